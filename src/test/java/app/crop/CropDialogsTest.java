@@ -5,19 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.hm.live.R;
+import com.hm.live.service.SnService;
+import com.hm.live.ui.application.SnApplication;
 import com.sn.stream.model.Division1p2Info;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+
+import app.audio.type.DeviceType;
+import app.audio.type.InputType;
+import app.base.LiveManager;
 import app.config3.DirectorLayout;
+import app.stream.SourceRecord;
+import app.stream.StreamSession;
 
-/** The directors' sound-card and division dialogs open and apply what the user sets. */
+/** The directors' video settings, sound-card and division dialogs open and apply what the user sets. */
 @RunWith(RobolectricTestRunner.class)
 public class CropDialogsTest {
 
@@ -66,5 +84,55 @@ public class CropDialogsTest {
         assertEquals(31f, applied[0].getAngle(), 0.001f);
         assertEquals(-0.2f, applied[0].getTranslation(), 0.001f);
         assertEquals(0.4f, applied[0].getThickness(), 0.001f);
+    }
+
+    @Test
+    public void videoSettingsDialogMutesAndSetsTheVolumeOfASource() throws InterruptedException {
+        SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
+        bindSnService(app);
+        String url = "rtsp://127.0.0.1:8554/live/cam4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(0, 0));
+        SourceRecord input = new SourceRecord();
+        input.setTag("cam4");
+        input.setVideoSource(InputType.Rtsp);
+        input.setUrl(url);
+        StreamSession sound = new StreamSession(DeviceType.LocalRtmpService, "cam4");
+        input.setAudioSrcRecord(sound);
+        LiveManager.getInstance(app).addVideoSource2(0, input);
+        idleEngine();
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoSettingsDialog dialog = new VideoSettingsDialog(screen);
+        dialog.setMode(DirectorLayout.Line8);
+        dialog.showSettings(input, new Point(0, 0));
+        dialog.show();
+        dialog.findViewById(R.id.audio_mute_btn).performClick();
+        idleEngine();
+        assertEquals(true, sound.isPaused());
+        dialog.findViewById(R.id.audio_mute_btn).performClick();
+        SeekBar volume = dialog.findViewById(R.id.seekbar);
+        volume.setProgress(7);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 7, true);
+        idleEngine();
+        assertEquals(false, sound.isPaused());
+        assertEquals(7, sound.getLevel());
+    }
+
+    private static void idleEngine() {
+        shadowOf(LiveManager.getWorkHandler().getLooper()).idle();
+    }
+
+    /** SnService started and bound as the app does it at the start. */
+    private static void bindSnService(SnApplication app) throws InterruptedException {
+        app.startServices();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(20);
+            started = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<SnService> service = Robolectric.buildService(SnService.class, started).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnService.class), service.get().onBind(started));
+        service.startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -372,7 +372,8 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
     @Override
     public void onDestroyView() {
         // The cached root view is detached so it can be attached again on the next onCreateView
-        if (this.rootView != null) {
+        // (androidx.fragment may have taken it out of its container already).
+        if (this.rootView != null && this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         super.onDestroyView();

@@ -16,9 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
+import app.base.LiveManager;
 import app.config3.DirectorLayout;
+import app.mixer.StreamSession;
+import app.stream2.StreamManager;
 import app.model3.IntentKey;
 import app.util2.AppInitHelper;
 
@@ -28,8 +33,21 @@ public final class Directors {
     private Directors() {
     }
 
-    /** SnService started and bound as the app does it (startServices, then the bind). */
-    public static SnService startSnService() throws InterruptedException {
+    /**
+     * SnService started and bound as the app does it (startServices, then the bind). The engine's
+     * singletons belong to the application of an earlier test in this JVM; they start afresh, as
+     * they do when the app starts.
+     */
+    public static SnService startSnService() throws Exception {
+        for (Class<?> type : new Class<?>[]{LiveManager.class, StreamManager.class, StreamSession.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && (field.getType() == LiveManager.class || field.getType() == StreamManager.class || field.getType() == StreamSession.class)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
         AppInitHelper.init(app);
         app.startServices();

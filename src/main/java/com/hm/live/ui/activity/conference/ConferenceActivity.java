@@ -5363,6 +5363,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     @Override
     public void getIp() {
+        // BaseActivity.getIp starts with initData; this override replaces it, so it runs it first.
+        initData();
         initDirectorSwitcher();
 
         player = new VirtualGuideHelper();

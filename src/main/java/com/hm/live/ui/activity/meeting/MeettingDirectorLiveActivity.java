@@ -3656,7 +3656,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private boolean modeChanged = false;
 
-    private LiveAudioDialog funcPanel;
 
 
  
@@ -3989,7 +3988,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // Local audio goes to one of the two fixed meters, chosen by whether the device is USB
         // audio. Every other device goes to the meter inside its panel row.
         if (DeviceChecks.isSpecialDevice(deviceName)) {
-            List<Integer> lockAry = funcPanel.getVolumeLockIndexes();
+            List<Integer> lockAry = funcDialog.getVolumeLockIndexes();
             if (lockAry != null && lockAry.size() > 0) {
                 // the local volume is shown only while one of these indexes is selected or enabled
                 boolean lock = false;

@@ -22,7 +22,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 
 /**
  * Names the picked picture layer, submits it and reports the outcome. It listens on ListenerHub2
- * from onCreate2 until getId.
+ * from getId (at creation) until onCreate2 (at destruction).
  */
 public class CreateOsNameActivity extends TitleBarActivity implements PicLayerListener3 {
     @BindView(R.id.name_edit)

@@ -26,8 +26,10 @@ public class V66FunctionActivity extends TitleBarActivity
         if (service != null && !service.isTrialActive())
         {
             getPopupDialog().setMessage(getString(R.string.v66_prompt_try));
-            getPopupDialog().setPositiveText(R.string.v66pro_function_btn_text_open);
-            getPopupDialog().setNegativeText(R.string.v66_btn_text_trial);
+            // Each button's label names what its callback in initViews does (onConfirm: trial,
+            // onCancel: open).
+            getPopupDialog().setPositiveText(R.string.v66_btn_text_trial);
+            getPopupDialog().setNegativeText(R.string.v66pro_function_btn_text_open);
             // The type is read back in the confirm listener set up in initViews to decide which
             // extra to send.
             getPopupDialog().setType(0);
@@ -49,8 +51,8 @@ public class V66FunctionActivity extends TitleBarActivity
         if (service != null && service.isTrialActive())
         {
             getPopupDialog().setMessage(getString(R.string.v66_prompt_has_try));
-            getPopupDialog().setPositiveText(R.string.cancel);
-            getPopupDialog().setNegativeText(R.string.v66pro_function_btn_text_open);
+            getPopupDialog().setPositiveText(R.string.v66pro_function_btn_text_open);
+            getPopupDialog().setNegativeText(R.string.cancel);
             getPopupDialog().setType(1);
             showPopup();
         } else
@@ -90,8 +92,8 @@ public class V66FunctionActivity extends TitleBarActivity
             public void onConfirm(Dialog dialog, Object data)
             {
                 dialog.dismiss();
-                // For type 0 the positive button sends state false and the negative button,
-                // handled in onCancel, sends true.
+                // For type 0 the positive button (trial) sends state false and the negative button
+                // (open), handled in onCancel, sends true.
                 if (getPopupDialog().getType() == 0)
                 {
                     Intent intent = new Intent(V66FunctionActivity.this, V66ProtocolActivity.class);

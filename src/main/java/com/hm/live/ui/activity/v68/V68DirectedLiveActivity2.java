@@ -10327,7 +10327,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    public void initData(Intent intent) {
+    // The launch intent's step (onNewIntent2, the hook BaseActivity runs before the layout, as in
+    // the other directors).
+    @Override
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(128);

@@ -805,7 +805,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
 
     private void stopLiveService() {
         if (service != null)
-            service.stopLive();
+            service.loadSources();
     }
 
     /**
@@ -1863,8 +1863,9 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         }
 
 
-        // The screen is first reset to the logged-out state and any live session is stopped.
-        // refreshAccountData then fills it in again when a user is logged in. Keep this order.
+        // The screen is first reset to the logged-out state and the input sources are reloaded
+        // (MSG_USER_ROOMS). refreshAccountData then fills it in again when a user is logged in.
+        // Keep this order.
         onLogout();
         stopLiveService();
         refreshAccountData();

@@ -23,7 +23,7 @@ import app.model3.IntentKey;
 public class ConferenceActivityTest {
 
     @Test
-    public void opensForAConferenceWithTheService() throws InterruptedException {
+    public void opensForAConferenceWithTheService() throws Exception {
         SnService service = Directors.startSnService();
         ConferenceRecord record = new ConferenceRecord();
         record.setRoomId("1001");

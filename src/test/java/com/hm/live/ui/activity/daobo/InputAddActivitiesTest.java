@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hm.live.R;
-import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.fragment.InputListFragment;
@@ -30,11 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -91,23 +88,6 @@ public class InputAddActivitiesTest {
         return controller.get();
     }
 
-    /** Starts SnService as the app does (startServices, then the bind), so the screens have their service. */
-    private static void startSnService() throws InterruptedException {
-        SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
-        app.startServices();
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(20);
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("the app starts SnService", started);
-        ServiceController<SnService> service = Robolectric.buildService(SnService.class, started).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnService.class), service.get().onBind(started));
-        service.startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull("the app is bound to SnService", app.getSnService());
-    }
-
     /**
      * Taps a view as a user does. ButterKnife ignores taps until its main-looper post re-enables
      * them; a test that ended before that post ran leaves its static flag off, so it is set here.
@@ -138,7 +118,7 @@ public class InputAddActivitiesTest {
 
     @Test
     public void anRtspInputIsStoredAndShownInTheInputList() throws Exception {
-        startSnService();
+        Directors.startSnService();
         ListenerRegistry2.getInstance().register(sourceLists);
         // The source list is loaded (and the defaults stored) before anything is added, as the
         // input list does when the service connects.
@@ -193,7 +173,7 @@ public class InputAddActivitiesTest {
 
     @Test
     public void aUsbCameraImageSettingIsStoredWithItsSource() throws Exception {
-        startSnService();
+        Directors.startSnService();
         ListenerRegistry2.getInstance().register(sourceLists);
         ((SnApplication) RuntimeEnvironment.getApplication()).getSnService().refreshSources();
         SourceRecord camera = null;

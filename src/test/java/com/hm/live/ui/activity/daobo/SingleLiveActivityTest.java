@@ -23,7 +23,7 @@ import app.stream.SourceRecord;
 public class SingleLiveActivityTest {
 
     @Test
-    public void opensForItsCameraWithTheService() throws InterruptedException {
+    public void opensForItsCameraWithTheService() throws Exception {
         SnService service = Directors.startSnService();
         SourceRecord camera = new SourceRecord();
         camera.setTag("camera0");

@@ -22,7 +22,7 @@ import app.util3.PrefsStore;
 public class VirtualStudioActivityTest {
 
     @Test
-    public void opensWithTheServiceAndRecords() throws InterruptedException {
+    public void opensWithTheServiceAndRecords() throws Exception {
         SnService service = Directors.startSnService();
         PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
         VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);

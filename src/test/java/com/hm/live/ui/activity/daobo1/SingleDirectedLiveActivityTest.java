@@ -24,7 +24,7 @@ import app.stream.SourceRecord;
 public class SingleDirectedLiveActivityTest {
 
     @Test
-    public void opensForItsSourceWithTheService() throws InterruptedException {
+    public void opensForItsSourceWithTheService() throws Exception {
         SnService service = Directors.startSnService();
         SourceRecord camera = new SourceRecord();
         camera.setTag("camera0");

@@ -22,7 +22,7 @@ import app.util3.PrefsStore;
 public class DirectedLiveActivity3Test {
 
     @Test
-    public void opensWithTheServiceAndRecords() throws InterruptedException {
+    public void opensWithTheServiceAndRecords() throws Exception {
         SnService service = Directors.startSnService();
         PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
         DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);

@@ -21,7 +21,7 @@ import app.config3.DirectorLayout;
 public class DirectedLiveActivity6Test {
 
     @Test
-    public void opensOnTheSixLineLayoutWithItsSourceSlots() throws InterruptedException {
+    public void opensOnTheSixLineLayoutWithItsSourceSlots() throws Exception {
         SnService service = Directors.startSnService();
         DirectedLiveActivity6 screen = Directors.open(DirectedLiveActivity6.class, DirectorLayout.Line6);
 

@@ -24,7 +24,7 @@ import app.util3.PrefsStore;
 public class DirectedLiveActivity8Test {
 
     @Test
-    public void opensWithTheServiceAndRecords() throws InterruptedException {
+    public void opensWithTheServiceAndRecords() throws Exception {
         ShadowLog.stream = System.out;
         SnService service = Directors.startSnService();
         PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);

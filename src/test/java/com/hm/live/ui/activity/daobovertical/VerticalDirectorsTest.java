@@ -19,7 +19,7 @@ import app.config3.DirectorLayout;
 public class VerticalDirectorsTest {
 
     @Test
-    public void bothOpenInPortraitWithTheService() throws InterruptedException {
+    public void bothOpenInPortraitWithTheService() throws Exception {
         SnService service = Directors.startSnService();
         VerticalDirectedLiveActivity director = Directors.open(VerticalDirectedLiveActivity.class, DirectorLayout.Vertical);
         assertFalse(director.isFinishing());

@@ -83,4 +83,19 @@ public class GrandPopSurfaceViewTest {
         assertTrue(BoxRecordStore.getSavedRecord(DirectorLayout.Vertical).getRecords().get(0).getLeftPercent() > 0);
         assertEquals(0f, BoxRecordStore.getSavedRecord(DirectorLayout.Horizontal).getRecords().get(0).getLeftPercent(), 1e-6);
     }
+
+    @Test
+    public void pickedPopModeIsKeptOnConfirm() {
+        open();
+        GrandModePopDialog dialog = view.localSourcePicker;
+        dialog.show();
+        View third = dialog.vertical ? dialog.vvsHolders[2].layout : dialog.grandHolders[2].layout;
+        third.performClick();
+        dialog.getRootView().findViewById(R.id.pop_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, dialog.getRootView().getVisibility());
+        assertEquals(dialog.records.get(2).getIdLong(), BoxRecordStore.getCurrentId());
+        assertTrue(BoxRecordStore.isGrandPopMode(BoxRecordStore.getCurrentId()));
+    }
 }

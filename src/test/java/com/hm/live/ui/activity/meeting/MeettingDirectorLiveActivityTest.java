@@ -17,7 +17,7 @@ import app.config3.DirectorLayout;
 public class MeettingDirectorLiveActivityTest {
 
     @Test
-    public void opensWithTheService() throws InterruptedException {
+    public void opensWithTheService() throws Exception {
         SnService service = Directors.startSnService();
         MeettingDirectorLiveActivity screen = Directors.open(MeettingDirectorLiveActivity.class, DirectorLayout.Meeting4Line);
 

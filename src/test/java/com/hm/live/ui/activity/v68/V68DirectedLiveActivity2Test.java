@@ -17,7 +17,7 @@ import app.config3.DirectorLayout;
 public class V68DirectedLiveActivity2Test {
 
     @Test
-    public void opensWithTheService() throws InterruptedException {
+    public void opensWithTheService() throws Exception {
         SnService service = Directors.startSnService();
         V68DirectedLiveActivity2 screen = Directors.open(V68DirectedLiveActivity2.class, DirectorLayout.V68Horizontal);
 
