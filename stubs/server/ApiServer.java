@@ -380,6 +380,12 @@ public class ApiServer {
                     "serialid", p.getOrDefault("serialid", ""), "label", p.getOrDefault("label", ""), "owner", null));
             return ok(null);
         }
+        if (path.startsWith("/stub/exchange")) {
+            // what the maker does when it issues an exchange code (a coupon for a function or time)
+            list("exchange").add(map("code", p.getOrDefault("code", ""), "title", p.getOrDefault("title", ""),
+                    "info", p.getOrDefault("info", ""), "state", 1, "did", "", "phone", "", "owner", "", "createTime", ""));
+            return ok(null);
+        }
         if (path.startsWith("/stub/model")) {
             // what the back end's admin does for a decoder model: its stream parameters
             Map<String, Object> row = map("model", p.getOrDefault("model", ""));
@@ -491,6 +497,21 @@ public class ApiServer {
                 }
                 return ok(map("element", map("ticket", last.lastTicket, "uid", last.unid, "time", last.lastLoginTime,
                         "device", last.lastDevice, "curAgent", "", "appType", "")));
+            }
+            case "mid/getMediaInfo": {
+                // a user's public counts on the user page: who follows them, whom they follow, their posts
+                String uid = p.getOrDefault("uid", "");
+                int fans = 0;
+                List<String> follows = new ArrayList<>();
+                for (User u : usersByPhone.values()) {
+                    fans += u.follows.contains(uid) ? 1 : 0;
+                    follows = u.unid.equals(uid) ? u.follows : follows;
+                }
+                int posts = 0;
+                for (Map<String, Object> m : list("media")) {
+                    posts += uid.equals(m.get("uid")) ? 1 : 0;
+                }
+                return ok(map("fans", fans, "follows", follows.size(), "messages", posts));
             }
             case "api/getModelInfo":
                 return rows(list("model:" + p.getOrDefault("model", "")));
@@ -610,6 +631,35 @@ public class ApiServer {
             }
             case "api/private/getPrivate":
                 return rows(list("private:" + user.unid));
+            case "api/viewExchange":
+            case "api/execExchange":
+                for (Map<String, Object> row : list("exchange")) {
+                    if (!row.get("code").equals(p.get("code"))) {
+                        continue;
+                    }
+                    if (api.equals("api/viewExchange")) {
+                        return ok(row);
+                    }
+                    if (!row.get("state").equals(1)) {
+                        return err(30900102, "exchange code already used");
+                    }
+                    row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
+                            "createTime", String.valueOf(System.currentTimeMillis())));
+                    return ok(null);
+                }
+                return err(30900101, "invalid exchange code");
+            case "api/getUserExchange":
+            case "api/getDeviceExchange": {
+                // the codes this user redeemed, or those redeemed on the device did
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> row : list("exchange")) {
+                    if (api.equals("api/getUserExchange") ? row.get("owner").equals(user.unid)
+                            : !row.get("did").equals("") && row.get("did").equals(p.get("did"))) {
+                        out.add(row);
+                    }
+                }
+                return rows(out);
+            }
             case "api/privilege/getMyPrivilege":
                 return rows(new ArrayList<>());
             case "view/wxOrderVPlay":
@@ -628,8 +678,22 @@ public class ApiServer {
         if (api.startsWith("api/live/") || api.startsWith("api/publish/") || api.startsWith("api/srt/")) {
             return rooms(api, p, user);
         }
+        if (api.startsWith("admin/") && api.endsWith("Channel") || api.equals("admin/getMyChannelList")) {
+            return channels(api, p, user);
+        }
         if (api.startsWith("mid/") || api.startsWith("api/trade/")) {
             return feeds(api, p, user);
+        }
+        if (api.endsWith("MyPushStream")) {
+            // the user's own push addresses (add, list, delete by the ids joined with commas)
+            List<Map<String, Object>> streams = list("streams:" + user.unid);
+            if (api.equals("api/addMyPushStream")) {
+                streams.add(map("id", String.valueOf(ids.incrementAndGet()), "name", p.get("name"), "stream", p.get("stream")));
+            } else if (api.equals("api/delMyPushStream")) {
+                List<String> gone = java.util.Arrays.asList(p.getOrDefault("ids", "").split(","));
+                streams.removeIf(row -> gone.contains(row.get("id")));
+            }
+            return api.equals("api/getMyPushStream") ? rows(streams) : ok(null);
         }
         if (api.startsWith("api/log") || api.startsWith("view/log") || api.startsWith("api/report")
                 || api.contains("PushStream")) {
@@ -683,6 +747,31 @@ public class ApiServer {
                         ? ok(null) : err(30200101, "address does not exist");
             default:
                 return rows(list(api + ":" + user.unid));
+        }
+    }
+
+    /** The user's RTMP channels: a push address for the device and a pull address for the players. */
+    String channels(String api, Map<String, String> p, User user) {
+        List<Map<String, Object>> mine = list("channels:" + user.unid);
+        switch (api) {
+            case "admin/createChannel": {
+                if (blank(p.get("title"))) {
+                    return err(10008, "parameter error");
+                }
+                String id = String.valueOf(ids.incrementAndGet());
+                Map<String, Object> row = map("channelId", id, "title", p.get("title"), "state", 0,
+                        "pushStreamUrl", "rtmp://127.0.0.1/channel/" + id, "pullStreamUrl", "rtmp://127.0.0.1/channel/" + id,
+                        "createTime", String.valueOf(System.currentTimeMillis()), "endTime", "");
+                mine.add(row);
+                return ok(row);
+            }
+            case "admin/deleteChannel":
+                return mine.removeIf(row -> row.get("channelId").equals(p.get("channelId")))
+                        ? ok(null) : err(30200101, "channel does not exist");
+            case "admin/getMyChannelList":
+                return rows(mine);
+            default:
+                return err(10008, "parameter error");
         }
     }
 

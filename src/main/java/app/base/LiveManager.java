@@ -3846,7 +3846,13 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setLocalAuidoEnable enable=" + isEnable);
         }
-        manager.setDisplayActive(isEnable);
+        // on the worker thread, as the other engine calls: the worker changes the same source lists
+        workHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                manager.setDisplayActive(isEnable);
+            }
+        });
     }
 
     public void stopRtsp() {

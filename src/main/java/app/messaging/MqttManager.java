@@ -345,6 +345,11 @@ public class MqttManager implements KeyValueListener2, HandlerListener, ContentL
     }
 
     public void sendMessage(ChatMessage chatMessage,LiveEvent event) {
+        if (client == null) {
+            // no connection before log-in (the log-in hands the broker's address): nothing to send on
+            HmLogger.logWarning(TAG, "mqtt not connected, message dropped");
+            return;
+        }
         try {
             JSONObject valueObj=new JSONObject();
             valueObj.put("from",encodeKey(chatMessage.getKeyType()));

@@ -25,6 +25,8 @@ import app.render.GlRenderThread;
 import app.render.GlRenderThread2;
 import app.render.LegacySurfaceManager;
 import app.render.RenderManager;
+import app.media.ImageSequencePlayer;
+import app.media.VideoFrameExtractor;
 import app.render.SurfaceManager;
 import app.render.VideoRenderThread;
 import app.stream.ClipItem;
@@ -1627,13 +1629,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
             return;
         }
         if (LiveManager.isDebugEnabled()) {
-            Logger2.log(TAG38, "releaseLogo : " + item.getMediaId());
+            Logger2.log(TAG38, "releaseLogo : " + item.getName());
         }
-        cancelLogoTimer(item.getMediaId());
+        cancelLogoTimer(item.getName());
         // Read once into a local so the null check and the call see the same renderer.
         GlRenderThread renderer = backgroundRenderer;
         if (renderer != null) {
-            renderer.removeLogo(item.getMediaId(), item.isEnabled());
+            renderer.removeLogo(item.getName(), item.isEnabled());
         }
         // A start x (the mixer overlay id) of -1 marks the item as no longer placed in a mosaic.
         item.setStartX(-1);
@@ -3053,8 +3055,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
   private MosaicType currentLayout = null;
 
-  private int audioMixerId = -1;
-
   private boolean transitionEnabled = false;
 
   private boolean refreshing = false;
@@ -3672,9 +3672,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
       avSession.RtmpSessionAttachVideoMixerPort(
           publisher.getSessionId(), screenVideoMixerId, screenVideoPortId);
       publisher.setCodeValue(screenVideoPortId);
-      // Audio comes from audioMixerId/audioMixerPortId. Both are -1 unless set elsewhere.
+      // Audio comes from the main audio mixer's sending port (initMixerAndRenderer).
       avSession.RtmpSessionAttachAudioMixerPort(
-          publisher.getSessionId(), audioMixerId, audioMixerPortId);
+          publisher.getSessionId(), audioMixerId3, audioMixerPortId);
       publisher.setFlagValue(audioMixerPortId);
       // 推流
       publisher.startPublish(tmp.getUrl(), tmp.getUser(), tmp.getPassword());
@@ -3936,17 +3936,17 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (OverlayItem kvp : logoList) {
 
                 if (LiveManager.isDebugEnabled()) {
-                    Logger2.debug(TAG, "delLogo  for id : " + kvp.getMediaId() + "  del id : " + mediaId);
+                    Logger2.debug(TAG, "delLogo  for id : " + kvp.getName() + "  del id : " + mediaId);
                 }
 
-                if (kvp.getMediaId().equals(mediaId)) {
+                if (kvp.getName().equals(mediaId)) {
                     first = kvp;
                     break;
                 }
             }
 
             if (first != null) {
-                releaseLogo(first, !this.devicesByName.containsKey(first.getMediaId()));
+                releaseLogo(first, !this.devicesByName.containsKey(first.getName()));
 
                 logoList.remove(first);
             }
@@ -4533,15 +4533,15 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (other == null) {
             return;
         }
-        // The media ID is the matching key, and items without one are ignored.
-        if (other.getMediaId() == null) {
+        // The id (name) is the key (a picture's media id is its file); items without one are ignored.
+        if (other.getName() == null) {
             return;
         }
         synchronized (sourceLock) {
             int j = 0;
             for (j = 0; j < logoList.size(); j++) {
                 OverlayItem first = logoList.get(j);
-                if (first.getMediaId().equals(other.getMediaId())) {
+                if (first.getName().equals(other.getName())) {
                     boolean updateInfo = false;
                     if (first.getSrcWidthPer() == other.getSrcWidthPer()
                             && first.getSrcHeightPer() == other.getSrcHeightPer()
@@ -4589,7 +4589,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         first.copyFrom(other);
 
                         first2.setEnabled(false);
-                        releaseLogo(first2, !this.devicesByName.containsKey(first.getMediaId()));
+                        releaseLogo(first2, !this.devicesByName.containsKey(first.getName()));
                         createLogo(first);
                     }
                     break;
@@ -6624,8 +6624,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 if (videoMixerId != -1 && capture.getHostId() != -1 && videoDelay != -1) {
                     avSession.VideoMixerPortSetDelayTime(videoMixerId, capture.getHostId(), capture.getVideoDelayMs());
                 }
-                if (audioMixerId != -1 && capture.getSourceId() != -1 && audioDelay != -1) {
-                    avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelayMs());
+                if (audioMixerId3 != -1 && capture.getSourceId() != -1 && audioDelay != -1) {
+                    avSession.AudioMixerPortSetDelayTime(audioMixerId3, capture.getSourceId(), capture.getAudioDelayMs());
                 }
                 break;
             }
@@ -6636,8 +6636,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 // Pending sources take only the audio delay to the mixer.
                 capture.setVideoDelayMs(videoDelay);
                 capture.setAudioDelayMs(audioDelay);
-                if (audioMixerId != -1 && capture.getSourceId() != -1) {
-                    avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelayMs());
+                if (audioMixerId3 != -1 && capture.getSourceId() != -1) {
+                    avSession.AudioMixerPortSetDelayTime(audioMixerId3, capture.getSourceId(), capture.getAudioDelayMs());
                 }
                 break;
             }
@@ -6855,15 +6855,15 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // A source id of -1 means no port. The port is detached before it is deleted, and the id
         // is reset so a repeat call does not delete it again.
         if (assetSpeaker.getSourceId() != -1) {
-            avSession.AudioMixerPortDettach(audioMixerId, assetSpeaker.getSourceId());
-            avSession.AudioMixerPortDelete(audioMixerId, assetSpeaker.getSourceId());
+            avSession.AudioMixerPortDettach(audioMixerId3, assetSpeaker.getSourceId());
+            avSession.AudioMixerPortDelete(audioMixerId3, assetSpeaker.getSourceId());
             assetSpeaker.setSourceId(-1);
         }
 
         // A fresh port is always created, even when none existed before, and its receive volume
         // comes from the source's priority.
         int php = createAudioPort(assetSpeaker);
-        avSession.AudioMixerPortSetRxVolume(audioMixerId, php, assetSpeaker.getDeviceInfo().getAudioSrcRecord().getPriority());
+        avSession.AudioMixerPortSetRxVolume(audioMixerId3, php, assetSpeaker.getDeviceInfo().getAudioSrcRecord().getPriority());
     }
 
     @Override
@@ -6948,7 +6948,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             Logger2.debug(TAG, "updateUSBDevAudio audioport : " + assetSpeaker.getSourceId());
         }
 
-        // The renderer is released first, then the port on audioMixerId, then the surface port on
+        // The renderer is released first, then the port on audioMixerId3, then the surface port on
         // audioMixerHandle. That last step runs only when that mixer exists.
         if (assetSpeaker.getAudioRenderer() != null) {
             assetSpeaker.getAudioRenderer().release();
@@ -6956,8 +6956,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
 
         if (assetSpeaker.getSourceId() != -1) {
-            avSession.AudioMixerPortDettach(audioMixerId, assetSpeaker.getSourceId());
-            avSession.AudioMixerPortDelete(audioMixerId, assetSpeaker.getSourceId());
+            avSession.AudioMixerPortDettach(audioMixerId3, assetSpeaker.getSourceId());
+            avSession.AudioMixerPortDelete(audioMixerId3, assetSpeaker.getSourceId());
             assetSpeaker.setSourceId(-1);
         }
 
@@ -6967,9 +6967,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             assetSpeaker.setSurfaceId(-1);
         }
 
-        // The new port is created on audioMixerId, not on audioMixerHandle.
+        // The new port is created on audioMixerId3, not on audioMixerHandle.
         int php = createAudioPort(assetSpeaker);
-        avSession.AudioMixerPortSetRxVolume(audioMixerId, php, assetSpeaker.getDeviceInfo().getAudioSrcRecord().getPriority());
+        avSession.AudioMixerPortSetRxVolume(audioMixerId3, php, assetSpeaker.getDeviceInfo().getAudioSrcRecord().getPriority());
     }
 
     /**
@@ -7681,14 +7681,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
             }
         }
         // Mixer and renderer are set up first, because the volume and port calls below use
-        // audioMixerId.
+        // audioMixerId3.
         initMixerAndRenderer(null);
         // A pending source with the same id is updated in place. Its record is replaced and its
         // volume is applied again, with no new capture or port, and the same instance is returned.
         for (CaptureBase backupInput : pendingSources) {
             if (backupInput.getDeviceInfo().getAudioSrcRecord().getId().equals(deviceInfo.getId())) {
                 backupInput.getDeviceInfo().setAudioSrcRecord(deviceInfo);
-                this.avSession.AudioMixerPortSetRxVolume(audioMixerId, backupInput.getSourceId(), deviceInfo.getPriority());
+                this.avSession.AudioMixerPortSetRxVolume(audioMixerId3, backupInput.getSourceId(), deviceInfo.getPriority());
                 return backupInput;
             }
         }
@@ -7698,7 +7698,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         CaptureBase backupInput = createCapture(input);
         int portId = createAudioPort(backupInput);
-        this.avSession.AudioMixerPortSetRxVolume(audioMixerId, portId, deviceInfo.getPriority());
+        this.avSession.AudioMixerPortSetRxVolume(audioMixerId3, portId, deviceInfo.getPriority());
 
         pendingSources.add(backupInput);
         // A new source is added to the pending list and starts capturing right away only while the
@@ -8464,8 +8464,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
             item.setHostId(-1);
         }
         if (item.getSourceId() != -1) {
-            avSession.AudioMixerPortDettach(audioMixerId, item.getSourceId());
-            avSession.AudioMixerPortDelete(audioMixerId, item.getSourceId());
+            avSession.AudioMixerPortDettach(audioMixerId3, item.getSourceId());
+            avSession.AudioMixerPortDelete(audioMixerId3, item.getSourceId());
             item.setSourceId(-1);
         }
     }
@@ -9149,6 +9149,145 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
+     * Creates the main renderer and the main audio mixer (and the second one of two-channel
+     * recording), and with a layout the mosaic and the mix's sending audio port, whose renderer
+     * the pushes read; each once, until stopPreview releases them. From the other version of this
+     * class (stream/StreamSession).
+     */
+    @Override
+    protected void initMixerAndRenderer(MosaicType model) {
+        if (backgroundRenderer == null) {
+            LiveManager.getInstance(context).applyRecordConfig();
+            audioController = RenderManager.getInstance(context, config);
+            backgroundRenderer = audioController.getMainGLRenderer();
+            audioController.setMosaicBoard(connectionMode);
+        }
+        if (audioMixerId3 == -1) {
+            audioMixerId3 = avSession.AudioMixerCreate(MediaConfig.makeUniqueName("main_audio_mixer"), audioConfig.getSampleRate());
+            audioRenderer = new MainAudioRenderer();
+            audioRenderer.addListener();
+        }
+        boolean twoChannels = LiveManager.isFlagJ() || LiveManager.isFlagU() || LiveManager.isFlagT();
+        if (twoChannels) {
+            if (audioMixerHandle == -1) {
+                audioMixerHandle = avSession.AudioMixerCreate(MediaConfig.makeUniqueName("main_audio_mixer2"), 48000);
+            }
+            if (audioRenderer6 == null) {
+                audioRenderer6 = new MainAudioRenderer();
+                audioRenderer6.setLocalConference(true);
+            }
+        }
+        if (mosaicId2 == -1 && model != null) {
+            // The mix's audio is encoded by the AAC port below, not by the mosaic.
+            Libavengine.setGlobalOptionInt("audio_encoder_disable", 1);
+            if (LiveManager.isProModel()) {
+                Libavengine.setGlobalOptionInt("audio_sample_nb", 960);
+            }
+            int mosaicType;
+            try {
+                mosaicType = Mosaic_Type.swigToEnum(model.getValue()).swigValue();
+            } catch (Exception e) {
+                mosaicType = Mosaic_Type.swigToEnum(MosaicType.mosaic1x1.getValue()).swigValue();
+            }
+            mosaicId2 = avSession.VideoMixerMosaicCreate(videoMixerId2, mosaicType, config.getEncodeWidth(), config.getEncodeHeight(), VideoType.kNV12.swigValue());
+            audioMixerPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("mix_au_port"), MEDIA_DIRECTION.MEDIA_SENDONLY.swigValue());
+            avSession.AudioMixerPortSetCodec(audioMixerId3, audioMixerPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
+                    audioConfig.getBitsPerSample(), audioConfig.getChannels(), audioConfig.getSampleRate(), audioConfig.getBitrateKb());
+            avSession.AudioMixerPortSetAudioRender(audioMixerId3, audioMixerPortId, audioRenderer);
+            if (twoChannels) {
+                // The second port is mono at 48000 Hz.
+                audioPortHandle = avSession.AudioMixerPortCreate(audioMixerHandle, MediaConfig.makeUniqueName("mix_au_port"), MEDIA_DIRECTION.MEDIA_SENDONLY.swigValue());
+                avSession.AudioMixerPortSetCodec(audioMixerHandle, audioPortHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
+                        audioConfig.getBitsPerSample(), 1, 48000, audioConfig.getBitrateKb());
+                avSession.AudioMixerPortSetAudioRender(audioMixerHandle, audioPortHandle, audioRenderer6);
+            }
+        }
+    }
+
+    /**
+     * Sizes the logo to the output and hands it to the main renderer; gif, mov and png-sequence
+     * logos keep their decoder on the record for the later frames. A logo that is off, or whose
+     * file or picture can't be read, is not added. From the other version of this class
+     * (stream/StreamSession).
+     */
+    @Override
+    protected void createLogo(OverlayItem record) {
+        if (record == null || !record.isUseLogo()) {
+            return;
+        }
+        record.setSrcX(config.getEncodeWidth());
+        record.setSrcY(config.getEncodeHeight());
+        if (record.getSrcX() == -1 || record.getSrcY() == -1) {
+            return;
+        }
+        File logoDir = new File(context.getCacheDir(), "logo");
+        if (!logoDir.exists()) {
+            logoDir.mkdir();
+        }
+        String mediaId = record.getMediaId();
+        OverlayItem.LogoType type = record.getLogoType();
+        boolean fromFile = type == OverlayItem.LogoType.gif || type == OverlayItem.LogoType.mov || type == OverlayItem.LogoType.pngs;
+        if (fromFile && mediaId == null) {
+            return;
+        }
+        Bitmap frame;
+        try {
+            if (type == OverlayItem.LogoType.gif) {
+                File file = new File(mediaId);
+                if (mediaId.startsWith("raw://")) {
+                    file = new File(logoDir, "raw.temp");
+                    BitmapUtil.copyRawToFile(context, Integer.valueOf(mediaId.replace("raw://", "")), file.getPath());
+                }
+                if (!file.isFile()) {
+                    return;
+                }
+                GifDecoder decoder = new GifDecoder();
+                decoder.setName(file.getName());
+                decoder.read(new FileInputStream(file));
+                record.setFrameSequence(decoder);
+                frame = decoder.getFrame(0);
+            } else if (type == OverlayItem.LogoType.mov) {
+                if (!new File(mediaId).isFile()) {
+                    return;
+                }
+                VideoFrameExtractor extractor = new VideoFrameExtractor();
+                extractor.load(mediaId);
+                record.setFrameDecoder(extractor);
+                frame = extractor.getFirstFrame();
+            } else if (type == OverlayItem.LogoType.pngs) {
+                // a png sequence is a folder of pictures
+                if (!new File(mediaId).isDirectory()) {
+                    return;
+                }
+                ImageSequencePlayer sequence = new ImageSequencePlayer();
+                sequence.load(mediaId);
+                record.setFrameStream(sequence);
+                frame = sequence.getCurrentBitmap();
+            } else {
+                frame = record.createBitmap(context, record.getSrcX(), record.getSrcY());
+                if (frame == null) {
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        record.setFrame(frame);
+        record.setBackFrame(frame);
+        record.setFrameUpdated();
+        record.initGLLogoPosition();
+        if (backgroundRenderer != null) {
+            backgroundRenderer.replaceOrAddSource(record);
+        }
+        // A gif with a show time starts hidden.
+        if (type == OverlayItem.LogoType.gif && record.getShowTime() > 0) {
+            record.setEnabled(false);
+        }
+        scheduleLogoHide(record.getName(), record.getShowTime());
+    }
+
+    /**
      * Sizes the logo to the output frame and hands it to the compositor. Disabled or null records,
      * an output size of -1, a missing GIF path, an unreadable file or a decode error all return
      * without adding anything.
@@ -9322,7 +9461,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             e.printStackTrace();
         }
         // Every successful reload restarts the hide timer from the record's show time.
-        scheduleLogoHide(record.getMediaId(), record.getShowTime());
+        scheduleLogoHide(record.getName(), record.getShowTime());
     }
 
     /**

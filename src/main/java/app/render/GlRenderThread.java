@@ -170,6 +170,11 @@ public class GlRenderThread extends Thread {
         this.transition = transType;
     }
 
+    /** The layout last drawn (setDrawMode). */
+    public MosaicType getDrawMode() {
+        return drawMode;
+    }
+
     public void setState(FilterType filterType) {
         this.state = filterType;
     }
@@ -231,7 +236,7 @@ public class GlRenderThread extends Thread {
     public void removeLogo(String id, boolean enabled) {
         synchronized (logos) {
             for (int i = logos.size() - 1; i >= 0; i--) {
-                if (id != null && id.equals(logos.get(i).getMediaId())) {
+                if (id != null && id.equals(logos.get(i).getName())) {
                     logos.remove(i);
                 }
             }
@@ -382,7 +387,7 @@ public class GlRenderThread extends Thread {
         }
         synchronized (logos) {
             for (int i = 0; i < logos.size(); i++) {
-                if (item.getMediaId() != null && item.getMediaId().equals(logos.get(i).getMediaId())) {
+                if (item.getName() != null && item.getName().equals(logos.get(i).getName())) {
                     logos.set(i, item);
                     return;
                 }

@@ -71,6 +71,11 @@ public final class ServerTestSupport {
         call("POST", "stub/model", form);
     }
 
+    /** Issues an exchange code, as the maker does (title and info are what the app shows of it). */
+    public static void issueExchangeCode(String code, String title, String info) throws Exception {
+        call("POST", "stub/exchange", "code=" + code + "&title=" + title + "&info=" + info);
+    }
+
     private static String call(String method, String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiEndpoints.resolveUrl(path)).openConnection();
         http.setRequestMethod(method);

@@ -13,9 +13,10 @@ import butterknife.OnClick;
 import com.hm.live.R;
 import com.hm.live.model.ShowGameData;
 import app.base2.BaseActivity;
-import com.hm.live.ui.config.ExtraKeys;
-import com.hm.live.ui.config.OrientationManager;
-import app.base2.WindowUtils;
+import com.hm.live.manager.ShowGameStore;
+import app.model3.IntentKey;
+import app.model3.PhoneRotation;
+import app.util2.ScreenUtils;
 import com.hm.live.ui.menu.ShowGameTimeMenu;
 
 import java.util.Timer;
@@ -49,6 +50,7 @@ public class DialogShowGame extends BaseActivity {
 
 	private boolean flag;
 	private boolean changed = false;
+	private final ShowGameStore data = ShowGameStore.getInstance();
 
 	@OnClick(R.id.rb_countdown)
 	public void checkCountdown() {
@@ -249,8 +251,8 @@ public class DialogShowGame extends BaseActivity {
 
 	@Override
 	public void getStrategy() {
-		WindowUtils.setFullScreen(getWindow());
-		setRequestedOrientation(OrientationManager.getInstance().getOrientation());
+		ScreenUtils.setFullScreenFlags(getWindow());
+		setRequestedOrientation(PhoneRotation.getDefault().getOrientation());
 	}
 
 	/**
@@ -336,8 +338,8 @@ public class DialogShowGame extends BaseActivity {
 	public void onNewIntent2(Intent intent) {
 		// initData reads gameData without a null check, so the launching intent must carry this
 		// extra.
-		gameData = (ShowGameData) intent.getSerializableExtra(ExtraKeys.serializable.getKey());
-		flag = intent.getBooleanExtra(ExtraKeys.flag.getKey(), false);
+		gameData = (ShowGameData) intent.getSerializableExtra(IntentKey.serializable.getKey());
+		flag = intent.getBooleanExtra(IntentKey.flag.getKey(), false);
 	}
 
 	@Override
@@ -368,7 +370,7 @@ public class DialogShowGame extends BaseActivity {
 		// Without a change no result is set, so the caller receives the default result.
 		if (changed) {
 			Intent intent = new Intent();
-			intent.putExtra(ExtraKeys.serializable.getKey(), gameData);
+			intent.putExtra(IntentKey.serializable.getKey(), gameData);
 			setResult(RESULT_OK, intent);
 		}
 	}
@@ -380,7 +382,7 @@ public class DialogShowGame extends BaseActivity {
 			case 255:
 				// 255 is the request code clickTime uses. A missing extra gives 0 seconds.
 				if (resultCode == RESULT_OK && data != null) {
-					int time = data.getIntExtra(ExtraKeys.data.getKey(), 0);
+					int time = data.getIntExtra(IntentKey.data.getKey(), 0);
 					setTime(time, true);
 				}
 				break;
@@ -393,4 +395,75 @@ public class DialogShowGame extends BaseActivity {
 	}
 
 	Handler handler = new TimerHandler(this);
+
+	/** Time of the last clock operation that went through canOperate. */
+	private long lastOperateTime;
+
+	/**
+	 * Clock operations (start, pause, end, continue, time edits) are taken at most once every
+	 * 500 ms, so a double tap does not start and stop the clock at once; the score buttons are
+	 * meant for quick repeats and are not gated.
+	 */
+	private boolean canOperate() {
+		long now = System.currentTimeMillis();
+		if (now - lastOperateTime < 500) {
+			return false;
+		}
+		lastOperateTime = now;
+		return true;
+	}
+
+	/** Timing mode: each tick (every second, on the timer's thread) asks the handler to count one up. */
+	private static class TimerTickTask extends TimerTask {
+		private final DialogShowGame activity;
+
+		TimerTickTask(DialogShowGame activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(1);
+		}
+	}
+
+	/** Runs the timing-mode ticks on the main thread: the clock goes one second up. */
+	private static class TimerHandler extends Handler {
+		private final DialogShowGame activity;
+
+		TimerHandler(DialogShowGame activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 1 && activity.gameData != null) {
+				activity.setTime(activity.gameData.getTimeSeconds() + 1, true);
+			}
+		}
+	}
+
+	/** Countdown mode: shows the seconds left each tick; at the end the clock stops at 0. */
+	private static class CountdownTimer extends CountDownTimer {
+		private final DialogShowGame activity;
+
+		CountdownTimer(DialogShowGame activity, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			// Rounded up, so 89.9 s left still shows 1:30.
+			activity.setTime((int) ((millisUntilFinished + 999) / 1000), true);
+		}
+
+		@Override
+		public void onFinish() {
+			activity.countdownTimer = null;
+			activity.setTime(0, true);
+			activity.setState(0);
+		}
+	}
 }

@@ -7,10 +7,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
-import com.hm.live.util.TextValidator;
 import app.base2.TitleBarActivity;
-import com.hm.live.ui.config.ExtraKeys;
-import com.hm.live.ui.util.InputMethodUtils;
+import com.hm.live.manager.LogoTextStore;
+import app.model3.IntentKey;
+import app.util3.AppUtils;
 import app.util2.KeyboardUtils;
 
 /**
@@ -21,6 +21,8 @@ import app.util2.KeyboardUtils;
 public class LogoTextActivity extends TitleBarActivity {
 
 	@BindView(R.id.name_edit) EditText mEditText;
+
+	LogoTextStore data = LogoTextStore.getInstance();
 
 	@Override
 	public void onNewIntent2(Intent intent) {
@@ -51,21 +53,21 @@ public class LogoTextActivity extends TitleBarActivity {
 	@Override
 	public void onCreate2() {
 		// initData opens the keyboard, so it is closed here on teardown.
-		InputMethodUtils.hideKeyboard(mEditText);
+		KeyboardUtils.hideKeyboard(mEditText);
 	}
 
 	@OnClick(R.id.set_btn)
 	public void modify() {
 		String text = mEditText.getText().toString();
 		// Invalid text shows a toast and keeps the screen open. Nothing is saved or returned.
-		if (!TextValidator.isValid(text)) {
+		if (!AppUtils.isValidXmlText(text)) {
 			showToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.logo_text)));
 		} else {
 			if (data != null) {
 				data.setLogoText(text);
 			}
 			Intent intent = new Intent();
-			intent.putExtra(ExtraKeys.data.getKey(), text);
+			intent.putExtra(IntentKey.data.getKey(), text);
 			setResult(RESULT_OK, intent);
 			finish();
 		}

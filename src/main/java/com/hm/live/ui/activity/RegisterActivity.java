@@ -210,7 +210,7 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 	}
 
 	@Override
-	public void init() {
+	public void getId() {
 		ListenerRegistry.getInstance().addListener(this);
 		CallbackDispatcher.getInstance().register(this);
 	}

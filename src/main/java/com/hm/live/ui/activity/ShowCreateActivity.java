@@ -15,19 +15,19 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
-import com.hm.live.event.EventCenter;
-import com.hm.live.event.ShowCreateListener;
-import app.model5.LiveInfo;
+import com.yalantis.ucrop.UCrop;
+import app.listener.DataRegistry;
+import app.listener.GroupCallbackListener;
+import app.model2.ExchangeRecord;
 import app.base2.BaseImagePickActivity;
-import com.hm.live.ui.constant.CoverConfig;
 import app.model3.IntentKey;
 import com.hm.live.ui.menu.TimeMenu;
-import app.media.BitmapUtil;
-import com.hm.live.ui.util.DateUtil;
-import com.android.linkboost.multi.FileUtil;
-import com.hm.live.ui.util.WindowUtil;
+import app.doodle.BitmapUtils;
+import app.util2.DateTimeUtils;
+import app.util2.FileUtils2;
+import app.util2.ScreenUtils;
 import app.util3.HmLogger;
-import com.hm.live.util.ResultUtil;
+import app.util3.DeviceChecks;
 import app.util3.AppUtils;
 
 import java.io.File;
@@ -35,15 +35,25 @@ import java.io.IOException;
 
 /**
  * Screen for creating a show from a theme, time, description and cropped cover. It submits through
- * liveManager and waits for onLiveUpdated or onCreateError.
+ * the service and waits for onGroupDataReceived or onGroupJoined.
  */
 public class ShowCreateActivity extends BaseImagePickActivity implements
-	ShowCreateListener {
+	GroupCallbackListener {
 
 	private long startTime;
 	private Bitmap coverBitmap;
 	private Uri coverUri;
-	private Handler handler = new ShowCreateHandler(this);
+	private Handler handler = new Handler(android.os.Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			dismissLoading();
+			if (msg.what == 255) {
+				finish();
+			} else if (msg.what == 254) {
+				showErrorToast((String) msg.obj);
+			}
+		}
+	};
 	@BindView(R.id.theme_edit)
 	EditText mThemeEdit;
 	@BindView(R.id.desc_edit)
@@ -77,65 +87,56 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 	}
 
 	@Override
-	protected Intent buildCropIntent(Uri uri) {
+	protected File getCropOutputFile() {
 		File dest = null;
 		try {
-			dest = FileUtil.createCacheFile(getApplicationContext(),
+			dest = FileUtils2.createFileInRoot(getApplicationContext(),
 					"Cover", "Cover.cache");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// coverUri is set here, before the crop runs. loadCoverImage and doSubmit then read the
-		// cropped file from this path.
-		coverUri = Uri.fromFile(dest);
-		Intent intent = new Intent();
-		intent.putExtra("crop", "true");
-		// The crop is fixed at 1280:720 and written as a 1280 by 720 JPEG. Because return-data is
-		// false, the image goes to coverUri instead of into the result intent.
-		intent.putExtra("aspectX", 1280);
-		intent.putExtra("aspectY", 720);
-		intent.putExtra("outputX", 1280);
-		intent.putExtra("outputY", 720);
-		intent.putExtra("scale", true);
-		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, coverUri);
-		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		intent.putExtra("noFaceDetection", true);
-		return intent;
+		return dest;
+	}
+
+	@Override
+	protected UCrop customizeCrop(UCrop crop, Uri source) {
+		// The crop is fixed at 1280:720 and written as a 1280 by 720 JPEG.
+		return crop.withAspectRatio(1280, 720).withMaxResultSize(1280, 720);
 	}
 
 	@Override
 	public void parseIntent(Intent intent) {
-		// Records when the screen opened. The value is later passed to createShow.
+		// Records when the screen opened.
 		startTime = System.currentTimeMillis();
 	}
 
 	@Override
-	public void onLiveUpdated(LiveInfo liveInfo) {
-		// Message 255 carries the updated LiveInfo and 254 an error text.
-		sendMessageWithObj(handler, 255, liveInfo);
+	public void onGroupDataReceived(String name, String time, ExchangeRecord record) {
+		// Message 255 carries the created live room and 254 an error text.
+		sendMessageWithObj(handler, 255, record);
 	}
 
 	@Override
-	public void onCreateError(String msg) {
+	public void onGroupJoined(String name, String time, String msg) {
 		sendMessageWithObj(handler, 254, msg);
 	}
 
-	@Override
-	protected void showTips() {
+	private void showTips() {
 		TextView tips = (TextView) findViewById(R.id.warn_text);
 		tips.setText(R.string.show_create_tips);
 		startWarnAnimation();
 	}
 
 	@Override
-	protected void loadCoverImage(Intent pictureData) {
+	protected void onImageCropped(Uri uri) {
+		// The cropped file is the cover that doSubmit checks.
+		coverUri = uri;
 		HmLogger.logDebug(getClassTag(), "url=" + (coverUri == null ? "null" : coverUri.getPath()));
 		if (coverUri != null) {
 			String coverPath = coverUri.getPath();
 			// The previous cover bitmap is recycled before it is replaced.
 			recycleBitmap(coverBitmap);
-			coverBitmap = BitmapUtil.decodeFile(coverPath,
+			coverBitmap = BitmapUtils.decodeSampled(coverPath,
 					1048576);
 			mImageView.setImageBitmap(coverBitmap);
 		}
@@ -149,9 +150,10 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 	@Override
 	public void initViews() {
 		// cover height follows the screen width and the cover aspect ratio
-		int h = (int) (WindowUtil.getScreenWidth(this) / CoverConfig.ASPECT_RATIO);
-		// For example, a 1080 px wide screen with a ratio of 1.7778 gives a height of 607.
+		int h = (int) (ScreenUtils.getScreenWidth(this) * 720f / 1280f);
+		// For example, a 1080 px wide screen gives a height of 607.
 		mImageView.getLayoutParams().height = h;
+		showTips();
 	}
 
 	@OnClick(R.id.set_btn)
@@ -162,7 +164,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 			return;
 		}
 		if (!AppUtils.isValidXmlText(liveTheme)) {
-			showTextToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_title)));
+			showErrorToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_title)));
 			return;
 		}
 		// The tag is only set in onActivityResult after TimeMenu returns OK. Null means no time
@@ -178,7 +180,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 			return;
 		}
 		if (!AppUtils.isValidXmlText(liveDesc)) {
-			showTextToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_desc)));
+			showErrorToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_desc)));
 			return;
 		}
 
@@ -188,31 +190,27 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 			return;
 		}
 
-		LiveInfo liveInfo = new LiveInfo();
-		liveInfo.setTime(liveTime);
-		liveInfo.setTheme(liveTheme);
-		liveInfo.setDesc(liveDesc);
-		liveInfo.setCoverPath(coverUri.getPath());
-		// Without liveManager the submit does nothing. On success the loading indicator stays
+		// Without the service the submit does nothing. On success the loading indicator stays
 		// until a listener callback arrives.
-		if (liveManager != null) {
-			int state = liveManager.createShow(liveInfo, startTime);
-			if (ResultUtil.isSuccess(state)) {
+		// The show becomes a live room of the live-room platform (title and start time).
+		if (service != null) {
+			int state = service.createMuduAddr(liveTheme, liveTime);
+			if (DeviceChecks.isNotSpecialState(state)) {
 				showLoadingProgress(R.string.adding);
 			} else {
-				showErrorToast(state);
+				showSubmitFailure(state);
 			}
 		}
 	}
 
 	@Override
 	public void getId() {
-		EventCenter.getInstance().register(this);
+		DataRegistry.getInstance().register(this);
 	}
 
 	@Override
 	public void onCreate2() {
-		EventCenter.getInstance().unregister(this);
+		DataRegistry.getInstance().unregister(this);
 		// Pending messages are dropped so they cannot touch views after unregistering. The cover
 		// bitmap is recycled last.
 		handler.removeCallbacksAndMessages(null);
@@ -229,7 +227,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 			if (Activity.RESULT_OK == resultCode) {
 				// A missing extra falls back to time 0.
 				long time = data.getLongExtra(IntentKey.time.getKey(), 0);
-				mTimeText.setText(DateUtil.format(time,
+				mTimeText.setText(DateTimeUtils.formatDate(time,
 						"yyyy/MM/dd HH:mm"));
 				mTimeText.setTag(time);
 			}
@@ -245,7 +243,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 
 	@OnClick(R.id.cover_image)
 	public void setImage() {
-		pickImage();
+		showImageSourceChooser();
 	}
 
 }

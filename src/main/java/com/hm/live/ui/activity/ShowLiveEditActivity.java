@@ -11,9 +11,9 @@ import butterknife.OnClick;
 
 import com.hm.live.R;
 import app.util3.HmLogger;
-import com.hm.live.util.TextValidator;
+import com.hm.live.manager.LogoTextStore;
+import app.util3.AppUtils;
 import app.base2.BaseActivity;
-import com.hm.live.ui.util.InputMethodUtils;
 import app.util2.KeyboardUtils;
 
 /**
@@ -24,6 +24,8 @@ import app.util2.KeyboardUtils;
 public class ShowLiveEditActivity extends BaseActivity {
 
 	@BindView(R.id.editText) EditText mEditText;
+
+	LogoTextStore data = LogoTextStore.getInstance();
 	@BindView(R.id.check_image) ImageView mCheckImage;
 
 	@OnClick(R.id.check_image)
@@ -44,7 +46,7 @@ public class ShowLiveEditActivity extends BaseActivity {
 	@OnClick(R.id.edit_confirm)
 	public void confirmClick() {
 		String text = mEditText.getText().toString();
-		if (!TextValidator.isValid(text)) {
+		if (!AppUtils.isValidXmlText(text)) {
 			showToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.logo_text)));
 		} else {
 			boolean checked = mCheckImage.isSelected();
@@ -92,7 +94,7 @@ public class ShowLiveEditActivity extends BaseActivity {
 
 	@Override
 	public void onCreate2() {
-		InputMethodUtils.hideKeyboard(mEditText);
+		KeyboardUtils.hideKeyboard(mEditText);
 	}
 
 	/**

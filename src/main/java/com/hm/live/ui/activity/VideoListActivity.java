@@ -12,7 +12,7 @@ import com.hm.live.manager.FileListCallback;
 import com.hm.live.manager.FileListManager;
 import app.base2.TitleBarActivity;
 import com.hm.live.ui.adapter.VideoListAdapter;
-import com.hm.live.ui.config.ExtraKeys;
+import app.model3.IntentKey;
 import com.hm.live.ui.widgets.EmptyLayout;
 
 import java.io.File;
@@ -29,6 +29,7 @@ public class VideoListActivity extends TitleBarActivity implements FileListCallb
 	@BindView(R.id.listView) ListView mListView;
 
 	List fileList;
+	FileListManager data = FileListManager.getInstance();
 	VideoListAdapter adapter;
 
 	@OnClick(R.id.set_btn)
@@ -41,7 +42,7 @@ public class VideoListActivity extends TitleBarActivity implements FileListCallb
 		}
 		Intent intent = new Intent(this, VideoSelectListActivity.class);
 		// Paths go as absolute path strings because the extra is a String array list.
-		intent.putStringArrayListExtra(ExtraKeys.list.getKey(), list);
+		intent.putStringArrayListExtra(IntentKey.list.getKey(), list);
 		startActivity(intent);
 	}
 
@@ -65,10 +66,11 @@ public class VideoListActivity extends TitleBarActivity implements FileListCallb
 	}
 
 	/**
-	 * Files delivered here are ignored, so fileList only changes by other means.
+	 * Hands the list over to the UI thread (as VideoSelectListActivity does).
 	 */
 	@Override
 	public void sendFiles(List files) {
+		sendMessageWithObj(handler, 255, files);
 	}
 
 	@Override

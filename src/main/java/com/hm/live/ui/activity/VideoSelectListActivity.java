@@ -12,7 +12,8 @@ import com.hm.live.R;
 import com.hm.live.manager.FileListCallback;
 import com.hm.live.manager.FileListManager;
 import app.base2.BaseActivity2;
-import com.hm.live.ui.constant.ExtraKey;
+import app.model3.IntentKey;
+import androidx.fragment.app.Fragment;
 import com.hm.live.ui.adapter.VideoSelectListAdapter;
 import com.hm.live.ui.widgets.EmptyLayout;
 
@@ -32,11 +33,12 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     VideoSelectListAdapter adapter;
     List  fileList;
     private Handler handler = new SelectHandler(this);
+    FileListManager controller = FileListManager.getInstance();
 
     @Override
     public void sendFiles(List list) {
         // Hand the list over to the UI thread
-        sendMessageWithObj(handler, 255, list);
+        sendMessageWithObject(handler, 255, list);
     }
 
     @Override
@@ -45,12 +47,12 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     }
 
     @Override
-    protected void getIp() {
+    public void getIp() {
         fileList = new ArrayList<>();
         adapter = new VideoSelectListAdapter(this,fileList);
         // The caller passes the already chosen paths in the intent extra. They seed the adapter's
         // selection before the list is attached.
-        List list = getIntent().getStringArrayListExtra(ExtraKey.list.key());
+        List list = getIntent().getStringArrayListExtra(IntentKey.list.key());
         adapter.setSelection(list);
         mListView.setAdapter(adapter);
     }
@@ -74,14 +76,19 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     public void getId() {
         // Registering with the shared FileListManager is what lets it deliver file lists through
         // sendFiles.
-        FileListManager.getInstance().addListener(this);
+        FileListManager.getInstance().addCallback(this);
 
     }
 
     @Override
     public void onCreate2() {
-        FileListManager.getInstance().removeListener(this);
+        FileListManager.getInstance().removeCallback(this);
 
+    }
+
+    @Override
+    protected Fragment[] getFragments() {
+        return null;
     }
 
     @OnClick(R.id.set_btn)

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.hm.live.R;
-import app.base2.BaseViewHolder;
+import app.base2.AdapterViewHolder;
 
-class ShowAudioAdapter$ViewHolder extends BaseViewHolder {
+class ShowAudioAdapter$ViewHolder extends AdapterViewHolder {
 
     /**
      * Fields are package-private so the binder in this package can assign them.

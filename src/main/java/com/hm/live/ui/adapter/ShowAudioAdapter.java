@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.hm.live.R;
-import com.hm.live.ui.base.BaseItemAdapter;
-import app.base2.BaseViewHolder;
+import app.base2.BaseListAdapter;
 
 import java.util.List;
 
@@ -13,16 +12,16 @@ import java.util.List;
  * Row adapter for audio items; each row shows a name and icon, and at most one item is marked
  * selected.
  */
-public class ShowAudioAdapter extends BaseItemAdapter {
+public class ShowAudioAdapter extends BaseListAdapter<AudioItem, ShowAudioAdapter$ViewHolder> {
 
     private AudioItem selectedItem;
 
-    public ShowAudioAdapter(Context context, List items) {
+    public ShowAudioAdapter(Context context, List<AudioItem> items) {
         super(context, items);
     }
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutId() {
         return R.layout.item_show_audio_list;
     }
 
@@ -32,11 +31,11 @@ public class ShowAudioAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position, Object object) {
-        bindItem((ShowAudioAdapter$ViewHolder) holder, position, (AudioItem) object);
+    protected void bindViewHolder(ShowAudioAdapter$ViewHolder holder, int position, AudioItem object) {
+        bindItem(holder, position, object);
     }
 
-    protected void bindItem(final ShowAudioAdapter$ViewHolder holder, int position, AudioItem item) {
+    protected void bindItem(final ShowAudioAdapter$ViewHolder holder, final int position, final AudioItem item) {
         holder.item.setText(item.getName());
         holder.image.setImageResource(item.getImageRes());
         // The selected flag is set on every bind because rows are recycled. Matching is by
@@ -47,7 +46,15 @@ public class ShowAudioAdapter extends BaseItemAdapter {
             holder.item.setSelected(false);
         }
 
-        holder.item.setOnClickListener(new AudioItemClickListener(this, position, item));
+        // The row reports through the item listener, as ShowAddrAdapter's rows do.
+        holder.item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (activityListener != null) {
+                    activityListener.onItemClick(v, position, item);
+                }
+            }
+        });
     }
 
     /**

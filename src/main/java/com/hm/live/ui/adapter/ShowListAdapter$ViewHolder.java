@@ -7,9 +7,9 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.R;
-import app.base2.BaseViewHolder;
+import app.base2.AdapterViewHolder;
 
-class ShowListAdapter$ViewHolder extends BaseViewHolder {
+class ShowListAdapter$ViewHolder extends AdapterViewHolder {
 
     /**
      * SimpleDraweeView lets the adapter set the aspect ratio and load the image by URI.

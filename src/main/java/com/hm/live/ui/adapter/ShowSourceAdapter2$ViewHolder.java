@@ -6,9 +6,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.hm.live.R;
-import app.base2.BaseViewHolder;
+import app.base2.AdapterViewHolder;
 
-class ShowSourceAdapter2$ViewHolder extends BaseViewHolder {
+class ShowSourceAdapter2$ViewHolder extends AdapterViewHolder {
 
     /**
      * Package-private so the binder in this package can assign it.

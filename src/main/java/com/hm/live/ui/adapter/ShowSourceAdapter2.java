@@ -5,21 +5,20 @@ import android.view.View;
 
 import com.hm.live.R;
 import app.util3.AppUtils;
-import com.hm.live.ui.base.BaseItemAdapter;
-import app.base2.BaseViewHolder;
+import app.base2.BaseListAdapter;
 
 import java.util.List;
 
-public class ShowSourceAdapter2 extends BaseItemAdapter {
+public class ShowSourceAdapter2 extends BaseListAdapter<ShowRecord, ShowSourceAdapter2$ViewHolder> {
 
     private String selectedSource;
 
-    public ShowSourceAdapter2(Context context, List items) {
+    public ShowSourceAdapter2(Context context, List<ShowRecord> items) {
         super(context, items);
     }
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutId() {
         return R.layout.item_show_source_list2;
     }
 
@@ -29,21 +28,29 @@ public class ShowSourceAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position, Object object) {
-        bindItem((ShowSourceAdapter2$ViewHolder) holder, position, (ShowRecord) object);
+    protected void bindViewHolder(ShowSourceAdapter2$ViewHolder holder, int position, ShowRecord object) {
+        bindItem(holder, position, object);
     }
 
     /**
      * item must be non-null, since its name is read directly.
      */
-    protected void bindItem(final ShowSourceAdapter2$ViewHolder holder, int position, ShowRecord item) {
+    protected void bindItem(final ShowSourceAdapter2$ViewHolder holder, final int position, final ShowRecord item) {
 
         holder.item.setText(item.getName());
         // Set on every bind because rows are recycled. Matching is by source string, not position
         // or reference.
         holder.item.setSelected(AppUtils.isEqual(selectedSource, item.getSource()));
 
-        holder.item.setOnClickListener(new SourceClickListener(this, position, item));
+        // The row reports through the item listener, as ShowAddrAdapter's rows do.
+        holder.item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (activityListener != null) {
+                    activityListener.onItemClick(v, position, item);
+                }
+            }
+        });
     }
 
     /**

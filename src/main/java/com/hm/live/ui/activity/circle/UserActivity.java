@@ -220,7 +220,8 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
 
     @Override
     public void onProfileLoaded(String user, StatsRecord record) {
-        if (AppUtils.equalsNullSafe(user, userId)) {
+        // the task hands a null record when the server refuses; the counts then stay as laid out
+        if (record != null && AppUtils.equalsNullSafe(user, userId)) {
             sendMessageWithObj(handler, 253, record);
         }
     }

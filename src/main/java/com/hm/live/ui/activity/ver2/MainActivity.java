@@ -96,7 +96,7 @@ import app.listener.HandlerListener;
 import app.listener.ItemListener2;
 import app.listener.ListListener;
 import app.listener.ListListener2;
-import app.presenter.ListenerHub;
+import app.listener.GiftListenerRegistry;
 import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
@@ -1436,7 +1436,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         ScreenRecordController.getInstance().removeListener(this);
 
         CircleEventBus.getInstance().unregister(this);
-        ListenerHub.getInstance().unregister(this);
+        GiftListenerRegistry.getInstance().unregister(this);
         EventDispatcher.getInstance().unregister(this);
         ListenerRegistry.getInstance().unregister(this);
         ListenerRegistry2.getInstance().unregister(this);
@@ -1465,7 +1465,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         EventDispatcher2.getInstance().register(this);
         ScreenRecordController.getInstance().addListener(this);
         CircleEventBus.getInstance().register(this);
-        ListenerHub.getInstance().register(this);
+        GiftListenerRegistry.getInstance().register(this);
         MessageHub.getInstance().register(this);
         CallbackDispatcher.getInstance().register(this);
         ListenerRegistry2.getInstance().register(this);

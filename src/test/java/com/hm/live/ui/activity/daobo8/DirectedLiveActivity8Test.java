@@ -12,7 +12,6 @@ import com.hm.live.ui.activity.Directors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import app.base.LiveManager;
 import app.config2.PrefKey;
@@ -25,7 +24,6 @@ public class DirectedLiveActivity8Test {
 
     @Test
     public void opensWithTheServiceAndRecords() throws Exception {
-        ShadowLog.stream = System.out;
         SnService service = Directors.startSnService();
         PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
         DirectedLiveActivity8 screen = Directors.open(DirectedLiveActivity8.class, DirectorLayout.Line8);

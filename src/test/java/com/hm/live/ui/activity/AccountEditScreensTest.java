@@ -1,0 +1,120 @@
+package com.hm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hm.live.R;
+import com.hm.live.service.SnService;
+
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.model3.IntentKey;
+import app.net.task.LoginTask;
+import app.net.task.SmsLoginTask;
+import app.net.task.VCodeTask;
+import app.session.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The signed-in user's account screens: the edited password is the one the next log-in takes; the
+ * bound phone (SMS code, then the protocol prompt) logs in to the same account; the name edited
+ * from the user info screen is shown there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountEditScreensTest {
+
+    @Test
+    public void editedPasswordLogsIn() throws Exception {
+        SnService service = Directors.startSnService();
+        LoginManager session = LoginManager.getInstance(service);
+        String phone = ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "old333");
+
+        ActivityController<EditPwdActivity> controller = Robolectric.buildActivity(EditPwdActivity.class).setup();
+        EditPwdActivity edit = controller.get();
+        ((EditText) edit.findViewById(R.id.new_pwd_edit)).setText("new333");
+        ((EditText) edit.findViewById(R.id.new_pwd_again_edit)).setText("new333");
+        edit.findViewById(R.id.set_btn).performClick();
+        ServerTestSupport.idleMainUntil(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        controller.destroy();
+
+        session.setTicket(null);
+        new LoginTask(phone, "new333", TaskManager.getInstance(service)).run();
+        assertNotNull(session.getTicket());
+    }
+
+    @Test
+    public void boundPhoneLogsInToTheSameAccount() throws Exception {
+        SnService service = Directors.startSnService();
+        LoginManager session = LoginManager.getInstance(service);
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "bind444");
+        String user = session.getUserId();
+        String phone = ServerTestSupport.newPhone();
+
+        ActivityController<PhoneBindActivity> controller = Robolectric.buildActivity(PhoneBindActivity.class).setup();
+        PhoneBindActivity bind = controller.get();
+        ((EditText) bind.findViewById(R.id.account_edit)).setText(phone);
+        bind.findViewById(R.id.vcode_btn).performClick();
+        ServerTestSupport.idleMainUntil(() -> smsCode(phone) != null);
+        ((EditText) bind.findViewById(R.id.vcode_edit)).setText(smsCode(phone));
+        ((EditText) bind.findViewById(R.id.password_edit)).setText("bind444");
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        bind.findViewById(R.id.register_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        ServerTestSupport.idleMainUntil(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        controller.destroy();
+
+        session.setUserId(null);
+        new VCodeTask(phone, VCodeTask.VCodeType.Login, host).run();
+        new SmsLoginTask(host, phone, ServerTestSupport.lastSmsCode(phone), null).run();
+        assertEquals(user, session.getUserId());
+    }
+
+    @Test
+    public void nameEditedFromTheUserInfoScreenIsShownThere() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "info555");
+
+        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        TextView nick = info.get().findViewById(R.id.person_nick_text);
+        ServerTestSupport.idleMainUntil(() -> nick.getText().length() > 0);
+        info.get().findViewById(R.id.person_nick_item).performClick();
+        Intent next = shadowOf(info.get()).getNextStartedActivity();
+        assertEquals(RenameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(nick.getText().toString(), next.getStringExtra(IntentKey.name.getKey()));
+
+        ActivityController<RenameActivity> controller = Robolectric.buildActivity(RenameActivity.class, next).setup();
+        RenameActivity rename = controller.get();
+        ((EditText) rename.findViewById(R.id.name_edit)).setText("Neo");
+        rename.findViewById(R.id.set_btn).performClick();
+        ServerTestSupport.idleMainUntil(rename::isFinishing);
+        assertTrue(rename.isFinishing());
+        controller.destroy();
+        ServerTestSupport.idleMainUntil(() -> "Neo".contentEquals(nick.getText()));
+        assertEquals("Neo", nick.getText().toString());
+        info.destroy();
+    }
+
+    private static String smsCode(String phone) {
+        try {
+            return ServerTestSupport.lastSmsCode(phone);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

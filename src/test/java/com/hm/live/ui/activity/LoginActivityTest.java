@@ -1,0 +1,64 @@
+package com.hm.live.ui.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.hm.live.R;
+import com.hm.live.service.SnService;
+
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.session.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The log-in screen: with the protocol accepted, a registered phone logs in by SMS code through the
+ * service's tasks, and the screen closes back to where it was opened from. (The password log-in
+ * hashes with Md5Hasher, whose algorithm name is hidden in the first commit: it cannot pass.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void registeredPhoneLogsInBySmsCodeAndTheScreenCloses() throws Exception {
+        SnService service = Directors.startSnService();
+        LoginManager session = LoginManager.getInstance(service);
+        String phone = ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pw11");
+
+        session.setTicket(null);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity sms = controller.get();
+        sms.findViewById(R.id.sms_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        ((EditText) sms.findViewById(R.id.account_edit)).setText(phone);
+        String registerCode = ServerTestSupport.lastSmsCode(phone);
+        sms.findViewById(R.id.vcode_btn).performClick();
+        ServerTestSupport.idleMainUntil(() -> !registerCode.equals(smsCode(phone)));
+        ((EditText) sms.findViewById(R.id.vcode_edit)).setText(smsCode(phone));
+        sms.findViewById(R.id.user_protocol_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sms.findViewById(R.id.login_btn).performClick();
+        ServerTestSupport.idleMainUntil(sms::isFinishing);
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), sms.isFinishing());
+        assertNotNull(session.getTicket());
+        controller.destroy();
+    }
+
+    private static String smsCode(String phone) {
+        try {
+            return ServerTestSupport.lastSmsCode(phone);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

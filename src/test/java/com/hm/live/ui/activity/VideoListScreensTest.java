@@ -1,0 +1,174 @@
+package com.hm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.hm.live.R;
+import com.hm.live.manager.LogoTextStore;
+import com.hm.live.ui.widgets.EmptyLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.config2.PrefKey;
+import app.model3.IntentKey;
+import app.util3.PrefsStore;
+
+/**
+ * The video list (recorded files, picked through the selection screen) and the logo text screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListScreensTest {
+
+    @Test
+    public void theListShowsTheRecordedVideosAndAPickHandsBackTheChosenOne() throws Exception {
+        Directors.startSnService();
+        File dir = Files.createTempDirectory("records").toFile();
+        File first = record(dir, "first.mp4");
+        File second = record(dir, "second.mkv");
+        record(dir, "notes.txt");
+        for (PrefKey key : new PrefKey[]{PrefKey.recordPath, PrefKey.dotVideoPath, PrefKey.recordScreenPath}) {
+            PrefsStore.saveString(key.getKey(), dir.getAbsolutePath());
+        }
+
+        ActivityController<VideoListActivity> listScreen = Robolectric.buildActivity(VideoListActivity.class).setup();
+        VideoListActivity list = listScreen.get();
+        ListView listView = list.findViewById(R.id.listView);
+        waitFor(() -> paths(listView.getAdapter()).size() == 2);
+        assertEquals(2, paths(listView.getAdapter()).size());
+        assertTrue(paths(listView.getAdapter()).contains(first.getAbsolutePath()));
+        assertTrue(paths(listView.getAdapter()).contains(second.getAbsolutePath()));
+
+        enableClicks();
+        list.findViewById(R.id.set_btn).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoSelectListActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getStringArrayListExtra(IntentKey.list.getKey()).size());
+
+        ActivityController<VideoSelectListActivity> selectScreen = Robolectric.buildActivity(VideoSelectListActivity.class, pick).setup();
+        VideoSelectListActivity select = selectScreen.get();
+        ListView selectView = select.findViewById(R.id.listView);
+        waitFor(() -> selectView.getAdapter().getCount() == 2);
+        assertEquals(2, selectView.getAdapter().getCount());
+        // the second file's row is tapped off; the first stays picked
+        int row = paths(selectView.getAdapter()).indexOf(second.getAbsolutePath());
+        selectView.getAdapter().getView(row, null, selectView).findViewById(R.id.item_layout).performClick();
+        enableClicks();
+        select.findViewById(R.id.set_btn).performClick();
+
+        waitFor(() -> paths(listView.getAdapter()).size() == 1);
+        assertEquals(1, paths(listView.getAdapter()).size());
+        assertEquals(first.getAbsolutePath(), paths(listView.getAdapter()).get(0));
+
+        selectScreen.pause().stop().destroy();
+        listScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void withNoRecordingTheListSaysItIsEmpty() throws Exception {
+        Directors.startSnService();
+        File dir = Files.createTempDirectory("records").toFile();
+        record(dir, "notes.txt");
+        for (PrefKey key : new PrefKey[]{PrefKey.recordPath, PrefKey.dotVideoPath, PrefKey.recordScreenPath}) {
+            PrefsStore.saveString(key.getKey(), dir.getAbsolutePath());
+        }
+
+        ActivityController<VideoListActivity> listScreen = Robolectric.buildActivity(VideoListActivity.class).setup();
+        VideoListActivity list = listScreen.get();
+        EmptyLayout empty = list.findViewById(R.id.empty);
+        ListView listView = list.findViewById(R.id.listView);
+        waitFor(() -> empty.getErrorState() == EmptyLayout.NODATA && listView.getAdapter().getCount() == 0);
+        assertEquals(EmptyLayout.NODATA, empty.getErrorState());
+        assertEquals(0, listView.getAdapter().getCount());
+        listScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLogoTextWithAQuoteIsRefused() throws Exception {
+        Directors.startSnService();
+        LogoTextStore.getInstance().setLogoText("Morning");
+        ActivityController<LogoTextActivity> screen = Robolectric.buildActivity(LogoTextActivity.class).setup();
+        LogoTextActivity logo = screen.get();
+        ((EditText) logo.findViewById(R.id.name_edit)).setText("say \"hi\"");
+        enableClicks();
+        logo.findViewById(R.id.set_btn).performClick();
+
+        assertFalse(logo.isFinishing());
+        assertEquals("Morning", LogoTextStore.getInstance().getLogoText());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLogoTextIsSavedAndReadBack() throws Exception {
+        Directors.startSnService();
+        ActivityController<LogoTextActivity> screen = Robolectric.buildActivity(LogoTextActivity.class).setup();
+        LogoTextActivity logo = screen.get();
+        ((EditText) logo.findViewById(R.id.name_edit)).setText("Evening news");
+        enableClicks();
+        logo.findViewById(R.id.set_btn).performClick();
+
+        assertTrue(logo.isFinishing());
+        ShadowActivity shadow = shadowOf(logo);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("Evening news", shadow.getResultIntent().getStringExtra(IntentKey.data.getKey()));
+        screen.pause().stop().destroy();
+
+        ActivityController<LogoTextActivity> again = Robolectric.buildActivity(LogoTextActivity.class).setup();
+        assertEquals("Evening news", ((EditText) again.get().findViewById(R.id.name_edit)).getText().toString());
+        assertFalse(again.get().isFinishing());
+        again.pause().stop().destroy();
+    }
+
+    private static File record(File dir, String name) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[16]);
+        }
+        return file;
+    }
+
+    private static List<String> paths(ListAdapter adapter) {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            paths.add(((File) adapter.getItem(i)).getAbsolutePath());
+        }
+        return paths;
+    }
+
+    /** The files are listed on a worker thread and shown through the main looper. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** ButterKnife drops taps until its main-looper post turns them back on. */
+    private static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+}

@@ -1,0 +1,62 @@
+package com.hm.live.ui.activity.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.live.R;
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+
+/**
+ * The cost pages read from the server: a code the maker issued is looked up, redeemed, and then
+ * listed among the user's redeemed codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CostActivityTest {
+
+    @Test
+    public void issuedCodeIsShownRedeemedAndListed() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        String code = "C" + System.nanoTime();
+        ServerTestSupport.issueExchangeCode(code, "OneMonth", "thirty-days");
+
+        ActivityController<CostActivity> controller = Robolectric.buildActivity(CostActivity.class).setup();
+        CostActivity page = controller.get();
+        ((EditText) page.findViewById(R.id.edit)).setText(code);
+        page.findViewById(R.id.get_btn).performClick();
+        TextView title = page.findViewById(R.id.result_title);
+        ServerTestSupport.idleMainUntil(() -> "OneMonth".contentEquals(title.getText()));
+        assertEquals("OneMonth", title.getText().toString());
+        Button set = page.findViewById(R.id.result_set_btn);
+        assertTrue("a new code can be redeemed", set.isEnabled());
+
+        set.performClick();
+        View result = page.findViewById(R.id.result_layout);
+        ServerTestSupport.idleMainUntil(() -> result.getVisibility() == View.GONE);
+        assertEquals("redeemed", View.GONE, result.getVisibility());
+        controller.destroy();
+
+        ActivityController<CostListActivity> list = Robolectric.buildActivity(CostListActivity.class).setup();
+        RecyclerView mine = list.get().findViewById(R.id.listView);
+        ServerTestSupport.idleMainUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+        assertEquals("the user's redeemed codes", 1, mine.getAdapter().getItemCount());
+        list.destroy();
+    }
+}
