@@ -795,13 +795,13 @@ public class ApiServer {
                 return err(30200101, "does not exist");
             }
             Map<String, Object> row = map("id", ids.incrementAndGet(), "mid", mid,
-                    "pid", parseIntOr(p.getOrDefault("pid", "0"), 0), "commentid", parseIntOr(p.getOrDefault("commentid", "0"), 0),
+                    "pid", parseIntOr(p.getOrDefault("pid", "0"), 0), "cid", parseIntOr(p.getOrDefault("cid", "0"), 0),
                     "uid", user.unid, "name", user.name, "content", p.get("content"), "replys", 0,
                     "createTime", System.currentTimeMillis(), "image", p.containsKey("file") ? "http://127.0.0.1/img/c.jpg" : "");
             comments.add(row);
             target.put("comments", (Integer) target.get("comments") + 1);
             for (Map<String, Object> c : comments) {
-                if (c.get("id").equals(row.get("commentid"))) {
+                if (c.get("id").equals(row.get("cid"))) {
                     c.put("replys", (Integer) c.get("replys") + 1);
                 }
             }
@@ -865,7 +865,7 @@ public class ApiServer {
             return rows(out);
         }
         if (op.contains("Comment")) {
-            // top-level comments have commentid 0; replies carry the id of the comment they answer
+            // top-level comments have cid 0; replies carry the id of the comment they answer as cid
             int mid = parseIntOr(p.getOrDefault("mid", "0"), 0);
             Object author = null;
             for (Map<String, Object> m : media) {
@@ -874,13 +874,13 @@ public class ApiServer {
                 }
             }
             List<String> cids = java.util.Arrays.asList(p.getOrDefault("cids", "").split(","));
-            int parent = parseIntOr(p.getOrDefault("commentid", "0"), 0);
+            int parent = parseIntOr(p.getOrDefault("cid", "0"), 0);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : comments) {
                 if (!row.get("mid").equals(mid)) {
                     continue;
                 }
-                int answers = (Integer) row.get("commentid");
+                int answers = (Integer) row.get("cid");
                 boolean wanted = op.equals("getAuthorComment")
                         ? cids.contains(String.valueOf(answers)) && row.get("uid").equals(author)
                         : op.equals("getCommentReply") ? answers == parent : answers == 0;

@@ -3846,13 +3846,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setLocalAuidoEnable enable=" + isEnable);
         }
-        // on the worker thread, as the other engine calls: the worker changes the same source lists
-        workHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                manager.setDisplayActive(isEnable);
-            }
-        });
+        manager.setDisplayActive(isEnable);
     }
 
     public void stopRtsp() {

@@ -331,8 +331,10 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
             FileInputStream input = null;
             int maxBuffer = 1024 * 2;
             byte[] buffer = new byte[maxBuffer];
+            // the writer closed its end of the pipe: nothing more will come
+            boolean ended = false;
 
-            while (started) {
+            while (started && !ended) {
                 if (pipeFds == null) {
                     try {
                         pipeFds = ParcelFileDescriptor.createPipe();
@@ -350,6 +352,10 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
                     int actual = 0;
                     try {
                         actual = input.read(buffer, start, remain);
+                        if (actual < 0) {
+                            ended = true;
+                            break;
+                        }
                         start += actual;
                         if (start == maxBuffer || !started) {
                             break;

@@ -225,7 +225,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private static VideoCodecFactory refreshPreview;
     private static AudioCodecFactory audioCodecFactory2;
     private static List<CaptureBase> activeSources3 = new ArrayList<CaptureBase>();
-    private static List<CaptureBase> pendingSources = new ArrayList<CaptureBase>();
+    // read on the UI thread (setDisplayActive, the volume calls) while the engine's worker adds
+    // and removes sources: a copy-on-write list lets each loop finish on the list it began with
+    private static List<CaptureBase> pendingSources = new java.util.concurrent.CopyOnWriteArrayList<CaptureBase>();
     private static ArrayList<OverlayItem> logoList = new ArrayList<OverlayItem>();
 
     private static List<BaseStreamCallback> activeSessions = new ArrayList<BaseStreamCallback>();

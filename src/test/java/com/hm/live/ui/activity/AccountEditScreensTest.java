@@ -2,6 +2,7 @@ package com.hm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.settings.UnRegisterPhoneActivity;
 
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
@@ -27,11 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The signed-in user's account screens: the edited password is the one the next log-in takes; the
  * bound phone (SMS code, then the protocol prompt) logs in to the same account; the name edited
- * from the user info screen is shown there.
+ * from the user info screen is shown there; the account closed by phone code no longer logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditScreensTest {
@@ -108,6 +111,33 @@ public class AccountEditScreensTest {
         ServerTestSupport.idleMainUntil(() -> "Neo".contentEquals(nick.getText()));
         assertEquals("Neo", nick.getText().toString());
         info.destroy();
+    }
+
+    @Test
+    public void unregisteredAccountNoLongerLogsIn() throws Exception {
+        SnService service = Directors.startSnService();
+        LoginManager session = LoginManager.getInstance(service);
+        TaskManager host = TaskManager.getInstance(service);
+        String phone = ServerTestSupport.registerAndLogIn(host, "gone888");
+
+        Intent open = new Intent(service, UnRegisterPhoneActivity.class).putExtra(IntentKey.id.getKey(), phone);
+        ActivityController<UnRegisterPhoneActivity> controller = Robolectric.buildActivity(UnRegisterPhoneActivity.class, open).setup();
+        UnRegisterPhoneActivity unregister = controller.get();
+        String before = smsCode(phone);
+        unregister.findViewById(R.id.vcode_btn).performClick();
+        ServerTestSupport.idleMainUntil(() -> !before.equals(smsCode(phone)));
+        ((EditText) unregister.findViewById(R.id.vcode_edit)).setText(smsCode(phone));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        unregister.findViewById(R.id.set_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        String done = unregister.getString(R.string.unregister_toast);
+        ServerTestSupport.idleMainUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+
+        session.setTicket(null);
+        new LoginTask(phone, "gone888", host).run();
+        assertNull(session.getTicket());
     }
 
     private static String smsCode(String phone) {

@@ -48,6 +48,11 @@ public final class Directors {
                 }
             }
         }
+        // so do the renderers (their slots fill up with earlier tests' sources) and the stored
+        // sources (their database session belongs to an earlier application)
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.render.RenderManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.session.DataStore.class, "INSTANCE", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.hm.live.greendao.dao.GreenDao.class, "xliveSession", null);
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
         AppInitHelper.init(app);
         app.startServices();

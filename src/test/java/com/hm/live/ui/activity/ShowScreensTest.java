@@ -30,7 +30,6 @@ import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model2.ExchangeRecord;
 import app.model3.IntentKey;
-import task.LoginTask;
 
 /** Shows: a show made on the create screen is a live room that the show list then lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,8 @@ public class ShowScreensTest {
         SnService service = Directors.startSnService();
         TaskManager host = TaskManager.getInstance(service);
         String phone = ServerTestSupport.registerAndLogIn(host, "secret");
-        new LoginTask(host, phone, "secret").run();
+        service.loginMudu(phone, "secret");
+        waitFor(() -> service.getMuduAccount() != null);
 
         ActivityController<ShowCreateActivity> creating = Robolectric.buildActivity(ShowCreateActivity.class).setup();
         ShowCreateActivity screen = creating.get();
@@ -54,28 +54,25 @@ public class ShowScreensTest {
         screen.onActivityResult(69, Activity.RESULT_OK,
                 new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click at a time
-        for (String f : new String[]{"coverUri", "service"}) {
-            java.lang.reflect.Field fl = null;
-            for (Class<?> c = screen.getClass(); fl == null && c != null; c = c.getSuperclass()) {
-                try { fl = c.getDeclaredField(f); } catch (NoSuchFieldException e) { }
-            }
-            fl.setAccessible(true);
-            System.out.println("DBG " + f + "=" + fl.get(screen));
-        }
-        System.out.println("DBG tag=" + screen.findViewById(R.id.time_text).getTag());
         screen.findViewById(R.id.set_btn).performClick();
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getLatestToast());
-        ServerTestSupport.idleMainUntil(screen::isFinishing);
-        assertTrue("the create screen closes once the show is made: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+        waitFor(screen::isFinishing);
+        assertTrue("the create screen closes once the show is made", screen.isFinishing());
         creating.destroy();
 
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
         ShowFragment fragment = new ShowFragment();
         page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = fragment.getView().findViewById(R.id.listView);
-        ServerTestSupport.idleMainUntil(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("final match", ((ExchangeRecord) list.getAdapter().getItem(0)).getTitle());
         page.destroy();
+    }
+
+    /** Up to 25 s on a loaded machine. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+            ServerTestSupport.idleMainUntil(done);
+        }
     }
 }

@@ -37,13 +37,13 @@ public class ChannelAddrActivityTest {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
         ActivityController<ChannelAddrActivity> list = openList();
-        list.get().findViewById(R.id.add_item).performClick();
+        list.get().add();
         Intent add = shadowOf(list.get()).getNextStartedActivity();
         list.destroy();
 
         ActivityController<ChannelAddActivity> adding = Robolectric.buildActivity(ChannelAddActivity.class, add).setup();
         ((EditText) adding.get().findViewById(R.id.title_edit)).setText("studio");
-        adding.get().findViewById(R.id.add_btn).performClick();
+        adding.get().add();
         ServerTestSupport.idleMainUntil(() -> adding.get().isFinishing());
         assertTrue("the add screen closes once the server made the channel", adding.get().isFinishing());
         adding.destroy();

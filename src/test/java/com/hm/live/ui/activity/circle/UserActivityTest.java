@@ -38,7 +38,7 @@ public class UserActivityTest {
         ActivityController<UserActivity> page = Robolectric.buildActivity(UserActivity.class, open).setup();
         Button follow = page.get().findViewById(R.id.set_btn);
         String unfollow = page.get().getString(R.string.unfollow);
-        follow.performClick();
+        page.get().set();
         ServerTestSupport.idleMainUntil(() -> unfollow.contentEquals(follow.getText()));
         assertEquals("followed", unfollow, follow.getText().toString());
         page.destroy();

@@ -40,7 +40,7 @@ public class MuduScreensTest {
         ActivityController<MuduLoginActivity> login = Robolectric.buildActivity(MuduLoginActivity.class, open).setup();
         ((EditText) login.get().findViewById(R.id.phone_edit)).setText(phone);
         ((EditText) login.get().findViewById(R.id.pwd_edit)).setText("secret");
-        login.get().findViewById(R.id.login_btn).performClick();
+        login.get().clickGet();
         ServerTestSupport.idleMainUntil(() -> login.get().isFinishing());
         Intent addrs = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(MuduAddrActivity.class.getName(), addrs.getComponent().getClassName());
@@ -50,11 +50,11 @@ public class MuduScreensTest {
                 .putExtra(IntentKey.serializable.getKey(), platform);
         ActivityController<MuduCreateActivity> creating = Robolectric.buildActivity(MuduCreateActivity.class, create).setup();
         ((EditText) creating.get().findViewById(R.id.title_edit)).setText("launch");
-        creating.get().findViewById(R.id.time_text).performClick();
+        creating.get().clickTime();
         shadowOf(creating.get()).receiveResult(shadowOf(creating.get()).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(IntentKey.time.getKey(), System.currentTimeMillis() + 3600000L));
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click at a time
-        creating.get().findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        creating.get().add();
         ServerTestSupport.idleMainUntil(() -> creating.get().isFinishing());
         assertTrue("the create screen closes once the room is made", creating.get().isFinishing());
         creating.destroy();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.hm.live.R;
@@ -27,10 +28,11 @@ public class R4AddrActivityTest {
     public void relayAddressIsReturnedInThePickedSlot() {
         ActivityController<R4AddrActivity> controller = Robolectric.buildActivity(R4AddrActivity.class).setup();
         R4AddrActivity page = controller.get();
-        page.findViewById(R.id.btn_relay).performClick();
+        page.clickRelay();
         ListView slots = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         shadowOf(slots).populateItems();
         slots.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -40,14 +40,14 @@ public class CostActivityTest {
         ActivityController<CostActivity> controller = Robolectric.buildActivity(CostActivity.class).setup();
         CostActivity page = controller.get();
         ((EditText) page.findViewById(R.id.edit)).setText(code);
-        page.findViewById(R.id.get_btn).performClick();
+        page.click();
         TextView title = page.findViewById(R.id.result_title);
         ServerTestSupport.idleMainUntil(() -> "OneMonth".contentEquals(title.getText()));
         assertEquals("OneMonth", title.getText().toString());
         Button set = page.findViewById(R.id.result_set_btn);
         assertTrue("a new code can be redeemed", set.isEnabled());
 
-        set.performClick();
+        page.set();
         View result = page.findViewById(R.id.result_layout);
         ServerTestSupport.idleMainUntil(() -> result.getVisibility() == View.GONE);
         assertEquals("redeemed", View.GONE, result.getVisibility());

@@ -29,15 +29,16 @@ public class SysCameraModeActivityTest {
         SnService service = Directors.startSnService();
         service.setCameraMode(HdmiCameraManager.CameraMode.Horizontal);
         ActivityController<SysCameraSettingsActivity> settings = Robolectric.buildActivity(SysCameraSettingsActivity.class).setup();
-        settings.get().findViewById(R.id.item_mode).performClick();
+        settings.get().clickMode();
         Intent open = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(SysCameraModeActivity.class.getName(), open.getComponent().getClassName());
 
         ActivityController<SysCameraModeActivity> modes = Robolectric.buildActivity(SysCameraModeActivity.class, open).setup();
         assertTrue("the camera's mode is shown", modes.get().findViewById(R.id.check_mode1).isSelected());
-        modes.get().findViewById(R.id.image_mode3).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click at a time
-        modes.get().findViewById(R.id.title_confirm).performClick();
+        modes.get().clickMode3();
+        shadowOf(Looper.getMainLooper()).idle();
+        modes.get().confirm();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(modes.get().isFinishing());
         assertEquals(HdmiCameraManager.CameraMode.Vertical_2, service.getCameraMode());
         modes.destroy();

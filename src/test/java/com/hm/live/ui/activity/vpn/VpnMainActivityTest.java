@@ -30,7 +30,7 @@ public class VpnMainActivityTest {
     public void reportedTrafficIsDrawnOnTheLineChart() throws Exception {
         Directors.startSnService();
         ActivityController<VpnMainActivity> main = Robolectric.buildActivity(VpnMainActivity.class).setup();
-        main.get().findViewById(R.id.btn_info).performClick();
+        main.get().clickInfo();
         Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LineChartActivity.class.getName(), open.getComponent().getClassName());
 

@@ -1,0 +1,64 @@
+package com.hm.live.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.hm.live.R;
+import com.hm.live.greendao.TextGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.http.ServerTestSupport;
+
+/** Text groups: two texts added on the add screen are saved under the typed name and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class TextGroupScreensTest {
+
+    @Test
+    public void savedGroupIsListed() throws Exception {
+        Directors.startSnService();
+        String name = "Group" + System.nanoTime();
+
+        ActivityController<AddTextGroupActivity> add = Robolectric.buildActivity(AddTextGroupActivity.class).setup();
+        for (String text : new String[]{"Welcome", "Goodbye"}) {
+            ((EditText) add.get().findViewById(R.id.text_edit)).setText(text);
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+            add.get().findViewById(R.id.text_group_add).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        add.get().findViewById(R.id.title_confirm).performClick();
+        Dialog names = ShadowDialog.getLatestDialog();
+        ((EditText) names.findViewById(R.id.dialog_edit)).setText(name);
+        names.findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue(add.get().isFinishing());
+        add.destroy();
+
+        Intent open = new Intent().putExtra("INTENT_UISTATE_KEY", "view");
+        ActivityController<TextGroupListActivity> list = Robolectric.buildActivity(TextGroupListActivity.class, open).setup();
+        ListAdapter rows = ((ListView) list.get().findViewById(R.id.listView)).getAdapter();
+        ServerTestSupport.idleMainUntil(() -> listed(rows, name));
+        assertTrue(listed(rows, name));
+        list.destroy();
+    }
+
+    private static boolean listed(ListAdapter rows, String name) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (name.equals(((TextGroup) rows.getItem(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
