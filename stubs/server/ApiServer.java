@@ -10,9 +10,10 @@
  * who are offline (api/getOfflineMessage hands them out once).
  *
  * Run: java stubs/server/ApiServer.java PORT   (listens on 127.0.0.1 only)
- * Point the app at it with the system properties hm.api.base=http://127.0.0.1:PORT/ and
- * hm.live.base=http://127.0.0.1:PORT ; the MQTT addresses handed out at log-in name Debian's
- * mosquitto on this machine (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883).
+ * Point the app at it with the system properties hm.api.base=http://127.0.0.1:PORT/,
+ * hm.live.base=http://127.0.0.1:PORT and hm.sy.base=http://127.0.0.1:PORT (the Sy partner calls);
+ * the MQTT addresses handed out at log-in name Debian's mosquitto on this machine
+ * (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -57,6 +58,7 @@ public class ApiServer {
     final Map<String, User> usersByPhone = new LinkedHashMap<>();
     final Map<String, User> usersByTicket = new LinkedHashMap<>();
     final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+    final Map<String, String> syCodes = new LinkedHashMap<>(), syTokens = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> lists = new LinkedHashMap<>();
     final AtomicInteger ids = new AtomicInteger(100);
     final SecureRandom random = new SecureRandom();
@@ -377,7 +379,8 @@ public class ApiServer {
         if (path.startsWith("/stub/package")) {
             // what the maker does when it ships a device with a package (a coupon for its serial)
             list("packages:" + p.getOrDefault("did", "")).add(map("packid", p.getOrDefault("packid", ""),
-                    "serialid", p.getOrDefault("serialid", ""), "label", p.getOrDefault("label", ""), "owner", null));
+                    "serialid", p.getOrDefault("serialid", ""), "label", p.getOrDefault("label", ""), "owner", null,
+                    "dtype", p.getOrDefault("dtype", ""), "name", p.get("name"), "createTime", System.currentTimeMillis()));
             return ok(null);
         }
         if (path.startsWith("/stub/exchange")) {
@@ -399,6 +402,9 @@ public class ApiServer {
         }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
             return livePlatform(c, path);
+        }
+        if (path.startsWith("/openapi/partner/")) {
+            return syPartner(path.substring(17), p);
         }
         String api = path.startsWith("/") ? path.substring(1) : path;
         switch (api) {
@@ -545,6 +551,30 @@ public class ApiServer {
                 usersByTicket.values().removeIf(u -> u == user);
                 usersByPhone.remove(user.phone);
                 return ok(null);
+            case "api/supplyPicLayer": {
+                // an overlay the user made, uploaded for the layer library; it waits for review (state 0)
+                if (blank(p.get("type")) || blank(p.get("theme"))) {
+                    return err(10008, "parameter error");
+                }
+                String id = String.valueOf(ids.incrementAndGet());
+                list("piclayers:" + user.unid).add(map("id", id, "templateid", id, "theme", p.get("theme"),
+                        "type", p.get("type"), "subtype", p.getOrDefault("subtype", ""), "mode", p.getOrDefault("mode", "0"),
+                        "state", "0", "info", p.getOrDefault("info", ""), "download", 0,
+                        "createTime", String.valueOf(System.currentTimeMillis()), "provider", user.unid, "providerName", user.name));
+                return ok(null);
+            }
+            case "api/getMyPicLayer": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> row : list("piclayers:" + user.unid)) {
+                    if ((!p.containsKey("type") || row.get("type").equals(p.get("type")))
+                            && (!p.containsKey("subtype") || row.get("subtype").equals(p.get("subtype")))) {
+                        out.add(row);
+                    }
+                }
+                int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
+                int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
+                return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
+            }
             case "api/getUserInfo":
                 return ok(map("id", user.unid, "name", user.name, "phone", user.phone, "email", user.email,
                         "headimgurl", user.headImg, "createdDate", String.valueOf(user.created), "online", true));
@@ -590,6 +620,28 @@ public class ApiServer {
                     }
                 }
                 return err(30300101, "no such package");
+            case "api/getMyDeviceList": {
+                // the devices that this account has bound a package of, with the name the maker gave them
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) {
+                    for (Map<String, Object> pack : e.getValue()) {
+                        if (e.getKey().startsWith("packages:") && user.unid.equals(pack.get("owner"))) {
+                            mine.add(map("did", e.getKey().substring(9), "uid", user.unid, "phone", user.phone, "name", pack.get("name"),
+                                    "dtype", pack.get("dtype"), "multiple", false, "createTime", pack.get("createTime")));
+                            break;
+                        }
+                    }
+                }
+                return rows(mine);
+            }
+            case "api/getDeviceToken":
+                // the ticket of one of the account's devices (the id that its remote-control answers carry)
+                for (Map<String, Object> pack : list("packages:" + p.getOrDefault("did", ""))) {
+                    if (user.unid.equals(pack.get("owner"))) {
+                        return ok(map("ticket", pack.computeIfAbsent("ticket", k -> UUID.randomUUID().toString().replace("-", ""))));
+                    }
+                }
+                return err(30300101, "no such device");
             case "api/bindPhone": {
                 // binds a phone (checked by SMS code) and a password to the signed-in account
                 String phone = p.get("phone");
@@ -745,6 +797,25 @@ public class ApiServer {
             case "api/publish/delAddr":
                 return addrs.removeIf(row -> row.get("rtmpId").equals(p.get("rtmpId")))
                         ? ok(null) : err(30200101, "address does not exist");
+            case "api/srt/addAddress": {
+                // a hand-out (distribution) address of one of the user's SRT streams
+                if (blank(p.get("address")) || blank(p.get("streamId"))) {
+                    return err(10008, "parameter error");
+                }
+                Map<String, Object> row = map("id", String.valueOf(ids.incrementAndGet()), "address", p.get("address"),
+                        "name", p.getOrDefault("name", ""), "streamId", p.get("streamId"));
+                list("srtAddrs:" + user.unid).add(row);
+                return ok(row);
+            }
+            case "api/srt/getAddressList": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> row : list("srtAddrs:" + user.unid)) {
+                    if (row.get("streamId").equals(p.get("streamId"))) {
+                        out.add(row);
+                    }
+                }
+                return rows(out);
+            }
             default:
                 return rows(list(api + ":" + user.unid));
         }
@@ -902,6 +973,43 @@ public class ApiServer {
         return rows(media);
     }
 
+    /**
+     * The Sy partner platform (app.task): an SMS code for an account (vid) and phone, the log-in
+     * with that code (answers a token), and the account's push address for vid and token. Its
+     * envelope is {"errno":0,"desc":...,"data":...}; 401 is a token it did not give out.
+     */
+    String syPartner(String op, Map<String, String> p) {
+        String vid = p.get("vid"), phone = p.get("phone");
+        switch (op) {
+            case "getPhoneCode": {
+                if (blank(vid) || blank(phone)) {
+                    return json(map("errno", 10000, "desc", "parameter error"));
+                }
+                SmsCode sms = new SmsCode();
+                sms.code = String.format("%06d", random.nextInt(1000000));
+                sms.expires = System.currentTimeMillis() + 5 * 60 * 1000;
+                smsCodes.put(phone, sms);
+                syCodes.put(phone, vid);
+                return json(map("errno", 0, "desc", "ok"));
+            }
+            case "login": {
+                if (blank(vid) || !vid.equals(syCodes.get(phone)) || checkSms(phone, p.get("phoneCode")) != null) {
+                    return json(map("errno", 10001, "desc", "verification code invalid"));
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                syTokens.put(token, vid);
+                return json(map("errno", 0, "desc", "ok", "data", map("token", token, "nickname", vid)));
+            }
+            case "getPushUrl":
+                if (blank(vid) || !vid.equals(syTokens.get(p.get("token")))) {
+                    return json(map("errno", 401, "desc", "token invalid"));
+                }
+                return json(map("errno", 0, "desc", "ok", "data", map("pushUrl", "rtmp://127.0.0.1/sy/" + vid)));
+            default:
+                return null;
+        }
+    }
+
     /** The live-room platform: token by e-mail and password, then rooms ("activities"). */
     String livePlatform(Call c, String path) {
         Map<String, String> p = c.params;
@@ -935,6 +1043,34 @@ public class ApiServer {
         if ("DELETE".equals(c.method)) {
             int id = parseIntOr(path.substring(path.lastIndexOf('/') + 1), -1);
             return json(map("result", rooms.removeIf(r -> r.get("id").equals(id)) ? "success" : "fail", "id", id));
+        }
+        if (path.matches("/v1/activities/\\d+(/manager_code)?")) {
+            int id = parseIntOr(path.split("/")[3], -1);
+            Map<String, Object> room = rooms.stream().filter(r -> r.get("id").equals(id)).findFirst().orElse(null);
+            if (room == null) {
+                throw new HttpStatus(404, "no such activity");
+            }
+            if (path.endsWith("/manager_code")) {
+                // the room's manager code: made on the first request, then kept with the room
+                room.putIfAbsent("manager_code", UUID.randomUUID().toString().substring(0, 8));
+                return json(map("id", id, "manager", room.get("manager"), "code", room.get("manager_code"),
+                        "code_url", "http://127.0.0.1/manage/" + id + "?code=" + room.get("manager_code"),
+                        "live_url", ((Map<?, ?>) room.get("watch_url")).get("mobile")));
+            }
+            if ("PUT".equals(c.method)) {
+                if (p.containsKey("name") && blank(p.get("name"))) {
+                    throw new HttpStatus(422, "name is empty");
+                }
+                for (String k : new String[] {"name", "description", "address"}) {
+                    if (p.containsKey(k)) {
+                        room.put(k, p.get(k));
+                    }
+                }
+                if (p.containsKey("start_time")) {
+                    room.put("page", map("start_time", p.get("start_time")));
+                }
+            }
+            return json(room);
         }
         List<Map<String, Object>> out = new ArrayList<>();
         String live = p.get("live");

@@ -14,6 +14,12 @@ public class ApiErrorMessages {
     private static final String ApiUrl = "http://api.shangyuer.com";
 
     /**
+     * System property with another base address for ApiUrl; for example "http://127.0.0.1:8090"
+     * reaches the local stand-in server.
+     */
+    public static final String BASE_PROPERTY = "hm.sy.base";
+
+    /**
      * 获取错误文本
      */
     public static String getErrorMessage(Context ctx, int errno, String desc) {
@@ -42,7 +48,7 @@ public class ApiErrorMessages {
      */
     public static String buildApiUrl(String url) {
         StringBuilder sb = new StringBuilder(128);
-        sb.append(ApiUrl);
+        sb.append(System.getProperty(BASE_PROPERTY, ApiUrl).replaceAll("/+$", ""));
         if (url != null && !url.startsWith("/")) {
             sb.append("/");
         }

@@ -142,7 +142,7 @@ public class AppConfig {
     public static boolean giftEnabled = false;
     public static boolean guideCheckEnabled = false;
     public static boolean hasDlna = false;
-    public static boolean hasInteract = false;
+    public static boolean hasInteract = true;
     public static boolean hasRemoteControl = false;
     public static boolean hasTouchBoard = false;
     public static boolean hdmiOutEnabled = false;

@@ -24,13 +24,6 @@ import app.util2.ScreenUtils;
 
 public class PicsDialog extends Dialog {
 
-    RecyclerView picsRecycler;
-    PicsAdapter picsAdapter;
-    /**
-     * The dialog owns this list. setPics copies into it, so later changes to the caller's list are
-     * not seen, and the adapter always holds this same instance.
-     */
-    List<String> pics = new ArrayList<>();
     private String sourcePath;
 
     private TextView sourceNameText;
@@ -113,21 +106,21 @@ public class PicsDialog extends Dialog {
     }
 
     public int getSelectedIndex() {
-        return picsAdapter.indexOfSelected();
+        return adapter.indexOfSelected();
     }
 
     public void setPics(List<String> pics) {
-        this.pics.clear();
-        this.pics.addAll(pics);
-        picsAdapter.setPaths(this.pics);
+        picList.clear();
+        picList.addAll(pics);
+        adapter.setPaths(picList);
     }
 
     public void selectPic(String path) {
-        picsAdapter.setSelectedPath(path);
+        adapter.setSelectedPath(path);
     }
 
     public void setItemClickListener(OnItemActionListener itemClickListener) {
-        picsAdapter.setOnItemClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
     }
 
     public void setSourceName(String sourceName) {
@@ -142,7 +135,7 @@ public class PicsDialog extends Dialog {
      * or 72dp for landscape, plus 20dp: portrait gives 148dp and landscape gives 92dp.
      */
     public void setPreviewSize(boolean vertical, int sourceWidth, int sourceHeight) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) picsRecycler.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         if (layoutParams != null) {
             int height = vertical ? 128 : 72;
             height += 20;
@@ -150,7 +143,7 @@ public class PicsDialog extends Dialog {
             layoutParams.height = DensityUtils.dp2px(getContext(), height);
         }
 
-        picsAdapter.setLandscapeWithSize(vertical, sourceWidth, sourceHeight);
+        adapter.setLandscapeWithSize(vertical, sourceWidth, sourceHeight);
     }
 
     public void setDeleteListener(DeleteCallback deleteListener) {
@@ -197,6 +190,10 @@ public class PicsDialog extends Dialog {
 
     RecyclerView recyclerView;
 
+    /**
+     * The dialog owns this list. setPics copies into it, so later changes to the caller's list are
+     * not seen, and the adapter always holds this same instance.
+     */
     List<String> picList=new ArrayList<>();
 
     PicsAdapter adapter;

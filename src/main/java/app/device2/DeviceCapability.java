@@ -3,14 +3,15 @@ package app.device2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.util.Map;
 
 /**
  * Stand-in for the built-in sound card of the vendor's encoder boxes (a mixer with MIC, AUX and
- * two HDMI inputs, driven by the box's firmware). A phone has none: the capability checks answer
- * "no sound card", so the screens show the phone's own volume controls, and the channel volumes
- * set through the sound-card panels are kept in preferences (read back by getVolume) without a
- * device to apply them to.
+ * two HDMI inputs, driven by the box's firmware). The capability checks answer from the node that
+ * the box's firmware makes for the card; a phone has none, so the screens show the phone's own
+ * volume controls, and the channel volumes set through the sound-card panels are kept in
+ * preferences (read back by getVolume) without a device to apply them to.
  */
 public class DeviceCapability {
 
@@ -54,9 +55,12 @@ public class DeviceCapability {
         editor.apply();
     }
 
+    /** The card's node (LiveManager.hasSoundCardNode and the version check read it too). */
+    private static boolean soundCardNode = new File("/mnt/vendor/persist/sound_card").exists();
+
     /** Whether this machine is a box with the sound card (never, on a phone). */
     public static boolean isSoundCardDevice() {
-        return false;
+        return soundCardNode;
     }
 
     public static boolean hasSoundCard() {

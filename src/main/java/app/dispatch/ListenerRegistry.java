@@ -476,12 +476,12 @@ public class ListenerRegistry {
     }
 
     /**
-     * Holds the finishListeners lock while dispatching, so the same reentrancy rule as notifyReset
-     * applies.
+     * Dispatches over a copy taken under the finishListeners lock, so a listener that unregisters
+     * from inside onFinish (a closing screen) does not disturb the loop.
      */
     public void notifyFinish() {
         synchronized (finishListeners) {
-            for (FinishListener listener : finishListeners) {
+            for (FinishListener listener : new ArrayList<>(finishListeners)) {
                 listener.onFinish();
             }
         }

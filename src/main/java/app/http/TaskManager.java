@@ -1532,4 +1532,16 @@ public class TaskManager {
     public int getSyPushUrl(String vid, String token) {
         return addTask(new app.task.StreamUrlTask(instance, vid, token));
     }
+
+    public int getLive(String liveId) {
+        return addTask(new task.GetLiveTask(instance, liveId));
+    }
+
+    public int updateLive(String liveId, com.hm.live.model.ShowInfo show) {
+        return addTask(new task.UpdateLiveTask(instance, liveId, show));
+    }
+
+    public int getManagerCode(String liveId) {
+        return addTask(new task.GetManagerCodeTask(instance, liveId));
+    }
 }

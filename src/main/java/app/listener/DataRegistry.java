@@ -20,6 +20,8 @@ public class DataRegistry {
     private List<BatchListener> batchListeners = new ArrayList<>();
     private List<GroupCallbackListener> groupListeners = new ArrayList<>();
     private List<VolumeListener> volumeListeners = new ArrayList<>();
+    private List<ShowDataListener> showListeners = new ArrayList<>();
+    private List<ShowCodeListener> codeListeners = new ArrayList<>();
 
     /**
      * 获取单例对象
@@ -60,6 +62,18 @@ public class DataRegistry {
         if (listener instanceof VolumeListener) {
             if (!volumeListeners.contains(listener)) {
                 volumeListeners.add((VolumeListener) listener);
+            }
+        }
+
+        if (listener instanceof ShowDataListener) {
+            if (!showListeners.contains(listener)) {
+                showListeners.add((ShowDataListener) listener);
+            }
+        }
+
+        if (listener instanceof ShowCodeListener) {
+            if (!codeListeners.contains(listener)) {
+                codeListeners.add((ShowCodeListener) listener);
             }
         }
     }
@@ -161,6 +175,53 @@ public class DataRegistry {
 
         if (listener instanceof VolumeListener) {
             volumeListeners.remove(listener);
+        }
+
+        if (listener instanceof ShowDataListener) {
+            showListeners.remove(listener);
+        }
+
+        if (listener instanceof ShowCodeListener) {
+            codeListeners.remove(listener);
+        }
+    }
+
+    /** One show was read: its info, or the error text. */
+    public void notifyShowUpdated(String showId, com.hm.live.model.ShowInfo show) {
+        for (ShowDataListener l : showListeners) {
+            l.onShowUpdated(showId, show);
+        }
+    }
+
+    public void notifyInfoError(String showId, String msg) {
+        for (ShowDataListener l : showListeners) {
+            l.onInfoError(showId, msg);
+        }
+    }
+
+    /** One show was updated: its new info, or the error text. */
+    public void notifyShowSaved(String showId, com.hm.live.model.ShowInfo show) {
+        for (ShowDataListener l : showListeners) {
+            l.onShowSaved(showId, show);
+        }
+    }
+
+    public void notifyShowError(String showId, String msg) {
+        for (ShowDataListener l : showListeners) {
+            l.onShowError(showId, msg);
+        }
+    }
+
+    /** The manager code of one live, or the error text. */
+    public void notifyCodeReady(String liveId, long userId, String codeUrl, String liveUrl, android.graphics.Bitmap code) {
+        for (ShowCodeListener l : codeListeners) {
+            l.onCodeReady(liveId, userId, codeUrl, liveUrl, code);
+        }
+    }
+
+    public void notifyCodeError(String liveId, long userId, String msg) {
+        for (ShowCodeListener l : codeListeners) {
+            l.onCodeError(liveId, userId, msg);
         }
     }
 }

@@ -1585,7 +1585,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * The item is marked released with startX -1 even when no render thread exists.
+     * The item is marked released with startX -1 even when no compositor exists.
      */
     private void releaseLogo(OverlayItem item) {
         if (item == null) {
@@ -1594,8 +1594,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG, "releaseLogo : " + item.getStartX());
         }
-        if (videoRenderThread != null) {
-            videoRenderThread.removeLogo(item.getMediaId());
+        if (compositor != null) {
+            compositor.removeLogo(item.getName());
         }
         item.setStartX(-1);
     }
@@ -3770,20 +3770,20 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
   public void addOverlay(OverlayItem item) {
     // Overlays are ignored unless the session is running and speed mode is on. Null items and
-    // items without a media ID are also ignored.
+    // items without a name are also ignored.
     if (!running) {
       return;
     }
     if (!LiveManager.isSpeedEnabled()) {
       return;
     }
-    if (item != null && item.getMediaId() != null) {
+    if (item != null && item.getName() != null) {
       synchronized (overlayLock) {
         int i = 0;
-        // Overlays are matched by media ID, so each ID appears at most once.
+        // Overlays are matched by name, so each name appears at most once.
         for (; i < overlays.size(); i++) {
           OverlayItem item1 = overlays.get(i);
-          if (item1.getMediaId().equals(item.getMediaId())) {
+          if (item1.getName().equals(item.getName())) {
             // 参数相同时只刷新已有图层，否则释放旧图层并重新创建
             if (item1.getSrcWidthPer() == item.getSrcWidthPer()
                 && item1.getSrcHeightPer() == item.getSrcHeightPer()
@@ -3818,7 +3818,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             break;
           }
         }
-        // An ID not found in the list is appended and gets a new layer.
+        // A name not found in the list is appended and gets a new layer.
         if (i >= overlays.size()) {
           overlays.add(item);
           createPreviewLogo(item);
@@ -3888,7 +3888,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             return;
         }
 
-        // Overlays are matched by media ID under lock2, and the reorder below runs after the lock
+        // Overlays are matched by name under lock2, and the reorder below runs after the lock
         // is released.
         synchronized (lock2) {
 
@@ -3897,7 +3897,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     releaseLogoPre(item);
                 }
             } else {
-                // Current overlays whose media ID is absent from the new list are released and
+                // Current overlays whose name is absent from the new list are released and
                 // removed. Then every item of the new list goes through addOverlay, including
                 // items already present.
                 Iterator<OverlayItem> it = this.overlays.iterator();
@@ -3906,7 +3906,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
                     boolean find = false;
                     for (OverlayItem kvp : overlays) {
-                        if (first.getMediaId().equals(kvp.getMediaId())) {
+                        if (first.getName().equals(kvp.getName())) {
                             find = true;
                             break;
                         }
@@ -6894,9 +6894,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             OverlayItem getLook2 = null;
             for (OverlayItem t : logos2) {
                 if (LiveManager.isDebugEnabled()) {
-                    Logger2.debug(TAG, "delLogo2  for id : " + t.getMediaId() + "  del id : " + deviceVidPid);
+                    Logger2.debug(TAG, "delLogo2  for id : " + t.getName() + "  del id : " + deviceVidPid);
                 }
-                if (t.getMediaId().equals(deviceVidPid)) {
+                if (t.getName().equals(deviceVidPid)) {
                     getLook2 = t;
                     break;
                 }
@@ -6920,9 +6920,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 OverlayItem getLook2 = null;
                 for (OverlayItem t : overlays) {
                     if (LiveManager.isDebugEnabled()) {
-                        Logger2.debug(TAG, "delPreLogo  for id : " + t.getMediaId() + "  del id : " + deviceVidPid);
+                        Logger2.debug(TAG, "delPreLogo  for id : " + t.getName() + "  del id : " + deviceVidPid);
                     }
-                    if (t.getMediaId().equals(deviceVidPid)) {
+                    if (t.getName().equals(deviceVidPid)) {
                         getLook2 = t;
                         break;
                     }
@@ -7759,7 +7759,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     logoDir.mkdir();
                 }
                 for (OverlayItem item : items) {
-                    File logoFile = new File(logoDir, getLogoPngName(item.getMediaId()));
+                    File logoFile = new File(logoDir, getLogoPngName(item.getName()));
                     item.saveBitmap(context, config.getEncodeWidth(), config.getEncodeHeight(), logoFile);
                     if (!logoFile.exists()) {
                         continue;
@@ -7811,7 +7811,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     item.setStartX(arrangement);
                     // Only items whose PNG was written and whose bitmap was decoded are stored. A
                     // repeated id replaces the earlier entry.
-                    logosById.put(item.getMediaId(), item);
+                    logosById.put(item.getName(), item);
                 }
                 onInitFinished();
             }
@@ -8171,8 +8171,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private static List<CaptureBase> audioSources;
     private int liveSession = -1;
     private int videoMixerPort = -1;
-    private VideoRenderThread videoRenderThread = null;
-    private GlRenderThread surfaceTextureRenderer = null;
     private ArrayList<Integer> backgroundIds = new ArrayList<Integer>();
     private ArrayList<String> backgroundNames = new ArrayList<String>();
     private boolean videoMixerCreated = false;
@@ -8389,7 +8387,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * Counterpart of releaseLogo for the surface texture renderer; it also resets startX to -1.
+     * Counterpart of releaseLogo for the preview renderer (coverListener); it also resets startX
+     * to -1.
      */
     private void releaseLogoPre(OverlayItem item) {
         if (item == null) {
@@ -8398,8 +8397,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG, "releaseLogoPre : " + item.getStartX());
         }
-        if (surfaceTextureRenderer != null) {
-            surfaceTextureRenderer.removeLogo(item.getMediaId(), item.isEnabled());
+        if (coverListener != null) {
+            coverListener.removeLogo(item.getName(), item.isEnabled());
         }
         item.setStartX(-1);
     }
@@ -8518,8 +8517,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
             logo.setFrame(logoBitmap);
             logo.setBackFrame(logoBitmap);
             logo.initGLLogoPosition();
-            if (videoRenderThread != null) {
-                videoRenderThread.updateLogo(logo);
+            if (compositor != null) {
+                compositor.updateLogo(logo);
             }
         }
     }
@@ -8758,8 +8757,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * Counterpart of refreshLogo that pushes the logo to the surface texture renderer instead of
-     * the render thread.
+     * Counterpart of refreshLogo that pushes the logo to the preview renderer (coverListener)
+     * instead of the compositor.
      */
     private void refreshLogoPre(OverlayItem logo) {
         if (logo == null) {
@@ -8778,8 +8777,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
             logo.setFrame(logoBitmap);
             logo.setBackFrame(logoBitmap);
             logo.initGLLogoPosition();
-            if (surfaceTextureRenderer != null) {
-                surfaceTextureRenderer.replaceOrAddSource(logo);
+            if (coverListener != null) {
+                coverListener.addLogoRecord(logo);
             }
         }
     }

@@ -191,6 +191,24 @@ public class GlRenderThread2 extends Thread {
         sourceUpdated[index] = true;
     }
 
+    /** Takes the logos with this id (name) off the list. */
+    public void removeLogo(String id, boolean enabled) {
+        synchronized (logos) {
+            for (int i = logos.size() - 1; i >= 0; i--) {
+                if (id != null && id.equals(logos.get(i).getName())) {
+                    logos.remove(i);
+                }
+            }
+        }
+    }
+
+    /** The logos drawn over the preview output. */
+    public List<OverlayItem> getLogos() {
+        synchronized (logos) {
+            return new ArrayList<>(logos);
+        }
+    }
+
     /** Puts the logo in the list, in place of the one with the same id if there is one. */
     public void addLogoRecord(OverlayItem item) {
         if (item == null) {
@@ -198,7 +216,7 @@ public class GlRenderThread2 extends Thread {
         }
         synchronized (logos) {
             for (int i = 0; i < logos.size(); i++) {
-                if (item.getMediaId() != null && item.getMediaId().equals(logos.get(i).getMediaId())) {
+                if (item.getName() != null && item.getName().equals(logos.get(i).getName())) {
                     logos.set(i, item);
                     return;
                 }

@@ -239,7 +239,7 @@ public class VideoRenderThread extends Thread {
             return;
         }
         synchronized (logos) {
-            removeLogo(item.getMediaId());
+            removeLogo(item.getName());
             logos.add(item);
         }
     }
@@ -247,7 +247,7 @@ public class VideoRenderThread extends Thread {
     public void removeLogo(String id) {
         synchronized (logos) {
             for (int i = logos.size() - 1; i >= 0; i--) {
-                if (id != null && id.equals(logos.get(i).getMediaId())) {
+                if (id != null && id.equals(logos.get(i).getName())) {
                     logos.remove(i);
                 }
             }

@@ -1,5 +1,6 @@
 package app.base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.net.Uri;
 
 import com.hm.live.service.SnService;
 
+import org.almenex.api.AVSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -27,8 +30,10 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
 import app.mixer.StreamSession;
+import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
+import app.stream2.StreamManager;
 
 /**
  * The live engine as SnService starts it (LiveManager over app.mixer.StreamSession, on the engine
@@ -53,16 +58,36 @@ public class LiveManagerTest {
     }
 
     @Test
-    public void rtmpAndRtspPushesStartAndStop() {
-        // an SRT address is pushed the same way (the engine takes the srt:// URL of a target)
-        StreamTarget rtmp = new StreamTarget();
-        rtmp.setUrl("rtmp://127.0.0.1/live/test");
-        engine.startPublishSingle(rtmp);
-        idle();
-        assertTrue("the RTMP push runs", engine.isRecordActive());
-        engine.stopPublish(rtmp.getUrl());
-        idle();
-        assertFalse("the RTMP push stopped", engine.isRecordActive());
+    public void rtmpAndRtspPushesStartAndStop() throws Exception {
+        // the encoder settings as a director applies them (output size, bitrate, output fps)
+        EncoderConfig before = service.getEncoderConfig();
+        EncoderConfig settings = new EncoderConfig();
+        settings.setEncodeWidth(960);
+        settings.setEncodeHeight(540);
+        settings.setBitrate(1500 * 1024);
+        settings.setFrameRateMin(20);
+        service.setEncoderConfig(settings);
+        Field sessionField = StreamManager.class.getDeclaredField("avSession");
+        sessionField.setAccessible(true);
+        StreamSession mixer = StreamSession.getInstance3(null);
+        AVSession standIn = (AVSession) sessionField.get(mixer);
+        CodecCalls calls = new CodecCalls(standIn);
+        sessionField.set(mixer, calls);
+        try {
+            // an SRT address is pushed the same way (the engine takes the srt:// URL of a target)
+            StreamTarget rtmp = new StreamTarget();
+            rtmp.setUrl("rtmp://127.0.0.1/live/encoder");
+            engine.startPublishSingle(rtmp);
+            idle();
+            assertTrue("the RTMP push runs", engine.isRecordActive());
+            assertArrayEquals("fps, width, height, kbit/s of the push", new int[] {20, 960, 540, 1500}, calls.rtmpVideo);
+            engine.stopPublish(rtmp.getUrl());
+            idle();
+            assertFalse("the RTMP push stopped", engine.isRecordActive());
+        } finally {
+            sessionField.set(mixer, standIn);
+            service.setEncoderConfig(before);
+        }
 
         engine.startRtspService(null);
         idle();
@@ -116,6 +141,21 @@ public class LiveManagerTest {
         idle();
         assertFalse(sound.isPaused());
         assertEquals(4, sound.getLevel());
+    }
+
+    /** The engine session that the pushes call (the stand-in), keeping the RTMP video codec settings. */
+    private static class CodecCalls extends AVSession {
+        int[] rtmpVideo;
+
+        CodecCalls(AVSession engine) {
+            super(getCPtr(engine), false);
+        }
+
+        @Override
+        public int RtmpSessionSetVideoCodec(int handle, int codec, int fps, int width, int height, int kbps) {
+            rtmpVideo = new int[] {fps, width, height, kbps};
+            return super.RtmpSessionSetVideoCodec(handle, codec, fps, width, height, kbps);
+        }
     }
 
     /** An RTSP input as the input screens make it; the player reaches a stream at the URL. */

@@ -1,6 +1,7 @@
 package app.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
@@ -35,7 +40,7 @@ import app.config3.DirectorLayout;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
 
-/** The directors' video settings, sound-card and division dialogs open and apply what the user sets. */
+/** The directors' video settings, sound-card, division and picture dialogs open and apply what the user sets. */
 @RunWith(RobolectricTestRunner.class)
 public class CropDialogsTest {
 
@@ -116,6 +121,29 @@ public class CropDialogsTest {
         idleEngine();
         assertEquals(false, sound.isPaused());
         assertEquals(7, sound.getLevel());
+    }
+
+    @Test
+    public void picturePanelListsTheSourcesPicturesAndHandsOnATappedOne() {
+        // as the directors fill it for a picture source (DL3 selectSourceAt / updateSelectedSources)
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PicsDialog panel = new PicsDialog(screen);
+        List<String> picked = Arrays.asList("/sdcard/p1.png", "/sdcard/p2.png", "/sdcard/p3.png");
+        String[] tapped = new String[1];
+        panel.setPicListener((view, position, item) -> tapped[0] = (String) item);
+        panel.setPics(picked);
+        panel.selectPic("/sdcard/p2.png");
+        panel.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView strip = panel.findViewById(R.id.recycleview);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        assertEquals(1, panel.getSelectedIndex());
+        strip.measure(1280, 200);
+        strip.layout(0, 0, 1280, 200);
+        assertTrue("the current picture is framed", strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_image_frame).isSelected());
+        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_image).performClick();
+        assertEquals("/sdcard/p3.png", tapped[0]);
     }
 
     private static void idleEngine() {

@@ -49,4 +49,23 @@ public class ListenerRegistryTest {
         registry.notifyFinish();
         assertEquals(List.of("start", "status true live", "finish", "flag 2 false"), screen.seen);
     }
+
+    @Test
+    public void aScreenThatUnregistersWhileFinishingLetsTheOthersFinishToo() {
+        List<String> seen = new ArrayList<>();
+        ListenerRegistry registry = ListenerRegistry.getInstance();
+        FinishListener closing = new FinishListener() {
+            @Override
+            public void onFinish() {
+                seen.add("closing");
+                registry.unregister(this);
+            }
+        };
+        FinishListener other = () -> seen.add("other");
+        registry.register(closing);
+        registry.register(other);
+        registry.notifyFinish();
+        registry.unregister(other);
+        assertEquals(List.of("closing", "other"), seen);
+    }
 }

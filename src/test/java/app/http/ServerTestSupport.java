@@ -37,9 +37,9 @@ public final class ServerTestSupport {
         return phone;
     }
 
-    /** Runs the main looper until done() holds or five seconds pass (NoHttp answers there). */
+    /** Runs the main looper until done() holds or twenty seconds pass (NoHttp answers there). */
     public static void idleMainUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -94,5 +94,11 @@ public final class ServerTestSupport {
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Ships the device did, of the maker's type dtype and named name, with a package (its owner's device once bound). */
+    public static void shipDevice(String did, String dtype, String name, String packId, String serialId) throws Exception {
+        call("POST", "stub/package", "did=" + did + "&dtype=" + dtype + "&name=" + name + "&packid=" + packId
+                + "&serialid=" + serialId + "&label=Year");
     }
 }

@@ -33,6 +33,7 @@ import app.audio.type.InputType;
 import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.render.GlRenderThread;
+import app.render.LegacySurfaceManager;
 import app.render.RenderManager;
 import app.stream.OverlayItem;
 import app.stream.SourceRecord;
@@ -72,7 +73,7 @@ public class MixJobsTest {
 
     @Test
     public void pictureAndScoreBoardOverlaysAreAddedEditedAndRemoved() {
-        // Text overlays take the same path, but Robolectric's legacy graphics measure no text.
+        // Text overlays take the same path (TextOverlayTest draws one: legacy graphics measure no text).
         engine.addVideoSource(0, pull("ov1"));
         GameRecord board = new GameRecord();
         board.setMediaId("board1");
@@ -105,6 +106,38 @@ public class MixJobsTest {
     }
 
     @Test
+    public void theNextPicturesOverlaysAreAddedAndRemoved() {
+        // the preview output (the director's next picture) has its own renderer and overlay list
+        service.startPreview();
+        engine.addVideoSource(0, pull("pv1"));
+        service.setMosaic(MosaicType.mosaic1x1, Arrays.asList("pv1"));
+        PictureRecord picture = new PictureRecord();
+        picture.setName("prePicture");
+        GameRecord board = new GameRecord();
+        board.setMediaId("preBoard");
+        service.addPreOverlay(picture);
+        service.addPreOverlay(board);
+        idle();
+        Map<String, OverlayItem> shown = preShown();
+        assertSame(picture, shown.get("prePicture"));
+        assertSame(board, shown.get("preBoard"));
+
+        service.removePreOverlay("prePicture");
+        idle();
+        shown = preShown();
+        assertFalse(shown.containsKey("prePicture"));
+        assertSame(board, shown.get("preBoard"));
+    }
+
+    private static Map<String, OverlayItem> preShown() {
+        Map<String, OverlayItem> shown = new HashMap<>();
+        for (OverlayItem item : LegacySurfaceManager.getInstance(null, null).getMainRenderer().getLogos()) {
+            shown.put(item.getName(), item);
+        }
+        return shown;
+    }
+
+    @Test
     public void aSceneSwitchesTheRenderersLayout() {
         engine.addVideoSource(0, pull("sc1"));
         engine.addVideoSource(1, pull("sc2"));
@@ -132,7 +165,7 @@ public class MixJobsTest {
     }
 
     /** An RTSP input as the input screens make it; the player reaches a stream at the URL. */
-    private static SourceRecord pull(String tag) {
+    static SourceRecord pull(String tag) {
         String url = "rtsp://127.0.0.1:8554/live/" + tag;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
                 new ShadowMediaPlayer.MediaInfo(0, 0));

@@ -9,6 +9,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.found.DYJuBaoActivity;
+
 import app.base.LiveManager;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
@@ -16,6 +23,8 @@ import app.listener.AuthListener;
 import app.listener.EventDispatcher3;
 import app.listener.TripleTextCallback;
 import app.model.PackageInfo;
+import app.model3.IntentKey;
+import app.stream.StreamTarget;
 import app.stream.DecodeInfo;
 import app.util2.DeviceInfo2;
 
@@ -26,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Device info and binding against the stand-in server: the packages this device was shipped with
@@ -62,9 +72,13 @@ public class DeviceTasksTest {
         heard.clear();
         new GetPackageInfoTask(host).run();
         assertEquals(1, heard.size());
-        List<PackageInfo.PackageItem> items = ((PackageInfo) heard.get(0)).getPackageList();
-        assertEquals(1, items.size());
-        return items.get(0);
+        // this device's packages (other tests may ship it more)
+        for (PackageInfo.PackageItem item : ((PackageInfo) heard.get(0)).getPackageList()) {
+            if (item.getPackId().equals("p1")) {
+                return item;
+            }
+        }
+        throw new AssertionError("p1 not listed");
     }
 
     @Test
@@ -115,5 +129,25 @@ public class DeviceTasksTest {
         assertEquals(model, models.get(0).getModel());
         assertEquals(1920, models.get(0).getWidth());
         assertEquals(1, models.get(0).getDecodeType());
+    }
+
+    @Test
+    public void boundJuBaoDeviceIsListedOnTheSendScreen() throws Exception {
+        Robolectric.buildContentProvider(ImeiProvider.class).create("com.hm.dev.n8dev.contentprovider");
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        String did = DeviceInfo2.getDeviceId(host.getContext());
+        ServerTestSupport.shipDevice(did, "HMJuBao", "box1", "p2", "SN200");
+        ServerTestSupport.registerAndLogIn(host, "secret");
+        new BindPackageTask(host, "p2", "SN200").run();
+
+        ArrayList<StreamTarget> targets = new ArrayList<>();
+        Intent open = new Intent(host.getContext(), DYJuBaoActivity.class).putExtra(IntentKey.path.getKey(), targets);
+        ActivityController<DYJuBaoActivity> screen = Robolectric.buildActivity(DYJuBaoActivity.class, open).setup();
+        ListView list = screen.get().findViewById(com.hm.live.R.id.listView);
+        ServerTestSupport.idleMainUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("box1", list.getAdapter().getItem(0));
+        screen.destroy();
     }
 }

@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Network changes, broadcast by the system to the receiver that the stream publisher registers,
- * reach the listeners of ConnectionManager: connected with the active network, disconnected
- * without one.
+ * Network changes, broadcast by the system to this receiver, reach the listeners of
+ * ConnectionManager: connected with the active network, disconnected without one. (The app itself
+ * registers no instance of it: the stream publisher registers its own inner receiver of the same name.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {

@@ -4338,4 +4338,18 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public int requestSyPushAddr(String vid, String token) {
         return getTaskManager().getSyPushUrl(vid, token);
     }
+
+    // One show (a live room of the live-room platform): read, update, its manager code
+
+    public int loadShow(String showId) {
+        return getTaskManager().getLive(showId);
+    }
+
+    public int saveShow(String showId, com.hm.live.model.ShowInfo show) {
+        return getTaskManager().updateLive(showId, show);
+    }
+
+    public int requestManagerCode(String liveId) {
+        return getTaskManager().getManagerCode(liveId);
+    }
 }

@@ -3,6 +3,8 @@ package com.hm.live.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -11,14 +13,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
-import com.hm.live.event.EventCenter;
-import com.hm.live.event.ShowCodeListener;
-import app.model5.LiveInfo;
+import app.listener.DataRegistry;
+import app.listener.ShowCodeListener;
+import app.model2.ExchangeRecord;
 import app.base2.BaseCompatActivity;
 import app.model3.IntentKey;
-import com.hm.live.ui.util.WindowUtil;
-import com.hm.live.util.ResultUtil;
+import app.util2.ShareUtils;
 import app.util3.AppUtils;
+import app.util3.DeviceChecks;
 
 /**
  * Dialog showing the manager code and share code of one live. Code events for other lives are
@@ -28,7 +30,7 @@ public class DialogShowCode extends BaseCompatActivity implements
 	ShowCodeListener {
 
 	private String liveId;
-	private LiveInfo liveInfo;
+	private ExchangeRecord liveInfo;
 	// message 254 carries an error text, 255 the code bitmap
 	Handler handler = new ShowCodeHandler(this);
 	@BindView(R.id.code_manager_tag)
@@ -62,25 +64,21 @@ public class DialogShowCode extends BaseCompatActivity implements
 	 */
 	private void loadShareCode() {
 		String shareUrl = null;
+		// the live's watch link (mobile)
 		if (liveInfo != null)
-			shareUrl = liveInfo.getShareUrl();
+			shareUrl = liveInfo.getPhone();
 		if (shareUrl != null) {
 			new ShareCodeThread(this, shareUrl).start();
 		}
 	}
 
 	@Override
-	public void applyWindowStyle() {
-		WindowUtil.applyDialogStyle(this.getWindow());
-	}
-
-	@Override
 	public void onNewIntent2(Intent intent) {
-		liveInfo = (LiveInfo) intent
+		liveInfo = (ExchangeRecord) intent
 				.getSerializableExtra(IntentKey.serializable.getKey());
 		// This assumes the serializable extra is present. Without it liveInfo is null and this
 		// line throws.
-		liveId = liveInfo.getLiveId();
+		liveId = String.valueOf(liveInfo.getId());
 	}
 
 	@Override
@@ -98,14 +96,14 @@ public class DialogShowCode extends BaseCompatActivity implements
 	}
 
 	/**
-	 * Does nothing without liveManager. An accepted request shows the progress bar until
+	 * Does nothing without the service. An accepted request shows the progress bar until
 	 * onCodeReady or onCodeError arrives. A rejected one shows the retry tag at once.
 	 */
 	public void refreshManagerCode() {
-		if (liveManager == null)
+		if (service == null)
 			return;
-		int state = liveManager.requestManagerCode(liveId);
-		if (ResultUtil.isSuccess(state)) {
+		int state = service.requestManagerCode(liveId);
+		if (DeviceChecks.isNotSpecialState(state)) {
 			mManagerCodeTag.setVisibility(View.GONE);
 			mAnimProgress.setVisibility(View.VISIBLE);
 			mManagerCodeView.setVisibility(View.GONE);
@@ -136,12 +134,59 @@ public class DialogShowCode extends BaseCompatActivity implements
 
 	@Override
 	public void getId() {
-		EventCenter.getInstance().register(this);
+		DataRegistry.getInstance().register(this);
 	}
 
 	@Override
 	public void onCreate2() {
-		EventCenter.getInstance().unregister(this);
+		DataRegistry.getInstance().unregister(this);
 	}
 
+	/** 254: the manager code failed (its tag lets clickManager retry); 255: the code bitmap. */
+	static class ShowCodeHandler extends Handler {
+		private final DialogShowCode a;
+
+		ShowCodeHandler(DialogShowCode a) {
+			super(Looper.getMainLooper());
+			this.a = a;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 255) {
+				a.mManagerCodeView.setImageBitmap((Bitmap) msg.obj);
+				a.updateCodeViews(true);
+			} else if (msg.what == 254) {
+				a.updateCodeViews(false);
+				a.showErrorToast((String) msg.obj);
+			}
+		}
+	}
+
+	/** Makes the QR code of the share link off the main thread and shows it. */
+	static class ShareCodeThread extends Thread {
+		private final DialogShowCode a;
+		private final String shareUrl;
+
+		ShareCodeThread(DialogShowCode a, String shareUrl) {
+			this.a = a;
+			this.shareUrl = shareUrl;
+		}
+
+		@Override
+		public void run() {
+			if (AppUtils.isBlank(shareUrl)) {
+				return; // no link: zxing refuses empty contents
+			}
+			final Bitmap code = ShareUtils.createQrCode(shareUrl);
+			a.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (a.mShareCodeView != null) {
+						a.mShareCodeView.setImageBitmap(code);
+					}
+				}
+			});
+		}
+	}
 }

@@ -1,10 +1,12 @@
 package com.hm.live.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,41 +17,44 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.R;
-import com.hm.live.constant.ShowState;
-import com.hm.live.event.DataCallback;
-import app.events.EventBus;
-import com.hm.live.event.ItemCallback;
-import com.hm.live.event.ShowDataListener;
+import app.http.ApiUrls;
+import app.listener.DataRegistry;
+import app.listener.ShowDataListener;
+import app.listener.VolumeListener;
 import com.hm.live.model.ShowInfo;
 import app.base2.BaseImagePickActivity;
-import com.hm.live.ui.common.IntentKeys;
-import com.hm.live.ui.common.LayoutConstants;
-import com.hm.live.ui.common.ShowMode;
+import app.model3.EditMode;
+import app.model3.IntentKey;
 import com.hm.live.ui.menu.TimeMenu;
-import com.hm.live.ui.util.ClipboardUtil;
-import com.hm.live.ui.util.DateFormatUtil;
-import com.android.linkboost.multi.FileUtil;
-import com.hm.live.ui.util.ImageUtil;
-import com.hm.live.ui.util.ScreenUtil;
+import app.util2.KeyboardUtils;
+import app.util2.DateTimeUtils;
+import app.util2.FileUtils2;
+import app.util2.ScreenUtils;
+import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.EmptyLayout;
-import com.hm.live.ui.widgets.titlebar.TitleBarButton;
-import com.hm.live.util.ResultCodeUtil;
+import com.hm.live.ui.widgets.titlebar.TitleBar;
+import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
+import com.yalantis.ucrop.UCrop;
 import app.util3.AppUtils;
+import app.util3.DeviceChecks;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallback, ShowDataListener, DataCallback {
+/**
+ * One show (a live room of the live-room platform): its info, edited and saved, or the show deleted.
+ */
+public class ShowInfoActivity extends BaseImagePickActivity implements ShowDataListener, VolumeListener {
 
 	private Handler handler = new ShowInfoHandler(this);
 	ShowInfo showInfo;
 	boolean hasEdit;
-	private TitleBarButton titleBarButton;
+	private TitleBarItemFactory.ImageItem titleBarButton;
 	String showId;
 	private String showName;
 	private String showState;
-	ShowMode mode;
+	EditMode mode;
 	private Uri coverUri;
 
 	@BindView(R.id.content_view)
@@ -83,7 +88,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	EmptyLayout mEmptyLayout;
 
 	private void showTime(long time) {
-		mTimeText.setText(DateFormatUtil.format(time, "yyyy/MM/dd HH:mm"));
+		mTimeText.setText(DateTimeUtils.formatDate(time, "yyyy/MM/dd HH:mm"));
 		mTimeText.setTag(time);
 	}
 
@@ -116,7 +121,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 
 	}
 
-	private void setMode(ShowMode mode) {
+	private void setMode(EditMode mode) {
 		this.mode = mode;
 		switch (mode) {
 		case view:
@@ -164,28 +169,29 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	}
 
 	private boolean isEditMode() {
-		return mode == ShowMode.edit;
+		return mode == EditMode.edit;
 	}
 
 	@Override
-	protected void loadCoverImage(Intent data) {
+	protected void onImageCropped(Uri uri) {
+		coverUri = uri;
 		if (null != coverUri) {
 			String path = coverUri.getPath();
-			mImageView.setImageURI(ImageUtil.toUri(path));
+			mImageView.setImageURI(Uri.fromFile(new File(path)));
 		}
 	}
 
 	@OnClick(R.id.copy_addr_btn)
 	public void clickCopy() {
 		if (null != showInfo) {
-			ClipboardUtil.copy(getApplicationContext(), showInfo.getLink());
-			showToast(R.string.copy_addr_success, 1);
+			KeyboardUtils.copyText(getApplicationContext(), showInfo.getLink());
+			showErrorToastResTimed(R.string.copy_addr_success, 1);
 		}
 	}
 
 	@OnClick(R.id.del_btn)
 	public void del() {
-		showToast(String.format(getString(R.string.prompt_close), showName), 254);
+		showPopupWithData(String.format(getString(R.string.prompt_close), showName), 254);
 	}
 
 	@OnClick(R.id.time_text)
@@ -198,7 +204,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	@OnClick(R.id.cover_image)
 	public void setImage() {
 		if (isEditMode()) {
-			pickImage();
+			showImageSourceChooser();
 		}
 	}
 
@@ -206,7 +212,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	public void doSubmit() {
 		String title = mTitleEdit.getText().toString();
 		if (AppUtils.isEmpty(title)) {
-			showHint(R.string.hint_title);
+			showToastRes(R.string.hint_title);
 			return;
 		}
 		if (!AppUtils.isValidXmlText(title)) {
@@ -215,12 +221,12 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 		}
 		Long time = (Long) mTimeText.getTag();
 		if (null == time) {
-			showHint(R.string.hint_time);
+			showToastRes(R.string.hint_time);
 			return;
 		}
 		String desc = mDescEdit.getText().toString();
 		if (AppUtils.isEmpty(desc)) {
-			showHint(R.string.hint_desc);
+			showToastRes(R.string.hint_desc);
 			return;
 		}
 		if (!AppUtils.isValidXmlText(desc)) {
@@ -240,9 +246,9 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 		if (null != coverUri) {
 			show.setCoverPath(coverUri.getPath());
 		}
-		if (null != presenter) {
-			int code = presenter.save(showId, show);
-			if (ResultCodeUtil.isSuccess(code)) {
+		if (null != service) {
+			int code = service.saveShow(showId, show);
+			if (DeviceChecks.isNotSpecialState(code)) {
 				showLoadingProgress(R.string.saving);
 			} else {
 				showSubmitFailure(code);
@@ -251,9 +257,9 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	}
 
 	@Override
-	public void initViews() {
-		mImageView.getLayoutParams().width = ScreenUtil.getScreenWidth(this);
-		mImageView.setAspectRatio(LayoutConstants.ASPECT_RATIO);
+	public void initData() {
+		mImageView.getLayoutParams().width = ScreenUtils.getScreenWidth(this);
+		mImageView.setAspectRatio(1280f / 720f);
 		checkLoadState();
 	}
 
@@ -286,15 +292,16 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	}
 
 	@Override
-	public void onShowDeleted(String showId) {
-		if (AppUtils.isEqual(showId, this.showId)) {
-			sendMessageWithObj(handler, 253);
+	public void onVolumeChanged(int showId) {
+		// DeleteLiveTask: the show was deleted
+		if (AppUtils.isEqual(String.valueOf(showId), this.showId)) {
+			sendEmptyMessage(handler, 253);
 		}
 	}
 
 	@Override
-	public void onShowDeleteError(String showId, String msg) {
-		if (AppUtils.isEqual(showId, this.showId)) {
+	public void onVolumeTagChanged(int showId, String msg) {
+		if (AppUtils.isEqual(String.valueOf(showId), this.showId)) {
 			sendMessageWithObj(handler, 254, msg);
 		}
 	}
@@ -305,27 +312,27 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	}
 
 	@Override
-	public void readExtras(Intent intent) {
-		showId = intent.getStringExtra(IntentKeys.id.getKey());
-		showName = intent.getStringExtra(IntentKeys.name.getKey());
-		showState = intent.getStringExtra(IntentKeys.state.getKey());
+	public void parseIntent(Intent intent) {
+		showId = intent.getStringExtra(IntentKey.id.getKey());
+		showName = intent.getStringExtra(IntentKey.name.getKey());
+		showState = intent.getStringExtra(IntentKey.state.getKey());
 	}
 
 	@Override
 	protected void initViews() {
 		// expired shows cannot be edited, so no edit button
-		if (!AppUtils.isEqual(showState, ShowState.expired.getValue())) {
+		if (!AppUtils.isEqual(showState, ApiUrls.LiveFlag.Ended.name())) {
 			titleBarButton = getTitleBar().addImageButton(R.drawable.titlebar_ic_edit, new TitleBarEditListener(this));
 		}
 		getTitleBar().setOnTitleBtnOnClickListener(new TitleBarRightListener(this));
-		setPromptListener(new ModeChangeListener(this));
+		setPopupCallback(new ModeChangeListener(this));
 		mEmptyLayout.setOnLayoutClickListener(new EmptyLayoutClickListener(this));
 	}
 
 	public void checkLoadState() {
-		if (null != presenter) {
-			int code = presenter.load(showId);
-			if (ResultCodeUtil.isSuccess(code)) {
+		if (null != service) {
+			int code = service.loadShow(showId);
+			if (DeviceChecks.isNotSpecialState(code)) {
 				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(2);
 				}
@@ -344,7 +351,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 		switch (requestCode) {
 		case 254:
 			if (Activity.RESULT_OK == resultCode) {
-				long time = data.getLongExtra(IntentKeys.time.getKey(), 0l);
+				long time = data.getLongExtra(IntentKey.time.getKey(), 0l);
 				showTime(time);
 			}
 			break;
@@ -357,53 +364,149 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 
 	@Override
 	public void getId() {
-		EventBus.getInstance().register(this);
+		DataRegistry.getInstance().register(this);
 	}
 
 	@Override
 	public void onCreate2() {
-		EventBus.getInstance().unregister(this);
+		DataRegistry.getInstance().unregister(this);
 		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
 	public void onBackPressed() {
 		if (hasEdit) {
-			showToast(getString(R.string.prompt_has_edit), 0xff);
+			showPopupWithData(getString(R.string.prompt_has_edit), 0xff);
 		} else {
 			super.onBackPressed();
 		}
 	}
 
 	@Override
-	protected Intent createCropIntent(Uri data) {
+	protected File getCropOutputFile() {
 		File file = null;
 		try {
-			file = FileUtil.getFile(getApplicationContext(), "Cover", "Cover.cache");
+			file = FileUtils2.createFileInRoot(getApplicationContext(), "Cover", "Cover.cache");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		coverUri = Uri.fromFile(file);
-		Intent intent = new Intent();
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1280);
-		intent.putExtra("aspectY", 720);
-		intent.putExtra("outputX", 1280);
-		intent.putExtra("outputY", 720);
-		intent.putExtra("scale", true);
-		intent.putExtra("return-data", false);
-		intent.putExtra("output", coverUri);
-		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		intent.putExtra("noFaceDetection", true);
-		return intent;
+		return file;
 	}
 
 	@Override
+	protected UCrop customizeCrop(UCrop crop, Uri source) {
+		return crop.withAspectRatio(1280, 720).withMaxResultSize(1280, 720);
+	}
+
 	public void onCommonInfo(int tag, int event, String module, String action, String respCode, String errMsg) {
 	}
 
-	@Override
 	public void onCommonList(int tag, int event, String module, String action, String respCode, String errMsg,
 			List list) {
+	}
+
+	/** 255 loaded, 250 load error, 251 saved, 252 save error, 253 deleted, 254 delete error. */
+	static class ShowInfoHandler extends Handler {
+		private final ShowInfoActivity a;
+
+		ShowInfoHandler(ShowInfoActivity a) {
+			super(Looper.getMainLooper());
+			this.a = a;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			a.dismissLoading();
+			switch (msg.what) {
+			case 255:
+			case 251:
+				a.showInfo = (ShowInfo) msg.obj;
+				a.mEmptyLayout.dismiss();
+				a.setMode(EditMode.view);
+				break;
+			case 250:
+				a.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+				a.showErrorToast((String) msg.obj);
+				break;
+			case 253:
+				a.finish();
+				break;
+			default:
+				a.showErrorToast((String) msg.obj);
+				break;
+			}
+		}
+	}
+
+	/** The title bar's edit button: the show's fields become editable. */
+	static class TitleBarEditListener implements View.OnClickListener {
+		private final ShowInfoActivity a;
+
+		TitleBarEditListener(ShowInfoActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			a.hasEdit = true;
+			a.setMode(EditMode.edit);
+		}
+	}
+
+	/** The title bar's left button: back, or cancel while editing. */
+	static class TitleBarRightListener implements TitleBar.OnBtnClickListener {
+		private final ShowInfoActivity a;
+
+		TitleBarRightListener(ShowInfoActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onBtnClick(View v) {
+			a.onBackPressed();
+		}
+	}
+
+	/** The prompts' answers: 0xff drops the edits (back to view), 254 deletes the show. */
+	static class ModeChangeListener implements ConfirmDialog.ConfirmListener {
+		private final ShowInfoActivity a;
+
+		ModeChangeListener(ShowInfoActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onConfirm(Dialog dialog, Object data) {
+			dialog.dismiss();
+			if (Integer.valueOf(0xff).equals(data)) {
+				a.setMode(EditMode.view);
+			} else if (Integer.valueOf(254).equals(data) && null != a.service) {
+				int code = a.service.deleteMuduAddr(Integer.parseInt(a.showId));
+				if (DeviceChecks.isNotSpecialState(code)) {
+					a.showLoadingProgress(R.string.deleting);
+				} else {
+					a.showSubmitFailure(code);
+				}
+			}
+		}
+
+		@Override
+		public void onCancel(Dialog dialog, Object data) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The empty layout's retry: loads the show again. */
+	static class EmptyLayoutClickListener implements View.OnClickListener {
+		private final ShowInfoActivity a;
+
+		EmptyLayoutClickListener(ShowInfoActivity a) {
+			this.a = a;
+		}
+
+		@Override
+		public void onClick(View v) {
+			a.checkLoadState();
+		}
 	}
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 import com.hm.live.ui.activity.ShowCreateActivity;
-import com.hm.live.ui.activity.mudu.MuduCreateActivity;
+import com.hm.live.ui.activity.ShowInfoActivity;
 import com.hm.live.ui.adapter.ShowListAdapter;
 import com.hm.live.ui.widgets.EmptyLayout;
 import com.hm.live.ui.widgets.swipy.SwipyRefreshLayout;
@@ -152,9 +152,12 @@ public class ShowFragment extends BaseTitleBarFragment implements BatchListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 101:
-                    // A show opens on the live-room screen (its addresses, delete).
-                    Intent intent = new Intent(context, MuduCreateActivity.class);
-                    intent.putExtra(IntentKey.data.getKey(), (ExchangeRecord) msg.obj);
+                    // A show opens on its info screen (view, edit, delete).
+                    ExchangeRecord record = (ExchangeRecord) msg.obj;
+                    Intent intent = new Intent(context, ShowInfoActivity.class);
+                    intent.putExtra(IntentKey.id.getKey(), String.valueOf(record.getId()));
+                    intent.putExtra(IntentKey.name.getKey(), record.getTitle());
+                    intent.putExtra(IntentKey.state.getKey(), String.valueOf(record.getState()));
                     startActivity(intent);
                     break;
                 case 255: {

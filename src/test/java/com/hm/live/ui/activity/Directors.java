@@ -21,6 +21,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import app.base.LiveManager;
+import app.dispatch.ListenerRegistry;
 import app.config3.DirectorLayout;
 import app.mixer.StreamSession;
 import app.stream2.StreamManager;
@@ -53,6 +54,24 @@ public final class Directors {
         org.robolectric.util.ReflectionHelpers.setStaticField(app.render.RenderManager.class, "instance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(app.session.DataStore.class, "INSTANCE", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.hm.live.greendao.dao.GreenDao.class, "xliveSession", null);
+        // and so do the engine's output sessions (a push an earlier test left running would count as recording)
+        org.robolectric.util.ReflectionHelpers.setStaticField(StreamSession.class, "activeSessions", new java.util.ArrayList<>());
+        // the screens of earlier tests were never destroyed: they leave the listener registry as
+        // a closed screen does (else they answer the engine's notices for this test's screen)
+        java.util.Set<Object> stale = new java.util.HashSet<>();
+        for (Field field : ListenerRegistry.class.getDeclaredFields()) {
+            if (java.util.List.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                for (Object listener : (java.util.List<?>) field.get(ListenerRegistry.getInstance())) {
+                    if (listener instanceof Activity) {
+                        stale.add(listener);
+                    }
+                }
+            }
+        }
+        for (Object screen : stale) {
+            ListenerRegistry.getInstance().unregister(screen);
+        }
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
         AppInitHelper.init(app);
         app.startServices();
@@ -88,5 +107,18 @@ public final class Directors {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+    }
+
+    /**
+     * Gives the app time (main looper idled at least once, so a tap's click guard is released; its
+     * threads run) until done holds, up to 20 s; false if it never did.
+     */
+    public static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        int i = 0;
+        do {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (!done.getAsBoolean() && ++i < 200);
+        return done.getAsBoolean();
     }
 }

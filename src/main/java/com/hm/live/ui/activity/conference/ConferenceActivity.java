@@ -2187,11 +2187,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      * 获取选中的主导播
      */
     private DirectorScene findSelectedDirector() {
-       // With an id set, only an exact key match in modeList counts, and no match gives null. The
-       // adapter's ready item is used only when no id is set.
-       if (mainSelectedId != null) {
+       // With a pending local label set, only an exact key match in modeList counts, and no match
+       // gives null. The adapter's ready item is used only when no label is set.
+       if (localLabel != null) {
             for (DirectorScene mainItem : modeList) {
-                if (mainSelectedId.equals(mainItem.toKey())) {
+                if (localLabel.equals(mainItem.toKey())) {
                     return mainItem;
                 }
             }
@@ -2234,11 +2234,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     private DirectorScene findSecondaryDirector(){
-        // Same rule again, searching mainItems by localLabel and falling back to the left
+        // Same rule again, searching mainItems by mainSelectedId and falling back to the left
         // controller's current item.
-        if(localLabel != null){
+        if(mainSelectedId != null){
             for(DirectorScene director : mainItems){
-                if(localLabel.equals(director.toKey())){
+                if(mainSelectedId.equals(director.toKey())){
                     return director;
                 }
             }
@@ -3579,12 +3579,6 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
     }
 
-    private SourceRecord secondSource;
-
-    private SourceRecord thirdSource;
-
-    private SourceRecord fourthSource;
-
     boolean firstResume = true;
 
     /**
@@ -3625,11 +3619,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     if (value == 0) {
                         mixerList.add(firstSource.getTag());
                     } else if (value == 1) {
-                        mixerList.add(secondSource.getTag());
+                        mixerList.add(draftItem.getTag());
                     } else if (value == 2) {
-                        mixerList.add(thirdSource.getTag());
+                        mixerList.add(layoutStream.getTag());
                     } else if (value == 3) {
-                        mixerList.add(fourthSource.getTag());
+                        mixerList.add(extraItem.getTag());
                     }
                 }
                 // Selected even when the slot has no record, so the highlight follows the scene
@@ -3688,11 +3682,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     } else if (boxIndex == 0) {
                         mixerList.add(firstSource.getTag());
                     } else if (boxIndex == 1) {
-                        mixerList.add(secondSource.getTag());
+                        mixerList.add(draftItem.getTag());
                     } else if (boxIndex == 2) {
-                        mixerList.add(thirdSource.getTag());
+                        mixerList.add(layoutStream.getTag());
                     } else if (boxIndex == 3) {
-                        mixerList.add(fourthSource.getTag());
+                        mixerList.add(extraItem.getTag());
                     }
                     localDirectors.select(position);
                 }
@@ -4264,8 +4258,6 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
     }
 
-    private SourceRecord recordStream;
-
     private boolean isPlaying2 = false;
 
     private void onLeftModeClick(DirectorScene item) {
@@ -4351,7 +4343,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
             this.service.addSource(draftItem);
             this.service.addSource(layoutStream);
-            this.service.addSource(recordStream);
+            this.service.addSource(extraItem);
             this.service.setOverlays(new ArrayList<>());
             this.service.applyPreOverlays(new ArrayList<>());
 

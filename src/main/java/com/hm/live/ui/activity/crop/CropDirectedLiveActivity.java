@@ -727,18 +727,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     SourceRecord mainSource;
 
-    CropBoxAdapter cropBoxAdapter;
-
     /**
      * Crop box id awaiting reselection once the crop list (message 180) arrives, or null.
      */
     String pendingCropBoxId;
 
     private LiveAudioDialog audioPanel;
-
-    private SourceRecord firstExtraSource;
-
-    private SourceRecord secondExtraSource;
 
     private ListSourceItemDialog sourceDialog;
 
@@ -805,8 +799,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private Map<InputType, Boolean> sourceTypeStates = new HashMap<>();
 
     private boolean isPushing = false;
-
-    private List<SourceRecord> availableSources = new ArrayList<>();
 
     private List<DevRecord> boxDevices = new ArrayList<>();
 
@@ -933,21 +925,21 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (obj != null) {
                         List list = (List) obj;
                         HmLogger.logDebug(activity.getClassTag(), "GET_CROP_LIST:size=" + list.size());
-                        // With no adapter, pendingCropBoxId is left untouched and the fetched list
+                        // With no picker, pendingCropBoxId is left untouched and the fetched list
                         // is dropped.
-                        if (activity.cropBoxAdapter != null) {
+                        if (activity.cropBoxPicker != null) {
                             // Locally held crop boxes come first in the merged list, followed by
-                            // the fetched ones. The adapter gets a new list, not cropBoxes itself.
+                            // the fetched ones. The picker gets a new list, not cropBoxes itself.
                             List boxes = new ArrayList<>();
                             boxes.addAll(activity.cropBoxes);
                             boxes.addAll(list);
-                            activity.cropBoxAdapter.setItems(boxes);
+                            activity.cropBoxPicker.setBoxes(boxes);
                             if (activity.pendingCropBoxId != null) {
-                                // The deferred scene reselection happens only if the adapter's
+                                // The deferred scene reselection happens only if the picker's
                                 // selected box still has the id that was pending. The pending id
                                 // is cleared either way, so the reselection is attempted at most
                                 // once per request.
-                                CropBox box = activity.cropBoxAdapter.getSelectedBox();
+                                CropBox box = activity.cropBoxPicker.getSelectedBox();
                                 if (box != null && AppUtils.equalsNullSafe(box.getBoxId(), activity.pendingCropBoxId)) {
                                     activity.applyScene(SceneFactory.getState(activity.sceneAdapter.getSelectedItem()), true);
                                 }
@@ -1555,16 +1547,16 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 case 238:
                     if (message.obj != null) {
-                        activity.availableSources.clear();
+                        activity.sourceList.clear();
                         for (SourceRecord source : (List<SourceRecord>) message.obj) {
                             if (!LiveUtils.isCameraN8Type(activity.getApplicationContext(),
                                     source.getVideoSource(), source.getName2())) {
-                                activity.availableSources.add(source);
+                                activity.sourceList.add(source);
                                 continue;
                             }
                             // Only the first local source becomes mainSource, and it goes into
                             // slot 0. Later local sources are neither assigned nor added to
-                            // availableSources. Because mainSource stays set, the slot setup below
+                            // sourceList. Because mainSource stays set, the slot setup below
                             // runs once per activity unless mainSource is cleared elsewhere.
                             if (activity.mainSource == null) {
                                 activity.mainSource = source;
@@ -1606,18 +1598,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         if (sources != null) {
                             sources.addPptSource(extraSources);
                         }
-                        if (activity.firstExtraSource != null) {
-                            extraSources.add(activity.firstExtraSource);
+                        if (activity.pptSource != null) {
+                            extraSources.add(activity.pptSource);
                         }
-                        if (activity.secondExtraSource != null) {
-                            extraSources.add(activity.secondExtraSource);
+                        if (activity.imageSource != null) {
+                            extraSources.add(activity.imageSource);
                         }
                         if (extraSources.size() > 0) {
                             // Inserting at index 3 requires at least three non-local sources
-                            // already in availableSources, or addAll throws
+                            // already in sourceList, or addAll throws
                             // IndexOutOfBoundsException. The extras go after the first three
                             // remote sources, with the rest following them.
-                            activity.availableSources.addAll(LiveConfig.getExtraSourceIndex(), extraSources);
+                            activity.sourceList.addAll(LiveConfig.getExtraSourceIndex(), extraSources);
                         }
                         activity.showSourceDialog();
                         if (activity.sourceDialog.isShowing()) {
@@ -1791,8 +1783,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private String pushSessionId;
 
-    private SourceRecord picsSource;
-
 
     boolean isTransportReady;
 
@@ -1806,8 +1796,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private String formId;
 
     private LiveManager liveManager;
-
-    PicsDialog picsDialog;
 
     boolean isTouchSupported;
 
@@ -2295,24 +2283,24 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void updatePics(int index, ArrayList<String> list) {
-        // list must not be empty while picsDialog exists, because the first image becomes the
+        // list must not be empty while channelSelector exists, because the first image becomes the
         // selected one.
-        picsSource.setFilePathList(list);
+        imageSource.setFilePathList(list);
         SnService service = this.service;
         if (service != null) {
-            service.updateSource(picsSource);
+            service.updateSource(imageSource);
         }
-        PicsDialog dialog = picsDialog;
+        PicsDialog dialog = channelSelector;
         if (dialog != null) {
-            dialog.setSourcePath(picsSource.getTag());
-            picsDialog.setSourceName(picsSource.getName2());
-            picsDialog.setPics(list);
-            picsDialog.setCurrentPic(list.get(0));
+            dialog.setSourcePath(imageSource.getTag());
+            channelSelector.setSourceName(imageSource.getName2());
+            channelSelector.setPics(list);
+            channelSelector.setCurrentPic(list.get(0));
         }
-        switchInput(index, picsSource);
+        switchInput(index, imageSource);
         SnService service1 = this.service;
         if (service1 != null) {
-            ImageSlidePlayer.ImageListController slides = service1.getImageListController(picsSource.getTag());
+            ImageSlidePlayer.ImageListController slides = service1.getImageListController(imageSource.getTag());
             if (slides != null) {
                 slides.setImages(list);
                 // The slide player is reset to index 0 so it matches the image selected in the
@@ -2320,7 +2308,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 slides.setIndex(0);
             }
         }
-        DialogHelper.showDialogSafely(picsDialog);
+        DialogHelper.showDialogSafely(channelSelector);
     }
 
     private void setPushing(boolean pushing) {
@@ -2467,8 +2455,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         return elapsedTimer != null && elapsedTimerTask != null;
     }
 
-    private SourceRecord extraSourceA;
-
     private List<DirectorScene> sourceItems3 = new ArrayList<>();
 
     OverlayController boardAdapter;
@@ -2558,17 +2544,17 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     /**
-     * Does nothing without extraSourceA. switchInput below returns early if the slot already holds
+     * Does nothing without pptSource. switchInput below returns early if the slot already holds
      * a source with the same tag.
      */
     private void renameInput(int index, String path) {
-        if (extraSourceA != null) {
-            extraSourceA.addFilePath(path);
-            extraSourceA.setName2(AppUtils.getFileNameWithoutExtension(path));
+        if (pptSource != null) {
+            pptSource.addFilePath(path);
+            pptSource.setName2(AppUtils.getFileNameWithoutExtension(path));
             if (service != null) {
-                service.updateSource(extraSourceA);
+                service.updateSource(pptSource);
             }
-            switchInput(index, extraSourceA);
+            switchInput(index, pptSource);
         }
     }
 
@@ -3255,8 +3241,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private boolean hdmiSignalB;
 
-    private SourceRecord currentSource2;
-
     PicsDialog channelSelector;
 
     private boolean activityVisible = false;
@@ -3518,10 +3502,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void updateChannelList(ArrayList<String> files) {
-        // currentSource2 must be set before this is called.
-        currentSource2.setFilePathList(files);
+        // imageSource must be set before this is called.
+        imageSource.setFilePathList(files);
         if (service != null) {
-            service.updateSource(currentSource2);
+            service.updateSource(imageSource);
         }
         if (channelSelector != null) {
             channelSelector.setPics(files);
@@ -3532,7 +3516,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 channelSelector.setCurrentPic(files.get(0));
             }
             if (service != null) {
-                ImageSlidePlayer.ImageListController controller = service.getImageListController(currentSource2.getTag());
+                ImageSlidePlayer.ImageListController controller = service.getImageListController(imageSource.getTag());
                 if (controller != null) {
                     controller.setImages(files);
                     controller.setIndex(position);
@@ -4058,8 +4042,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
      * Restores the overlay name to the PPT type label and clears the preview.
      */
     private void resetSourceOverlays() {
-        if (extraSourceA != null) {
-            extraSourceA.setName2(getString(SourceType.PPT.getDevType()));
+        if (pptSource != null) {
+            pptSource.setName2(getString(SourceType.PPT.getDevType()));
         }
         if (listAdapterHelper != null) {
             listAdapterHelper.clearPreview();
@@ -4356,8 +4340,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (listAdapterHelper != null) {
             listAdapterHelper.addPreview(path, view);
             refreshExtraSource();
-            if (extraSourceA != null) {
-                listAdapterHelper.setSourceName(extraSourceA.getName2());
+            if (pptSource != null) {
+                listAdapterHelper.setSourceName(pptSource.getName2());
             }
             DialogHelper.showDialogSafely(listAdapterHelper);
         }
@@ -4649,8 +4633,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void refreshExtraSource() {
-        if (extraSourceA != null)
-            isSlotEnabled(findSlotBySourceId(extraSourceA.getTag()));
+        if (pptSource != null)
+            isSlotEnabled(findSlotBySourceId(pptSource.getTag()));
     }
 
     private void addViewHolderSurface(int index, SourceRecord record, SurfaceView view, int width, int height) {
@@ -5963,7 +5947,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         listAdapterHelper.setSourceName(item.getName2());
                         DialogHelper.showDialogSafely(listAdapterHelper);
                     } else if (item.getVideoSource() == InputType.Image) {
-                        DialogHelper.showDialogSafely(picsDialog);
+                        DialogHelper.showDialogSafely(channelSelector);
                     } else {
                         if (audioDialog != null) {
                             audioDialog.showSettings(item, holder.point);
@@ -6807,11 +6791,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 				public void onClick(View view) {
 					Intent intent = new Intent(CropDirectedLiveActivity.this, BmpMoreImagePickActivity.class);
 					String indexKey = IntentKey.index.getKey();
-					// currentSource2 must be set before the add button can be used. Request code
+					// imageSource must be set before the add button can be used. Request code
 					// 233 has to match the code the result handler checks.
-					intent.putExtra(indexKey, findSlotBySourceId(currentSource2.getTag()));
+					intent.putExtra(indexKey, findSlotBySourceId(imageSource.getTag()));
 					intent.putExtra(IntentKey.state.getKey(), true);
-					intent.putExtra(IntentKey.path.getKey(), currentSource2.getFilePath());
+					intent.putExtra(IntentKey.path.getKey(), imageSource.getFilePath());
 					startActivityForResult(intent, 233);
 				}
 			});
@@ -8971,8 +8955,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     @OnClick({R.id.switch_btn})
     public void switchSwitch() {
-        // The switch button does nothing while no scene is current.
-        DirectorScene scene = holderAdapter.getLiveItem();
+        // The switch button takes the staged (ready) scene live; it does nothing while none is staged.
+        DirectorScene scene = holderAdapter.getReadyItem();
         if (scene != null) {
             HmLogger.logDebug(getClassTag(), "switchSwitch");
             onModeClicked(scene);

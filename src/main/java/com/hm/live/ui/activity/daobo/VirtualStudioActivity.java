@@ -1504,8 +1504,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private SourceRecord currentSource;
 
-    private SourceRecord draftItemThree;
-
     private SourceRecord currentItem;
 
     private SourceRecord currentProject;
@@ -1652,7 +1650,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     } else if (sourceIndex == 1) {
                         names.add(currentItem.getTag());
                     } else if (sourceIndex == 2) {
-                        names.add(draftItemThree.getTag());
+                        names.add(currentItem2.getTag());
                     }
                     selectIndex(sourceIndex);
                 }
@@ -1673,7 +1671,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             names.add(currentItem.getTag());
                             break;
                         case 2:
-                            names.add(draftItemThree.getTag());
+                            names.add(currentItem2.getTag());
                             break;
                     }
                 }
@@ -11600,7 +11598,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (service != null) {
             service.addSource(currentConfig);
             service.addSource(currentItem);
-            service.addSource(draftItemThree);
+            service.addSource(currentItem2);
             service.setOverlays(new ArrayList<>());
             service.clearSources();
             service.applyPreOverlays(new ArrayList<>());

@@ -989,10 +989,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean mlpReady;
 
-    private SourceRecord firstExtraSource;
-
-    private SourceRecord secondExtraSource;
-
     private ListSourceItemDialog sourceDialog;
 
     private Timer elapsedTimer;
@@ -1920,10 +1916,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
                 case 238:
                     if (msg.obj != null) {
-                        sourceList.clear();
+                        boundSources.clear();
                         List received = (List) msg.obj;
-                        sourceList.addAll(received);
-                        // The helper's sources come first, then the first and second extra
+                        boundSources.addAll(received);
+                        // The helper's sources come first, then the document and image
                         // sources. All of them go in as one block at
                         // LiveConfig.getExtraSourceIndex(). That index must not exceed the
                         // received list's size, or addAll throws IndexOutOfBoundsException.
@@ -1932,14 +1928,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (helper != null) {
                             helper.addPptSource(extraSources);
                         }
-                        if (firstExtraSource != null) {
-                            extraSources.add(firstExtraSource);
+                        if (currentLiveInfo != null) {
+                            extraSources.add(currentLiveInfo);
                         }
-                        if (secondExtraSource != null) {
-                            extraSources.add(secondExtraSource);
+                        if (currentItem2 != null) {
+                            extraSources.add(currentItem2);
                         }
                         if (extraSources.size() > 0) {
-                            sourceList.addAll(LiveConfig.getExtraSourceIndex(), extraSources);
+                            boundSources.addAll(LiveConfig.getExtraSourceIndex(), extraSources);
                         }
                         showAddMenu();
                         // sourceDialog must be non-null here; it is not checked as it is in case
@@ -2197,12 +2193,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
+    // Sources offered by the source picker (message 238), as allSources in V68DirectedLiveActivity2.
     private List<SourceRecord> boundSources = new ArrayList<SourceRecord>();
 
     private List<SourceRecord> extraSources = new ArrayList<>();
-
-    // Sources offered by the source picker (message 238), as allSources in V68DirectedLiveActivity2.
-    private List<SourceRecord> sourceList = new ArrayList<>();
 
     private Map<Integer, SourceRecord> itemMap = new HashMap<>();
 
@@ -4755,10 +4749,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     boolean inPlay;
 
-    private SourceRecord fileSource;
-
-    private SourceRecord imageSource;
-
 
     private int videoIndex = -1;
 
@@ -5058,19 +5048,19 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * This does nothing when fileSource is null. The single fileSource record is reused, so every
-     * slot showing it picks up the new path. The service sees the updated source before it is
-     * assigned to the slot.
+     * This does nothing when currentLiveInfo (the document source) is null. That single record is
+     * reused, so every slot showing it picks up the new path. The service sees the updated source
+     * before it is assigned to the slot.
      */
     private void playFileAt(int index, String path) {
-        SourceRecord source = this.fileSource;
+        SourceRecord source = this.currentLiveInfo;
         if (source != null) {
             source.addFilePath(path);
-            this.fileSource.setName2(AppUtils.getFileName(path));
+            this.currentLiveInfo.setName2(AppUtils.getFileName(path));
             if (this.service != null) {
-                this.service.updateSource(this.fileSource);
+                this.service.updateSource(this.currentLiveInfo);
             }
-            this.assignSourceToSlot(index, this.fileSource);
+            this.assignSourceToSlot(index, this.currentLiveInfo);
         }
     }
 
@@ -5169,22 +5159,22 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * looked up.
      */
     private void selectSourceAt(int slot, ArrayList<String> imagePaths) {
-        this.imageSource.setFilePathList(imagePaths);
+        this.currentItem2.setFilePathList(imagePaths);
         if (this.service != null) {
-            this.service.updateSource(this.imageSource);
+            this.service.updateSource(this.currentItem2);
         }
 
         PicsDialog panel = this.imagePanel;
         if (panel != null) {
-            panel.setSourceIdValue(this.imageSource.getTag());
-            panel.setSourceNameText(this.imageSource.getName2());
+            panel.setSourceIdValue(this.currentItem2.getTag());
+            panel.setSourceNameText(this.currentItem2.getName2());
             panel.setPics(imagePaths);
             panel.setCurrentPic(imagePaths.get(0));
         }
 
-        this.assignSourceToSlot(slot, this.imageSource);
+        this.assignSourceToSlot(slot, this.currentItem2);
         if (this.service != null) {
-            ImageSlidePlayer.ImageListController controller = this.service.getImageController(this.imageSource.getTag());
+            ImageSlidePlayer.ImageListController controller = this.service.getImageController(this.currentItem2.getTag());
             if (controller != null) {
                 controller.setImages(imagePaths);
                 controller.setIndex(0);
@@ -5200,9 +5190,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * when the panel exists.
      */
     private void updateSelectedSources(ArrayList<String> list) {
-        this.imageSource.setFilePathList(list);
+        this.currentItem2.setFilePathList(list);
         if (this.service != null) {
-            this.service.updateSource(this.imageSource);
+            this.service.updateSource(this.currentItem2);
         }
 
         PicsDialog dialog = this.imagePanel;
@@ -5215,7 +5205,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             if (this.service != null) {
-                ImageSlidePlayer.ImageListController controller = this.service.getImageController(this.imageSource.getTag());
+                ImageSlidePlayer.ImageListController controller = this.service.getImageController(this.currentItem2.getTag());
                 if (controller != null) {
                     controller.setImages(list);
                     controller.setIndex(selectedIndex);
@@ -10997,15 +10987,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private int touchStartY;
 
-    private SourceRecord firstSource;
-
-    private SourceRecord secondSource;
-
     private boolean hasTrial;
-
-    private SourceRecord thirdSource;
-
-    private SourceRecord fourthSource;
 
     VideoCodec videoCodec;
 
@@ -11379,12 +11361,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             this.service.setOverlays(logWatermarks);
         }
 
+        // The document panel and source, then the picture picker and source (VS and crop at this step).
         if (AppConfig.directedEnabled) {
             showNamePopup();
-            checkVirtualGuide();
+            createLiveInfo();
         }
         initImagePicker();
-        startVirtualGuide();
+        createImageOverlay();
         // This needs hasTrial, which is set from the license above, so the license check must run
         // first. The touch button appears only with multi-source on, exactly one record, that
         // record an RTMP URL, and an active trial.
@@ -11774,20 +11757,21 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mAudioLyt.setVisibility(View.VISIBLE);
         } else {
             mAudioLyt.setVisibility(View.GONE);
-            // For a local setup, the four network sources are removed and the source list, state
-            // and audio list are reset; then the service is shut down and a device scan starts.
+            // For a local setup, the four slot records (applyPlayMode's fallbacks for positions
+            // 0..3) are removed, which republishes the source list (message 238), and the mix,
+            // state and audio list are reset; then the scan is paused and a device scan starts.
             if (this.service != null) {
-                this.service.removeSource(firstSource);
-                this.service.removeSource(secondSource);
-                this.service.removeSource(thirdSource);
-                this.service.removeSource(fourthSource);
+                this.service.removeSource(currentItem);
+                this.service.removeSource(currentSource);
+                this.service.removeSource(currentRecord);
+                this.service.removeSource(currentSource2);
                 this.service.setOverlays(new ArrayList<>());
                 this.service.clearSources();
                 this.service.resetState();
                 this.service.setAudioList(new ArrayList<>());
                 // The service's known boxes are appended to boxList (VS/V88V/crop at the same step).
                 boxList.addAll(this.service.getDevRecords());
-                stopService();
+                releaseResources2();
                 this.service.scanDevices();
             }
             applyBorderCheck();
@@ -11865,8 +11849,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     String streamId;
 
     private boolean actionSent = false;
-
-    private ArrayList<StreamTarget> streamTargets = new ArrayList<>();
 
     /**
      * Upper bound on sources. It starts at MAX_SLOTS and is lowered only in onNewIntent2.
@@ -11955,7 +11937,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // The list is replaced only when the extra is present; otherwise the earlier targets
             // stay. The cast is unchecked, so a wrong element type fails later, where the elements
             // are read.
-            streamTargets = (ArrayList) intent.getSerializableExtra(IntentKey.path.key());
+            recordList = (ArrayList) intent.getSerializableExtra(IntentKey.path.key());
         }
         if (intent.hasExtra(IntentKey.roomAddr.key())) {
             this.deviceName = intent.getStringExtra(IntentKey.roomAddr.key());

@@ -8027,8 +8027,8 @@ private int findHdmi2Index() {
 
     @OnClick(R.id.switch_cam_btn)
     public void switchSwitch() {
-        DirectorScene mode=holderAdapter.getLiveItem();
-        // With no selected scene, the click does nothing.
+        DirectorScene mode=holderAdapter.getReadyItem();
+        // The staged (ready) scene goes live; with none staged, the click does nothing.
         if(mode!=null){
             HmLogger.logDebug(getClassTag(),"switchSwitch");
             onModeClicked(mode);

@@ -303,7 +303,7 @@ public class MeetingVideoModeDialog extends Dialog
 		});
 		
 		List<CustomPlayModeRecord> records = new ArrayList<>();
-		List<DirectorScene> templates = ListUtils.toScenes(records);
+		List<DirectorScene> templates = ListUtils.loadModes(records);
 		items.addAll(templates);
 		KeyboardUtils.setHorizontalLayout(context, recyclerView);
 		adapter = new ModeAdapter(context, items);

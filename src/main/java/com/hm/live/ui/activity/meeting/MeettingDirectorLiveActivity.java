@@ -438,7 +438,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     DeviceViewManager leftDevices;
     DeviceViewManager rightDevices;
-    boolean inPlay, initSourceReady, isLoading;
+    boolean inPlay, initSourceReady;
     boolean hasLoadedList;
 
     private enum PlayState { playing, stopped, loading }
@@ -457,7 +457,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     LiveReporter deviceController ;
     MeetingInteractPresenter conferenceController ;
     MeetingVideoModeDialog videoModeDialog;
-    private OverlayController overlayController ;
 
     VideoCodec recordController ;
     RemoteControlManager remoteControlManager ;
@@ -550,7 +549,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      */
     private int listOffset = 4;
     private LiveAudioDialog funcDialog;
-    private VideoSettingsDialog videoSettingsDialog;
     private SourceListItemDialog sourceListDialog ;
     ModePickDialog3 modePickDialog;
     private String currentMode = "";
@@ -981,8 +979,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     if (msg.obj != null) {
                         String streams = (String) msg.obj;
                         boolean isPlayingDevice = msg.arg1 == 1;
-                        if (videoSettingsDialog != null && videoSettingsDialog.isShowingDevice(streams)) {
-                            videoSettingsDialog.playBtn.setSelected(!isPlayingDevice);
+                        if (loadingDialog4 != null && loadingDialog4.isShowingDevice(streams)) {
+                            loadingDialog4.playBtn.setSelected(!isPlayingDevice);
                         }
                     }
                     break;
@@ -1065,8 +1063,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 case 239:
                     if (msg.obj != null) {
                         List streamLayouts = (List) msg.obj;
-                        overlayController.setOverlays(streamLayouts);
-                        overlayController.restoreLogos(streamLayouts);
+                        resultHandler.setOverlays(streamLayouts);
+                        resultHandler.restoreLogos(streamLayouts);
                     }
                     break;
                 case 241:
@@ -1171,7 +1169,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private CacheRecorder bitrateManager;
 
-    DeviceViewManager activeHolders;
 
 
     private int boardIndexValue;
@@ -1327,9 +1324,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      */
     private int findFreeSlot() {
         for (int index = 0; index < channelCount; index++) {
-            if (!activeHolders.isSelected(index)) {
+            if (!rightPanel.isSelected(index)) {
 
-                String sourceTag = activeHolders.getDeviceName(index);
+                String sourceTag = rightPanel.getDeviceName(index);
                 if (sourceTag == null) {
                     return index;
                 }
@@ -1370,7 +1367,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      */
     private int findEmptySlot() {
         for (int index = 0; index < channelCount; index++) {
-            if (!activeHolders.isSelected(index) && !activeHolders.hasDevice(index)) {
+            if (!rightPanel.isSelected(index) && !rightPanel.hasDevice(index)) {
                 return index;
             }
         }
@@ -1479,7 +1476,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
 
         for (int index = 0; index < initialSourceCount; index++) {
-            String tTag = activeHolders.getDeviceName(index);
+            String tTag = rightPanel.getDeviceName(index);
             boolean isCacheRecorderTag = tTag != null && cacheIds.contains(tTag);
             boolean hasCacheRecoderLogo = cacheLogoIndexes.contains(index);
             boolean isPlayingState = onPlayingIndex.contains(index);
@@ -1627,16 +1624,16 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * service.
      */
     private void applyMosaicLayout() {
-        activeHolders.deselectAll();
+        rightPanel.deselectAll();
         if (null != service) {
             ArrayList<String> tags = new ArrayList<>();
             tags.add(backupSource.getTag());
             if (funcDialog.isVolumeLocked()) {
                 ArrayList<String> newTags = new ArrayList<>();
                 for (int index = 0; index < initialSourceCount; index++) {
-                    if (isFunctionEnabled(index) && activeHolders.hasDevice(index)) {
-                        SourceRecord mosaicSource = activeHolders.getDevice(index);
-                        if (activeHolders.isNonCameraType(mosaicSource.getVideoSource())) {
+                    if (isFunctionEnabled(index) && rightPanel.hasDevice(index)) {
+                        SourceRecord mosaicSource = rightPanel.getDevice(index);
+                        if (rightPanel.isNonCameraType(mosaicSource.getVideoSource())) {
                             newTags.add(mosaicSource.getTag());
                         }
                     }
@@ -1671,8 +1668,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     private void setLocalSource(int index, SourceRecord entry) {
         if (entry != null) {
             HmLogger.logDebug(getClassTag(), "setLocalSource:" + index + ",tag:" + entry.getTag());
-            if (activeHolders.hasDevice(index)) {
-                SourceRecord oldEntry = activeHolders.getDevice(index);
+            if (rightPanel.hasDevice(index)) {
+                SourceRecord oldEntry = rightPanel.getDevice(index);
 
                 if (AppUtils.equalsNullSafe(oldEntry.getTag(), entry.getTag())) {
                     return;
@@ -1697,11 +1694,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 service.setSourceTag(index + 1, entry.getTag());
                 service.setSourceRecord(index + 1, entry);
             }
-            activeHolders.putDevice(index, entry);
+            rightPanel.putDevice(index, entry);
             bindSourceView(index, entry);
             // A selected slot has its local mode applied again, so the new source shows up in the
             // current mode at once.
-            if (activeHolders.isSelected(index)) {
+            if (rightPanel.isSelected(index)) {
                 applyLocalMode(modeViewManager.getCurrentMode(), true);
             }
             // The tag is also stored in the layout config of the current layoutMode.
@@ -1741,7 +1738,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      */
     private void bindSourceView(int index, SourceRecord entry) {
         if (index < initialSourceCount && index >= 0) {
-            V88ViewHolder holder = activeHolders.getViewHolder(index);
+            V88ViewHolder holder = rightPanel.getViewHolder(index);
             holder.name.setText(entry.getName2());
             holder.setOpVisible(true);
             SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, entry.getDevType(), entry.getName2());
@@ -2476,7 +2473,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
 
     /**
-     * Sources are read live from activeHolders on each report. The channel map is always null, and
+     * Sources are read live from rightPanel on each report. The channel map is always null, and
      * the orientation is always horizontal.
      */
     private void initStatsOverlay() {
@@ -2484,7 +2481,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             @Override
             public Map<Integer, SourceRecord> getSourceMap() {
-                return activeHolders.devices;
+                return rightPanel.devices;
             }
 
             @Override
@@ -2509,7 +2506,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             @Override
             public Point getSourceSize(int index) {
-                Line6ViewHolder holder = activeHolders.getViewHolder(index);
+                Line6ViewHolder holder = rightPanel.getViewHolder(index);
                 return holder == null ? null : holder.point;
             }
 
@@ -3078,11 +3075,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
 
     /**
-     * isLoading mirrors the locked state. A lock starts the timer only if it is not already
-     * running, so repeated locks start one timer; an unlock resets state.
+     * ready (the recording state isReady reads) mirrors the locked state. A lock starts the timer
+     * only if it is not already running, so repeated locks start one timer; an unlock resets
+     * state.
      */
     private void setLockedState(boolean isLocked) {
-        isLoading = isLocked;
+        ready = isLocked;
         videoModeDialog.setRecording(isLocked);
 
         if (isLocked) {
@@ -3180,7 +3178,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private void addLocalSurface(int selected, SourceRecord source, SurfaceView surfaceV, int viewWidth, int viewHeight) {
         HmLogger.logDebug(getClassTag(), "addLocalViewHolderSurface:index=" + selected + ",width=" + viewWidth + ",height=" + viewHeight);
-        V88ViewHolder viewHolder = activeHolders.getViewHolder(selected);
+        V88ViewHolder viewHolder = rightPanel.getViewHolder(selected);
         viewHolder.container.removeAllViews();
         viewHolder.image.setVisibility(View.GONE);
         viewHolder.container.addView(surfaceV);
@@ -3189,7 +3187,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         if (source.getVideoSource() == InputType.File) {
             if (service != null) {
                 boolean data = !service.isFilePaused(source.getTag());
-                if (!activeHolders.isSelected(selected)) {
+                if (!rightPanel.isSelected(selected)) {
                     service.setFilePlaying(source.getTag(), data);
                 }
             }
@@ -3231,7 +3229,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     /**
      * A LocalMix source always goes into leftPanel slot 0 and returns here. Other sources go to
-     * activeHolders when their tag is already there, and to leftPanel otherwise.
+     * rightPanel when their tag is already there, and to leftPanel otherwise.
      */
     private void attachSurface(SourceRecord source, SurfaceView surfaceV, int viewWidth, int viewHeight) {
         if (source.getVideoSource() == InputType.LocalMix) {
@@ -3240,7 +3238,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             // With no layout mode key yet, slot 0's scene becomes the ready key and playback stops
             // before the play mode is applied.
             if (getLayoutConfig().getModeKey() == null) {
-                modeViewManager.setReadyKey(activeHolders.getViewHolder(0).volumeLayer.toKey());
+                modeViewManager.setReadyKey(rightPanel.getViewHolder(0).volumeLayer.toKey());
                 stopPlayback();
             }
             videoModeDialog.selectFirst();
@@ -3253,8 +3251,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             return;
         }
 
-        if (activeHolders.hasDeviceNamed(source.getTag())) {
-            addLocalSurface(activeHolders.findDeviceIndex(source.getTag()), source, surfaceV, viewWidth, viewHeight);
+        if (rightPanel.hasDeviceNamed(source.getTag())) {
+            addLocalSurface(rightPanel.findDeviceIndex(source.getTag()), source, surfaceV, viewWidth, viewHeight);
         } else {
             addRemoteSurface(leftPanel.findDeviceIndex(source.getTag()), source, surfaceV, viewWidth, viewHeight);
         }
@@ -3380,9 +3378,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     private void resizeSurfaceById(String devId, int viewWidth, int viewHeight) {
-        // Tags in activeHolders resize there. Any other tag is looked up in leftPanel.
-        if (activeHolders.hasDeviceNamed(devId)) {
-            V88ViewHolder viewHolder = activeHolders.findViewHolder(devId);
+        // Tags in rightPanel resize there. Any other tag is looked up in leftPanel.
+        if (rightPanel.hasDeviceNamed(devId)) {
+            V88ViewHolder viewHolder = rightPanel.findViewHolder(devId);
             setHolderSize(viewHolder, viewWidth, viewHeight);
         } else {
             V88ViewHolder viewHolder = leftPanel.findViewHolder(devId);
@@ -3528,12 +3526,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         SourceListItemDialog dialog = sourceListDialog;
         if (dialog != null) {
             dialog.setTag(index);
-            // List order is: display devices, then sourceItems not already in activeHolders, then
-            // cached records not in activeHolders, then the add-source options.
+            // List order is: display devices, then sourceItems not already in rightPanel, then
+            // cached records not in rightPanel, then the add-source options.
             List<Object> list = new ArrayList<>();
             displayController.addDevices(list);
             for (SourceRecord item : sourceItems) {
-                if (!activeHolders.hasDeviceNamed(item.getTag())) {
+                if (!rightPanel.hasDeviceNamed(item.getTag())) {
                     // a source requested in advance is placed directly into the slot
                     if (deviceName != null && AppUtils.equalsNullSafe(item.getTag(), deviceName)) {
                         // The pending name is consumed on the first match. The source goes
@@ -3548,7 +3546,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
             }
             for (SourceRecord item : cacheRecords) {
-                if (!activeHolders.hasDeviceNamed(item.getTag())) {
+                if (!rightPanel.hasDeviceNamed(item.getTag())) {
                     list.add(item);
                 }
             }
@@ -3629,10 +3627,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private void refreshLocalSlots() {
         Set<Integer> indexes = new HashSet<>();
-        // Only indexes 0 to channelCount - 1 are checked. Selected activeHolders slots beyond that
+        // Only indexes 0 to channelCount - 1 are checked. Selected rightPanel slots beyond that
         // range are not passed on.
         for (int idx  = 0;idx <channelCount;idx++){
-            if(activeHolders.isSelected(idx)){
+            if(rightPanel.isSelected(idx)){
                 indexes.add(idx);
             }
         }
@@ -3644,11 +3642,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         return false;
     }
 
-     OverlayController deviceInfo;
-
      private TaskState alertHelper;
 
-    MeetingInteractPresenter pendingAction;
 
     private int command;
 
@@ -3665,7 +3660,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * @param mode the mode
      */
     private void applyMode(int mode) {
-        deviceInfo.selectItem(mode);
+        resultHandler.selectItem(mode);
     }
 
  
@@ -3963,8 +3958,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             mOsRecyclerView.setVisibility(View.VISIBLE);
             // The dialog and title are refreshed only when entering logo mode. Leaving it does not
             // refresh them.
-            deviceInfo.refreshGameDialog();
-            deviceInfo.refreshTitle();
+            resultHandler.refreshGameDialog();
+            resultHandler.refreshTitle();
         } else {
             mVolumeBtn.setVisibility(View.VISIBLE);
             mLogoBtnTextView.setText(R.string.meeting_btn_text_os);
@@ -4160,7 +4155,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                             // The interactive dialog is hidden only after requireLogin returns
                             // true.
                             if (LiveUtils.requireLogin(MeettingDirectorLiveActivity.this)) {
-                                pendingAction.hideInteractiveDialog();
+                                conferenceController.hideInteractiveDialog();
                             }
                         } else if (AddSourceKind.dlna == kind) {
                             clickDLNA();
@@ -4944,26 +4939,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     /**
-     * badNetTipsEnabled is read before setPushing flips it, so preparePush runs only when going
-     * from not pushing to pushing. The same read passes the inverted value, which makes this a
-     * toggle.
-     */
-    /**
-     * Before a push starts: the push permission check (StartLiveTask), as ConferenceActivity's
-     * startPushDirector does. A special state is reported; otherwise the loading view shows.
-     */
-    private void preparePush() {
-        if (service != null) {
-            int state = service.startLive();
-            if (!DeviceChecks.isNotSpecialState(state)) {
-                postSubmitFailure(uiHandler, state);
-            } else {
-                showLoading();
-            }
-        }
-    }
-
-    /**
      * The push state of the non-play button (the board/share push). ConferenceActivity's twin
      * (setLocalBtnSelected) and ConferenceActivity2's (setPlayPending) show nothing either.
      */
@@ -4991,11 +4966,16 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
     }
 
+    /**
+     * badNetTipsEnabled is read before setPushing flips it, so the push list is rebuilt from the
+     * stored third-party address only when going from not pushing to pushing. The same read
+     * passes the inverted value, which makes this a toggle.
+     */
     private void togglePush() {
         clearPlayTag();
         mPlayBtn.setTag(Boolean.TRUE);
         if (!badNetTipsEnabled) {
-            preparePush();
+            resetServerList();
         }
         setPushing(!badNetTipsEnabled);
     }
@@ -5142,9 +5122,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 showLoadingView();
                 break;
             case playing:
-                // The deviceInfo cache is paused whenever preview reaches playing; this needs
-                // deviceInfo set before the first playing transition.
-                deviceInfo.pauseCache();
+                // The overlay cache is paused whenever preview reaches playing.
+                resultHandler.pauseCache();
                 dismissLoading6();
                 break;
             case stopped:
@@ -5261,10 +5240,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             // first, whatever it ends up showing.
             if (funcDialog.isVolumeLocked()) {
                 for (int index = 0; index < initialSourceCount; index++) {
-                    Line6ViewHolder holder = activeHolders.resetViewHolder(index);
-                    if (isFunctionEnabled(index) && activeHolders.hasDevice(index)) {
-                        SourceRecord dev = activeHolders.getDevice(index);
-                        if (activeHolders.isNonCameraType(dev.getVideoSource())) {
+                    Line6ViewHolder holder = rightPanel.resetViewHolder(index);
+                    if (isFunctionEnabled(index) && rightPanel.hasDevice(index)) {
+                        SourceRecord dev = rightPanel.getDevice(index);
+                        if (rightPanel.isNonCameraType(dev.getVideoSource())) {
                             StreamSession thing = map.get(dev.getTag());
                             // An indicator is shown only for a non-camera source whose session
                             // exists, has a level above zero and is not paused.
@@ -5278,10 +5257,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
             } else {
                 for (int index = 0; index < initialSourceCount; index++) {
-                    Line6ViewHolder holder = activeHolders.resetViewHolder(index);
-                    if (activeHolders.hasDevice(index) && activeHolders.isSelected(index)) {
-                        SourceRecord dev = activeHolders.getDevice(index);
-                        if (activeHolders.isNonCameraType(dev.getVideoSource())) {
+                    Line6ViewHolder holder = rightPanel.resetViewHolder(index);
+                    if (rightPanel.hasDevice(index) && rightPanel.isSelected(index)) {
+                        SourceRecord dev = rightPanel.getDevice(index);
+                        if (rightPanel.isNonCameraType(dev.getVideoSource())) {
                             StreamSession thing = map.get(dev.getTag());
                             if (thing != null && thing.getLevel() > 0 && !thing.isPaused()) {
                                 holder.volumeView.setVisibility(View.VISIBLE);
@@ -5538,8 +5517,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         CircleEventBus.getInstance().unregister(this);
         ErrorHandler.getInstance().unregister(this);
 
-        if (deviceInfo != null) {
-            deviceInfo.release();
+        if (resultHandler != null) {
+            resultHandler.release();
         }
         releaseStreamRecorder();
         // Queued UI messages are dropped after every listener is unregistered and before the
@@ -6691,7 +6670,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         // The overlay controller gets the first chance at every result. If it claims the result,
         // no request code below is checked.
-        if (deviceInfo.onActivityResult(requestCode, resultCode, data)) return;
+        if (resultHandler.onActivityResult(requestCode, resultCode, data)) return;
         if (requestCode == 229) {
             if (resultCode == RESULT_OK && data != null) {
                 boolean locked = data.getBooleanExtra(IntentKey.flag.getKey(),false);

@@ -1754,8 +1754,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    private List<SourceRecord> availableSources = new ArrayList<>();
-
     private List<DevRecord> availableDevices = new ArrayList<>();
 
     private List<SourceRecord> channelSources = new ArrayList<>();
@@ -1779,7 +1777,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (sourceDialog == null) {
             List source = new ArrayList();
             source.addAll(availableDevices);
-            source.addAll(availableSources);
+            source.addAll(allSources);
 
             sourceDialog = DialogHelper.createSourceListDialog(this,
                     false, source, new OnItemActionListener() {
@@ -3768,9 +3766,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
        return   mBlackBtn.isSelected();
     }
 
+    // The twin of DL8 stopRecordingService / crop stopPlayback (stopRecord + pauseScan), called at the
+    // same places: the source picker, the device-list step, onDestroy. The preview keeps running.
     private void stopPreviewSession() {
         if (service != null) {
-            service.stopPreview();
+            service.stopRecord();
             dlnaPresenter.pauseScan();
         }
     }
@@ -4023,7 +4023,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             sourceDialog.setTag(index);
             List<Object> list = new ArrayList<>();
             if (sourceMode == 1) {
-                for (SourceRecord source : availableSources) {
+                for (SourceRecord source : allSources) {
                     if (LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {
                         list.add(source);
                     }
@@ -4040,7 +4040,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         list.add(source);
                     }
                 }
-                for (SourceRecord source : availableSources) {
+                for (SourceRecord source : allSources) {
                     if (!containsSourceId(source.getTag())) {
                         // extraData is a one-shot preselection. If it matches a free available
                         // source, that source goes straight into the slot and the picker is never
@@ -4125,9 +4125,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         return mHdmiOutBtn.isSelected();
     }
 
+    // Runs at the end of start-up and when the scene editor (230) returns: the service re-reads the
+    // saved sources, as the siblings do on result 230; the preview just started keeps running.
     private void stopService() {
         if (service != null) {
-            service.shutdown();
+            service.refreshSources();
         }
     }
 

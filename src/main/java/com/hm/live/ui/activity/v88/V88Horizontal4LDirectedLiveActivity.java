@@ -398,7 +398,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     boolean isRecording;
     VideoCodec videoCodec;
     boolean filterEnabled;
-    OutputResolution outputResolution;
     LiveStatusDialog liveStatusDialog;
     private Dialog dialog;
     private Dialog infoDialog;
@@ -541,7 +540,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     VipHolder vipHolder;
     boolean needsRefresh;
     ModeStateBinder<V88ViewHolder> holderAdapter;
-    RemoteControlManager remoteControlManager;
     OverlayController overlayController;
     VirtualGuideHelper virtualGuideHelper;
     private ModeAdapter directedAdapter;
@@ -688,10 +686,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     OverlayController chatAdapter;
 
-    RemoteControlManager remoteManager;
-
-
-
     /**
      * -1 marks no slot. indexOfUrl also returns -1 when a url is not found, as code 232 relies on.
      */
@@ -743,8 +737,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
             // These three see every message before the switch, including the ones below that
             // return early.
-            if (remoteManager != null) {
-                remoteManager.handleMessage(msg);
+            if (filterChecker != null) {
+                filterChecker.handleMessage(msg);
             }
 
             if (chatAdapter != null) {
@@ -1437,8 +1431,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                             selectedSources.add(source);
                         }
                         List list = new ArrayList<>();
-                        if (remoteManager != null) {
-                            remoteManager.addPptSource(list);
+                        if (filterChecker != null) {
+                            filterChecker.addPptSource(list);
                         }
                         if (pptItem != null) {
                             list.add(pptItem);
@@ -1639,8 +1633,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private Set<Integer> cacheLogoIndexes = new HashSet<>();
 
-    private OverlayItem[] cacheRecorders;
-
     //位置->视频源
     private Map<Integer, SourceRecord> slotItems = new HashMap<>();
 
@@ -1671,13 +1663,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     }
 
     /**
-     * Indexes past the end of cacheRecorders are ignored. Added indexes are remembered in
+     * Indexes past the end of tagOverlays are ignored. Added indexes are remembered in
      * cacheLogoIndexes.
      */
     private void addCacheRecorderLogo(int screenNum) {
-        if (service != null && screenNum < cacheRecorders.length) {
+        if (service != null && screenNum < tagOverlays.length) {
             HmLogger.logDebug(getClassTag(), "addCacheRecorderLogo:index=" + screenNum);
-            service.addLogo(cacheRecorders[screenNum]);
+            service.addLogo(tagOverlays[screenNum]);
             cacheLogoIndexes.add(screenNum);
         }
     }
@@ -3164,11 +3156,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
      * @param index the index of the cache recorder overlay
      */
     private void removeRecorderLogo(int index) {
-        // Only indexes below cacheRecorders.length are handled. With no service nothing is removed
+        // Only indexes below tagOverlays.length are handled. With no service nothing is removed
         // and the index stays in cacheLogoIndexes.
-        if (service != null && index < cacheRecorders.length) {
+        if (service != null && index < tagOverlays.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
-            service.removeLogo(cacheRecorders[index].getName());
+            service.removeLogo(tagOverlays[index].getName());
             cacheLogoIndexes.remove(Integer.valueOf(index));
         }
     }
@@ -4712,7 +4704,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     }
                     // The remote control manager gets the first chance to handle the tap. If it
                     // returns true, no dialog is opened.
-                    if (remoteControlManager != null && remoteControlManager.handleWordKeyEvent(sourceRecord)) {
+                    if (filterChecker != null && filterChecker.handleWordKeyEvent(sourceRecord)) {
                         return;
                     }
                     // The settings shown depend on the input type: text and image sources use
@@ -5682,8 +5674,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private static final int DISMISS_BADNET = 243;
 
-    private SourceRecord emptySource;
-
     boolean switchRequested;
 
     boolean resetRequested;
@@ -6155,7 +6145,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     tags.add(record.getTag());
                     usedSlots.add(slot);
                 } else {
-                    tags.add(emptySource.getTag());
+                    tags.add(currentSource.getTag());
                 }
                 markHolderSelected(holderIdx);
             }
@@ -6201,7 +6191,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         tags.add(record.getTag());
                         usedSlots.add(slot);
                     } else {
-                        tags.add(emptySource.getTag());
+                        tags.add(currentSource.getTag());
                     }
                     markHolderSelected(holderIdx);
                 }
@@ -8969,8 +8959,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             // 1080 gives input width 1080 and input height 1920. Output, preview, HDMI Camera2 and
             // the non-level display size are crossed the same way, while the crop size above is
             // copied straight across.
-            encoderConfig.setInputWidth(outputResolution.getHeight());
-            encoderConfig.setInputHeight(outputResolution.getWidth());
+            encoderConfig.setInputWidth(beautyDegree.getHeight());
+            encoderConfig.setInputHeight(beautyDegree.getWidth());
             HmLogger
                 .logDebug(getClassTag(), "___set resulotion width=" + mPhoneResolution.getWidth() + ",height=" + mPhoneResolution.getHeight());
             encoderConfig.setOutputHeight(encoderResolution.getWidth());
@@ -9047,8 +9037,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 // The phone resolution is refreshed before the Camera2 size is set, but the log
                 // line below prints mPhoneResolution, which was read before the refresh.
                 CameraResolution.load();
-                encoderConfig.setDisplayWidth(outputResolution.getHeight());
-                encoderConfig.setDisplayHeight(outputResolution.getWidth());
+                encoderConfig.setDisplayWidth(beautyDegree.getHeight());
+                encoderConfig.setDisplayHeight(beautyDegree.getWidth());
                 HmLogger.logDebug(getClassTag(),
                     "___set resulotion Camera2Width=" + mPhoneResolution.getWidth() + ",Camera2Height=" + mPhoneResolution.getHeight());
             }
@@ -9189,14 +9179,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             });
             updateHdmiEnabledState(hasUsbDevice, hasPendingAction);
         } else {
-            // In the non-switch path the preview is restarted before the mixer state and the audio
-            // sessions are reset (as Crop and V20 at start-up). The box records are copied before
-            // stopSnService runs; the box list is asked for again after it.
+            // In the non-switch path the sources and the preview overlays are cleared before the
+            // mixer state and the audio sessions are reset (as Crop and VS at start-up). The box
+            // records are copied before stopSnService runs; the box list is asked for again after it.
             if (null != service) {
                 service.addSource(currentSource);
                 service.setOverlays(new ArrayList<>());
-                service.stopPreview();
-                service.startPreview();
+                service.clearSources();
+                service.applyPreOverlays(new ArrayList<>());
                 service.resetState();
                 service.setAudioList(new ArrayList<>());
                 boxList.addAll(service.getDevRecords());

@@ -2492,8 +2492,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private ControlState controlState;
 
-    private CacheRecorder atmosphereDialog2;
-
     ModeStateBinder<V88ViewHolder> adapter;
 
     private int inputFps = -1;
@@ -2920,7 +2918,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         updateCamState();
         if (firstPlay && !canSwitchSource()) {
             firstPlay = false;
-            atmosphereDialog2.setCacheRecorderChecked(
+            cacheRecorder.setCacheRecorderChecked(
                     PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
         }
     }
@@ -3080,9 +3078,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * The dialog values are refreshed from the current bitrate before it is shown.
      */
     private void showBitrateDialog() {
-        if (atmosphereDialog2 != null) {
+        if (cacheRecorder != null) {
             updateBitrateDialog();
-            atmosphereDialog2.show();
+            cacheRecorder.show();
         }
     }
 
@@ -3098,11 +3096,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         } else {
             currentValue = SourceHelper.getOutBitrate();
         }
-        atmosphereDialog2.setMaxProgress(CacheRecorder.SettingItem.bitrate,
+        cacheRecorder.setMaxProgress(CacheRecorder.SettingItem.bitrate,
                 (bitrateMax - bitrateBase) / 100);
-        atmosphereDialog2.setProgress(CacheRecorder.SettingItem.bitrate,
+        cacheRecorder.setProgress(CacheRecorder.SettingItem.bitrate,
                 (currentValue - bitrateBase) / 100);
-        atmosphereDialog2.setBitrateText(currentValue);
+        cacheRecorder.setBitrateText(currentValue);
     }
 
     private CacheRecorder cacheRecorder;
@@ -4178,7 +4176,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private void updateCacheRecorderLogos(Set<Integer> slotSet) {
         // If any input is missing, or the logo option is unchecked, every logo is removed rather
         // than updated.
-        if (slotSet == null || cacheRecorders == null || atmosphereDialog2 == null || !atmosphereDialog2.isCacheRecorderLogoChecked()) {
+        if (slotSet == null || cacheRecorders == null || cacheRecorder == null || !cacheRecorder.isCacheRecorderLogoChecked()) {
             removeAllCacheRecorderLogos();
             return;
         }
@@ -6385,7 +6383,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void hideRecordAnimation() {
-        hideRecordAnimation();
+        stopRecordAnimation();
         mRecordAnimImageView.setVisibility(View.GONE);
     }
 
@@ -6461,6 +6459,18 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void setPlayingState(boolean z) {
         setLiveState(z, false);
+    }
+
+    /** Stops the record animation on its first frame (as the 4-line screen's stopRecordAnimation). */
+    private void stopRecordAnimation() {
+        AnimationDrawable animation = (AnimationDrawable) mRecordAnimImageView.getDrawable();
+        if (animation != null) {
+            try {
+                animation.stop();
+            } catch (Exception e) {
+            }
+            animation.selectDrawable(0);
+        }
     }
 
     /**
@@ -6672,8 +6682,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private boolean hasScenes;
 
     private boolean hasPlayModes;
-
-    private SourceRecord currentStream;
 
     private String currentPlayUrl;
 
@@ -7288,20 +7296,20 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void startStreamOnSlot(int index, ArrayList<String> picList)
     {
-        currentStream.setFilePathList(picList);
+        currentSource.setFilePathList(picList);
         if (service != null) {
-            service.updateSource(currentStream);
+            service.updateSource(currentSource);
         }
         if (imageDialog != null) {
-            imageDialog.setSourceIdValue(currentStream.getTag());
-            imageDialog.setSourceNameText(currentStream.getName2());
+            imageDialog.setSourceIdValue(currentSource.getTag());
+            imageDialog.setSourceNameText(currentSource.getName2());
             imageDialog.setPics(picList);
             // picList must not be empty while imageDialog exists, or get(0) throws.
             imageDialog.setCurrentPic(picList.get(0));
         }
-        bindSource(index, currentStream);
+        bindSource(index, currentSource);
         if (service != null) {
-            ImageSlidePlayer.ImageListController imageListController = service.findImagePlayer(currentStream.getTag());
+            ImageSlidePlayer.ImageListController imageListController = service.findImagePlayer(currentSource.getTag());
             if (imageListController != null) {
                 imageListController.setImages(picList);
                 // Starts the player at the first image, matching the picture shown in the dialog.
@@ -7340,8 +7348,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private boolean playbackPending;
 
     private boolean previewPending;
-
-    private SourceRecord mainSource;
 
     //</editor-fold>
 
@@ -7565,7 +7571,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         clearInvalidSlots();
         if (service != null) {
             ArrayList<String> urls = new ArrayList<>();
-            String address = mainSource.getTag();
+            String address = currentSource2.getTag();
             urls.add(address);
 
             // With the volume lock on, all ten slots (0 to 9) are scanned, and every enabled slot
@@ -9231,13 +9237,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             updateHdmiEnabled(hdmi1Enabled, hdmi2Enabled);
         } else {
             if (service != null) {
-                // The placeholder source goes in, the overlays, the mixer state and the audio sessions
-                // are reset (as Crop and V20 at start-up). The device records are copied into
-                // addedSources before capture stops; the box list is asked for again after it.
+                // The placeholder source goes in, the sources, the overlays, the mixer state and the
+                // audio sessions are reset (as Crop and VS at start-up). The device records are
+                // copied into addedSources before capture stops; the box list is asked for again
+                // after it.
                 service.addSource(currentSource2);
                 service.setOverlays(new ArrayList<>());
-                service.stopPreview();
-                service.startPreview();
+                service.clearSources();
+                service.applyPreOverlays(new ArrayList<>());
                 service.resetState();
                 service.setAudioList(new ArrayList<>());
                 addedSources.addAll(service.getDevRecords());
@@ -9890,9 +9897,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             IntentKey.flag.getValue(), false);
                     // The picked image is applied only when the atmosphere dialog exists;
                     // otherwise it is dropped.
-                    if (pngsInfo != null && atmosphereDialog2 != null) {
-                        atmosphereDialog2.savePngsInfo(pngsInfo, flag);
-                        atmosphereDialog2.show();
+                    if (pngsInfo != null && cacheRecorder != null) {
+                        cacheRecorder.savePngsInfo(pngsInfo, flag);
+                        cacheRecorder.show();
                     }
                 }
             }

@@ -364,12 +364,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private String pendingData;
     private AtmospherePopAdapter atmosphereAdapter;
     private boolean isRecording;
-    private DamakuAdapter damakuAdapter;
     private int selectedModeIndex;
     private List<Object> damakuItems;
     private boolean isTouchEnabled;
     private GiftAdapter giftAdapter;
-    private List<ChatMessage> giftList;
     private boolean isBoardShown;
     private boolean isFrozen = false;
     private String shareText;
@@ -388,7 +386,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private TaskState taskState;
     private String reportAddress;
     private SourceListItemDialog sourceListItemDialog;
-    PptSettingsDialog pptSettingsDialog;
     private boolean hasSetVolume;
     PicsDialog picsDialog;
     boolean isPushing;
@@ -1506,8 +1503,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private com.hm.live.ui.widgets.func.LiveAudioDialog funcPanel;// 功能面板
 
-    private VideoSettingsDialog loadingDialog9;
-
     PptSettingsDialog hdmiController;//文件文档PPT面板
 
     PicsDialog cameraController; // 图集信控制对话框
@@ -1679,9 +1674,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void appendChatItem(Object comment) {
         // Auto-scroll happens only while isSwitchOn is false. The list is trimmed after every
         // addition.
-        damakuAdapter.addItem(comment);
+        animationAdapter.addItem(comment);
         if (!isSwitchOn) {
-            mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
+            mRecyclerView.smoothScrollToPosition(animationAdapter.getItemCount());
         }
         trimAdapter();
     }
@@ -1767,8 +1762,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void addDanmakuList(List<ChatMessage> comments) {
         // The whole list is replaced, scrolled to the end and then trimmed.
-        damakuAdapter.setItems(comments, true);
-        mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
+        animationAdapter.setItems(comments, true);
+        mRecyclerView.smoothScrollToPosition(animationAdapter.getItemCount());
         trimAdapter();
     }
 
@@ -2093,18 +2088,18 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (source == null) {
             return;
         }
-        if (loadingDialog9.isShowingDevice(source.getTag())) {
+        if (pendingSourceDialog.isShowingDevice(source.getTag())) {
             //先清楚隐藏的msg
             this.uiHandler.removeMessages(16);
             switch (action) {
                 case add:
-                    loadingDialog9.increaseVolume();
+                    pendingSourceDialog.increaseVolume();
                     break;
                 case mute:
-                    loadingDialog9.toggleMute();
+                    pendingSourceDialog.toggleMute();
                     break;
                 case sub:
-                    loadingDialog9.decreaseVolume();
+                    pendingSourceDialog.decreaseVolume();
                     break;
                 default:
                     break;
@@ -2114,7 +2109,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         // When the dialog is not showing this device, it opens anchored to the slot's view with
         // the action applied.
-        loadingDialog9.showSettingsWithAction(source, getHolder8(findIndexByValue(index)).point, action);
+        pendingSourceDialog.showSettingsWithAction(source, getHolder8(findIndexByValue(index)).point, action);
     }
 
     /**
@@ -2125,7 +2120,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void addGift(ChatMessage chatMessage) {
         // A gift with the same name as a shown entry is merged into that entry, so each gift name
         // appears at most once.
-        for (ChatMessage g : giftList) {
+        for (ChatMessage g : giftData) {
             if (AppUtils.equalsNullSafe(g.getGiftName(), chatMessage.getGiftName())) {
                 g.copyFrom(chatMessage);
                 giftAdapter.notifyDataSetChanged();
@@ -2136,19 +2131,19 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // At capacity (columnCount, 5), the first ready gift is replaced. If no entry is ready,
         // the new gift is dropped.
         if (giftAdapter.getCount() >= columnCount) {
-            for (ChatMessage g : giftList) {
+            for (ChatMessage g : giftData) {
                 if (g.isReady()) {
                     // Breaking right after remove() is required: iterating further over a list
                     // that was just modified would throw ConcurrentModificationException.
-                    giftList.remove(g);
-                    giftList.add(chatMessage);
-                    giftAdapter.setItems(giftList);
+                    giftData.remove(g);
+                    giftData.add(chatMessage);
+                    giftAdapter.setItems(giftData);
                     break;
                 }
             }
         } else {
-            giftList.add(chatMessage);
-            giftAdapter.setItems(giftList);
+            giftData.add(chatMessage);
+            giftAdapter.setItems(giftData);
         }
     }
 
@@ -2821,8 +2816,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void trimAdapter() {
         // Only one item is dropped per call, so the 50-item cap holds only if this runs after
         // every single addition.
-        if (damakuAdapter.getItemCount() > 50) {
-            damakuAdapter.removeFirstItem();
+        if (animationAdapter.getItemCount() > 50) {
+            animationAdapter.removeFirstItem();
         }
     }
 
@@ -3784,9 +3779,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     if (!isPayArea) {
                         switchDanmuHidden(true);
 
-                        damakuAdapter.clearItems();
-                        giftList.clear();
-                        giftAdapter.setItems(giftList);
+                        animationAdapter.clearItems();
+                        giftData.clear();
+                        giftAdapter.setItems(giftData);
                         mDanmuStatusText.setText(null);
                     } else {
                         switchDanmuHidden(false);
@@ -4176,8 +4171,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         currentRecorder.setDevType(SourceType.PPT);
         // Width and height come from the PPT settings dialog, which must exist by the time this
         // runs.
-        currentRecorder.setWidth(pptSettingsDialog.getWidth());
-        currentRecorder.setHeight(pptSettingsDialog.getHeight());
+        currentRecorder.setWidth(hdmiController.getWidth());
+        currentRecorder.setHeight(hdmiController.getHeight());
     }
 
     private void clearPreviewViews() {
@@ -4574,8 +4569,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     } else if (sourceInfo.getVideoSource() == InputType.Conference) {
                         if(interactHelper != null) interactHelper.refreshResult(viewHolder.viewType);
                     } else {
-                        if (loadingDialog9 != null) {
-                            loadingDialog9.showSettings(sourceInfo, viewHolder.point);
+                        if (pendingSourceDialog != null) {
+                            pendingSourceDialog.showSettings(sourceInfo, viewHolder.point);
                         }
                     }
                 }
@@ -5601,7 +5596,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      * Only removes the danmaku item whose id equals definition.
      */
     private void sendDanmu(String definition, String nickName2) {
-        damakuAdapter.removeItemById(definition);
+        animationAdapter.removeItemById(definition);
     }
 
     private boolean isDanmuSelected() {
@@ -9104,16 +9099,16 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		}
 		else
 		{
-			// In the non-switch path the placeholder source is added and the overlays cleared, the
-			// preview is restarted before the mixer state and the audio sessions are reset (as
-			// V88Horizontal4L, Crop and V20 at start-up). Device records are copied before
+			// In the non-switch path the placeholder source is added and the sources and overlays
+			// cleared before the mixer state and the audio sessions are reset (as V88Horizontal4L,
+			// Crop and VS at start-up). Device records are copied before
 			// stopSnService; the box list is asked for again after it.
 			if( service != null )
 			{
 				service.addSource( emptySource );
 				service.setOverlays( new ArrayList<>() );
-				service.stopPreview();
-				service.startPreview();
+				service.clearSources();
+				service.applyPreOverlays( new ArrayList<>() );
 				service.resetState();
 				service.setAudioList( new ArrayList<>() );
 				// Appends; records from an earlier call are not cleared first.
@@ -9141,10 +9136,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private Point windowSize = new Point();
 
     VideoCodec platformType;
-
-    private ScaleGestureDetector scaleDetector;
-
-    InteractRoomController interactCtrl;
 
     private SourceRecord emptySource;
 
@@ -9221,8 +9212,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private List<DirectorScene> allModes = new ArrayList<>();
-
-    private VerticalModeAdapter modeAdapter;
 
     private int anchorIndex = -1;
 
@@ -9399,9 +9388,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             public boolean onTouch(View v, MotionEvent event) {
 
                 // The scale detector sees every event before the switch, so pinch gestures are
-                // tracked even when the event is consumed below. scaleDetector must be set before
+                // tracked even when the event is consumed below. gestureDetector must be set before
                 // the first touch.
-                scaleDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
 
                 // Masking strips the pointer index bits so multi-touch actions compare correctly.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -9477,8 +9466,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     if (boxId != -1) {
                         removeItem(boxId);
                     }
-                    if (interactCtrl != null) {
-                        interactCtrl.onSourceChanged(boxId, source);
+                    if (interactHelper != null) {
+                        interactHelper.onSourceChanged(boxId, source);
                     }
                 } else if (action == 6) {
                     OverlayItem markerOption = (OverlayItem) arg;
@@ -9507,14 +9496,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     for (DirectorScene directorScene : modeList) {
                         if (!directorScene.isTemplate() && directorScene.toKey().equals(mode.toKey())) {
                             modeList.remove(cnt);
-                            modeAdapter.notifyItemRemoved(cnt);
+                            currentSource2.notifyItemRemoved(cnt);
                             break;
                         }
                         cnt++;
                     }
                     // If the deleted scene was the selected one, selection falls back to the first
                     // scene in allModes, so that list must not be empty here.
-                    if (mode.toKey().equals(modeAdapter.getKey())) {
+                    if (mode.toKey().equals(currentSource2.getKey())) {
                         selectMode(allModes.get(0));
                     }
                 } else if (action == 22) {

@@ -658,7 +658,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     String liveId;
     private VideoSettingsDialog fileTransferDialog;
     private String currentUrl;
-    private CacheRecorder bitrateDialog2;
 
     private Dialog bitrateDialog;
     private VerticalModePickDialog3 modePickDialog;
@@ -2400,8 +2399,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 	int modeViewHeight;
 
-	private LiveAudioDialog liveAudioDialog;
-
 	// screen brightness before entering the dim mode
 	private float savedBrightness;
 
@@ -2416,8 +2413,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 	private boolean hdmiSignalReady;
 
 	private boolean hdmi2SignalReady;
-
-	VirtualGuideHelper guideHelper;
 
 	int topHeight;
 
@@ -2725,8 +2720,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		mDanmuBtnLyt.setTag(null);
 		hideLoading();
 		hideBadNetworkTip();
-		liveAudioDialog.showBgmAdd();
-		liveAudioDialog.hideBgmLayout();
+		audioController.showBgmAdd();
+		audioController.hideBgmLayout();
 	}
 
 	private void updateLayoutSizes() {
@@ -2865,8 +2860,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 				} else {
 					service.reportPushState(control);
 				}
-				if (guideHelper != null) {
-					guideHelper.start(service, pushSessionId);
+				if (deviceState != null) {
+					deviceState.start(service, pushSessionId);
 				}
 			}
 		} else {
@@ -2887,8 +2882,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 				} else {
 					service.reportPushState(control);
 				}
-				if (guideHelper != null) {
-					guideHelper.stop();
+				if (deviceState != null) {
+					deviceState.stop();
 				}
 			}
 
@@ -2998,7 +2993,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		HmLogger.logDebug(getClassTag(), "mIsSingleCam=" + isSingleCam);
 		updateCamState();
 		refreshCurrentItem();
-		liveAudioDialog.refreshVolumeLock();
+		audioController.refreshVolumeLock();
 	}
 
 	private void focusFilterSurface() {
@@ -4237,7 +4232,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		}
 		//Determine the config option
 		//if option closed, remove all logo texts
-		if (bitrateDialog2 == null || !bitrateDialog2.isCacheRecorderLogoChecked()) {
+		if (cacheRecorder == null || !cacheRecorder.isCacheRecorderLogoChecked()) {
 			removeAllCacheLogos();
 			return;
 		}
@@ -4603,7 +4598,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
                     @Override
                     public boolean isRecording() {
-                        return isRecording();
+                        return V88VerticalDirectedLiveActivity.this.isRecording();
                     }
 
                     @Override
@@ -6597,8 +6592,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private boolean playModesLoaded;
 
-    PicsDialog picsDialog;
-
     private String kuaishouStreamName;
 
     private int saturationIndex = -1;
@@ -7174,12 +7167,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // controller is looked up by tag.
             this.service.addSource(currentSource);
         }
-        if (picsDialog != null) {
-            picsDialog.setSourceIdValue(currentSource.getTag());
-            picsDialog.setSourceNameText(currentSource.getName2());
-            picsDialog.setPics(imageList);
+        if (channelManager != null) {
+            channelManager.setSourceIdValue(currentSource.getTag());
+            channelManager.setSourceNameText(currentSource.getName2());
+            channelManager.setPics(imageList);
             // Assumes a non-empty image list whenever the dialog exists.
-            picsDialog.setCurrentPic(imageList.get(0));
+            channelManager.setCurrentPic(imageList.get(0));
         }
         bindItemToSlot(index, currentSource);
         if (this.service != null) {
@@ -7190,7 +7183,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 ic.setIndex(0);
             }
         }
-        DialogHelper.showDialogSafely(picsDialog);
+        DialogHelper.showDialogSafely(channelManager);
     }
 
     private void restartPreview() {
@@ -7995,10 +7988,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    RemoteControlManager remoteControl;
-
     private ResourceCache eventBus = new ResourceCache();
-
 
     private String cachedPath;
 
@@ -8394,7 +8384,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             actionHandler.release();
         }
         this.mBoardLayout.cancelDelay();
-        RemoteControlManager remoteControl = this.remoteControl;
+        RemoteControlManager remoteControl = this.videoPlayer;
         if (remoteControl != null) {
             remoteControl.release();
         }
@@ -9244,16 +9234,15 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
         }else{
 
-            // The placeholder source goes in, the overlays are cleared, the preview is restarted
-            // before the mixer state and the audio sessions are reset (as V88Horizontal*, Crop and
-            // V20 at start-up). The device records are copied into deviceList before the service
+            // The placeholder source goes in, the sources and overlays are cleared before the mixer
+            // state and the audio sessions are reset (as V88Horizontal*, Crop and VS at start-up).
+            // The device records are copied into deviceList before the service
             // stops; the box list is asked for again after it.
             if(service != null) {
                 service.addSource(activeSource);
                 service.setOverlays(new ArrayList<>());
-                service.stopPreview();
-
-                service.startPreview();
+                service.clearSources();
+                service.applyPreOverlays(new ArrayList<>());
                 service.resetState();
                 service.setAudioList(new ArrayList<>());
                 deviceList.addAll(service.getDevRecords());
@@ -9784,9 +9773,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             if (result == RESULT_OK && intent != null) {
                 PngsInfo pngsInfo = (PngsInfo) intent.getSerializableExtra(IntentKey.serializable.getKey());
                 boolean flag = intent.getBooleanExtra(IntentKey.flag.getKey(), false);
-                if (pngsInfo != null && bitrateDialog2 != null) {
-                    bitrateDialog2.savePngsInfo(pngsInfo, flag);
-                    bitrateDialog2.show();
+                if (pngsInfo != null && cacheRecorder != null) {
+                    cacheRecorder.savePngsInfo(pngsInfo, flag);
+                    cacheRecorder.show();
                 }
             }
         } else if (request == 237) {

@@ -1,30 +1,130 @@
 package com.hm.live.ui.activity.conference;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.live.R;
 import com.hm.live.mode.conf.ConferenceRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.widgets.ListItemDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import app.audio.type.InputType;
+import app.audio.type.MosaicType;
+import app.base.LiveManager;
+import app.conference2.BaseModeAdapter;
+import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.mixer.StreamSession;
 import app.model3.IntentKey;
+import app.stream.SourceRecord;
+import app.util3.PrefsStore;
 
-/** The conference director: it opens for a conference record with SnService bound. */
+/**
+ * The conference director: it opens for a conference record with SnService bound, records through
+ * the engine, its local scene list switches the mix's layout, and a local slot takes a stored
+ * input from its list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceActivityTest {
 
     @Test
-    public void opensForAConferenceWithTheService() throws Exception {
+    public void opensForAConferenceWithTheServiceAndRecords() throws Exception {
         SnService service = Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        ConferenceActivity screen = open();
+
+        assertFalse("the director stays open", screen.isFinishing());
+        assertSame(service, screen.getService());
+
+        LiveManager engine = LiveManager.getInstance(screen);
+        screen.findViewById(R.id.record_btn).performClick();
+        Directors.idle(1);
+        assertTrue("recording runs in the engine", engine.isRecording());
+        screen.findViewById(R.id.record_btn).performClick();
+        Directors.idle(1);
+        assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void aLocalSceneSwitchesTheLayout() throws Exception {
+        Directors.startSnService();
+        ConferenceActivity screen = open();
+
+        // a scene of the local list is made ready, the switch button puts it on the mix; its
+        // slots hold no participant yet, so the fixed stand-by sources fill them
+        RecyclerView scenes = screen.findViewById(R.id.local_mode_recyclerview);
+        clickScene(scenes, MosaicType.mosaic2x2);
+        Directors.idle(1);
+        screen.findViewById(R.id.switch_btn).performClick();
+        Directors.idle(1);
+        assertEquals(MosaicType.mosaic2x2, StreamSession.getInstance3(null).getLayout());
+    }
+
+    @Test
+    public void aLocalSlotTakesAStoredInput() throws Exception {
+        SnService service = Directors.startSnService();
+        String url = "rtsp://127.0.0.1:8554/live/room";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(0, 0));
+        SourceRecord input = new SourceRecord();
+        input.setTag("room-cam");
+        input.setName2("Room camera");
+        input.setVideoSource(InputType.Rtsp);
+        input.setUrl(url);
+        ConferenceActivity screen = open();
+        // a stored input (the input screens store them); the screen hears of the new list
+        service.addSource(input);
+        Directors.idle(1);
+
+        // the first local slot's add button lists the inputs
+        ViewGroup slots = screen.findViewById(R.id.local_container_layout);
+        slots.getChildAt(0).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView list = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ListItemDialog && dialog.isShowing()) {
+                list = dialog.findViewById(R.id.listView);
+            }
+        }
+        assertNotNull("the source list shows", list);
+        ListAdapter rows = list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof SourceRecord && "room-cam".equals(((SourceRecord) rows.getItem(i)).getTag())) {
+                position = i;
+            }
+        }
+        assertTrue("the stored input is listed", position >= 0);
+        rows.getView(position, null, list).performClick();
+        Directors.idle(1);
+
+        assertNotNull("the input plays in the engine", LiveManager.getInstance(screen).getSourceRecord("room-cam"));
+    }
+
+    private static ConferenceActivity open() throws InterruptedException {
         ConferenceRecord record = new ConferenceRecord();
         record.setRoomId("1001");
         record.setTitle("Weekly");
@@ -33,8 +133,21 @@ public class ConferenceActivityTest {
         intent.putExtra(IntentKey.parcelable.getKey(), record);
         ConferenceActivity screen = Robolectric.buildActivity(ConferenceActivity.class, intent).setup().get();
         Directors.idle(2);
+        return screen;
+    }
 
-        assertFalse("the director stays open", screen.isFinishing());
-        assertSame(service, screen.getService());
+    /** Lays the scene list out and taps the scene of the given layout. */
+    private static void clickScene(RecyclerView scenes, MosaicType type) {
+        scenes.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scenes.layout(0, 0, 4000, 400);
+        for (int i = 0; i < scenes.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = scenes.findViewHolderForAdapterPosition(i);
+            if (holder != null && ((BaseModeAdapter) scenes.getAdapter()).getItem(i).getMode() == type) {
+                holder.itemView.findViewById(R.id.item_layout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + type + " scene in the list");
     }
 }

@@ -1,23 +1,51 @@
 package com.hm.live.ui.activity.daobo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hm.live.R;
+import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.widgets.ListSourceItemDialog;
+import com.sn.stream.model.CustomBoxRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+
+import app.audio.type.InputType;
+import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.mixer.StreamSession;
+import app.stream.SourceRecord;
+import app.ui.SceneAdapter;
 import app.util3.PrefsStore;
 
-/** The virtual-studio director: it opens on its layout with SnService bound, and records through the engine. */
+/**
+ * The virtual-studio director: it opens on its layout with SnService bound, records through the
+ * engine, starts and stops its RTSP server push, a saved scene switches the mix's layout, and a
+ * source slot takes a stored input from its list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualStudioActivityTest {
 
@@ -37,5 +65,102 @@ public class VirtualStudioActivityTest {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void theRtspServerButtonStartsAndStopsThePush() throws Exception {
+        Directors.startSnService();
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+
+        LiveManager engine = LiveManager.getInstance(screen);
+        screen.findViewById(R.id.rtsps_btn).performClick();
+        Directors.idle(1);
+        assertTrue("the RTSP server pushes", engine.isRecordActive());
+        screen.findViewById(R.id.rtsps_btn).performClick();
+        Directors.idle(1);
+        assertFalse("the RTSP server stopped", engine.isRecordActive());
+    }
+
+    @Test
+    public void aSavedSceneSwitchesTheLayout() throws Exception {
+        SnService service = Directors.startSnService();
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+        // a three-window scene the user saved (as the scene editor saves them); the list reloads
+        CustomPlayModeRecord saved = new CustomPlayModeRecord();
+        saved.setId("100");
+        saved.setPlayMode(MosaicType.mosaicCustom);
+        ArrayList<CustomBoxRecord> windows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            CustomBoxRecord window = new CustomBoxRecord();
+            window.setSourceIndex(i);
+            window.setLeftPercent(i / 3f);
+            window.setTopPercent(0f);
+            window.setWidthPercent(1 / 3f);
+            window.setHeightPercent(1f);
+            windows.add(window);
+        }
+        saved.setBoxes(windows);
+        service.setDBCustomBox(saved);
+        service.refreshPlayMode();
+        Directors.idle(1);
+
+        // its second and third windows hold no input yet: the studio's stand-by sources fill them
+        RecyclerView scenes = screen.findViewById(R.id.directed_recyclerview);
+        scenes.measure(View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scenes.layout(0, 0, 6000, 400);
+        SceneAdapter adapter = (SceneAdapter) scenes.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).isDefaultMode() && adapter.getItem(i).getPlayMode() == MosaicType.mosaicCustom) {
+                position = i;
+            }
+        }
+        assertTrue("the saved scene is listed", position >= 0);
+        scenes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_layout).performClick();
+        Directors.idle(1);
+
+        assertEquals("the engine mixes the scene's layout", MosaicType.mosaicCustom, StreamSession.getInstance3(null).getLayout());
+    }
+
+    @Test
+    public void aSourceSlotTakesAStoredInput() throws Exception {
+        SnService service = Directors.startSnService();
+        String url = "rtsp://127.0.0.1:8554/live/studio";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(0, 0));
+        SourceRecord input = new SourceRecord();
+        input.setTag("studio-cam");
+        input.setName2("Studio camera");
+        input.setVideoSource(InputType.Rtsp);
+        input.setUrl(url);
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+        // a stored input (the input screens store them); the screen hears of the new list
+        service.addSource(input);
+        Directors.idle(1);
+
+        // the second source slot's add button lists the inputs
+        ViewGroup slots = screen.findViewById(R.id.source_layout);
+        slots.getChildAt(1).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView list = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ListSourceItemDialog && dialog.isShowing()) {
+                list = dialog.findViewById(R.id.listView);
+            }
+        }
+        assertNotNull("the source list shows", list);
+        ListAdapter rows = list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof SourceRecord && "studio-cam".equals(((SourceRecord) rows.getItem(i)).getTag())) {
+                position = i;
+            }
+        }
+        assertTrue("the stored input is listed", position >= 0);
+        rows.getView(position, null, list).findViewById(R.id.item_layout).performClick();
+        Directors.idle(1);
+
+        assertNotNull("the input plays in the engine", LiveManager.getInstance(screen).getSourceRecord("studio-cam"));
     }
 }

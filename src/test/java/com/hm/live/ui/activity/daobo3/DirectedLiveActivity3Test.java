@@ -1,23 +1,53 @@
 package com.hm.live.ui.activity.daobo3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.ShowAddrActivity;
+import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
+import com.hm.live.ui.activity.ver2.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.List;
+
+import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.model3.AddSourceKind;
+import app.model3.IntentKey;
+import app.stream.SourceRecord;
+import app.stream.StreamTarget;
 import app.util3.PrefsStore;
 
-/** The horizontal director: it opens on its layout with SnService bound, and records through the engine. */
+/**
+ * The horizontal director: it opens on its layout with SnService bound and records through the
+ * engine; the main screen's director button routes to it through the address screen, and it
+ * pushes to the address typed there; a slot's source list offers
+ * pictures through the picture picker, and a slot takes an input added from its source list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
 
@@ -37,5 +67,100 @@ public class DirectedLiveActivity3Test {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void opensFromTheMainScreenAndPushesToTheTypedAddress() throws Exception {
+        Directors.startSnService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Directors.idle(1);
+        main.findViewById(R.id.btn_director).performClick();
+        Directors.idle(1);
+        Intent toAddress = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowAddrActivity.class.getName(), toAddress.getComponent().getClassName());
+
+        ShowAddrActivity address = Robolectric.buildActivity(ShowAddrActivity.class, toAddress).setup().get();
+        Directors.idle(1);
+        ((EditText) address.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/dl3");
+        address.findViewById(R.id.start_btn).performClick();
+        Directors.idle(1);
+        Intent toDirector = shadowOf(address).getNextStartedActivity();
+        assertEquals(DirectedLiveActivity3.class.getName(), toDirector.getComponent().getClassName());
+        List<StreamTarget> targets = (List<StreamTarget>) toDirector.getSerializableExtra(IntentKey.path.getKey());
+        assertEquals("rtmp://127.0.0.1/live/dl3", targets.get(0).getUrl());
+
+        DirectedLiveActivity3 screen = Robolectric.buildActivity(DirectedLiveActivity3.class, toDirector).setup().get();
+        Directors.idle(2);
+        assertFalse("the director stays open", screen.isFinishing());
+        LiveManager engine = LiveManager.getInstance(screen);
+        screen.findViewById(R.id.play_btn).performClick();
+        assertTrue("the push to the typed address runs in the engine", Directors.until(engine::isRecordActive));
+        // the push is ended through the engine (the play button's stop reaches
+        // LiveManager.stopAllPublish, which ends no push yet: see notes/s4-dl3crop.md)
+        engine.stopPublish("rtmp://127.0.0.1/live/dl3");
+        assertTrue(Directors.until(() -> !engine.isRecordActive()));
+    }
+
+    @Test
+    public void aSlotsSourceListOffersPicturesThroughThePicker() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        // the first slot's add button lists the sources; the picture entry opens the picture
+        // picker for that slot
+        ViewGroup slots = screen.findViewById(R.id.source_layout);
+        slots.getChildAt(0).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView rows = list.findViewById(R.id.listView);
+        ListAdapter adapter = rows.getAdapter();
+        boolean offered = false;
+        for (int i = 0; i < adapter.getCount() && !offered; i++) {
+            Object row = adapter.getItem(i);
+            if (row instanceof SourceRecord && ((SourceRecord) row).getVideoSource() == InputType.Image) {
+                offered = true;
+                adapter.getView(i, null, rows).findViewById(R.id.item_layout).performClick();
+            }
+        }
+        assertTrue("the source list offers pictures", offered);
+        Directors.idle(1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BmpMoreImagePickActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(0, pick.getIntExtra(IntentKey.index.getKey(), -1));
+    }
+
+    @Test
+    public void aSlotTakesAnInputAddedFromItsSourceList() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        LiveManager engine = LiveManager.getInstance(screen);
+
+        // the first slot's source list: "add RTMP input" opens the input screen
+        ViewGroup slots = screen.findViewById(R.id.source_layout);
+        slots.getChildAt(0).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) == AddSourceKind.rtmp) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_layout).performClick();
+            }
+        }
+        Directors.idle(1);
+        Intent toInput = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(InputAddRtmpActivity.class.getName(), toInput.getComponent().getClassName());
+
+        // the input is named and addressed there; the slot takes it when the screen returns (the
+        // engine plays it with the platform's media player: Robolectric's needs to know the stream)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtmp://127.0.0.1/live/stage"), new ShadowMediaPlayer.MediaInfo(-1, 0));
+        InputAddRtmpActivity input = Robolectric.buildActivity(InputAddRtmpActivity.class, toInput).setup().get();
+        ((EditText) input.findViewById(R.id.name_edit)).setText("Stage");
+        ((EditText) input.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/stage");
+        input.findViewById(R.id.set_btn).performClick();
+        Directors.idle(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        String tag = shadowOf(input).getResultIntent().getStringExtra(IntentKey.data.getKey());
+        shadowOf(screen).receiveResult(toInput, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        assertTrue("the new input plays in the engine", Directors.until(() -> engine.getSourceRecord(tag) != null));
+        assertEquals("rtmp://127.0.0.1/live/stage", engine.getSourceRecord(tag).getUrl());
     }
 }

@@ -1,27 +1,182 @@
 package com.hm.live.ui.activity.meeting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.v88.SourceListItemDialog;
+import com.hm.live.ui.widgets.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import app.audio.type.InputType;
+import app.audio.type.MosaicType;
+import app.base.LiveManager;
+import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.mixer.StreamSession;
+import app.modelist.ModeListAdapter;
+import app.stream.SourceRecord;
+import app.util3.PrefsStore;
 
-/** The meeting director (four lines): it opens on its layout with SnService bound. */
+/**
+ * The meeting director (four lines): it opens on its layout with SnService bound; its mode dialog
+ * records and switches the mix's layout; a source slot takes a stored input from its list; the
+ * play button pushes to the stored address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeettingDirectorLiveActivityTest {
 
     @Test
-    public void opensWithTheService() throws Exception {
+    public void opensWithTheServiceAndRecords() throws Exception {
         SnService service = Directors.startSnService();
-        MeettingDirectorLiveActivity screen = Directors.open(MeettingDirectorLiveActivity.class, DirectorLayout.Meeting4Line);
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        MeettingDirectorLiveActivity screen = open();
 
         assertFalse("the director stays open", screen.isFinishing());
         assertSame(service, screen.getService());
+        assertTrue("the preview plays", screen.inPlay);
+
+        LiveManager engine = LiveManager.getInstance(screen);
+        Dialog modes = openModeDialog(screen);
+        modes.findViewById(R.id.add_record_btn).performClick();
+        Directors.idle(1);
+        assertTrue("recording runs in the engine", engine.isRecording());
+        modes.findViewById(R.id.add_record_btn).performClick();
+        Directors.idle(1);
+        assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void theModeDialogSwitchesTheLayout() throws Exception {
+        Directors.startSnService();
+        MeettingDirectorLiveActivity screen = open();
+
+        RecyclerView scenes = openModeDialog(screen).findViewById(R.id.recycleview);
+        clickScene(scenes, MosaicType.mosaic2x2);
+        Directors.idle(1);
+        assertEquals(MosaicType.mosaic2x2, StreamSession.getInstance3(null).getLayout());
+    }
+
+    @Test
+    public void aSourceSlotTakesAStoredInput() throws Exception {
+        SnService service = Directors.startSnService();
+        String url = "rtsp://127.0.0.1:8554/live/meeting";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(0, 0));
+        SourceRecord input = new SourceRecord();
+        input.setTag("meeting-cam");
+        input.setName2("Hall camera");
+        input.setVideoSource(InputType.Rtsp);
+        input.setUrl(url);
+        MeettingDirectorLiveActivity screen = open();
+        // a stored input (the input screens store them); the screen hears of the new list
+        service.addSource(input);
+        Directors.idle(1);
+
+        // the second source slot is empty: a tap lists the inputs
+        ViewGroup slots = screen.findViewById(R.id.left_scroll);
+        slots.getChildAt(1).findViewById(R.id.frame_layout).performClick();
+        Directors.idle(1);
+        ListView list = shown(SourceListItemDialog.class).findViewById(R.id.listView);
+        ListAdapter rows = list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof SourceRecord && "meeting-cam".equals(((SourceRecord) rows.getItem(i)).getTag())) {
+                position = i;
+            }
+        }
+        assertTrue("the stored input is listed", position >= 0);
+        rows.getView(position, null, list).findViewById(R.id.item_layout).performClick();
+        Directors.idle(1);
+
+        assertNotNull("the input plays in the engine", LiveManager.getInstance(screen).getSourceRecord("meeting-cam"));
+    }
+
+    @Test
+    public void thePlayButtonPushesToTheStoredAddress() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        PrefsStore.saveStringFor(PrefKey.thrPushAddr, "rtmp://127.0.0.1/live/meeting");
+        MeettingDirectorLiveActivity screen = open();
+
+        // the prompt shows the stored address and its OK pushes there
+        screen.findViewById(R.id.play_btn).performClick();
+        Directors.idle(1);
+        shown(ConfirmDialog.class).findViewById(R.id.confirm_positive).performClick();
+        Directors.idle(1);
+        LiveManager engine = LiveManager.getInstance(screen);
+        try {
+            assertTrue("the push runs in the engine", engine.isRecordActive());
+        } finally {
+            engine.stopPublish("rtmp://127.0.0.1/live/meeting");
+        }
+    }
+
+    /**
+     * Opens the meeting as ShowAddrActivity does and waits for its first play (the mix joins the
+     * first channel and the meeting's interactive dialog shows).
+     */
+    private static MeettingDirectorLiveActivity open() throws InterruptedException {
+        MeettingDirectorLiveActivity screen = Directors.open(MeettingDirectorLiveActivity.class, DirectorLayout.Meeting4Line);
+        for (int i = 0; i < 20 && !screen.inPlay; i++) {
+            Directors.idle(1);
+        }
+        return screen;
+    }
+
+    private static Dialog openModeDialog(MeettingDirectorLiveActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.mode_btn).performClick();
+        Directors.idle(1);
+        return shown(MeetingVideoModeDialog.class);
+    }
+
+    /** The last shown dialog of a type (the meeting's interactive dialog may show in between). */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = dialog;
+            }
+        }
+        assertNotNull(type.getSimpleName() + " shows", found);
+        return found;
+    }
+
+    /** Lays the dialog's scene list out and taps the scene of the given layout. */
+    private static void clickScene(RecyclerView scenes, MosaicType type) {
+        scenes.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scenes.layout(0, 0, 4000, 400);
+        for (int i = 0; i < scenes.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = scenes.findViewHolderForAdapterPosition(i);
+            if (holder != null && ((ModeListAdapter) scenes.getAdapter()).getItem(i).getMode() == type) {
+                holder.itemView.findViewById(R.id.item_layout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + type + " scene in the list");
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.utils.floater.ScreenRecordController;
 
@@ -26,12 +27,13 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
+import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.util3.PrefsStore;
 
 /**
- * The plive screens: the screen-record live settings hand the live choice to the recorder, and the
- * DLNA record settings save their switches.
+ * The plive screens: the screen-record live settings hand the live choice to the recorder, the
+ * DLNA record settings save their switches, and the DLNA record screen records through the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -111,5 +113,31 @@ public class PliveScreensTest {
 
         assertFalse(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
         assertTrue(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderLogoCheck));
+    }
+
+    @Test
+    public void dlnaRecordScreenStartsAndStopsTheEngineRecording() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        DlnaRecordActivity page = Robolectric.buildActivity(DlnaRecordActivity.class).setup().get();
+        LiveManager engine = LiveManager.getInstance(page);
+
+        page.findViewById(R.id.record_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && !engine.isRecording(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("recording runs in the engine", engine.isRecording());
+        assertTrue(page.findViewById(R.id.record_btn).isSelected());
+
+        page.findViewById(R.id.record_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && engine.isRecording(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("recording stopped", engine.isRecording());
+        assertFalse(page.findViewById(R.id.record_btn).isSelected());
     }
 }
