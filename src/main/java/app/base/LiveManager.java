@@ -240,7 +240,7 @@ public class LiveManager {
                 }
                 break;
                 case 12312: {
-                    manager.stopAll();
+                    manager.releaseOutputs();
                 }
                 break;
                 case 12313: {

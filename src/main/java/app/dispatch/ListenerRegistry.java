@@ -39,7 +39,7 @@ public class ListenerRegistry {
      * For example, pairListeners holds FilterDialogHost, listPairListeners holds HrspListener,
      * dualFlagListeners holds CaptureSink and removedListeners holds PathListener.
      */
-    private List<VideoViewListener> previewListeners = new ArrayList<>();
+    private List<VideoViewListener> previewListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private List<TextListener> textListeners = new ArrayList<>();
     private List<FlagListener> flagListeners = new ArrayList<>();
     private List<RectListener> rectListeners = new ArrayList<>();

@@ -3546,8 +3546,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
   @Override
   public void startMixer(List<StreamTarget> targets) {
-    // The flag is set before any native objects are built, so repeated calls return early. Nothing
-    // here clears it.
+    // The flag is set before any native objects are built, so repeated calls return early;
+    // stopAll clears it.
     if (mixerStarted)
       return;
     if (targets == null || targets.size() <= 0)
@@ -3680,8 +3680,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
       publisher.setFlagValue(audioMixerPortId);
       // 推流
       publisher.startPublish(tmp.getUrl(), tmp.getUser(), tmp.getPassword());
-      // Each publisher is kept in publishers after publishing starts.
-      publishers.add(publisher);
+      // Each publisher is kept in extraRequests after publishing starts (stopAll stops them).
+      extraRequests.add(publisher);
     }
   }
 
@@ -6003,10 +6003,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
     public void stopAll() {
         // Runs only once per armed teardown: the flag is cleared first, so a repeated call returns
         // at once.
-        if (!detachPending) {
+        if (!mixerStarted) {
             return;
         }
-        detachPending = false;
+        mixerStarted = false;
 
         // Publishing is stopped before the engine side is detached, and the session is released
         // last. A session whose id is still -1 was never attached and is skipped, but the list is

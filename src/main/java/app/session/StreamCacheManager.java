@@ -718,7 +718,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
         if (daoSession != null) {
             LogoInfoDao dao = daoSession.getLogoInfoDao();
             WhereCondition[] wheres = new WhereCondition[1];
-            wheres[0] = LogoInfoDao.Properties.Logo_id.eq(item.getMediaId());
+            wheres[0] = LogoInfoDao.Properties.Logo_id.eq(item.getName());
             QueryBuilder<LogoInfo> qb = dao.queryBuilder();
             qb.where(wheres[0]).buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -729,7 +729,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                 e.printStackTrace();
                 logoInfo.setContent("{}");
             }
-            logoInfo.setLogo_id(item.getMediaId());
+            logoInfo.setLogo_id(item.getName());
             logoInfo.setType(item.getLogoType().toString());
             dao.insert(logoInfo);
         }

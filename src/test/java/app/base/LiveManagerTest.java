@@ -84,6 +84,12 @@ public class LiveManagerTest {
             engine.stopPublish(rtmp.getUrl());
             idle();
             assertFalse("the RTMP push stopped", engine.isRecordActive());
+            // the directors' and the service's stop button stops every push
+            engine.startPublishSingle(rtmp);
+            idle();
+            engine.stopAllPublish();
+            idle();
+            assertFalse("every push stopped", engine.isRecordActive());
         } finally {
             sessionField.set(mixer, standIn);
             service.setEncoderConfig(before);

@@ -2334,8 +2334,9 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         startPush(targets);
     }
 
+    /** Deletes the overlay from the overlay store (StreamCacheManager's database worker); the screens hide it themselves. */
     public void deleteOverlay(String id) {
-        removeOverlay(id);
+        app.session.StreamCacheManager.getInstance(this).sendDeleteLogoInfo(id);
     }
 
     public void removeOverlayById(String id) {
@@ -2586,8 +2587,9 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         setSourceTag(index, tag);
     }
 
+    /** Saves the overlay in the overlay store (StreamCacheManager's database worker), replacing the row of the same id. */
     public void saveOverlay(app.stream.OverlayItem item) {
-        addOverlay(item);
+        app.session.StreamCacheManager.getInstance(this).sendReplaceLogoInfo(item);
     }
 
     public void updateRecord(app.stream.OverlayItem item) {
@@ -2599,7 +2601,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public void updateServiceOverlay(app.stream.OverlayItem item) {
-        addOverlay(item);
+        saveOverlay(item);
     }
 
     public void updateItem(app.stream.OverlayItem item) {
@@ -2619,7 +2621,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public void deleteOverlayFromService(String id) {
-        removeOverlay(id);
+        deleteOverlay(id);
     }
 
     public void addRecords(List<app.stream.OverlayItem> items) {

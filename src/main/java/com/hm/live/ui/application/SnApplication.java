@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.BatteryManager;
@@ -30,6 +32,7 @@ import com.sn.stream.media.ContextHolder;
 import app.util2.DeviceInfo2;
 import app.session.HdmiCameraManager;
 import app.base.LiveManager;
+import app.network.receiver.NetworkChangeReceiver;
 import app.stream.TypefaceCache;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
@@ -429,6 +432,10 @@ public class SnApplication extends Application {
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current battery state as soon
         // as it is registered.
         registerBatteryReceiver();
+        IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        networkFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        registerOwnReceiver(new NetworkChangeReceiver(this), networkFilter);
         HdmiCameraManager.getInstance(this);
         registerConfigReceiver();
         disableHiddenApiWarning();

@@ -40,6 +40,13 @@ public final class Directors {
      * they do when the app starts.
      */
     public static SnService startSnService() throws Exception {
+        // the earlier engine's work thread ends first, its queued work done (otherwise it goes on
+        // notifying the listener registry while this test's screens register there:
+        // ConcurrentModificationException on that thread, which the CrashHandler turns into an exit)
+        if (LiveManager.getWorkHandler() != null) {
+            LiveManager.getWorkHandler().getLooper().quitSafely();
+            LiveManager.getWorkHandler().getLooper().getThread().join(10000);
+        }
         for (Class<?> type : new Class<?>[]{LiveManager.class, StreamManager.class, StreamSession.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())

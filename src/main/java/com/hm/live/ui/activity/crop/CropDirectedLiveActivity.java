@@ -126,7 +126,6 @@ import app.config2.AppConfig;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
 import app.model3.RtspType;
-import com.hm.live.ui.activity.crop.CropBoxAdapter;
 import app.danmu.DanmuController;
 import app.util2.SourceHelper;
 import app.listener.StateListener;

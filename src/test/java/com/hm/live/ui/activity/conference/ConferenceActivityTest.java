@@ -44,8 +44,8 @@ import app.util3.PrefsStore;
 
 /**
  * The conference director: it opens for a conference record with SnService bound, records through
- * the engine, its local scene list switches the mix's layout, and a local slot takes a stored
- * input from its list.
+ * the engine, pushes to the stored address, its local scene list switches the mix's layout, and
+ * a local slot takes a stored input from its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceActivityTest {
@@ -66,6 +66,23 @@ public class ConferenceActivityTest {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void thePlayButtonPushesToTheStoredAddress() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveStringFor(PrefKey.thrPushAddr, "rtmp://127.0.0.1/live/conference");
+        ConferenceActivity screen = open();
+
+        LiveManager engine = LiveManager.getInstance(screen);
+        screen.findViewById(R.id.play_btn).performClick();
+        Directors.idle(1);
+        try {
+            assertTrue("the push runs in the engine", engine.isRecordActive());
+        } finally {
+            // stopped through the engine: the screens' stop (stopAllPublish) does not end it yet
+            engine.stopPublish("rtmp://127.0.0.1/live/conference");
+        }
     }
 
     @Test

@@ -95,10 +95,9 @@ public class DirectedLiveActivity3Test {
         LiveManager engine = LiveManager.getInstance(screen);
         screen.findViewById(R.id.play_btn).performClick();
         assertTrue("the push to the typed address runs in the engine", Directors.until(engine::isRecordActive));
-        // the push is ended through the engine (the play button's stop reaches
-        // LiveManager.stopAllPublish, which ends no push yet: see notes/s4-dl3crop.md)
-        engine.stopPublish("rtmp://127.0.0.1/live/dl3");
-        assertTrue(Directors.until(() -> !engine.isRecordActive()));
+        Directors.idle(1);
+        screen.findViewById(R.id.play_btn).performClick();
+        assertTrue("the push stopped", Directors.until(() -> !engine.isRecordActive()));
     }
 
     @Test

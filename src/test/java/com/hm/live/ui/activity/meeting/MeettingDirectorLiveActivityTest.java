@@ -96,16 +96,24 @@ public class MeettingDirectorLiveActivityTest {
         service.addSource(input);
         Directors.idle(1);
 
-        // the second source slot is empty: a tap lists the inputs
+        // the second source slot is empty: a tap lists the inputs (once the screen has heard of
+        // the new list)
         ViewGroup slots = screen.findViewById(R.id.left_scroll);
-        slots.getChildAt(1).findViewById(R.id.frame_layout).performClick();
-        Directors.idle(1);
-        ListView list = shown(SourceListItemDialog.class).findViewById(R.id.listView);
-        ListAdapter rows = list.getAdapter();
+        ListView list = null;
+        ListAdapter rows = null;
         int position = -1;
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof SourceRecord && "meeting-cam".equals(((SourceRecord) rows.getItem(i)).getTag())) {
-                position = i;
+        for (int tries = 0; tries < 20 && position < 0; tries++) {
+            if (list != null) {
+                shown(SourceListItemDialog.class).dismiss();
+            }
+            slots.getChildAt(1).findViewById(R.id.frame_layout).performClick();
+            Directors.idle(1);
+            list = shown(SourceListItemDialog.class).findViewById(R.id.listView);
+            rows = list.getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (rows.getItem(i) instanceof SourceRecord && "meeting-cam".equals(((SourceRecord) rows.getItem(i)).getTag())) {
+                    position = i;
+                }
             }
         }
         assertTrue("the stored input is listed", position >= 0);
@@ -131,7 +139,8 @@ public class MeettingDirectorLiveActivityTest {
         try {
             assertTrue("the push runs in the engine", engine.isRecordActive());
         } finally {
-            engine.stopPublish("rtmp://127.0.0.1/live/meeting");
+            engine.stopAllPublish();
+            Directors.idle(1);
         }
     }
 
