@@ -158,7 +158,14 @@ public class LocalListsTest {
         idleUntil(() -> row(list.mListView, name) != null);
         row(list.mListView, name).findViewById(R.id.item_delete_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        // the screen's confirm prompt (another part of the app may show a dialog meanwhile)
+        android.app.Dialog prompt = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.confirm_positive) != null) {
+                prompt = dialog;
+            }
+        }
+        prompt.findViewById(R.id.confirm_positive).performClick();
 
         idleUntil(() -> row(list.mListView, name) == null && !DataStore.getInstance(service).hasSource(input.getTag()));
         assertEquals(null, row(list.mListView, name));
