@@ -463,8 +463,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
     private int audioMixerB = -1;
 
-    private boolean detachPending = false;
-
     private boolean audioAllowed = true;
 
     private RtmpServerManager mSessionConfig = null;
@@ -3079,8 +3077,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
   private MediaProjection mediaProjection = null;
 
   private String customName = null;
-
-  private List<BaseStreamCallback> publishers = new ArrayList<>();
 
   private ScreenCapturer screenCapturer = null;
 
