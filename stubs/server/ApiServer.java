@@ -60,7 +60,11 @@ public class ApiServer {
     final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     final Map<String, String> syCodes = new LinkedHashMap<>(), syTokens = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> lists = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> trtcRooms = new LinkedHashMap<>();
     final AtomicInteger ids = new AtomicInteger(100);
+    /** Files this server keeps (under /files/), and the address the app reached it by (its files' URLs). */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
+    String host = "http://127.0.0.1/";
     final SecureRandom random = new SecureRandom();
 
     public static void main(String[] args) throws IOException {
@@ -89,6 +93,7 @@ public class ApiServer {
         String method, path;
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, String> headers = new LinkedHashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
         String body = "";
     }
 
@@ -101,7 +106,9 @@ public class ApiServer {
         byte[] raw = readAll(ex.getRequestBody());
         String type = call.headers.getOrDefault("content-type", "");
         if (type.startsWith("multipart/form-data")) {
-            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), call.params);
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), call.params, call.files);
+        } else if (type.startsWith("application/octet-stream")) {
+            call.files.put("file", raw); // a file sent as the body, its fields in the query
         } else {
             call.body = new String(raw, StandardCharsets.UTF_8);
             if (type.contains("json")) {
@@ -109,6 +116,10 @@ public class ApiServer {
             } else {
                 parseForm(call.body, call.params);
             }
+        }
+        if (call.path.startsWith("/files/")) {
+            serveFile(ex, call);
+            return;
         }
         int status = 200;
         String answer;
@@ -165,7 +176,34 @@ public class ApiServer {
         }
     }
 
-    static void parseMultipart(byte[] raw, String boundary, Map<String, String> into) {
+    /** A file this server keeps, as a file host serves it: whole, or the byte range asked for. */
+    void serveFile(HttpExchange ex, Call call) throws IOException {
+        byte[] data;
+        synchronized (this) {
+            data = files.get(call.path.substring(7));
+        }
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        int from = 0, to = data.length - 1, status = 200;
+        String range = call.headers.get("range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] r = range.substring(6).split("-", -1);
+            from = parseIntOr(r[0], 0);
+            to = r.length > 1 && !r[1].isEmpty() ? Math.min(to, parseIntOr(r[1], to)) : to;
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(status, to - from + 1);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data, from, to - from + 1);
+        }
+    }
+
+    static void parseMultipart(byte[] raw, String boundary, Map<String, String> into, Map<String, byte[]> files) {
         String text = new String(raw, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + boundary)) {
             int head = part.indexOf("\r\n\r\n");
@@ -179,6 +217,9 @@ public class ApiServer {
                 value = value.substring(0, value.length() - 2);
             }
             boolean file = part.substring(0, head).contains("filename=");
+            if (file) {
+                files.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
+            }
             into.put(key, file ? "file:" + value.length() : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
@@ -266,6 +307,37 @@ public class ApiServer {
 
     List<Map<String, Object>> list(String name) {
         return lists.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Keeps data as one of this server's files; returns its address on this machine. */
+    String keepFile(String name, byte[] data) {
+        files.put(name, data);
+        return host + "files/" + name;
+    }
+
+    /** A zip archive of the given entries (name, bytes, name, bytes ...), as the app unpacks its downloads. */
+    static byte[] zip(Object... entries) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (int i = 0; i + 1 < entries.length; i += 2) {
+                zip.putNextEntry(new java.util.zip.ZipEntry((String) entries[i]));
+                zip.write((byte[]) entries[i + 1]);
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** One page (page, pageSize, from 1) of rows, newest first or by downloads (sortField), in the server's list answer. */
+    static String page(List<Map<String, Object>> all, Map<String, String> p) {
+        List<Map<String, Object>> out = new ArrayList<>(all);
+        String by = "download".equals(p.get("sortField")) ? "download" : "createTime";
+        out.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get(by))), Long.parseLong(String.valueOf(a.get(by)))));
+        int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
+        int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
+        return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
     }
 
     static boolean blank(String s) {
@@ -362,6 +434,7 @@ public class ApiServer {
     synchronized String route(Call c) {
         String path = c.path.replaceAll("/+", "/");
         Map<String, String> p = c.params;
+        host = "http://" + c.headers.getOrDefault("host", "127.0.0.1") + "/";
         if (path.startsWith("/stub/sms")) {
             SmsCode sms = smsCodes.get(p.get("phone"));
             return sms == null ? err(30100102, "no code sent") : ok(map("code", sms.code));
@@ -383,6 +456,20 @@ public class ApiServer {
                     "dtype", p.getOrDefault("dtype", ""), "name", p.get("name"), "createTime", System.currentTimeMillis()));
             return ok(null);
         }
+        if (path.startsWith("/stub/font") || path.startsWith("/stub/audio")) {
+            // what the maker does when it publishes a font or a sound effect (the file as the body) for the download lists
+            if (!c.files.containsKey("file") || blank(p.get("name"))) {
+                return err(10008, "parameter error");
+            }
+            boolean font = path.startsWith("/stub/font");
+            String id = String.valueOf(ids.incrementAndGet()), key = (font ? "font" : "audio") + id;
+            byte[] file = c.files.get("file");
+            // packed as the app finds a downloaded one: a font as the entry named by its id, a sound as <id>.wav
+            String url = keepFile(key + ".zip", zip(font ? key : key + ".wav", file));
+            list(font ? "fonts" : "audios").add(map("id", id, font ? "fontid" : "audioid", key, "name", p.get("name"),
+                    "size", file.length, "createTime", String.valueOf(System.currentTimeMillis()), "url", url, "imgurl", "", "download", 0));
+            return ok(null);
+        }
         if (path.startsWith("/stub/exchange")) {
             // what the maker does when it issues an exchange code (a coupon for a function or time)
             list("exchange").add(map("code", p.getOrDefault("code", ""), "title", p.getOrDefault("title", ""),
@@ -398,6 +485,17 @@ public class ApiServer {
                 }
             }
             list("model:" + p.getOrDefault("model", "")).add(row);
+            return ok(null);
+        }
+        if (path.startsWith("/stub/function")) {
+            // what the maker does when it sells a function: its code, the member level that opens
+            // it (0: free to all), its group (plan) and whether it is also sold alone
+            String code = p.getOrDefault("code", "");
+            list("functions").removeIf(f -> f.get("code").equals(code));
+            list("functions").add(map("id", String.valueOf(ids.incrementAndGet()), "code", code, "name", p.getOrDefault("name", code),
+                    "description", p.getOrDefault("description", ""), "level", parseIntOr(p.getOrDefault("level", "1"), 1),
+                    "allowSingle", "true".equals(p.get("allowSingle")), "groupCode", p.getOrDefault("groupCode", "svip"),
+                    "groupName", p.getOrDefault("groupName", ""), "price", parseIntOr(p.getOrDefault("price", "0"), 0)));
             return ok(null);
         }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
@@ -519,8 +617,50 @@ public class ApiServer {
                 }
                 return ok(map("fans", fans, "follows", follows.size(), "messages", posts));
             }
+            case "api/getFontList":
+            case "api/getAudioList": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> row : list(api.equals("api/getFontList") ? "fonts" : "audios")) {
+                    if (blank(p.get("name")) || String.valueOf(row.get("name")).contains(p.get("name"))) {
+                        out.add(row);
+                    }
+                }
+                return page(out, p);
+            }
+            case "api/getPicLayerList":
+            case "api/getSupplyPicLayer": {
+                // the layers that users uploaded open to everyone (mode 1), of the type (and subtype, name) asked for
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) {
+                    for (Map<String, Object> row : e.getKey().startsWith("piclayers:") ? e.getValue() : new ArrayList<Map<String, Object>>()) {
+                        if (row.get("mode").equals(p.getOrDefault("mode", "1"))
+                                && (!p.containsKey("type") || row.get("type").equals(p.get("type")))
+                                && (!p.containsKey("subtype") || row.get("subtype").equals(p.get("subtype")))
+                                && (blank(p.get("name")) || String.valueOf(row.get("theme")).contains(p.get("name")))) {
+                            out.add(row);
+                        }
+                    }
+                }
+                return page(out, p);
+            }
             case "api/getModelInfo":
                 return rows(list("model:" + p.getOrDefault("model", "")));
+            case "api/getAdInfo2":
+            case "api/getAdInfo4":
+            case "view/getNotifyMessage":
+                // asked without a ticket (the same for every user; answering 20001 would log the
+                // user out): ads and notices, of which this stand-in keeps none
+                return rows(new ArrayList<>());
+            case "view/privilege/getPayFunction": {
+                // the functions on sale, in one entry per group (plan), as the maker listed them
+                Map<Object, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+                for (Map<String, Object> f : list("functions")) {
+                    groups.computeIfAbsent(f.get("groupCode"), k -> new ArrayList<>()).add(f);
+                }
+                List<Map<String, Object>> out = new ArrayList<>();
+                groups.forEach((group, items) -> out.add(map("groupCode", group, "item", items)));
+                return ok(out);
+            }
             case "view/wxFuncPayState":
                 // asked with the order code alone; no payment service stands behind the orders
                 return ok(map("state", false, "orderCode", p.getOrDefault("orderCode", "")));
@@ -539,10 +679,10 @@ public class ApiServer {
         if (user == null) {
             return err(20007, "ticket invalid");
         }
-        return signedIn(api, p, user, ticket);
+        return signedIn(api, p, c.files, user, ticket);
     }
 
-    String signedIn(String api, Map<String, String> p, User user, String ticket) {
+    String signedIn(String api, Map<String, String> p, Map<String, byte[]> upload, User user, String ticket) {
         switch (api) {
             case "api/logout":
                 usersByTicket.remove(ticket);
@@ -557,10 +697,18 @@ public class ApiServer {
                     return err(10008, "parameter error");
                 }
                 String id = String.valueOf(ids.incrementAndGet());
-                list("piclayers:" + user.unid).add(map("id", id, "templateid", id, "theme", p.get("theme"),
+                Map<String, Object> layer = map("id", id, "templateid", id, "theme", p.get("theme"),
                         "type", p.get("type"), "subtype", p.getOrDefault("subtype", ""), "mode", p.getOrDefault("mode", "0"),
                         "state", "0", "info", p.getOrDefault("info", ""), "download", 0,
-                        "createTime", String.valueOf(System.currentTimeMillis()), "provider", user.unid, "providerName", user.name));
+                        "createTime", String.valueOf(System.currentTimeMillis()), "provider", user.unid, "providerName", user.name);
+                byte[] pic = upload.get("picLayerFile");
+                if (pic != null) {
+                    // downloaded as the app unpacks a layer: its folder with the picture and its settings (the info, base64)
+                    byte[] info = java.util.Base64.getDecoder().decode(p.getOrDefault("info", ""));
+                    layer.put("imgurl", keepFile(id + ".png", pic));
+                    layer.put("url", keepFile(id + ".zip", info.length > 0 ? zip(id + "/1.png", pic, id + "/layer.json", info) : zip(id + "/1.png", pic)));
+                }
+                list("piclayers:" + user.unid).add(layer);
                 return ok(null);
             }
             case "api/getMyPicLayer": {
@@ -714,6 +862,9 @@ public class ApiServer {
             }
             case "api/privilege/getMyPrivilege":
                 return rows(new ArrayList<>());
+            case "api/privilege/getTryPayFunction":
+                // the functions this account may try for free: no trial is granted here
+                return ok(new ArrayList<>());
             case "view/wxOrderVPlay":
                 return ok(map("state", false, "orderCode", p.getOrDefault("orderCode", "")));
             default:
@@ -726,6 +877,9 @@ public class ApiServer {
             return ok(map("type", 1, "cost", 0, "orderCode", order, "state", false,
                     "prepay", map("appId", "", "partnerId", "", "prepayId", order, "packageValue", "",
                             "nonceStr", "", "timestamp", 0, "sign", "")));
+        }
+        if (api.startsWith("api/trtc/")) {
+            return trtc(api, p, user);
         }
         if (api.startsWith("api/live/") || api.startsWith("api/publish/") || api.startsWith("api/srt/")) {
             return rooms(api, p, user);
@@ -757,6 +911,67 @@ public class ApiServer {
             return rows(new ArrayList<>());
         }
         return null;
+    }
+
+    /**
+     * The co-streaming rooms (api/trtc/*): a room gets a free six-digit number, lives two hours and
+     * holds at most five devices (userEnter/userExit); its creator closes it (exitRoom). The media
+     * of a room runs through the RTC cloud, which is not here: this keeps only the rooms.
+     */
+    String trtc(String api, Map<String, String> p, User user) {
+        Map<String, Map<String, Object>> rooms = trtcRooms;
+        rooms.values().removeIf(r -> (long) r.get("endTime") < System.currentTimeMillis());
+        Map<String, Object> room = rooms.get(p.getOrDefault("roomId", ""));
+        switch (api) {
+            case "api/trtc/createRoom":
+            case "api/trtc/createRoomEx": {
+                String id;
+                do {
+                    id = String.valueOf(100000 + random.nextInt(900000));
+                } while (rooms.containsKey(id));
+                room = map("roomId", id, "resolution", p.getOrDefault("resolution", "720p"), "owner", user.unid,
+                        "endTime", System.currentTimeMillis() + 2 * 3600 * 1000L, "users", new ArrayList<String>());
+                rooms.put(id, room);
+                return ok(map("element", trtcElement(room)));
+            }
+            case "api/trtc/getRoom":
+                if (room == null) {
+                    return err(31000101, "room does not exist");
+                }
+                if (((List<?>) room.get("users")).size() >= 5) {
+                    return err(31000102, "room is full");
+                }
+                return ok(map("element", trtcElement(room)));
+            case "api/trtc/userEnter":
+            case "api/trtc/userExit": {
+                if (room == null) {
+                    return err(31000101, "room does not exist");
+                }
+                @SuppressWarnings("unchecked")
+                List<String> users = (List<String>) room.get("users");
+                users.remove(p.get("user"));
+                if (api.endsWith("userEnter")) {
+                    users.add(p.get("user"));
+                }
+                return ok(null);
+            }
+            case "api/trtc/exitRoom":
+                if (room == null || !room.get("owner").equals(user.unid)) {
+                    return err(31000101, "room does not exist");
+                }
+                rooms.remove(p.get("roomId"));
+                return ok(null);
+            case "api/trtc/getFreeRoom":
+                // no test rooms are kept open here
+                return ok(new ArrayList<>());
+            default:
+                return null;
+        }
+    }
+
+    static Map<String, Object> trtcElement(Map<String, Object> room) {
+        return map("roomId", room.get("roomId"), "resolution", room.get("resolution"), "users", room.get("users"),
+                "expiredTime", (long) room.get("endTime") - System.currentTimeMillis());
     }
 
     String rooms(String api, Map<String, String> p, User user) {

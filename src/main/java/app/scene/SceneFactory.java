@@ -38,7 +38,7 @@ public class SceneFactory {
         SceneConfig sceneConfig = new SceneConfig();
         sceneConfig.setTag(textKey.getKey());
         try {
-            sceneConfig.parseRecord(textKey.getValue());
+            sceneConfig.fromJsonString(textKey.getValue());
             HmLogger.logDebug(TAG, "text2Scene = " + textKey.getValue());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,13 +11,19 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.meeting.MeettingDirectorLiveActivity;
+import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.application.SnApplication;
+import com.hm.live.ui.widgets.ConfirmDialog;
 import com.sn.stream.model.Division1p2Info;
 
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,10 +44,19 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.config3.DirectorLayout;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.live.model.FeatureType;
+import app.manager.PrivilegeManager;
+import app.model3.OutputResolution;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
+import app.util2.VipHelper;
 
-/** The directors' video settings, sound-card, division and picture dialogs open and apply what the user sets. */
+/**
+ * The directors' video settings, sound-card, division and picture dialogs open and apply what the user sets; the
+ * meeting's resolution dialog refuses a paid resolution to an unpaid user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CropDialogsTest {
 
@@ -144,6 +160,61 @@ public class CropDialogsTest {
         assertTrue("the current picture is framed", strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_image_frame).isSelected());
         strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_image).performClick();
         assertEquals("/sdcard/p3.png", tapped[0]);
+    }
+
+    @Test
+    public void meetingResolutionDialogAsksAnUnpaidUserToPayFor1080pAndStartsTheOtherOne() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        // the maker sells the four-line meeting to everyone and its 1080p output to SVIP members
+        ServerTestSupport.sellFunction(FeatureType.Meetting4Line.getCode(), 0);
+        ServerTestSupport.sellFunction(FeatureType.Meetting1080.getCode(), 2);
+        // what the start and the main screen ask for (AppStartActivity, MainActivity.refreshAccountData)
+        PrivilegeManager.getInstance().requestFuncs();
+        PrivilegeManager.getInstance().requestMyFuncs();
+        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.Meetting1080));
+        OutputResolution.setOutResolution(OutputResolution.degree2.getDegree());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the screen opened on its own start
+        }
+        main.findViewById(R.id.btn_meeting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // (found among the shown dialogs: the main screen may show others of its own meanwhile)
+        Dialog choice = shown(ResolutionDialog.class, main.getString(R.string.pay_notice));
+        assertTrue("the resolution dialog is offered", choice != null);
+        ((RadioButton) choice.findViewById(R.id.rb_1080p)).setChecked(true);
+        choice.findViewById(R.id.prompt_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = shown(ConfirmDialog.class, main.getString(R.string.pay_notice));
+        assertTrue("the pay prompt", prompt != null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(OutputResolution.degree2, OutputResolution.getOutResolution());
+        prompt.dismiss();
+
+        Thread.sleep(600); // the screen's fast-click guard (wall-clock time)
+        main.findViewById(R.id.btn_meeting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("offered again", choice.isShowing());
+        ((RadioGroup) choice.findViewById(R.id.resolution_radiogroup)).clearCheck();
+        choice.findViewById(R.id.prompt_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MeettingDirectorLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OutputResolution.degree1, OutputResolution.getOutResolution());
+    }
+
+    /** The last shown dialog of that type still showing (a ConfirmDialog: the one with that title). */
+    private static Dialog shown(Class<? extends Dialog> type, String confirmTitle) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing() && (!(dialog instanceof ConfirmDialog)
+                    || confirmTitle.contentEquals(((ConfirmDialog) dialog).getTitleView().getText()))) {
+                found = dialog;
+            }
+        }
+        return found;
     }
 
     private static void idleEngine() {

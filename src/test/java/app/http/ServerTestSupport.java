@@ -101,4 +101,24 @@ public final class ServerTestSupport {
         call("POST", "stub/package", "did=" + did + "&dtype=" + dtype + "&name=" + name + "&packid=" + packId
                 + "&serialid=" + serialId + "&label=Year");
     }
+
+    /** Puts a function on sale, as the maker does: its code and the member level that opens it (0: free to all). */
+    public static void sellFunction(String code, int level) throws Exception {
+        call("POST", "stub/function", "code=" + code + "&level=" + level);
+    }
+
+    /** Publishes a file for the app's download lists, as the maker does (kind: font or audio; it shows up under name). */
+    public static void publish(String kind, String name, byte[] file) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ApiEndpoints.resolveUrl("stub/" + kind + "?name="
+                + java.net.URLEncoder.encode(name, "UTF-8"))).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Content-Type", "application/octet-stream");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(file);
+        }
+        if (!new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("code").equals("0")) {
+            throw new IllegalStateException("not published: " + name);
+        }
+    }
 }

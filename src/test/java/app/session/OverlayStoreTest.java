@@ -1,6 +1,7 @@
 package app.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,27 +20,42 @@ import com.hm.live.greendao.dao.LogoInfoDao;
 import com.hm.live.mode.PictureRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.OSPicActivity;
+import com.hm.live.ui.activity.daobo.SingleLiveActivity;
+import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 import com.hm.live.ui.activity.plive.DlnaRecordActivity;
+import com.hm.live.ui.activity.plive.PLiveActivity;
+import com.hm.live.ui.activity.plive.PRecordAddrActivity;
 import com.hm.live.ui.adapter.daobo3.DirectedOsAdapter3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.audio.type.InputType;
+import app.base.LiveManager;
 import app.config2.PrefKey;
+import app.config3.DirectorLayout;
+import app.model3.LiveOrientation;
 import app.model3.IntentKey;
+import app.render.RenderManager;
 import app.stream.OverlayItem;
+import app.stream.SourceRecord;
 import app.util3.PrefsStore;
 
 /**
- * The overlay store (StreamCacheManager's LogoInfo rows): an overlay edited on the DLNA record
- * screen is saved (SnService.saveOverlay), offered again when the screen reopens, and deleted
- * from the store when its edit screen answers "deleted" (SnService.deleteOverlay).
+ * The overlay store (StreamCacheManager's LogoInfo rows): an overlay created or edited on the DLNA
+ * record screen is saved (SnService.saveOverlay), offered again when the screen reopens, and
+ * deleted from the store when its edit screen answers "deleted" (SnService.deleteOverlay); it is
+ * on the output only while selected. An overlay created on the horizontal director, and PLive's
+ * and SingleLive's edits (and PLive's delete), reach the same store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayStoreTest {
@@ -57,7 +74,7 @@ public class OverlayStoreTest {
     }
 
     /** The overlay's row in the screen's overlay list, or -1. */
-    private static int row(DlnaRecordActivity screen, String name) {
+    private static int row(Activity screen, String name) {
         DirectedOsAdapter3 overlays = (DirectedOsAdapter3) ((RecyclerView) screen.findViewById(R.id.os_recyclerview)).getAdapter();
         for (int row = 0; row < overlays.getItemCount(); row++) {
             Object item = overlays.getItem(row);
@@ -79,34 +96,97 @@ public class OverlayStoreTest {
         return row < 0 ? null : (OverlayItem) ((DirectedOsAdapter3) ((RecyclerView) screen.get().findViewById(R.id.os_recyclerview)).getAdapter()).getItem(row);
     }
 
-    /** Long-presses the overlay's row (the adapter's own binding), as the user opens its edit screen. */
+    /** The row as the list shows it (the adapter's own binding, with its click listeners). */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static ShadowActivity.IntentForResult edit(DlnaRecordActivity screen, String name) {
+    private static android.view.View bound(Activity screen, int row) {
         RecyclerView list = screen.findViewById(R.id.os_recyclerview);
         RecyclerView.Adapter adapter = list.getAdapter();
-        int row = row(screen, name);
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
         adapter.bindViewHolder(holder, row);
-        holder.itemView.findViewById(R.id.item_image).performLongClick();
+        return holder.itemView;
+    }
+
+    /** Long-presses the overlay's row, as the user opens its edit screen. */
+    private static ShadowActivity.IntentForResult edit(DlnaRecordActivity screen, String name) {
+        bound(screen, row(screen, name)).findViewById(R.id.item_image).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    /**
+     * Creates a picture overlay as the user does on a screen with the overlay list (DLNA record,
+     * DL3): the list's add row opens the style menu, its picture entry opens the picture screen
+     * (request 253), which answers with a built-in picture, confirmed. Returns its name.
+     */
+    private static String createPicture(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.os_recyclerview);
+        bound(screen, list.getAdapter().getItemCount() - 1).findViewById(R.id.add_overlay_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView styles = ShadowDialog.getLatestDialog().findViewById(R.id.audioListView);
+        String logo = screen.getString(R.string.overlay_logo);
+        int entry = 0;
+        while (!logo.equals(styles.getAdapter().getItem(entry))) {
+            entry++;
+        }
+        styles.performItemClick(styles.getAdapter().getView(entry, null, styles), entry, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult create = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(253, create.requestCode);
+
+        OSPicActivity picture = Robolectric.buildActivity(OSPicActivity.class, create.intent).setup().get();
+        picture.findViewById(R.id.pic_layout_type1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picture.findViewById(R.id.title_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent made = shadowOf(picture).getResultIntent();
+        shadowOf(screen).receiveResult(create.intent, shadowOf(picture).getResultCode(), made);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((OverlayItem) made.getParcelableExtra(IntentKey.data.key())).getName();
+    }
+
+    /** Whether the engine's main output shows the overlay (its queued work done first). */
+    private static boolean shown(String name) {
+        shadowOf(LiveManager.getWorkHandler().getLooper()).idle();
+        for (OverlayItem item : RenderManager.getInstance(null, null).getMainGLRenderer().getLogosOfType(0)) {
+            if (name.equals(item.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A still picture of the user's own (its media id is its file: none), made for a screen of
+     * this orientation, stored as a backup restore writes it.
+     */
+    private void storePicture(String name, boolean vertical) throws Exception {
+        PictureRecord picture = new PictureRecord();
+        picture.setName(name);
+        picture.setLogoType(OverlayItem.LogoType.logo);
+        picture.setVerticalScreen(vertical);
+        LogoInfo row = new LogoInfo();
+        row.setLogo_id(name);
+        row.setType(OverlayItem.LogoType.logo.name());
+        row.setContent(picture.toJson());
+        GreenDao.getXliveDaoSession(service).getLogoInfoDao().insert(row);
+    }
+
+    /** The edit screen answers with the picture moved to this centre X. */
+    private static Intent moved(String name, boolean vertical, int centerX) {
+        PictureRecord moved = new PictureRecord();
+        moved.setName(name);
+        moved.setLogoType(OverlayItem.LogoType.logo);
+        moved.setVerticalScreen(vertical);
+        moved.setCenterX(centerX);
+        return new Intent().putExtra(IntentKey.data.key(), (android.os.Parcelable) moved);
     }
 
     @Test
     public void editedOverlayIsStoredReadBackAndDeleted() throws Exception {
         service = Directors.startSnService();
         String name = "store" + System.nanoTime();
-        // a still picture of the user's own (its media id is its file: none), made for this
-        // screen's orientation (vertical by default), stored as a backup restore writes it
-        PictureRecord picture = new PictureRecord();
-        picture.setName(name);
-        picture.setLogoType(OverlayItem.LogoType.logo);
-        picture.setVerticalScreen(true);
-        LogoInfo row = new LogoInfo();
-        row.setLogo_id(name);
-        row.setType(OverlayItem.LogoType.logo.name());
-        row.setContent(picture.toJson());
-        GreenDao.getXliveDaoSession(service).getLogoInfoDao().insert(row);
+        // the DLNA record screen is vertical by default
+        storePicture(name, true);
         PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
 
         ActivityController<DlnaRecordActivity> screen = Robolectric.buildActivity(DlnaRecordActivity.class);
@@ -115,13 +195,7 @@ public class OverlayStoreTest {
             ShadowActivity.IntentForResult editor = edit(screen.get(), name);
             assertEquals(252, editor.requestCode);
             // the picture edit screen answers with the moved picture
-            PictureRecord moved = new PictureRecord();
-            moved.setName(name);
-            moved.setLogoType(OverlayItem.LogoType.logo);
-            moved.setVerticalScreen(true);
-            moved.setCenterX(123);
-            shadowOf(screen.get()).receiveResult(editor.intent, Activity.RESULT_OK,
-                    new Intent().putExtra(IntentKey.data.key(), (android.os.Parcelable) moved));
+            shadowOf(screen.get()).receiveResult(editor.intent, Activity.RESULT_OK, moved(name, true, 123));
             for (int i = 0; i < 400 && !stored(name).contains("\"centerX\":123"); i++) {
                 Thread.sleep(50);
             }
@@ -146,5 +220,139 @@ public class OverlayStoreTest {
         } finally {
             screen.destroy();
         }
+    }
+
+    @Test
+    public void overlayCreatedOnTheScreenIsStoredListedAgainAndShownOnlyWhenSelected() throws Exception {
+        service = Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        String name;
+        ActivityController<DlnaRecordActivity> screen = Robolectric.buildActivity(DlnaRecordActivity.class);
+        try {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            name = createPicture(screen.get());
+            assertTrue("listed", row(screen.get(), name) >= 0);
+            for (int i = 0; i < 400 && stored(name).isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse("stored", stored(name).isEmpty());
+            assertFalse("not on the output while unselected", shown(name));
+        } finally {
+            screen.destroy();
+        }
+
+        screen = Robolectric.buildActivity(DlnaRecordActivity.class);
+        try {
+            assertNotNull("the created overlay is offered again", open(screen, name));
+            assertFalse("still not on the output", shown(name));
+            // tapped, it is selected and goes on the output
+            bound(screen.get(), row(screen.get(), name)).findViewById(R.id.item_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200 && !shown(name); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("on the output once selected", shown(name));
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    /** The overlay's row in the overlay drawer's list (PLive, SingleLive), or -1. */
+    private static int drawerRow(Activity screen, String name) {
+        ListView list = screen.findViewById(R.id.right_listView);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            Object item = list.getAdapter().getItem(row);
+            if (item instanceof OverlayItem && name.equals(((OverlayItem) item).getName())) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits until the drawer's list offers the overlay, then long-presses its row (the adapter's own view), as the user opens its edit screen. */
+    private static ShadowActivity.IntentForResult drawerEdit(Activity screen, String name) throws Exception {
+        for (int i = 0; i < 400 && drawerRow(screen, name) < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the stored overlay is offered", drawerRow(screen, name) >= 0);
+        ListView list = screen.findViewById(R.id.right_listView);
+        list.getAdapter().getView(drawerRow(screen, name), null, list).findViewById(R.id.item_image).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aPliveEditAndDeleteReachTheStore() throws Exception {
+        service = Directors.startSnService();
+        String name = "plive" + System.nanoTime();
+        boolean vertical = LiveOrientation.getScreenliveDirection() == LiveOrientation.Degree90;
+        storePicture(name, vertical);
+        // the screen-record page's picture button opens PLive with the screen as its source
+        PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
+        page.findViewById(R.id.item_logo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PLiveActivity> screen = Robolectric.buildActivity(PLiveActivity.class, shadowOf(page).getNextStartedActivity());
+        try {
+            screen.setup();
+            ShadowActivity.IntentForResult editor = drawerEdit(screen.get(), name);
+            assertEquals(252, editor.requestCode);
+            shadowOf(screen.get()).receiveResult(editor.intent, Activity.RESULT_OK, moved(name, vertical, 77));
+            for (int i = 0; i < 400 && !stored(name).contains("\"centerX\":77"); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("the edit is stored", stored(name).contains("\"centerX\":77"));
+
+            editor = drawerEdit(screen.get(), name);
+            shadowOf(screen.get()).receiveResult(editor.intent, 255, new Intent().putExtra(IntentKey.id.key(), name));
+            for (int i = 0; i < 400 && !rows(name).isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("the row is deleted", rows(name).isEmpty());
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void anOverlayEditedOnTheSingleLiveScreenIsStoredAndNotShownUnlessSelected() throws Exception {
+        service = Directors.startSnService();
+        String name = "single" + System.nanoTime();
+        storePicture(name, false);
+        // the single-source live screen as the main screen opens it for the camera
+        SourceRecord camera = new SourceRecord();
+        camera.setTag("camera0");
+        camera.setVideoSource(InputType.Camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleLiveActivity.class);
+        intent.putExtra(IntentKey.parcelable.getKey(), camera);
+        intent.putExtra(IntentKey.flag.getKey(), true);
+        ActivityController<SingleLiveActivity> screen = Robolectric.buildActivity(SingleLiveActivity.class, intent);
+        try {
+            screen.setup();
+            ShadowActivity.IntentForResult editor = drawerEdit(screen.get(), name);
+            assertEquals(252, editor.requestCode);
+            shadowOf(screen.get()).receiveResult(editor.intent, Activity.RESULT_OK, moved(name, false, 55));
+            for (int i = 0; i < 400 && !stored(name).contains("\"centerX\":55"); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("the edit is stored", stored(name).contains("\"centerX\":55"));
+            assertFalse("an unselected overlay stays off the output", shown(name));
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void anOverlayCreatedOnTheHorizontalDirectorIsStoredAndNotShownUnlessSelected() throws Exception {
+        service = Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        String name = createPicture(screen);
+        assertTrue("listed", row(screen, name) >= 0);
+        for (int i = 0; i < 400 && stored(name).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse("stored", stored(name).isEmpty());
+        assertFalse("not on the output while unselected", shown(name));
     }
 }

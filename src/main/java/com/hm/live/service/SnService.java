@@ -1093,7 +1093,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public int createConference(app.audio.type.VideoQuality a0) {
-        return getTaskManager().createConference(a0);
+        return getTaskManager().createTrtcConference(a0);
     }
 
     public void deleteSoundEffect(String a0) {
@@ -4353,5 +4353,10 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
 
     public int requestManagerCode(String liveId) {
         return getTaskManager().getManagerCode(liveId);
+    }
+
+    /** Loads the saved scenes (scene_mode text keys): they come back through TextKeysListener.onTextKeysLoaded. */
+    public void loadSceneModes() {
+        DataStore.getInstance(this).loadSceneModes();
     }
 }

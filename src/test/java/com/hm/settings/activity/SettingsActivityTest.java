@@ -105,4 +105,23 @@ public class SettingsActivityTest {
         }
         assertTrue(pages.toString(), pages.contains(SettingsHDMIActivity.class.getName()));
     }
+
+    @Test
+    public void certificationRowOpensTheCertPageWhichKeepsThePickedType() {
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("intent_list", new java.util.ArrayList<>(java.util.Arrays.asList("certification")));
+        SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        clickRow(page, SettingsItem.certification, R.id.item_layout);
+        Intent cert = shadowOf(page).getNextStartedActivity();
+        assertEquals(SettingsCertActivity.class.getName(), cert.getComponent().getClassName());
+
+        SettingsCertActivity certPage = Robolectric.buildActivity(SettingsCertActivity.class, cert).setup().get();
+        certPage.findViewById(R.id.item_linux).performClick();
+        assertEquals(View.VISIBLE, certPage.findViewById(R.id.linux_check).getVisibility());
+        assertEquals(View.GONE, certPage.findViewById(R.id.win10_check).getVisibility());
+
+        SettingsCertActivity again = Robolectric.buildActivity(SettingsCertActivity.class, cert).setup().get();
+        assertEquals("the picked type is kept", View.VISIBLE, again.findViewById(R.id.linux_check).getVisibility());
+        certPage.findViewById(R.id.item_win10).performClick();
+    }
 }

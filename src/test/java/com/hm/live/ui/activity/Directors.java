@@ -128,4 +128,14 @@ public final class Directors {
         } while (!done.getAsBoolean() && ++i < 200);
         return done.getAsBoolean();
     }
+
+    /** The user's stored input rows, once the store's queued writes are done. */
+    public static long storedInputs() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        SnApplication.getWorkerHandler().post(done::countDown);
+        if (!done.await(20, java.util.concurrent.TimeUnit.SECONDS)) {
+            throw new AssertionError("the store's worker thread is stuck");
+        }
+        return com.hm.live.greendao.dao.GreenDao.getXliveDaoSession(RuntimeEnvironment.getApplication()).getSourceInfoDao().count();
+    }
 }

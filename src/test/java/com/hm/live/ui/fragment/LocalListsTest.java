@@ -22,9 +22,11 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.PickFontActivity;
 import com.hm.live.ui.activity.RecordsListActivity;
+import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
 import com.hm.live.ui.base.FragmentLoader;
 
 import java.io.File;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -171,6 +173,43 @@ public class LocalListsTest {
         assertEquals(null, row(list.mListView, name));
         assertFalse("the input is deleted from the store", DataStore.getInstance(service).hasSource(input.getTag()));
         screen.destroy();
+    }
+
+    @Test
+    public void selectedCachedRecordingIsHandedToTheAddVideoScreen() throws Exception {
+        SnService service = Directors.startSnService();
+        String dotPath = service.getDotVideoPath();
+        File folder = new File(service.getCacheDir(), "cache-" + System.nanoTime());
+        assertTrue(folder.mkdirs());
+        File clip = new File(folder, "clip.mp4");
+        assertTrue(clip.createNewFile());
+        service.setDotVideoPath(folder.getPath());
+        try {
+            ActivityController<RecordsListActivity> screen = Robolectric.buildActivity(RecordsListActivity.class).setup();
+            CacheRecorderFragment[] tab = new CacheRecorderFragment[1];
+            idleUntil(() -> (tab[0] = cacheTab(screen)) != null && row(tab[0].mListView, clip.getName()) != null);
+            // a long press selects the clip, the add button hands the selection to the add-video screen
+            row(tab[0].mListView, clip.getName()).findViewById(R.id.item_layout).performLongClick();
+            ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+            tab[0].getView().findViewById(R.id.add_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent started = shadowOf(screen.get()).getNextStartedActivity();
+            assertEquals(InputAddVideoActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(Arrays.asList(clip.getAbsolutePath()), started.getStringArrayListExtra(IntentKey.path.key()));
+            screen.destroy();
+        } finally {
+            service.setDotVideoPath(dotPath);
+        }
+    }
+
+    private static CacheRecorderFragment cacheTab(ActivityController<RecordsListActivity> screen) {
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CacheRecorderFragment && f.getView() != null) {
+                return (CacheRecorderFragment) f;
+            }
+        }
+        return null;
     }
 
     private static LiveRecordFragment recordTab(ActivityController<RecordsListActivity> screen) {

@@ -4333,17 +4333,19 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         messageDelegate.init(R.layout.item_conference_directed_live_overlays, true);
 
         // sources
+        // (the local mix and the stand-by slots go to the mix engine without a slot, -1, as the
+        // single director registers its source; they are not the user's stored inputs)
         if (this.service != null) {
-            this.service.addSource(this.currentStream);
-            this.service.addSource(audioStream);
-            this.service.addSource(guestItem);
-            this.service.addSource(chatStream);
-            this.service.addSource(camItem);
-            this.service.addSource(firstSource);
+            this.service.addSource(-1, this.currentStream);
+            this.service.addSource(-1, audioStream);
+            this.service.addSource(-1, guestItem);
+            this.service.addSource(-1, chatStream);
+            this.service.addSource(-1, camItem);
+            this.service.addSource(-1, firstSource);
 
-            this.service.addSource(draftItem);
-            this.service.addSource(layoutStream);
-            this.service.addSource(extraItem);
+            this.service.addSource(-1, draftItem);
+            this.service.addSource(-1, layoutStream);
+            this.service.addSource(-1, extraItem);
             this.service.setOverlays(new ArrayList<>());
             this.service.applyPreOverlays(new ArrayList<>());
 

@@ -2786,11 +2786,11 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
         // Blank placeholders are registered before any slot is filled or mode chosen.
         // updateMainMode and updateTopMode put their tags into mosaics for empty cells.
         if (svr != null) {
-            svr.addSource(localMixRecord);
-            service.addSource(mainBlank0);
-            service.addSource(mainBlank1);
-            service.addSource(mainBlank2);
-            service.addSource(mainBlank3);
+            svr.addSource(-1, localMixRecord);
+            service.addSource(-1, mainBlank0);
+            service.addSource(-1, mainBlank1);
+            service.addSource(-1, mainBlank2);
+            service.addSource(-1, mainBlank3);
             service.updateSource(localBlank0);
             service.updateSource(localBlank1);
             service.updateSource(localBlank2);

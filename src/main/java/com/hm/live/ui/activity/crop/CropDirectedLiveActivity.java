@@ -4932,9 +4932,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private void stopPlayback() {
         SnService service = this.service;
-        // Scanning pauses only when a service was present to stop.
+        // The service's scan and the presenter's scan stop, only when a service is present (a
+        // running recording or push goes on: this runs when a slot's source list opens).
         if (service != null) {
-            service.stopRecord();
+            service.stopLocalStreamScan();
             dlnaPresenter.pauseScan();
         }
     }

@@ -1152,7 +1152,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             sendOverlayIfSelected(item);
         }
         if (service != null) {
-            service.updateOverlay(item);
+            service.saveOverlay(item);
         }
     }
 

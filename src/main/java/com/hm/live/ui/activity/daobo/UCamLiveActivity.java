@@ -2710,7 +2710,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 	private void updateOverlay(OverlayItem record) {
 		// The service view is refreshed only when the adapter accepted the item, but
-		// updateOverlay runs either way.
+		// saveOverlay runs either way.
 		if (record == null) {
 			return;
 		}
@@ -2719,7 +2719,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			refreshOverlay(record);
 		}
 		if (service != null) {
-			service.updateOverlay(record);
+			service.saveOverlay(record);
 		}
 	}
 

@@ -11593,12 +11593,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
             setSkinButtonSelected(service.isSkinEnabled());
         }
 
-        // The three source records are saved, then the mix sources, preview overlays and audio
-        // sessions are emptied, in that order.
+        // The three stand-by records go to the mix engine without a slot (they are not stored
+        // inputs), then the mix sources, preview overlays and audio sessions are emptied, in that order.
         if (service != null) {
-            service.addSource(currentConfig);
-            service.addSource(currentItem);
-            service.addSource(currentItem2);
+            service.addSource(-1, currentConfig);
+            service.addSource(-1, currentItem);
+            service.addSource(-1, currentItem2);
             service.setOverlays(new ArrayList<>());
             service.clearSources();
             service.applyPreOverlays(new ArrayList<>());

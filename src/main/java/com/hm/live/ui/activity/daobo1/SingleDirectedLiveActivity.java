@@ -1383,7 +1383,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         // The single source from the intent is added and the mix sources emptied before
         // initSources builds the 1x1 mosaic from it.
         if (service != null) {
-            service.addSource(sourceRecord);
+            service.addSource(-1, sourceRecord);
             service.setOverlays(new ArrayList<>());
             service.loadOverlays();
         }
@@ -1987,7 +1987,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             syncOverlayAdd(item);
         }
         if (service != null) {
-            service.updateOverlay(item);
+            service.saveOverlay(item);
         }
     }
 

@@ -6245,7 +6245,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     /**
      * Null is ignored. The overlay is always added to the local list and shown, even when the
-     * service is unbound. A WoaoLogoRecord skips addLogo but is still sent through addOverlays.
+     * service is unbound. A WoaoLogoRecord is not saved but is still sent through addOverlays.
      */
     private void addOverlay(OverlayItem overlay) {
         if (overlay == null) return;
@@ -6255,7 +6255,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         osAdapter.setItems(overlays);
         if (service != null) {
             if (!(overlay instanceof WoaoLogoRecord))
-                service.addLogo(overlay);
+                service.saveOverlay(overlay);
             List<OverlayItem> items = new ArrayList<OverlayItem>();
             items.add(overlay);
             service.addOverlays(items);
@@ -8357,11 +8357,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * The scan is paused only when a service exists.
+     * The service's scan and the presenter's scan stop, only when a service exists. Runs when a
+     * slot's source list opens, so a running recording or push goes on.
      */
     private void releaseResources2() {
         if (service != null) {
-            service.stopRecord();
+            service.stopLocalStreamScan();
             cacheHolder.pauseScan();
         }
     }
@@ -8375,10 +8376,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return !mRightSlidingDrawer.isOpened();
     }
 
-    /** As VirtualStudioActivity's triggerSnAction at case 228: the scene-mode text keys are reloaded. */
+    /** As VirtualStudioActivity's triggerSnAction at case 228: the saved scenes are loaded (message 181). */
     private void refreshDisplay() {
         if (service != null) {
-            service.loadTextKeys(TextKey.Type.scene_mode);
+            service.loadSceneModes();
         }
     }
 
@@ -11682,6 +11683,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mHdmiOutBtnLyt.setVisibility(View.GONE);
         }
         if (this.service != null) {
+            // The saved layouts are loaded (they come back as message 228, which builds the scene
+            // list and then loads the saved scenes), as VirtualStudioActivity does at this step.
+            this.service.refreshPlayMode();
             this.service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
         publishFirstPlayableSource(false);
@@ -12687,11 +12691,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         else if (requestCode == 230)// 设置返回
         {
-            // The service re-reads the saved sources and scenes, as in the V88 directors.
-            if (service != null)
-            {
-                service.refreshSources();
-            }
+            // Back from the scene editor: the saved scenes are read again (VirtualStudioActivity's
+            // triggerSnAction at request 230).
+            refreshDisplay();
         }
         else if (requestCode == 251)// 新增文字
         {

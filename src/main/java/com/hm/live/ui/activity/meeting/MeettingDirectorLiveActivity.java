@@ -2159,7 +2159,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
         audioDialog.setVideoSource(InputType.LocalMix);
         if (service != null) {
-            service.addSource(audioDialog);
+            service.addSource(-1, audioDialog);
         }
         setSourceAt(0, audioDialog);
         applyMosaicLayout();
@@ -6168,8 +6168,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             funcDialog.selectPhone(true);
         }
         if (service != null) {
-            service.addSource(cameraDialog);
-            service.addSource(backupSource);
+            // the stand-by slots go to the mix engine without a slot, not to the stored inputs
+            service.addSource(-1, cameraDialog);
+            service.addSource(-1, backupSource);
             // The preview overlay list is emptied before sources and devices are loaded from the service.
             service.applyPreOverlays(new ArrayList<>());
             if (service != null) {

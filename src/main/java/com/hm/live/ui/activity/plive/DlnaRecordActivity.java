@@ -1688,7 +1688,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     /**
-     * A null record is only logged. WoaoLogoRecord is not added through addOverlay but is still
+     * A null record is only logged. WoaoLogoRecord is not saved to the overlay store but is still
      * loaded into the service. Adding always slides the menu in.
      */
     private void addOverlay(OverlayItem record) {
@@ -1701,7 +1701,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         osAdapter.setItems(osOverlays);
         if (service != null) {
             if (!(record instanceof WoaoLogoRecord)) {
-                service.addOverlay(record);
+                service.saveOverlay(record);
             }
             List<OverlayItem> list = new ArrayList<>();
             list.add(record);
@@ -3036,7 +3036,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             }
         }
         if (service != null && temp.size() > 0) {
-            service.setOverlays(temp);
+            service.addOverlays(temp);
         }
         sendMessageWithObj(uiHandler, 239, temp);
     }

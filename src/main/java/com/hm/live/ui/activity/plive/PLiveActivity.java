@@ -677,7 +677,7 @@ public class PLiveActivity extends BaseCompatActivity
         overlayAdapter.setItems(overlayList);
 
         if (service != null) {
-            service.addOverlayItem(record);
+            service.saveOverlay(record);
         }
     }
 
@@ -1175,7 +1175,7 @@ public class PLiveActivity extends BaseCompatActivity
             updateLogo(record);
         }
         if (service != null) {
-            service.updateOverlayItem(record);
+            service.saveOverlay(record);
         }
     }
 
@@ -1412,7 +1412,7 @@ public class PLiveActivity extends BaseCompatActivity
         List<OverlayItem> filterRecords = SourceHelper.filterSourceRecords(records, rotated90);
         SnService s = service;
         if (s != null) {
-            s.setOverlays(filterRecords);
+            s.addOverlays(filterRecords);
         }
         sendMessageWithObj(handler, 239, filterRecords);
     }
@@ -1666,7 +1666,7 @@ public class PLiveActivity extends BaseCompatActivity
             overlayAdapter.removeItem(id);
         }
         if (service != null) {
-            service.removeOverlayItem(id);
+            service.deleteOverlay(id);
         }
 
         if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getName())) {

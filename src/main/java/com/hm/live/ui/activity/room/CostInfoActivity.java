@@ -50,7 +50,7 @@ public class CostInfoActivity extends BaseRefreshRecyclerActivity<Channel2>
     long startTime = 0l;
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_cost_info;
     }
 

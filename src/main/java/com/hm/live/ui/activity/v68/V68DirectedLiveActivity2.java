@@ -1386,7 +1386,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					List list = (List) obj;
 					loadPlayModeList(list);
 					syncVisibleItems();
-					modeManager.setItems(list);
+					modeManager.addRecords(list);
 					modeManager.notifyDataSetChanged();
 				}
 				break;
@@ -3766,11 +3766,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
        return   mBlackBtn.isSelected();
     }
 
-    // The twin of DL8 stopRecordingService / crop stopPlayback (stopRecord + pauseScan), called at the
-    // same places: the source picker, the device-list step, onDestroy. The preview keeps running.
+    // The twin of crop stopPlayback / DL3 releaseResources2, called at the same places: the source
+    // picker, the device-list step, onDestroy. The service's and the presenter's scans stop; the
+    // preview and a running recording or push go on.
     private void stopPreviewSession() {
         if (service != null) {
-            service.stopRecord();
+            service.stopLocalStreamScan();
             dlnaPresenter.pauseScan();
         }
     }
@@ -4125,11 +4126,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         return mHdmiOutBtn.isSelected();
     }
 
-    // Runs at the end of start-up and when the scene editor (230) returns: the service re-reads the
-    // saved sources, as the siblings do on result 230; the preview just started keeps running.
+    // Runs at the end of start-up and when the scene editor (230) returns, with the listeners
+    // registered: the source list (message 238) and the saved play modes, which are the scene list
+    // (onModeRecords, message 228), are asked for again; the preview keeps running.
     private void stopService() {
         if (service != null) {
             service.refreshSources();
+            service.refreshPlayMode();
         }
     }
 
@@ -4499,14 +4502,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         return playState == PlayState.loading;
     }
 
-    private SourceRecord fallbackSource0;
-
-    private SourceRecord fallbackSource1;
-
-    private SourceRecord fallbackSource2;
-
-    private SourceRecord fallbackSource3;
-
     private DirectorPanel directorPanel;
 
     private boolean pushChanging;
@@ -4789,16 +4784,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         if (boxIndex != 1) {
                             if (boxIndex != 2) {
                                 if (boxIndex == 3) {
-                                    tags.add(fallbackSource3.getTag());
+                                    tags.add(extraSourceG.getTag());
                                 }
                             } else {
-                                tags.add(fallbackSource2.getTag());
+                                tags.add(extraSourceF.getTag());
                             }
                         } else {
-                            tags.add(fallbackSource1.getTag());
+                            tags.add(extraSourceE.getTag());
                         }
                     } else {
-                        tags.add(fallbackSource0.getTag());
+                        tags.add(activeSource.getTag());
                     }
                     // This runs even when no source is present, and with -1 when the position maps
                     // to no slot.
@@ -4820,16 +4815,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         if (intValue != 1) {
                             if (intValue != 2) {
                                 if (intValue == 3) {
-                                    tags.add(fallbackSource3.getTag());
+                                    tags.add(extraSourceG.getTag());
                                 }
                             } else {
-                                tags.add(fallbackSource2.getTag());
+                                tags.add(extraSourceF.getTag());
                             }
                         } else {
-                            tags.add(fallbackSource1.getTag());
+                            tags.add(extraSourceE.getTag());
                         }
                     } else {
-                        tags.add(fallbackSource0.getTag());
+                        tags.add(activeSource.getTag());
                     }
                 }
                 markSlotSelected(slot);
@@ -4941,8 +4936,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     /**
      * An overlay already in the adapter is refreshed. An unknown logo record is added and
-     * selected. Any other unknown overlay is only forwarded to the service. Logo records are never
-     * sent through service.updateOverlay.
+     * selected. Any other unknown overlay is only saved by the service. Logo records are never
+     * saved through service.saveOverlay.
      */
     private void updateOverlay(OverlayItem overlay) {
         if (overlay == null) {
@@ -4957,7 +4952,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         SnService service = this.service;
         if (service != null && !(overlay instanceof WoaoLogoRecord)) {
-            service.updateOverlay(overlay);
+            service.saveOverlay(overlay);
         }
     }
 
@@ -5205,16 +5200,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         if (boxIndex != 1) {
                             if (boxIndex != 2) {
                                 if (boxIndex == 3) {
-                                    tags.add(fallbackSource3.getTag());
+                                    tags.add(extraSourceG.getTag());
                                 }
                             } else {
-                                tags.add(fallbackSource2.getTag());
+                                tags.add(extraSourceF.getTag());
                             }
                         } else {
-                            tags.add(fallbackSource1.getTag());
+                            tags.add(extraSourceE.getTag());
                         }
                     } else {
-                        tags.add(fallbackSource0.getTag());
+                        tags.add(activeSource.getTag());
                     }
                     markSlotPending(slot);
                 }
@@ -5234,16 +5229,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         if (intValue != 1) {
                             if (intValue != 2) {
                                 if (intValue == 3) {
-                                    tags.add(fallbackSource3.getTag());
+                                    tags.add(extraSourceG.getTag());
                                 }
                             } else {
-                                tags.add(fallbackSource2.getTag());
+                                tags.add(extraSourceF.getTag());
                             }
                         } else {
-                            tags.add(fallbackSource1.getTag());
+                            tags.add(extraSourceE.getTag());
                         }
                     } else {
-                        tags.add(fallbackSource0.getTag());
+                        tags.add(activeSource.getTag());
                     }
                 }
                 markSlotPending(slot);
@@ -5293,7 +5288,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		addrAccupy
 	}
 
-    private ArrayList<StreamTarget> selectedItems=new ArrayList<>();
 
     private int bitrate  = -1;
 
@@ -5458,18 +5452,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				showLoading();
 			}
 			// Branch order sets priority: directed mode, then screen share, then aggregate. The
-			// first two push selectedItems, and aggregate pushes plusTargets. isZoomAllowed()
+			// first two push activeItems, and aggregate pushes plusTargets. isZoomAllowed()
 			// picks the live API over the push API.
 			if(isPlayBtnOn()){
 				if(isZoomAllowed()){
-					service.startLiveSources(selectedItems);
+					service.startLiveSources(activeItems);
 				}else {
-					service.startPushSources(selectedItems);
+					service.startPushSources(activeItems);
 				}
-				HabitLogger.getInstance().addPageList(selectedItems,filterEnabled);
+				HabitLogger.getInstance().addPageList(activeItems,filterEnabled);
 			}else if (isShareScreenOn()){
-				service.startPushList(selectedItems);
-				HabitLogger.getInstance().addPageList(selectedItems,filterEnabled);
+				service.startPushList(activeItems);
+				HabitLogger.getInstance().addPageList(activeItems,filterEnabled);
 			}else if(isTouchBtnOn()){
 				// Aggregate mode always shows loading; the other branches do so only when
 				// filterEnabled is set.
@@ -10428,6 +10422,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     // The views' start-up (initViews, the hook BaseActivity runs in onCreate).
     @Override
     public void initViews() {
+        // the stand-by records of a scene's windows 0..3 that hold no source (applyScene)
         activeSource = new SourceRecord();
         extraSourceE = new SourceRecord();
         extraSourceF = new SourceRecord();

@@ -4960,8 +4960,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     private void stopSnService() {
         if (service != null) {
             // Both steps run only when service is non-null, so DLNA scanning keeps going when
-            // there is no service.
-            service.shutdown();
+            // there is no service. A running recording or push goes on (as crop stopPlayback).
+            service.stopLocalStreamScan();
             dlnaManager.pauseScan();
         }
     }
@@ -9183,7 +9183,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             // mixer state and the audio sessions are reset (as Crop and VS at start-up). The box
             // records are copied before stopSnService runs; the box list is asked for again after it.
             if (null != service) {
-                service.addSource(currentSource);
+                service.addSource(-1, currentSource);
                 service.setOverlays(new ArrayList<>());
                 service.clearSources();
                 service.applyPreOverlays(new ArrayList<>());

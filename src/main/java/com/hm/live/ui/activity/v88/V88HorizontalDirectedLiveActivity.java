@@ -4317,8 +4317,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private boolean showOverlayInfo;
 
-    private Dialog loadingDialog8;
-
     private List<TransportRecord> pushTargets = new ArrayList<>();
 
     /**
@@ -4879,8 +4877,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * Nothing happens when there is no service.
      */
     private void stopCapture() {
+        // The service's and the presenter's scans stop (crop stopPlayback / V68 stopPreviewSession:
+        // the same three places); the preview and a running recording or push go on.
         if (service != null) {
-            service.shutdown();
+            service.stopLocalStreamScan();
             dlnaController.pauseScan();
         }
     }
@@ -6642,9 +6642,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
+    // The RTSP type list closes once a type is picked (as the twins' dialog at that row click).
     private void dismissLoadingDialog() {
-        if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
+        if (rtspTypeDialog != null) {
+            rtspTypeDialog.dismiss();
         }
     }
 
@@ -9241,7 +9242,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // audio sessions are reset (as Crop and VS at start-up). The device records are
                 // copied into addedSources before capture stops; the box list is asked for again
                 // after it.
-                service.addSource(currentSource2);
+                service.addSource(-1, currentSource2);
                 service.setOverlays(new ArrayList<>());
                 service.clearSources();
                 service.applyPreOverlays(new ArrayList<>());

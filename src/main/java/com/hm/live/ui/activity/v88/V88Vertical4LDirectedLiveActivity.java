@@ -4664,10 +4664,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void stopSnService() {
-        // The service is stopped and the DLNA scan paused together, and only when the service
-        // exists.
+        // The service's scan stops and the DLNA scan pauses together, and only when the service
+        // exists (a running recording or push goes on, as crop stopPlayback).
         if (service != null) {
-            service.shutdown();
+            service.stopLocalStreamScan();
             streamController.pauseScan();
         }
     }
@@ -9105,7 +9105,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			// stopSnService; the box list is asked for again after it.
 			if( service != null )
 			{
-				service.addSource( emptySource );
+				service.addSource( -1, emptySource );
 				service.setOverlays( new ArrayList<>() );
 				service.clearSources();
 				service.applyPreOverlays( new ArrayList<>() );

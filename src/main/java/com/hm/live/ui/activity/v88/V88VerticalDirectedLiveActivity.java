@@ -5082,9 +5082,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     private void stopSnServiceAndClear() {
-        // Both the service scan and the registry scan stop. Without a service nothing happens.
+        // Both the service scan and the registry scan stop (a running recording or push goes on, as
+        // crop stopPlayback). Without a service nothing happens.
         if (service != null) {
-            service.shutdown();
+            service.stopLocalStreamScan();
             cameraRegistry.pauseScan();
         }
     }
@@ -7163,9 +7164,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void assignChannelUrls(int index, ArrayList<String> imageList) {
         this.currentSource.setFilePathList(imageList);
         if (this.service != null) {
-            // The source is added to the service before the slot is bound and before its image
+            // The picture source is updated in the service (not stored as a new input: the
+            // siblings' updateSource at this step) before the slot is bound and its image
             // controller is looked up by tag.
-            this.service.addSource(currentSource);
+            this.service.updateSource(currentSource);
         }
         if (channelManager != null) {
             channelManager.setSourceIdValue(currentSource.getTag());
@@ -9239,7 +9241,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // The device records are copied into deviceList before the service
             // stops; the box list is asked for again after it.
             if(service != null) {
-                service.addSource(activeSource);
+                service.addSource(-1, activeSource);
                 service.setOverlays(new ArrayList<>());
                 service.clearSources();
                 service.applyPreOverlays(new ArrayList<>());

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.room.CostInfoActivity;
+import com.hm.live.ui.widgets.EmptyLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,10 @@ import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.IntentKey;
 
-/** RTMP channels: one added from the address list's add screen is created on the server and listed. */
+/**
+ * RTMP channels: one added from the address list's add screen is created on the server and listed.
+ * SRT channels: the list's cost button opens the usage records of that type, read from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAddrActivityTest {
 
@@ -53,5 +61,40 @@ public class ChannelAddrActivityTest {
         assertEquals(1, again.get().adapter.getCount());
         assertEquals("studio", again.get().adapter.getItem(0).getCoverUrl());
         again.destroy();
+    }
+
+    @Test
+    public void srtListOpensItsUsageRecords() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChannelAddrActivity.class)
+                .putExtra(IntentKey.type.getKey(), "SRT");
+        ActivityController<ChannelAddrActivity> list = Robolectric.buildActivity(ChannelAddrActivity.class, open).setup();
+        findText(list.get().getWindow().getDecorView(), list.get().getString(R.string.cost_info_right_btn_text)).performClick();
+        Intent records = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(CostInfoActivity.class.getName(), records.getComponent().getClassName());
+        list.destroy();
+
+        ActivityController<CostInfoActivity> page = Robolectric.buildActivity(CostInfoActivity.class, records).setup();
+        assertEquals("the type is preset: no type picker", View.GONE, page.get().findViewById(R.id.spinner_layout).getVisibility());
+        EmptyLayout empty = page.get().findViewById(R.id.empty);
+        ServerTestSupport.idleMainUntil(() -> empty.getErrorState() == 3);
+        assertEquals("the server's answer: no usage yet", 3, empty.getErrorState());
+        page.destroy();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

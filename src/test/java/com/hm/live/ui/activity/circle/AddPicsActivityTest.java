@@ -1,13 +1,19 @@
 package com.hm.live.ui.activity.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.hm.live.R;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -19,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.model3.IntentKey;
+
+import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddPicsActivityTest {
@@ -60,5 +68,31 @@ public class AddPicsActivityTest {
         MediaRecord record = screen.getShareItem();
         assertEquals(ShareType.PictureShare, record.getType());
         assertNull(record.getLocation());
+    }
+
+    @Test
+    public void addCellOpensThePickerWhichHandsBackThePictures() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.jpg");
+        picture.createNewFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPicsActivity.class);
+        intent.putExtra(IntentKey.path.getKey(), picture.getPath());
+        AddPicsActivity screen = Robolectric.buildActivity(AddPicsActivity.class, intent).setup().get();
+        ViewGroup grid = screen.findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View add = grid.getChildAt(i).findViewById(R.id.item_add);
+            if (add.getVisibility() == View.VISIBLE) {
+                add.performClick();
+            }
+        }
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        while (pick != null && !BmpMoreImagePickActivity.class.getName().equals(pick.getComponent().getClassName())) {
+            pick = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull("the picker opens", pick);
+
+        BmpMoreImagePickActivity picker = Robolectric.buildActivity(BmpMoreImagePickActivity.class, pick).setup().get();
+        picker.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList(picture.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra(IntentKey.path.getKey()));
     }
 }

@@ -45,7 +45,7 @@ import app.util3.PrefsStore;
 /**
  * The conference director: it opens for a conference record with SnService bound, records through
  * the engine, pushes to the stored address, its local scene list switches the mix's layout, and
- * a local slot takes a stored input from its list.
+ * a local slot takes a stored input from its list; opening it stores nothing in the user's inputs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceActivityTest {
@@ -139,6 +139,16 @@ public class ConferenceActivityTest {
         Directors.idle(1);
 
         assertNotNull("the input plays in the engine", LiveManager.getInstance(screen).getSourceRecord("room-cam"));
+    }
+
+    @Test
+    public void reopeningStoresNoInputs() throws Exception {
+        Directors.startSnService();
+        open();
+        long stored = Directors.storedInputs();
+        open();
+        open();
+        assertEquals("its stand-by slots are not stored as the user's inputs", stored, Directors.storedInputs());
     }
 
     private static ConferenceActivity open() throws InterruptedException {

@@ -17,6 +17,7 @@ import com.hm.live.ui.activity.Directors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -32,7 +33,8 @@ import app.util3.PrefsStore;
 
 /**
  * The cropping director: it opens on its layout with SnService bound and records through the
- * engine; a tapped slot and a tapped scene are staged and go to the mix with the switch button.
+ * engine, and the recording goes on while a slot's source list opens; a tapped slot and a tapped
+ * scene are staged and go to the mix with the switch button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropDirectedLiveActivityTest {
@@ -53,6 +55,22 @@ public class CropDirectedLiveActivityTest {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void aRecordingGoesOnWhileASlotsSourceListOpens() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        CropDirectedLiveActivity screen = Directors.open(CropDirectedLiveActivity.class, DirectorLayout.Crop);
+        LiveManager engine = LiveManager.getInstance(screen);
+        screen.findViewById(R.id.record_btn).performClick();
+        assertTrue("recording runs in the engine", Directors.until(engine::isRecording));
+
+        screen.findViewById(R.id.source_holder2).findViewById(R.id.item_add).performClick();
+        assertTrue("the source list shows", Directors.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Directors.idle(1);
+        assertTrue("the recording goes on", engine.isRecording());
     }
 
     @Test

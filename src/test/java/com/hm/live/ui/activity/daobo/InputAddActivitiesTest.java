@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.VideoPickActivity;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.fragment.InputListFragment;
@@ -31,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -214,5 +217,26 @@ public class InputAddActivitiesTest {
             Thread.sleep(50);
         }
         assertEquals("the source keeps the new brightness", Integer.valueOf(70), stored);
+    }
+
+    @Test
+    public void aVideoInputsPickButtonOpensTheVideoPickerWhichHandsBackTheFiles() throws Exception {
+        Directors.startSnService();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        video.createNewFile();
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), InputAddVideoActivity.class)
+                .putStringArrayListExtra(IntentKey.path.getKey(), new ArrayList<>(Arrays.asList(video.getPath())));
+        InputAddVideoActivity page = open(InputAddVideoActivity.class, add);
+        tap(page, R.id.pick_btn);
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        while (pick != null && !VideoPickActivity.class.getName().equals(pick.getComponent().getClassName())) {
+            pick = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull("the picker opens", pick);
+
+        VideoPickActivity picker = open(VideoPickActivity.class, pick);
+        picker.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList(video.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra(IntentKey.path.getKey()));
     }
 }

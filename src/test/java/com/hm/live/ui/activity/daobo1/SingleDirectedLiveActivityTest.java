@@ -1,6 +1,7 @@
 package com.hm.live.ui.activity.daobo1;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
@@ -15,11 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.audio.type.InputType;
+import app.base.LiveManager;
 import app.config3.DirectorLayout;
 import app.model3.IntentKey;
 import app.stream.SourceRecord;
 
-/** The single-source director: it opens for its source with SnService bound. */
+/**
+ * The single-source director: it opens for its source with SnService bound and puts that source
+ * into the mix engine (not into the user's stored inputs).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SingleDirectedLiveActivityTest {
 
@@ -37,5 +42,6 @@ public class SingleDirectedLiveActivityTest {
 
         assertFalse("the director stays open", screen.isFinishing());
         assertSame(service, screen.getService());
+        assertNotNull("its source is in the mix engine", LiveManager.getInstance(screen).getSourceRecord("camera0"));
     }
 }

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -20,6 +23,7 @@ import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.ShowAddrActivity;
 import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
+import com.hm.live.ui.activity.scene.SceneAddActivity;
 import com.hm.live.ui.activity.ver2.MainActivity;
 
 import org.junit.Test;
@@ -29,18 +33,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import app.audio.type.InputType;
+import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.mixer.StreamSession;
 import app.model3.AddSourceKind;
 import app.model3.IntentKey;
+import app.scene.SceneConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
+import app.ui.ModeListAdapter;
 import app.util3.PrefsStore;
+import camera.publish.BaseStreamCallback;
 
 /**
  * The horizontal director: it opens on its layout with SnService bound and records through the
@@ -92,12 +102,20 @@ public class DirectedLiveActivity3Test {
         DirectedLiveActivity3 screen = Robolectric.buildActivity(DirectedLiveActivity3.class, toDirector).setup().get();
         Directors.idle(2);
         assertFalse("the director stays open", screen.isFinishing());
-        LiveManager engine = LiveManager.getInstance(screen);
-        screen.findViewById(R.id.play_btn).performClick();
-        assertTrue("the push to the typed address runs in the engine", Directors.until(engine::isRecordActive));
-        Directors.idle(1);
-        screen.findViewById(R.id.play_btn).performClick();
-        assertTrue("the push stopped", Directors.until(() -> !engine.isRecordActive()));
+        View play = screen.findViewById(R.id.play_btn);
+        play.performClick();
+        assertTrue("the push to the typed address runs in the engine",
+                Directors.until(() -> play.isSelected() && pushes("rtmp://127.0.0.1/live/dl3")));
+        // the stop tap counts once the screen shows the push off: a tap inside the screen's tap
+        // guards (its 300 ms click interval, ButterKnife's debounce) is dropped, as on a device,
+        // and is made again
+        assertTrue("the screen takes the stop tap", Directors.until(() -> {
+            if (play.isSelected()) {
+                play.performClick();
+            }
+            return !play.isSelected();
+        }));
+        assertTrue("the push stopped", Directors.until(() -> !pushes("rtmp://127.0.0.1/live/dl3")));
     }
 
     @Test
@@ -161,5 +179,82 @@ public class DirectedLiveActivity3Test {
         shadowOf(screen).receiveResult(toInput, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         assertTrue("the new input plays in the engine", Directors.until(() -> engine.getSourceRecord(tag) != null));
         assertEquals("rtmp://127.0.0.1/live/stage", engine.getSourceRecord(tag).getUrl());
+    }
+
+    @Test
+    public void aRecordingGoesOnWhileASlotsSourceListOpens() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        LiveManager engine = LiveManager.getInstance(screen);
+        screen.findViewById(R.id.record_btn).performClick();
+        assertTrue("recording runs in the engine", Directors.until(engine::isRecording));
+
+        ViewGroup slots = screen.findViewById(R.id.source_layout);
+        slots.getChildAt(0).findViewById(R.id.item_add).performClick();
+        assertTrue("the source list shows", Directors.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Directors.idle(1);
+        assertTrue("the recording goes on", engine.isRecording());
+    }
+
+    @Test
+    public void aSceneSavedOnTheScreenIsListedWhenItOpensAgainAndSetsTheMix() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        // the scene list's "add scene" entry opens the scene editor; its save comes back listed
+        RecyclerView list = screen.findViewById(R.id.directed_recyclerview);
+        assertTrue("the scene list is loaded", Directors.until(() -> find(list, false) >= 0));
+        tap(list, find(list, false));
+        Intent toEditor = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SceneAddActivity.class.getName(), toEditor.getComponent().getClassName());
+        SceneAddActivity editor = Robolectric.buildActivity(SceneAddActivity.class, toEditor).setup().get();
+        Directors.idle(1);
+        editor.findViewById(R.id.title_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(screen).receiveResult(toEditor, Activity.RESULT_OK, null);
+        assertTrue("the saved scene is listed", Directors.until(() -> find(list, true) >= 0));
+
+        // the app starts again and the director opens anew: the scene is there, and tapping it
+        // gives the mix its layout
+        Directors.startSnService();
+        DirectedLiveActivity3 again = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        RecyclerView scenes = again.findViewById(R.id.directed_recyclerview);
+        assertTrue("the saved scene is listed again", Directors.until(() -> find(scenes, true) >= 0));
+        tap(scenes, find(scenes, true));
+        assertTrue("the scene's layout reaches the engine",
+                Directors.until(() -> StreamSession.getInstance3(null).getLayout() == MosaicType.mosaicCustom));
+    }
+
+    /** Whether the engine has a publish session for the address (the sessions a push stop releases). */
+    private static boolean pushes(String url) {
+        List<BaseStreamCallback> sessions = ReflectionHelpers.getStaticField(StreamSession.class, "activeSessions");
+        for (BaseStreamCallback session : new java.util.ArrayList<>(sessions)) {
+            if (url.equals(session.getStreamUrl())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The position of the first saved scene (custom) or of the "add scene" entry in the list; -1 if none. */
+    private static int find(RecyclerView list, boolean saved) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            SceneConfig scene = ((ModeListAdapter) list.getAdapter()).getItem(i);
+            if (saved ? scene.isCustomScene() : scene.isSpecialModeFirst()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the row at the position as the list shows it. */
+    private static void tap(RecyclerView list, int position) throws InterruptedException {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        row.itemView.findViewById(R.id.item_layout).performClick();
+        Directors.idle(1);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.interact.InteractiveDialog;
+import com.hm.live.ui.activity.interact.InteractiveJoinDialog;
 import com.hm.live.ui.activity.v88.SourceListItemDialog;
 import com.hm.live.ui.widgets.ConfirmDialog;
+import com.sn.stream.model.conference.ConferenceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
+import app.audio.type.VideoQuality;
 import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.dispatch.EventDispatcher;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.listener.ConferenceListenerRegistry;
+import app.listener.ConferenceStateListener;
 import app.mixer.StreamSession;
 import app.modelist.ModeListAdapter;
 import app.stream.SourceRecord;
@@ -124,6 +133,16 @@ public class MeettingDirectorLiveActivityTest {
     }
 
     @Test
+    public void reopeningStoresNoInputs() throws Exception {
+        Directors.startSnService();
+        open();
+        long stored = Directors.storedInputs();
+        open();
+        open();
+        assertEquals("its local mix and stand-by slots are not stored as the user's inputs", stored, Directors.storedInputs());
+    }
+
+    @Test
     public void thePlayButtonPushesToTheStoredAddress() throws Exception {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
@@ -141,6 +160,83 @@ public class MeettingDirectorLiveActivityTest {
         } finally {
             engine.stopAllPublish();
             Directors.idle(1);
+        }
+    }
+
+    @Test
+    public void theInteractiveDialogJoinsARoomTheServerKnows() throws Exception {
+        // the engine's captures and the local mix's surface start afresh too (an earlier test's mix
+        // capture would stand for this meeting's: its surface, and so the dialog, would not come)
+        java.util.List<Object> captures = new java.util.ArrayList<>();
+        org.robolectric.util.ReflectionHelpers.setStaticField(StreamSession.class, "activeSources3", captures);
+        org.robolectric.util.ReflectionHelpers.setStaticField(StreamSession.class, "activeSources", captures);
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.render.SurfaceManager.class, "instance", null);
+        SnService service = Directors.startSnService();
+        leaveEarlierPresenters();
+        TaskManager tasks = TaskManager.getInstance(service);
+        // the other side: an account whose device opened a co-streaming room (the server numbers it)
+        ServerTestSupport.registerAndLogIn(tasks, "secret");
+        final String[] room = new String[1];
+        ConferenceStateListener opened = new ConferenceStateListener() {
+            @Override
+            public void onConferenceUpdated(ConferenceInfo info) {
+                room[0] = info.getConferenceId();
+            }
+
+            @Override
+            public void onConferenceEnded(String name) {
+            }
+
+            @Override
+            public void onConferenceStarted(String name) {
+            }
+        };
+        ConferenceListenerRegistry.getInstance().register(opened);
+        service.createConference(VideoQuality.V_720P);
+        assertTrue("the server opened a room", Directors.until(() -> room[0] != null));
+        ConferenceListenerRegistry.getInstance().unregister(opened);
+        // this device, another account, opens the meeting: its interactive dialog shows at the first play
+        ServerTestSupport.registerAndLogIn(tasks, "secret");
+        MeettingDirectorLiveActivity screen = open();
+        Directors.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof InteractiveDialog && d.isShowing()));
+        shown(InteractiveDialog.class).findViewById(R.id.btn_join).performClick();
+        Directors.idle(1);
+        Dialog join = shown(InteractiveJoinDialog.class);
+        ((EditText) join.findViewById(R.id.edit_name)).setText("Guest");
+
+        // a code no room has: the server says so and the join dialog stays
+        ((EditText) join.findViewById(R.id.edit_code)).setText("000001");
+        join.findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue(Directors.until(() -> screen.getString(R.string.interact_room_unexist).equals(ShadowToast.getTextOfLatestToast())));
+        assertSame(join, shown(InteractiveJoinDialog.class));
+
+        // the room's code: the server knows it and the engine's conference client joins it
+        ((EditText) join.findViewById(R.id.edit_code)).setText(room[0]);
+        join.findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue("the engine joins the room", Directors.until(() -> room[0].equals(StreamSession.getInstance3(null).getCurrentRoomId())));
+    }
+
+    /**
+     * The meetings of earlier tests were never closed: their interactive presenters leave the
+     * conference registries as a closed meeting's does (else they answer this test's room events).
+     */
+    private static void leaveEarlierPresenters() throws Exception {
+        java.util.Set<Object> stale = new java.util.HashSet<>();
+        for (Object registry : new Object[]{ConferenceListenerRegistry.getInstance(), EventDispatcher.getInstance()}) {
+            for (java.lang.reflect.Field field : registry.getClass().getDeclaredFields()) {
+                if (java.util.List.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    for (Object listener : (java.util.List<?>) field.get(registry)) {
+                        if (listener instanceof MeetingInteractPresenter) {
+                            stale.add(listener);
+                        }
+                    }
+                }
+            }
+        }
+        for (Object presenter : stale) {
+            ConferenceListenerRegistry.getInstance().unregister(presenter);
+            EventDispatcher.getInstance().removeListener(presenter);
         }
     }
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -16,23 +20,36 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.audio.type.InputType;
+import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.base2.BaseActivity;
+import app.config.ModeAdapter;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
 import app.device2.DeviceCapability;
+import app.mixer.StreamSession;
+import app.model3.IntentKey;
+import app.stream.SourceRecord;
+import app.stream.StreamTarget;
 import app.util3.PrefsStore;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * The four V88 directors (the V88 edition's boxes, which carry the sound card: the audio dialog
  * styles its sound-card volume for these layouts). Each opens with SnService bound and runs its
- * start-up; the horizontal one records through the engine.
+ * start-up; the horizontal one records through the engine, pushes to the address it is handed (a
+ * slot's source list opened meanwhile leaves the push running) and a tapped scene sets the engine's
+ * layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V88DirectorsTest {
@@ -71,6 +88,72 @@ public class V88DirectorsTest {
         assertTrue("recording runs in the engine", until(() -> engine.isRecording() && record.isSelected()));
         record.performClick();
         assertTrue("recording stopped", until(() -> !engine.isRecording()));
+    }
+
+    @Test
+    public void horizontalPushesToTheHandedAddressAndASlotsSourceListLeavesThePushRunning() throws Exception {
+        Directors.startSnService();
+        // the push-type screen, handed a push address (as the channel screens hand it), opens the
+        // horizontal director with it
+        ArrayList<StreamTarget> targets = new ArrayList<>();
+        StreamTarget target = new StreamTarget();
+        target.setUrl("rtmp://127.0.0.1/live/v88");
+        targets.add(target);
+        Intent toParams = new Intent(RuntimeEnvironment.getApplication(), PushParamActivity.class);
+        toParams.putExtra(IntentKey.path.getKey(), targets);
+        PushParamActivity params = Robolectric.buildActivity(PushParamActivity.class, toParams).setup().get();
+        Directors.idle(1);
+        params.findViewById(R.id.confirm_btn_horizontal).performClick();
+        Directors.idle(1);
+        Intent toDirector = shadowOf(params).getNextStartedActivity();
+        V88HorizontalDirectedLiveActivity screen = Robolectric.buildActivity(V88HorizontalDirectedLiveActivity.class, toDirector).setup().get();
+        Directors.idle(2);
+        assertFalse(screen.isFinishing());
+
+        LiveManager engine = LiveManager.getInstance(screen);
+        screen.findViewById(R.id.play_btn).performClick();
+        assertTrue("the push runs in the engine", until(engine::isRecordActive));
+        // an input stored meanwhile (the input screens store them) brings the source list; a slot's
+        // add button opens it, and the push goes on
+        SourceRecord input = new SourceRecord();
+        input.setTag("v88-input");
+        input.setName2("Input");
+        input.setVideoSource(InputType.Rtsp);
+        input.setUrl("rtsp://127.0.0.1:8554/live/v88");
+        screen.getService().addSource(input);
+        assertTrue(until(() -> ReflectionHelpers.getField(screen, "sourceListDialog") != null));
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.source_holder1).findViewById(R.id.item_add).performClick();
+        assertTrue("the source list shows", until(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof SourceListItemDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("still pushing", engine.isRecordActive());
+        assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.play_btn).performClick();
+        assertTrue("the push stopped", until(() -> !engine.isRecordActive()));
+    }
+
+    @Test
+    public void horizontalTappedSceneSetsTheEngineLayout() throws Exception {
+        V88HorizontalDirectedLiveActivity screen = opens(V88HorizontalDirectedLiveActivity.class, DirectorLayout.V88Horizontal);
+
+        // the scene list's picture-in-picture scene, tapped: the engine mixes that layout
+        RecyclerView scenes = screen.findViewById(R.id.mode_recycleView);
+        scenes.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scenes.layout(0, 0, 4000, 400);
+        ModeAdapter list = (ModeAdapter) scenes.getAdapter();
+        int position = -1;
+        for (int i = 0; i < list.getItemCount(); i++) {
+            if (list.getItem(i).getMode() == MosaicType.mosaicPIP1) {
+                position = i;
+            }
+        }
+        assertTrue("the scene list holds a picture-in-picture scene", position >= 0);
+        scenes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_layout).performClick();
+        assertTrue("the engine mixes the picture-in-picture layout",
+                until(() -> StreamSession.getInstance3(null).getLayout() == MosaicType.mosaicPIP1));
+        assertFalse(screen.isFinishing());
     }
 
     /**
