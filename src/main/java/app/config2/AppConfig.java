@@ -122,7 +122,6 @@ public class AppConfig {
     public static boolean enableAtmosphereAdd = false;
     public static boolean enableOverlay = false;
     public static boolean enableRemoteTouch = false;
-    public static boolean enabled = false;
     public static boolean expiredCheck = true;
     public static boolean expiredCheckEnabled = true;
     public static boolean extendedFeatures = false;

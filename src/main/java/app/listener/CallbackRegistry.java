@@ -2,7 +2,7 @@ package app.listener;
 
 import app.camera.model.StreamRecord;
 import app.camera.model.StreamRecordSettings;
-import app.config2.AppConfig;
+import app.settings.AppConfig;
 import app.device.model.DevRecord;
 
 import java.util.ArrayList;
@@ -74,7 +74,8 @@ public class CallbackRegistry {
         }
     }
     /**
-     * When AppConfig.enabled is false the devices are dropped, not held for a later call.
+     * When AppConfig.enabled (set by the application at start) is false the devices are dropped,
+     * not held for a later call.
      */
     public void dispatchEnabled(List<DevRecord> devices){
         if (!AppConfig.enabled){//未启用时不分发

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,9 @@ import com.hm.live.mode.PictureRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.OSPicActivity;
+import com.hm.live.ui.activity.OSTextActivity;
 import com.hm.live.ui.activity.daobo.SingleLiveActivity;
+import com.hm.live.ui.activity.daobo1.SingleDirectedLiveActivity;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 import com.hm.live.ui.activity.plive.DlnaRecordActivity;
 import com.hm.live.ui.activity.plive.PLiveActivity;
@@ -55,7 +58,9 @@ import app.util3.PrefsStore;
  * record screen is saved (SnService.saveOverlay), offered again when the screen reopens, and
  * deleted from the store when its edit screen answers "deleted" (SnService.deleteOverlay); it is
  * on the output only while selected. An overlay created on the horizontal director, and PLive's
- * and SingleLive's edits (and PLive's delete), reach the same store.
+ * and SingleLive's edits (and PLive's delete), reach the same store; so do a text overlay made
+ * through its own edit screen and an overlay created on the single director, which leaves the
+ * selected ones on the output.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayStoreTest {
@@ -119,27 +124,37 @@ public class OverlayStoreTest {
      * (request 253), which answers with a built-in picture, confirmed. Returns its name.
      */
     private static String createPicture(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.os_recyclerview);
-        bound(screen, list.getAdapter().getItemCount() - 1).findViewById(R.id.add_overlay_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView styles = ShadowDialog.getLatestDialog().findViewById(R.id.audioListView);
-        String logo = screen.getString(R.string.overlay_logo);
-        int entry = 0;
-        while (!logo.equals(styles.getAdapter().getItem(entry))) {
-            entry++;
-        }
-        styles.performItemClick(styles.getAdapter().getView(entry, null, styles), entry, entry);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult create = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult create = styleMenu(screen, R.string.overlay_logo);
         assertEquals(253, create.requestCode);
 
         OSPicActivity picture = Robolectric.buildActivity(OSPicActivity.class, create.intent).setup().get();
         picture.findViewById(R.id.pic_layout_type1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        picture.findViewById(R.id.title_confirm).performClick();
+        return confirm(screen, create, picture);
+    }
+
+    /** Taps the list's add row and the style menu's entry of this name; returns the edit screen it starts. */
+    private static ShadowActivity.IntentForResult styleMenu(Activity screen, int style) {
+        RecyclerView list = screen.findViewById(R.id.os_recyclerview);
+        bound(screen, list.getAdapter().getItemCount() - 1).findViewById(R.id.add_overlay_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent made = shadowOf(picture).getResultIntent();
-        shadowOf(screen).receiveResult(create.intent, shadowOf(picture).getResultCode(), made);
+        ListView styles = ShadowDialog.getLatestDialog().findViewById(R.id.audioListView);
+        String wanted = screen.getString(style);
+        int entry = 0;
+        while (!wanted.equals(styles.getAdapter().getItem(entry))) {
+            entry++;
+        }
+        styles.performItemClick(styles.getAdapter().getView(entry, null, styles), entry, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    /** Confirms the edit screen and hands its answer back to the screen; returns the overlay's name. */
+    private static String confirm(Activity screen, ShadowActivity.IntentForResult create, Activity editor) {
+        editor.findViewById(R.id.title_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent made = shadowOf(editor).getResultIntent();
+        shadowOf(screen).receiveResult(create.intent, shadowOf(editor).getResultCode(), made);
         shadowOf(Looper.getMainLooper()).idle();
         return ((OverlayItem) made.getParcelableExtra(IntentKey.data.key())).getName();
     }
@@ -284,6 +299,30 @@ public class OverlayStoreTest {
     }
 
     @Test
+    public void aTextOverlayCreatedThroughItsEditScreenIsStoredAndListed() throws Exception {
+        service = Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        ActivityController<DlnaRecordActivity> screen = Robolectric.buildActivity(DlnaRecordActivity.class);
+        try {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult create = styleMenu(screen.get(), R.string.overlay_text);
+            assertEquals(251, create.requestCode);
+            OSTextActivity text = Robolectric.buildActivity(OSTextActivity.class, create.intent).setup().get();
+            ((EditText) text.findViewById(R.id.text_size_input)).setText("hello");
+            shadowOf(Looper.getMainLooper()).idle();
+            String name = confirm(screen.get(), create, text);
+            assertTrue("listed", row(screen.get(), name) >= 0);
+            for (int i = 0; i < 400 && stored(name).isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("stored with its text", stored(name).contains("hello"));
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
     public void aPliveEditAndDeleteReachTheStore() throws Exception {
         service = Directors.startSnService();
         String name = "plive" + System.nanoTime();
@@ -354,5 +393,40 @@ public class OverlayStoreTest {
         }
         assertFalse("stored", stored(name).isEmpty());
         assertFalse("not on the output while unselected", shown(name));
+    }
+
+    @Test
+    public void anOverlayCreatedOnTheSingleDirectorIsStoredAndLeavesTheShownOnesOnTheOutput() throws Exception {
+        service = Directors.startSnService();
+        // the single-source director as the main screen opens it for the camera
+        SourceRecord camera = new SourceRecord();
+        camera.setTag("camera0");
+        camera.setVideoSource(InputType.Camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleDirectedLiveActivity.class);
+        intent.putExtra(IntentKey.type.getKey(), DirectorLayout.Single.toString());
+        intent.putExtra(IntentKey.data.getKey(), camera);
+        ActivityController<SingleDirectedLiveActivity> screen = Robolectric.buildActivity(SingleDirectedLiveActivity.class, intent);
+        try {
+            screen.setup();
+            Directors.idle(2);
+            String first = createPicture(screen.get());
+            bound(screen.get(), row(screen.get(), first)).findViewById(R.id.item_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200 && !shown(first); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("the selected overlay is on the output", shown(first));
+
+            String second = createPicture(screen.get());
+            assertTrue("listed", row(screen.get(), second) >= 0);
+            for (int i = 0; i < 400 && stored(second).isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse("stored", stored(second).isEmpty());
+            assertFalse("not on the output while unselected", shown(second));
+            assertTrue("the selected overlay stays on the output", shown(first));
+        } finally {
+            screen.destroy();
+        }
     }
 }

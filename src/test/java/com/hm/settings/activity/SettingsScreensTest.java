@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hm.live.R;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import app.settings.PrefKey;
 import util.Prefs;
@@ -118,5 +122,33 @@ public class SettingsScreensTest {
         clickText(page.getWindow().getDecorView(), save);
         assertTrue(Prefs.getBoolean(PrefKey.pushCheck));
         assertEquals("rtmp://127.0.0.1/live/extra", Prefs.getString(PrefKey.pushAddr));
+    }
+
+    @Test
+    public void ethernetPageAsksForATypeAndAValidStaticAddressBeforeSaving() {
+        Activity page = Robolectric.buildActivity(SettingsEthActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        View confirm = ((ViewGroup) page.findViewById(R.id.title_right_view)).getChildAt(0).findViewById(R.id.titlebar_imageview);
+        ((CheckBox) page.findViewById(R.id.data_check)).setChecked(true);
+        assertEquals("Ethernet on shows its section", View.VISIBLE, page.findViewById(R.id.eth_layout).getVisibility());
+
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no type picked yet", findText(root, page.getString(R.string.sys_settings_eth_type_toast)));
+
+        page.findViewById(R.id.item_ethernet).performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        types.getAdapter().getView(1, null, types).performClick();
+        assertEquals(page.getString(R.string.sys_settings_eth_type_static_ip), ((TextView) page.findViewById(R.id.text_type)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.static_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.dhcp_layout).getVisibility());
+
+        EditText ip = page.findViewById(R.id.edit_ip_static);
+        assertTrue(ip.isEnabled());
+        ip.setText("192.168.1");
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("a malformed address is refused", findText(root, page.getString(R.string.sys_settings_eth_error_format_ip)));
+        assertFalse(page.isFinishing());
     }
 }

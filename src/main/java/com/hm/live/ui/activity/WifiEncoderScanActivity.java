@@ -12,6 +12,7 @@ import app.device.model.DevRecord;
 import app.device.model.NetworkRecord;
 import app.listener.CallbackRegistry;
 import app.listener.ItemListCallback;
+import app.listener.ListenerHub;
 import app.listener.SelectionListener;
 import app.listener.StringPairCallback;
 import app.model3.IntentKey;
@@ -220,6 +221,7 @@ public class WifiEncoderScanActivity extends TitleBarActivity implements ItemLis
     @Override
     public void onCreate2() {
         CallbackRegistry.getInstance().unregister(this);
+        ListenerHub.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -232,6 +234,7 @@ public class WifiEncoderScanActivity extends TitleBarActivity implements ItemLis
     @Override
     public void getId() {
         CallbackRegistry.getInstance().register(this);
+        ListenerHub.getInstance().addListener(this);
     }
 
     @OnClick(R.id.search_btn)

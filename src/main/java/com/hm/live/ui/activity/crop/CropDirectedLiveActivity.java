@@ -8333,7 +8333,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
         } else if (service != null) {
             for (SourceRecord source : sourceRecords) {
-                service.addSource(source);
+                service.addSource(-1, source);
             }
             service.setOverlays(new ArrayList<>());
             service.clearSources();

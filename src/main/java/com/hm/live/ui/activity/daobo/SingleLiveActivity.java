@@ -742,7 +742,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         overlayItems.add(record);
         overlayAdapter.setItems(overlayItems);
         if (service != null) {
-            service.addOverlay(record);
+            service.saveOverlay(record);
         }
     }
 

@@ -2704,7 +2704,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		overlayList.add(item);
 		overlayAdapter.setItems(overlayList);
 		if (service != null) {
-			service.addOverlayItem(item);
+			service.saveOverlay(item);
 		}
 	}
 

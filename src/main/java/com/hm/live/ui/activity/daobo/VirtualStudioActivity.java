@@ -3214,10 +3214,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
         items.add(item);
         osAdapter.setRecords(items);
         if (service != null) {
-            // WoaoLogoRecord items are shown but never registered through service.addOverlay.
-            // Every other overlay type is registered first and then shown.
+            // WoaoLogoRecord items are shown but never stored through service.saveOverlay.
+            // Every other overlay type is stored first and then shown.
             if (!(item instanceof WoaoLogoRecord))
-                service.addOverlay(item);
+                service.saveOverlay(item);
             List<OverlayItem> overlays = new ArrayList<>();
             overlays.add(item);
             service.addOverlayItems(overlays);
@@ -5062,9 +5062,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * stop service
      */
     private void stopSnService() {
-        // The DLNA scan is paused only when a service exists.
+        // The service's local-stream scan and the DLNA scan are paused only when a service exists.
         if (service != null) {
-            service.shutdown();
+            service.stopLocalStreamScan();
             dlnaController.pauseScan();
         }
     }
@@ -5284,7 +5284,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private void triggerSnAction() {
         if (service != null) {
-            service.loadTextKeys(TextKey.Type.scene_mode);
+            service.loadSceneModes();
         }
     }
 
@@ -6660,7 +6660,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			for (AddSourceKind add : kinds) {
 				arrayList.add(add);
 			}
-			// When z is true, SnService is stopped before the picker appears. showSourceListAt
+			// When z is true, the scans are stopped before the picker appears. showSourceListAt
 			// always passes true.
 			if (z) {
 				stopSnService();
@@ -12400,7 +12400,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @Override
     protected void onDestroy() {
-        // The service is stopped after the framework's own teardown.
+        // The scans are stopped after the framework's own teardown.
         super.onDestroy();
         stopSnService();
     }

@@ -1967,10 +1967,10 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         overlays.add(item);
         osAdapter.setItems(overlays);
         if (service != null) {
-            service.addOverlay(item);
+            service.saveOverlay(item);
             List<OverlayItem> overs = new ArrayList<>();
             overs.add(item);
-            service.setOverlays(overs);
+            service.addOverlays(overs);
         }
     }
 

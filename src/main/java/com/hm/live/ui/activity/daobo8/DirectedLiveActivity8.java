@@ -118,6 +118,7 @@ import android.os.Message;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import app.device.model.DevRecord;
 import app.config2.AppConfig;
+import static app.settings.AppConfig.enabled;
 import flow.FlowItem;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
@@ -4013,7 +4014,7 @@ private int findHdmi2Index() {
 
     private void stopRecordingService() {
         if (service != null) {
-            service.stopRecord();
+            service.stopLocalStreamScan();
             dlnaHelper.pauseScan();
         }
     }
@@ -5981,7 +5982,7 @@ private int findHdmi2Index() {
 	}
 
 	private boolean isFeatureAvailable() {
-		return DeviceChecks.checkReady() && AppConfig.enabled;
+		return DeviceChecks.checkReady() && enabled;
 	}
 
 	private void applyPushState(boolean isPush) {

@@ -2798,10 +2798,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         osAdapter.setItems(overlays);
         SnService snService = this.service;
         if (snService != null) {
-            // Logo records are not added to the service but are still applied, like every other
+            // Logo records are not stored but are still applied, like every other
             // overlay kind.
             if (!(record instanceof WoaoLogoRecord)) {
-                snService.addOverlay(record);
+                snService.saveOverlay(record);
             }
             // Only the new record is applied here, not the full overlay list.
             List<OverlayItem> list = new ArrayList<>();
@@ -5316,7 +5316,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	 */
 	private void stopService() {
 		if (service != null) {
-			service.shutdown();
+			service.stopLocalStreamScan();
 			bottomMenu.pauseScan();
 		}
 	}
@@ -7828,9 +7828,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // overlays, sources and layout are reset. Device records are copied before stopService,
         // and pending sources are started only after that.
         if (service != null) {
-            service.addSource(defaultBg);
-            service.addSource(externalSource);
-            service.addSource(bgSource);
+            service.addSource(-1, defaultBg);
+            service.addSource(-1, externalSource);
+            service.addSource(-1, bgSource);
             service.setOverlays(new ArrayList<>());
             service.applyPreOverlays(new ArrayList<>());
             service.clearSources();
@@ -8271,7 +8271,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             // The scene editor (SceneAddActivity) saved or deleted a scene: the scene list is loaded
             // again and comes back through onTextKeysLoaded (message 181).
             if (service != null) {
-                service.loadTextKeys(TextKey.Type.scene_mode);
+                service.loadSceneModes();
             }
         } else if (requestCode == 251) {
             if (resultCode == RESULT_OK && data != null) {

@@ -3,11 +3,15 @@ package com.hm.live.ui.activity.daobo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.hm.live.R;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.CustomModeActivity;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.daobovertical.VerticalModeSelectActivity;
 
@@ -20,14 +24,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.audio.type.MosaicType;
 import app.config3.DirectorScene;
 import app.listener.ListenerRegistry2;
 import app.listener.ModeRecordListener;
+import app.model3.ActionCode;
+import app.model3.IntentKey;
 import app.model3.ListUtils;
 
 /**
  * The custom layout lists: the landscape one shows the stored layouts, and one deleted there leaves
- * the store; the portrait one shows the stored portrait layouts.
+ * the store; the portrait one shows the stored portrait layouts. A layout made in the editor that
+ * the landscape list's add menu opens is stored and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeSelectActivityTest {
@@ -58,6 +66,42 @@ public class ModeSelectActivityTest {
         for (CustomPlayModeRecord record : stored.get()) {
             assertTrue("the layout is no longer stored", !layout.getId().equals(record.getId()));
         }
+    }
+
+    @Test
+    public void aLayoutMadeInTheEditorIsStoredAndListed() throws Exception {
+        SnService service = Directors.startSnService();
+        ModeSelectActivity screen = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        ListView rows = screen.findViewById(R.id.listView);
+        assertTrue(Directors.until(() -> rows.getAdapter() != null));
+        int before = rows.getAdapter().getCount();
+
+        // the add button offers the kinds of layout; the custom one opens the editor
+        screen.findViewById(R.id.add_btn).performClick();
+        Directors.idle(1);
+        Intent menu = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(menu, ActionCode.customModeCustom.getCode(), null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomModeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(MosaicType.mosaicCrossCustom.toString(), opened.getStringExtra(IntentKey.type.getKey()));
+
+        CustomModeActivity editor = Robolectric.buildActivity(CustomModeActivity.class, opened).setup().get();
+        editor.findViewById(R.id.cb_1).performClick();
+        editor.findViewById(R.id.cb_2).performClick();
+        Directors.idle(1);
+        editor.findViewById(R.id.title_confirm).performClick();
+        assertTrue("the editor closes on save", editor.isFinishing());
+
+        // stored, and the list that is open hears of it and shows it
+        assertTrue("the new layout is listed", Directors.until(() -> rows.getAdapter().getCount() == before + 1));
+        AtomicReference<List<CustomPlayModeRecord>> stored = new AtomicReference<>();
+        ModeRecordListener store = stored::set;
+        ListenerRegistry2.getInstance().register(store);
+        service.loadCustomModes();
+        assertTrue(Directors.until(() -> stored.get() != null));
+        ListenerRegistry2.getInstance().unregister(store);
+        assertEquals(before + 1, stored.get().size());
+        assertEquals("the two checked boxes are stored", 2, stored.get().get(before).getBoxes().size());
     }
 
     @Test

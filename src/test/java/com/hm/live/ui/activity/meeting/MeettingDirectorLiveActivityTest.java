@@ -21,6 +21,7 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.interact.InteractiveDialog;
 import com.hm.live.ui.activity.interact.InteractiveJoinDialog;
+import com.hm.live.ui.activity.interact.InteractiveSendDialog;
 import com.hm.live.ui.activity.v88.SourceListItemDialog;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.sn.stream.model.conference.ConferenceInfo;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
+import app.audio.type.SessionConfig;
 import app.audio.type.VideoQuality;
 import app.base.LiveManager;
 import app.config2.PrefKey;
@@ -46,8 +48,10 @@ import app.http.TaskManager;
 import app.listener.ConferenceListenerRegistry;
 import app.listener.ConferenceStateListener;
 import app.mixer.StreamSession;
+import app.model3.OutputResolution;
 import app.modelist.ModeListAdapter;
 import app.stream.SourceRecord;
+import app.trtc.TrtcUserEnterTask;
 import app.util3.PrefsStore;
 
 /**
@@ -165,16 +169,71 @@ public class MeettingDirectorLiveActivityTest {
 
     @Test
     public void theInteractiveDialogJoinsARoomTheServerKnows() throws Exception {
-        // the engine's captures and the local mix's surface start afresh too (an earlier test's mix
-        // capture would stand for this meeting's: its surface, and so the dialog, would not come)
+        TaskManager tasks = TaskManager.getInstance(startAfresh());
+        String room = openRoom(tasks);
+        Dialog join = openJoinDialog(tasks);
+
+        // a code no room has: the server says so and the join dialog stays
+        ((EditText) join.findViewById(R.id.edit_code)).setText("000001");
+        join.findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue(Directors.until(() -> join.getContext().getString(R.string.interact_room_unexist).equals(ShadowToast.getTextOfLatestToast())));
+        assertSame(join, shown(InteractiveJoinDialog.class));
+
+        // the room's code: the server knows it and the engine's conference client joins it
+        ((EditText) join.findViewById(R.id.edit_code)).setText(room);
+        join.findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue("the engine joins the room", Directors.until(() -> room.equals(StreamSession.getInstance3(null).getCurrentRoomId())));
+
+        // opening a room of its own is a paid feature: this account has not paid, no send dialog
+        join.findViewById(R.id.dialog_left_btn).performClick();
+        Directors.idle(1);
+        shown(InteractiveDialog.class).findViewById(R.id.btn_send).performClick();
+        Directors.idle(1);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof InteractiveSendDialog && d.isShowing()));
+    }
+
+    @Test
+    public void aFullRoomTurnsTheJoinAway() throws Exception {
+        TaskManager tasks = TaskManager.getInstance(startAfresh());
+        String room = openRoom(tasks);
+        // five devices are in the room: each tells the server it entered (the app's enter task, its device key)
+        String own = SessionConfig.getDeviceKey();
+        try {
+            for (int i = 1; i <= 5; i++) {
+                SessionConfig.setDeviceKey(room + "-device" + i);
+                new TrtcUserEnterTask(tasks, room).run();
+            }
+        } finally {
+            SessionConfig.setDeviceKey(own);
+        }
+        Dialog join = openJoinDialog(tasks);
+        ((EditText) join.findViewById(R.id.edit_code)).setText(room);
+        join.findViewById(R.id.dialog_right_btn).performClick();
+        // the server answers "room full": the prompt shows, the join dialog comes back, the engine joins nothing
+        assertTrue(Directors.until(() -> join.getContext().getString(R.string.http_error_room_full)
+                .equals(ShadowToast.getTextOfLatestToast())));
+        Directors.idle(1);
+        shown(InteractiveJoinDialog.class);
+        assertFalse(room.equals(StreamSession.getInstance3(null).getCurrentRoomId()));
+    }
+
+    /**
+     * The engine's captures and the local mix's surface start afresh (an earlier test's mix capture
+     * would stand for this meeting's: its surface, and so the interactive dialog, would not come);
+     * the service starts.
+     */
+    private static SnService startAfresh() throws Exception {
         java.util.List<Object> captures = new java.util.ArrayList<>();
         org.robolectric.util.ReflectionHelpers.setStaticField(StreamSession.class, "activeSources3", captures);
         org.robolectric.util.ReflectionHelpers.setStaticField(StreamSession.class, "activeSources", captures);
         org.robolectric.util.ReflectionHelpers.setStaticField(app.render.SurfaceManager.class, "instance", null);
         SnService service = Directors.startSnService();
         leaveEarlierPresenters();
-        TaskManager tasks = TaskManager.getInstance(service);
-        // the other side: an account whose device opened a co-streaming room (the server numbers it)
+        return service;
+    }
+
+    /** The other side: an account whose device opens a co-streaming room (the server numbers it). */
+    private static String openRoom(TaskManager tasks) throws Exception {
         ServerTestSupport.registerAndLogIn(tasks, "secret");
         final String[] room = new String[1];
         ConferenceStateListener opened = new ConferenceStateListener() {
@@ -192,28 +251,26 @@ public class MeettingDirectorLiveActivityTest {
             }
         };
         ConferenceListenerRegistry.getInstance().register(opened);
-        service.createConference(VideoQuality.V_720P);
+        tasks.getService().createConference(VideoQuality.V_720P);
         assertTrue("the server opened a room", Directors.until(() -> room[0] != null));
         ConferenceListenerRegistry.getInstance().unregister(opened);
-        // this device, another account, opens the meeting: its interactive dialog shows at the first play
+        return room[0];
+    }
+
+    /**
+     * This device, another account, opens the meeting at 720p output: its interactive dialog shows at
+     * the first play; join opens the join dialog (a name typed in).
+     */
+    private static Dialog openJoinDialog(TaskManager tasks) throws Exception {
         ServerTestSupport.registerAndLogIn(tasks, "secret");
-        MeettingDirectorLiveActivity screen = open();
+        OutputResolution.setOutResolution(OutputResolution.degree1.getDegree());
+        open();
         Directors.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof InteractiveDialog && d.isShowing()));
         shown(InteractiveDialog.class).findViewById(R.id.btn_join).performClick();
         Directors.idle(1);
         Dialog join = shown(InteractiveJoinDialog.class);
         ((EditText) join.findViewById(R.id.edit_name)).setText("Guest");
-
-        // a code no room has: the server says so and the join dialog stays
-        ((EditText) join.findViewById(R.id.edit_code)).setText("000001");
-        join.findViewById(R.id.dialog_right_btn).performClick();
-        assertTrue(Directors.until(() -> screen.getString(R.string.interact_room_unexist).equals(ShadowToast.getTextOfLatestToast())));
-        assertSame(join, shown(InteractiveJoinDialog.class));
-
-        // the room's code: the server knows it and the engine's conference client joins it
-        ((EditText) join.findViewById(R.id.edit_code)).setText(room[0]);
-        join.findViewById(R.id.dialog_right_btn).performClick();
-        assertTrue("the engine joins the room", Directors.until(() -> room[0].equals(StreamSession.getInstance3(null).getCurrentRoomId())));
+        return join;
     }
 
     /**
