@@ -9109,6 +9109,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         }
         if (null != service) {
             service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
+            service.loadModeConfigs(false);
+            service.refreshPlayMode();
         }
         startFirstSource(false);
         updatePlayButton(false);

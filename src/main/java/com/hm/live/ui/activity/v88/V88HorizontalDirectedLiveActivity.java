@@ -9164,6 +9164,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
         if (service != null) {
             service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
+            service.loadModeConfigs(false);
+            service.refreshPlayMode();
         }
 
         playNextDownload(false);

@@ -8997,7 +8997,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		if( AppConfig.isHdmiDevice() ) mHdmiOutBtnLyt.setVisibility( View.VISIBLE );
 		else mHdmiOutBtnLyt.setVisibility( View.GONE );
 
-		if( service != null ) service.setCapacityAlarm( ShowLiveSettings.getCapacityAlarmSize() );
+		if( service != null ) { service.setCapacityAlarm( ShowLiveSettings.getCapacityAlarmSize() ); service.loadModeConfigs( false ); service.refreshPlayMode(); }
 		startFirstPending( false );
 		updatePlayButton( false );
 

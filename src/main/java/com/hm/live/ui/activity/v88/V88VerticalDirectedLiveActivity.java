@@ -9159,6 +9159,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
         if (service != null) {
             service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
+            service.loadModeConfigs(false);
+            service.refreshPlayMode();
         }
         startPendingUpload(false);
 

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
+import com.hm.live.greendao.TextKey;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 
@@ -32,6 +33,7 @@ import app.base.LiveManager;
 import app.base2.BaseActivity;
 import app.config.ModeAdapter;
 import app.config2.PrefKey;
+import app.config3.DirectorScene;
 import app.config3.DirectorLayout;
 import app.device2.DeviceCapability;
 import app.mixer.StreamSession;
@@ -154,6 +156,41 @@ public class V88DirectorsTest {
         assertTrue("the engine mixes the picture-in-picture layout",
                 until(() -> StreamSession.getInstance3(null).getLayout() == MosaicType.mosaicPIP1));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void horizontalSavedSceneComesBackAndSetsTheEngineLayout() throws Exception {
+        // a scene saved as the screen's scene picker stores one (type 6, keyed by toKey, main list)
+        SnService service = Directors.startSnService();
+        DirectorScene saved = new DirectorScene();
+        saved.setMode(MosaicType.mosaic1p1);
+        saved.setIndex(88);
+        saved.addItem(1);
+        saved.addItem(0);
+        saved.setType(6);
+        TextKey row = new TextKey();
+        row.setKey(saved.toKey());
+        row.setValue(saved.toJson());
+        service.sendTextKey(false, row);
+        V88HorizontalDirectedLiveActivity screen = opens(V88HorizontalDirectedLiveActivity.class, DirectorLayout.V88Horizontal);
+
+        RecyclerView scenes = screen.findViewById(R.id.mode_recycleView);
+        ModeAdapter list = (ModeAdapter) scenes.getAdapter();
+        int[] position = {-1};
+        assertTrue("the saved scene is listed", until(() -> {
+            for (int i = 0; i < list.getItemCount(); i++) {
+                if (saved.toKey().equals(list.getItem(i).toKey())) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        }));
+        scenes.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scenes.layout(0, 0, 4000, 400);
+        scenes.findViewHolderForAdapterPosition(position[0]).itemView.findViewById(R.id.item_layout).performClick();
+        assertTrue("the engine mixes the saved scene's layout",
+                until(() -> StreamSession.getInstance3(null).getLayout() == MosaicType.mosaic1p1));
     }
 
     /**
