@@ -8,6 +8,10 @@ tmp=$(mktemp -d); chmod 755 "$tmp"
 openssl req -x509 -newkey rsa:2048 -nodes -keyout "$tmp/key.pem" -out "$tmp/cert.pem" -days 30 \
   -subj "/CN=127.0.0.1" -addext "subjectAltName=IP:127.0.0.1,DNS:localhost" 2>/dev/null
 chmod 644 "$tmp/key.pem"   # mosquitto drops to its own user when started as root
+# The store holds the JDK's own authorities too: Maven's JVM downloads through it.
+jre=$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")
+keytool -importkeystore -noprompt -srckeystore "$jre/lib/security/cacerts" -srcstorepass changeit \
+  -destkeystore "$tmp/trust.p12" -deststoretype PKCS12 -deststorepass changeit >/dev/null 2>&1
 keytool -importcert -noprompt -alias broker -file "$tmp/cert.pem" -keystore "$tmp/trust.p12" \
   -storetype PKCS12 -storepass changeit >/dev/null
 # free ports, so that runs side by side on one machine don't meet each other's services
