@@ -17,7 +17,6 @@ import com.hm.live.ui.activity.EditPwdActivity;
 import com.hm.live.ui.activity.IdAuthActivity;
 import com.hm.live.ui.activity.LoginActivity;
 import com.hm.live.ui.activity.RegisterActivity;
-import com.hm.live.ui.activity.SettingsActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.activity.SpeedTestBrower;
 import com.hm.live.ui.activity.UserInfoActivity;
@@ -26,6 +25,7 @@ import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.base.FragmentTitleLoader;
 import com.hm.live.ui.menu.CommonMenu;
 import com.hm.settings.activity.NormalBrower;
+import com.hm.settings.activity.SettingsActivity;
 
 import java.io.File;
 

@@ -13,9 +13,9 @@ import com.hm.live.ui.activity.EditPwdActivity;
 import com.hm.live.ui.activity.IdAuthActivity;
 import com.hm.live.ui.activity.LoginActivity;
 import com.hm.live.ui.activity.RegisterActivity;
-import com.hm.live.ui.activity.SettingsActivity;
 import com.hm.live.ui.activity.UserInfoActivity;
 import com.hm.settings.activity.NormalBrower;
+import com.hm.settings.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

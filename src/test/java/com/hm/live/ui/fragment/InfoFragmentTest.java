@@ -2,6 +2,7 @@ package com.hm.live.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.RecordsListActivity;
 import com.hm.live.ui.base.FragmentLoader;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.settings.activity.SettingsActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.adapters.DeviceAdapter;
 import app.model3.IntentKey;
 import app.util3.PrefsStore;
 
@@ -55,5 +61,23 @@ public class InfoFragmentTest {
         ServerTestSupport.idleMainUntil(() -> !PrefsStore.isLoggedIn());
         assertFalse("logged out", PrefsStore.isLoggedIn());
         assertEquals(host.getString(R.string.login), page.mNameText.getText().toString());
+    }
+
+    @Test
+    public void theSettingsEntryOpensTheSettingsScreen() throws Exception {
+        Directors.startSnService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentLoader.class);
+        intent.putExtra(IntentKey.className.getKey(), InfoFragment.class.getName());
+        FragmentLoader host = Robolectric.buildActivity(FragmentLoader.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        InfoFragment page = (InfoFragment) host.getSupportFragmentManager().getFragments().get(0);
+
+        page.getView().findViewById(R.id.info_settings_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+        RecyclerView items = settings.findViewById(R.id.recycleView);
+        assertNotEquals(0, ((DeviceAdapter) items.getAdapter()).getItemCount());
     }
 }

@@ -2,9 +2,12 @@ package com.hm.live.ui.activity.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.hm.live.R;
@@ -16,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.listener.PurchaseListener;
 import app.listener.SetCallbackHub;
+import app.stats.AccountInfo;
 import app.manager.VpnMonitor;
 
 /**
@@ -44,5 +49,32 @@ public class VpnMainActivityTest {
         VpnMonitor.getInstance().setRunning(false);
         chartPage.destroy();
         main.destroy();
+    }
+
+    /** The screen is a NetworkListener: BaseActivity registers every screen with ConnectionManager. */
+    @Test
+    public void losingTheNetworkChecksTheProfileAgain() throws Exception {
+        Directors.startSnService();
+        int[] answers = new int[1];
+        PurchaseListener profileAnswers = new PurchaseListener() {
+            @Override public void onPurchaseResult(AccountInfo info) { answers[0]++; }
+            @Override public void onPurchaseError(String errorMessage) { answers[0]++; }
+        };
+        SetCallbackHub.getInstance().register(profileAnswers);
+        ActivityController<VpnMainActivity> main = Robolectric.buildActivity(VpnMainActivity.class).setup();
+        try {
+            // the screen checks the profile once as it opens
+            app.http.ServerTestSupport.idleMainUntil(() -> answers[0] > 0);
+            int before = answers[0];
+
+            Context context = main.get().getApplicationContext();
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            app.http.ServerTestSupport.idleMainUntil(() -> answers[0] > before);
+            assertTrue("the profile is asked for again", answers[0] > before);
+        } finally {
+            SetCallbackHub.getInstance().unregister(profileAnswers);
+            main.destroy();
+        }
     }
 }
