@@ -473,7 +473,7 @@ public class ApiServer {
         if (path.startsWith("/stub/exchange")) {
             // what the maker does when it issues an exchange code (a coupon for a function or time)
             list("exchange").add(map("code", p.getOrDefault("code", ""), "title", p.getOrDefault("title", ""),
-                    "info", p.getOrDefault("info", ""), "state", 1, "did", "", "phone", "", "owner", "", "createTime", ""));
+                    "info", p.getOrDefault("info", ""), "function", p.getOrDefault("function", ""), "state", 1, "did", "", "phone", "", "owner", "", "createTime", ""));
             return ok(null);
         }
         if (path.startsWith("/stub/model")) {
@@ -496,6 +496,19 @@ public class ApiServer {
                     "description", p.getOrDefault("description", ""), "level", parseIntOr(p.getOrDefault("level", "1"), 1),
                     "allowSingle", "true".equals(p.get("allowSingle")), "groupCode", p.getOrDefault("groupCode", "svip"),
                     "groupName", p.getOrDefault("groupName", ""), "price", parseIntOr(p.getOrDefault("price", "0"), 0)));
+            return ok(null);
+        }
+        if (path.startsWith("/stub/plan")) {
+            // what the maker does when it sells a member plan: its group (svip, svip2), code, name,
+            // days and price (priceBase: the price before any discount)
+            String code = p.getOrDefault("code", "");
+            int price = parseIntOr(p.getOrDefault("price", "0"), 0);
+            list("plans").removeIf(f -> f.get("code").equals(code));
+            list("plans").add(map("id", String.valueOf(ids.incrementAndGet()), "code", code, "name", p.getOrDefault("name", code),
+                    "groupCode", p.getOrDefault("groupCode", "svip"), "groupName", p.getOrDefault("groupName", ""),
+                    "level", parseIntOr(p.getOrDefault("level", "1"), 1), "period", parseIntOr(p.getOrDefault("period", "30"), 30),
+                    "priceBase", parseIntOr(p.getOrDefault("priceBase", String.valueOf(price)), price), "priceRebate", price,
+                    "rebate", false, "rebateValue", "", "additional", p.getOrDefault("additional", ""), "type", 0, "deleted", false));
             return ok(null);
         }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
@@ -757,6 +770,10 @@ public class ApiServer {
             case "api/getPackageInfo":
                 // the packages that this device was shipped with, each with the account bound to it
                 return ok(map("packagelist", list("packages:" + p.getOrDefault("did", ""))));
+            case "api/loadMyFlowFree":
+                // the free accelerated traffic the device (did) used today and in all: no multipath
+                // engine runs through this stand-in, so none
+                return ok(map("juheFlowAmountByDayFree", 0, "juheFlowTotalByAllFree", 0));
             case "api/bind":
                 for (Map<String, Object> pack : list("packages:" + p.getOrDefault("did", ""))) {
                     if (pack.get("packid").equals(p.get("packid")) && pack.get("serialid").equals(p.get("serialid"))) {
@@ -848,6 +865,28 @@ public class ApiServer {
                     return ok(null);
                 }
                 return err(30900101, "invalid exchange code");
+            case "api/openFunctionWithBarcode":
+                // an exchange code that the maker issued for a function opens it (for functionCode, when sent)
+                for (Map<String, Object> row : list("exchange")) {
+                    if (!row.get("code").equals(p.get("barcode")) || row.get("function").equals("")
+                            || p.containsKey("functionCode") && !row.get("function").equals(p.get("functionCode"))) {
+                        continue;
+                    }
+                    if (!row.get("state").equals(1)) {
+                        return err(30900102, "exchange code already used");
+                    }
+                    row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
+                            "createTime", String.valueOf(System.currentTimeMillis())));
+                    Map<String, Object> opened = map("code", row.get("function"), "name", row.get("function"), "description", "");
+                    for (Map<String, Object> f : list("functions")) {
+                        if (f.get("code").equals(row.get("function"))) {
+                            opened.putAll(map("name", f.get("name"), "description", f.get("description")));
+                        }
+                    }
+                    opened.put("state", "0");
+                    return ok(map("function", opened));
+                }
+                return err(30900101, "invalid exchange code");
             case "api/getUserExchange":
             case "api/getDeviceExchange": {
                 // the codes this user redeemed, or those redeemed on the device did
@@ -862,6 +901,16 @@ public class ApiServer {
             }
             case "api/privilege/getMyPrivilege":
                 return rows(new ArrayList<>());
+            case "api/privilege/getPrivilege": {
+                // the member plans on sale, in one entry per group, as the maker listed them
+                Map<Object, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+                for (Map<String, Object> plan : list("plans")) {
+                    groups.computeIfAbsent(plan.get("groupCode"), k -> new ArrayList<>()).add(plan);
+                }
+                List<Map<String, Object>> out = new ArrayList<>();
+                groups.forEach((group, items) -> out.add(map("groupCode", group, "groupName", items.get(0).get("groupName"), "item", items)));
+                return ok(out);
+            }
             case "api/privilege/getTryPayFunction":
                 // the functions this account may try for free: no trial is granted here
                 return ok(new ArrayList<>());
@@ -870,11 +919,15 @@ public class ApiServer {
             default:
                 break;
         }
-        if (api.startsWith("api/privilege/order") || api.startsWith("view/wxOrder")) {
+        if (api.startsWith("api/privilege/order") || api.startsWith("view/wxOrder") || api.startsWith("api/balanceIncomeOrder")) {
             // an order is made, but it is never paid: no payment service stands behind it
             String order = "order" + ids.incrementAndGet();
             list("orders:" + user.unid).add(map("orderCode", order, "state", false));
-            return ok(map("type", 1, "cost", 0, "orderCode", order, "state", false,
+            Object cost = 0;
+            for (Map<String, Object> plan : list("plans")) {
+                cost = plan.get("code").equals(p.get("code")) ? plan.get("priceRebate") : cost;
+            }
+            return ok(map("type", 1, "cost", cost, "orderCode", order, "state", false,
                     "prepay", map("appId", "", "partnerId", "", "prepayId", order, "packageValue", "",
                             "nonceStr", "", "timestamp", 0, "sign", "")));
         }
@@ -1142,6 +1195,17 @@ public class ApiServer {
                 user.follows.add(uid);
             }
             return ok(map("isFollowUser", user.follows.contains(uid)));
+        }
+        if (op.equals("getMyMediaInfo")) {
+            // the signed-in user's own counts, as mid/getMediaInfo gives them for a user
+            int fans = 0, posts = 0;
+            for (User u : usersByPhone.values()) {
+                fans += u.follows.contains(user.unid) ? 1 : 0;
+            }
+            for (Map<String, Object> m : media) {
+                posts += user.unid.equals(m.get("uid")) ? 1 : 0;
+            }
+            return ok(map("fans", fans, "follows", user.follows.size(), "messages", posts));
         }
         if (op.equals("getMyFollow")) {
             List<Object> out = new ArrayList<>();

@@ -107,6 +107,16 @@ public final class ServerTestSupport {
         call("POST", "stub/function", "code=" + code + "&level=" + level);
     }
 
+    /** Puts a member plan on sale, as the maker does: its group (svip, svip2), code, name, days and price. */
+    public static void sellPlan(String group, String code, String name, int days, int price) throws Exception {
+        call("POST", "stub/plan", "groupCode=" + group + "&code=" + code + "&name=" + name + "&period=" + days + "&price=" + price);
+    }
+
+    /** Issues an exchange code that opens the function sold under function, as the maker does. */
+    public static void issueFunctionCode(String code, String function) throws Exception {
+        call("POST", "stub/exchange", "code=" + code + "&function=" + function);
+    }
+
     /** Publishes a file for the app's download lists, as the maker does (kind: font or audio; it shows up under name). */
     public static void publish(String kind, String name, byte[] file) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiEndpoints.resolveUrl("stub/" + kind + "?name="

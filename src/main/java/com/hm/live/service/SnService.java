@@ -318,7 +318,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public int queryPassword() {
-        return getTaskManager().getAccountInfo();
+        return UpgradeManager.getInstance(this).syncUpgrade();
     }
 
     public int updateName(String name) {
@@ -463,15 +463,15 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public int redeemCode(String code, String functionCode) {
-        return getTaskManager().execCouponExchange(code);
+        return getTaskManager().openFuncWithBarcode(code, functionCode);
     }
 
     public int requestVipProducts() {
-        return getTaskManager().getPackageInfo();
+        return getTaskManager().getPayPrivilegeList();
     }
 
     public int requestVipBanner() {
-        return getTaskManager().getAdLayer();
+        return getTaskManager().getUserInfo();
     }
 
     public int requestUpgradeInfo(PlanType planType) {
@@ -479,11 +479,11 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public int requestAuthStates() {
-        return getTaskManager().getDevFuncOpenState();
+        return getTaskManager().getMyPrivilege();
     }
 
     public int requestRoomGroups() {
-        return getTaskManager().getLiveRoom();
+        return getTaskManager().getPayPrivilegeList();
     }
 
     private PlanType rechargePlan;
@@ -3985,7 +3985,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
 
     // ---- the device functions' open states (DevFuncOpenStateTask -> FunctionEventDispatcher.notifyFunctionMicsLoaded) ----
 
-    /** The last reported open state of each device function (requestAuthStates asks the server again). */
+    /** The last reported open state of each device function (markPaid asks the server again). */
     private final Map<app.net.task.SourceType, app.config2.LiveState> functionStates = new java.util.HashMap<>();
 
     private final app.listener.LiveStateListener functionStateCache = new app.listener.LiveStateListener() {
@@ -4041,7 +4041,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     /**
-     * The ad layers the server gave (AdLayerTask, asked for by requestVipBanner), as
+     * The ad layers the server gave (AdLayerTask), as
      * StreamCacheManager keeps them: pictures only once their file is local. The director screens
      * turn them into watermark overlays (SourceHelper.buildAdRecords).
      */

@@ -1,11 +1,13 @@
 package com.hm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,8 +15,12 @@ import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.settings.UnRegisterCloseActivity;
 import com.hm.live.ui.activity.settings.UnRegisterPhoneActivity;
+import com.hm.live.ui.widgets.AddViewDialog;
 
+import app.feed.model.FavoriteAction;
+import app.feed.task.SetMyFollowTask;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.IntentKey;
@@ -34,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The signed-in user's account screens: the edited password is the one the next log-in takes; the
  * bound phone (SMS code, then the protocol prompt) logs in to the same account; the name edited
- * from the user info screen is shown there; the account closed by phone code no longer logs in.
+ * from the user info screen is shown there, and its password item asks for the saved password; the closing screen shows the user's figures; the account closed
+ * by phone code no longer logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditScreensTest {
@@ -138,6 +145,41 @@ public class AccountEditScreensTest {
         session.setTicket(null);
         new LoginTask(phone, "gone888", host).run();
         assertNull(session.getTicket());
+    }
+
+    @Test
+    public void passwordItemAsksForTheSavedPassword() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pwd666");
+
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        controller.get().findViewById(R.id.person_pwd_item).performClick();
+        ServerTestSupport.idleMainUntil(() -> ShadowDialog.getLatestDialog() instanceof AddViewDialog);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof AddViewDialog);
+        assertTrue(asked.isShowing());
+        // the password the log-in kept, which the one typed here is checked against
+        assertEquals("pwd666", ((AddViewDialog) asked).getTag());
+        controller.destroy();
+    }
+
+    @Test
+    public void closingTheAccountShowsTheUsersFigures() throws Exception {
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "close777");
+        new SetMyFollowTask(host, "4711", FavoriteAction.Add).run();
+
+        ActivityController<UnRegisterCloseActivity> controller = Robolectric.buildActivity(UnRegisterCloseActivity.class).setup();
+        UnRegisterCloseActivity close = controller.get();
+        TextView name = close.findViewById(R.id.top_name);
+        TextView figures = close.findViewById(R.id.top_desc);
+        String follows = close.getString(R.string.info_circle_num, "0") + "  " + close.getString(R.string.info_guanzhu, "1")
+                + "  " + close.getString(R.string.info_beiguanzhu, "0");
+        ServerTestSupport.idleMainUntil(() -> name.getText().length() > 0 && follows.contentEquals(figures.getText()));
+        assertNotEquals("", name.getText().toString());
+        assertEquals(follows, figures.getText().toString());
+        controller.destroy();
     }
 
     private static String smsCode(String phone) {

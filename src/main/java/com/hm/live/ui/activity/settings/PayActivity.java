@@ -39,7 +39,7 @@ import app.listener.CountListener;
 import app.listener.VipEventDispatcher;
 import app.listener.PairListener;
 import app.listener.CountListener3;
-import app.listener.TimeListener;
+import app.listener.HistoryListener;
 import app.listener.FunctionEventDispatcher;
 
 import app.util3.AppUtils;
@@ -55,7 +55,7 @@ import app.config2.AppConfig;
  * Payment screen. It requests an order for payType, shows the returned QR code, polls the order
  * every second, and switches to the completion layout on success.
  */
-public class PayActivity extends TitleBarActivity implements TimeListener, PairListener, CountListener3, CountListener, StatListener, EntityListener {
+public class PayActivity extends TitleBarActivity implements HistoryListener, PairListener, CountListener3, CountListener, StatListener, EntityListener {
 
     @BindView(R.id.layout_pay)
     View mPayLayout;
@@ -488,14 +488,14 @@ public class PayActivity extends TitleBarActivity implements TimeListener, PairL
 
 
     @Override
-    public void onTimeChanged(long money, String code, String url) {
+    public void onHistoryChanged(long money, String code, String url) {
         if (payType == PayType.Money) {
             sendPayInfo(money, code, url);
         }
     }
 
     @Override
-    public void onTimeUpdated(long money, String code) {
+    public void onHistoryCreated(long money, String code) {
         if (payType == PayType.Money) {
             sendPayError(code);
         }

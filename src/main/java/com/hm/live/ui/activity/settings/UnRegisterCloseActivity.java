@@ -32,7 +32,7 @@ import app.listener.EventDispatcher;
 import app.listener.KeyListener;
 import app.listener.LongListener;
 import app.listener.ListenerRegistry;
-import app.listener.MessageHub;
+import app.listener.CircleEventBus;
 import app.listener.ProgressListener2;
 import app.listener.ShareListener6;
 import app.manager.ActivityStack;
@@ -145,7 +145,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
     private void requestData() {
         // With no service nothing is requested, and every flag gating the button stays false.
         if (service != null) {
-            service.requestProfile();
+            service.requestUserInfo();
             // Balance is requested only when AppConfig.tempReady is set. Otherwise hasBalance
             // never becomes true and the button stays disabled.
             if (AppConfig.tempReady) {
@@ -268,7 +268,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
     @Override
     public void onCreate2() {
         CallbackDispatcher.getInstance().unregister(this);
-        MessageHub.getInstance().removeListener(this);
+        CircleEventBus.getInstance().unregister(this);
         EventDispatcher.getInstance().unregisterListener(this);
         ListenerRegistry.getInstance().removeListener(this);
     }
@@ -281,7 +281,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
     @Override
     public void getId() {
         CallbackDispatcher.getInstance().register(this);
-        MessageHub.getInstance().addListener(this);
+        CircleEventBus.getInstance().register(this);
         EventDispatcher.getInstance().registerListener(this);
         ListenerRegistry.getInstance().addListener(this);
     }

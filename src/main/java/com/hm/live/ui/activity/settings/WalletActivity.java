@@ -18,7 +18,7 @@ import com.hm.live.ui.fragment.CouponMineFragment;
 
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
-import app.listener.CallbackC;
+import app.listener.ProgressCallback;
 import app.listener.EventDispatcher;
 import app.listener.LongListener;
 import app.manager.IntentHelper;
@@ -29,7 +29,7 @@ import app.util3.AppUtils;
  * Wallet screen showing the balance and free flow. Listener callbacks are posted to messageHandler
  * so the views are updated on the main thread.
  */
-public class WalletActivity extends TitleBarActivity implements LongListener, CallbackC {
+public class WalletActivity extends TitleBarActivity implements LongListener, ProgressCallback {
     @BindView(R.id.mlp_layout)
     View mMlpLayout;
     @BindView(R.id.text_money)

@@ -2,12 +2,19 @@ package com.hm.live.ui.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
 import com.hm.live.mode.func.FunctionRecord;
@@ -24,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The purchase screens: with no in-app pay (the payment stand-in), the function recharge screen
- * hands the function to the pay screen; the pay screen (here for a VIP plan, as VipPayActivity opens
- * it) shows the order code from the server, polls it, and it stays unpaid.
+ * hands the function to the pay screen; a plan listed on the VIP screen is handed to the pay
+ * screen, which shows the order code from the server, polls it, and it stays unpaid; an exchange
+ * code issued for a function opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -57,21 +66,75 @@ public class PayActivityTest {
     }
 
     @Test
-    public void vipOrderIsShownAndStaysUnpaid() throws Exception {
+    public void publishedVipPlanIsOrderedAndStaysUnpaid() throws Exception {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pay111");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra(IntentKey.type.getKey(), PayActivity.PayType.Vip.toString())
-                .putExtra(IntentKey.data.getKey(), "svip-month");
+        String plan = "svip" + ServerTestSupport.newPhone();
+        ServerTestSupport.sellPlan("svip", plan, plan, 30, 1800);
+        ActivityController<VipPayActivity> vipController = Robolectric.buildActivity(VipPayActivity.class).setup();
+        VipPayActivity vip = vipController.get();
+        RecyclerView plans = vip.findViewById(R.id.recycler);
+        TextView user = vip.findViewById(R.id.top_name);
+
+        ServerTestSupport.idleMainUntil(() -> row(plans, plan) != null && user.getText().length() > 0);
+        assertNotEquals("", user.getText().toString());
+        assertNotNull(row(plans, plan));
+        row(plans, plan).findViewById(R.id.item_out_layout).performClick();
+        ((CheckBox) vip.findViewById(R.id.user_protocol_check)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        vip.findViewById(R.id.set_btn).performClick();
+        Intent open = shadowOf(vip).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(plan, open.getStringExtra(IntentKey.data.getKey()));
+        vipController.destroy();
+
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, open).setup();
         PayActivity pay = controller.get();
         TextView order = pay.findViewById(R.id.text_name);
-
         ServerTestSupport.idleMainUntil(() -> order.getText().length() > 0);
         assertNotEquals("", order.getText().toString());
         Directors.idle(3);
         assertNotEquals(View.VISIBLE, pay.findViewById(R.id.layout_complete).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_pay).getVisibility());
         controller.destroy();
+    }
+
+    @Test
+    public void exchangeCodeOpensItsFunction() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pay333");
+        String code = "x" + ServerTestSupport.newPhone();
+        ServerTestSupport.sellFunction("record", 1);
+        ServerTestSupport.issueFunctionCode(code, "record");
+        FunctionRecord record = new FunctionRecord();
+        record.setCode("record");
+        record.setName("Record");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExchangeCodeActivity.class)
+                .putExtra(IntentKey.parcelable.getKey(), record);
+        ActivityController<ExchangeCodeActivity> controller =
+                Robolectric.buildActivity(ExchangeCodeActivity.class, open).setup();
+        ExchangeCodeActivity exchange = controller.get();
+
+        ((EditText) exchange.findViewById(R.id.edit)).setText(code);
+        exchange.findViewById(R.id.get_btn).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.confirm_positive).performClick();
+        TextView title = popup.findViewById(R.id.confirm_title);
+        String opened = exchange.getString(R.string.function_open_success);
+        ServerTestSupport.idleMainUntil(() -> opened.contentEquals(title.getText()) && popup.isShowing());
+        assertEquals(opened, title.getText().toString());
+        assertTrue(popup.isShowing());
+        controller.destroy();
+    }
+
+    /** The shown row of the plan list whose name is name, or null. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.item_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
