@@ -61,6 +61,7 @@ public class ApiServer {
     final Map<String, String> syCodes = new LinkedHashMap<>(), syTokens = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> lists = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> trtcRooms = new LinkedHashMap<>();
+    final Map<String, User> trtcUsers = new LinkedHashMap<>();
     final AtomicInteger ids = new AtomicInteger(100);
     /** Files this server keeps (under /files/), and the address the app reached it by (its files' URLs). */
     final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -340,6 +341,53 @@ public class ApiServer {
         return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
     }
 
+    /** A function on sale (as the maker listed it), by its code; null when there is none. */
+    Map<String, Object> function(String code) {
+        for (Map<String, Object> f : list("functions")) {
+            if (f.get("code").equals(code)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A share that others may still obtain, by its code; null when there is none. */
+    Map<String, Object> share(String code) {
+        for (Map<String, Object> s : list("shares")) {
+            if (s.get("shareCode").equals(code) && (Long) s.get("expireTime") > System.currentTimeMillis()) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** What a gift is for user: 4 taken as often as one may, 3 none left, 2 ended, 1 to take. */
+    int giftState(Map<String, Object> gift, User user) {
+        int mine = 0, all = 0;
+        for (Map<String, Object> taken : list("giftsTaken")) {
+            if (taken.get("giftId").equals(gift.get("giftId"))) {
+                all++;
+                mine += taken.get("uid").equals(user.unid) ? 1 : 0;
+            }
+        }
+        return mine >= (Integer) gift.get("perLimit") ? 4 : all >= (Integer) gift.get("total") ? 3
+                : (Integer) gift.get("expireType") == 0 && System.currentTimeMillis() >= giftEnd(gift, 0) ? 2 : 1;
+    }
+
+    /** When a gift taken at takenAt stops being valid: after its expireTime day, or duration days after it was taken. */
+    static long giftEnd(Map<String, Object> gift, long takenAt) {
+        if ((Integer) gift.get("expireType") == 1) {
+            return takenAt + (Integer) gift.get("duration") * 86400000L;
+        }
+        String end = (String) gift.get("expireTime");
+        return blank(end) ? Long.MAX_VALUE : java.time.LocalDate.parse(end.substring(0, 10)).plusDays(1)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    static String base64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
     static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -421,6 +469,14 @@ public class ApiServer {
         return 0;
     }
 
+    static long parseLongOr(String s, long fallback) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
     static int parseIntOr(String s, int fallback) {
         try {
             return Integer.parseInt(s.replaceAll("[^0-9]", ""));
@@ -498,6 +554,32 @@ public class ApiServer {
                     "groupName", p.getOrDefault("groupName", ""), "price", parseIntOr(p.getOrDefault("price", "0"), 0)));
             return ok(null);
         }
+        if (path.startsWith("/stub/gift")) {
+            // what the maker does when it offers a gift of free traffic (flow, in bytes, of a link
+            // type): how many there are (total), how many one user may take (perLimit), and until
+            // when it is valid (expireType 0: up to expireTime, a date; 1: duration days after taking it)
+            list("gifts").add(map("giftId", String.valueOf(ids.incrementAndGet()), "name", p.getOrDefault("name", ""),
+                    "title", p.getOrDefault("title", ""), "subTitle", p.getOrDefault("subTitle", ""),
+                    "flow", parseLongOr(p.get("flow"), 0), "type", parseIntOr(p.getOrDefault("type", "0"), 0),
+                    "total", parseIntOr(p.getOrDefault("total", "1"), 1), "perLimit", parseIntOr(p.getOrDefault("perLimit", "1"), 1),
+                    "expireType", parseIntOr(p.getOrDefault("expireType", "0"), 0), "expireTime", p.getOrDefault("expireTime", ""),
+                    "duration", parseIntOr(p.getOrDefault("duration", "0"), 0), "validTime", p.getOrDefault("validTime", "")));
+            return ok(null);
+        }
+        if (path.startsWith("/stub/firmware")) {
+            // what the maker does when it releases a firmware for a model of Wi-Fi encoder (typename):
+            // its version, what is new in it, and the file (the body)
+            list("firmware:" + p.getOrDefault("typename", "")).add(map("version", p.getOrDefault("version", ""),
+                    "description", p.getOrDefault("description", ""),
+                    "url", keepFile("firmware" + ids.incrementAndGet() + ".bin", c.files.getOrDefault("file", new byte[0]))));
+            return ok(null);
+        }
+        if (path.startsWith("/stub/barcode")) {
+            // what the maker does when it ships a USB device whose barcode opens one of its functions
+            list("barcodes").add(map("barcode", p.getOrDefault("barcode", ""), "functionCode", p.getOrDefault("functionCode", ""),
+                    "owner", null));
+            return ok(null);
+        }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
             return livePlatform(c, path);
         }
@@ -568,12 +650,35 @@ public class ApiServer {
                 }
                 return ok(loginData(user, p.get("device")));
             }
+            case "api/wxLogin":
+                // the sign-in services are not here: their answer is that sign-in is not available
+                return err(30900104, "WeChat sign-in is not available");
+            case "oauth/kwai/code":
+            case "oauth/kwai/login":
+            case "oauth/kwai/loginBind":
+            case "oauth/kwai/pushUrls":
+            case "oauth/kwai/stopPush":
+                return err(30900104, "Kwai sign-in is not available");
             case "api/version": {
                 if (compareVersions(LATEST_VERSION, p.getOrDefault("version", "0")) <= 0) {
                     return err(30100202, "already the latest version");
                 }
-                return ok(map("version", LATEST_VERSION, "descr", "Version " + LATEST_VERSION,
+                // the description goes Base64-encoded, as the app decodes it
+                return ok(map("version", LATEST_VERSION, "descr", base64("Version " + LATEST_VERSION),
                         "auto", "false", "url", "http://127.0.0.1/app-" + LATEST_VERSION + ".apk"));
+            }
+            case "api/deviceVersion": {
+                // the newest firmware the maker released for that model of encoder, when it is newer
+                // than the encoder's (its description Base64-encoded); no "firmware" when there is none
+                Map<String, Object> newest = null;
+                for (Map<String, Object> fw : list("firmware:" + p.getOrDefault("typename", ""))) {
+                    if (compareVersions((String) fw.get("version"), p.getOrDefault("softversion", "0")) > 0
+                            && (newest == null || compareVersions((String) fw.get("version"), (String) newest.get("version")) > 0)) {
+                        newest = fw;
+                    }
+                }
+                return ok(newest == null ? map() : map("firmware", map("version", newest.get("version"),
+                        "description", base64((String) newest.get("description")), "url", newest.get("url"))));
             }
             case "api/changePassword":
                 if (p.containsKey("vcode")) {
@@ -664,6 +769,12 @@ public class ApiServer {
             case "view/wxFuncPayState":
                 // asked with the order code alone; no payment service stands behind the orders
                 return ok(map("state", false, "orderCode", p.getOrDefault("orderCode", "")));
+            case "view/tryDeviceFunction": {
+                // a trial asked for with the SMS code sent to the phone: the code is checked, and no
+                // trial is granted
+                String refused = checkSms(p.getOrDefault("phone", ""), p.get("vcode"));
+                return refused != null ? refused : err(30900104, "no trial is granted");
+            }
             default:
                 break;
         }
@@ -723,6 +834,56 @@ public class ApiServer {
                 int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
                 return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
             }
+            case "api/deletePicLayer":
+            case "api/editPicLayerMode":
+                // one of the user's own layers, by its template id: removed, or opened to all (mode 1) or not
+                for (Iterator<Map<String, Object>> it = list("piclayers:" + user.unid).iterator(); it.hasNext(); ) {
+                    Map<String, Object> layer = it.next();
+                    if (layer.get("templateid").equals(p.get("templateId"))) {
+                        if (api.equals("api/deletePicLayer")) {
+                            it.remove();
+                        } else {
+                            layer.put("mode", p.getOrDefault("mode", (String) layer.get("mode")));
+                        }
+                        return ok(null);
+                    }
+                }
+                return err(30200101, "layer does not exist");
+            case "api/animation/addAnimation": {
+                // a picture set the user uploaded to the object storage (mov: its address); it waits for review (state 0)
+                if (blank(p.get("name")) || blank(p.get("mov"))) {
+                    return err(10008, "parameter error");
+                }
+                String id = String.valueOf(ids.incrementAndGet());
+                list("animations:" + user.unid).add(map("id", id, "aid", id, "name", p.get("name"), "type", parseIntOr(p.getOrDefault("type", "0"), 0),
+                        "url", p.get("mov"), "mode", p.getOrDefault("mode", "0"), "state", "0", "download", 0,
+                        "createTime", String.valueOf(System.currentTimeMillis()), "provider", user.name));
+                return ok(null);
+            }
+            case "api/animation/updateAnimation":
+            case "api/animation/deleteAnimation":
+                for (Iterator<Map<String, Object>> it = list("animations:" + user.unid).iterator(); it.hasNext(); ) {
+                    Map<String, Object> set = it.next();
+                    if (set.get("aid").equals(p.get("aid"))) {
+                        if (api.endsWith("deleteAnimation")) {
+                            it.remove();
+                        } else {
+                            set.put("name", p.getOrDefault("name", (String) set.get("name")));
+                            set.put("mode", p.getOrDefault("mode", (String) set.get("mode")));
+                        }
+                        return ok(null);
+                    }
+                }
+                return err(30200101, "picture set does not exist");
+            case "api/animation/getMyAnimation": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> set : list("animations:" + user.unid)) {
+                    if (!p.containsKey("type") || String.valueOf(set.get("type")).equals(p.get("type"))) {
+                        out.add(set);
+                    }
+                }
+                return page(out, p);
+            }
             case "api/getUserInfo":
                 return ok(map("id", user.unid, "name", user.name, "phone", user.phone, "email", user.email,
                         "headimgurl", user.headImg, "createdDate", String.valueOf(user.created), "online", true));
@@ -737,6 +898,19 @@ public class ApiServer {
                     user.headImg = "http://127.0.0.1/avatar/" + user.unid + ".jpg";
                 }
                 return ok(map("name", user.name, "headimgurl", user.headImg));
+            case "api/idAuth": {
+                // a real-name check: the name, address, area and ID card number, with the card's
+                // picture; kept for review (state 0), a later one in place of an earlier one
+                if (blank(p.get("name")) || blank(p.get("idCard")) || !upload.containsKey("cardImg")) {
+                    return err(10008, "parameter error");
+                }
+                list("idAuth:" + user.unid).clear();
+                list("idAuth:" + user.unid).add(map("name", p.get("name"), "address", p.getOrDefault("address", ""),
+                        "area", p.getOrDefault("area", ""), "idCard", p.get("idCard"), "state", 0,
+                        "cardImg", keepFile("idcard" + ids.incrementAndGet() + ".jpg", upload.get("cardImg")),
+                        "createTime", System.currentTimeMillis()));
+                return ok(null);
+            }
             case "api/changePassword":
                 if (p.containsKey("oldPwd") && !passwordMatches(user, p.get("oldPwd"))) {
                     return err(30100105, "wrong password");
@@ -819,6 +993,129 @@ public class ApiServer {
             }
             case "api/feedback/get":
                 return rows(list("feedback:" + user.unid));
+            case "api/uploadUserLog":
+            case "api/uploadDanmuku": {
+                // a log file of the app (errorFile), or the comments of a live room as a CSV file (csvfile)
+                boolean log = api.equals("api/uploadUserLog");
+                byte[] file = upload.get(log ? "errorFile" : "csvfile");
+                if (file == null) {
+                    return err(10008, "parameter error");
+                }
+                Map<String, Object> row = map("url", keepFile((log ? "log" : "danmaku") + ids.incrementAndGet() + (log ? ".log" : ".csv"), file),
+                        "createTime", System.currentTimeMillis());
+                for (String k : log ? new String[] {"deviceInfo"} : new String[] {"platform", "room", "type"}) {
+                    row.put(k, p.getOrDefault(k, ""));
+                }
+                list((log ? "userLogs:" : "danmaku:") + user.unid).add(row);
+                return ok(null);
+            }
+            case "api/setAdInfoClick":
+                list("adClicks").add(map("link", p.getOrDefault("link", ""), "uid", user.unid, "createTime", System.currentTimeMillis()));
+                return ok(null);
+            case "api/share/setShare": {
+                // a share of one of the user's addresses (content: the app's record, URL-encoded as it
+                // sent it); others obtain it by its share code for a day
+                if (blank(p.get("content"))) {
+                    return err(10008, "parameter error");
+                }
+                String code;
+                do {
+                    code = String.format("%06d", random.nextInt(1000000));
+                } while (share(code) != null);
+                Map<String, Object> share = map("id", String.valueOf(ids.incrementAndGet()), "shareCode", code,
+                        "expireTime", System.currentTimeMillis() + 24 * 3600 * 1000L,
+                        "content", java.net.URLEncoder.encode(p.get("content"), StandardCharsets.UTF_8), "owner", user.unid);
+                list("shares").add(share);
+                return ok(share);
+            }
+            case "api/share/delShare":
+                return list("shares").removeIf(s -> s.get("id").equals(p.get("id")) && s.get("owner").equals(user.unid))
+                        ? ok(null) : err(30200101, "share does not exist");
+            case "api/share/getShareList": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> s : list("shares")) {
+                    if (s.get("owner").equals(user.unid)) {
+                        out.add(s);
+                    }
+                }
+                return rows(out);
+            }
+            case "api/share/getShare": {
+                // no data for a code that is unknown or has expired
+                Map<String, Object> share = share(p.getOrDefault("code", ""));
+                if (share != null && !list("obtained:" + user.unid).contains(share)) {
+                    list("obtained:" + user.unid).add(share);
+                }
+                return ok(share);
+            }
+            case "api/share/getMyShare": {
+                List<Map<String, Object>> out = new ArrayList<>(list("obtained:" + user.unid));
+                out.retainAll(list("shares"));
+                int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
+                int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
+                return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
+            }
+            case "api/gift/viewGift": {
+                // the gifts on offer, each with what it is for this user (1 available, 2 ended, 3 none left, 4 taken)
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> gift : list("gifts")) {
+                    Map<String, Object> row = new LinkedHashMap<>(gift);
+                    row.put("state", giftState(gift, user));
+                    out.add(row);
+                }
+                return rows(out);
+            }
+            case "api/gift/gainGift": {
+                Map<String, Object> gift = null;
+                for (Map<String, Object> g : list("gifts")) {
+                    gift = g.get("giftId").equals(p.get("giftId")) ? g : gift;
+                }
+                int state = gift == null ? 0 : giftState(gift, user);
+                if (state != 1) {
+                    return state == 2 ? err(30700108, "gift has ended") : state == 3 ? err(30700110, "no gift left")
+                            : state == 4 ? err(30700109, "gift already taken") : err(30700107, "gift does not exist");
+                }
+                Map<String, Object> taken = new LinkedHashMap<>(gift);
+                taken.putAll(map("uid", user.unid, "state", 4, "createTime", System.currentTimeMillis()));
+                list("giftsTaken").add(taken);
+                return ok(null);
+            }
+            case "api/gift/getGift": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> taken : list("giftsTaken")) {
+                    if (taken.get("uid").equals(user.unid)) {
+                        out.add(0, taken);
+                    }
+                }
+                int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
+                int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
+                return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
+            }
+            case "api/loadMyFlowFree":
+            case "api/mna/startAppJu": {
+                // the free traffic of the gifts this user took: taken today and in all (the link
+                // acceleration's traffic is what of it is still valid; state 1: there is some to use)
+                long today = 0, total = 0, valid = 0;
+                long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                for (Map<String, Object> taken : list("giftsTaken")) {
+                    if (taken.get("uid").equals(user.unid)) {
+                        long flow = (Long) taken.get("flow");
+                        today += (Long) taken.get("createTime") >= midnight ? flow : 0;
+                        total += flow;
+                        valid += System.currentTimeMillis() < giftEnd(taken, (Long) taken.get("createTime")) ? flow : 0;
+                    }
+                }
+                return api.equals("api/loadMyFlowFree")
+                        ? ok(map("juheFlowAmountByDayFree", today, "juheFlowTotalByAllFree", total))
+                        : ok(map("flow", valid, "state", valid > 0 ? 1 : 0));
+            }
+            case "api/loadMyCard":
+            case "api/loadMyPackage":
+                // the user's cards and basic packages: the maker hands out none here
+                return ok(list((api.equals("api/loadMyCard") ? "cards:" : "basicPackages:") + user.unid));
+            case "api/loadBalanceInfo":
+                // the balance is what recharges paid in: none is ever paid here
+                return ok(map("balance", 0));
             case "api/private/setPrivate": {
                 // a backup of the user's settings: its summary comes as "title", the archive as "file"
                 if (!p.containsKey("file")) {
@@ -862,6 +1159,26 @@ public class ApiServer {
             }
             case "api/privilege/getMyPrivilege":
                 return rows(new ArrayList<>());
+            case "api/privilege/calcPriceDiff":
+                // what of the user's plan counts against the higher one (high): the user holds no plan
+                // here (none is granted), so nothing
+                return ok(map("diff", 0, "duration", 0, "low", "", "high", p.getOrDefault("high", "")));
+            case "api/openFunctionWithBarcode":
+                // the barcode of a USB device that the maker shipped opens its function for the user who
+                // scans it first
+                for (Map<String, Object> row : list("barcodes")) {
+                    if (!row.get("barcode").equals(p.get("barcode"))) {
+                        continue;
+                    }
+                    if (row.get("owner") != null && !row.get("owner").equals(user.unid)) {
+                        return err(30300102, "barcode already used");
+                    }
+                    row.put("owner", user.unid);
+                    Map<String, Object> f = function((String) row.get("functionCode"));
+                    return ok(map("function", map("code", row.get("functionCode"), "name", f == null ? row.get("functionCode") : f.get("name"),
+                            "description", f == null ? "" : f.get("description"), "state", "0", "expiredTime", "")));
+                }
+                return err(30300101, "barcode does not exist");
             case "api/privilege/getTryPayFunction":
                 // the functions this account may try for free: no trial is granted here
                 return ok(new ArrayList<>());
@@ -877,6 +1194,27 @@ public class ApiServer {
             return ok(map("type", 1, "cost", 0, "orderCode", order, "state", false,
                     "prepay", map("appId", "", "partnerId", "", "prepayId", order, "packageValue", "",
                             "nonceStr", "", "timestamp", 0, "sign", "")));
+        }
+        if (api.startsWith("api/orderFunc") || api.startsWith("api/balanceIncomeOrder")) {
+            // an order for a function (funcCode) count times at its price, or for money put into the
+            // balance: made, but never paid
+            long cost = parseLongOr(p.get("money"), 0);
+            Object title = "balance";
+            if (api.startsWith("api/orderFunc")) {
+                Map<String, Object> f = function(p.getOrDefault("funcCode", ""));
+                if (f == null) {
+                    return err(30100505, "function not supported");
+                }
+                cost = (Integer) f.get("price") * (long) Math.max(1, parseIntOr(p.getOrDefault("count", "1"), 1));
+                title = f.get("name");
+            } else if (cost <= 0) {
+                return err(10008, "parameter error");
+            }
+            String order = "order" + ids.incrementAndGet();
+            list("orders:" + user.unid).add(map("orderCode", order, "state", false, "cost", cost));
+            return ok(map("type", 1, "cost", cost, "orderCode", order, "state", false,
+                    "prepay", map("appId", "", "partnerId", "", "prepayId", order, "packageValue", "", "nonceStr", "",
+                            "timestamp", 0, "sign", "", "payRecordId", order, "title", title, "money", cost)));
         }
         if (api.startsWith("api/trtc/")) {
             return trtc(api, p, user);
@@ -952,8 +1290,14 @@ public class ApiServer {
                 users.remove(p.get("user"));
                 if (api.endsWith("userEnter")) {
                     users.add(p.get("user"));
+                    trtcUsers.put(p.get("user"), user);
                 }
                 return ok(null);
+            }
+            case "api/trtc/userInfo": {
+                // the account of a device that entered a room (user: the device's key)
+                User entered = trtcUsers.get(p.getOrDefault("user", ""));
+                return entered == null ? err(30100125, "user does not exist") : ok(map("username", entered.phone, "name", entered.name));
             }
             case "api/trtc/exitRoom":
                 if (room == null || !room.get("owner").equals(user.unid)) {

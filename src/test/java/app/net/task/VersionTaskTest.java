@@ -13,13 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The version check offers the server's newer version, and says "no higher version" when the
- * app is up to date.
+ * The version check offers the server's newer version with its description (decoded as the
+ * server sends it, Base64), and says "no higher version" when the app is up to date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTaskTest {
 
     private String offered;
+    private String described;
     private String refused;
 
     @Test
@@ -38,11 +39,13 @@ public class VersionTaskTest {
             @Override
             public void onTextDetail(String description, String version, String url) {
                 offered = version;
+                described = description;
             }
         });
 
         new VersionTask("app", "1.0.0", host).run();
         assertEquals("9.0.0", offered);
+        assertEquals("Version 9.0.0", described);
         assertNull(refused);
 
         offered = null;
