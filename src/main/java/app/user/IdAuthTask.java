@@ -40,7 +40,7 @@ public class IdAuthTask extends BaseTask {
     }
 
     private String submit() throws Exception {
-        String url = ApiEndpoints.resolveUrl("api/idAuth");
+        String url = ApiEndpoints.resolveUrl("api/idAuth") + "?ticket=" + LoginManager.getInstance(host.getContext()).getTicket();
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", LoginManager.getInstance(host.getContext()).getUserId());
         params.put("name", info.getName());
@@ -48,7 +48,8 @@ public class IdAuthTask extends BaseTask {
         params.put("area", info.getPort());
         params.put("idCard", info.getPath());
         File picture = new File(info.getToken());
-        MediaResource resource = new MediaResource(picture.getName(), picture, "cardImg", "image/jpeg");
+        // uploadMultipart sends getName() as the form field and the file's own name as the file name
+        MediaResource resource = new MediaResource("cardImg", picture, null, "image/jpeg");
         return HttpClient.uploadMultipart(url, params, new MediaResource[]{resource});
     }
 

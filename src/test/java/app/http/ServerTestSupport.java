@@ -107,6 +107,12 @@ public final class ServerTestSupport {
         call("POST", "stub/function", "code=" + code + "&level=" + level);
     }
 
+    /** Offers a gift of free traffic (flow bytes, valid 30 days once taken; one a user), as the maker does. */
+    public static void offerGift(String title, long flow) throws Exception {
+        call("POST", "stub/gift", "title=" + java.net.URLEncoder.encode(title, "UTF-8") + "&flow=" + flow
+                + "&total=1000&perLimit=1&expireType=1&duration=30");
+    }
+
     /** Publishes a file for the app's download lists, as the maker does (kind: font or audio; it shows up under name). */
     public static void publish(String kind, String name, byte[] file) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiEndpoints.resolveUrl("stub/" + kind + "?name="

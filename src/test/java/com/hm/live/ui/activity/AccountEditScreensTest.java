@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,9 @@ import app.net.task.SmsLoginTask;
 import app.net.task.VCodeTask;
 import app.session.LoginManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The signed-in user's account screens: the edited password is the one the next log-in takes; the
  * bound phone (SMS code, then the protocol prompt) logs in to the same account; the name edited
- * from the user info screen is shown there; the account closed by phone code no longer logs in.
+ * from the user info screen is shown there; the account closed by phone code no longer logs in;
+ * the real-name check (the card's picture cropped) is taken by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditScreensTest {
@@ -138,6 +145,30 @@ public class AccountEditScreensTest {
         session.setTicket(null);
         new LoginTask(phone, "gone888", host).run();
         assertNull(session.getTicket());
+    }
+
+    @Test
+    public void idCheckIsTakenByTheServer() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "card999");
+        File card = new File(service.getCacheDir(), "id.jpg");
+        try (FileOutputStream out = new FileOutputStream(card)) {
+            Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        ActivityController<IdAuthActivity> controller = Robolectric.buildActivity(IdAuthActivity.class).setup();
+        IdAuthActivity auth = controller.get();
+        ((EditText) auth.findViewById(R.id.name_edit)).setText("Li Lei");
+        ((TextView) auth.findViewById(R.id.area_text)).setText("Haidian");
+        ((EditText) auth.findViewById(R.id.addr_edit)).setText("1 Main Street");
+        ((EditText) auth.findViewById(R.id.card_edit)).setText("110101199001011234");
+        auth.onImageCropped(Uri.fromFile(card));
+        // ButterKnife drops taps until its main-looper post (lost if an earlier test ended before it ran) turns them on
+        ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        auth.findViewById(R.id.set_btn).performClick();
+        ServerTestSupport.idleMainUntil(auth::isFinishing);
+        assertTrue("the screen closes once the server took the check", auth.isFinishing());
+        controller.destroy();
     }
 
     private static String smsCode(String phone) {

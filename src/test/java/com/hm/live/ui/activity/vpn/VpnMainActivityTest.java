@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.hm.live.R;
+import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 
 import org.junit.Test;
@@ -16,12 +18,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.listener.EventDispatcher;
+import app.listener.ListListener2;
 import app.listener.SetCallbackHub;
 import app.manager.VpnMonitor;
+import app.model.ShareInfo;
+import app.task2.GainGiftTask;
+import app.task2.GetGiftListTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The VPN screen opens its line chart; while the VPN runs, the traffic that the acceleration engine
- * reports per link is drawn there.
+ * reports per link is drawn there. The screen shows the traffic the account has (here a gift's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VpnMainActivityTest {
@@ -43,6 +55,40 @@ public class VpnMainActivityTest {
 
         VpnMonitor.getInstance().setRunning(false);
         chartPage.destroy();
+        main.destroy();
+    }
+
+    @Test
+    public void trafficOfATakenGiftIsShown() throws Exception {
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "vpn444");
+        String title = "Acceleration " + System.nanoTime();
+        ServerTestSupport.offerGift(title, 3000000000L);
+        List<ShareInfo> offered = new ArrayList<>();
+        ListListener2 giftList = new ListListener2() {
+            @Override
+            public void onListLoaded2(List<ShareInfo> gifts) {
+                offered.addAll(gifts);
+            }
+
+            @Override
+            public void onListName(String error) {
+            }
+        };
+        EventDispatcher.getInstance().registerListener(giftList);
+        new GetGiftListTask(host).run();
+        EventDispatcher.getInstance().unregisterListener(giftList);
+        for (ShareInfo gift : offered) {
+            if (title.equals(gift.getCover())) {
+                new GainGiftTask(host, gift.getToken()).run();
+            }
+        }
+
+        ActivityController<VpnMainActivity> main = Robolectric.buildActivity(VpnMainActivity.class).setup();
+        TextView traffic = main.get().findViewById(R.id.top_flow);
+        ServerTestSupport.idleMainUntil(() -> "3G".contentEquals(traffic.getText()));
+        assertEquals("3G", traffic.getText().toString());
         main.destroy();
     }
 }
