@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +51,7 @@ import app.scene.SceneConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 import app.ui.ModeListAdapter;
+import app.util2.SourceHelper;
 import app.util3.PrefsStore;
 import camera.publish.BaseStreamCallback;
 
@@ -56,7 +59,8 @@ import camera.publish.BaseStreamCallback;
  * The horizontal director: it opens on its layout with SnService bound and records through the
  * engine; the main screen's director button routes to it through the address screen, and it
  * pushes to the address typed there; a slot's source list offers
- * pictures through the picture picker, and a slot takes an input added from its source list.
+ * pictures through the picture picker, a slot takes an input added from its source list, and the
+ * settings button shows the settings with the scene transition chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -77,6 +81,18 @@ public class DirectedLiveActivity3Test {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void theSettingsButtonShowsTheSettingsWithTheSceneTransition() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        screen.findViewById(R.id.settings_btn).performClick();
+        Directors.idle(1);
+        Spinner transition = ShadowDialog.getLatestDialog().findViewById(R.id.mode_switch_spinner);
+        String shown = ((TextView) transition.getSelectedView()).getText().toString();
+        assertEquals(screen.getResources().getStringArray(R.array.ModeSwitch)[SourceHelper.getTransitionType().getId()], shown);
     }
 
     @Test

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -24,15 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import app.base.LiveManager;
 import app.config2.PrefKey;
+import app.model3.AudioSource;
 import app.util3.PrefsStore;
 
 /**
- * The plive screens: the screen-record live settings hand the live choice to the recorder, the
+ * The plive screens: the screen-record live settings hand the live choice to the recorder and list
+ * the sound sources to record (a tapped one is saved), the
  * DLNA record settings save their switches, and the DLNA record screen records through the engine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +102,22 @@ public class PliveScreensTest {
         assertEquals("rtmp://127.0.0.1/live/test", PrefsStore.loadStringFor(PrefKey.p_thrPushAddr));
         assertTrue(PrefsStore.loadBooleanFor(PrefKey.p_record_isLive));
         assertTrue(ScreenRecordController.getInstance().isLiveEnabled());
+    }
+
+    @Test
+    public void theRecordSoundListShowsItsSourcesAndATapSavesOne() throws InterruptedException {
+        startSnService();
+        AudioSource.save(AudioSource.Mic);
+        PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
+        page.findViewById(R.id.record_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog list = ShadowDialog.getLatestDialog();
+        View close = ((ListView) list.findViewById(R.id.listView)).getChildAt(AudioSource.Close.ordinal());
+        assertEquals(page.getString(R.string.screen_volume_close), ((TextView) close.findViewById(R.id.item_text)).getText().toString());
+        close.findViewById(R.id.item_layout).performClick();
+        assertEquals(AudioSource.Close, AudioSource.load());
+        assertFalse(list.isShowing());
     }
 
     @Test
