@@ -1,0 +1,61 @@
+package com.hm.settings.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.live.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.adapters.FilePickAdapter;
+import app.network.model.NetworkPriorityItem;
+import app.settings.NetworkInterface2;
+import draglist.DragListAdapter;
+
+/** The rows of the settings' file list and network-priority list. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsListsTest {
+
+    @Test
+    public void aFileRowShowsTheFileAndATapSelectsIt() throws Exception {
+        SettingsFilesActivity page = Robolectric.buildActivity(SettingsFilesActivity.class).setup().get();
+        FilePickAdapter adapter = (FilePickAdapter) ((RecyclerView) page.findViewById(R.id.listView)).getAdapter();
+        File file = File.createTempFile("clip", ".mp4");
+        adapter.setFileList(file.getParentFile(), Collections.singletonList(file));
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(page), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(file.getName(), ((TextView) row.itemView.findViewById(R.id.item_name)).getText().toString());
+        row.itemView.findViewById(R.id.item_layout).performClick();
+        assertTrue(adapter.isSelected(file.getAbsolutePath()));
+    }
+
+    @Test
+    public void aPriorityRowShowsItsNetworkAndAHandle() {
+        SettingsNetworkPriorityActivity page = Robolectric.buildActivity(SettingsNetworkPriorityActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
+        DragListAdapter adapter = (DragListAdapter) list.getAdapter();
+        adapter.setItems(new ArrayList<>(Collections.singletonList(new NetworkPriorityItem(NetworkInterface2.values()[0], 1))));
+
+        View row = adapter.getView(0, null, list);
+        assertEquals(page.getString(NetworkInterface2.values()[0].getLabelRes()),
+                ((TextView) row.findViewById(R.id.textView)).getText().toString());
+        assertNotNull(row.findViewById(R.id.iconDrag));
+    }
+}
