@@ -40,6 +40,9 @@ public final class Directors {
      * they do when the app starts.
      */
     public static SnService startSnService() throws Exception {
+        // ButterKnife drops taps until its main-looper post turns them back on: a post an earlier
+        // test's last tap left queued is lost with that test's looper
+        org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         // the earlier engine's work thread ends first, its queued work done (otherwise it goes on
         // notifying the listener registry while this test's screens register there:
         // ConcurrentModificationException on that thread, which the CrashHandler turns into an exit)
