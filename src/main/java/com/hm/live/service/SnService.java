@@ -353,8 +353,10 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return getTaskManager().backup(record);
     }
 
+    /** Restores this backup (BackupRestorer's RevertTask; progress and the end reach ListenerHub2's BackupRecordListeners). */
     public int recoverBackup(BackupRecord record) {
-        return getTaskManager().getBackupInfo();
+        app.session.BackupRestorer.getInstance(this).revertBackup(record);
+        return 0;
     }
 
     // ---- wallet, gifts, purchases (the answers come from the server through the listeners) ----
@@ -701,7 +703,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     // ---- Wi-Fi encoder settings (by address) ----
 
     public int fetchStatus(String ip) {
-        return getTaskManager().getCodecStatus(ip);
+        return getTaskManager().getStreamInfo(ip);
     }
 
     public int reboot(String ip) {
@@ -752,15 +754,22 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return getTaskManager().upgradeUpload(ip, path);
     }
 
+    /** Searches the encoders on the local network again (DeviceManager); the list reaches CallbackRegistry's ItemListCallbacks. */
     public int scanDevices() {
-        return getTaskManager().getDeviceList();
+        app.session.DeviceManager.getInstance(this).resetSearchState(true);
+        return 0;
     }
 
     public int refreshDevices() {
-        return getTaskManager().getDeviceList();
+        return scanDevices();
     }
 
     public int refreshDeviceList() {
+        return scanDevices();
+    }
+
+    /** The account's devices on the server (DeviceListTask; answered through EventDispatcher's RoomListeners). */
+    public int requestAccountDevices() {
         return getTaskManager().getDeviceList();
     }
 
@@ -955,8 +964,10 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return getTaskManager().getBackupInfo();
     }
 
+    /** Counts what a backup would hold here (BackupRestorer: logos, scenes, sources; answered through ListenerHub2's BackupListeners). */
     public int requestBackupInfo() {
-        return getTaskManager().getBackupInfo();
+        app.session.BackupRestorer.getInstance(this).reportCounts();
+        return 0;
     }
 
     public int refreshUserInfo() {
@@ -1473,7 +1484,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public int deletePublishAddr(String id) {
-        return getTaskManager().deletePushStream(java.util.Collections.singletonList(id));
+        return getTaskManager().delRtmpAddr(id);
     }
 
     public int requestFreeFlow() {
@@ -1498,7 +1509,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public int requestPngsList(int start, int num, app.net.task.SortKey sortKey, com.hm.live.greendao.PngsInfo.Type type) {
-        return getTaskManager().requestPngsList(start, num, sortKey, type);
+        return getTaskManager().getMyPngsList(start, num, sortKey, type);
     }
 
     public int deletePngs(String animationId) {
@@ -1596,8 +1607,9 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return getTaskManager().setSrtDistributeAddr(record);
     }
 
+    /** Starts the user's live room (StartLiveTask): its addresses come back through EventDispatcher3's CallbackDs. */
     public int requestCreate() {
-        return getTaskManager().createLiveRoom();
+        return getTaskManager().startLive();
     }
 
     /** Opens the live room (MSL): the room comes back through SessionListener (CreateLiveRoomTask). */

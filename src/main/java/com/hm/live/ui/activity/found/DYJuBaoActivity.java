@@ -117,7 +117,7 @@ public class DYJuBaoActivity extends TitleBarActivity implements RoomListener, P
     @Override
     public void loadData() {
         if (service != null) {
-            int code = service.refreshDeviceList();
+            int code = service.requestAccountDevices();
             if (!DeviceChecks.isNotSpecialState(code)) {
                 showSubmitFailure(code);
             }
