@@ -826,7 +826,7 @@ public class ApiServer {
                 }
                 String id = String.valueOf(ids.incrementAndGet());
                 list("private:" + user.unid).add(0, map("privateId", id, "title", p.getOrDefault("title", ""),
-                        "url", "http://127.0.0.1/private/" + id + ".zip", "createTime", System.currentTimeMillis()));
+                        "url", keepFile("private" + id + ".zip", upload.get("file")), "createTime", System.currentTimeMillis()));
                 return ok(map("privateId", id));
             }
             case "api/private/getPrivate":
@@ -988,6 +988,22 @@ public class ApiServer {
                 List<Map<String, Object>> room = list("room:" + user.unid);
                 return room.isEmpty() ? err(30100502, "room is empty") : ok(room.get(0));
             }
+            case "api/live/start": {
+                // the user's room goes live (created first when there is none): its stream and the addresses to push to
+                List<Map<String, Object>> room = list("room:" + user.unid);
+                if (room.isEmpty()) {
+                    room.add(map("roomId", String.valueOf(ids.incrementAndGet()), "account", user.unid, "state", 0));
+                }
+                Map<String, Object> live = room.get(0);
+                String push = "rtmp://" + java.net.URI.create(host).getHost() + "/live/" + live.get("roomId");
+                live.putAll(map("state", 1, "streamId", live.get("roomId"), "mlpAddr", push, "rtmpAddr", push));
+                return ok(live);
+            }
+            case "api/live/stop":
+                for (Map<String, Object> live : list("room:" + user.unid)) {
+                    live.put("state", 0);
+                }
+                return ok(null);
             case "api/publish/getAddrList":
                 return rows(addrs);
             case "api/publish/addAddr":
@@ -1010,7 +1026,8 @@ public class ApiServer {
                 }
                 return err(30200101, "address does not exist");
             case "api/publish/delAddr":
-                return addrs.removeIf(row -> row.get("rtmpId").equals(p.get("rtmpId")))
+                // the app names an address by its id or by its url (the address list's delete sends the url)
+                return addrs.removeIf(row -> row.get("rtmpId").equals(p.get("rtmpId")) || row.get("rtmpUrl").equals(p.get("rtmpId")))
                         ? ok(null) : err(30200101, "address does not exist");
             case "api/srt/addAddress": {
                 // a hand-out (distribution) address of one of the user's SRT streams

@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import app.base.LiveManager;
 import app.dispatch.ListenerRegistry;
+import app.listener.EventDispatcher3;
 import app.config3.DirectorLayout;
 import app.mixer.StreamSession;
 import app.stream2.StreamManager;
@@ -78,6 +79,22 @@ public final class Directors {
         }
         for (Object screen : stale) {
             ListenerRegistry.getInstance().unregister(screen);
+        }
+        // and the dispatcher of the server's answers (else they take this test's room and address answers)
+        EventDispatcher3 answers = EventDispatcher3.getInstance();
+        stale.clear();
+        for (Field field : EventDispatcher3.class.getDeclaredFields()) {
+            if (java.util.List.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                for (Object listener : (java.util.List<?>) field.get(answers)) {
+                    if (listener instanceof Activity) {
+                        stale.add(listener);
+                    }
+                }
+            }
+        }
+        for (Object screen : stale) {
+            answers.unregister(screen);
         }
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
         AppInitHelper.init(app);

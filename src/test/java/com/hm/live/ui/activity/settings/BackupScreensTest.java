@@ -1,0 +1,92 @@
+package com.hm.live.ui.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.hm.live.R;
+import com.hm.live.greendao.SourceInfo;
+import com.hm.live.greendao.dao.GreenDao;
+import com.hm.live.greendao.dao.SourceInfoDao;
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.audio.type.InputType;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.util2.FileUtils2;
+
+/**
+ * The backup page: it counts the user's sources, backs them up to the server (the backup dialog,
+ * type 0), and a backup taken there is restored (the dialog, type 1) into a store that lost them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupScreensTest {
+
+    @Test
+    public void aBackupIsRestored() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "backup666");
+        // the device has room for the backup's download
+        ShadowStatFs.registerStats(FileUtils2.getCacheDir(service).getPath(), 1 << 20, 1 << 20, 1 << 20);
+        // the store holds the device's own inputs (seeded at its first load) and one the user added
+        SourceInfoDao sources = GreenDao.getXliveDaoSession(service).getSourceInfoDao();
+        service.refreshSources();
+        ServerTestSupport.idleMainUntil(() -> sources.count() >= 2);
+        SourceInfo source = new SourceInfo();
+        source.setTag("backup" + System.nanoTime());
+        source.setVideoType(Integer.parseInt(InputType.Rtmp.getValue()));
+        source.setUrl("rtmp://127.0.0.1/live/backup");
+        source.setName("Stage");
+        sources.insert(source);
+
+        ActivityController<BackupActivity> page = Robolectric.buildActivity(BackupActivity.class).setup();
+        TextView count = page.get().findViewById(R.id.text_source);
+        ServerTestSupport.idleMainUntil(() -> "1".contentEquals(count.getText()));
+        assertEquals("the sources a backup holds", "1", count.getText().toString());
+        page.get().findViewById(R.id.check_source).performClick();
+        page.get().set();
+        page.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
+        String done = runDialog(R.string.backup_complete, R.string.backup_error);
+        assertEquals(service.getString(R.string.backup_complete), done);
+
+        // the added input is lost (a new phone, a cleared store); the backup brings it back
+        sources.delete(source);
+        page.get().refresh();
+        ServerTestSupport.idleMainUntil(() -> page.get().findViewById(R.id.btn_recover_layout).getTag() != null);
+        page.get().recover();
+        page.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
+        done = runDialog(R.string.backup_recover_complete, R.string.backup_recover_error);
+        assertEquals(service.getString(R.string.backup_recover_complete), done);
+        assertEquals("the source is back in the store", 1,
+                sources.queryBuilder().where(SourceInfoDao.Properties.Tag.eq(source.getTag())).count());
+        page.pause().stop().destroy();
+    }
+
+    /** Runs the backup dialog the page opened until it shows its end (done or failed); returns its title. */
+    private static String runDialog(int done, int failed) throws Exception {
+        Intent dialog;
+        do {
+            dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (dialog != null && !DialogBackup.class.getName().equals(dialog.getComponent().getClassName()));
+        assertTrue("the page opens the backup dialog", dialog != null);
+        ActivityController<DialogBackup> controller = Robolectric.buildActivity(DialogBackup.class, dialog).setup();
+        TextView title = controller.get().findViewById(R.id.prompt_title);
+        String doneText = controller.get().getString(done), failedText = controller.get().getString(failed);
+        ServerTestSupport.idleMainUntil(() -> doneText.contentEquals(title.getText()) || failedText.contentEquals(title.getText()));
+        String text = title.getText().toString();
+        controller.pause().stop().destroy();
+        return text;
+    }
+}
