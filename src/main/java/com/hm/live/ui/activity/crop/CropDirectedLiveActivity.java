@@ -323,7 +323,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener,
         IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, ItemListener,
         TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeyTypeListener, DeviceHelper,
-        StateListener, DanmuListener, GiftListener, ChannelListener, PairListener {
+        StateListener, DanmuListener, GiftListener, ChannelListener, PairListener, app.listener.RecordTextListener {
     private enum PlayState {playing, stopped, loading;}
 
     // Pinching out enlarges the preview container, pinching in shrinks it
@@ -8665,7 +8665,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
     }
 
-    public void onRtmpRecordMessage(final RtmpRecord info, final String status, final String error) {
+    public void onRecordPair(final RtmpRecord info, final String status, final String error) {
         sendMessageWithObj(messageHandler, 188, error);
     }
 
@@ -8688,7 +8688,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     public void onHintChanged(String hint) {
     }
 
-    public void onRtmpRecordFinished(RtmpRecord info, String error) {
+    public void onRecordText(RtmpRecord info, String error) {
         sendEmptyMessage(messageHandler, 189);
     }
 

@@ -344,7 +344,7 @@ import app.errors.SipErrorMessages;
 import app.manager.ActivityStack;
 
 public class VirtualStudioActivity extends BaseCompatActivity
-        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, RecordsListener, PlaceholderListener3, TextListener2, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ClearListener, TextOnlyListener, ActionListener, SizeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, TripleStringCallback, MessageListener, ChatListener, PlaceholderListener, PlayerListener, StartListener, GiftListener, LiveStateListener, NetworkStateListener, ServiceCallback, ChannelListener {
+        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, RecordsListener, PlaceholderListener3, TextListener2, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ClearListener, TextOnlyListener, ActionListener, SizeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, TripleStringCallback, MessageListener, ChatListener, PlaceholderListener, PlayerListener, StartListener, GiftListener, LiveStateListener, NetworkStateListener, ServiceCallback, ChannelListener, app.listener.RecordTextListener {
     boolean mlpInfoReady;
     boolean mlpConfirmed;
     DirectedOsAdapter osAdapter;
@@ -11765,7 +11765,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         openMediaPicker();
     }
 
-    public void onRtmpSelected(RtmpRecord record, String tag, String code) {
+    public void onRecordPair(RtmpRecord record, String tag, String code) {
 
         sendMessageWithObj(messageHandler, 188, code);
     }
@@ -11987,7 +11987,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return false;
     }
 
-    public void onRtmpRemoved(RtmpRecord record, String tag) {
+    public void onRecordText(RtmpRecord record, String tag) {
 
         sendEmptyMessage(messageHandler, 189);
     }

@@ -234,7 +234,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener, TextListener2, ValueListener, FloatListener, ItemListCallback, PairListener3,
         ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, ListCallback, MapListener, ReadyListener, ActionListener,
         ClearListener, TextOnlyListener, ResetListener, KeyEventListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener,
-        ListChangeListener, IndexedListener, NoticeListener, RtmpListener2, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, TextKeysListener, ReportListener2, CallbackD {
+        ListChangeListener, IndexedListener, NoticeListener, RtmpListener2, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, TextKeysListener, ReportListener2, CallbackD, app.listener.RecordTextListener {
 
     /**
      * The engine's record status events (ListenerRegistry), in an object of their own.
@@ -3457,7 +3457,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
 
     }
 
-    public void onTouchPushFailed(RtmpRecord record, String id, String error) {
+    public void onRecordPair(RtmpRecord record, String id, String error) {
         sendMessageWithObj(uiHandler, 188, error);
     }
 
@@ -3550,7 +3550,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(uiHandler, 181, records);
     }
 
-    public void onTouchPushStarted(RtmpRecord record, String id) {
+    public void onRecordText(RtmpRecord record, String id) {
         sendEmptyMessage(uiHandler, 189);
     }
 

@@ -444,7 +444,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         MarkerCallbackC, CallbackD, PlaceholderListener, ChatMessageListener, ChannelListener, StartListener, TitleCallback, GiftListener, NetworkStateListener, StatusCallback, UploadListener, ErrorCallback, VolumeListener,
         PlayerListener, MicListener, ErrorListener, FileListener,
         ModeListener, LiveStateListener, MarkerListener, PairCallback, PairListener,
-        KeyValueListener, TextCallback, DataListener, TickListener {
+        KeyValueListener, TextCallback, DataListener, TickListener, app.listener.RecordTextListener {
 
     /**
      * Three-way play status. Loading is kept apart from playing and stopped so a pending start is
@@ -11909,7 +11909,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
 
-    public void onRecordFailed(RtmpRecord record, String messageCode, String message) {
+    public void onRecordPair(RtmpRecord record, String messageCode, String message) {
         this.sendMessageWithObj(messageHandler, MSG_START_RECORD_FAILED, message);
     }
 
@@ -12620,7 +12620,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 181, cfgs);
     }
 
-    public void onRtmpRecord2(RtmpRecord rtmpRecord2, String srt) {
+    public void onRecordText(RtmpRecord rtmpRecord2, String srt) {
         sendEmptyMessage(messageHandler, 189);
     }
 

@@ -292,7 +292,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements
         IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, StateListener,
         ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper, MicListener,
         PlayerListener, app.listener.PairListener,
-        StartListener {
+        StartListener, app.listener.RecordTextListener {
     /**
      *华丽丽的定义录屏状态
      */
@@ -7351,7 +7351,7 @@ private int findHdmi2Index() {
 		sendMessageWithObj(messageHandler, 199, records);
 	}
 
-	public void onRtmpChanged(RtmpRecord rtmpRecord, String userId, String displayName) {
+	public void onRecordPair(RtmpRecord rtmpRecord, String userId, String displayName) {
 		sendMessageWithObj(messageHandler, 188, displayName);
 	}
 
@@ -7751,7 +7751,7 @@ private int findHdmi2Index() {
 		sendEmptyMessage(messageHandler, 214);
 	}
 
-	public void onRtmpRemoved(RtmpRecord rtmpRecord, String userId) {
+	public void onRecordText(RtmpRecord rtmpRecord, String userId) {
 		sendEmptyMessage(messageHandler, 189);
 	}
 

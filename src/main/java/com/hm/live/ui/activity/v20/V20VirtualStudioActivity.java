@@ -312,7 +312,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         DeviceListener, SizeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener,
         ReportListener2, ListChangeListener, IndexedListener, StateListener, FinishListener, HdmiListener, CaptureSink,
         KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, TripleStringCallback,
-        MessageListener, PlaceholderListener, StartListener {
+        MessageListener, PlaceholderListener, StartListener, app.listener.RecordTextListener {
 
     private enum PanelType {
         GONE, None, Video, Mode, Bg, Overlay
@@ -7962,7 +7962,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }});
     }
 
-    public void onRtmpMessage(RtmpRecord rtmp, String streamName, String message) {sendMessageWithObj(uiHandler, 188,message);}
+    public void onRecordPair(RtmpRecord rtmp, String streamName, String message) {sendMessageWithObj(uiHandler, 188,message);}
 
     @Override
     public void onIndexed(int channel, OpenState state) {
@@ -8220,7 +8220,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         sendMessageWithObj(uiHandler,181,sceneConfigs);
     }
 
-    public void onRtmpStopped(RtmpRecord rtmp, String streamName) {
+    public void onRecordText(RtmpRecord rtmp, String streamName) {
         sendEmptyMessage(uiHandler, 189);
     }
 

@@ -359,7 +359,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         , ChannelListener, DataListener, ConfigListener, PlayerListener, StartListener, VolumeListener
         , RecordListener, NetworkListener, ErrorListener, UploadListener, ErrorCallback
         , ProgressListener, MessageListener, PlaceholderListener, PairListener, ReportListener
-        , ImageListener, NetworkStateListener, DanmuListener, LiveStateListener {
+        , ImageListener, NetworkStateListener, DanmuListener, LiveStateListener, app.listener.RecordTextListener {
     private enum PlayState {
         playing, stopped, loading;
     }
@@ -10305,7 +10305,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    public void onRtmpIdChanged(RtmpRecord record, String oldId2, String newId2) {
+    public void onRecordPair(RtmpRecord record, String oldId2, String newId2) {
         sendMessageWithObj(messageHandler, 188, newId2);
     }
 
@@ -11674,7 +11674,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 
 
-    public void onRtmpStatus(RtmpRecord record, String status) {
+    public void onRecordText(RtmpRecord record, String status) {
         sendEmptyMessage(messageHandler, 189);
     }
 

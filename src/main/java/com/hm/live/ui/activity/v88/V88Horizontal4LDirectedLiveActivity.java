@@ -314,7 +314,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         RtmpListener, AccountListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink,
         DeviceHelper, TextKeyTypeListener, StateListener, MessageListener2, MarkerCallbackC, PlaceholderListener3,
         TextListener2, PairListener3, PairListener2, ReportListener2, RtmpListener2, CallbackD, DanmuListener,
-        GiftListener, ChatListener {
+        GiftListener, ChatListener, app.listener.RecordTextListener {
     private static enum PlayState {
         playing,
         stopped,
@@ -9243,7 +9243,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         sendMessageWithObj(uiHandler, 199, mlList);
     }
 
-    public void onRtmpTitleChanged(RtmpRecord item, String oldTitle, String newTitle) {
+    public void onRecordPair(RtmpRecord item, String oldTitle, String newTitle) {
         sendMessageWithObj(uiHandler, 188, newTitle);
     }
 
@@ -9655,7 +9655,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         sendEmptyMessage(uiHandler, 214);
     }
 
-    public void onRtmpError(RtmpRecord record, String cmd) {
+    public void onRecordText(RtmpRecord record, String cmd) {
         sendEmptyMessage(uiHandler, 189);
     }
 

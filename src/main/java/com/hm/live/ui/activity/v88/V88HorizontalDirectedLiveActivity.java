@@ -328,7 +328,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD,
         ChannelListener, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink,
         TextKeyTypeListener, TextListener, MessageListener, PairListener, FilterDialogHost, PlaceholderListener,
-        MarkerListener, ChatListener, DeviceHelper {
+        MarkerListener, ChatListener, DeviceHelper, app.listener.RecordTextListener {
     private enum PlayState {
         playing,
         stopped,
@@ -9282,12 +9282,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendEmptyMessage(this.messageHandler, 214);
     }
 
-    public void onLiveAddress(RtmpRecord rtmp, String urlData, String liveAddress) {
+    public void onRecordPair(RtmpRecord rtmp, String urlData, String liveAddress) {
         sendMessageWithObj(this.messageHandler, 188, liveAddress);
     }
 
     //推流成功
-    public void onPushSuccess(RtmpRecord mlcLive, String idLive) {
+    public void onRecordText(RtmpRecord mlcLive, String idLive) {
         sendEmptyMessage(this.messageHandler, 189);
     }
 

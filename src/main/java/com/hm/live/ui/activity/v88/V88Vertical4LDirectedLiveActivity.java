@@ -328,7 +328,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         AccountListener, RtmpListener2, CallbackD, StateListener, ItemListener, SizeListener, TripleListener,
         FinishListener, HdmiListener, CaptureSink, DeviceHelper, TextKeyTypeListener, MessageListener,
         PlaceholderListener, PairListener, PlayerListener, GiftListener, MicListener, ServiceCallback,
-        ActivityCallback {
+        ActivityCallback, app.listener.RecordTextListener {
    private static enum PlayState {
       playing,
       stopped,
@@ -9293,7 +9293,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onRecordUrl(RtmpRecord records, String compId, String url) {
+    public void onRecordText(RtmpRecord sourceRtmp, String error) {
+        sendEmptyMessage(uiHandler, 189);
+    }
+
+    public void onRecordPair(RtmpRecord records, String compId, String url) {
         sendMessageWithObj(uiHandler, REQ_MODE_RECORD_URL, url);
     }
 

@@ -329,7 +329,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD,
         StateListener, TextKeyTypeListener, TripleListener, HdmiListener, CaptureSink, DeviceHelper, FinishListener,
         ItemListener, PlayerListener, PairListener, MessageListener, ServiceCallback, NetworkStateListener,
-        ChannelListener {
+        ChannelListener, app.listener.RecordTextListener {
     private enum PlayState {
         playing, stopped, loading;
     }
@@ -9283,7 +9283,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     public void onUrlUpdated(String url) {
     }
 
-    public void onRtmpStatus(RtmpRecord rtmpRecord, String status, String msg) {
+    public void onRecordPair(RtmpRecord rtmpRecord, String status, String msg) {
         sendMessageWithObj(uiHandler, 188,
                 msg);
     }
@@ -9376,7 +9376,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         });
     }
 
-    public void onRtmpStopped(RtmpRecord record, String status) {
+    public void onRecordText(RtmpRecord record, String status) {
         sendEmptyMessage(uiHandler, 189);
     }
 

@@ -291,7 +291,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
     private void loadTraffic() {
         if (service != null && !fetching) {
             fetching = true;
-            int status = service.getTaskManager().getFlowInfo();
+            int status = service.getTaskManager().getFlowPackage();
             // If the status fails isNotSpecialState, the flag is cleared at once so a later call
             // can try again.
             if (!DeviceChecks.isNotSpecialState(status)) {

@@ -1,9 +1,12 @@
 package com.hm.live.ui.activity.daobo8;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -11,14 +14,27 @@ import com.hm.live.ui.activity.Directors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.model3.IntentKey;
+import app.stream.StreamTarget;
 import app.util3.PrefsStore;
 
-/** The eight-line director: it opens on its layout with SnService bound, and records through the engine. */
+/**
+ * The eight-line director: it opens on its layout with SnService bound, and records through the
+ * engine; the touch push's record start (the address handed to the server, SetRtmpAddrTask) shows
+ * the server's answer on the play button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity8Test {
 
@@ -39,5 +55,29 @@ public class DirectedLiveActivity8Test {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void aTouchRecordStartShowsTheServersAnswer() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "touch666");
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        // opened as the address screen opens it, with the address to push to
+        ArrayList<StreamTarget> targets = new ArrayList<>();
+        targets.add(new StreamTarget());
+        targets.get(0).setUrl("rtmp://127.0.0.1/live/touch8");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectedLiveActivity8.class);
+        intent.putExtra(IntentKey.type.getKey(), DirectorLayout.Line8.toString());
+        intent.putExtra(IntentKey.time.getKey(), System.currentTimeMillis());
+        intent.putExtra(IntentKey.path.getKey(), targets);
+        DirectedLiveActivity8 screen = Robolectric.buildActivity(DirectedLiveActivity8.class, intent).setup().get();
+        Directors.idle(2);
+        assertFalse(screen.mPlayBtn.isSelected());
+
+        // the touch tap marks its button as the push's trigger, and its sequence starts the touch record
+        screen.mTouchBtn.setTag(Boolean.TRUE);
+        ReflectionHelpers.callInstanceMethod(screen, "startRtmpPush");
+        assertTrue("the started touch record shows on the play button", Directors.until(screen.mPlayBtn::isSelected));
+        assertEquals(screen.getString(R.string.show_play_off), screen.mPlayBtnText.getText().toString());
     }
 }
