@@ -1122,6 +1122,20 @@ public class ApiServer {
                         ? ok(map("juheFlowAmountByDayFree", today, "juheFlowTotalByAllFree", total))
                         : ok(map("flow", valid, "state", valid > 0 ? 1 : 0));
             }
+            case "api/mna/getAvailableFlowPackage": {
+                // the traffic packages the user can use: the gifts taken that are still valid (no
+                // traffic runs through this stand-in, so each keeps all it holds)
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> taken : list("giftsTaken")) {
+                    long end = giftEnd(taken, (Long) taken.get("createTime"));
+                    if (taken.get("uid").equals(user.unid) && System.currentTimeMillis() < end) {
+                        out.add(map("uid", user.unid, "did", p.getOrDefault("did", ""), "type", taken.get("type"),
+                                "resourceId", taken.get("giftId"), "activeTime", taken.get("createTime"), "expireTime", end,
+                                "capacitySize", taken.get("flow"), "capacityRemain", taken.get("flow"), "capacityDebt", 0));
+                    }
+                }
+                return rows(out);
+            }
             case "api/loadMyCard":
             case "api/loadMyPackage":
                 // the user's cards and basic packages: the maker hands out none here
@@ -1136,7 +1150,7 @@ public class ApiServer {
                 }
                 String id = String.valueOf(ids.incrementAndGet());
                 list("private:" + user.unid).add(0, map("privateId", id, "title", p.getOrDefault("title", ""),
-                        "url", "http://127.0.0.1/private/" + id + ".zip", "createTime", System.currentTimeMillis()));
+                        "url", keepFile("private" + id + ".zip", upload.get("file")), "createTime", System.currentTimeMillis()));
                 return ok(map("privateId", id));
             }
             case "api/private/getPrivate":
@@ -1379,6 +1393,22 @@ public class ApiServer {
                 List<Map<String, Object>> room = list("room:" + user.unid);
                 return room.isEmpty() ? err(30100502, "room is empty") : ok(room.get(0));
             }
+            case "api/live/start": {
+                // the user's room goes live (created first when there is none): its stream and the addresses to push to
+                List<Map<String, Object>> room = list("room:" + user.unid);
+                if (room.isEmpty()) {
+                    room.add(map("roomId", String.valueOf(ids.incrementAndGet()), "account", user.unid, "state", 0));
+                }
+                Map<String, Object> live = room.get(0);
+                String push = "rtmp://" + java.net.URI.create(host).getHost() + "/live/" + live.get("roomId");
+                live.putAll(map("state", 1, "streamId", live.get("roomId"), "mlpAddr", push, "rtmpAddr", push));
+                return ok(live);
+            }
+            case "api/live/stop":
+                for (Map<String, Object> live : list("room:" + user.unid)) {
+                    live.put("state", 0);
+                }
+                return ok(null);
             case "api/publish/getAddrList":
                 return rows(addrs);
             case "api/publish/addAddr":
@@ -1401,7 +1431,8 @@ public class ApiServer {
                 }
                 return err(30200101, "address does not exist");
             case "api/publish/delAddr":
-                return addrs.removeIf(row -> row.get("rtmpId").equals(p.get("rtmpId")))
+                // the app names an address by its id or by its url (the address list's delete sends the url)
+                return addrs.removeIf(row -> row.get("rtmpId").equals(p.get("rtmpId")) || row.get("rtmpUrl").equals(p.get("rtmpId")))
                         ? ok(null) : err(30200101, "address does not exist");
             case "api/srt/addAddress": {
                 // a hand-out (distribution) address of one of the user's SRT streams
