@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.hm.live.R;
@@ -55,7 +56,7 @@ public class BackupScreensTest {
         TextView count = page.get().findViewById(R.id.text_source);
         ServerTestSupport.idleMainUntil(() -> "1".contentEquals(count.getText()));
         assertEquals("the sources a backup holds", "1", count.getText().toString());
-        page.get().findViewById(R.id.check_source).performClick();
+        assertTrue("the sources are offered for the backup", ((CheckBox) page.get().findViewById(R.id.check_source)).isChecked());
         page.get().set();
         page.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
         String done = runDialog(R.string.backup_complete, R.string.backup_error);
