@@ -42,7 +42,7 @@ public class ListenerRegistry {
     private List<VideoViewListener> previewListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private List<TextListener> textListeners = new ArrayList<>();
     private List<FlagListener> flagListeners = new ArrayList<>();
-    private List<RectListener> rectListeners = new ArrayList<>();
+    private List<RectListener> rectListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     /**
      * This list and the reset, clear, device, range, finish and dualFlag lists are locked on the
      * list object itself in register, unregister and dispatch. Adding or removing one of these
