@@ -1,0 +1,98 @@
+package com.hm.live.ui.utils.floater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.hm.live.R;
+import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
+import com.hm.live.ui.application.SnApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.config2.PrefKey;
+import app.config3.DirectorLayout;
+import app.dispatch.ListenerRegistry;
+import app.listener.ConnectionManager;
+import app.listener.VipEventDispatcher;
+import app.model3.IntentKey;
+import app.util3.PrefsStore;
+
+/**
+ * The screen-record float menu: with its option on, leaving the director puts up the menu
+ * button over other apps; a tap on it opens the panel with the record and back buttons, and a
+ * tap outside the panel closes it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordFloatMenuTest {
+
+    @After
+    public void dropTheMenu() {
+        PrefsStore.saveBooleanFor(PrefKey.p_record_check, false);
+        PopMenuView menu = ReflectionHelpers.getStaticField(PopMenuView.class, "instance");
+        if (menu != null) {
+            menu.removeWindowView();
+            ListenerRegistry.getInstance().unregister(menu);
+            VipEventDispatcher.getInstance().unregisterListener(menu);
+            ScreenRecordController.getInstance().removeListener(menu);
+            ConnectionManager.getInstance().unregister(menu);
+            ReflectionHelpers.setStaticField(PopMenuView.class, "instance", null);
+        }
+    }
+
+    @Test
+    public void leavingTheDirectorShowsTheMenuWhosePanelOpensAndCloses() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.p_record_check, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectedLiveActivity3.class);
+        intent.putExtra(IntentKey.type.getKey(), DirectorLayout.Horizontal.toString());
+        intent.putExtra(IntentKey.time.getKey(), System.currentTimeMillis());
+        ActivityController<DirectedLiveActivity3> director = Robolectric.buildActivity(DirectedLiveActivity3.class, intent).setup();
+        Directors.idle(2);
+        director.pause().stop().destroy();
+        Directors.idle(1);
+
+        View button = null;
+        View panel = null;
+        WindowManager windows = (WindowManager) SnApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (window.findViewById(R.id.menu_btn) != null) {
+                button = window.findViewById(R.id.menu_btn);
+            }
+            if (window.findViewById(R.id.out_layout) != null) {
+                panel = window;
+            }
+        }
+        assertNotNull("the menu button is up", button);
+        assertNotNull("the panel's window is added", panel);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("a tap opens the panel", View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.record_btn).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.back_btn).getVisibility());
+
+        panel.findViewById(R.id.out_layout).performClick();
+        assertEquals("a tap outside closes the panel", View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, button.getRootView().getVisibility());
+    }
+}
