@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.application.SnApplication;
+import com.hm.live.ui.utils.floater.PopMenuView;
 import com.hm.live.ui.utils.floater.ScreenRecordController;
 
 import org.junit.Test;
@@ -28,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -40,7 +47,8 @@ import app.util3.PrefsStore;
 /**
  * The plive screens: the screen-record live settings hand the live choice to the recorder and list
  * the sound sources to record (a tapped one is saved), the
- * DLNA record settings save their switches, and the DLNA record screen records through the engine.
+ * DLNA record settings save their switches, the DLNA record screen records through the engine, and
+ * the record screen's floating-menu switch puts up the floating record menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -162,5 +170,36 @@ public class PliveScreensTest {
         }
         assertFalse("recording stopped", engine.isRecording());
         assertFalse(page.findViewById(R.id.record_btn).isSelected());
+    }
+
+    @Test
+    public void theFloatingRecordMenuOpensFromTheRecordScreen() throws Exception {
+        Directors.startSnService();
+        // the floating menu is made once per process: one an earlier test made has its windows in that test's application
+        ReflectionHelpers.setStaticField(PopMenuView.class, "instance", null);
+        ShadowSettings.setCanDrawOverlays(true);
+        try {
+            PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
+            page.findViewById(R.id.pop_checked).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("the floating menu is on", page.findViewById(R.id.pop_checked).isSelected());
+            // its panel, among the windows added, offers the screen recording
+            TextView record = null;
+            WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+                if (window.findViewById(R.id.record_btn_text) != null) {
+                    record = window.findViewById(R.id.record_btn_text);
+                }
+            }
+            assertNotNull(record);
+            assertEquals(page.getString(ScreenRecordController.getInstance().isLiveEnabled() ? R.string.start_record_screen_live : R.string.start_record_screen),
+                    record.getText().toString());
+
+            page.findViewById(R.id.pop_checked).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(PrefsStore.loadBooleanFor(PrefKey.p_record_check));
+        } finally {
+            ShadowSettings.setCanDrawOverlays(false);
+        }
     }
 }
