@@ -200,6 +200,7 @@ public class PliveScreensTest {
             assertFalse(PrefsStore.loadBooleanFor(PrefKey.p_record_check));
         } finally {
             ShadowSettings.setCanDrawOverlays(false);
+            ReflectionHelpers.setStaticField(PopMenuView.class, "instance", null);
         }
     }
 }
