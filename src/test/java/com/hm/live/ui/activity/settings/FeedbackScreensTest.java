@@ -14,7 +14,6 @@ import com.hm.live.ui.activity.Directors;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,23 +40,8 @@ public class FeedbackScreensTest {
 
         ActivityController<FeedbackListActivity> history = Robolectric.buildActivity(FeedbackListActivity.class).setup();
         RecyclerView list = history.get().findViewById(R.id.listView);
-        ServerTestSupport.idleMainUntil(() -> shows(list, "The picture freezes"));
-        assertTrue(shows(list, "The picture freezes"));
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(list, "The picture freezes") != null);
+        assertTrue(Rows.showing(list, "The picture freezes") != null);
         history.destroy();
-    }
-
-    /** Lays the list out as the screen does and looks for a row showing text. */
-    private static boolean shows(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

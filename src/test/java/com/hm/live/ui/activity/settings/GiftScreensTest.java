@@ -15,7 +15,6 @@ import com.hm.live.ui.activity.Directors;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,33 +35,18 @@ public class GiftScreensTest {
 
         ActivityController<GiftActivity> controller = Robolectric.buildActivity(GiftActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.listView);
-        ServerTestSupport.idleMainUntil(() -> row(list, title) != null);
-        View row = row(list, title);
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(list, title) != null);
+        View row = Rows.showing(list, title);
         assertNotNull("the offered gift is listed", row);
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_btn).getVisibility());
 
         row.findViewById(R.id.item_btn).performClick();
         String received = controller.get().getString(R.string.gift_btn_text_ed);
-        ServerTestSupport.idleMainUntil(() -> row(list, title) != null
-                && received.contentEquals(((TextView) row(list, title).findViewById(R.id.item_tag)).getText()));
-        View taken = row(list, title);
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(list, title) != null
+                && received.contentEquals(((TextView) Rows.showing(list, title).findViewById(R.id.item_tag)).getText()));
+        View taken = Rows.showing(list, title);
         assertEquals(View.GONE, taken.findViewById(R.id.item_btn).getVisibility());
         assertEquals(received, ((TextView) taken.findViewById(R.id.item_tag)).getText().toString());
         controller.destroy();
-    }
-
-    /** Lays the list out as the screen does and returns the row showing text (null if none does). */
-    private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -19,7 +19,6 @@ import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.IntentKey;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,28 +58,13 @@ public class ShareScreensTest {
 
         ActivityController<FuncMyShareActivity> mine = Robolectric.buildActivity(FuncMyShareActivity.class).setup();
         RecyclerView list = mine.get().findViewById(R.id.listView);
-        ServerTestSupport.idleMainUntil(() -> row(list, "Stage camera") != null);
-        View row = row(list, "Stage camera");
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(list, "Stage camera") != null);
+        View row = Rows.showing(list, "Stage camera");
         assertNotNull("the share is listed", row);
         row.findViewById(R.id.item_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        ServerTestSupport.idleMainUntil(() -> row(list, "Stage camera") == null);
-        assertNull("the share is gone", row(list, "Stage camera"));
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(list, "Stage camera") == null);
+        assertNull("the share is gone", Rows.showing(list, "Stage camera"));
         mine.destroy();
-    }
-
-    /** Lays the list out as the screen does and returns the row showing text (null if none does). */
-    private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
