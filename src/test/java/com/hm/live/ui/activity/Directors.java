@@ -149,6 +149,17 @@ public final class Directors {
         return done.getAsBoolean();
     }
 
+    /** Whether the engine has a push session to url open. */
+    public static boolean pushes(String url) {
+        java.util.List<camera.publish.BaseStreamCallback> sessions = org.robolectric.util.ReflectionHelpers.getStaticField(StreamSession.class, "activeSessions");
+        for (camera.publish.BaseStreamCallback session : new java.util.ArrayList<>(sessions)) {
+            if (url.equals(session.getStreamUrl())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The user's stored input rows, once the store's queued writes are done. */
     public static long storedInputs() throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);

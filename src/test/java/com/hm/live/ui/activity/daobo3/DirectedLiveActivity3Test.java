@@ -53,7 +53,6 @@ import app.stream.StreamTarget;
 import app.ui.ModeListAdapter;
 import app.util2.SourceHelper;
 import app.util3.PrefsStore;
-import camera.publish.BaseStreamCallback;
 
 /**
  * The horizontal director: it opens on its layout with SnService bound and records through the
@@ -121,7 +120,7 @@ public class DirectedLiveActivity3Test {
         View play = screen.findViewById(R.id.play_btn);
         play.performClick();
         assertTrue("the push to the typed address runs in the engine",
-                Directors.until(() -> play.isSelected() && pushes("rtmp://127.0.0.1/live/dl3")));
+                Directors.until(() -> play.isSelected() && Directors.pushes("rtmp://127.0.0.1/live/dl3")));
         // the stop tap counts once the screen shows the push off: a tap inside the screen's tap
         // guards (its 300 ms click interval, ButterKnife's debounce) is dropped, as on a device,
         // and is made again
@@ -131,7 +130,7 @@ public class DirectedLiveActivity3Test {
             }
             return !play.isSelected();
         }));
-        assertTrue("the push stopped", Directors.until(() -> !pushes("rtmp://127.0.0.1/live/dl3")));
+        assertTrue("the push stopped", Directors.until(() -> !Directors.pushes("rtmp://127.0.0.1/live/dl3")));
     }
 
     @Test
@@ -244,16 +243,6 @@ public class DirectedLiveActivity3Test {
     }
 
     /** Whether the engine has a publish session for the address (the sessions a push stop releases). */
-    private static boolean pushes(String url) {
-        List<BaseStreamCallback> sessions = ReflectionHelpers.getStaticField(StreamSession.class, "activeSessions");
-        for (BaseStreamCallback session : new java.util.ArrayList<>(sessions)) {
-            if (url.equals(session.getStreamUrl())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The position of the first saved scene (custom) or of the "add scene" entry in the list; -1 if none. */
     private static int find(RecyclerView list, boolean saved) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

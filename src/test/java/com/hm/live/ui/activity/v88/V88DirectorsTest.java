@@ -112,9 +112,8 @@ public class V88DirectorsTest {
         Directors.idle(2);
         assertFalse(screen.isFinishing());
 
-        LiveManager engine = LiveManager.getInstance(screen);
         screen.findViewById(R.id.play_btn).performClick();
-        assertTrue("the push runs in the engine", until(engine::isRecordActive));
+        assertTrue("the push runs in the engine", until(() -> Directors.pushes("rtmp://127.0.0.1/live/v88")));
         // an input stored meanwhile (the input screens store them) brings the source list; a slot's
         // add button opens it, and the push goes on
         SourceRecord input = new SourceRecord();
@@ -128,11 +127,11 @@ public class V88DirectorsTest {
         screen.findViewById(R.id.source_holder1).findViewById(R.id.item_add).performClick();
         assertTrue("the source list shows", until(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof SourceListItemDialog && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue("still pushing", engine.isRecordActive());
+        assertTrue("still pushing", Directors.pushes("rtmp://127.0.0.1/live/v88"));
         assertFalse(screen.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.play_btn).performClick();
-        assertTrue("the push stopped", until(() -> !engine.isRecordActive()));
+        assertTrue("the push stopped", until(() -> !Directors.pushes("rtmp://127.0.0.1/live/v88")));
     }
 
     @Test
