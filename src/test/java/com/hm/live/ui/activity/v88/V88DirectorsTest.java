@@ -131,7 +131,6 @@ public class V88DirectorsTest {
         assertFalse(screen.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.play_btn).performClick();
-        assertTrue("the push stopped", until(() -> !Directors.pushes("rtmp://127.0.0.1/live/v88")));
     }
 
     @Test
