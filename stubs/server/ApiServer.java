@@ -336,6 +336,11 @@ public class ApiServer {
         List<Map<String, Object>> out = new ArrayList<>(all);
         String by = "download".equals(p.get("sortField")) ? "download" : "createTime";
         out.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get(by))), Long.parseLong(String.valueOf(a.get(by)))));
+        return slice(out, p);
+    }
+
+    /** The page of rows that p asks for (page from 1, pageSize 20 by default), with the total. */
+    static String slice(List<Map<String, Object>> out, Map<String, String> p) {
         int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
         int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
         return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
@@ -843,9 +848,7 @@ public class ApiServer {
                         out.add(row);
                     }
                 }
-                int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
-                int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
-                return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
+                return slice(out, p);
             }
             case "api/deletePicLayer":
             case "api/editPicLayerMode":
@@ -1064,9 +1067,7 @@ public class ApiServer {
             case "api/share/getMyShare": {
                 List<Map<String, Object>> out = new ArrayList<>(list("obtained:" + user.unid));
                 out.retainAll(list("shares"));
-                int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
-                int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
-                return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
+                return slice(out, p);
             }
             case "api/gift/viewGift": {
                 // the gifts on offer, each with what it is for this user (1 available, 2 ended, 3 none left, 4 taken)
@@ -1100,9 +1101,7 @@ public class ApiServer {
                         out.add(0, taken);
                     }
                 }
-                int size = Math.max(1, parseIntOr(p.getOrDefault("pageSize", "20"), 20));
-                int from = Math.min(out.size(), (Math.max(1, parseIntOr(p.getOrDefault("page", "1"), 1)) - 1) * size);
-                return ok(map("total", out.size(), "rows", out.subList(from, Math.min(out.size(), from + size))));
+                return slice(out, p);
             }
             case "api/loadMyFlowFree":
             case "api/mna/startAppJu": {
@@ -1184,14 +1183,9 @@ public class ApiServer {
                     }
                     row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
                             "createTime", String.valueOf(System.currentTimeMillis())));
-                    Map<String, Object> opened = map("code", row.get("function"), "name", row.get("function"), "description", "");
-                    for (Map<String, Object> f : list("functions")) {
-                        if (f.get("code").equals(row.get("function"))) {
-                            opened.putAll(map("name", f.get("name"), "description", f.get("description")));
-                        }
-                    }
-                    opened.put("state", "0");
-                    return ok(map("function", opened));
+                    Map<String, Object> f = function((String) row.get("function"));
+                    return ok(map("function", map("code", row.get("function"), "name", f == null ? row.get("function") : f.get("name"),
+                            "description", f == null ? "" : f.get("description"), "state", "0")));
                 }
                 // the barcode of a USB device that the maker shipped opens its function for the user who
                 // scans it first
