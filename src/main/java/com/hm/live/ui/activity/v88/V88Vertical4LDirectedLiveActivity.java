@@ -9294,7 +9294,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     public void onRecordText(RtmpRecord sourceRtmp, String error) {
-        sendEmptyMessage(uiHandler, 189);
+        // this screen takes only the answer's address (onRecordPair): its handler has no step for this one
     }
 
     public void onRecordPair(RtmpRecord records, String compId, String url) {
