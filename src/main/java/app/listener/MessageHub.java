@@ -93,11 +93,12 @@ public class MessageHub {
 
     /**
      * notifyMessageAdded and addMessageInfo both carry a MessageInfo but use different lists:
-     * MessageListener here, MessageCallback there.
+     * the screens (MessageCallback) hear of a stored message here, the store (MessageListener)
+     * takes a received one there.
      */
     public void notifyMessageAdded(MessageInfo message) {
-        for (MessageListener l : messageListeners) {
-            l.onMessage(message);
+        for (MessageCallback l : messageCallbacks) {
+            l.onMessageInfo(message);
         }
     }
 
@@ -126,8 +127,8 @@ public class MessageHub {
     }
 
     public void addMessageInfo(MessageInfo messageInfo) {
-        for (MessageCallback l : messageCallbacks) {
-            l.onMessageInfo(messageInfo);
+        for (MessageListener l : messageListeners) {
+            l.onMessage(messageInfo);
         }
     }
 

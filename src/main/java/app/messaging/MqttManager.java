@@ -79,6 +79,8 @@ public class MqttManager implements KeyValueListener2, HandlerListener, ContentL
         ConnectionManager.getInstance().register(this);
         EventDispatcher2.getInstance().addListener(this);
         reconnectHandler= SnApplication.getWorkerHandler();
+        // offline messages (onTextChanged) can come before the first connection
+        messageReceiver = new PushMessageHandler(this, context);
     }
     public void reset(){
         disconnect();

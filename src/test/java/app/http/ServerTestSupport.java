@@ -58,7 +58,18 @@ public final class ServerTestSupport {
 
     /** Leaves a message for phone as the back end does for a user who is offline. */
     public static void leaveMessage(String phone, String message) throws Exception {
-        call("POST", "stub/message", "phone=" + phone + "&message=" + message);
+        call("POST", "stub/message", "phone=" + phone + "&message=" + java.net.URLEncoder.encode(message, "UTF-8"));
+    }
+
+    /** Publishes payload on the broker to the user's queue (user/ID), as the back end does for a user who is connected. */
+    public static void pushToUser(String userId, String payload) throws Exception {
+        org.eclipse.paho.client.mqttv3.MqttClient server = new org.eclipse.paho.client.mqttv3.MqttClient(
+                System.getProperty("mqtt.address", "tcp://127.0.0.1:1883"), "server-" + userId,
+                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        server.connect();
+        server.publish("user/" + userId, new org.eclipse.paho.client.mqttv3.MqttMessage(payload.getBytes(StandardCharsets.UTF_8)));
+        server.disconnect();
+        server.close();
     }
 
     /** Ships the device did with a package, as the maker does (it shows up unbound). */

@@ -13,12 +13,11 @@ import app.net.task.RegisterTask;
 import app.net.task.VCodeTask;
 import app.session.LoginManager;
 
+import com.hm.live.ui.activity.Directors;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,7 @@ public class MqttDispatchTest {
 
     @Test
     public void textPublishedToTheUsersQueueReachesTheListeners() throws Exception {
-        TaskManager host = ServerTestSupport.taskManager();
+        TaskManager host = TaskManager.getInstance(Directors.startSnService());
         MqttManager mqtt = MqttManager.getInstance(host.getService());
         String phone = ServerTestSupport.newPhone();
         new VCodeTask(phone, VCodeTask.VCodeType.Register, host).run();
@@ -57,13 +56,10 @@ public class MqttDispatchTest {
         assertTrue("the app did not connect to the broker", mqtt.isConnected());
 
         String userId = LoginManager.getInstance(host.getContext()).getUserId();
-        MqttClient sender = new MqttClient(System.getProperty("mqtt.address", "tcp://127.0.0.1:1883"), "test-sender", new MemoryPersistence());
-        sender.connect();
-        sender.publish("user/" + userId, new MqttMessage(
-                "{\"type\":\"live.text\",\"value\":{\"type\":\"text\",\"text\":\"hello\"}}".getBytes("UTF-8")));
-        sender.disconnect();
+        ServerTestSupport.pushToUser(userId, "{\"type\":\"live.text\",\"value\":{\"type\":\"text\",\"text\":\"hello\"}}");
 
         assertTrue(received.await(30, TimeUnit.SECONDS));
         assertEquals("hello", text[0]);
+        mqtt.disconnect();
     }
 }

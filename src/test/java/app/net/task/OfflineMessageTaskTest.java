@@ -1,6 +1,11 @@
 package app.net.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.hm.live.greendao.MessageInfo;
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
 
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
@@ -43,5 +48,22 @@ public class OfflineMessageTaskTest {
         new GetOfflineMessageTask(host).run();
         assertEquals(1, received.size());
         assertEquals("hello", received.get(0));
+    }
+
+    @Test
+    public void warningFetchedBeforeTheBrokerConnectsIsStored() throws Exception {
+        String phone = ServerTestSupport.registerAndLogIn(ServerTestSupport.taskManager(), "secret");
+        // the app starts again with this log-in: its broker client has had no settings yet
+        SnService service = Directors.startSnService();
+        ServerTestSupport.leaveMessage(phone, "{\"type\":\"live.user.warning\",\"level\":\"1\",\"content\":\"Stream cut off\"}");
+
+        new GetOfflineMessageTask(TaskManager.getInstance(service)).run();
+
+        List<MessageInfo> stored = Directors.storedMessages();
+        assertEquals(1, stored.size());
+        assertEquals("Stream cut off", stored.get(0).getContent());
+        assertEquals(MessageInfo.MsgType.warm, stored.get(0).getMsgType());
+        assertEquals(MessageInfo.WarmLevel.serious, stored.get(0).getWarmLevel());
+        assertFalse(stored.get(0).getIsRead());
     }
 }

@@ -122,6 +122,11 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         UpgradeManager.getInstance(this);
         // the decoder model list: fetched after each log-in and handed to the live engine
         app.session.ModelCacheManager.getInstance(this);
+        // the broker client: connects with the settings each log-in hands out, and hands on the
+        // messages the server pushes or left while the user was offline to the store, which keeps
+        // them for the message list
+        app.messaging.MqttManager.getInstance(this);
+        DataStore.getInstance(this);
         FunctionEventDispatcher.getInstance().addListener(this);
         EventDispatcher2.getInstance().addListener(this);
     }

@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import app.base.LiveManager;
 import app.dispatch.ListenerRegistry;
+import app.listener.EventDispatcher2;
 import app.listener.EventDispatcher3;
 import app.config3.DirectorLayout;
 import app.mixer.StreamSession;
@@ -63,7 +64,27 @@ public final class Directors {
         // so do the renderers (their slots fill up with earlier tests' sources) and the stored
         // sources (their database session belongs to an earlier application)
         org.robolectric.util.ReflectionHelpers.setStaticField(app.render.RenderManager.class, "instance", null);
+        // (the earlier store leaves the message hub too, else it saves each received message again)
+        app.listener.MessageHub.getInstance().removeListener(org.robolectric.util.ReflectionHelpers.getStaticField(app.session.DataStore.class, "INSTANCE"));
         org.robolectric.util.ReflectionHelpers.setStaticField(app.session.DataStore.class, "INSTANCE", null);
+        // and so does the broker client: the earlier one leaves the hubs it joined and disconnects
+        // once its thread has done the work queued there (a connect that a log-in asked for)
+        app.messaging.MqttManager mqtt = org.robolectric.util.ReflectionHelpers.getStaticField(app.messaging.MqttManager.class, "instance");
+        if (mqtt != null) {
+            app.listener.ListenerRegistry.getInstance().removeListener(mqtt);
+            EventDispatcher2.getInstance().removeListener(mqtt);
+            app.listener.MessageHub.getInstance().removeListener(mqtt);
+            java.util.List<?> workers = org.robolectric.util.ReflectionHelpers.getField(app.listener.MessageRegistry.getInstance(), "messageListeners");
+            synchronized (workers) {
+                workers.remove(mqtt);
+            }
+            java.util.concurrent.FutureTask<Void> disconnected = new java.util.concurrent.FutureTask<>(mqtt::disconnect, null);
+            if (!((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(mqtt, "reconnectHandler")).post(disconnected)) {
+                disconnected.run();
+            }
+            disconnected.get(30, java.util.concurrent.TimeUnit.SECONDS);
+            org.robolectric.util.ReflectionHelpers.setStaticField(app.messaging.MqttManager.class, "instance", null);
+        }
         org.robolectric.util.ReflectionHelpers.setStaticField(com.hm.live.greendao.dao.GreenDao.class, "xliveSession", null);
         // and so do the engine's output sessions (a push an earlier test left running would count as recording)
         org.robolectric.util.ReflectionHelpers.setStaticField(StreamSession.class, "activeSessions", new java.util.ArrayList<>());
@@ -162,11 +183,21 @@ public final class Directors {
 
     /** The user's stored input rows, once the store's queued writes are done. */
     public static long storedInputs() throws InterruptedException {
+        storeDone();
+        return com.hm.live.greendao.dao.GreenDao.getXliveDaoSession(RuntimeEnvironment.getApplication()).getSourceInfoDao().count();
+    }
+
+    private static void storeDone() throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         SnApplication.getWorkerHandler().post(done::countDown);
         if (!done.await(20, java.util.concurrent.TimeUnit.SECONDS)) {
             throw new AssertionError("the store's worker thread is stuck");
         }
-        return com.hm.live.greendao.dao.GreenDao.getXliveDaoSession(RuntimeEnvironment.getApplication()).getSourceInfoDao().count();
+    }
+
+    /** The user's stored messages, once the store's queued writes are done. */
+    public static java.util.List<com.hm.live.greendao.MessageInfo> storedMessages() throws InterruptedException {
+        storeDone();
+        return com.hm.live.greendao.dao.GreenDao.getUserDaoSession(RuntimeEnvironment.getApplication()).getMessageInfoDao().loadAll();
     }
 }
