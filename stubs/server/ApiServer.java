@@ -1202,6 +1202,28 @@ public class ApiServer {
                             "description", f == null ? "" : f.get("description"), "state", "0", "expiredTime", "")));
                 }
                 return err(30900101, "invalid exchange code");
+            case "api/getMyFunctions": {
+                // the functions this user holds, opened (state 0) with an exchange code or a device
+                // barcode that the maker issued; none is free, so a new user holds none
+                java.util.Set<Object> held = new java.util.LinkedHashSet<>();
+                for (Map<String, Object> row : list("exchange")) {
+                    if (row.get("owner").equals(user.unid) && !row.get("function").equals("")) {
+                        held.add(row.get("function"));
+                    }
+                }
+                for (Map<String, Object> row : list("barcodes")) {
+                    if (user.unid.equals(row.get("owner"))) {
+                        held.add(row.get("functionCode"));
+                    }
+                }
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Object code : held) {
+                    Map<String, Object> f = function((String) code);
+                    out.add(map("code", code, "name", f == null ? code : f.get("name"),
+                            "description", f == null ? "" : f.get("description"), "state", "0"));
+                }
+                return rows(out);
+            }
             case "api/getUserExchange":
             case "api/getDeviceExchange": {
                 // the codes this user redeemed, or those redeemed on the device did

@@ -117,6 +117,18 @@ public final class ServerTestSupport {
         call("POST", "stub/exchange", "code=" + code + "&function=" + function);
     }
 
+    /**
+     * The maker sells the function and issues an exchange code for it; the logged-in user opens
+     * it with that code through the app's task (as the redeem screen does). Returns the code.
+     */
+    public static String openFunctionWithCode(TaskManager host, String function) throws Exception {
+        String code = "x" + newPhone();
+        sellFunction(function, 1);
+        issueFunctionCode(code, function);
+        new app.function.OpenFuncWithBarcodeTask(host, code, function).run();
+        return code;
+    }
+
     /** Offers a gift of free traffic (flow bytes, valid 30 days once taken; one a user), as the maker does. */
     public static void offerGift(String title, long flow) throws Exception {
         call("POST", "stub/gift", "title=" + java.net.URLEncoder.encode(title, "UTF-8") + "&flow=" + flow

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.function.FunctionsTask;
 import app.function.PayStateTask;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.listener.FunctionCallback;
 import app.listener.FunctionEventDispatcher;
 import app.listener.ListListener;
 import app.listener.PairListener;
@@ -19,6 +21,7 @@ import app.net.task.RegisterTask;
 import app.net.task.VCodeTask;
 
 import com.hm.live.mode.cost.WXRechargeInfo;
+import com.hm.live.mode.func.FunctionRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A VIP order is made but stays unpaid, and the user's privileges stay unopened: no payment
- * service stands behind the stand-in server.
+ * service stands behind the stand-in server. The user's functions are those the user opened with
+ * an exchange code: none is free, and a new user holds none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTasksTest {
@@ -100,5 +104,49 @@ public class PurchaseTasksTest {
         for (LiveAuthState privilege : new ArrayList<>(privileges)) {
             assertEquals(LiveAuthState.OpenState.Unknow, privilege.getOpenState());
         }
+    }
+
+    @Test
+    public void theUserHoldsOnlyTheFunctionsOpenedWithACode() throws Exception {
+        TaskManager host = ServerTestSupport.taskManager();
+        // the answers to this test's own asks (the app asks as well after each log-in)
+        List<List<FunctionRecord>> answers = new ArrayList<>();
+        Thread asking = Thread.currentThread();
+        FunctionCallback listener = new FunctionCallback() {
+            @Override
+            public void onFunctions(List<FunctionRecord> records) {
+                if (Thread.currentThread() == asking) {
+                    answers.add(new ArrayList<>(records));
+                }
+            }
+
+            @Override
+            public void onFunctionName(String functionName) {
+            }
+
+            @Override
+            public void onFunction(String menuTag, FunctionRecord record) {
+            }
+        };
+        FunctionEventDispatcher.getInstance().addListener(listener);
+        String function = "f" + ServerTestSupport.newPhone();
+        // free to every member, and still nobody holds it without a code
+        ServerTestSupport.sellFunction(function, 0);
+        String first = ServerTestSupport.registerAndLogIn(host, "secret");
+        new FunctionsTask(host, false).run();
+        assertEquals("a new user holds none", 0, answers.get(answers.size() - 1).size());
+
+        ServerTestSupport.registerAndLogIn(host, "secret");
+        ServerTestSupport.openFunctionWithCode(host, function);
+        new FunctionsTask(host, false).run();
+        List<FunctionRecord> held = answers.get(answers.size() - 1);
+        assertEquals(1, held.size());
+        assertEquals(function, held.get(0).getCode());
+        assertEquals(FunctionRecord.FunctionState.Opened, held.get(0).getState());
+
+        new LoginTask(first, "secret", host).run();
+        new FunctionsTask(host, false).run();
+        assertEquals("another user's code opens nothing for this one", 0, answers.get(answers.size() - 1).size());
+        FunctionEventDispatcher.getInstance().removeListener(listener);
     }
 }
