@@ -106,7 +106,7 @@ public class AppConfig {
     public static boolean debugMode = false;
     public static boolean deferAutoRelogin = false;
     public static boolean degreeModeDisabled = false;
-    public static boolean delayedTaskEnabled = false;
+    public static boolean delayedTaskEnabled = true;
     public static boolean dialogLayoutEnabled = false;
     public static boolean directRecord = false;
     public static boolean directedEnabled = false;
@@ -127,7 +127,7 @@ public class AppConfig {
     public static boolean extendedFeatures = false;
     public static boolean extraPanelEnabled = false;
     public static boolean extraSlotEnabled = false;
-    public static boolean extraTaskEnabled = false;
+    public static boolean extraTaskEnabled = true;
     public static boolean faceRecEnabled = false;
     public static boolean filterAlwaysEnabled = false;
     public static boolean filterAlwaysOn = false;
@@ -136,7 +136,7 @@ public class AppConfig {
     public static boolean forcePushButton = false;
     public static boolean freeTrialEnabled = false;
     public static boolean fullscreenEnabled = false;
-    public static boolean functionsEnabled = false;
+    public static boolean functionsEnabled = true;
     public static boolean generalErrorMode = false;
     public static boolean giftEnabled = false;
     public static boolean guideCheckEnabled = false;

@@ -3,6 +3,7 @@ package com.hm.live.ui.activity.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.hm.live.ui.activity.Directors;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.IntentKey;
+import app.net.task.DeviceType;
+import app.net.task.LoginTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The purchase screens: with no in-app pay (the payment stand-in), the function recharge screen
  * hands the function to the pay screen; a plan listed on the VIP screen is handed to the pay
  * screen, which shows the order code from the server, polls it, and it stays unpaid; an exchange
- * code issued for a function opens it.
+ * code issued for a function opens it, and the app lists it when it loads the functions at the
+ * next log-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -100,15 +104,16 @@ public class PayActivityTest {
     }
 
     @Test
-    public void exchangeCodeOpensItsFunction() throws Exception {
+    public void exchangeCodeOpensItsFunctionWhichTheNextLogInLists() throws Exception {
         SnService service = Directors.startSnService();
-        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pay333");
+        String phone = ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pay333");
         String code = "x" + ServerTestSupport.newPhone();
-        ServerTestSupport.sellFunction("record", 1);
-        ServerTestSupport.issueFunctionCode(code, "record");
+        String dlna = DeviceType.dlnaCastScreen.getValue();
+        ServerTestSupport.sellFunction(dlna, 1);
+        ServerTestSupport.issueFunctionCode(code, dlna);
         FunctionRecord record = new FunctionRecord();
-        record.setCode("record");
-        record.setName("Record");
+        record.setCode(dlna);
+        record.setName("Cast screen");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ExchangeCodeActivity.class)
                 .putExtra(IntentKey.parcelable.getKey(), record);
         ActivityController<ExchangeCodeActivity> controller =
@@ -125,6 +130,15 @@ public class PayActivityTest {
         assertEquals(opened, title.getText().toString());
         assertTrue(popup.isShowing());
         controller.destroy();
+
+        // the app starts again and the user logs in: the app loads the functions, and the opened
+        // one is listed
+        SnService next = Directors.startSnService();
+        assertNull(next.getFunctionRecord(DeviceType.dlnaCastScreen));
+        new LoginTask(phone, "pay333", TaskManager.getInstance(next)).run();
+        Directors.until(() -> next.getFunctionRecord(DeviceType.dlnaCastScreen) != null);
+        assertNotNull("listed after the log-in", next.getFunctionRecord(DeviceType.dlnaCastScreen));
+        assertEquals(FunctionRecord.FunctionState.Opened, next.getFunctionRecord(DeviceType.dlnaCastScreen).getState());
     }
 
     /** The shown row of the plan list whose name is name, or null. */
