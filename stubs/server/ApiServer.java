@@ -1407,7 +1407,8 @@ public class ApiServer {
             }
             case "api/live/getRoom": {
                 List<Map<String, Object>> room = list("room:" + user.unid);
-                return room.isEmpty() ? err(30100502, "room is empty") : ok(room.get(0));
+                // a user who has no room yet gets none (the app then creates it)
+                return room.isEmpty() ? ok(null) : ok(room.get(0));
             }
             case "api/live/start": {
                 // the user's room goes live (created first when there is none): its stream and the addresses to push to

@@ -1,8 +1,12 @@
 package com.hm.live.ui.activity.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +16,7 @@ import com.hm.live.R;
 import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.TransportSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.live.http.SetRtmpAddrTask2;
+import app.net.task.DeviceType;
 
 /**
- * The live room's screens: the room page starts the user's room and shows the address to push to,
- * and a publish address deleted on the address list (after the prompt) leaves the list.
+ * The live room's screens: the room page starts the user's room and shows the address to push to;
+ * with the room function opened by an exchange code it opens from the transport settings' Hemiao
+ * row; a publish address deleted on the address list (after the prompt) leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
@@ -63,5 +70,33 @@ public class RoomScreensTest {
         ServerTestSupport.idleMainUntil(() -> rows.getCount() == 0);
         assertEquals("the deleted address left the list", 0, rows.getCount());
         list.pause().stop().destroy();
+    }
+
+    @Test
+    public void theRoomOpensFromTransportHemiaoWithItsFunctionOpened() throws Exception {
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "room666");
+        ServerTestSupport.openFunctionWithCode(host, DeviceType.hmMLPService.getValue());
+        ServerTestSupport.idleMainUntil(() -> service.getFunctionRecord(DeviceType.hmMLPService) != null);
+
+        // the transport settings have no shown entry in this edition (the Info page hides its
+        // Transport row; the directors offer them after a failed transport push, which needs a box)
+        ActivityController<TransportSetActivity> transport = Robolectric.buildActivity(TransportSetActivity.class).setup();
+        View hemiao = transport.get().findViewById(R.id.item_hemiao);
+        Directors.until(hemiao::isShown);
+        assertTrue("the room function shows the Hemiao row", hemiao.isShown());
+        hemiao.performClick();
+        Intent[] room = new Intent[1];
+        Directors.until(() -> room[0] != null || (room[0] = shadowOf(transport.get()).getNextStartedActivity()) != null);
+        assertNotNull("the Hemiao row opens the room", room[0]);
+        assertEquals(RoomInfoActivity.class.getName(), room[0].getComponent().getClassName());
+
+        ActivityController<RoomInfoActivity> page = Robolectric.buildActivity(RoomInfoActivity.class, room[0]).setup();
+        TextView address = page.get().findViewById(R.id.text_create);
+        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("rtmp://"));
+        assertTrue("the room's push address: " + address.getText(), address.getText().toString().startsWith("rtmp://"));
+        page.pause().stop().destroy();
+        transport.pause().stop().destroy();
     }
 }
