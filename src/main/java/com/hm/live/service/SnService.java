@@ -602,8 +602,15 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return getTaskManager().deletePushStream(ids);
     }
 
+    /**
+     * Adds a publish address. The callers fill name with the address and path with its display
+     * name; SetRtmpAddrTask2, whose answers (RtmpListener2) they wait for, reads url and name.
+     */
     public int addRtmpRecord(RtmpRecord record) {
-        return getTaskManager().setRtmpAddr2(record);
+        RtmpRecord addr = new RtmpRecord();
+        addr.setUrl(record.getName());
+        addr.setName(record.getPath());
+        return getTaskManager().setRtmpAddr2(addr);
     }
 
     public int deleteRtmpRecord(String uuid) {

@@ -1,13 +1,18 @@
 package com.hm.live.ui.activity.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.live.http.SetRtmpAddrTask2;
@@ -33,7 +40,8 @@ import app.net.task.DeviceType;
 /**
  * The live room's screens: the room page starts the user's room and shows the address to push to;
  * with the room function opened by an exchange code it opens from the transport settings' Hemiao
- * row; a publish address deleted on the address list (after the prompt) leaves the list.
+ * row; publish addresses added from it are listed, and one deleted there (or on the address
+ * list, after the prompt) leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
@@ -98,5 +106,71 @@ public class RoomScreensTest {
         assertTrue("the room's push address: " + address.getText(), address.getText().toString().startsWith("rtmp://"));
         page.pause().stop().destroy();
         transport.pause().stop().destroy();
+    }
+
+    @Test
+    public void publishAddressesAddedFromTheRoomAreListedAndOneDeletedLeaves() throws Exception {
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "room666");
+        // more than one publish address takes the room's RTMP function
+        ServerTestSupport.openFunctionWithCode(host, DeviceType.hmMLPRtmpSup3.getValue());
+        ServerTestSupport.idleMainUntil(() -> service.getFunctionRecord(DeviceType.hmMLPRtmpSup3) != null);
+
+        ActivityController<RoomInfoActivity> page = Robolectric.buildActivity(RoomInfoActivity.class).setup();
+        ListView list = page.get().findViewById(R.id.listView);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AddPublishAddrActivity add = addFrom(page.get());
+        ((EditText) add.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/hall");
+        tap(add, add.getString(R.string.add));
+        assertTrue("the name is asked for", shows(add, add.getString(R.string.source_add_name_hint)));
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.name_edit)).setText("Hall");
+        tap(add, add.getString(R.string.add));
+        ServerTestSupport.idleMainUntil(add::isFinishing);
+        assertTrue("the added address closes the add screen", add.isFinishing());
+        ServerTestSupport.idleMainUntil(() -> rows.getCount() == 1);
+
+        add = addFrom(page.get());
+        ((EditText) add.findViewById(R.id.name_edit)).setText("Stage");
+        ((EditText) add.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/stage");
+        tap(add, add.getString(R.string.add));
+        ServerTestSupport.idleMainUntil(() -> rows.getCount() == 2);
+        assertEquals("both addresses are listed", 2, rows.getCount());
+
+        rows.getView(0, null, new FrameLayout(page.get())).findViewById(R.id.item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        ServerTestSupport.idleMainUntil(() -> rows.getCount() == 1);
+        assertEquals("the deleted address left the list", 1, rows.getCount());
+        page.pause().stop().destroy();
+    }
+
+    /** Taps the room list's add row and opens the add screen it starts. */
+    private static AddPublishAddrActivity addFrom(RoomInfoActivity room) throws Exception {
+        tap(room, room.getString(R.string.room_add_publish_addr));
+        Intent open = shadowOf(room).getNextStartedActivity();
+        assertEquals(AddPublishAddrActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(AddPublishAddrActivity.class, open).setup().get();
+    }
+
+    /** Whether the screen shows text (its messages show as a bar at its foot). */
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Taps the shown view of the screen whose text is text. */
+    private static void tap(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no shown " + text);
     }
 }
