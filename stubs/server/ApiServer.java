@@ -1202,6 +1202,28 @@ public class ApiServer {
                             "description", f == null ? "" : f.get("description"), "state", "0", "expiredTime", "")));
                 }
                 return err(30900101, "invalid exchange code");
+            case "api/getMyFunctions": {
+                // the functions this user holds, opened (state 0) with an exchange code or a device
+                // barcode that the maker issued; none is free, so a new user holds none
+                java.util.Set<Object> held = new java.util.LinkedHashSet<>();
+                for (Map<String, Object> row : list("exchange")) {
+                    if (row.get("owner").equals(user.unid) && !row.get("function").equals("")) {
+                        held.add(row.get("function"));
+                    }
+                }
+                for (Map<String, Object> row : list("barcodes")) {
+                    if (user.unid.equals(row.get("owner"))) {
+                        held.add(row.get("functionCode"));
+                    }
+                }
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Object code : held) {
+                    Map<String, Object> f = function((String) code);
+                    out.add(map("code", code, "name", f == null ? code : f.get("name"),
+                            "description", f == null ? "" : f.get("description"), "state", "0"));
+                }
+                return rows(out);
+            }
             case "api/getUserExchange":
             case "api/getDeviceExchange": {
                 // the codes this user redeemed, or those redeemed on the device did
@@ -1385,7 +1407,8 @@ public class ApiServer {
             }
             case "api/live/getRoom": {
                 List<Map<String, Object>> room = list("room:" + user.unid);
-                return room.isEmpty() ? err(30100502, "room is empty") : ok(room.get(0));
+                // a user who has no room yet gets none (the app then creates it)
+                return room.isEmpty() ? ok(null) : ok(room.get(0));
             }
             case "api/live/start": {
                 // the user's room goes live (created first when there is none): its stream and the addresses to push to
