@@ -1945,7 +1945,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "startRtmpService");
         }
-        manager.startDelayPublishIfNeeded();
+        manager.initRenderHelper();
     }
 
     public void stopRtmp() {

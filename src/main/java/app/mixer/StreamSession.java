@@ -3092,8 +3092,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
   private boolean mixerStarted = false;
 
-  private RtmpServerManager rtmpServerManager = null;
-
   BaseStreamCallback callback = null;
 
   private int currentIndex = -1;
@@ -3358,25 +3356,25 @@ public class StreamSession extends StreamManager implements MixerCallback {
   @Override
   public void initRenderHelper() {
     // The server manager is created once and restarted on every call.
-    if (rtmpServerManager == null) {
-      rtmpServerManager = RtmpServerManager.getInstance(context);
+    if (mSessionConfig == null) {
+      mSessionConfig = RtmpServerManager.getInstance(context);
     }
-    rtmpServerManager.start(avSession);
+    mSessionConfig.start(avSession);
     if (LiveManager.isPreviewEnabled()) {
       // The preview captures are created once and reused on later calls.
       if (audioSink == null) {
         audioSink = new VideoCapture(context, null, avSession, config);
       }
 
-      rtmpServerManager.setVideoCapture(audioSink);
+      mSessionConfig.setVideoCapture(audioSink);
 
       if (audioSource == null) {
         audioSource = new CameraCapture(context, null, avSession, audioConfig, audioRenderer);
       }
 
-      rtmpServerManager.setAudioCapture(audioSource);
+      mSessionConfig.setAudioCapture(audioSource);
       // Both captures are attached before either starts.
-      rtmpServerManager.attachCaptureOutput(audioSink.getCaptureHandle(), audioSource.getCameraId());
+      mSessionConfig.attachCaptureOutput(audioSink.getCaptureHandle(), audioSource.getCameraId());
 
       audioSink.startCapture();
       audioSource.startCapture();

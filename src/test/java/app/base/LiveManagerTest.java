@@ -37,8 +37,8 @@ import app.stream2.StreamManager;
 
 /**
  * The live engine as SnService starts it (LiveManager over app.mixer.StreamSession, on the engine
- * stand-in of stubs/native): pushes start and stop; pulled sources are added, laid out and removed;
- * a source's sound is set and muted.
+ * stand-in of stubs/native): pushes start and stop; the local RTMP server starts again after a stop;
+ * pulled sources are added, laid out and removed; a source's sound is set and muted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveManagerTest {
@@ -55,6 +55,20 @@ public class LiveManagerTest {
     /** Waits until the engine's work thread has handled what was sent to it. */
     private static void idle() {
         shadowOf(LiveManager.getWorkHandler().getLooper()).idle();
+    }
+
+    @Test
+    public void theLocalRtmpServerStartsAgainAfterAStop() {
+        engine.startRtmpService();
+        assertTrue("the mix is served", engine.getStreamInfo().getNames().get(0).endsWith("/live/main"));
+        engine.stopRtmp();
+        assertNull("a stopped server offers nothing to pull", engine.getStreamInfo());
+
+        engine.startRtmpService();
+        assertTrue("the mix is served again", engine.getStreamInfo().getNames().get(0).endsWith("/live/main"));
+        assertEquals(4, engine.getRtmpServiceAddrList().size());
+        assertTrue(engine.getRtmpServiceAddrList().get(3).getNames().get(0).endsWith("/live/ch04"));
+        engine.stopRtmp();
     }
 
     @Test

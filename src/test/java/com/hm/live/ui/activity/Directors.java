@@ -67,6 +67,8 @@ public final class Directors {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.hm.live.greendao.dao.GreenDao.class, "xliveSession", null);
         // and so do the engine's output sessions (a push an earlier test left running would count as recording)
         org.robolectric.util.ReflectionHelpers.setStaticField(StreamSession.class, "activeSessions", new java.util.ArrayList<>());
+        // and the local RTMP server (started on an earlier engine, it would not start on this one)
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.stream2.RtmpServerManager.class, "instance", null);
         // the screens of earlier tests were never destroyed: they leave the listener registry as
         // a closed screen does (else they answer the engine's notices for this test's screen)
         java.util.Set<Object> stale = new java.util.HashSet<>();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
+import com.hm.live.ui.activity.DialogRtmpCode;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.ShowAddrActivity;
 import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
@@ -32,17 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
 import java.util.List;
 
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.config2.PrefKey;
+import app.media.IpAddressHelper;
 import app.config3.DirectorLayout;
 import app.mixer.StreamSession;
 import app.model3.AddSourceKind;
@@ -50,6 +57,7 @@ import app.model3.IntentKey;
 import app.scene.SceneConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
+import app.stream2.RtmpServerManager;
 import app.ui.ModeListAdapter;
 import app.util2.SourceHelper;
 import app.util3.PrefsStore;
@@ -80,6 +88,52 @@ public class DirectedLiveActivity3Test {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void rtmpOutListsTheLocalServersChannelsWithAnAddressToPull() throws Exception {
+        Directors.startSnService();
+        // the phone is on Wi-Fi (as the app's address lookup sees it); its address there is this
+        // machine's loopback
+        IpAddressHelper.getInstance(RuntimeEnvironment.getApplication());
+        WifiInfo onWifi = ShadowWifiInfo.newInstance();
+        shadowOf(onWifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) ReflectionHelpers.getStaticField(IpAddressHelper.class, "wifiManager")).setConnectionInfo(onWifi);
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        View rtmp = screen.findViewById(R.id.rtmp_btn);
+        assertTrue(rtmp.isShown());
+        rtmp.performClick();
+        Directors.idle(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView rows = dialog.findViewById(R.id.audioListView);
+        for (int i = 1; i <= 4; i++) {
+            assertEquals(screen.getString(R.string.rtmp_btn_source_name, "" + i), rows.getAdapter().getItem(i - 1));
+        }
+
+        // a channel's row shows its addresses: one on the Wi-Fi address, served by the local server
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent code = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DialogRtmpCode.class.getName(), code.getComponent().getClassName());
+        List<String> addresses = code.getStringArrayListExtra(IntentKey.list.getKey());
+        assertTrue(addresses.toString(), addresses.contains("rtmp://127.0.0.1/live/ch01"));
+        RtmpServerManager server = RtmpServerManager.getInstance(screen);
+        assertTrue("the local server runs", server.isStarted());
+        assertTrue("it serves the channel", server.findChannelId("rtmp://127.0.0.1/live/ch01") >= 0);
+        // the pull row shows the address of the mix itself
+        int pull = rows.getAdapter().getCount() - 2;
+        assertEquals(screen.getString(R.string.rtmp_pull_channel), rows.getAdapter().getItem(pull));
+        rows.performItemClick(rows.getAdapter().getView(pull, null, rows), pull, pull);
+        code = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DialogRtmpCode.class.getName(), code.getComponent().getClassName());
+        assertTrue(code.getStringArrayListExtra(IntentKey.list.getKey()).contains("rtmp://127.0.0.1/live/main"));
+
+        // the last row stops it
+        int stop = rows.getAdapter().getCount() - 1;
+        rows.performItemClick(rows.getAdapter().getView(stop, null, rows), stop, stop);
+        Directors.idle(1);
+        assertFalse("the local server stopped", server.isStarted());
     }
 
     @Test
