@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
@@ -160,6 +161,70 @@ public final class Directors {
             }
         }
         return false;
+    }
+
+    /**
+     * Adds a text overlay as the user does on a director's overlay list (the bottom list turned to
+     * the overlays): its add row opens the
+     * overlay kinds, the text entry opens the text editor, the text is typed and confirmed, and the
+     * editor's answer goes back to the director. Then the user taps the new overlay's row to put
+     * it on the output. Returns the overlay's name.
+     */
+    public static String addTextOverlay(Activity screen, String text) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(com.hm.live.R.id.os_recyclerview);
+        if (!list.isShown()) {
+            // the bottom list shows the scenes: its mode button turns it to the overlays
+            View overlays = screen.findViewById(com.hm.live.R.id.btn_change_os_mode);
+            org.junit.Assert.assertTrue("the overlay list's button is shown", overlays.isShown());
+            overlays.performClick();
+            idle(1);
+        }
+        org.junit.Assert.assertTrue("the overlay list is shown", list.isShown());
+        row(list, list.getAdapter().getItemCount() - 1).findViewById(com.hm.live.R.id.add_overlay_btn).performClick();
+        idle(1);
+        android.widget.ListView kinds = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.hm.live.R.id.audioListView);
+        int entry = 0;
+        while (!screen.getString(com.hm.live.R.string.overlay_text).equals(kinds.getAdapter().getItem(entry))) {
+            entry++;
+        }
+        kinds.performItemClick(kinds.getAdapter().getView(entry, null, kinds), entry, entry);
+        idle(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult create = shadowOf(screen).getNextStartedActivityForResult();
+        Activity editor = Robolectric.buildActivity(com.hm.live.ui.activity.OSTextActivity.class, create.intent).setup().get();
+        ((android.widget.EditText) editor.findViewById(com.hm.live.R.id.text_size_input)).setText(text);
+        editor.findViewById(com.hm.live.R.id.title_confirm).performClick();
+        idle(1);
+        Intent made = shadowOf(editor).getResultIntent();
+        shadowOf(screen).receiveResult(create.intent, shadowOf(editor).getResultCode(), made);
+        idle(1);
+        String name = ((app.stream.OverlayItem) made.getParcelableExtra(IntentKey.data.getKey())).getName();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            Object item = ((com.hm.live.ui.adapter.DirectedOsAdapter) list.getAdapter()).getItem(i);
+            if (item instanceof app.stream.OverlayItem && name.equals(((app.stream.OverlayItem) item).getName())) {
+                row(list, i).findViewById(com.hm.live.R.id.item_image).performClick();
+                idle(1);
+            }
+        }
+        return name;
+    }
+
+    /** The list's row at the position as the list shows it (the adapter's own binding, with its listeners). */
+    private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    /** The overlay of this name in the engine's list of the overlays on its output, or null. */
+    public static app.stream.OverlayItem engineOverlay(String name) {
+        java.util.List<app.stream.OverlayItem> overlays = org.robolectric.util.ReflectionHelpers.getStaticField(StreamSession.class, "logoList");
+        for (app.stream.OverlayItem overlay : new java.util.ArrayList<>(overlays)) {
+            if (name.equals(overlay.getName())) {
+                return overlay;
+            }
+        }
+        return null;
     }
 
     /** The user's stored input rows, once the store's queued writes are done. */

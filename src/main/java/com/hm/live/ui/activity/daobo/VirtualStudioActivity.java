@@ -348,7 +348,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     boolean mlpInfoReady;
     boolean mlpConfirmed;
     DirectedOsAdapter osAdapter;
-    private List<OverlayItem> osRecords;
     private boolean audioAllowed;
     private boolean playPending;
     private boolean isPaused;
@@ -1211,9 +1210,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     Object obj = msg.obj;
                     if (obj != null) {
                         List items = (List) obj;
-                        osRecords.clear();
-                        osRecords.addAll(items);
-                        osAdapter.setRecords(osRecords);
+                        VirtualStudioActivity.this.items.clear();
+                        VirtualStudioActivity.this.items.addAll(items);
+                        osAdapter.setRecords(VirtualStudioActivity.this.items);
                         // The recycler view tag marks the first delivery. Default layers and saved
                         // selections are applied only once, and later deliveries just refresh the
                         // adapter.
@@ -2327,8 +2326,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     /**
-     * Builds the overlay list (osAdapter over osRecords) and its listeners. initViews called this
-     * but no body existed, and nothing else creates osAdapter or osRecords; written from
+     * Builds the overlay list (osAdapter over items) and its listeners. initViews called this
+     * but no body existed, and nothing else creates osAdapter or items; written from
      * DirectedLiveActivity3's initOverlayControls with this screen's members. A tap toggles the
      * overlay (the adapter's "ADD" row opens the overlay-type dialog, see addOrRemoveLogo), a long
      * press opens the overlay's editor with its edit request code (the pairs onActivityResult
@@ -2336,8 +2335,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * While the black screen is on, every action only closes it.
      */
     private void initGiftPanel() {
-        osRecords = new ArrayList<>();
-        osAdapter = new DirectedOsAdapter(this, osRecords);
+        items = new ArrayList<>();
+        osAdapter = new DirectedOsAdapter(this, items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setRecycleChildrenOnDetach(true);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
 import com.hm.live.mode.CustomPlayModeRecord;
+import com.hm.live.mode.TextRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.widgets.ListSourceItemDialog;
@@ -43,8 +44,8 @@ import app.util3.PrefsStore;
 
 /**
  * The virtual-studio director: it opens on its layout with SnService bound, records through the
- * engine, starts and stops its RTSP server push, a saved scene switches the mix's layout, and a
- * source slot takes a stored input from its list.
+ * engine, starts and stops its RTSP server push, a saved scene switches the mix's layout, a
+ * source slot takes a stored input from its list, and a text overlay typed there reaches the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualStudioActivityTest {
@@ -65,6 +66,16 @@ public class VirtualStudioActivityTest {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void aTextOverlayTypedInTheStudioReachesTheEngine() throws Exception {
+        Directors.startSnService();
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+
+        String name = Directors.addTextOverlay(screen, "Studio news");
+        assertTrue("the overlay reaches the engine", Directors.until(() -> Directors.engineOverlay(name) != null));
+        assertEquals("Studio news", ((TextRecord) Directors.engineOverlay(name)).getText());
     }
 
     @Test
