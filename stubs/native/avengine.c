@@ -4,6 +4,7 @@
  * libavengine-n8.so): see standin.h.
  */
 #include "standin.h"
+#include <stdio.h>
 
 /* org.dortavo.rtmpp.RTMPPJNI */
 JNIEXPORT jint JNICALL Java_org_dortavo_rtmpp_RTMPPJNI_LIBRTMP_1STREAM_1NULL_1get(JNIEnv *env, jclass cls) {
@@ -744,7 +745,12 @@ JNIEXPORT jint JNICALL Java_org_almenex_api_LibavengineJNI_AVSession_1RecorderRe
 JNIEXPORT jint JNICALL Java_org_almenex_api_LibavengineJNI_AVSession_1RecorderRecord_1_1SWIG_11(JNIEnv *env, jclass cls, jlong a1, jobject a2, jint a3, jstring a4, jstring a5) {
     return 0;
 }
+/* The recorder opens the file it records to (it stays empty: no media flows here). */
 JNIEXPORT jint JNICALL Java_org_almenex_api_LibavengineJNI_AVSession_1RecorderRecord_1_1SWIG_12(JNIEnv *env, jclass cls, jlong a1, jobject a2, jint a3, jstring a4) {
+    char *path = copy_string(env, a4);
+    FILE *file = path == NULL ? NULL : fopen(path, "ab");
+    if (file != NULL) fclose(file);
+    free(path);
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_api_LibavengineJNI_AVSession_1RecorderStop(JNIEnv *env, jclass cls, jlong a1, jobject a2, jint a3) {

@@ -1027,13 +1027,20 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return PrefsStore.loadStringWithDefault(PrefKey.recordScreenPath.getKey(), null);
     }
 
-    /** The folders recordings are written to (live, cache and screen records) that exist. */
+    /**
+     * The recordings: each is a folder (video_<date>_<time>) that the engine writes into one of the
+     * folders recordings go to (live, cache and screen records).
+     */
     public List<File> getRecordDirs() {
         List<File> dirs = new ArrayList<>();
         for (PrefKey key : new PrefKey[]{PrefKey.recordPath, PrefKey.dotVideoPath, PrefKey.recordScreenPath}) {
             String path = PrefsStore.loadStringFor(key);
             if (path != null && new File(path).isDirectory()) {
-                dirs.add(new File(path));
+                for (File dir : app.util2.FileUtils2.listFilesSorted(new File(path))) {
+                    if (dir.isDirectory()) {
+                        dirs.add(dir);
+                    }
+                }
             }
         }
         return dirs;

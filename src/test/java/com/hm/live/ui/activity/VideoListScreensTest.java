@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.hm.live.R;
+import androidx.fragment.app.Fragment;
+
 import com.hm.live.manager.LogoTextStore;
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
+import com.hm.live.ui.activity.ver2.MainActivity;
+import com.hm.live.ui.fragment.LiveRecordFragment;
 import com.hm.live.ui.widgets.EmptyLayout;
 
 import java.io.File;
@@ -31,13 +39,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import app.base.LiveManager;
 import app.config2.PrefKey;
+import app.config3.DirectorLayout;
+import app.manager.IntentHelper;
+import app.ui.FolderInfo;
 import app.model3.IntentKey;
 import app.util3.PrefsStore;
 
 /**
- * The video list (recorded files, picked through the selection screen) and the logo text screen.
+ * The video list (recorded files, picked through the selection screen), Files (the director's
+ * recordings, each played from its row) and the logo text screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListScreensTest {
@@ -84,6 +99,63 @@ public class VideoListScreensTest {
 
         selectScreen.pause().stop().destroy();
         listScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void twoRecordingsFromTheDirectorAreListedInFilesAndATapPlaysOne() throws Exception {
+        SnService service = Directors.startSnService();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the folders recordings go to start empty (on the device's storage, where the app keeps them)
+        for (PrefKey key : new PrefKey[]{PrefKey.recordPath, PrefKey.dotVideoPath, PrefKey.recordScreenPath}) {
+            File dir = new File(Environment.getExternalStorageDirectory(), key + "-" + System.nanoTime());
+            assertTrue(dir.mkdirs());
+            PrefsStore.saveString(key.getKey(), dir.getAbsolutePath());
+        }
+        ShadowStatFs.registerStats(service.getRecordPath(), 1 << 20, 1 << 20, 1 << 20);
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+
+        DirectedLiveActivity3 director = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        LiveManager engine = LiveManager.getInstance(director);
+        for (int i = 0; i < 2; i++) {
+            director.findViewById(R.id.record_btn).performClick();
+            Directors.idle(1);
+            assertTrue("recording runs in the engine", engine.isRecording());
+            director.findViewById(R.id.record_btn).performClick();
+            Directors.idle(1);
+            assertFalse("recording stopped", engine.isRecording());
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Directors.idle(1);
+        View files = main.findViewById(R.id.btn_phone_file);
+        assertTrue(files.isShown());
+        files.performClick();
+        Directors.idle(1);
+        ActivityController<RecordsListActivity> filesScreen = Robolectric.buildActivity(RecordsListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ListView[] list = new ListView[1];
+        waitFor(() -> (list[0] = recordList(filesScreen.get())) != null && list[0].getAdapter().getCount() == 2);
+        assertEquals("two recordings", 2, list[0].getAdapter().getCount());
+
+        FolderInfo recording = (FolderInfo) list[0].getAdapter().getItem(0);
+        assertEquals(new File(service.getRecordPath()), recording.getDir().getParentFile());
+        assertEquals(1, recording.getPaths().size());
+        list[0].getAdapter().getView(0, null, list[0]).findViewById(R.id.item_layout).performClick();
+        Intent play = shadowOf(filesScreen.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals(IntentHelper.getFileUri(main, new File(recording.getPaths().get(0))), play.getData());
+        filesScreen.pause().stop().destroy();
+    }
+
+    /** The Files screen's recording list (its first tab), once that tab is shown. */
+    private static ListView recordList(RecordsListActivity screen) {
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof LiveRecordFragment && tab.getView() != null) {
+                return tab.getView().findViewById(R.id.listView);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -119,10 +119,12 @@ public class LocalListsTest {
         SnService service = Directors.startSnService();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String recordPath = service.getRecordPath();
-        File folder = new File(service.getCacheDir(), "records-" + System.nanoTime());
+        // a recording: its own folder in the folder recordings go to
+        File records = new File(service.getCacheDir(), "records-" + System.nanoTime());
+        File folder = new File(records, "video_20240101_120000");
         assertTrue(folder.mkdirs());
         assertTrue(new File(folder, "live.mp4").createNewFile());
-        service.setRecordPath(folder.getPath());
+        service.setRecordPath(records.getPath());
         try {
             ActivityController<RecordsListActivity> screen = Robolectric.buildActivity(RecordsListActivity.class).setup();
             LiveRecordFragment[] tab = new LiveRecordFragment[1];
