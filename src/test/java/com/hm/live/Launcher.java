@@ -3,18 +3,22 @@ package com.hm.live;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hm.live.service.SnService;
-
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,15 +42,27 @@ import static org.robolectric.Shadows.shadowOf;
  * then prints what the screen shows. Not a test (its name does not end in Test); run it with
  * {@code mvn -q test -Dtest=Launcher -Dactivity=<class> -Dextras=key=value,key2=value2 -Dclick=<text> -Dlog=true}.
  * The activity defaults to the first screen, AppStartActivity. It plays the system's part: the
- * user grants the manifest's permissions, a started SnService is created and bound, and each
- * screen that a screen opens is opened in turn. -Dclick names the text of a dialog button that
- * the user taps (e.g. the welcome prompt's accept button).
+ * user grants the manifest's permissions, each service that the app starts or binds is created,
+ * started and bound, and each screen that a screen opens is opened in turn. -Dclick names the
+ * text of a dialog button that the user taps (e.g. the welcome prompt's accept button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
-    private ServiceController<SnService> service;
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
+
+    /**
+     * The manifest's services are known by name: a binding made before the system runs its service
+     * is answered with no binder, then connected once runSystem runs the service.
+     */
+    public Launcher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            ComponentName name = new ComponentName(info.packageName, info.name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, null);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -88,7 +107,7 @@ public class Launcher {
      * Runs the app for up to the given seconds while the user taps the dialog button named click;
      * returns the screen that the activity opens (null if none).
      */
-    Intent run(Activity activity, String click, int seconds) throws Exception {
+    public Intent run(Activity activity, String click, int seconds) throws Exception {
         for (int second = 0; second < seconds; second++) {
             runSystem();
             answerPermissions(activity);
@@ -132,25 +151,34 @@ public class Launcher {
         }
     }
 
-    /** One second of the app's time; a started SnService is created, started and made bindable. */
-    private void runSystem() throws InterruptedException {
+    /**
+     * One second of the app's time; each service that the app starts or binds is created (once),
+     * started and made bindable, as the system does.
+     */
+    private void runSystem() throws Exception {
         // the app's own threads (service start, HTTP tasks) run in real time
         Thread.sleep(200);
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started != null && started.getComponent() == null) {
-            // an implicit intent: the manifest's intent filter names the service
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            // the manifest names the service (an implicit intent through its intent filter)
             ResolveInfo info = app.getPackageManager().resolveService(started, 0);
-            if (info != null) {
-                started.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+            ComponentName name = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            if (name != null && !services.containsKey(name)) {
+                ServiceController<? extends Service> service = Robolectric.buildService(
+                        Class.forName(name.getClassName()).asSubclass(Service.class), started).create();
+                services.put(name, service);
+                IBinder binder = service.get().onBind(started);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
+                // the bindings that waited for it are connected
+                Map<ServiceConnection, ?> waiting = ReflectionHelpers.getField(
+                        Shadow.extract(ShadowInstrumentation.getInstrumentation()), "serviceConnectionDataForServiceConnection");
+                for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+                    if (waiting.containsKey(connection) && name.equals(ReflectionHelpers.getField(waiting.get(connection), "componentNameForBindService"))) {
+                        connection.onServiceConnected(name, binder);
+                    }
+                }
+                service.startCommand(0, 1);
             }
-        }
-        if (started != null && started.getComponent() != null
-                && SnService.class.getName().equals(started.getComponent().getClassName()) && service == null) {
-            service = Robolectric.buildService(SnService.class, started).create();
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, SnService.class), service.get().onBind(started));
-            service.startCommand(0, 1);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

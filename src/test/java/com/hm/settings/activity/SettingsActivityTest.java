@@ -15,21 +15,50 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hm.live.Launcher;
 import com.hm.live.R;
+import com.hm.live.ui.activity.settings.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.adapters.DeviceAdapter;
+import app.res.AppRuntime;
 import app.settings.PrefKey;
 import app.settings.SettingsItem;
 import util.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    /**
+     * The README's start: the system runs each service that the app starts or binds. The app's
+     * settings runtime starts afresh, as with the app (an earlier test's holds that test's app).
+     */
+    static Launcher start() throws Exception {
+        ReflectionHelpers.setStaticField(AppRuntime.class, "instance", null);
+        return new Launcher();
+    }
+
+    /** Opens the settings home as the main screen's Settings entry does. */
+    static SettingsActivity openHome(Launcher system, Intent intent) throws Exception {
+        SettingsActivity home = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        system.run(home, "", 1);
+        return home;
+    }
+
+    /** The user taps the home's shown row with this text; returns the screen that it opens. */
+    static Intent tapRow(Launcher system, SettingsActivity home, String text) throws Exception {
+        View row = Rows.showing(home.findViewById(R.id.recycleView), text);
+        assertNotNull(text + " is listed", row);
+        assertTrue(row.isShown());
+        row.findViewById(R.id.item_layout).performClick();
+        return system.run(home, "", 1);
+    }
 
     /** Binds the row of this item and clicks its view with this id. */
     private static void clickRow(SettingsActivity page, SettingsItem item, int viewId) {
@@ -123,5 +152,17 @@ public class SettingsActivityTest {
         SettingsCertActivity again = Robolectric.buildActivity(SettingsCertActivity.class, cert).setup().get();
         assertEquals("the picked type is kept", View.VISIBLE, again.findViewById(R.id.linux_check).getVisibility());
         certPage.findViewById(R.id.item_win10).performClick();
+    }
+
+    @Test
+    public void withItsServiceRunningTheHomeShowsTheDateAndTimeRow() throws Exception {
+        Launcher system = start();
+        // the home opened first binds the service as it opens, after it has made its list
+        openHome(system, new Intent()).finish();
+
+        SettingsActivity home = openHome(system, new Intent());
+        assertNotNull("the settings pages have their service", home.getSettings());
+        Intent time = tapRow(system, home, home.getString(R.string.sys_settings_item_time));
+        assertEquals(SettingsTimeActivity.class.getName(), time.getComponent().getClassName());
     }
 }

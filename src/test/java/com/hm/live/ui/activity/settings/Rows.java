@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /** Test support for the settings lists: the row that shows a text. */
-final class Rows {
+public final class Rows {
 
     private Rows() {
     }
 
     /** Lays the list out as the screen does and returns the row showing text (null if none does). */
-    static View showing(RecyclerView list, String text) {
+    public static View showing(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
