@@ -379,6 +379,8 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
     }
 
     // The pages write these hooks under either of several names; the base runs the one written.
+    // onDestroy2 sets a page up (run in initListeners: SettingsHDMIActivity and SettingsFilesActivity
+    // override initData with an empty step) and onResume4 releases it.
 
     @Override
     public void handleIntent(Intent intent) {
@@ -390,7 +392,6 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
 
     @Override
     public void initData() {
-        onResume4();
         loadData();
     }
 
@@ -405,6 +406,7 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
         registerListeners();
         onPause2();
         onPrepare();
+        onDestroy2();
     }
 
     public void registerListeners() {
@@ -418,7 +420,7 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
 
     @Override
     public void onStop2() {
-        onDestroy2();
+        onResume4();
         onRelease();
         unregisterListeners();
         release();

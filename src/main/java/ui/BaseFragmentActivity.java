@@ -201,6 +201,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     }
 
     // The pages write these hooks under either of several names; the base runs the one written.
+    // onDestroy2 sets a page up (run in initListeners: SettingsHDMIActivity and SettingsFilesActivity
+    // override initData with an empty step) and onResume4 releases it.
 
     @Override
     public void handleIntent(Intent intent) {
@@ -212,7 +214,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
 
     @Override
     public void initData() {
-        onResume4();
         loadData();
     }
 
@@ -227,6 +228,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         registerListeners();
         onPause2();
         onPrepare();
+        onDestroy2();
     }
 
     public void registerListeners() {
@@ -240,7 +242,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
 
     @Override
     public void onStop2() {
-        onDestroy2();
+        onResume4();
         onRelease();
         unregisterListeners();
         release();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.adapters.DeviceAdapter;
 import app.res.AppRuntime;
+import app.settings.AudioRate;
 import app.settings.PrefKey;
 import app.settings.SettingsItem;
 import util.Prefs;
@@ -164,5 +166,26 @@ public class SettingsActivityTest {
         assertNotNull("the settings pages have their service", home.getSettings());
         Intent time = tapRow(system, home, home.getString(R.string.sys_settings_item_time));
         assertEquals(SettingsTimeActivity.class.getName(), time.getComponent().getClassName());
+    }
+
+    @Test
+    public void theHiddenEntryOpensTheHdmiPageWithItsRates() throws Exception {
+        Prefs.putString(PrefKey.screenLockPwd, "1234");
+        SettingsActivity home = openHome(start(), new Intent());
+        Dialog dialog = openHiddenEntry(home);
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("1234");
+        dialog.findViewById(R.id.dialog_right_btn).performClick();
+        Intent hdmi = null;
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (SettingsHDMIActivity.class.getName().equals(started.getComponent().getClassName())) {
+                hdmi = started;
+            }
+        }
+
+        SettingsHDMIActivity page = Robolectric.buildActivity(SettingsHDMIActivity.class, hdmi).setup().get();
+        // no rate read from the device's HDMI inputs; none set for them: both follow the source
+        assertEquals(page.getString(AudioRate.Unknow.getLabelRes()), ((TextView) page.findViewById(R.id.desc_hdmi1)).getText().toString());
+        assertEquals(page.getString(AudioRate.Auto.getLabelRes()), ((TextView) page.findViewById(R.id.text_hdmi1)).getText().toString());
+        assertEquals(page.getString(AudioRate.Auto.getLabelRes()), ((TextView) page.findViewById(R.id.text_hdmi2)).getText().toString());
     }
 }

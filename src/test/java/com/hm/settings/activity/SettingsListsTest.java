@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hm.live.Launcher;
 import com.hm.live.R;
 
 import java.io.File;
@@ -22,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.adapters.FilePickAdapter;
-import app.network.model.NetworkPriorityItem;
 import app.settings.NetworkInterface2;
 import draglist.DragListAdapter;
 
@@ -47,14 +50,20 @@ public class SettingsListsTest {
     }
 
     @Test
-    public void aPriorityRowShowsItsNetworkAndAHandle() {
-        SettingsNetworkPriorityActivity page = Robolectric.buildActivity(SettingsNetworkPriorityActivity.class).setup().get();
+    public void thePriorityPageListsTheSavedNodesEachWithAHandle() throws Exception {
+        // saved on the device: Wi-Fi before the others
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "wlan_score", 90);
+        Launcher system = SettingsActivityTest.start();
+        Intent rows = new Intent().putStringArrayListExtra("intent_list", new ArrayList<>(Collections.singletonList("networkPriority")));
+        SettingsActivity home = SettingsActivityTest.openHome(system, rows);
+        SettingsNetworkPriorityActivity page = Robolectric.buildActivity(SettingsNetworkPriorityActivity.class,
+                SettingsActivityTest.tapRow(system, home, home.getString(R.string.sys_settings_item_networkpriority))).setup().get();
+
         ListView list = (ListView) ((ViewGroup) page.findViewById(R.id.container)).getChildAt(0);
         DragListAdapter adapter = (DragListAdapter) list.getAdapter();
-        adapter.setItems(new ArrayList<>(Collections.singletonList(new NetworkPriorityItem(NetworkInterface2.values()[0], 1))));
-
+        assertEquals(6, adapter.getCount());
         View row = adapter.getView(0, null, list);
-        assertEquals(page.getString(NetworkInterface2.values()[0].getLabelRes()),
+        assertEquals(page.getString(NetworkInterface2.WLAN.getLabelRes()),
                 ((TextView) row.findViewById(R.id.textView)).getText().toString());
         assertNotNull(row.findViewById(R.id.iconDrag));
     }

@@ -8,24 +8,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.live.Launcher;
 import com.hm.live.R;
+import com.hm.live.ui.activity.settings.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import app.http.ServerTestSupport;
 import app.settings.PrefKey;
 import util.Prefs;
 
@@ -150,5 +161,55 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("a malformed address is refused", findText(root, page.getString(R.string.sys_settings_eth_error_format_ip)));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void audioSettingsShowTheDeviceVolumeAndBrightnessAndKeepAChange() throws Exception {
+        Launcher system = SettingsActivityTest.start();
+        SettingsActivity home = SettingsActivityTest.openHome(system, new Intent());
+        AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        Settings.System.putInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        String row = home.getString(R.string.sys_settings_item_ab);
+
+        ActivityController<SettingsABActivity> page = Robolectric.buildActivity(SettingsABActivity.class,
+                SettingsActivityTest.tapRow(system, home, row)).setup();
+        SeekBar volume = page.get().findViewById(R.id.system_seekbar);
+        SeekBar brightness = page.get().findViewById(R.id.brightness_seekbar);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getMax());
+        assertEquals(7, volume.getProgress());
+        assertEquals(255, brightness.getMax());
+        assertEquals(100, brightness.getProgress());
+        assertTrue("the service's noise reduction row", page.get().findViewById(R.id.system_noisereduce_layout).isShown());
+
+        page.get().findViewById(R.id.sys_right).performClick();
+        page.get().findViewById(R.id.brightness_right).performClick();
+        page.get().finish();
+        page.pause().stop().destroy();
+
+        Activity again = Robolectric.buildActivity(SettingsABActivity.class, SettingsActivityTest.tapRow(system, home, row)).setup().get();
+        assertEquals(8, ((SeekBar) again.findViewById(R.id.system_seekbar)).getProgress());
+        assertEquals(110, ((SeekBar) again.findViewById(R.id.brightness_seekbar)).getProgress());
+    }
+
+    @Test
+    public void theNetworkTestPageRunsItsTestsWhenOpened() throws Exception {
+        Launcher system = SettingsActivityTest.start();
+        SettingsActivity home = SettingsActivityTest.openHome(system, new Intent());
+        Activity network = Robolectric.buildActivity(SettingsNetActivity.class,
+                SettingsActivityTest.tapRow(system, home, home.getString(R.string.sys_settings_item_net))).setup().get();
+        View test = network.findViewById(R.id.item_test);
+        assertTrue(test.isShown());
+        test.performClick();
+
+        ActivityController<SettingsNetTestActivity> page = Robolectric.buildActivity(SettingsNetTestActivity.class,
+                shadowOf(network).getNextStartedActivity()).setup();
+        RecyclerView tests = page.get().findViewById(R.id.recycleView);
+        String first = page.get().getString(R.string.sys_settings_item_net_test_normal);
+        // the first test's answer (reached or not) is shown by its row
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(tests, first).findViewById(R.id.item_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, Rows.showing(tests, first).findViewById(R.id.item_result).getVisibility());
+        page.get().finish();
+        page.pause().stop().destroy();
     }
 }

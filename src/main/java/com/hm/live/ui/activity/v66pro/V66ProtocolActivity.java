@@ -102,11 +102,11 @@ public class V66ProtocolActivity extends NormalBrower
     }
 
     @Override
-    public void onDestroy2()
+    public void onResume4()
     {
         // Stops the timer before the superclass step so no further tick writes to mBtn.
         cancelCountdown();
-        super.onDestroy2();
+        super.onResume4();
     }
 
     @Override
