@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -99,6 +100,14 @@ public class V66ProtocolActivity extends NormalBrower
             functionRecord = intent.getParcelableExtra(IntentKey.parcelable.getKey());
         }
         super.parseIntent(intent);
+    }
+
+    @Override
+    protected void initContent()
+    {
+        super.initContent();
+        // the browser base binds no views: mBtn and its click come from this screen's ViewBinding
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.hm.live.R;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import app.model3.IntentKey;
 
@@ -48,5 +51,22 @@ public class V66FunctionActivityTest {
         assertEquals(V66ProtocolActivity.class.getName(), terms.getComponent().getClassName());
         assertFalse("trial, not payment", terms.getBooleanExtra(IntentKey.state.getKey(), true));
         assertTrue(page.isFinishing());
+
+        // the terms' button counts the reading time down once the page has loaded; closed, it stops
+        ActivityController<V66ProtocolActivity> read = Robolectric.buildActivity(V66ProtocolActivity.class, terms).setup();
+        TextView agree = read.get().findViewById(R.id.btn);
+        String readLabel = read.get().getString(R.string.i_have_read);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(readLabel, agree.getText().toString());
+        WebView web = read.get().findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String counting = agree.getText().toString();
+        assertFalse(agree.isEnabled());
+        assertTrue(counting, counting.startsWith(readLabel + " ("));
+        read.get().finish();
+        read.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(counting, agree.getText().toString());
     }
 }
