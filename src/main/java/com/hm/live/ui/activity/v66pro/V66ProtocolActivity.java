@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -102,11 +103,19 @@ public class V66ProtocolActivity extends NormalBrower
     }
 
     @Override
-    public void onDestroy2()
+    protected void initContent()
+    {
+        super.initContent();
+        // the browser base binds no views: mBtn and its click come from this screen's ViewBinding
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onResume4()
     {
         // Stops the timer before the superclass step so no further tick writes to mBtn.
         cancelCountdown();
-        super.onDestroy2();
+        super.onResume4();
     }
 
     @Override
