@@ -160,6 +160,34 @@ public final class Directors {
         return false;
     }
 
+    /** The shown buttons of the dialog that read the string: the ones the user would take for it. */
+    public static java.util.List<android.widget.Button> labelled(android.app.Dialog dialog, int text) {
+        java.util.List<android.widget.Button> found = new java.util.ArrayList<>();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        String label = dialog.getContext().getString(text);
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            } else if (view instanceof android.widget.Button && view.isShown()
+                    && label.contentEquals(((android.widget.Button) view).getText())) {
+                found.add((android.widget.Button) view);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the one shown button of the dialog that reads the string. */
+    public static void tap(android.app.Dialog dialog, int text) {
+        java.util.List<android.widget.Button> buttons = labelled(dialog, text);
+        org.junit.Assert.assertEquals("one shown button reads " + dialog.getContext().getString(text), 1, buttons.size());
+        buttons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The user's stored input rows, once the store's queued writes are done. */
     public static long storedInputs() throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
