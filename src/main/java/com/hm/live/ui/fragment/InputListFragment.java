@@ -1324,8 +1324,8 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                             String.format(getString(
                                     R.string.prompt_delete), item.getName2()),
                             false,
-                            getString(R.string.cancel),
                             getString(R.string.confirm),
+                            getString(R.string.cancel),
                             item);
                 }
             }

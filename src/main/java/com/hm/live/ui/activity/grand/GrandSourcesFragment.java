@@ -578,7 +578,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                     // it.
                     getMessageDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                     showConfiguredMessageDialog(null, String.format(getString(R.string.prompt_delete), sourceRecord.getName2()), false,
-                            getString(R.string.cancel), getString(R.string.confirm), sourceRecord);
+                            getString(R.string.confirm), getString(R.string.cancel), sourceRecord);
                 } else if (view.getId() == R.id.item_layout) {
                     // Only the drift entry and the RTMP add entry react to a row tap; every other
                     // row tap does nothing.

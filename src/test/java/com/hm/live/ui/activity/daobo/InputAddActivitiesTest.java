@@ -1,6 +1,7 @@
 package com.hm.live.ui.activity.daobo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.hm.live.R;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.VideoPickActivity;
+import com.hm.live.greendao.SourceInfo;
+import com.hm.live.greendao.dao.GreenDao;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.fragment.InputListFragment;
@@ -172,6 +175,22 @@ public class InputAddActivitiesTest {
         assertNotNull("a tap opens a screen", live);
         assertEquals(SingleLiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("Hall camera", ((SourceRecord) live.getSerializableExtra(IntentKey.parcelable.getKey())).getName2());
+
+        // Its delete button asks first: the prompt's Cancel keeps the input, its Confirm deletes it.
+        View delete = row.findViewById(R.id.item_delete_btn);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        Directors.tap(prompt, R.string.cancel);
+        assertTrue("Cancel keeps the input", stored(added.getTag()));
+        assertEquals(added.getTag(), ((SourceRecord) inputs.getAdapter().getItem(shown)).getTag());
+        delete.performClick();
+        Directors.tap(prompt, R.string.confirm);
+        assertFalse("Confirm deletes the input", stored(added.getTag()));
+        for (int i = 0; i < inputs.getAdapter().getCount(); i++) {
+            Object item = inputs.getAdapter().getItem(i);
+            assertTrue("the list no longer shows it", !(item instanceof SourceRecord) || !added.getTag().equals(((SourceRecord) item).getTag()));
+        }
     }
 
     @Test
@@ -238,5 +257,16 @@ public class InputAddActivitiesTest {
         picker.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(video.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra(IntentKey.path.getKey()));
+    }
+
+    /** Whether the user's stored inputs hold the one with this tag (once the store's queued writes are done). */
+    private static boolean stored(String tag) throws InterruptedException {
+        Directors.storedInputs();
+        for (SourceInfo input : GreenDao.getXliveDaoSession(RuntimeEnvironment.getApplication()).getSourceInfoDao().loadAll()) {
+            if (tag.equals(input.getTag())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
