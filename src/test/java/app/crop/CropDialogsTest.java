@@ -190,6 +190,7 @@ public class CropDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog prompt = shown(ConfirmDialog.class, main.getString(R.string.pay_notice));
         assertTrue("the pay prompt", prompt != null);
+        assertEquals("one Cancel on the pay prompt", 1, Directors.labelled(prompt, R.string.cancel).size());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(OutputResolution.degree2, OutputResolution.getOutResolution());
         prompt.dismiss();

@@ -165,10 +165,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		negativeButton.setText(textId);
 	}
 
-	/** Setting a neutral text also shows the neutral button. */
+	/** Only the text changes; setNeutralVisibility shows or hides the button. */
 	public void setNeutralText(CharSequence text) {
 		neutralButton.setText(text);
-		neutralButton.setVisibility(View.VISIBLE);
 	}
 
 	public void setNeutralText(int textId) {

@@ -46,6 +46,7 @@ public class ConfirmDialogTest {
             }
         });
         dialog.setNeutralText("Later");
+        dialog.setNeutralVisibility(View.VISIBLE);
         dialog.show();
 
         dialog.findViewById(R.id.confirm_positive).performClick();

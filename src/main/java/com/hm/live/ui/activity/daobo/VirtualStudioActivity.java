@@ -7323,7 +7323,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     getPopupDialog().setMessage(getString(R.string.propmt_has_push_addr_msg, ret));
                     getPopupDialog().setNegativeText(R.string.edit);
                     getPopupDialog().setPositiveText(R.string.ok);
-                    getPopupDialog().setTipVisibility(View.VISIBLE);
+                    getPopupDialog().setNeutralVisibility(View.VISIBLE);
                     getPopupDialog().setNeutralText(R.string.no);
 
                     getPopupDialog().setNegativeVisibility(View.VISIBLE);

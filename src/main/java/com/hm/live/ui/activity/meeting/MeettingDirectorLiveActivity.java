@@ -3737,7 +3737,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     getPopupDialog().setMessage(getString(R.string.propmt_has_push_addr_msg, server));
                     getPopupDialog().setNegativeText(R.string.edit);
                     getPopupDialog().setPositiveText(R.string.ok);
-                    getPopupDialog().setTipVisibility(View.VISIBLE);
+                    getPopupDialog().setNeutralVisibility(View.VISIBLE);
                     getPopupDialog().setNeutralText(R.string.no);
                     getPopupDialog().setPositiveVisibility(View.VISIBLE);
                     showPopup();

@@ -5527,7 +5527,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			case 15:
 				String pushAddress = (String) data;
 				// A blank address offers a way to the settings. A set address shows it with edit,
-				// OK and no buttons, and shows the header again.
+				// OK and no buttons.
 				if (AppUtils.isBlank(pushAddress)) {
 					getPopupDialog().setTitle(com.hm.live.R.string.propmt_no_push_addr_msg);
 					getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
@@ -5539,7 +5539,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 					getPopupDialog().setMessage(getString(com.hm.live.R.string.propmt_has_push_addr_msg, pushAddress));
 					getPopupDialog().setNegativeText(com.hm.live.R.string.edit);
 					getPopupDialog().setPositiveText(com.hm.live.R.string.ok);
-					getPopupDialog().setTitleVisibility(View.VISIBLE);
+					getPopupDialog().setNeutralVisibility(View.VISIBLE);
 					getPopupDialog().setNeutralText(com.hm.live.R.string.no);
 					getPopupDialog().setNegativeVisibility(View.VISIBLE);
 					showPopup();
