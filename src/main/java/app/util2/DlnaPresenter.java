@@ -247,10 +247,11 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
     }
 
     /**
-     * ConfirmDialog types and their buttons. Type 0: positive opens the function page and, in
-     * DlanRecord mode, also opens DLNA; negative opens DLNA; neutral cancels. Type 2: positive
-     * opens the function page and, in DlanRecord mode, also cancels; negative cancels. Type 4
-     * moves on only through its negative button. Types 1 and 3 only dismiss.
+     * ConfirmDialog types and their buttons. Type 0: negative ("Activate") opens the function page
+     * and, in DlanRecord mode, also opens DLNA; positive ("Try it") opens DLNA; neutral cancels.
+     * Type 2: negative ("Activate") opens the function page and, in DlanRecord mode, also cancels;
+     * positive ("Cancel") cancels. Type 4 moves on only through its positive button ("Got it").
+     * Types 1 and 3 only dismiss.
      */
     private void initDialogs() {
         refreshTimer = new TimerHelper();
@@ -272,7 +273,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
         });
         dlnaDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, Object data) {
+            public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
                 int type = dlnaDialog.getType();
                 if (type == 0) {
@@ -291,7 +292,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             }
 
             @Override
-            public void onCancel(Dialog dialog, Object data) {
+            public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
                 int type = dlnaDialog.getType();
                 if (type == 0) {
@@ -760,8 +761,8 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
     }
 
     /**
-     * Every call resets data, type and the checkbox. Type 4 alone checks the box again. In
-     * DlanRecord mode type 0 hides the checkbox and leaves the neutral text as it was.
+     * Every call resets data, type and the checkbox. Type 4 alone checks the box again. Only type 0
+     * outside DlanRecord mode shows the neutral button ("Cancel").
      */
     private void showDlnaDialog(int type, Object data) {
         if (null == host || host.isFinishing() || host.isDestroyed()) {
@@ -777,9 +778,9 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
 
         if (type == 0) {
             if (this.mode == Mode.DlanRecord) {
-                dlnaDialog.setCheckboxVisibility(View.GONE);
+                dlnaDialog.setNeutralVisibility(View.GONE);
             } else {
-                dlnaDialog.setCheckboxVisibility(View.VISIBLE);
+                dlnaDialog.setNeutralVisibility(View.VISIBLE);
                 dlnaDialog.setNeutralText(R.string.cancel);
             }
             dlnaDialog.setMessage(AppConfig.isFunctionMode() ? (AppConfig.vipEnabled ? R.string.dlna_tryout_prompt_vip : R.string.dlna_tryout_prompt1) : R.string.dlna_tryout_prompt);
@@ -788,7 +789,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             dlnaDialog.setNegativeText(R.string.dlna_btn_open);
             showDialogSafely(dlnaDialog);
         } else if (type == 1) {
-            dlnaDialog.setCheckboxVisibility(View.GONE);
+            dlnaDialog.setNeutralVisibility(View.GONE);
             String deviceName = app.session.DlnaManager.getDeviceName(getAppContext());
             // Keeps the message formatting from printing "null".
             if (deviceName == null)
@@ -798,20 +799,20 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             dlnaDialog.setPositiveText(R.string.known);
             showDialogSafely(dlnaDialog);
         } else if (type == 2) {
-            dlnaDialog.setCheckboxVisibility(View.GONE);
+            dlnaDialog.setNeutralVisibility(View.GONE);
             dlnaDialog.setMessage(R.string.dlna_tryout_over_prompt);
             dlnaDialog.setTipVisibility(View.VISIBLE);
             dlnaDialog.setPositiveText(R.string.cancel);
             dlnaDialog.setNegativeText(R.string.dlna_btn_open);
             showDialogSafely(dlnaDialog);
         } else if (type == 3) {
-            dlnaDialog.setCheckboxVisibility(View.GONE);
+            dlnaDialog.setNeutralVisibility(View.GONE);
             dlnaDialog.setMessage(AppConfig.isFunctionMode() ? (AppConfig.vipEnabled ? R.string.dlna_tryout_prompt_vip : R.string.dlna_tryout_prompt1) : R.string.dlna_tryout_prompt);
             dlnaDialog.setTipVisibility(View.GONE);
             dlnaDialog.setPositiveText(R.string.known);
             showDialogSafely(dlnaDialog);
         } else if (type == 4) {
-            dlnaDialog.setCheckboxVisibility(View.GONE);
+            dlnaDialog.setNeutralVisibility(View.GONE);
             String appName = getAppContext().getString(R.string.app_name);
             dlnaDialog.setMessage(getAppContext().getString(R.string.dlna_first_prompt_tips,appName,appName));
             dlnaDialog.setChecked(true);

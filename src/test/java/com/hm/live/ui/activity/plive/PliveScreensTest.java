@@ -3,6 +3,7 @@ package com.hm.live.ui.activity.plive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,28 +20,37 @@ import android.widget.TextView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.utils.floater.ScreenRecordController;
+import com.hm.live.ui.widgets.ConfirmDialog;
 
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import app.base.LiveManager;
 import app.config2.PrefKey;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
 import app.model3.AudioSource;
+import app.session.DlnaManager;
 import app.util3.PrefsStore;
 
 /**
  * The plive screens: the screen-record live settings hand the live choice to the recorder and list
  * the sound sources to record (a tapped one is saved), the
- * DLNA record settings save their switches, and the DLNA record screen records through the engine.
+ * DLNA record settings save their switches, and the DLNA record screen records through the engine;
+ * the phone screen's first-use DLNA tip turns DLNA on with its "Got it" and does not come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -162,5 +172,73 @@ public class PliveScreensTest {
         }
         assertFalse("recording stopped", engine.isRecording());
         assertFalse(page.findViewById(R.id.record_btn).isSelected());
+    }
+
+    @Test
+    public void thePhoneScreensDlnaTipTurnsDlnaOnWithGotItAndDoesNotReturn() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        PrefsStore.saveBooleanFor(PrefKey.dlnaFirstTips, false);
+        // the system's part: the UPnP service that DLNA binds when it comes on
+        ServiceController<AndroidUpnpServiceImpl> upnp = Robolectric.buildService(AndroidUpnpServiceImpl.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AndroidUpnpServiceImpl.class), upnp.get().onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Directors.idle(1);
+        String app = main.getString(R.string.app_name);
+        String firstTip = main.getString(R.string.dlna_first_prompt_tips, app, app);
+        ActivityController<DlnaRecordActivity> page = openPhone(main);
+        try {
+            // the screen turns DLNA on as it opens; until the DLNA state has come it asks for it and
+            // says the state is unknown, and the user opens the screen again
+            assertTrue(Directors.until(() -> service.getDlnaState() != null));
+            if (shown(firstTip) == null) {
+                page.pause().stop().destroy();
+                page = openPhone(main);
+            }
+            ConfirmDialog tip = shown(firstTip);
+            assertNotNull("the first-use tip shows", tip);
+            Directors.tap(tip, R.string.known);
+            assertTrue("Got it turns DLNA on", page.get().findViewById(R.id.dlna_btn_lyt).isSelected());
+            assertTrue((Boolean) ReflectionHelpers.getField(DlnaManager.getInstance(main), "enabled"));
+
+            // opened again: DLNA comes on without the tip
+            page.pause().stop().destroy();
+            page = openPhone(main);
+            assertNull("the tip does not return", shown(firstTip));
+            assertTrue(page.get().findViewById(R.id.dlna_btn_lyt).isSelected());
+        } finally {
+            page.pause().stop().destroy();
+            service.stopDlna();
+            upnp.destroy();
+        }
+    }
+
+    /** The main screen's Phone button, and the screen it opens. */
+    private static ActivityController<DlnaRecordActivity> openPhone(MainActivity main) throws InterruptedException {
+        Thread.sleep(600); // the screen's fast-click guard (wall-clock time)
+        View phone = main.findViewById(R.id.btn_phone);
+        assertTrue("the main screen shows Phone", phone.isShown());
+        phone.performClick();
+        Directors.idle(1);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started != null && !DlnaRecordActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("Phone opens the DLNA record screen", started);
+        ActivityController<DlnaRecordActivity> page = Robolectric.buildActivity(DlnaRecordActivity.class, started).setup();
+        Directors.idle(1);
+        return page;
+    }
+
+    /** The app's prompt that shows the message; null if none does. */
+    private static ConfirmDialog shown(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ConfirmDialog && dialog.isShowing()
+                    && message.equals(((ConfirmDialog) dialog).getMessageView().getText().toString())) {
+                return (ConfirmDialog) dialog;
+            }
+        }
+        return null;
     }
 }
