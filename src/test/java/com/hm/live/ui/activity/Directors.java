@@ -149,15 +149,20 @@ public final class Directors {
         return done.getAsBoolean();
     }
 
-    /** Whether the engine has a push session to url open. */
-    public static boolean pushes(String url) {
+    /** The engine's open push session to url (it holds the encoder settings the push runs at); null if none. */
+    public static camera.publish.BaseStreamCallback push(String url) {
         java.util.List<camera.publish.BaseStreamCallback> sessions = org.robolectric.util.ReflectionHelpers.getStaticField(StreamSession.class, "activeSessions");
         for (camera.publish.BaseStreamCallback session : new java.util.ArrayList<>(sessions)) {
             if (url.equals(session.getStreamUrl())) {
-                return true;
+                return session;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether the engine has a push session to url open. */
+    public static boolean pushes(String url) {
+        return push(url) != null;
     }
 
     /** The shown buttons of the dialog that read the string: the ones the user would take for it. */

@@ -3,6 +3,7 @@ package com.hm.live.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hm.live.R;
+import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
+import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.fragment.InfoFragment;
 
@@ -25,16 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.config2.PrefKey;
 import app.model3.IntentKey;
 import app.model3.OutputResolution;
+import app.stream.EncoderConfig;
 import app.util2.SourceHelper;
 import app.util3.PrefsStore;
 
 /**
  * The live settings' speed test row opens the speed test page; the speed the user reads there gives
- * the suggested bitrate and resolution. The bitrate dialog's OK saves and its Cancel keeps.
+ * the suggested bitrate and resolution. The bitrate dialog's OK saves and its Cancel keeps; the
+ * resolution chosen there is kept and the director opened next pushes at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLiveSettingsTest {
@@ -86,6 +94,56 @@ public class ShowLiveSettingsTest {
         assertFalse(rate.isShowing());
         assertEquals("OK saves the new bitrate", 2000, SourceHelper.getOutBitrate());
         assertEquals("2000kbps", ((TextView) settings.findViewById(R.id.param_quality_desc)).getText().toString());
+    }
+
+    @Test
+    public void theChosenResolutionIsKeptAndTheDirectorOpenedNextPushesAtIt() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveIntFor(PrefKey.outResolution, OutputResolution.degree1.getDegree());
+        ShowLiveSettings settings = openFromTheAccountPage();
+        RadioGroup group = settings.findViewById(R.id.resolution_rg);
+        RadioButton p1080 = settings.findViewById(R.id.resolution_1080);
+        assertSame("1080p is a choice of the resolution group", group, p1080.getParent());
+        assertTrue("1080p shows", p1080.isShown());
+        assertTrue("the saved 720p shows checked", ((RadioButton) settings.findViewById(R.id.resolution_720)).isChecked());
+        View capture = settings.findViewById(R.id.screen_capture_resolution_1080);
+        assertSame(settings.findViewById(R.id.screen_capture_resolution_rg), capture.getParent());
+        assertTrue("the screen capture choices show", capture.isShown());
+
+        p1080.performClick();
+        ShowLiveSettings again = openFromTheAccountPage();
+        assertTrue("1080p is kept", ((RadioButton) again.findViewById(R.id.resolution_1080)).isChecked());
+
+        // the director opened next, the way the main screen opens it: its push runs at 1080p
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Directors.idle(1);
+        main.findViewById(R.id.btn_director).performClick();
+        Directors.idle(1);
+        ShowAddrActivity address = Robolectric.buildActivity(ShowAddrActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Directors.idle(1);
+        assertTrue("the address screen shows 1080p", ((RadioButton) address.findViewById(R.id.resolution_1080)).isChecked());
+        ((EditText) address.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/p1080");
+        address.findViewById(R.id.start_btn).performClick();
+        Directors.idle(1);
+        DirectedLiveActivity3 screen = Robolectric.buildActivity(DirectedLiveActivity3.class, shadowOf(address).getNextStartedActivity()).setup().get();
+        Directors.idle(2);
+        View play = screen.findViewById(R.id.play_btn);
+        play.performClick();
+        assertTrue("the push runs", Directors.until(() -> play.isSelected() && Directors.pushes("rtmp://127.0.0.1/live/p1080")));
+        try {
+            EncoderConfig pushed = ReflectionHelpers.getField(Directors.push("rtmp://127.0.0.1/live/p1080"), "settings");
+            String label = ((TextView) screen.findViewById(R.id.text_info)).getText().toString();
+            assertTrue("the director's label: " + label, label.startsWith("1080 * 1920"));
+            assertEquals(1080, pushed.getEncodeWidth());
+            assertEquals(1920, pushed.getEncodeHeight());
+        } finally {
+            assertTrue("the screen takes the stop tap", Directors.until(() -> {
+                if (play.isSelected()) {
+                    play.performClick();
+                }
+                return !play.isSelected();
+            }));
+        }
     }
 
     /** Live settings, as the account page's "Live settings" row opens it. */
