@@ -1,27 +1,48 @@
 package com.hm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hm.live.R;
+import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
+import com.hm.live.ui.activity.ver2.MainActivity;
+import com.hm.live.ui.base.FragmentLoader;
+import com.hm.live.ui.fragment.InfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.config2.PrefKey;
+import app.model3.IntentKey;
+import app.model3.OutputResolution;
+import app.stream.EncoderConfig;
+import app.util2.SourceHelper;
+import app.util3.PrefsStore;
 
 /**
  * The live settings' speed test row opens the speed test page; the speed the user reads there gives
- * the suggested bitrate and resolution.
+ * the suggested bitrate and resolution. The bitrate dialog's OK saves and its Cancel keeps; the
+ * resolution chosen there is kept and the director opened next pushes at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLiveSettingsTest {
@@ -48,5 +69,97 @@ public class ShowLiveSettingsTest {
         TextView bitrate = result.findViewById(R.id.speed_text);
         assertEquals("a bitrate in whole hundreds", 0, Integer.parseInt(bitrate.getText().toString()) % 100);
         assertTrue(Integer.parseInt(bitrate.getText().toString()) > 0);
+    }
+
+    @Test
+    public void theBitrateDialogsOkSavesAndItsCancelKeepsTheOldValue() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveIntFor(PrefKey.outResolution, OutputResolution.degree1.getDegree());
+        PrefsStore.saveIntFor(PrefKey.outBitrate, 1500);
+        ShowLiveSettings settings = openFromTheAccountPage();
+        View row = settings.findViewById(R.id.param_quality_item);
+        assertTrue("the bitrate row shows", row.isShown());
+
+        row.performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        SeekBar bar = rate.findViewById(R.id.seek_progressbar);
+        bar.setProgress(bar.getProgress() + 5);
+        Directors.tap(rate, R.string.cancel);
+        assertFalse(rate.isShowing());
+        assertEquals("Cancel keeps the bitrate", 1500, SourceHelper.getOutBitrate());
+
+        row.performClick();
+        bar.setProgress(bar.getProgress() + 5);
+        Directors.tap(rate, R.string.ok);
+        assertFalse(rate.isShowing());
+        assertEquals("OK saves the new bitrate", 2000, SourceHelper.getOutBitrate());
+        assertEquals("2000kbps", ((TextView) settings.findViewById(R.id.param_quality_desc)).getText().toString());
+    }
+
+    @Test
+    public void theChosenResolutionIsKeptAndTheDirectorOpenedNextPushesAtIt() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveIntFor(PrefKey.outResolution, OutputResolution.degree1.getDegree());
+        ShowLiveSettings settings = openFromTheAccountPage();
+        RadioGroup group = settings.findViewById(R.id.resolution_rg);
+        RadioButton p1080 = settings.findViewById(R.id.resolution_1080);
+        assertSame("1080p is a choice of the resolution group", group, p1080.getParent());
+        assertTrue("1080p shows", p1080.isShown());
+        assertTrue("the saved 720p shows checked", ((RadioButton) settings.findViewById(R.id.resolution_720)).isChecked());
+        View capture = settings.findViewById(R.id.screen_capture_resolution_1080);
+        assertSame(settings.findViewById(R.id.screen_capture_resolution_rg), capture.getParent());
+        assertTrue("the screen capture choices show", capture.isShown());
+
+        p1080.performClick();
+        ShowLiveSettings again = openFromTheAccountPage();
+        assertTrue("1080p is kept", ((RadioButton) again.findViewById(R.id.resolution_1080)).isChecked());
+
+        // the director opened next, the way the main screen opens it: its push runs at 1080p
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Directors.idle(1);
+        main.findViewById(R.id.btn_director).performClick();
+        Directors.idle(1);
+        ShowAddrActivity address = Robolectric.buildActivity(ShowAddrActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Directors.idle(1);
+        assertTrue("the address screen shows 1080p", ((RadioButton) address.findViewById(R.id.resolution_1080)).isChecked());
+        ((EditText) address.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/p1080");
+        address.findViewById(R.id.start_btn).performClick();
+        Directors.idle(1);
+        DirectedLiveActivity3 screen = Robolectric.buildActivity(DirectedLiveActivity3.class, shadowOf(address).getNextStartedActivity()).setup().get();
+        Directors.idle(2);
+        View play = screen.findViewById(R.id.play_btn);
+        play.performClick();
+        assertTrue("the push runs", Directors.until(() -> play.isSelected() && Directors.pushes("rtmp://127.0.0.1/live/p1080")));
+        try {
+            EncoderConfig pushed = ReflectionHelpers.getField(Directors.push("rtmp://127.0.0.1/live/p1080"), "settings");
+            String label = ((TextView) screen.findViewById(R.id.text_info)).getText().toString();
+            assertTrue("the director's label: " + label, label.startsWith("1080 * 1920"));
+            assertEquals(1080, pushed.getEncodeWidth());
+            assertEquals(1920, pushed.getEncodeHeight());
+        } finally {
+            assertTrue("the screen takes the stop tap", Directors.until(() -> {
+                if (play.isSelected()) {
+                    play.performClick();
+                }
+                return !play.isSelected();
+            }));
+        }
+    }
+
+    /** Live settings, as the account page's "Live settings" row opens it. */
+    private static ShowLiveSettings openFromTheAccountPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentLoader.class);
+        intent.putExtra(IntentKey.className.getKey(), InfoFragment.class.getName());
+        FragmentLoader host = Robolectric.buildActivity(FragmentLoader.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = host.findViewById(R.id.info_liveset_item);
+        assertTrue("the account page shows the Live settings row", row.isShown());
+        row.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        while (started != null && !ShowLiveSettings.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(host).getNextStartedActivity();
+        }
+        assertNotNull("the row opens Live settings", started);
+        return Robolectric.buildActivity(ShowLiveSettings.class, started).setup().get();
     }
 }
