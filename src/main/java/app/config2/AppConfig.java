@@ -58,7 +58,7 @@ public class AppConfig {
     public static boolean RECORD_ENABLED = false;
     public static boolean REQUEST_PERMISSIONS = false;
     public static boolean RUNTIME_PERMISSIONS = false;
-    public static boolean SHARE_ENABLED = false;
+    public static boolean SHARE_ENABLED = true;
     public static boolean SHOW_TOP_SOURCE = false;
     public static boolean SRT_ENABLED = false;
     public static boolean adEnabled = false;
@@ -184,8 +184,8 @@ public class AppConfig {
     public static boolean mediaEventEnabled = false;
     public static boolean meetingEnabled = false;
     public static boolean meetting4LineEnabled = false;
-    public static boolean mlpEnabled = false;
-    public static boolean mlpUrlAllowed = false;
+    public static boolean mlpEnabled = true;
+    public static boolean mlpUrlAllowed = true;
     public static boolean modeConfigSync = false;
     public static boolean moreLiveEnabled = false;
     public static boolean moreUsbCameraEnabled = false;
@@ -224,7 +224,7 @@ public class AppConfig {
     public static boolean pushStreamListEnabled = false;
     public static boolean qrCodeEnabled = false;
     public static boolean recPaintBrushEnabled = false;
-    public static boolean rechargeEnabled = false;
+    public static boolean rechargeEnabled = true;
     public static boolean recommendEnabled = false;
     public static boolean recordAloneEnabled = false;
     public static boolean recordOnProjection = false;
@@ -247,7 +247,7 @@ public class AppConfig {
     public static boolean screenRecordEnabled = false;
     public static boolean screenVideoEnabled = false;
     public static boolean shapeEnabled = false;
-    public static boolean shareEnabled = false;
+    public static boolean shareEnabled = true;
     public static boolean shortVideoEnabled = false;
     public static boolean showAddAtmosphere = false;
     public static boolean showAddItem = false;
@@ -261,7 +261,7 @@ public class AppConfig {
     public static boolean showPushHistory = false;
     public static boolean showResultTabs = false;
     public static boolean showTitleTag = false;
-    public static boolean showVipLayout = false;
+    public static boolean showVipLayout = true;
     public static boolean simpleCallMode = false;
     public static boolean skipTransportSetting = false;
     public static boolean soundOutsideEnabled = false;
@@ -274,33 +274,33 @@ public class AppConfig {
     public static boolean streamUrlEnabled = false;
     public static boolean submixAudioEnabled = false;
     public static boolean submixSupported = false;
-    public static boolean supportAccount = false;
+    public static boolean supportAccount = true;
     public static boolean supportAtmosphere = false;
-    public static boolean supportBackup = false;
+    public static boolean supportBackup = true;
     public static boolean supportBoard = false;
-    public static boolean supportCard = false;
+    public static boolean supportCard = true;
     public static boolean supportChannel = false;
-    public static boolean supportCircle = false;
+    public static boolean supportCircle = true;
     public static boolean supportDanmu = false;
     public static boolean supportDlna = false;
     public static boolean supportEnabled = false;
-    public static boolean supportFeedback = false;
+    public static boolean supportFeedback = true;
     public static boolean supportFlag = false;
-    public static boolean supportFuncShare = false;
-    public static boolean supportGift = false;
+    public static boolean supportFuncShare = true;
+    public static boolean supportGift = true;
     public static boolean supportHdmiOut = false;
-    public static boolean supportHelp = false;
-    public static boolean supportMlp = false;
-    public static boolean supportOverlay = false;
+    public static boolean supportHelp = true;
+    public static boolean supportMlp = true;
+    public static boolean supportOverlay = true;
     public static boolean supportPngsTransition = false;
     public static boolean supportPpt = false;
-    public static boolean supportVip = false;
+    public static boolean supportVip = true;
     public static boolean supportVirtualCamera = false;
-    public static boolean supportWallet = false;
+    public static boolean supportWallet = true;
     public static boolean switchModeEnabled = false;
     public static boolean syncEnabled = false;
     public static boolean syncVolume = false;
-    public static boolean tempReady = false;
+    public static boolean tempReady = true;
     public static boolean textOverlayEnabled = false;
     public static boolean thirdStreamEnabled = false;
     public static boolean touchEnabled = false;
@@ -309,7 +309,7 @@ public class AppConfig {
     public static boolean transportReady = false;
     public static boolean trtcEnabled = false;
     public static boolean unlimitedSources = false;
-    public static boolean unregisterEnabled = false;
+    public static boolean unregisterEnabled = true;
     public static boolean usbCamera2Enabled = false;
     public static boolean usbCamera3And4Enabled = false;
     public static boolean usbCameraEnabled = false;
@@ -333,7 +333,7 @@ public class AppConfig {
     public static boolean vestPackage = false;
     public static boolean vipCheckEnabled = true;
     public static boolean vipEnabled = true;
-    public static boolean vipListEnabled = false;
+    public static boolean vipListEnabled = true;
     public static boolean vipRemoteEnabled = false;
     public static boolean vipRequired = true;
     public static boolean virtualEnabled = false;
@@ -518,7 +518,7 @@ public class AppConfig {
     public static boolean isMiniModel() { return false; }
     public static boolean isMiniModel2() { return false; }
     public static boolean isMirrorEnabled() { return false; }
-    public static boolean isMlpAvailable() { return false; }
+    public static boolean isMlpAvailable() { return true; }
     public static boolean isMobileDevice() { return false; }
     public static boolean isMultiInputDevice() { return false; }
     public static boolean isMultiSource() { return false; }

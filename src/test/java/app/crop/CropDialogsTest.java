@@ -175,7 +175,8 @@ public class CropDialogsTest {
         ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.Meetting1080));
         OutputResolution.setOutResolution(OutputResolution.degree2.getDegree());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the screen opened on its own start
@@ -203,6 +204,7 @@ public class CropDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MeettingDirectorLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(OutputResolution.degree1, OutputResolution.getOutResolution());
+        mainScreen.pause().stop().destroy(); // it leaves no listeners behind for later tests
     }
 
     /** The last shown dialog of that type still showing (a ConfirmDialog: the one with that title). */

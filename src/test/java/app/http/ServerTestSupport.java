@@ -117,10 +117,13 @@ public final class ServerTestSupport {
         call("POST", "stub/exchange", "code=" + code + "&function=" + function);
     }
 
-    /** Offers a gift of free traffic (flow bytes, valid 30 days once taken; one a user), as the maker does. */
+    /**
+     * Offers a gift of free traffic (flow bytes, valid 30 days once taken), as the maker does: one
+     * in all, so that once the test took it no later user finds it on offer.
+     */
     public static void offerGift(String title, long flow) throws Exception {
         call("POST", "stub/gift", "title=" + java.net.URLEncoder.encode(title, "UTF-8") + "&flow=" + flow
-                + "&total=1000&perLimit=1&expireType=1&duration=30");
+                + "&total=1&perLimit=1&expireType=1&duration=30");
     }
 
     /** Publishes a file for the app's download lists, as the maker does (kind: font or audio; it shows up under name). */

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.http.ServerTestSupport;
@@ -79,5 +82,29 @@ public class InfoFragmentTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         RecyclerView items = settings.findViewById(R.id.recycleView);
         assertNotEquals(0, ((DeviceAdapter) items.getAdapter()).getItemCount());
+    }
+
+    @Test
+    public void theSignedInUserSeesEveryRow() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "rows123");
+        ActivityController<FragmentLoader> page = InfoPage.open();
+        View vip = page.get().findViewById(R.id.vip_layout);
+        View posts = page.get().findViewById(R.id.text_num);
+        ServerTestSupport.idleMainUntil(() -> vip.isShown() && posts.isShown());
+        for (int row : new int[]{R.id.top_name, R.id.vip_desc, R.id.info_gift_layout, R.id.info_cost_item, R.id.info_card_item,
+                R.id.info_share_item, R.id.info_backup_item, R.id.info_faq_item, R.id.info_help_item,
+                R.id.text_num, R.id.text_guanzhu, R.id.text_be_guanzhu}) {
+            assertTrue(page.get().getResources().getResourceEntryName(row), page.get().findViewById(row).isShown());
+        }
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        Directors.startSnService();
+        Intent help = InfoPage.tap(R.id.info_help_item);
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(Uri.parse("http://help.example/?page_id=1506"), help.getData());
     }
 }

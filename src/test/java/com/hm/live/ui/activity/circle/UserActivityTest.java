@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.fragment.InfoPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import app.http.TaskManager;
 import app.model3.IntentKey;
 import app.session.LoginManager;
 
-/** A user page follows its user on the server; the follow list then shows that user. */
+/** A user page follows its user on the server; the follow list (the Info page's following count) then shows that user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 
@@ -43,9 +44,8 @@ public class UserActivityTest {
         assertEquals("followed", unfollow, follow.getText().toString());
         page.destroy();
 
-        Intent following = new Intent(RuntimeEnvironment.getApplication(), FollowUserActivity.class)
-                .putExtra(IntentKey.flag.getKey(), true);
-        ActivityController<FollowUserActivity> list = Robolectric.buildActivity(FollowUserActivity.class, following).setup();
+        // the Info page's following count opens the list
+        ActivityController<FollowUserActivity> list = InfoPage.openFrom(R.id.text_guanzhu, FollowUserActivity.class);
         ServerTestSupport.idleMainUntil(() -> list.get().mAdapter.getItemCount() == 1);
         assertEquals(1, list.get().mAdapter.getItemCount());
         assertEquals(other, list.get().mAdapter.getItem(0).getName());

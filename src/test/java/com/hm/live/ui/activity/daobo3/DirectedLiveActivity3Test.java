@@ -97,11 +97,13 @@ public class DirectedLiveActivity3Test {
     @Test
     public void opensFromTheMainScreenAndPushesToTheTypedAddress() throws Exception {
         Directors.startSnService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         Directors.idle(1);
         main.findViewById(R.id.btn_director).performClick();
         Directors.idle(1);
         Intent toAddress = shadowOf(main).getNextStartedActivity();
+        mainScreen.pause().stop().destroy(); // it leaves no listeners behind for later tests
         assertEquals(ShowAddrActivity.class.getName(), toAddress.getComponent().getClassName());
 
         ShowAddrActivity address = Robolectric.buildActivity(ShowAddrActivity.class, toAddress).setup().get();

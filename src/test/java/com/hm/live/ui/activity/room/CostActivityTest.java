@@ -20,11 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 
 /**
- * The cost pages read from the server: a code the maker issued is looked up, redeemed, and then
+ * The cost pages read from the server: a code typed on the card page (the Info page's card row) the maker issued is looked up, redeemed, and then
  * listed among the user's redeemed codes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class CostActivityTest {
         String code = "C" + System.nanoTime();
         ServerTestSupport.issueExchangeCode(code, "OneMonth", "thirty-days");
 
-        ActivityController<CostActivity> controller = Robolectric.buildActivity(CostActivity.class).setup();
+        ActivityController<CostActivity> controller = InfoPage.openFrom(R.id.info_card_item, CostActivity.class);
         CostActivity page = controller.get();
         ((EditText) page.findViewById(R.id.edit)).setText(code);
         page.click();

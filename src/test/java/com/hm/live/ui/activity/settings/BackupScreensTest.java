@@ -24,13 +24,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.audio.type.InputType;
+import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.util2.FileUtils2;
 
 /**
- * The backup page: it counts the user's sources, backs them up to the server (the backup dialog,
- * type 0), and a backup taken there is restored (the dialog, type 1) into a store that lost them.
+ * The backup page (the Info page's backup row): it counts the user's sources, backs them up to the server (the backup dialog,
+ * type 0), a backup taken there gets a share code, and it is restored (the dialog, type 1) into a
+ * store that lost them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupScreensTest {
@@ -52,7 +54,7 @@ public class BackupScreensTest {
         source.setName("Stage");
         sources.insert(source);
 
-        ActivityController<BackupActivity> page = Robolectric.buildActivity(BackupActivity.class).setup();
+        ActivityController<BackupActivity> page = InfoPage.openFrom(R.id.info_backup_item, BackupActivity.class);
         TextView count = page.get().findViewById(R.id.text_source);
         ServerTestSupport.idleMainUntil(() -> "1".contentEquals(count.getText()));
         assertEquals("the sources a backup holds", "1", count.getText().toString());
@@ -66,6 +68,19 @@ public class BackupScreensTest {
         sources.delete(source);
         page.get().refresh();
         ServerTestSupport.idleMainUntil(() -> page.get().findViewById(R.id.btn_recover_layout).getTag() != null);
+        // its share button gives the backup a share code
+        assertTrue(page.get().findViewById(R.id.btn_share).isShown());
+        page.get().findViewById(R.id.btn_share).performClick();
+        Intent share;
+        do {
+            share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (share != null && !DialogSharePrompt.class.getName().equals(share.getComponent().getClassName()));
+        ActivityController<DialogSharePrompt> prompt = Robolectric.buildActivity(DialogSharePrompt.class, share).setup();
+        TextView code = prompt.get().findViewById(R.id.prompt_msg);
+        prompt.get().findViewById(R.id.prompt_btn_right).performClick();
+        ServerTestSupport.idleMainUntil(() -> code.getText().toString().matches("\\d{6}"));
+        assertTrue("the share code is shown: " + code.getText(), code.getText().toString().matches("\\d{6}"));
+        prompt.destroy();
         page.get().recover();
         page.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
         done = runDialog(R.string.backup_recover_complete, R.string.backup_recover_error);

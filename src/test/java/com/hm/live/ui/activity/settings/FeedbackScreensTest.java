@@ -1,16 +1,20 @@
 package com.hm.live.ui.activity.settings;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 
+import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 
@@ -21,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Feedback: the form sends a bug report and closes; the history screen lists it. */
+/** Feedback (the Info page's feedback row): the form sends a bug report and closes; the history screen lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackScreensTest {
 
@@ -30,7 +34,7 @@ public class FeedbackScreensTest {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "feed777");
 
-        ActivityController<FeedbackActivity> form = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ActivityController<FeedbackActivity> form = InfoPage.openFrom(R.id.info_faq_item, FeedbackActivity.class);
         ((EditText) form.get().findViewById(R.id.edit)).setText("The picture freezes");
         form.get().findViewById(R.id.radio_bug).performClick();
         form.get().findViewById(R.id.set_btn).performClick();
@@ -38,7 +42,14 @@ public class FeedbackScreensTest {
         assertTrue(form.get().isFinishing());
         form.destroy();
 
-        ActivityController<FeedbackListActivity> history = Robolectric.buildActivity(FeedbackListActivity.class).setup();
+        // the form's title button opens the history
+        ActivityController<FeedbackActivity> again = InfoPage.openFrom(R.id.info_faq_item, FeedbackActivity.class);
+        ArrayList<View> button = new ArrayList<>();
+        again.get().getWindow().getDecorView().findViewsWithText(button, again.get().getString(R.string.feedback_history), View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        ActivityController<FeedbackListActivity> history = Robolectric.buildActivity(FeedbackListActivity.class,
+                shadowOf(again.get()).getNextStartedActivity()).setup();
+        again.destroy();
         RecyclerView list = history.get().findViewById(R.id.listView);
         ServerTestSupport.idleMainUntil(() -> Rows.showing(list, "The picture freezes") != null);
         assertTrue(Rows.showing(list, "The picture freezes") != null);

@@ -2,7 +2,10 @@ package com.hm.live.ui.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.ver2.MainActivity;
 
+import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.util3.AppUtils;
 
 
 import org.junit.Test;
@@ -22,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Gifts: the gift offered by the maker is listed, taken from its row, and then shown as received. */
+/**
+ * Gifts (the Info page's gift row): the gift offered by the maker is listed, taken from its row,
+ * and then shown as received; its free traffic shows in the wallet. The main screen offers a gift
+ * on offer (its prompt opens the gift list).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftScreensTest {
 
@@ -33,7 +43,7 @@ public class GiftScreensTest {
         String title = "Traffic " + System.nanoTime();
         ServerTestSupport.offerGift(title, 2000000000L);
 
-        ActivityController<GiftActivity> controller = Robolectric.buildActivity(GiftActivity.class).setup();
+        ActivityController<GiftActivity> controller = InfoPage.openFrom(R.id.info_gift_layout, GiftActivity.class);
         RecyclerView list = controller.get().findViewById(R.id.listView);
         ServerTestSupport.idleMainUntil(() -> Rows.showing(list, title) != null);
         View row = Rows.showing(list, title);
@@ -48,5 +58,46 @@ public class GiftScreensTest {
         assertEquals(View.GONE, taken.findViewById(R.id.item_btn).getVisibility());
         assertEquals(received, ((TextView) taken.findViewById(R.id.item_tag)).getText().toString());
         controller.destroy();
+
+        // the wallet (its row on the Info page) shows the gift's free traffic
+        ActivityController<WalletActivity> wallet = InfoPage.openFrom(R.id.info_cost_item, WalletActivity.class);
+        TextView traffic = wallet.get().findViewById(R.id.text_mlp_flow);
+        ServerTestSupport.idleMainUntil(() -> traffic.getText().length() > 0);
+        assertTrue(wallet.get().findViewById(R.id.mlp_layout).isShown());
+        assertEquals(AppUtils.formatSize(2000000000L), traffic.getText().toString());
+        wallet.destroy();
+    }
+
+    @Test
+    public void theMainScreenOffersAGiftOnOffer() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "gift333");
+        String title = "Traffic " + System.nanoTime();
+        ServerTestSupport.offerGift(title, 1000000000L);
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent[] prompt = new Intent[1];
+        ServerTestSupport.idleMainUntil(() -> {
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            prompt[0] = next != null && DialogGiftPrompt.class.getName().equals(next.getComponent().getClassName()) ? next : prompt[0];
+            return prompt[0] != null;
+        });
+        assertNotNull("the gift prompt opens", prompt[0]);
+        main.pause().stop().destroy();
+        ActivityController<DialogGiftPrompt> dialog = Robolectric.buildActivity(DialogGiftPrompt.class, prompt[0]).setup();
+        dialog.get().findViewById(R.id.btn).performClick();
+        Intent gifts = shadowOf(dialog.get()).getNextStartedActivity();
+        assertEquals(GiftActivity.class.getName(), gifts.getComponent().getClassName());
+        dialog.destroy();
+
+        // the gift is taken, so that no later user is offered it
+        ActivityController<GiftActivity> list = Robolectric.buildActivity(GiftActivity.class, gifts).setup();
+        RecyclerView rows = list.get().findViewById(R.id.listView);
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(rows, title) != null);
+        Rows.showing(rows, title).findViewById(R.id.item_btn).performClick();
+        String received = list.get().getString(R.string.gift_btn_text_ed);
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(rows, title) != null
+                && received.contentEquals(((TextView) Rows.showing(rows, title).findViewById(R.id.item_tag)).getText()));
+        list.destroy();
     }
 }

@@ -21,6 +21,7 @@ import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 
+import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.IntentKey;
@@ -35,9 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The purchase screens: with no in-app pay (the payment stand-in), the function recharge screen
- * hands the function to the pay screen; a plan listed on the VIP screen is handed to the pay
- * screen, which shows the order code from the server, polls it, and it stays unpaid; an exchange
- * code issued for a function opens it.
+ * hands the function to the pay screen, and its VIP block hands a listed plan there too; a plan
+ * listed on the VIP screen (the Info page's VIP row) is handed to the pay screen, which shows the
+ * order code from the server, polls it, and it stays unpaid; an exchange code issued for a
+ * function opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -71,7 +73,7 @@ public class PayActivityTest {
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pay111");
         String plan = "svip" + ServerTestSupport.newPhone();
         ServerTestSupport.sellPlan("svip", plan, plan, 30, 1800);
-        ActivityController<VipPayActivity> vipController = Robolectric.buildActivity(VipPayActivity.class).setup();
+        ActivityController<VipPayActivity> vipController = InfoPage.openFrom(R.id.vip_desc, VipPayActivity.class);
         VipPayActivity vip = vipController.get();
         RecyclerView plans = vip.findViewById(R.id.recycler);
         TextView user = vip.findViewById(R.id.top_name);
@@ -96,6 +98,35 @@ public class PayActivityTest {
         Directors.idle(3);
         assertNotEquals(View.VISIBLE, pay.findViewById(R.id.layout_complete).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_pay).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void theFunctionRechargeScreenOffersTheVipPlans() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pay222");
+        String plan = "svip" + ServerTestSupport.newPhone();
+        ServerTestSupport.sellPlan("svip", plan, plan, 30, 1800);
+        FunctionRecord record = new FunctionRecord();
+        record.setCode("record");
+        record.setName("Record");
+        record.setPriceType(FunctionRecord.PriceType.Permanent);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RechargeFuncAndVipActivity.class)
+                .putExtra(IntentKey.parcelable.getKey(), record);
+        ActivityController<RechargeFuncAndVipActivity> controller =
+                Robolectric.buildActivity(RechargeFuncAndVipActivity.class, open).setup();
+        RechargeFuncAndVipActivity recharge = controller.get();
+        RecyclerView plans = recharge.findViewById(R.id.recycler);
+
+        ServerTestSupport.idleMainUntil(() -> row(plans, plan) != null);
+        assertTrue("the plans show", plans.isShown());
+        row(plans, plan).findViewById(R.id.item_out_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        recharge.findViewById(R.id.set_btn2).performClick();
+        Intent next = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PayActivity.PayType.Vip.toString(), next.getStringExtra(IntentKey.type.getKey()));
+        assertEquals(plan, next.getStringExtra(IntentKey.data.getKey()));
         controller.destroy();
     }
 

@@ -15,6 +15,7 @@ import com.hm.live.mode.ShareRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 
+import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.IntentKey;
@@ -31,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Sharing: the share prompt (as ShareUtils opens it for an address) shows the share code the server
- * gave; the user's shares list it, and unsharing it takes it off the list.
+ * gave; the user's shares (the Info page's share row) list it, and unsharing it takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
@@ -56,7 +57,7 @@ public class ShareScreensTest {
         assertTrue("the share code is shown: " + message.getText(), message.getText().toString().matches("\\d{6}"));
         prompt.destroy();
 
-        ActivityController<FuncMyShareActivity> mine = Robolectric.buildActivity(FuncMyShareActivity.class).setup();
+        ActivityController<FuncMyShareActivity> mine = InfoPage.openFrom(R.id.info_share_item, FuncMyShareActivity.class);
         RecyclerView list = mine.get().findViewById(R.id.listView);
         ServerTestSupport.idleMainUntil(() -> Rows.showing(list, "Stage camera") != null);
         View row = Rows.showing(list, "Stage camera");
