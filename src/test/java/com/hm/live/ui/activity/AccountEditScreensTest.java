@@ -12,13 +12,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.settings.UnRegisterActivity;
 import com.hm.live.ui.activity.settings.UnRegisterCloseActivity;
 import com.hm.live.ui.activity.settings.UnRegisterPhoneActivity;
+import com.hm.live.ui.fragment.InfoPage;
 import com.hm.live.ui.widgets.AddViewDialog;
 
 import app.feed.model.FavoriteAction;
@@ -47,7 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The signed-in user's account screens: the edited password is the one the next log-in takes; the
  * bound phone (SMS code, then the protocol prompt) logs in to the same account; the name edited
  * from the user info screen is shown there, and its password item asks for the saved password; the
- * closing screen shows the user's figures; the account closed by phone code no longer logs in;
+ * closing screen shows the user's figures; the account closed from user info (its close-account row,
+ * the closing screen, the phone code) no longer logs in;
  * the real-name check (the card's picture cropped) is taken by the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +111,7 @@ public class AccountEditScreensTest {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "info555");
 
-        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        ActivityController<UserInfoActivity> info = InfoPage.openFrom(R.id.top_name, UserInfoActivity.class);
         TextView nick = info.get().findViewById(R.id.person_nick_text);
         ServerTestSupport.idleMainUntil(() -> nick.getText().length() > 0);
         info.get().findViewById(R.id.person_nick_item).performClick();
@@ -134,7 +138,27 @@ public class AccountEditScreensTest {
         TaskManager host = TaskManager.getInstance(service);
         String phone = ServerTestSupport.registerAndLogIn(host, "gone888");
 
-        Intent open = new Intent(service, UnRegisterPhoneActivity.class).putExtra(IntentKey.id.getKey(), phone);
+        // User info's close-account row, its notice, then the closing screen: once the balance and
+        // the bound phone are known and the terms ticked, its button hands over to the phone check
+        ActivityController<UserInfoActivity> info = InfoPage.openFrom(R.id.top_name, UserInfoActivity.class);
+        assertTrue(info.get().findViewById(R.id.unregister_item).isShown());
+        info.get().findViewById(R.id.unregister_item).performClick();
+        ActivityController<UnRegisterActivity> notice = Robolectric.buildActivity(UnRegisterActivity.class,
+                shadowOf(info.get()).getNextStartedActivity()).setup();
+        info.destroy();
+        ((CheckBox) notice.get().findViewById(R.id.protocol_check)).setChecked(true);
+        notice.get().findViewById(R.id.set_btn).performClick();
+        ActivityController<UnRegisterCloseActivity> close = Robolectric.buildActivity(UnRegisterCloseActivity.class,
+                shadowOf(notice.get()).getNextStartedActivity()).setup();
+        notice.destroy();
+        TextView balance = close.get().findViewById(R.id.text_money), name = close.get().findViewById(R.id.top_name);
+        ServerTestSupport.idleMainUntil(() -> balance.getText().length() > 0 && name.getText().length() > 0);
+        ((CheckBox) close.get().findViewById(R.id.protocol_check)).setChecked(true);
+        assertTrue("the button works once the balance is known", close.get().findViewById(R.id.set_btn).isEnabled());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        close.get().findViewById(R.id.set_btn).performClick();
+        Intent open = shadowOf(close.get()).getNextStartedActivity();
+        close.destroy();
         ActivityController<UnRegisterPhoneActivity> controller = Robolectric.buildActivity(UnRegisterPhoneActivity.class, open).setup();
         UnRegisterPhoneActivity unregister = controller.get();
         String before = smsCode(phone);
