@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.room.CostInfoActivity;
+import com.hm.live.ui.activity.settings.DialogSharePrompt;
 import com.hm.live.ui.widgets.EmptyLayout;
 
 import org.junit.Test;
@@ -25,10 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.live.task.AddChannelTask;
 import app.model3.IntentKey;
 
 /**
- * RTMP channels: one added from the address list's add screen is created on the server and listed.
+ * RTMP channels: one added from the address list's add screen is created on the server and listed;
+ * a listed channel's push share gets a share code.
  * SRT channels: the list's cost button opens the usage records of that type, read from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,33 @@ public class ChannelAddrActivityTest {
         ServerTestSupport.idleMainUntil(() -> empty.getErrorState() == 3);
         assertEquals("the server's answer: no usage yet", 3, empty.getErrorState());
         page.destroy();
+    }
+
+    @Test
+    public void aListedChannelsPushShareGetsAShareCode() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        new AddChannelTask(TaskManager.getInstance(service), "stage").run();
+        ActivityController<ChannelAddrActivity> list = openList();
+        ServerTestSupport.idleMainUntil(() -> list.get().adapter.getCount() == 1);
+        ListView rows = list.get().findViewById(R.id.listView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        ActivityController<ChannelAddActivity> channel = Robolectric.buildActivity(ChannelAddActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        list.destroy();
+
+        assertTrue(channel.get().findViewById(R.id.push_share_btn).isShown());
+        channel.get().findViewById(R.id.push_share_btn).performClick();
+        Intent share = shadowOf(channel.get()).getNextStartedActivity();
+        channel.destroy();
+        ActivityController<DialogSharePrompt> prompt = Robolectric.buildActivity(DialogSharePrompt.class, share).setup();
+        TextView code = prompt.get().findViewById(R.id.prompt_msg);
+        prompt.get().findViewById(R.id.prompt_btn_right).performClick();
+        ServerTestSupport.idleMainUntil(() -> code.getText().toString().matches("\\d{6}"));
+        assertTrue("the share code is shown: " + code.getText(), code.getText().toString().matches("\\d{6}"));
+        prompt.destroy();
     }
 
     private static View findText(View view, String text) {
