@@ -312,7 +312,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                                     String.format(getString(R.string.connect_osmo_or_gopro_dev_des),
                                             getString(item.getDevType().getDevType())),
                                     true,
-                                    getString(R.string.known), getString(R.string.goto_setting), item.getDevType());
+                                    getString(R.string.goto_setting), getString(R.string.known), item.getDevType());
                         }
                         // lastSsid is set even when no dialog exists, so this network will not
                         // prompt again until the SSID changes or the device is switched.
@@ -328,7 +328,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                                     String.format(getString(R.string.connect_osmo_or_gopro_dev_des),
                                             getString(item.getDevType().getDevType())),
                                     false,
-                                    getString(R.string.known), getString(R.string.goto_setting), item.getDevType());
+                                    getString(R.string.goto_setting), getString(R.string.known), item.getDevType());
                         }
                         lastSsid = ssid;
                         break;
@@ -342,7 +342,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                                     String.format(getString(R.string.connect_osmo_or_gopro_dev_des),
                                             getString(item.getDevType().getDevType())),
                                     false,
-                                    getString(R.string.known), getString(R.string.goto_setting), item.getDevType());
+                                    getString(R.string.goto_setting), getString(R.string.known), item.getDevType());
                         }
                         lastSsid = ssid;
                         break;

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -20,6 +24,7 @@ import com.hm.live.R;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.VideoPickActivity;
 import com.hm.live.greendao.SourceInfo;
+import com.hm.live.service.SnService;
 import com.hm.live.greendao.dao.GreenDao;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.base.FragmentLoader;
@@ -34,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,13 +50,20 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.audio.type.InputType;
+import app.audio.type.SourceType;
+import app.config2.PrefKey;
 import app.listener.ListenerRegistry2;
 import app.listener.TextListener2;
 import app.model3.IntentKey;
 import app.stream.SourceRecord;
 import app.util2.SourceHelper;
+import app.util3.PrefsStore;
+import app.util3.WifiHelper;
 
-/** The input screens: what is added or set there reaches the source list that the directors load. */
+/**
+ * The input screens: what is added or set there reaches the source list that the directors load;
+ * the input list's camera Wi-Fi prompt opens the system settings from its Go to settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InputAddActivitiesTest {
 
@@ -257,6 +271,56 @@ public class InputAddActivitiesTest {
         picker.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(video.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra(IntentKey.path.getKey()));
+    }
+
+    @Test
+    public void theCameraWifiPromptsGoToSettingsOpensTheSystemSettings() throws Exception {
+        SnService service = Directors.startSnService();
+        service.refreshSources();
+        Directors.storedInputs();
+        // an OSMO as its search screen adds it, and the phone on that camera's Wi-Fi
+        SourceRecord osmo = new SourceRecord();
+        osmo.setTag(SourceHelper.toOsmoTag("osmo-cam"));
+        osmo.setName2(SourceHelper.withOsmoPrefix("osmo-cam"));
+        osmo.setVideoSource(InputType.UDT);
+        osmo.setDevType(SourceType.OSMO);
+        osmo.setUrl("127.0.0.1");
+        service.addSource(osmo);
+        Directors.storedInputs();
+        WifiHelper.getInstance(service);
+        WifiManager wifi = ReflectionHelpers.getStaticField(WifiHelper.class, "wifiManager");
+        WifiInfo before = wifi.getConnectionInfo();
+        WifiInfo camera = ShadowWifiInfo.newInstance();
+        shadowOf(camera).setSSID("osmo-cam");
+        shadowOf(wifi).setConnectionInfo(camera);
+        try {
+            Intent list = new Intent(service, FragmentLoader.class).putExtra(IntentKey.className.getKey(), InputListFragment.class.getName());
+            FragmentLoader main = open(FragmentLoader.class, list);
+            String message = main.getString(R.string.connect_osmo_or_gopro_dev_des, main.getString(R.string.source_devtype_osmo));
+            Dialog prompt = null;
+            for (int i = 0; i < 100 && prompt == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    TextView text = dialog.findViewById(R.id.confirm_message);
+                    if (dialog.isShowing() && text != null && message.contentEquals(text.getText())) {
+                        prompt = dialog;
+                    }
+                }
+            }
+            assertNotNull("the prompt shows", prompt);
+            assertEquals(1, Directors.labelled(prompt, R.string.known).size());
+            CheckBox dontAsk = prompt.findViewById(R.id.confirm_check);
+            assertTrue(dontAsk.isShown());
+            dontAsk.setChecked(true);
+            Directors.tap(prompt, R.string.goto_setting);
+            Intent settings = shadowOf(main).getNextStartedActivity();
+            assertNotNull("Go to settings opens the system settings", settings);
+            assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, settings.getAction());
+            assertFalse("the ticked box is kept", PrefsStore.loadBoolean(PrefKey.isShowOSMOConnectDialog.getKey(), true));
+        } finally {
+            shadowOf(wifi).setConnectionInfo(before);
+        }
     }
 
     /** Whether the user's stored inputs hold the one with this tag (once the store's queued writes are done). */
