@@ -762,7 +762,8 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
 
     /**
      * Every call resets data, type and the checkbox. Type 4 alone checks the box again. Only type 0
-     * outside DlanRecord mode shows the neutral button ("Cancel").
+     * outside DlanRecord mode shows the neutral button ("Cancel"), and only types 0 and 2 the
+     * negative one ("Activate"): the others show "Got it" alone.
      */
     private void showDlnaDialog(int type, Object data) {
         if (null == host || host.isFinishing() || host.isDestroyed()) {
@@ -775,6 +776,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
         dlnaDialog.setData(data);
         dlnaDialog.setType(type);
         dlnaDialog.setChecked(false);
+        dlnaDialog.setNegativeVisibility(View.GONE);
 
         if (type == 0) {
             if (this.mode == Mode.DlanRecord) {
@@ -787,6 +789,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             dlnaDialog.setTipVisibility(View.VISIBLE);
             dlnaDialog.setPositiveText(R.string.dlna_btn_tryout);
             dlnaDialog.setNegativeText(R.string.dlna_btn_open);
+            dlnaDialog.setNegativeVisibility(View.VISIBLE);
             showDialogSafely(dlnaDialog);
         } else if (type == 1) {
             dlnaDialog.setNeutralVisibility(View.GONE);
@@ -804,6 +807,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             dlnaDialog.setTipVisibility(View.VISIBLE);
             dlnaDialog.setPositiveText(R.string.cancel);
             dlnaDialog.setNegativeText(R.string.dlna_btn_open);
+            dlnaDialog.setNegativeVisibility(View.VISIBLE);
             showDialogSafely(dlnaDialog);
         } else if (type == 3) {
             dlnaDialog.setNeutralVisibility(View.GONE);

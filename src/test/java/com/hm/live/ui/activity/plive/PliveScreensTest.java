@@ -50,7 +50,8 @@ import app.util3.PrefsStore;
  * The plive screens: the screen-record live settings hand the live choice to the recorder and list
  * the sound sources to record (a tapped one is saved), the
  * DLNA record settings save their switches, and the DLNA record screen records through the engine;
- * the phone screen's first-use DLNA tip turns DLNA on with its "Got it" and does not come back.
+ * the phone screen's first-use DLNA tip turns DLNA on with its "Got it" and does not come back (it
+ * and the usage tip after it show "Got it" alone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -198,8 +199,14 @@ public class PliveScreensTest {
             }
             ConfirmDialog tip = shown(firstTip);
             assertNotNull("the first-use tip shows", tip);
+            assertFalse("the tip shows Got it alone", tip.findViewById(R.id.confirm_negative).isShown());
             Directors.tap(tip, R.string.known);
             assertTrue("Got it turns DLNA on", page.get().findViewById(R.id.dlna_btn_lyt).isSelected());
+            // then the usage tip, with Got it alone too
+            assertTrue(tip.isShowing());
+            assertEquals(main.getString(R.string.dlna_use_tip, DlnaManager.getDeviceName(main)), tip.getMessageView().getText().toString());
+            assertFalse(tip.findViewById(R.id.confirm_negative).isShown());
+            Directors.tap(tip, R.string.known);
             assertTrue((Boolean) ReflectionHelpers.getField(DlnaManager.getInstance(main), "enabled"));
 
             // opened again: DLNA comes on without the tip
