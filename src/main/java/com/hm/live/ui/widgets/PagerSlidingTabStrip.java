@@ -140,7 +140,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			} else {
 				tab.setBackground(null);
 			}
-			tab.setPadding(tabPadding, 0, tabPadding, 0);
+			// expanded tabs share the strip's width: no side padding (as the library's)
+			int padding = shouldExpand ? 0 : tabPadding;
+			tab.setPadding(padding, 0, padding, 0);
 			TextView text = (TextView) tab.getChildAt(0);
 			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			text.setTextColor(i == currentPosition ? selectedTextColor : textColor);

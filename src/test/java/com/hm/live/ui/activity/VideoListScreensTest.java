@@ -52,7 +52,7 @@ import app.util3.PrefsStore;
 
 /**
  * The video list (recorded files, picked through the selection screen), Files (the director's
- * recordings, each played from its row) and the logo text screen.
+ * recordings, each played from its row; its edit bar only in edit mode) and the logo text screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListScreensTest {
@@ -146,6 +146,47 @@ public class VideoListScreensTest {
         assertEquals("video/*", play.getType());
         assertEquals(IntentHelper.getFileUri(main, new File(recording.getPaths().get(0))), play.getData());
         filesScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void filesShowsItsEditBarOnlyInEditMode() throws Exception {
+        SnService service = Directors.startSnService();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File records = new File(Environment.getExternalStorageDirectory(), "records-" + System.nanoTime());
+        assertTrue(new File(records, "video_20240101_120000").mkdirs());
+        record(new File(records, "video_20240101_120000"), "live.mp4");
+        String recordPath = service.getRecordPath();
+        service.setRecordPath(records.getPath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Directors.idle(1);
+        assertTrue(main.findViewById(R.id.btn_phone_file).isShown());
+        main.findViewById(R.id.btn_phone_file).performClick();
+        Directors.idle(1);
+        ActivityController<RecordsListActivity> filesScreen = Robolectric.buildActivity(RecordsListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        try {
+            ListView[] list = new ListView[1];
+            waitFor(() -> (list[0] = recordList(filesScreen.get())) != null && list[0].getAdapter().getCount() == 1);
+            assertEquals(1, list[0].getAdapter().getCount());
+
+            // Select all, Delete, Add and Exit only once a long press has turned edit mode on
+            View page = (View) list[0].getParent();
+            int[] editBar = {R.id.select_btn, R.id.delete_btn, R.id.add_btn, R.id.exit_btn};
+            for (int id : editBar) {
+                assertFalse(page.findViewById(id).isShown());
+            }
+            list[0].getAdapter().getView(0, null, list[0]).findViewById(R.id.item_layout).performLongClick();
+            for (int id : editBar) {
+                assertTrue(page.findViewById(id).isShown());
+            }
+            page.findViewById(R.id.exit_btn).performClick();
+            for (int id : editBar) {
+                assertFalse(page.findViewById(id).isShown());
+            }
+        } finally {
+            filesScreen.pause().stop().destroy();
+            service.setRecordPath(recordPath);
+        }
     }
 
     /** The Files screen's recording list (its first tab), once that tab is shown. */
