@@ -507,7 +507,7 @@ public class AppConfig {
     public static boolean isLogoMode() { return false; }
     public static boolean isLogoPresetEnabled() { return false; }
     public static boolean isLogoPresetForced() { return false; }
-    public static boolean isLogoutEnabled() { return false; }
+    public static boolean isLogoutEnabled() { return true; }
     public static boolean isLowPerformance() { return false; }
     public static boolean isMailAccount() { return false; }
     public static boolean isMailMode() { return false; }
@@ -534,7 +534,7 @@ public class AppConfig {
     public static boolean isOemBuild() { return false; }
     public static boolean isOemEdition() { return false; }
     public static boolean isOsEdition() { return false; }
-    public static boolean isOverlayAvailable() { return false; }
+    public static boolean isOverlayAvailable() { return true; }
     public static boolean isOverseas() { return false; }
     public static boolean isOverseasEdition() { return false; }
     public static boolean isOwnApp() { return false; }
@@ -573,7 +573,7 @@ public class AppConfig {
     public static boolean isRecorderEdition() { return false; }
     public static boolean isRefFrameLimited() { return false; }
     public static boolean isResolutionReportEnabled() { return false; }
-    public static boolean isRollTimeEnabled() { return false; }
+    public static boolean isRollTimeEnabled() { return true; }
     public static boolean isRotateSupported() { return false; }
     public static boolean isRotationSupported() { return false; }
     public static boolean isRtmpDisabled() { return false; }
@@ -619,7 +619,7 @@ public class AppConfig {
     public static boolean isThirdPartyHidden() { return false; }
     public static boolean isTimeTextEnabled() { return false; }
     public static boolean isTimeTextTinted() { return false; }
-    public static boolean isTitleBarEnabled() { return false; }
+    public static boolean isTitleBarEnabled() { return true; }
     public static boolean isTouchLocked() { return false; }
     public static boolean isTvEdition() { return false; }
     public static boolean isTvMode() { return false; }
@@ -654,7 +654,7 @@ public class AppConfig {
     public static boolean isWifiLiveMode() { return false; }
     public static boolean isZoomSupported() { return false; }
     public static boolean lacksHdmi2Input() { return false; }
-    public static boolean micEnabled() { return false; }
+    public static boolean micEnabled() { return true; }
     public static boolean multiSourceEnabled() { return false; }
     public static boolean n0() { return false; }
     public static boolean needsDeviceCheck() { return false; }
@@ -672,7 +672,7 @@ public class AppConfig {
     public static boolean showHeaderView() { return false; }
     public static boolean showInfoTips() { return false; }
     public static boolean showTemperature() { return false; }
-    public static boolean showUserLevel() { return false; }
+    public static boolean showUserLevel() { return true; }
     public static boolean supportFec() { return false; }
     public static boolean supportsCameraFps() { return false; }
     public static boolean supportsFec() { return false; }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,8 +61,8 @@ import app.util3.PrefsStore;
  * deleted from the store when its edit screen answers "deleted" (SnService.deleteOverlay); it is
  * on the output only while selected. An overlay created on the horizontal director, and PLive's
  * and SingleLive's edits (and PLive's delete), reach the same store; so do a text overlay made
- * through its own edit screen and an overlay created on the single director, which leaves the
- * selected ones on the output.
+ * through its own edit screen (with its roll time) and an overlay created on the single
+ * director, which leaves the selected ones on the output.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayStoreTest {
@@ -310,6 +312,10 @@ public class OverlayStoreTest {
             assertEquals(251, create.requestCode);
             OSTextActivity text = Robolectric.buildActivity(OSTextActivity.class, create.intent).setup().get();
             ((EditText) text.findViewById(R.id.text_size_input)).setText("hello");
+            // the roll time slider (2 to 22 s) shows, and its time is kept with the text
+            assertTrue(text.findViewById(R.id.roll_time_layout).isShown());
+            ((SeekBar) text.findViewById(R.id.text_rolltime_seekBar)).setProgress(5);
+            assertEquals("7s", ((TextView) text.findViewById(R.id.rolltime_text)).getText().toString());
             shadowOf(Looper.getMainLooper()).idle();
             String name = confirm(screen.get(), create, text);
             assertTrue("listed", row(screen.get(), name) >= 0);
@@ -317,6 +323,7 @@ public class OverlayStoreTest {
                 Thread.sleep(50);
             }
             assertTrue("stored with its text", stored(name).contains("hello"));
+            assertTrue("stored with its roll time", stored(name).contains("\"rollTime\":7"));
         } finally {
             screen.destroy();
         }

@@ -1,6 +1,7 @@
 package com.hm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import app.net.task.LoginTask;
 import app.net.task.SmsLoginTask;
 import app.net.task.VCodeTask;
 import app.session.LoginManager;
+import app.util3.PrefsStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,6 +169,24 @@ public class AccountEditScreensTest {
         assertTrue(asked.isShowing());
         // the password the log-in kept, which the one typed here is checked against
         assertEquals("pwd666", ((AddViewDialog) asked).getTag());
+        controller.destroy();
+    }
+
+    @Test
+    public void logOutRowOfUserInfoSignsOut() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "out888");
+
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity info = controller.get();
+        assertTrue("the log-out row shows", info.findViewById(R.id.logout_item).isShown());
+        info.findViewById(R.id.logout_item).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(info.getString(R.string.propmt_logout), ((TextView) asked.findViewById(R.id.confirm_message)).getText().toString());
+        asked.findViewById(R.id.confirm_positive).performClick();
+        ServerTestSupport.idleMainUntil(() -> !PrefsStore.isLoggedIn());
+        assertFalse("logged out", PrefsStore.isLoggedIn());
+        assertTrue(info.isFinishing());
         controller.destroy();
     }
 

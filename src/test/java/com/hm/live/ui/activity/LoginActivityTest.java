@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -51,6 +53,15 @@ public class LoginActivityTest {
         ServerTestSupport.idleMainUntil(sms::isFinishing);
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), sms.isFinishing());
         assertNotNull(session.getTicket());
+        controller.destroy();
+    }
+
+    @Test
+    public void theScreenShowsItsTitle() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        TextView title = controller.get().findViewById(R.id.title_tag);
+        assertTrue(title.isShown());
+        assertEquals(controller.get().getString(R.string.login), title.getText().toString());
         controller.destroy();
     }
 
