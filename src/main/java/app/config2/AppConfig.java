@@ -349,7 +349,7 @@ public class AppConfig {
     public static boolean Q() { return false; }
     public static boolean allowsGuest() { return false; }
     public static boolean backgroundLocationRequired() { return false; }
-    public static boolean canFullscreen() { return false; }
+    public static boolean canFullscreen() { return true; }
     public static boolean canRecord() { return false; }
     public static boolean checkUsbDevice() { return false; }
     public static boolean deviceCheckEnabled() { return false; }
@@ -422,7 +422,7 @@ public class AppConfig {
     public static boolean isDeviceBlocked() { return false; }
     public static boolean isDeviceIdEnabled() { return false; }
     public static boolean isDirectorEnabled() { return false; }
-    public static boolean isDualOutput() { return false; }
+    public static boolean isDualOutput() { return true; }
     public static boolean isDvEdition() { return false; }
     public static boolean isDvKitEnabled() { return false; }
     public static boolean isDvServiceSupported() { return false; }
@@ -440,8 +440,8 @@ public class AppConfig {
     public static boolean isFeatureEnabled() { return false; }
     public static boolean isFeatureLimited() { return false; }
     public static boolean isFeatureOn() { return false; }
-    public static boolean isFecEnabled() { return false; }
-    public static boolean isFecSupported() { return false; }
+    public static boolean isFecEnabled() { return true; }
+    public static boolean isFecSupported() { return true; }
     public static boolean isFirmwareCheckEdition() { return false; }
     public static boolean isFirmwareCheckModel() { return false; }
     public static boolean isFirmwareCheckVariant() { return false; }
@@ -454,13 +454,13 @@ public class AppConfig {
     public static boolean isFlowTodayHidden() { return false; }
     public static boolean isFlowUnlimited() { return false; }
     public static boolean isFocusLocked() { return false; }
-    public static boolean isFpsConfigured() { return false; }
+    public static boolean isFpsConfigured() { return true; }
     public static boolean isFreeVersion() { return false; }
     public static boolean isFullHdSupported() { return false; }
-    public static boolean isFullscreenAllowed() { return false; }
+    public static boolean isFullscreenAllowed() { return true; }
     public static boolean isFullscreenHintEnabled() { return false; }
     public static boolean isFullscreenLayout() { return false; }
-    public static boolean isFullscreenTipEnabled() { return false; }
+    public static boolean isFullscreenTipEnabled() { return true; }
     public static boolean isFunctionMode() { return false; }
     public static boolean isGuideDone() { return false; }
     public static boolean isGuideEnabled() { return false; }
@@ -673,9 +673,9 @@ public class AppConfig {
     public static boolean showInfoTips() { return false; }
     public static boolean showTemperature() { return false; }
     public static boolean showUserLevel() { return true; }
-    public static boolean supportFec() { return false; }
+    public static boolean supportFec() { return true; }
     public static boolean supportsCameraFps() { return false; }
-    public static boolean supportsFec() { return false; }
+    public static boolean supportsFec() { return true; }
     public static boolean supportsHdmi() { return false; }
     public static boolean supportsHdmiInput() { return false; }
     public static boolean supportsPhoneDegree() { return false; }

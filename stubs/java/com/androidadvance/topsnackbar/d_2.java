@@ -57,7 +57,8 @@ public class d_2 {
             });
             bar.addView(action);
         }
-        int width = settings.width > 0 ? settings.width : ViewGroup.LayoutParams.MATCH_PARENT;
+        // no wider than the layout it sits in (the directors hand the screen's width)
+        int width = settings.width > 0 && settings.width < parent.getWidth() ? settings.width : ViewGroup.LayoutParams.MATCH_PARENT;
         ViewGroup.LayoutParams params;
         if (parent instanceof FrameLayout) {
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -170,6 +170,32 @@ public final class Directors {
         return done.getAsBoolean();
     }
 
+    /**
+     * Taps the screen's full-screen button (which must show) and tells whether the hint on how to
+     * leave full screen then shows on it.
+     */
+    public static boolean fullScreenHintShows(Activity screen) throws InterruptedException {
+        android.view.View button = screen.findViewById(com.hm.live.R.id.fullscreen_btn);
+        org.junit.Assert.assertTrue("the full-screen button shows", button.isShown());
+        button.performClick();
+        idle(1);
+        return shownText(screen.getWindow().getDecorView(), screen.getString(com.hm.live.R.string.toast_full_screen_outfull));
+    }
+
+    private static boolean shownText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shownText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Whether the engine has a push session to url open. */
     public static boolean pushes(String url) {
         java.util.List<camera.publish.BaseStreamCallback> sessions = org.robolectric.util.ReflectionHelpers.getStaticField(StreamSession.class, "activeSessions");

@@ -34,7 +34,7 @@ import app.util3.PrefsStore;
 /**
  * The cropping director: it opens on its layout with SnService bound and records through the
  * engine, and the recording goes on while a slot's source list opens; a tapped slot and a tapped
- * scene are staged and go to the mix with the switch button.
+ * scene are staged and go to the mix with the switch button. Full screen shows how to leave it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropDirectedLiveActivityTest {
@@ -120,5 +120,12 @@ public class CropDirectedLiveActivityTest {
     private static List<String> mixed() {
         ArrayList<String> names = ReflectionHelpers.getField(StreamSession.getInstance3(null), "activeStreamNames");
         return names == null ? new ArrayList<>() : names;
+    }
+
+    @Test
+    public void fullScreenShowsHowToLeaveIt() throws Exception {
+        Directors.startSnService();
+        CropDirectedLiveActivity screen = Directors.open(CropDirectedLiveActivity.class, DirectorLayout.Crop);
+        assertTrue(Directors.fullScreenHintShows(screen));
     }
 }

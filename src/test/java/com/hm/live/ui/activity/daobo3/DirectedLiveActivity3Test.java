@@ -46,6 +46,7 @@ import app.config2.PrefKey;
 import app.config3.DirectorLayout;
 import app.mixer.StreamSession;
 import app.model3.AddSourceKind;
+import app.model3.FecRate;
 import app.model3.IntentKey;
 import app.scene.SceneConfig;
 import app.stream.SourceRecord;
@@ -59,7 +60,8 @@ import app.util3.PrefsStore;
  * engine; the main screen's director button routes to it through the address screen, and it
  * pushes to the address typed there; a slot's source list offers
  * pictures through the picture picker, a slot takes an input added from its source list, and the
- * settings button shows the settings with the scene transition chosen.
+ * settings button shows the settings with the scene transition chosen. Full screen shows how to
+ * leave it, and the redundancy (FEC) chosen in the transport settings goes with the push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -261,5 +263,26 @@ public class DirectedLiveActivity3Test {
         adapter.bindViewHolder(row, position);
         row.itemView.findViewById(R.id.item_layout).performClick();
         Directors.idle(1);
+    }
+
+    @Test
+    public void fullScreenShowsHowToLeaveIt() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        assertTrue(Directors.fullScreenHintShows(screen));
+    }
+
+    @Test
+    public void theRedundancyOfTheTransportSettingsGoesToThePush() throws Exception {
+        SnService service = Directors.startSnService();
+        // as the transport settings' redundancy row stores the user's choice
+        FecRate.setFecRate(FecRate.degree2);
+        try {
+            Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+            assertEquals(64, service.getEncoderConfig().getKeyFecRate());
+            assertEquals(64, service.getEncoderConfig().getDeltaFecRate());
+        } finally {
+            FecRate.setFecRate(FecRate.degree1);
+        }
     }
 }

@@ -33,7 +33,7 @@ import app.util3.PrefsStore;
 /**
  * The eight-line director: it opens on its layout with SnService bound, and records through the
  * engine; the touch push's record start (the address handed to the server, SetRtmpAddrTask) shows
- * the server's answer on the play button.
+ * the server's answer on the play button. Full screen shows how to leave it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity8Test {
@@ -79,5 +79,12 @@ public class DirectedLiveActivity8Test {
         ReflectionHelpers.callInstanceMethod(screen, "startRtmpPush");
         assertTrue("the started touch record shows on the play button", Directors.until(screen.mPlayBtn::isSelected));
         assertEquals(screen.getString(R.string.show_play_off), screen.mPlayBtnText.getText().toString());
+    }
+
+    @Test
+    public void fullScreenShowsHowToLeaveIt() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity8 screen = Directors.open(DirectedLiveActivity8.class, DirectorLayout.Line8);
+        assertTrue(Directors.fullScreenHintShows(screen));
     }
 }
