@@ -1204,7 +1204,8 @@ public class ApiServer {
                 return err(30900101, "invalid exchange code");
             case "api/getMyFunctions": {
                 // the functions this user holds, opened (state 0) with an exchange code or a device
-                // barcode that the maker issued; none is free, so a new user holds none
+                // barcode that the maker issued; none is free, so a new user holds none: the others
+                // the maker sells are listed not opened (state 3) with their price, to be bought
                 java.util.Set<Object> held = new java.util.LinkedHashSet<>();
                 for (Map<String, Object> row : list("exchange")) {
                     if (row.get("owner").equals(user.unid) && !row.get("function").equals("")) {
@@ -1221,6 +1222,12 @@ public class ApiServer {
                     Map<String, Object> f = function((String) code);
                     out.add(map("code", code, "name", f == null ? code : f.get("name"),
                             "description", f == null ? "" : f.get("description"), "state", "0"));
+                }
+                for (Map<String, Object> f : list("functions")) {
+                    if (!held.contains(f.get("code"))) {
+                        out.add(map("code", f.get("code"), "name", f.get("name"), "description", f.get("description"),
+                                "state", "3", "price", f.get("price")));
+                    }
                 }
                 return rows(out);
             }

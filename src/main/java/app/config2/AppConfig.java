@@ -461,7 +461,7 @@ public class AppConfig {
     public static boolean isFullscreenHintEnabled() { return false; }
     public static boolean isFullscreenLayout() { return false; }
     public static boolean isFullscreenTipEnabled() { return true; }
-    public static boolean isFunctionMode() { return false; }
+    public static boolean isFunctionMode() { return true; }
     public static boolean isGuideDone() { return false; }
     public static boolean isGuideEnabled() { return false; }
     public static boolean isHardwareBox() { return false; }
@@ -526,7 +526,7 @@ public class AppConfig {
     public static boolean isMuteOnFirstRun() { return false; }
     public static boolean isN8Device() { return false; }
     public static boolean isN8Model() { return false; }
-    public static boolean isNewDlnaEnabled() { return false; }
+    public static boolean isNewDlnaEnabled() { return true; }
     public static boolean isNewNetworkMode() { return false; }
     public static boolean isNoRotation() { return false; }
     public static boolean isNormalEdition() { return false; }

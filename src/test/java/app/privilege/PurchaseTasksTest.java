@@ -34,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A VIP order is made but stays unpaid, and the user's privileges stay unopened: no payment
  * service stands behind the stand-in server. The user's functions are those the user opened with
- * an exchange code: none is free, and a new user holds none.
+ * an exchange code: none is free, and a new user holds none (the functions on sale are listed not
+ * opened).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTasksTest {
@@ -134,19 +135,39 @@ public class PurchaseTasksTest {
         ServerTestSupport.sellFunction(function, 0);
         String first = ServerTestSupport.registerAndLogIn(host, "secret");
         new FunctionsTask(host, false).run();
-        assertEquals("a new user holds none", 0, answers.get(answers.size() - 1).size());
+        assertEquals("a new user holds none", 0, opened(answers.get(answers.size() - 1)).size());
+        assertEquals(FunctionRecord.FunctionState.NotOpen, state(answers.get(answers.size() - 1), function));
 
         ServerTestSupport.registerAndLogIn(host, "secret");
         ServerTestSupport.openFunctionWithCode(host, function);
         new FunctionsTask(host, false).run();
-        List<FunctionRecord> held = answers.get(answers.size() - 1);
+        List<FunctionRecord> held = opened(answers.get(answers.size() - 1));
         assertEquals(1, held.size());
         assertEquals(function, held.get(0).getCode());
-        assertEquals(FunctionRecord.FunctionState.Opened, held.get(0).getState());
 
         new LoginTask(first, "secret", host).run();
         new FunctionsTask(host, false).run();
-        assertEquals("another user's code opens nothing for this one", 0, answers.get(answers.size() - 1).size());
+        assertEquals("another user's code opens nothing for this one", 0, opened(answers.get(answers.size() - 1)).size());
+        assertEquals(FunctionRecord.FunctionState.NotOpen, state(answers.get(answers.size() - 1), function));
         FunctionEventDispatcher.getInstance().removeListener(listener);
+    }
+
+    private static List<FunctionRecord> opened(List<FunctionRecord> records) {
+        List<FunctionRecord> opened = new ArrayList<>();
+        for (FunctionRecord record : records) {
+            if (record.getState() == FunctionRecord.FunctionState.Opened) {
+                opened.add(record);
+            }
+        }
+        return opened;
+    }
+
+    private static FunctionRecord.FunctionState state(List<FunctionRecord> records, String code) {
+        for (FunctionRecord record : records) {
+            if (code.equals(record.getCode())) {
+                return record.getState();
+            }
+        }
+        return null;
     }
 }

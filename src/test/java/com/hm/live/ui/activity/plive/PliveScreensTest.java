@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.utils.floater.ScreenRecordController;
@@ -34,13 +35,20 @@ import java.time.Duration;
 
 import app.base.LiveManager;
 import app.config2.PrefKey;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.manager.PrivilegeManager;
 import app.model3.AudioSource;
+import app.net.task.DeviceType;
+import app.util2.VipHelper;
 import app.util3.PrefsStore;
 
 /**
  * The plive screens: the screen-record live settings hand the live choice to the recorder and list
  * the sound sources to record (a tapped one is saved), the
- * DLNA record settings save their switches, and the DLNA record screen records through the engine.
+ * DLNA record settings save their switches, and the DLNA record screen records through the engine;
+ * after the log-in it knows the state of the cast function (on sale, not opened: its try-out
+ * prompt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -162,5 +170,31 @@ public class PliveScreensTest {
         }
         assertFalse("recording stopped", engine.isRecording());
         assertFalse(page.findViewById(R.id.record_btn).isSelected());
+    }
+
+    @Test
+    public void theDlnaRecordScreenKnowsTheCastFunctionAfterTheLogIn() throws Exception {
+        SnService service = Directors.startSnService();
+        // the maker sells the cast function; the new user does not hold it
+        ServerTestSupport.sellFunction(DeviceType.dlnaCastScreen.getValue(), 1);
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "dlna333");
+        // what the start and the main screen ask for (AppStartActivity, MainActivity.refreshAccountData)
+        PrivilegeManager.getInstance().requestFuncs();
+        PrivilegeManager.getInstance().requestMyFuncs();
+        // the log-in loads the user's functions
+        Directors.until(() -> VipHelper.isVipStateReady() && service.getFunctionRecord(DeviceType.dlnaCastScreen) != null);
+        assertEquals(FunctionRecord.FunctionState.NotOpen, service.getFunctionRecord(DeviceType.dlnaCastScreen).getState());
+
+        DlnaRecordActivity page = Robolectric.buildActivity(DlnaRecordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first-use tip, then the try-out prompt of a function not opened (not "unknown")
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.dlna_first_prompt_tips, page.getString(R.string.app_name), page.getString(R.string.app_name)),
+                ((TextView) tip.findViewById(R.id.confirm_message)).getText().toString());
+        tip.findViewById(R.id.confirm_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tryOut = ShadowDialog.getLatestDialog();
+        assertTrue(tryOut.isShowing());
+        assertEquals(page.getString(R.string.dlna_tryout_prompt_vip), ((TextView) tryOut.findViewById(R.id.confirm_message)).getText().toString());
     }
 }
