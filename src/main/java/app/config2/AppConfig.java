@@ -349,7 +349,7 @@ public class AppConfig {
     public static boolean Q() { return false; }
     public static boolean allowsGuest() { return false; }
     public static boolean backgroundLocationRequired() { return false; }
-    public static boolean canFullscreen() { return false; }
+    public static boolean canFullscreen() { return true; }
     public static boolean canRecord() { return false; }
     public static boolean checkUsbDevice() { return false; }
     public static boolean deviceCheckEnabled() { return false; }
@@ -422,7 +422,7 @@ public class AppConfig {
     public static boolean isDeviceBlocked() { return false; }
     public static boolean isDeviceIdEnabled() { return false; }
     public static boolean isDirectorEnabled() { return false; }
-    public static boolean isDualOutput() { return false; }
+    public static boolean isDualOutput() { return true; }
     public static boolean isDvEdition() { return false; }
     public static boolean isDvKitEnabled() { return false; }
     public static boolean isDvServiceSupported() { return false; }
@@ -440,8 +440,8 @@ public class AppConfig {
     public static boolean isFeatureEnabled() { return false; }
     public static boolean isFeatureLimited() { return false; }
     public static boolean isFeatureOn() { return false; }
-    public static boolean isFecEnabled() { return false; }
-    public static boolean isFecSupported() { return false; }
+    public static boolean isFecEnabled() { return true; }
+    public static boolean isFecSupported() { return true; }
     public static boolean isFirmwareCheckEdition() { return false; }
     public static boolean isFirmwareCheckModel() { return false; }
     public static boolean isFirmwareCheckVariant() { return false; }
@@ -454,14 +454,14 @@ public class AppConfig {
     public static boolean isFlowTodayHidden() { return false; }
     public static boolean isFlowUnlimited() { return false; }
     public static boolean isFocusLocked() { return false; }
-    public static boolean isFpsConfigured() { return false; }
+    public static boolean isFpsConfigured() { return true; }
     public static boolean isFreeVersion() { return false; }
     public static boolean isFullHdSupported() { return false; }
-    public static boolean isFullscreenAllowed() { return false; }
+    public static boolean isFullscreenAllowed() { return true; }
     public static boolean isFullscreenHintEnabled() { return false; }
     public static boolean isFullscreenLayout() { return false; }
-    public static boolean isFullscreenTipEnabled() { return false; }
-    public static boolean isFunctionMode() { return false; }
+    public static boolean isFullscreenTipEnabled() { return true; }
+    public static boolean isFunctionMode() { return true; }
     public static boolean isGuideDone() { return false; }
     public static boolean isGuideEnabled() { return false; }
     public static boolean isHardwareBox() { return false; }
@@ -507,7 +507,7 @@ public class AppConfig {
     public static boolean isLogoMode() { return false; }
     public static boolean isLogoPresetEnabled() { return false; }
     public static boolean isLogoPresetForced() { return false; }
-    public static boolean isLogoutEnabled() { return false; }
+    public static boolean isLogoutEnabled() { return true; }
     public static boolean isLowPerformance() { return false; }
     public static boolean isMailAccount() { return false; }
     public static boolean isMailMode() { return false; }
@@ -526,7 +526,7 @@ public class AppConfig {
     public static boolean isMuteOnFirstRun() { return false; }
     public static boolean isN8Device() { return false; }
     public static boolean isN8Model() { return false; }
-    public static boolean isNewDlnaEnabled() { return false; }
+    public static boolean isNewDlnaEnabled() { return true; }
     public static boolean isNewNetworkMode() { return false; }
     public static boolean isNoRotation() { return false; }
     public static boolean isNormalEdition() { return false; }
@@ -534,7 +534,7 @@ public class AppConfig {
     public static boolean isOemBuild() { return false; }
     public static boolean isOemEdition() { return false; }
     public static boolean isOsEdition() { return false; }
-    public static boolean isOverlayAvailable() { return false; }
+    public static boolean isOverlayAvailable() { return true; }
     public static boolean isOverseas() { return false; }
     public static boolean isOverseasEdition() { return false; }
     public static boolean isOwnApp() { return false; }
@@ -573,7 +573,7 @@ public class AppConfig {
     public static boolean isRecorderEdition() { return false; }
     public static boolean isRefFrameLimited() { return false; }
     public static boolean isResolutionReportEnabled() { return false; }
-    public static boolean isRollTimeEnabled() { return false; }
+    public static boolean isRollTimeEnabled() { return true; }
     public static boolean isRotateSupported() { return false; }
     public static boolean isRotationSupported() { return false; }
     public static boolean isRtmpDisabled() { return false; }
@@ -619,7 +619,7 @@ public class AppConfig {
     public static boolean isThirdPartyHidden() { return false; }
     public static boolean isTimeTextEnabled() { return false; }
     public static boolean isTimeTextTinted() { return false; }
-    public static boolean isTitleBarEnabled() { return false; }
+    public static boolean isTitleBarEnabled() { return true; }
     public static boolean isTouchLocked() { return false; }
     public static boolean isTvEdition() { return false; }
     public static boolean isTvMode() { return false; }
@@ -654,7 +654,7 @@ public class AppConfig {
     public static boolean isWifiLiveMode() { return false; }
     public static boolean isZoomSupported() { return false; }
     public static boolean lacksHdmi2Input() { return false; }
-    public static boolean micEnabled() { return false; }
+    public static boolean micEnabled() { return true; }
     public static boolean multiSourceEnabled() { return false; }
     public static boolean n0() { return false; }
     public static boolean needsDeviceCheck() { return false; }
@@ -672,10 +672,10 @@ public class AppConfig {
     public static boolean showHeaderView() { return false; }
     public static boolean showInfoTips() { return false; }
     public static boolean showTemperature() { return false; }
-    public static boolean showUserLevel() { return false; }
-    public static boolean supportFec() { return false; }
+    public static boolean showUserLevel() { return true; }
+    public static boolean supportFec() { return true; }
     public static boolean supportsCameraFps() { return false; }
-    public static boolean supportsFec() { return false; }
+    public static boolean supportsFec() { return true; }
     public static boolean supportsHdmi() { return false; }
     public static boolean supportsHdmiInput() { return false; }
     public static boolean supportsPhoneDegree() { return false; }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,6 +24,12 @@ import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.fragment.InfoFragment;
+import com.hm.live.service.SnService;
+
+import app.config2.PrefKey;
+import app.config3.DirectorLayout;
+import app.stream.StreamSettings;
+import app.util3.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +49,8 @@ import app.util3.PrefsStore;
 /**
  * The live settings' speed test row opens the speed test page; the speed the user reads there gives
  * the suggested bitrate and resolution. The bitrate dialog's OK saves and its Cancel keeps; the
- * resolution chosen there is kept and the director opened next pushes at it.
+ * resolution chosen there is kept and the director opened next pushes at it. The phone mic row picks the sound input the horizontal
+ * director takes: the phone's mic, or USB once unchecked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLiveSettingsTest {
@@ -161,5 +169,22 @@ public class ShowLiveSettingsTest {
         }
         assertNotNull("the row opens Live settings", started);
         return Robolectric.buildActivity(ShowLiveSettings.class, started).setup().get();
+    }
+
+    @Test
+    public void thePhoneMicRowPicksTheDirectorsSoundInput() throws Exception {
+        SnService service = Directors.startSnService();
+        ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
+        CheckBox mic = settings.findViewById(R.id.phone_mic_check);
+        assertTrue("the phone mic row shows", mic.isShown());
+        assertTrue("the phone mic by default", mic.isChecked());
+        try {
+            mic.performClick();
+            assertFalse(mic.isChecked());
+            Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+            assertEquals("the director takes the USB input", StreamSettings.InputSource.USB, service.getStreamSettings().getSource());
+        } finally {
+            PrefsStore.saveBooleanFor(PrefKey.phoneMicChecked, true);
+        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.application.SnApplication;
@@ -44,6 +45,9 @@ import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.AudioSource;
 import app.session.DlnaManager;
+import app.manager.PrivilegeManager;
+import app.net.task.DeviceType;
+import app.util2.VipHelper;
 import app.util3.PrefsStore;
 
 /**
@@ -51,7 +55,8 @@ import app.util3.PrefsStore;
  * the sound sources to record (a tapped one is saved), the
  * DLNA record settings save their switches, and the DLNA record screen records through the engine;
  * the phone screen's first-use DLNA tip turns DLNA on with its "Got it" and does not come back (it
- * and the usage tip after it show "Got it" alone).
+ * and the usage tip after it show "Got it" alone); after the log-in
+ * it knows the state of the cast function (on sale, not opened: its try-out prompt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -179,6 +184,8 @@ public class PliveScreensTest {
     public void thePhoneScreensDlnaTipTurnsDlnaOnWithGotItAndDoesNotReturn() throws Exception {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        // the user holds the cast function (opened with a code the maker issued)
+        ServerTestSupport.openFunctionWithCode(TaskManager.getInstance(service), DeviceType.dlnaCastScreen.getValue());
         PrefsStore.saveBooleanFor(PrefKey.dlnaFirstTips, false);
         // the system's part: the UPnP service that DLNA binds when it comes on
         ServiceController<AndroidUpnpServiceImpl> upnp = Robolectric.buildService(AndroidUpnpServiceImpl.class).create();
@@ -247,5 +254,31 @@ public class PliveScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theDlnaRecordScreenKnowsTheCastFunctionAfterTheLogIn() throws Exception {
+        SnService service = Directors.startSnService();
+        // the maker sells the cast function; the new user does not hold it
+        ServerTestSupport.sellFunction(DeviceType.dlnaCastScreen.getValue(), 1);
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "dlna333");
+        // what the start and the main screen ask for (AppStartActivity, MainActivity.refreshAccountData)
+        PrivilegeManager.getInstance().requestFuncs();
+        PrivilegeManager.getInstance().requestMyFuncs();
+        // the log-in loads the user's functions
+        Directors.until(() -> VipHelper.isVipStateReady() && service.getFunctionRecord(DeviceType.dlnaCastScreen) != null);
+        assertEquals(FunctionRecord.FunctionState.NotOpen, service.getFunctionRecord(DeviceType.dlnaCastScreen).getState());
+
+        DlnaRecordActivity page = Robolectric.buildActivity(DlnaRecordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first-use tip, then the try-out prompt of a function not opened (not "unknown")
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.dlna_first_prompt_tips, page.getString(R.string.app_name), page.getString(R.string.app_name)),
+                ((TextView) tip.findViewById(R.id.confirm_message)).getText().toString());
+        Directors.tap(tip, R.string.known);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tryOut = ShadowDialog.getLatestDialog();
+        assertTrue(tryOut.isShowing());
+        assertEquals(page.getString(R.string.dlna_tryout_prompt_vip), ((TextView) tryOut.findViewById(R.id.confirm_message)).getText().toString());
     }
 }
