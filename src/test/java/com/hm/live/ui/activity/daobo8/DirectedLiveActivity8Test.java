@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
@@ -33,7 +34,8 @@ import app.util3.PrefsStore;
 /**
  * The eight-line director: it opens on its layout with SnService bound, and records through the
  * engine; the touch push's record start (the address handed to the server, SetRtmpAddrTask) shows
- * the server's answer on the play button.
+ * the server's answer on the play button; its board button opens and closes the whiteboard with
+ * its tools.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity8Test {
@@ -79,5 +81,23 @@ public class DirectedLiveActivity8Test {
         ReflectionHelpers.callInstanceMethod(screen, "startRtmpPush");
         assertTrue("the started touch record shows on the play button", Directors.until(screen.mPlayBtn::isSelected));
         assertEquals(screen.getString(R.string.show_play_off), screen.mPlayBtnText.getText().toString());
+    }
+
+    @Test
+    public void theBoardButtonOpensAndClosesTheWhiteboardWithItsTools() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        DirectedLiveActivity8 screen = Directors.open(DirectedLiveActivity8.class, DirectorLayout.Line8);
+
+        View boardButton = screen.findViewById(R.id.board_btn);
+        assertTrue(boardButton.isShown());
+        boardButton.performClick();
+        Directors.idle(1);
+        assertTrue("the whiteboard is shown", screen.mBoardLayout.isShown());
+        assertTrue("with its tools", screen.findViewById(R.id.board_brush).isShown() && screen.findViewById(R.id.board_undo).isShown());
+
+        boardButton.performClick();
+        Directors.idle(1);
+        assertFalse("a second tap closes it", screen.mBoardLayout.isShown());
     }
 }
