@@ -245,7 +245,7 @@ public class AppConfig {
     public static boolean screenCaptureEnabled = false;
     public static boolean screenProfile = false;
     public static boolean screenRecordEnabled = false;
-    public static boolean screenVideoEnabled = false;
+    public static boolean screenVideoEnabled = true;
     public static boolean shapeEnabled = false;
     public static boolean shareEnabled = false;
     public static boolean shortVideoEnabled = false;

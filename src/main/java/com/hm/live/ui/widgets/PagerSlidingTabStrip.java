@@ -191,6 +191,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 	}
 
+	/** Once the tabs have their widths, the strip scrolls to the page shown (it may be chosen before). */
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		scrollToChild(currentPosition);
+	}
+
 	private void scrollToChild(int position) {
 		View child = tabsContainer.getChildAt(position);
 		if (child != null) {

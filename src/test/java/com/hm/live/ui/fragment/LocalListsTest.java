@@ -23,6 +23,7 @@ import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.PickFontActivity;
 import com.hm.live.ui.activity.RecordsListActivity;
 import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
+import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.base.FragmentLoader;
 
 import java.io.File;
@@ -201,6 +202,48 @@ public class LocalListsTest {
         } finally {
             service.setDotVideoPath(dotPath);
         }
+    }
+
+    @Test
+    public void theScreenFilesButtonOpensTheScreenRecordingsTab() throws Exception {
+        SnService service = Directors.startSnService();
+        String name = "screen-" + System.nanoTime();
+        File recording = new File(service.getScreenRecordDir(), name + ".mp4");
+        assertTrue(recording.getParentFile().isDirectory() || recording.getParentFile().mkdirs());
+        assertTrue(recording.createNewFile());
+        try {
+            // Screen live -> Files on the main screen
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            View files = main.get().findViewById(R.id.btn_screen_file);
+            assertTrue("the Files button shows", files.isShown());
+            files.performClick();
+            Intent open = null;
+            for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+                if (RecordsListActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    open = next;
+                }
+            }
+            ActivityController<RecordsListActivity> screen = Robolectric.buildActivity(RecordsListActivity.class, open).setup();
+            ViewPager pages = screen.get().findViewById(R.id.viewpager);
+            assertEquals("the screen recordings' tab is the one open", screen.get().getString(R.string.screen_record_file),
+                    pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+            ScreenVideoFragment[] tab = new ScreenVideoFragment[1];
+            idleUntil(() -> (tab[0] = screenTab(screen)) != null && row(tab[0].mListView, name) != null);
+            assertTrue("the recording is listed", row(tab[0].mListView, name) != null);
+            screen.destroy();
+            main.destroy();
+        } finally {
+            recording.delete();
+        }
+    }
+
+    private static ScreenVideoFragment screenTab(ActivityController<RecordsListActivity> screen) {
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScreenVideoFragment && f.getView() != null) {
+                return (ScreenVideoFragment) f;
+            }
+        }
+        return null;
     }
 
     private static CacheRecorderFragment cacheTab(ActivityController<RecordsListActivity> screen) {
