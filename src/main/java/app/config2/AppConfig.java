@@ -208,7 +208,7 @@ public class AppConfig {
     public static boolean playerEventsEnabled = false;
     public static boolean pngsEnabled = false;
     public static boolean pngsTransitionEnabled = false;
-    public static boolean popMenuEnabled = false;
+    public static boolean popMenuEnabled = true;
     public static boolean pptEnabled = false;
     public static boolean privilegeEnabled = true;
     public static boolean proMode = false;

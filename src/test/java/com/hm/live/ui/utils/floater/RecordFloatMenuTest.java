@@ -1,7 +1,10 @@
 package com.hm.live.ui.utils.floater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -12,6 +15,8 @@ import android.view.WindowManager;
 import com.hm.live.R;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
+import com.hm.live.ui.activity.plive.PRecordAddrActivity;
+import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.application.SnApplication;
 
 import org.junit.After;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -54,6 +60,48 @@ public class RecordFloatMenuTest {
             ConnectionManager.getInstance().unregister(menu);
             ReflectionHelpers.setStaticField(PopMenuView.class, "instance", null);
         }
+    }
+
+    @Test
+    public void theScreenLiveSettingsSwitchPutsTheMenuUpAndTakesItDown() throws Exception {
+        Directors.startSnService();
+        ShadowSettings.setCanDrawOverlays(true);
+        // Screen live -> settings on the main screen
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
+        main.findViewById(R.id.btn_screen_settings).performClick();
+        Intent open = null;
+        for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (PRecordAddrActivity.class.getName().equals(next.getComponent().getClassName())) {
+                open = next;
+            }
+        }
+        ActivityController<PRecordAddrActivity> screen = Robolectric.buildActivity(PRecordAddrActivity.class, open).setup();
+        PRecordAddrActivity settings = screen.get();
+        View toggle = settings.findViewById(R.id.pop_checked);
+        assertTrue("the floating menu switch shows", toggle.isShown());
+
+        toggle.performClick();
+        assertTrue(toggle.isSelected());
+        assertTrue(PrefsStore.loadBooleanFor(PrefKey.p_record_check));
+        assertNotNull("the menu button is up", menuButton());
+        Directors.idle(1);
+        toggle.performClick();
+        assertFalse(toggle.isSelected());
+        assertFalse(PrefsStore.loadBooleanFor(PrefKey.p_record_check));
+        assertNull("the menu button is down", menuButton());
+        screen.pause().stop().destroy();
+        start.pause().stop().destroy();
+    }
+
+    private static View menuButton() {
+        WindowManager windows = (WindowManager) SnApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (window.findViewById(R.id.menu_btn) != null) {
+                return window.findViewById(R.id.menu_btn);
+            }
+        }
+        return null;
     }
 
     @Test
