@@ -182,8 +182,8 @@ public class AppConfig {
     public static boolean loginRequired = false;
     public static boolean logoAnimEnabled = false;
     public static boolean mediaEventEnabled = false;
-    public static boolean meetingEnabled = false;
-    public static boolean meetting4LineEnabled = false;
+    public static boolean meetingEnabled = true;
+    public static boolean meetting4LineEnabled = true;
     public static boolean mlpEnabled = false;
     public static boolean mlpUrlAllowed = false;
     public static boolean modeConfigSync = false;

@@ -3,8 +3,10 @@ package com.hm.live.ui.activity.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
@@ -23,11 +25,13 @@ import com.hm.live.ui.activity.interact.InteractiveDialog;
 import com.hm.live.ui.activity.interact.InteractiveJoinDialog;
 import com.hm.live.ui.activity.interact.InteractiveSendDialog;
 import com.hm.live.ui.activity.v88.SourceListItemDialog;
+import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.sn.stream.model.conference.ConferenceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,11 +51,14 @@ import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.listener.ConferenceListenerRegistry;
 import app.listener.ConferenceStateListener;
+import app.live.model.FeatureType;
+import app.manager.PrivilegeManager;
 import app.mixer.StreamSession;
 import app.model3.OutputResolution;
 import app.modelist.ModeListAdapter;
 import app.stream.SourceRecord;
 import app.trtc.TrtcUserEnterTask;
+import app.util2.VipHelper;
 import app.util3.PrefsStore;
 
 /**
@@ -165,6 +172,33 @@ public class MeettingDirectorLiveActivityTest {
             engine.stopAllPublish();
             Directors.idle(1);
         }
+    }
+
+    @Test
+    public void theMainScreensMeetingButtonShowsAndStopsAnUnpaidUserAtThePayNotice() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        // the maker sells the four-line meeting to members
+        ServerTestSupport.sellFunction(FeatureType.Meetting4Line.getCode(), 1);
+        PrivilegeManager.getInstance().requestFuncs();
+        PrivilegeManager.getInstance().requestMyFuncs();
+        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.Meetting4Line));
+
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        Directors.idle(1);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the screen opened on its own start
+        }
+        View meeting = main.findViewById(R.id.btn_meeting);
+        assertTrue("the Meeting button shows", meeting.isShown());
+        meeting.performClick();
+        Directors.idle(1);
+        ConfirmDialog notice = (ConfirmDialog) shown(ConfirmDialog.class);
+        assertEquals(main.getString(R.string.pay_notice), notice.getTitleView().getText().toString());
+        assertNull("no meeting opens", shadowOf(main).getNextStartedActivity());
+        notice.dismiss();
+        screen.pause().stop().destroy();
     }
 
     @Test
