@@ -96,7 +96,7 @@ public class AppConfig {
     public static boolean checkRuntimePermissions = false;
     public static boolean cloudEnabled = false;
     public static boolean compactMode = false;
-    public static boolean conferenceEnabled = false;
+    public static boolean conferenceEnabled = true;
     public static boolean configEnabled = false;
     public static boolean configSyncEnabled = false;
     public static boolean cornerHidden = false;

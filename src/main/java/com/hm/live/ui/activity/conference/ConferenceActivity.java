@@ -5109,13 +5109,14 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
         conferenceRecord = intent.getParcelableExtra(IntentKey.parcelable.getKey());
 
-        // The conference-code button stays visible only for a conference that has not started yet.
-        codeEnabled = !conferenceRecord.hasStarted();
         conferenceTitle = intent.getStringExtra(IntentKey.name.getKey());
         long extraTime = intent.getLongExtra(IntentKey.time.getKey(), -1);
         // -1 means the time extra was absent, and the current time is used instead.
         lastAccessTime = (extraTime == -1) ? System.currentTimeMillis() : extraTime;
         if (conferenceRecord != null) {
+            // The conference-code button stays visible only for a conference that has not started
+            // yet (the address screen's conference button hands over no conference: no code).
+            codeEnabled = !conferenceRecord.hasStarted();
             // Admin means the stored user name equals the record's subject, null-safe. Admins are
             // exempt from the trial timer.
             isAdmin = AppUtils.equalsNullSafe(PrefsStore.loadUserName(), conferenceRecord.getSubject());
@@ -5511,7 +5512,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
         // Only a non-admin in a conference that has already started gets a time limit. When it
         // runs out they leave the conference and see a prompt.
-        if (conferenceRecord.hasStarted()) {
+        if (conferenceRecord != null && conferenceRecord.hasStarted()) {
             if (!isAdmin) {
                 HmLogger.logDebug(getClassTag(), "NOT ADMIN");
                 //Test PERIOD of this conference;

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,6 +23,9 @@ import com.hm.live.R;
 import com.hm.live.mode.conf.ConferenceRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.ShowAddrActivity;
+import com.hm.live.ui.activity.ver2.MainActivity;
+import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.widgets.ListItemDialog;
 
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,7 +44,10 @@ import app.base.LiveManager;
 import app.conference2.BaseModeAdapter;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
 import app.mixer.StreamSession;
+import app.model3.OutputResolution;
 import app.model3.IntentKey;
 import app.stream.SourceRecord;
 import app.util3.PrefsStore;
@@ -66,6 +76,52 @@ public class ConferenceActivityTest {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void theAddressScreensConferenceButtonOpensTheConferenceThatPushesToTheTypedAddress() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        OutputResolution.setOutResolution(OutputResolution.degree1.getDegree());
+        // main screen -> input list -> its director button: the address screen with every director
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Directors.idle(1);
+        main.get().findViewById(R.id.btn_list).performClick();
+        ActivityController<FragmentLoader> list = Robolectric.buildActivity(FragmentLoader.class, started(main.get(), FragmentLoader.class)).setup();
+        Directors.idle(1);
+        list.get().findViewById(R.id.btn_director).performClick();
+        ActivityController<ShowAddrActivity> address = Robolectric.buildActivity(ShowAddrActivity.class, started(list.get(), ShowAddrActivity.class)).setup();
+        Directors.idle(1);
+        View conference = address.get().findViewById(R.id.conference_btn);
+        assertTrue("the conference button shows", conference.isShown());
+        ((EditText) address.get().findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/meet");
+        conference.performClick();
+        Directors.idle(1);
+
+        ActivityController<ConferenceActivity> screen = Robolectric.buildActivity(ConferenceActivity.class, started(address.get(), ConferenceActivity.class)).setup();
+        Directors.idle(2);
+        assertFalse("the conference stays open", screen.get().isFinishing());
+        screen.get().findViewById(R.id.play_btn).performClick();
+        try {
+            assertTrue("the push to the typed address runs in the engine", Directors.until(() -> Directors.pushes("rtmp://127.0.0.1/live/meet")));
+        } finally {
+            LiveManager.getInstance(screen.get()).stopPublish("rtmp://127.0.0.1/live/meet");
+            for (ActivityController<?> open : new ActivityController<?>[]{screen, address, list, main}) {
+                open.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The screen that the activity opened last of that class. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        assertNotNull(type.getSimpleName() + " opens", found);
+        return found;
     }
 
     @Test
