@@ -87,8 +87,8 @@ public class AppConfig {
     public static boolean cameraPermissionCheck = false;
     public static boolean cameraPermissionRequired = false;
     public static boolean canAddAtmosphere = false;
-    public static boolean channelEnabled = false;
-    public static boolean channelListMode = false;
+    public static boolean channelEnabled = true;
+    public static boolean channelListMode = true;
     public static boolean checkCameraPermission = false;
     public static boolean checkLiveState = false;
     public static boolean checkPermissions = false;
@@ -150,7 +150,7 @@ public class AppConfig {
     public static boolean highPerformance = false;
     public static boolean hmDevEnabled = false;
     public static boolean inlineTransport = false;
-    public static boolean inputChannelMode = false;
+    public static boolean inputChannelMode = true;
     public static boolean interactEnabled = false;
     public static boolean interactLayoutEnabled = false;
     public static boolean isDebug = false;
@@ -253,7 +253,7 @@ public class AppConfig {
     public static boolean showAddItem = false;
     public static boolean showAtmosphereAdd = false;
     public static boolean showBackButton = false;
-    public static boolean showChannelEntry = false;
+    public static boolean showChannelEntry = true;
     public static boolean showEmptyItem = false;
     public static boolean showFilterAlways = false;
     public static boolean showOtherLayout = false;
@@ -279,7 +279,7 @@ public class AppConfig {
     public static boolean supportBackup = false;
     public static boolean supportBoard = false;
     public static boolean supportCard = false;
-    public static boolean supportChannel = false;
+    public static boolean supportChannel = true;
     public static boolean supportCircle = false;
     public static boolean supportDanmu = false;
     public static boolean supportDlna = false;
@@ -316,10 +316,10 @@ public class AppConfig {
     public static boolean usbCameraTypeEnabled = false;
     public static boolean usbEnabled = false;
     public static boolean usbTypeEnabled = false;
-    public static boolean useChannelPage = false;
+    public static boolean useChannelPage = true;
     public static boolean useClientCertificate = false;
     public static boolean useConfigStore = false;
-    public static boolean useInputChannel = false;
+    public static boolean useInputChannel = true;
     public static boolean useLinkErrorMessages = false;
     public static boolean useOtherContainer = false;
     public static boolean usePushParamPage = false;

@@ -23,6 +23,7 @@ import java.time.Duration;
 import app.base.LiveManager;
 import app.dispatch.ListenerRegistry;
 import app.listener.EventDispatcher3;
+import app.listener.ListenerRegistry2;
 import app.config3.DirectorLayout;
 import app.mixer.StreamSession;
 import app.stream2.StreamManager;
@@ -98,6 +99,21 @@ public final class Directors {
         }
         for (Object screen : stale) {
             answers.unregister(screen);
+        }
+        // and the notices of the stored scene lists and texts (else they reach a screen of an earlier test)
+        stale.clear();
+        for (Field field : ListenerRegistry2.class.getDeclaredFields()) {
+            if (java.util.List.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                for (Object listener : (java.util.List<?>) field.get(ListenerRegistry2.getInstance())) {
+                    if (listener instanceof Activity) {
+                        stale.add(listener);
+                    }
+                }
+            }
+        }
+        for (Object screen : stale) {
+            ListenerRegistry2.getInstance().unregister(screen);
         }
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
         AppInitHelper.init(app);

@@ -7209,7 +7209,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private String errorMessage;
 
-    public void release() {
+    @Override
+    public void onRelease() {
         dlnaPresenter.release();
         if (gateChecker != null) {
             gateChecker.release();

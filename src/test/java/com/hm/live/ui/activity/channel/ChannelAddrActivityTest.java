@@ -1,21 +1,31 @@
 package com.hm.live.ui.activity.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hm.live.R;
+import com.hm.live.greendao.SourceInfo;
+import com.hm.live.greendao.dao.GreenDao;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.daobo.PushConfigActivity;
+import com.hm.live.ui.activity.ver2.MainActivity;
+import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.activity.room.CostInfoActivity;
 import com.hm.live.ui.widgets.EmptyLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.LiveManager;
+import app.config3.DirectorLayout;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.model3.IntentKey;
+import app.stream.StreamTarget;
 
 /**
  * RTMP channels: one added from the address list's add screen is created on the server and listed.
@@ -81,6 +97,153 @@ public class ChannelAddrActivityTest {
         ServerTestSupport.idleMainUntil(() -> empty.getErrorState() == 3);
         assertEquals("the server's answer: no usage yet", 3, empty.getErrorState());
         page.destroy();
+    }
+
+    /** The screens a test opened, closed after it (a screen left open hears the next test's notices). */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeTheScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        Directors.idle(1);
+        return screen.get();
+    }
+
+    @Test
+    public void theInputListsChannelRowLeadsToThePushPageWithTheChannelsAddress() throws Exception {
+        Intent push = pushPage("stage");
+        List<StreamTarget> targets = (List<StreamTarget>) push.getSerializableExtra(IntentKey.path.getKey());
+        assertTrue("the channel's push address", targets.get(0).getUrl().startsWith("rtmp://127.0.0.1/channel/"));
+    }
+
+    @Test
+    public void eachDirectorThePushPageOffersPushesToTheChannel() throws Exception {
+        Intent push = pushPage("show");
+        String url = ((List<StreamTarget>) push.getSerializableExtra(IntentKey.path.getKey())).get(0).getUrl();
+        int offered = 0;
+        for (int id : new int[]{R.id.confirm_btn, R.id.confirm_btn_v, R.id.virtual_btn, R.id.vertical_virtual_btn,
+                R.id.line_btn, R.id.crop_btn, R.id.preview_btn}) {
+            Directors.startSnService();
+            PushConfigActivity page = open(PushConfigActivity.class, push);
+            View button = page.findViewById(id);
+            if (button.isShown()) {
+                offered++;
+                button.performClick();
+                Intent toDirector = started(page, null);
+                Activity director = open(Class.forName(toDirector.getComponent().getClassName()).asSubclass(Activity.class), toDirector);
+                director.findViewById(R.id.play_btn).performClick();
+                try {
+                    assertTrue(toDirector.getComponent().getShortClassName() + " pushes to the channel", Directors.until(() -> Directors.pushes(url)));
+                } finally {
+                    LiveManager.getInstance(director).stopPublish(url);
+                }
+            }
+        }
+        assertEquals("horizontal, vertical and virtual studio", 3, offered);
+    }
+
+    @Test
+    public void theDirectorsChannelButtonsOpenTheChannelTypes() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        for (DirectorLayout layout : new DirectorLayout[]{DirectorLayout.Horizontal, DirectorLayout.Crop,
+                DirectorLayout.V68Horizontal, DirectorLayout.Virtual}) {
+            Activity director = openDirector(layout);
+            if (layout == DirectorLayout.V68Horizontal) {
+                // its entry sits on the "other" tab
+                director.findViewById(R.id.rb_other).performClick();
+            }
+            View button = director.findViewById(R.id.channel_btn);
+            assertTrue(layout + ": the channel button shows", button.isShown());
+            button.performClick();
+            Intent types = started(director, InputChannelActivity.class);
+            assertTrue("inside the director: no push from the channel page", types.getBooleanExtra(IntentKey.flag.getKey(), false));
+        }
+    }
+
+    @Test
+    public void aChannelTakenFromADirectorIsAddedAsAnInput() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        Activity director = openDirector(DirectorLayout.Crop);
+        director.findViewById(R.id.channel_btn).performClick();
+        ChannelAddActivity channel = openChannel(started(director, InputChannelActivity.class), "desk");
+        assertFalse("no push from inside the director", channel.findViewById(R.id.push_btn).isShown());
+        View take = channel.findViewById(R.id.add_rtmp_btn);
+        assertTrue(take.isShown());
+        take.performClick();
+        String name = String.format(channel.getString(R.string.pull_source), "desk");
+        Directors.storedInputs();
+        boolean stored = false;
+        for (SourceInfo input : GreenDao.getXliveDaoSession(service).getSourceInfoDao().loadAll()) {
+            stored |= name.equals(input.getName()) && input.getUrl().startsWith("rtmp://127.0.0.1/channel/");
+        }
+        assertTrue("the channel's pull address is stored as an input", stored);
+    }
+
+    /** The director opened as ShowAddrActivity opens it (Directors.open), closed after the test. */
+    private Activity openDirector(DirectorLayout layout) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), layout.getActivityClass());
+        intent.putExtra(IntentKey.type.getKey(), layout.toString());
+        intent.putExtra(IntentKey.time.getKey(), System.currentTimeMillis());
+        return open(layout.getActivityClass().asSubclass(Activity.class), intent);
+    }
+
+    /** Main screen -> input list -> channel row -> RTMP -> a new channel -> its push button: the push page's intent. */
+    private Intent pushPage(String title) throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.btn_list).performClick();
+        FragmentLoader list = open(FragmentLoader.class, started(main, FragmentLoader.class));
+        View row = list.findViewById(R.id.channel_item);
+        assertTrue("the channel row shows", row.isShown());
+        row.performClick();
+        ChannelAddActivity channel = openChannel(started(list, InputChannelActivity.class), title);
+        View push = channel.findViewById(R.id.push_btn);
+        assertTrue("the push button shows", push.isShown());
+        push.performClick();
+        return started(channel, PushConfigActivity.class);
+    }
+
+    /** The channel types page -> RTMP -> a channel made with the title -> its page. */
+    private ChannelAddActivity openChannel(Intent typesPage, String title) throws Exception {
+        InputChannelActivity types = open(InputChannelActivity.class, typesPage);
+        types.findViewById(R.id.btn_rtmp).performClick();
+        ChannelAddrActivity list = open(ChannelAddrActivity.class, started(types, ChannelAddrActivity.class));
+        list.findViewById(R.id.add_item).performClick();
+        ChannelAddActivity adding = open(ChannelAddActivity.class, started(list, ChannelAddActivity.class));
+        ((EditText) adding.findViewById(R.id.title_edit)).setText(title);
+        adding.findViewById(R.id.add_btn).performClick();
+        ServerTestSupport.idleMainUntil(() -> adding.isFinishing() && list.adapter.getCount() == 1);
+        ListView rows = list.findViewById(R.id.listView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
+            row = rows.getChildAt(i).findViewById(R.id.item_layout);
+        }
+        row.performClick();
+        return open(ChannelAddActivity.class, started(list, ChannelAddActivity.class));
+    }
+
+    /** The screen that the activity opened last (of that class, when one is named). */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type == null || type.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        assertNotNull((type == null ? "a screen" : type.getSimpleName()) + " opens", found);
+        return found;
     }
 
     private static View findText(View view, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,10 @@ import com.hm.live.ui.activity.Directors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +32,7 @@ import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
 import app.mixer.StreamSession;
+import app.model3.IntentKey;
 import app.modelist.ModeListAdapter;
 import app.util3.PrefsStore;
 
@@ -38,6 +43,20 @@ import app.util3.PrefsStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropDirectedLiveActivityTest {
+
+    @Test
+    public void aClosedDirectorNoLongerHearsTheStoredScenes() throws Exception {
+        SnService service = Directors.startSnService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropDirectedLiveActivity.class);
+        intent.putExtra(IntentKey.type.getKey(), DirectorLayout.Crop.toString());
+        ActivityController<CropDirectedLiveActivity> director = Robolectric.buildActivity(CropDirectedLiveActivity.class, intent).setup();
+        Directors.idle(2);
+        director.pause().stop().destroy();
+        // a screen opened next loads the stored scenes (the conference director does on its start)
+        service.loadModeConfigs(false);
+        Directors.idle(1);
+        assertTrue(director.get().isDestroyed());
+    }
 
     @Test
     public void opensWithTheServiceAndRecords() throws Exception {
