@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.LiveManager;
+import app.config2.AppConfig;
 import app.config3.DirectorLayout;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
@@ -146,7 +147,8 @@ public class ChannelAddrActivityTest {
                 }
             }
         }
-        assertEquals("horizontal, vertical and virtual studio", 3, offered);
+        // horizontal, vertical, virtual studio (and the vertical one where the edition offers it)
+        assertEquals(AppConfig.verticalVirtualEnabled ? 4 : 3, offered);
     }
 
     @Test
