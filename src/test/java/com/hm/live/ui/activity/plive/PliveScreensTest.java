@@ -22,7 +22,6 @@ import com.hm.live.service.SnService;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.ver2.MainActivity;
-import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.utils.floater.ScreenRecordController;
 import com.hm.live.ui.widgets.ConfirmDialog;
 
@@ -36,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import app.base.LiveManager;
 import app.config2.PrefKey;
@@ -61,31 +58,9 @@ import app.util3.PrefsStore;
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
 
-    /** SnService started and bound as the app does it (startServices, then the bind). */
-    private static void startSnService() throws InterruptedException {
-        SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
-        app.startServices();
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(20);
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("the app starts SnService", started);
-        ServiceController<SnService> service = Robolectric.buildService(SnService.class, started).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnService.class), service.get().onBind(started));
-        service.startCommand(0, 1);
-        // the service's start runs on the app's own threads in real time; up to five seconds
-        for (int i = 0; i < 50 && app.getSnService() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull("the app is bound to SnService", app.getSnService());
-    }
-
     @Test
-    public void liveOffIsSavedAndHandedToTheRecorder() throws InterruptedException {
-        startSnService();
+    public void liveOffIsSavedAndHandedToTheRecorder() throws Exception {
+        Directors.startSnService();
         ScreenRecordController.getInstance().setRecordingState(true);
         PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
         assertFalse("open after setup", page.isFinishing());
@@ -99,8 +74,8 @@ public class PliveScreensTest {
     }
 
     @Test
-    public void liveOnSavesOnlyAStreamAddress() throws InterruptedException {
-        startSnService();
+    public void liveOnSavesOnlyAStreamAddress() throws Exception {
+        Directors.startSnService();
         PrefsStore.saveStringFor(PrefKey.p_thrPushAddr, "");
         PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
         assertFalse("open after setup", page.isFinishing());
@@ -121,8 +96,8 @@ public class PliveScreensTest {
     }
 
     @Test
-    public void theRecordSoundListShowsItsSourcesAndATapSavesOne() throws InterruptedException {
-        startSnService();
+    public void theRecordSoundListShowsItsSourcesAndATapSavesOne() throws Exception {
+        Directors.startSnService();
         AudioSource.save(AudioSource.Mic);
         PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
         page.findViewById(R.id.record_item).performClick();
@@ -137,8 +112,8 @@ public class PliveScreensTest {
     }
 
     @Test
-    public void dlnaRecordSettingsSaveTheCacheRecorderSwitches() throws InterruptedException {
-        startSnService();
+    public void dlnaRecordSettingsSaveTheCacheRecorderSwitches() throws Exception {
+        Directors.startSnService();
         PrefsStore.saveBooleanFor(PrefKey.setCahceRecorderCheck, true);
         PrefsStore.saveBooleanFor(PrefKey.setCahceRecorderLogoCheck, false);
         DlnaRecordSettingsActivity page = Robolectric.buildActivity(DlnaRecordSettingsActivity.class).setup().get();
@@ -186,6 +161,8 @@ public class PliveScreensTest {
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
         // the user holds the cast function (opened with a code the maker issued)
         ServerTestSupport.openFunctionWithCode(TaskManager.getInstance(service), DeviceType.dlnaCastScreen.getValue());
+        // what the start asks for (AppStartActivity): the functions on sale
+        PrivilegeManager.getInstance().requestFuncs();
         PrefsStore.saveBooleanFor(PrefKey.dlnaFirstTips, false);
         // the system's part: the UPnP service that DLNA binds when it comes on
         ServiceController<AndroidUpnpServiceImpl> upnp = Robolectric.buildService(AndroidUpnpServiceImpl.class).create();
@@ -197,9 +174,9 @@ public class PliveScreensTest {
         String firstTip = main.getString(R.string.dlna_first_prompt_tips, app, app);
         ActivityController<DlnaRecordActivity> page = openPhone(main);
         try {
-            // the screen turns DLNA on as it opens; until the DLNA state has come it asks for it and
-            // says the state is unknown, and the user opens the screen again
-            assertTrue(Directors.until(() -> service.getDlnaState() != null));
+            // the screen turns DLNA on as it opens; until the user's functions have come it asks for
+            // them and says their state is unknown, and the user opens the screen again
+            assertTrue(Directors.until(() -> VipHelper.isVipStateReady() && service.getFunctionRecord(DeviceType.dlnaCastScreen) != null));
             if (shown(firstTip) == null) {
                 page.pause().stop().destroy();
                 page = openPhone(main);
