@@ -92,7 +92,7 @@ public class InfoFragmentTest {
         View vip = page.get().findViewById(R.id.vip_layout);
         View posts = page.get().findViewById(R.id.text_num);
         ServerTestSupport.idleMainUntil(() -> vip.isShown() && posts.isShown());
-        for (int row : new int[]{R.id.top_name, R.id.vip_desc, R.id.info_gift_layout, R.id.info_cost_item, R.id.info_card_item,
+        for (int row : new int[]{R.id.top_name, R.id.vip_desc, R.id.info_gift_layout, R.id.info_text_item, R.id.info_cost_item, R.id.info_card_item,
                 R.id.info_share_item, R.id.info_backup_item, R.id.info_faq_item, R.id.info_help_item,
                 R.id.text_num, R.id.text_guanzhu, R.id.text_be_guanzhu}) {
             assertTrue(page.get().getResources().getResourceEntryName(row), page.get().findViewById(row).isShown());

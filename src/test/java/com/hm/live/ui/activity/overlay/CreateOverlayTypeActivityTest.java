@@ -9,13 +9,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hm.live.R;
+import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.fragment.InfoPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
 
 /**
  * The overlay type list (opened from the info tab's text item): each row carries the badge views
@@ -26,8 +31,9 @@ public class CreateOverlayTypeActivityTest {
 
     @Test
     public void rowsShowAndATapOpensTheCreateScreen() throws Exception {
-        Directors.startSnService();
-        ActivityController<CreateOverlayTypeActivity> controller = Robolectric.buildActivity(CreateOverlayTypeActivity.class).setup();
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "overlay1");
+        ActivityController<CreateOverlayTypeActivity> controller = InfoPage.openFrom(R.id.info_text_item, CreateOverlayTypeActivity.class);
         CreateOverlayTypeActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
