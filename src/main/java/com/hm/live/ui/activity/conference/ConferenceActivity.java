@@ -5438,7 +5438,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             // current output resolution.
             selectedIndex = outRes.getMinBitrate();
             bitrateEnd = outRes.getMaxBitrate();
-            encoderConfig.setBitrate(SourceHelper.getOutBitrate());
+            encoderConfig.setBitrate(SourceHelper.toByteRate(SourceHelper.getOutBitrate()));
             HmLogger.logDebug(getClassTag(), "setOutputWidth =" + outRes.getWidth() + ", outresolution.getHeight()=" + outRes.getHeight());
             encoderConfig.setEncodeWidth(outRes.getWidth());
             encoderConfig.setEncodeHeight(outRes.getHeight());

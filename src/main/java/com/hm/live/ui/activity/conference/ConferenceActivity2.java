@@ -3602,7 +3602,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
             OutputResolution resolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
             bitrateBase = resolution.getMinBitrate();
             bitrateMax = resolution.getMaxBitrate();
-            config.setBitrate(SourceHelper.getOutBitrate());
+            config.setBitrate(SourceHelper.toByteRate(SourceHelper.getOutBitrate()));
             HmLogger.logDebug(getClassTag(), "setOutputWidth =" + resolution.getWidth() + ", outresolution.getHeight()=" + resolution.getHeight());
             config.setEncodeWidth(resolution.getWidth());
             config.setEncodeHeight(resolution.getHeight());

@@ -8101,7 +8101,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 minBitrate = mode.getMinBitrate();
                 maxBitrate = mode.getMaxBitrate();
                 int bitRate = SourceHelper.getRecordBitrate();
-                config.setBitrate(bitRate);
+                config.setBitrate(SourceHelper.toByteRate(bitRate));
                 config.setEncodeWidth(mode.getWidth());
                 config.setEncodeHeight(mode.getHeight());
 
@@ -8113,7 +8113,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 minBitrate = savedResolution.getMinBitrate();
                 maxBitrate = savedResolution.getMaxBitrate();
                 int outBit = SourceHelper.getOutBitrate();
-                config.setBitrate(outBit);
+                config.setBitrate(SourceHelper.toByteRate(outBit));
                 config.setEncodeWidth(savedResolution.getWidth());
                 config.setEncodeHeight(savedResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + outBit + ",width=" + savedResolution.getWidth() + ",height=" + savedResolution.getHeight());

@@ -1264,7 +1264,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             bitrateOffset = selectedItem.getMinBitrate();
             bitrateMax = selectedItem.getMaxBitrate();
             int inbit = SourceHelper.getOutBitrate();
-            config.setBitrate(inbit);
+            config.setBitrate(SourceHelper.toByteRate(inbit));
             config.setEncodeWidth(selectedItem.getWidth());
             config.setEncodeHeight(selectedItem.getHeight());
             HmLogger.debug(getClassTag(), "___set outbit=" + inbit + ",width=" + selectedItem.getWidth() + ",height=" + selectedItem.getHeight());

@@ -11536,7 +11536,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 int pphWidth = resolutionLevel.getWidth();
                 int pphHeight = resolutionLevel.getHeight();
                 int outBit = SourceHelper.getRecordBitrate();
-                streamSettings.setBitrate(outBit);
+                streamSettings.setBitrate(SourceHelper.toByteRate(outBit));
                 streamSettings.setEncodeWidth(pphWidth);
                 streamSettings.setEncodeHeight(pphHeight);
 
@@ -11548,7 +11548,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 bitrateOffset = outputResolution.getMinBitrate();
                 bitrateMax = outputResolution.getMaxBitrate();
                 int bit = SourceHelper.getOutBitrate();
-                streamSettings.setBitrate(bit);
+                streamSettings.setBitrate(SourceHelper.toByteRate(bit));
                 streamSettings.setEncodeWidth(outputResolution.getWidth());
                 streamSettings.setEncodeHeight(outputResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + bit + ",width=" + outputResolution.getWidth() + ",height=" + outputResolution.getHeight());

@@ -6094,7 +6094,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             bitrateMin = output.getMinBitrate();
             bitrateMax = output.getMaxBitrate();
             int outBitrate = SourceHelper.getOutBitrate();
-            streamSettings.setBitrate(outBitrate);
+            streamSettings.setBitrate(SourceHelper.toByteRate(outBitrate));
             streamSettings.setEncodeWidth(output.getWidth());
             streamSettings.setEncodeHeight(output.getHeight());
             HmLogger.d(getClassTag(), "___set outbit=" + outBitrate + ",width=" + output.getWidth() + ",height=" + output.getHeight());

@@ -2777,7 +2777,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
             int outBitrate = SourceHelper.getOutBitrate();
 
-            param.setBitrate(outBitrate);
+            param.setBitrate(SourceHelper.toByteRate(outBitrate));
             param.setEncodeWidth(vertical ? resolution.getHeight() : resolution.getWidth());
             param.setEncodeHeight(vertical ? resolution.getWidth() : resolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set outbit=" + outBitrate + ",width="

@@ -9965,7 +9965,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 minBitrate = level.getMinBitrate();
                 maxBitrate = level.getMaxBitrate();
                 int mBit = SourceHelper.getPOutBitrate();
-                config.setBitrate(mBit);
+                config.setBitrate(SourceHelper.toByteRate(mBit));
                 config.setSliceCount(level.getWidth());
                 config.setMaxBitrate(level.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + mBit + ",width=" + level.getWidth() + ",height=" + level.getHeight());

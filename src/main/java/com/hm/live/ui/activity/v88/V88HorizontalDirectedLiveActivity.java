@@ -9059,7 +9059,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 bitrateBase = level.getMinBitrate();
                 bitrateCurrent = level.getDefaultBitrate();
                 int outBit = SourceHelper.getRecordBitrate();
-                encoder.setBitrate(outBit);
+                encoder.setBitrate(SourceHelper.toByteRate(outBit));
                 encoder.setDisplayWidth(level.getWidth());
                 encoder.setDisplayHeight(level.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + outBit + ",width=" + level.getWidth() + ",height=" + level.getHeight());
@@ -9068,7 +9068,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 bitrateBase = res.getMinBitrate();
                 bitrateCurrent = res.getBitrate();
                 int outBit = SourceHelper.getOutBitrate();
-                encoder.setBitrate(outBit);
+                encoder.setBitrate(SourceHelper.toByteRate(outBit));
                 encoder.setDisplayWidth(res.getWidth());
                 encoder.setDisplayHeight(res.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + outBit + ",width=" + res.getWidth() + ",height=" + res.getHeight());

@@ -8881,7 +8881,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				bitrateBase = level.getMinBitrate();
 				errorCount = level.getMaxBitrate();
                 int outBit = SourceHelper.getRecordBitrate();
-				encoderConfig.setBitrate( outBit );
+				encoderConfig.setBitrate( SourceHelper.toByteRate(outBit) );
 				encoderConfig.setEncodeWidth( level.getHeight() );
 				encoderConfig.setEncodeHeight( level.getWidth() );
 				HmLogger.logDebug( getClassTag(), "___set outbit=" + outBit + ",width=" + level.getWidth() + ",height=" + level.getHeight() );
@@ -8893,7 +8893,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				errorCount = outputResolution.getMaxBitrate();
 
 				int outBit = SourceHelper.getOutBitrate();
-				encoderConfig.setBitrate( outBit );
+				encoderConfig.setBitrate( SourceHelper.toByteRate(outBit) );
 				encoderConfig.setEncodeWidth( outputResolution.getHeight() );
 				encoderConfig.setEncodeHeight( outputResolution.getWidth() );
 				HmLogger.logDebug( getClassTag(), "___set outbit=" + outBit + ",width=" + outputResolution.getWidth() + ",height=" + outputResolution.getHeight() );

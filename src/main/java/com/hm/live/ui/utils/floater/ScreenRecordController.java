@@ -488,7 +488,7 @@ private void configureService() {
         HmLogger.logDebug(TAG, "___set outFps = " + outfps);
         encConf.setFrameRateMin(outfps);
         encConf.setFrameRate(1);
-        encConf.setBitrate(AppConfig.screenProfile ? SourceHelper.getScreenBitrate() : SourceHelper.getPOutBitrate());
+        encConf.setBitrate(SourceHelper.toByteRate(AppConfig.screenProfile ? SourceHelper.getScreenBitrate() : SourceHelper.getPOutBitrate()));
 
         // Example: vertical with res.getWidth() 1920 and res.getHeight() 1080 gives width 1080 and
         // height 1920. computeAspectSize is then given Point(1920, 1080), and its result replaces

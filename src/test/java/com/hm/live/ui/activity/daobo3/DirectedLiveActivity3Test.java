@@ -55,8 +55,8 @@ import app.util2.SourceHelper;
 import app.util3.PrefsStore;
 
 /**
- * The horizontal director: it opens on its layout with SnService bound and records through the
- * engine; the main screen's director button routes to it through the address screen, and it
+ * The horizontal director: it opens on its layout with SnService bound, its encoder at the saved
+ * bitrate, and records through the engine; the main screen's director button routes to it through the address screen, and it
  * pushes to the address typed there; a slot's source list offers
  * pictures through the picture picker, a slot takes an input added from its source list, and the
  * settings button shows the settings with the scene transition chosen.
@@ -80,6 +80,16 @@ public class DirectedLiveActivity3Test {
         screen.findViewById(R.id.record_btn).performClick();
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
+    }
+
+    @Test
+    public void theEncoderStartsAtTheSavedBitrate() throws Exception {
+        Directors.startSnService();
+        PrefsStore.saveIntFor(PrefKey.outBitrate, 1500);
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        // the engine's codec calls take the encoder's bitrate in kbps
+        assertEquals(1500, LiveManager.getInstance(screen).getVideoParams().getBitrateKb());
     }
 
     @Test
