@@ -224,14 +224,14 @@ public class LocalPlayerSource extends CaptureBase {
     }
 
     /**
-     * Returns "getPwd:getName2@" only when both values are set. Otherwise it returns null and the
+     * Returns "getUserName:getPwd@" only when both values are set. Otherwise it returns null and the
      * URL is used unchanged.
      */
     private String buildAuthPrefix() {
         String authentication = null;
-        if ( sourceRecord.getPwd()!=null && sourceRecord.getName2() != null) {
+        if ( sourceRecord.getUserName()!=null && sourceRecord.getPwd() != null) {
             StringBuffer pBuf = new StringBuffer();
-            pBuf.append(sourceRecord.getPwd()).append(":").append(sourceRecord.getName2()).append("@");
+            pBuf.append(sourceRecord.getUserName()).append(":").append(sourceRecord.getPwd()).append("@");
             authentication = pBuf.toString();
         }
 

@@ -56,10 +56,11 @@ import app.util3.PrefsStore;
 
 /**
  * The horizontal director: it opens on its layout with SnService bound, its encoder at the saved
- * bitrate, and records through the engine; the main screen's director button routes to it through the address screen, and it
- * pushes to the address typed there; a slot's source list offers
- * pictures through the picture picker, a slot takes an input added from its source list, and the
- * settings button shows the settings with the scene transition chosen.
+ * bitrate, and records through the engine; the main screen's director button routes to it through
+ * the address screen, and it pushes to the address typed there; a slot's source list offers
+ * pictures through the picture picker, a slot takes an input added from its source list (its player
+ * logs in with the input's user name and password), and the settings button shows the settings
+ * with the scene transition chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -191,19 +192,32 @@ public class DirectedLiveActivity3Test {
         Intent toInput = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(InputAddRtmpActivity.class.getName(), toInput.getComponent().getClassName());
 
-        // the input is named and addressed there; the slot takes it when the screen returns (the
-        // engine plays it with the platform's media player: Robolectric's needs to know the stream)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtmp://127.0.0.1/live/stage"), new ShadowMediaPlayer.MediaInfo(-1, 0));
+        // the input is named, addressed and given its camera's log-in there; the slot takes it when
+        // the screen returns (the engine plays it with the platform's media player, which connects
+        // nowhere here: it knows every stream and keeps the addresses it is handed)
+        String withLogin = "rtsp://admin:hik4321@192.168.7.64:554/Streaming/Channels/101";
+        List<DataSource> handed = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            handed.add(source);
+            return new ShadowMediaPlayer.MediaInfo(-1, 0);
+        });
         InputAddRtmpActivity input = Robolectric.buildActivity(InputAddRtmpActivity.class, toInput).setup().get();
-        ((EditText) input.findViewById(R.id.name_edit)).setText("Stage");
-        ((EditText) input.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/stage");
+        ((EditText) input.findViewById(R.id.name_edit)).setText("Gate RTSP");
+        ((EditText) input.findViewById(R.id.addr_edit)).setText("rtsp://192.168.7.64:554/Streaming/Channels/101");
+        input.findViewById(R.id.user_check).performClick();
+        assertTrue(input.findViewById(R.id.user_name_edit).isShown());
+        ((EditText) input.findViewById(R.id.user_name_edit)).setText("admin");
+        ((EditText) input.findViewById(R.id.user_pwd_edit)).setText("hik4321");
         input.findViewById(R.id.set_btn).performClick();
         Directors.idle(1);
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
         String tag = shadowOf(input).getResultIntent().getStringExtra(IntentKey.data.getKey());
         shadowOf(screen).receiveResult(toInput, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         assertTrue("the new input plays in the engine", Directors.until(() -> engine.getSourceRecord(tag) != null));
-        assertEquals("rtmp://127.0.0.1/live/stage", engine.getSourceRecord(tag).getUrl());
+        assertEquals("rtsp://192.168.7.64:554/Streaming/Channels/101", engine.getSourceRecord(tag).getUrl());
+        // its player is handed the address with the user name and password before the host
+        assertTrue("the player gets the address with the log-in",
+                Directors.until(() -> handed.contains(DataSource.toDataSource(withLogin))));
     }
 
     @Test
