@@ -1197,7 +1197,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
                 HmLogger.logDebug(getClassTag(), "remove listener:stop projection" + dev.getDevName());
                 service.projectDevice(dev, ActionType.stop);
             }
-            service.stopStreaming();
+            service.stopPreview();
         }
     }
 
