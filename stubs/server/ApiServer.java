@@ -572,6 +572,17 @@ public class ApiServer {
                     "rebate", false, "rebateValue", "", "additional", p.getOrDefault("additional", ""), "type", 0, "deleted", false));
             return ok(null);
         }
+        if (path.startsWith("/stub/platform")) {
+            // what the maker does when it lists a live platform on the platform tab: its id (pid),
+            // name, description, where it opens (url: a web page, or local://sy, local://kuaishou ...),
+            // its logo (img), a note shown before it opens (tipDesc) and its state (0 normal, 1 abnormal)
+            String pid = p.getOrDefault("pid", "");
+            list("platforms").removeIf(f -> f.get("pid").equals(pid));
+            list("platforms").add(map("pid", pid, "name", p.getOrDefault("name", pid), "desc", p.getOrDefault("desc", ""),
+                    "url", p.getOrDefault("url", ""), "img", p.getOrDefault("img", ""), "tipDesc", p.getOrDefault("tipDesc", ""),
+                    "state", parseIntOr(p.getOrDefault("state", "0"), 0)));
+            return ok(null);
+        }
         if (path.startsWith("/stub/gift")) {
             // what the maker does when it offers a gift of free traffic (flow, in bytes, of a link
             // type): how many there are (total), how many one user may take (perLimit), and until
@@ -771,9 +782,16 @@ public class ApiServer {
             case "api/getAdInfo2":
             case "api/getAdInfo4":
             case "view/getNotifyMessage":
+            case "api/getLivePlatformTip":
                 // asked without a ticket (the same for every user; answering 20001 would log the
-                // user out): ads and notices, of which this stand-in keeps none
+                // user out): ads and notices (the platform tab's too), of which this stand-in keeps none
                 return rows(new ArrayList<>());
+            case "mid/getMediaPublic":
+            case "api/trade/getTradePublic":
+            case "api/fusion/getFusionPublic":
+                // the public posts (circle, trade, and both together for the recommended list), asked
+                // without a ticket (answering 20001 would log the user out)
+                return feeds(api, p, null);
             case "view/privilege/getPayFunction": {
                 // the functions on sale, in one entry per group (plan), as the maker listed them
                 Map<Object, List<Map<String, Object>>> groups = new LinkedHashMap<>();
@@ -1214,6 +1232,9 @@ public class ApiServer {
                 }
                 return rows(out);
             }
+            case "api/getLivePlatformList":
+                // the live platforms the maker listed, in the order it listed them
+                return ok(list("platforms"));
             case "api/privilege/getMyPrivilege":
                 return rows(new ArrayList<>());
             case "api/privilege/getPrivilege": {
@@ -1300,7 +1321,7 @@ public class ApiServer {
             return ok(null);
         }
         if (api.substring(api.lastIndexOf('/') + 1).startsWith("get")) {
-            // lists this stand-in keeps nothing of (live platforms, ads, plugins, prices ...)
+            // lists this stand-in keeps nothing of (ads, plugins, prices ...)
             return rows(new ArrayList<>());
         }
         return null;
@@ -1482,6 +1503,17 @@ public class ApiServer {
         List<Map<String, Object>> media = list(trade ? "trade" : "media");
         List<Map<String, Object>> comments = list(trade ? "tradeComments" : "comments");
         String op = api.substring(api.lastIndexOf('/') + 1);
+        if (op.equals("getFusionPublic")) {
+            // circle posts (type 1) and trade posts (type 2) in one list
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> m : media) {
+                out.add(map("type", 1, "midInfoObject", m));
+            }
+            for (Map<String, Object> t : list("trade")) {
+                out.add(map("type", 2, "tradeInfoObject", t));
+            }
+            return rows(out);
+        }
         if (op.startsWith("add") && op.contains("Comment")) {
             if (blank(p.get("content"))) {
                 return err(10008, "parameter error");

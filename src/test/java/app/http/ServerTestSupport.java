@@ -123,6 +123,12 @@ public final class ServerTestSupport {
         call("POST", "stub/plan", "groupCode=" + group + "&code=" + code + "&name=" + name + "&period=" + days + "&price=" + price);
     }
 
+    /** Lists a live platform on the platform tab, as the maker does: its id, name, description and where it opens (url). */
+    public static void listPlatform(String pid, String name, String desc, String url) throws Exception {
+        call("POST", "stub/platform", "pid=" + pid + "&name=" + java.net.URLEncoder.encode(name, "UTF-8")
+                + "&desc=" + java.net.URLEncoder.encode(desc, "UTF-8") + "&url=" + java.net.URLEncoder.encode(url, "UTF-8"));
+    }
+
     /** Issues an exchange code that opens the function sold under function, as the maker does. */
     public static void issueFunctionCode(String code, String function) throws Exception {
         call("POST", "stub/exchange", "code=" + code + "&function=" + function);
