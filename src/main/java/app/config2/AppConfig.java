@@ -225,7 +225,7 @@ public class AppConfig {
     public static boolean qrCodeEnabled = false;
     public static boolean recPaintBrushEnabled = false;
     public static boolean rechargeEnabled = false;
-    public static boolean recommendEnabled = false;
+    public static boolean recommendEnabled = true;
     public static boolean recordAloneEnabled = false;
     public static boolean recordOnProjection = false;
     public static boolean refreshStreamOnPush = false;

@@ -14,6 +14,7 @@ import com.hm.live.ui.base.FragmentLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,16 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
+
+    /**
+     * CircleEventBus is process-wide: the circle page of a main screen that an earlier test left
+     * open would take this test's posts too (and count a thumb-up twice), so the test starts from
+     * a new bus.
+     */
+    @Before
+    public void setUp() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(CircleEventBus.class, "instance", null);
+    }
 
     private CircleFragment open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentLoader.class);

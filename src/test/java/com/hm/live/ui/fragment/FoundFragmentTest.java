@@ -1,11 +1,22 @@
 package com.hm.live.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.android.material.appbar.AppBarLayout;
+import com.hm.live.R;
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.sy.SyLoginActivity;
+import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.base.FragmentLoader;
 
 import java.util.ArrayList;
@@ -16,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import account.StreamStatus;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
 import app.listener.EventDispatcher2;
 import app.model3.IntentKey;
 
@@ -47,5 +61,55 @@ public class FoundFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fragment.adapter.getItemCount());
         EventDispatcher2.getInstance().removeListener(fragment);
+    }
+
+    /**
+     * The main screen's platform tab, shown once the user scrolls the buttons up: it lists the
+     * platforms the maker published, and a tapped one opens its screen (Sy: its log-in, for a user
+     * not yet signed in there).
+     */
+    @Test
+    public void thePlatformTabListsThePublishedPlatformsAndOpensATappedOne() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        // (not signed in to Sy: an earlier test may have left its Sy account with the engine)
+        service.logoutSy();
+        ServerTestSupport.listPlatform("sy", "Sy Live", "Live on Sy", "local://sy");
+        ServerTestSupport.listPlatform("kuaishou", "Kwai", "Live on Kwai", "local://kuaishou");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Directors.idle(1);
+
+        ((AppBarLayout) main.findViewById(R.id.appbar_layout)).setExpanded(false, false);
+        Directors.idle(1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        View platformTab = tabs.getChildAt(tabs.getChildCount() - 1);
+        assertTrue("the platform tab shows", platformTab.isShown());
+        platformTab.performClick();
+
+        assertTrue("both platforms are listed", Directors.until(() -> row(main, "Sy Live") != null && row(main, "Kwai") != null));
+        row(main, "Sy Live").performClick();
+        Directors.idle(1);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the platform's screen opens", opened);
+        assertEquals(SyLoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sy", ((StreamStatus) opened.getSerializableExtra(IntentKey.serializable.getKey())).getName());
+        controller.pause().stop().destroy();
+    }
+
+    /** The shown platform row titled name on the platform tab, or null. */
+    private static View row(MainActivity main, String name) {
+        for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FoundFragment && page.getView() != null) {
+                ViewGroup list = page.getView().findViewById(R.id.recycleview);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView title = list.getChildAt(i).findViewById(R.id.item_name);
+                    if (title != null && title.isShown() && name.contentEquals(title.getText())) {
+                        return list.getChildAt(i).findViewById(R.id.item_layout);
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
