@@ -46,6 +46,8 @@ public class TextKeyStoreTest {
     @Test
     public void storesUpdatesKeepsTheTenNewestAndDeletes() throws Exception {
         // a fresh process: the store and the database sessions of earlier tests' applications go
+        // (the store leaves the message hub too, else it saves each later received message again)
+        app.listener.MessageHub.getInstance().removeListener(ReflectionHelpers.getStaticField(DataStore.class, "INSTANCE"));
         ReflectionHelpers.setStaticField(DataStore.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(GreenDao.class, "xliveSession", null);
         SnService service = Robolectric.buildService(SnService.class).create().get();
