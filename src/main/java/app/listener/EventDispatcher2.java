@@ -49,7 +49,7 @@ public class EventDispatcher2 {
     private List<FollowListener> followListeners = new ArrayList<>();
     private List<ShareListener> shareListeners = new ArrayList<>();
     private List<NullListener> loginListeners = new ArrayList<>();
-    private List<RecordsListener> payListeners = new ArrayList<>();
+    private List<RecordsListener> payListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private List<NoticeListener> noticeListeners = new ArrayList<>();
     private List<MarkerCallbackA> settingListeners = new ArrayList<>();
     private List<ThirdStreamListener> streamListeners = new ArrayList<>();
@@ -685,7 +685,8 @@ public class EventDispatcher2 {
     }
     /**
      * The items go to the RecordsListener entries in payListeners and are typed as
-     * app.stream.OverlayItem.
+     * app.stream.OverlayItem. The application's thread sends them while screens register on the
+     * main thread, so that list is copy-on-write.
      */
     public void notifyTagsUpdated(List<OverlayItem> items){
 
