@@ -60,7 +60,8 @@ import app.util3.PrefsStore;
  * on the output only while selected. An overlay created on the horizontal director, and PLive's
  * and SingleLive's edits (and PLive's delete), reach the same store; so do a text overlay made
  * through its own edit screen and an overlay created on the single director, which leaves the
- * selected ones on the output.
+ * selected ones on the output; a picture's in and out animations chosen on its edit screen are
+ * stored with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayStoreTest {
@@ -317,6 +318,40 @@ public class OverlayStoreTest {
                 Thread.sleep(50);
             }
             assertTrue("stored with its text", stored(name).contains("hello"));
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void aPicturesInAndOutAnimationsChosenOnItsEditScreenAreStored() throws Exception {
+        service = Directors.startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+        ActivityController<DlnaRecordActivity> screen = Robolectric.buildActivity(DlnaRecordActivity.class);
+        try {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult create = styleMenu(screen.get(), R.string.overlay_logo);
+            OSPicActivity picture = Robolectric.buildActivity(OSPicActivity.class, create.intent).setup().get();
+            picture.findViewById(R.id.pic_layout_type1).performClick();
+            android.view.View animation = picture.findViewById(R.id.animation_spinner);
+            assertTrue("the animation row shows", animation.isShown());
+            animation.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog pair = ShadowDialog.getLatestDialog();
+            ListView in = pair.findViewById(R.id.double_list_left);
+            ListView out = pair.findViewById(R.id.double_list_right);
+            in.getAdapter().getView(OverlayItem.LogoAnimIn.SlideIn.ordinal(), null, in).performClick();
+            out.getAdapter().getView(OverlayItem.LogoAnimOut.values().length - 1, null, out).performClick();
+            pair.findViewById(R.id.double_list_confirm).performClick();
+
+            String name = confirm(screen.get(), create, picture);
+            for (int i = 0; i < 400 && stored(name).isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            org.json.JSONObject content = new org.json.JSONObject(stored(name));
+            assertEquals(OverlayItem.LogoAnimIn.SlideIn.getCode(), content.getInt("logoAnimationTypeIn"));
+            assertEquals(OverlayItem.LogoAnimOut.values()[OverlayItem.LogoAnimOut.values().length - 1].getCode(), content.getInt("logoAnimationTypeOut"));
         } finally {
             screen.destroy();
         }

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The user's push addresses: one added on the add screen is listed on the list screen, and its
- * delete button (after the prompt) takes it off the list.
+ * delete button (after the prompt) takes it off the list; the address screen's list button fills in
+ * a saved one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushStreamScreensTest {
@@ -52,5 +53,37 @@ public class PushStreamScreensTest {
         ServerTestSupport.idleMainUntil(() -> rows.getCount() == 0);
         assertEquals(0, rows.getCount());
         list.destroy();
+    }
+
+    @Test
+    public void theAddressScreensListButtonFillsInASavedAddress() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "push888");
+        ActivityController<PushStreamAddActivity> add = Robolectric.buildActivity(PushStreamAddActivity.class).setup();
+        ((EditText) add.get().findViewById(R.id.name_edit)).setText("Hall");
+        ((EditText) add.get().findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/hall");
+        add.get().findViewById(R.id.set_btn).performClick();
+        ServerTestSupport.idleMainUntil(add.get()::isFinishing);
+        add.destroy();
+
+        ShowAddrActivity address = Robolectric.buildActivity(ShowAddrActivity.class).setup().get();
+        java.util.ArrayList<android.view.View> button = new java.util.ArrayList<>();
+        address.getWindow().getDecorView().findViewsWithText(button, address.getString(R.string.push_stream_list_title), android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the push address list button shows", button.get(0).isShown());
+        button.get(0).performClick();
+        android.content.Intent toList = org.robolectric.Shadows.shadowOf(address).getNextStartedActivity();
+        assertEquals(PushStreamListActivity.class.getName(), toList.getComponent().getClassName());
+
+        ActivityController<PushStreamListActivity> list = Robolectric.buildActivity(PushStreamListActivity.class, toList).setup();
+        ListAdapter rows = ((ListView) list.get().findViewById(R.id.listView)).getAdapter();
+        ServerTestSupport.idleMainUntil(() -> rows.getCount() == 1);
+        rows.getView(0, null, new FrameLayout(list.get())).findViewById(R.id.item_btn).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.getAdapter().getView(0, null, choices).performClick();
+        assertTrue(list.get().isFinishing());
+
+        org.robolectric.Shadows.shadowOf(address).receiveResult(toList, org.robolectric.Shadows.shadowOf(list.get()).getResultCode(),
+                org.robolectric.Shadows.shadowOf(list.get()).getResultIntent());
+        assertEquals("rtmp://127.0.0.1/live/hall", ((EditText) address.findViewById(R.id.addr_edit)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.PushStreamAddActivity;
 import com.hm.live.ui.activity.room.CostInfoActivity;
 import com.hm.live.ui.widgets.EmptyLayout;
 
@@ -30,6 +31,7 @@ import app.model3.IntentKey;
 /**
  * RTMP channels: one added from the address list's add screen is created on the server and listed.
  * SRT channels: the list's cost button opens the usage records of that type, read from the server.
+ * Hand-out channels' address screen lists the user's push addresses; a tapped one fills in its fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAddrActivityTest {
@@ -81,6 +83,30 @@ public class ChannelAddrActivityTest {
         ServerTestSupport.idleMainUntil(() -> empty.getErrorState() == 3);
         assertEquals("the server's answer: no usage yet", 3, empty.getErrorState());
         page.destroy();
+    }
+
+    @Test
+    public void handOutAddressScreenListsThePushAddressesAndATapFillsTheFields() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        ActivityController<PushStreamAddActivity> saved = Robolectric.buildActivity(PushStreamAddActivity.class).setup();
+        ((EditText) saved.get().findViewById(R.id.name_edit)).setText("Gate");
+        ((EditText) saved.get().findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/gate");
+        saved.get().findViewById(R.id.set_btn).performClick();
+        ServerTestSupport.idleMainUntil(saved.get()::isFinishing);
+        saved.destroy();
+
+        // as the hand-out channel's add button opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChannelHandAddrAddActivity.class)
+                .putExtra(IntentKey.list.getKey(), new java.util.ArrayList<String>());
+        ActivityController<ChannelHandAddrAddActivity> add = Robolectric.buildActivity(ChannelHandAddrAddActivity.class, open).setup();
+        android.widget.ListView list = add.get().findViewById(R.id.listView);
+        ServerTestSupport.idleMainUntil(() -> list.getAdapter().getCount() == 1);
+        assertTrue("the user's push addresses show", list.isShown());
+        list.getAdapter().getView(0, null, new android.widget.FrameLayout(add.get())).findViewById(R.id.item_layout).performClick();
+        assertEquals("rtmp://127.0.0.1/live/gate", ((EditText) add.get().findViewById(R.id.addr_edit)).getText().toString());
+        assertEquals("Gate", ((EditText) add.get().findViewById(R.id.name_edit)).getText().toString());
+        add.destroy();
     }
 
     private static View findText(View view, String text) {

@@ -20,13 +20,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
+import com.hm.live.greendao.PicLayerInfo;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.ShowAddrActivity;
 import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
 import com.hm.live.ui.activity.scene.SceneAddActivity;
+import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.activity.ver2.MainActivity;
+import com.hm.live.ui.activity.PickLayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +47,20 @@ import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.live.model.FeatureType;
+import app.manager.PrivilegeManager;
 import app.mixer.StreamSession;
 import app.model3.AddSourceKind;
 import app.model3.IntentKey;
+import app.model3.LayerType;
 import app.scene.SceneConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 import app.ui.ModeListAdapter;
 import app.util2.SourceHelper;
+import app.util2.VipHelper;
 import app.util3.PrefsStore;
 
 /**
@@ -59,7 +68,9 @@ import app.util3.PrefsStore;
  * engine; the main screen's director button routes to it through the address screen, and it
  * pushes to the address typed there; a slot's source list offers
  * pictures through the picture picker, a slot takes an input added from its source list, and the
- * settings button shows the settings with the scene transition chosen.
+ * settings button shows the settings with the scene transition chosen, whose paid PNG transition
+ * row stops an unpaid user at the pay notice. The scene editor takes a background from the cloud
+ * layers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -240,6 +251,59 @@ public class DirectedLiveActivity3Test {
         tap(scenes, find(scenes, true));
         assertTrue("the scene's layout reaches the engine",
                 Directors.until(() -> StreamSession.getInstance3(null).getLayout() == MosaicType.mosaicCustom));
+    }
+
+    @Test
+    public void theSceneEditorsCloudEntryTakesABackgroundFromTheLayerPicker() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "scene1");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        RecyclerView list = screen.findViewById(R.id.directed_recyclerview);
+        assertTrue("the scene list is loaded", Directors.until(() -> find(list, false) >= 0));
+        tap(list, find(list, false));
+        Intent toEditor = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SceneAddActivity editor = Robolectric.buildActivity(SceneAddActivity.class, toEditor).setup().get();
+        Directors.idle(1);
+
+        editor.findViewById(R.id.btn_add_bg).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recycleview);
+        int cloud = app.model3.ModeRepository.bgCloud.ordinal();
+        RecyclerView.ViewHolder row = choices.getAdapter().createViewHolder(choices, choices.getAdapter().getItemViewType(cloud));
+        choices.getAdapter().bindViewHolder(row, cloud);
+        assertEquals("the cloud entry shows its pick view", View.VISIBLE, row.itemView.findViewById(R.id.item_pick).getVisibility());
+        row.itemView.findViewById(R.id.item_layout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(PickLayerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(LayerType.backgroud.getValue(), picker.intent.getStringExtra(IntentKey.type.getKey()));
+
+        // the picker hands back a downloaded background layer
+        java.io.File picture = new java.io.File(service.getCacheDir(), "cloud-bg.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        PicLayerInfo layer = new PicLayerInfo();
+        layer.setImgLocPath(picture.getPath());
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(IntentKey.serializable.getKey(), layer));
+        assertEquals(picture.getAbsolutePath(), editor.findViewById(R.id.bg_image).getTag());
+    }
+
+    @Test
+    public void theSettingsTransitionRowStopsAnUnpaidUserAtThePayNotice() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pngs3");
+        ServerTestSupport.sellFunction(FeatureType.PngsTransition.getCode(), 2);
+        PrivilegeManager.getInstance().requestFuncs();
+        PrivilegeManager.getInstance().requestMyFuncs();
+        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.PngsTransition));
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        screen.findViewById(R.id.settings_btn).performClick();
+        Directors.idle(1);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue("the transition row shows", settings.findViewById(R.id.pngs_layout).isShown());
+        settings.findViewById(R.id.pngs_text).performClick();
+        Directors.idle(1);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof ConfirmDialog && notice.isShowing());
+        assertEquals(screen.getString(R.string.pay_notice), ((ConfirmDialog) notice).getTitleView().getText().toString());
     }
 
     /** Whether the engine has a publish session for the address (the sessions a push stop releases). */

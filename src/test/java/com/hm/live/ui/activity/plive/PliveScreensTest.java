@@ -40,7 +40,9 @@ import app.util3.PrefsStore;
 /**
  * The plive screens: the screen-record live settings hand the live choice to the recorder and list
  * the sound sources to record (a tapped one is saved), the
- * DLNA record settings save their switches, and the DLNA record screen records through the engine.
+ * DLNA record settings save their switches, and the DLNA record screen records through the engine;
+ * the phone and screen live address screens take a saved push address from the list, and the phone
+ * one saves its bitrate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -162,5 +164,62 @@ public class PliveScreensTest {
         }
         assertFalse("recording stopped", engine.isRecording());
         assertFalse(page.findViewById(R.id.record_btn).isSelected());
+    }
+
+    /** Saves a push address for the logged-in user, as the push address add screen does. */
+    private static void saveAddress(String name, String url) throws Exception {
+        org.robolectric.android.controller.ActivityController<com.hm.live.ui.activity.PushStreamAddActivity> add =
+                Robolectric.buildActivity(com.hm.live.ui.activity.PushStreamAddActivity.class).setup();
+        ((EditText) add.get().findViewById(R.id.name_edit)).setText(name);
+        ((EditText) add.get().findViewById(R.id.addr_edit)).setText(url);
+        add.get().findViewById(R.id.set_btn).performClick();
+        app.http.ServerTestSupport.idleMainUntil(add.get()::isFinishing);
+        add.destroy();
+    }
+
+    /** Taps the title bar's push address list button, picks the only listed address and hands it back. */
+    private static void pickFromTheList(android.app.Activity page) throws Exception {
+        java.util.ArrayList<View> button = new java.util.ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(button, page.getString(R.string.push_stream_list_title), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the push address list button shows", button.get(0).isShown());
+        button.get(0).performClick();
+        Intent toList = shadowOf(page).getNextStartedActivity();
+        com.hm.live.ui.activity.PushStreamListActivity list = Robolectric.buildActivity(com.hm.live.ui.activity.PushStreamListActivity.class, toList).setup().get();
+        android.widget.ListAdapter rows = ((ListView) list.findViewById(R.id.listView)).getAdapter();
+        app.http.ServerTestSupport.idleMainUntil(() -> rows.getCount() == 1);
+        rows.getView(0, null, new android.widget.FrameLayout(list)).findViewById(R.id.item_btn).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(page).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void phoneLiveAddressTakesASavedAddressAndSavesTheBitrate() throws Exception {
+        SnService service = Directors.startSnService();
+        app.http.ServerTestSupport.registerAndLogIn(app.http.TaskManager.getInstance(service), "plive1");
+        saveAddress("Phone", "rtmp://127.0.0.1/live/phone");
+        PAddrActivity page = Robolectric.buildActivity(PAddrActivity.class).setup().get();
+        pickFromTheList(page);
+        assertEquals("rtmp://127.0.0.1/live/phone", ((EditText) page.findViewById(R.id.addr_edit)).getText().toString());
+
+        assertTrue("the bitrate row shows", page.findViewById(R.id.param_quality_item).isShown());
+        page.findViewById(R.id.param_quality_item).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        android.widget.SeekBar bar = rate.findViewById(R.id.seek_progressbar);
+        bar.setProgress(10);
+        rate.findViewById(R.id.dialog_right_btn).performClick();
+        int bitrate = (Integer) bar.getTag() + 1000;
+        assertEquals(bitrate, app.util2.SourceHelper.getPOutBitrate());
+        assertEquals(bitrate + "kbps", ((TextView) page.findViewById(R.id.param_quality_desc)).getText().toString());
+    }
+
+    @Test
+    public void screenLiveAddressTakesASavedAddress() throws Exception {
+        SnService service = Directors.startSnService();
+        app.http.ServerTestSupport.registerAndLogIn(app.http.TaskManager.getInstance(service), "plive2");
+        saveAddress("Screen", "rtmp://127.0.0.1/live/screen");
+        PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
+        ((CheckBox) page.findViewById(R.id.record_checked)).setChecked(true);
+        pickFromTheList(page);
+        assertEquals("rtmp://127.0.0.1/live/screen", ((EditText) page.findViewById(R.id.addr_edit)).getText().toString());
     }
 }
