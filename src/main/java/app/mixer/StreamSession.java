@@ -5302,7 +5302,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (this.audioController != null) {
             this.audioController.releaseAllSubSurfaceViews();
             this.audioController.releaseMainGlSurfaceView();
-            this.audioController = null;
+            this.audioController = this.renderManager = null;
             // backgroundRenderer is only used together with audioController (applyPlayMode checks
             // both), so both are dropped.
             this.backgroundRenderer = null;
@@ -9155,7 +9155,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
     protected void initMixerAndRenderer(MosaicType model) {
         if (backgroundRenderer == null) {
             LiveManager.getInstance(context).applyRecordConfig();
-            audioController = RenderManager.getInstance(context, config);
+            // one renderer manager, which the merged pieces of this class name audioController and
+            // renderManager (the snapshot, crop box and sub-renderer lookups read renderManager)
+            audioController = renderManager = RenderManager.getInstance(context, config);
             backgroundRenderer = audioController.getMainGLRenderer();
             audioController.setMosaicBoard(connectionMode);
         }

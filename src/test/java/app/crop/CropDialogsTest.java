@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -25,6 +26,7 @@ import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.sn.stream.model.Division1p2Info;
+import com.sn.stream.model.SubSourceBoxRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import java.util.List;
 
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
+import app.audio.type.ShapeFilter;
 import app.base.LiveManager;
 import app.config3.DirectorLayout;
 import app.http.ServerTestSupport;
@@ -49,13 +52,15 @@ import app.http.TaskManager;
 import app.live.model.FeatureType;
 import app.manager.PrivilegeManager;
 import app.model3.OutputResolution;
+import app.render.SubSourceBoxCache;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
 import app.util2.VipHelper;
 
 /**
- * The directors' video settings, sound-card, division and picture dialogs open and apply what the user sets; the
- * meeting's resolution dialog refuses a paid resolution to an unpaid user.
+ * The directors' video settings, sound-card, division and picture dialogs open and apply what the user sets (the
+ * video settings also crop a source and give it a shape); the meeting's resolution dialog refuses a paid
+ * resolution to an unpaid user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropDialogsTest {
@@ -137,6 +142,46 @@ public class CropDialogsTest {
         idleEngine();
         assertEquals(false, sound.isPaused());
         assertEquals(7, sound.getLevel());
+    }
+
+    @Test
+    public void videoSettingsDialogCropsASourceAndGivesItAShape() throws Exception {
+        SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
+        Directors.startSnService();
+        // the horizontal director runs the mix the dialog works on
+        Activity screen = Directors.open(com.hm.live.ui.activity.daobo3.DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        String url = "rtsp://127.0.0.1:8554/live/cam5";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(0, 0));
+        SourceRecord input = new SourceRecord();
+        input.setTag("cam5");
+        input.setVideoSource(InputType.Rtsp);
+        input.setUrl(url);
+        LiveManager.getInstance(app).addVideoSource2(0, input);
+        idleEngine();
+
+        // as the horizontal director opens it for a slot's source
+        VideoSettingsDialog dialog = new VideoSettingsDialog(screen);
+        dialog.setMode(DirectorLayout.Horizontal);
+        dialog.showSettings(input, new Point(1280, 720));
+        dialog.show();
+
+        assertTrue("the shape section shows", dialog.findViewById(R.id.rb_shape_circular).isShown());
+        ((RadioButton) dialog.findViewById(R.id.rb_shape_circular)).setChecked(true);
+        assertEquals(ShapeFilter.Circular, input.getShapeFilter());
+
+        assertTrue("the crop section shows", dialog.findViewById(R.id.crop_btn).isShown());
+        dialog.findViewById(R.id.crop_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog crop = ShadowDialog.getLatestDialog();
+        assertTrue("the crop dialog opens", crop instanceof CropVideoDialog && crop.isShowing());
+        View root = crop.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        crop.findViewById(R.id.img_left2).performClick();
+        crop.findViewById(R.id.crop_btn).performClick();
+        idleEngine();
+        SubSourceBoxRecord box = SubSourceBoxCache.getInstance(app).getRecord("cam5");
+        assertTrue("the engine crops the source's left edge", box != null && box.getLeftPercent() > 0);
     }
 
     @Test

@@ -169,4 +169,83 @@ public final class Directors {
         }
         return com.hm.live.greendao.dao.GreenDao.getXliveDaoSession(RuntimeEnvironment.getApplication()).getSourceInfoDao().count();
     }
+
+    /** A downloaded sound effect, stored as the sound picker stores one; returns its file. */
+    public static java.io.File storedSound(SnService service, String name) throws Exception {
+        java.io.File file = new java.io.File(service.getCacheDir(), name + ".wav");
+        java.nio.file.Files.write(file.toPath(), "RIFF wave".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.hm.live.greendao.SoundEffectInfo sound = new com.hm.live.greendao.SoundEffectInfo();
+        sound.setAudioId(name);
+        sound.setName(name);
+        sound.setLocalPath(file.getPath());
+        sound.setIsDownload(true);
+        app.session.DataStore.getInstance(service).saveSoundEffect(sound);
+        return file;
+    }
+
+    /** The sound file the engine's sound-effect capture plays (null if none). */
+    public static String playedSound() {
+        java.util.List<Object> pending = org.robolectric.util.ReflectionHelpers.getStaticField(StreamSession.class, "pendingSources");
+        for (Object capture : pending) {
+            if (capture instanceof app.camera.AudioCaptureSession) {
+                return org.robolectric.util.ReflectionHelpers.getField(capture, "filePath");
+            }
+        }
+        return null;
+    }
+
+    /** The grid's entry showing text, bound as the grid shows it (null if none). */
+    public static android.view.View gridEntry(android.widget.GridView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            android.view.View entry = grid.getAdapter().getView(i, null, grid);
+            if (text.contentEquals(((android.widget.TextView) entry.findViewById(com.hm.live.R.id.item_text)).getText())) {
+                return entry.findViewById(com.hm.live.R.id.item_text);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The maker sells the function to SVIP members only (the stand-in's user stays unpaid), and the
+     * app loads the function list and the user's privileges as the start and the main screen do.
+     */
+    public static void sellToSvipOnly(app.live.model.FeatureType function) throws Exception {
+        app.http.ServerTestSupport.sellFunction(function.getCode(), 2);
+        app.manager.PrivilegeManager.getInstance().requestFuncs();
+        app.manager.PrivilegeManager.getInstance().requestMyFuncs();
+        app.http.ServerTestSupport.idleMainUntil(() -> app.util2.VipHelper.isVipStateReady()
+                && app.util2.VipHelper.hasPrivilegeInfo(function));
+    }
+
+    /** Whether the pay notice (the pay dialog's title) is showing. */
+    public static boolean payNoticeShown() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.hm.live.ui.widgets.ConfirmDialog && dialog.isShowing()
+                    && RuntimeEnvironment.getApplication().getString(com.hm.live.R.string.pay_notice)
+                    .contentEquals(((com.hm.live.ui.widgets.ConfirmDialog) dialog).getTitleView().getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Draws one stroke across the board view, as a finger does. */
+    public static void drawOn(android.view.View board) {
+        long t = android.os.SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
+    }
+
+    /** Whether the engine's main output holds a board drawing with a stroke (its queued work done first). */
+    public static boolean drawingOnOutput() {
+        org.robolectric.Shadows.shadowOf(LiveManager.getWorkHandler().getLooper()).idle();
+        for (app.stream.OverlayItem item : app.render.RenderManager.getInstance(null, null).getMainGLRenderer().getLogosOfType(0)) {
+            if (item instanceof com.hm.live.ui.widgets.board.TouchBoradRecord
+                    && !((com.hm.live.ui.widgets.board.TouchBoradRecord) item).getStrokes().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,15 +1,19 @@
 package com.hm.live.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.widgets.NoticeDialog;
 
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
@@ -20,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The log-in screen: with the protocol accepted, a registered phone logs in by SMS code through the
- * service's tasks, and the screen closes back to where it was opened from. (The password log-in
+ * service's tasks (after the server's notice of the account's last log-in elsewhere), and the screen
+ * closes back to where it was opened from. (The password log-in
  * hashes with Md5Hasher, whose algorithm name is hidden in the first commit: it cannot pass.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,13 @@ public class LoginActivityTest {
         sms.findViewById(R.id.user_protocol_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         sms.findViewById(R.id.login_btn).performClick();
+        // the account's last log-in (its registration) was not this session: the server's notice
+        // of it comes first, and the user goes on
+        ServerTestSupport.idleMainUntil(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(sms.getString(R.string.lastlogin_prompt_title), ((TextView) notice.findViewById(R.id.prompt_title)).getText().toString());
+        notice.findViewById(R.id.prompt_btn_right).performClick();
         ServerTestSupport.idleMainUntil(sms::isFinishing);
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), sms.isFinishing());
         assertNotNull(session.getTicket());

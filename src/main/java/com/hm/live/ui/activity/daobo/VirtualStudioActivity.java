@@ -10464,6 +10464,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131296425)
     public void clickAtmosphereBtn() {
+        // the downloaded sound effects come back through onSoundEffects (nothing else asks for them)
+        if (service != null) {
+            service.loadLocalSoundEffects();
+        }
         showAtmosphereDialog();
     }
 

@@ -10509,6 +10509,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(2131296425)
     public void clickAtmosphereBtn() {
+        // the downloaded sound effects come back through onSoundEffects (nothing else asks for them)
+        if (service != null) {
+            service.loadLocalSoundEffects();
+        }
         showProgressDialog();
     }
 

@@ -239,4 +239,86 @@ public class InputAddActivitiesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(video.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra(IntentKey.path.getKey()));
     }
+
+    @Test
+    public void anRtmpInputTakesOneOfTheUsersPushAddresses() throws Exception {
+        com.hm.live.service.SnService service = Directors.startSnService();
+        app.http.ServerTestSupport.registerAndLogIn(app.http.TaskManager.getInstance(service), "rtmp1");
+        com.hm.live.ui.activity.PushStreamAddActivity saved = open(com.hm.live.ui.activity.PushStreamAddActivity.class, null);
+        ((EditText) saved.findViewById(R.id.name_edit)).setText("Arena");
+        ((EditText) saved.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/arena");
+        tap(saved, R.id.set_btn);
+        app.http.ServerTestSupport.idleMainUntil(saved::isFinishing);
+
+        InputAddRtmpActivity page = open(InputAddRtmpActivity.class, null);
+        assertTrue("the push address button shows", page.findViewById(R.id.btn_publish_from).isShown());
+        tap(page, R.id.btn_publish_from);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        com.hm.live.ui.activity.SelectPublishAddrActivity list = open(com.hm.live.ui.activity.SelectPublishAddrActivity.class, pick.intent);
+        ListView rows = list.findViewById(R.id.listView);
+        app.http.ServerTestSupport.idleMainUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        android.widget.ListAdapter adapter = rows.getAdapter();
+        View row = null;
+        for (int i = 0; i < adapter.getCount() && row == null; i++) {
+            if (adapter.getItem(i) instanceof account.TimeRange) {
+                row = adapter.getView(i, null, rows);
+            }
+        }
+        row.findViewById(R.id.item_layout).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(page).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("rtmp://127.0.0.1/live/arena", ((EditText) page.findViewById(R.id.addr_edit)).getText().toString());
+        assertEquals("Arena", ((EditText) page.findViewById(R.id.name_edit)).getText().toString());
+    }
+
+    /** The source type list's row for the type, bound as the list shows it. */
+    private static View typeRow(InputTypeActivity list, app.model3.SourceType type) {
+        ListView rows = list.findViewById(R.id.listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) == type) {
+                return rows.getAdapter().getView(i, null, rows);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSourceTypeListOffersTheLocalSrtWifiEncoderZerotechAndScreenRecordSources() throws Exception {
+        Directors.startSnService();
+        Object[][] offered = {
+                {app.model3.SourceType.LocalSRT, InputAddLocalSRTActivity.class},
+                {app.model3.SourceType.WIFI, com.hm.live.ui.activity.WifiEncoderScanActivity.class},
+                {app.model3.SourceType.Zerotech, InputAddZerotechActivity.class},
+                {app.model3.SourceType.ScreenRecord, com.hm.live.ui.activity.RecordScreenPickActivity.class}};
+        for (Object[] type : offered) {
+            InputTypeActivity list = open(InputTypeActivity.class, null);
+            View row = typeRow(list, (app.model3.SourceType) type[0]);
+            assertNotNull(type[0] + " is offered", row);
+            row.findViewById(R.id.item_layout).performClick();
+            assertEquals(((Class<?>) type[1]).getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aZerotechInputSetOnItsScreenIsStored() throws Exception {
+        Directors.startSnService();
+        ListenerRegistry2.getInstance().register(sourceLists);
+        InputAddZerotechActivity page = open(InputAddZerotechActivity.class, null);
+        ((EditText) page.findViewById(R.id.edit)).setText("Drone");
+        ((EditText) page.findViewById(R.id.edit_port)).setText("9000");
+        tap(page, R.id.set_btn);
+        SourceRecord stored = awaitSource("Drone");
+        assertNotNull("the drone input is stored", stored);
+        assertEquals(9000, stored.getPort());
+    }
+
+    @Test
+    public void theLocalSrtScreenMakesAChannelAndShowsItsAddress() throws Exception {
+        Directors.startSnService();
+        InputAddLocalSRTActivity page = open(InputAddLocalSRTActivity.class, null);
+        tap(page, R.id.set_btn);
+        View code = page.findViewById(R.id.layout_codes);
+        app.http.ServerTestSupport.idleMainUntil(code::isShown);
+        assertTrue("the channel's SRT address shows as a code", code.isShown());
+    }
 }

@@ -34,7 +34,7 @@ import app.model3.ListUtils;
 
 /**
  * The custom layout lists: the landscape one shows the stored layouts, and one deleted there leaves
- * the store; the portrait one shows the stored portrait layouts. A layout made in the editor that
+ * the store with its saved conference scene; the portrait one shows the stored portrait layouts. A layout made in the editor that
  * the landscape list's add menu opens is stored and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,38 @@ public class ModeSelectActivityTest {
         ListenerRegistry2.getInstance().unregister(store);
         for (CustomPlayModeRecord record : stored.get()) {
             assertTrue("the layout is no longer stored", !layout.getId().equals(record.getId()));
+        }
+    }
+
+    @Test
+    public void aDeletedLayoutTakesItsSavedConferenceSceneWithIt() throws Exception {
+        SnService service = Directors.startSnService();
+        CustomPlayModeRecord layout = new CustomPlayModeRecord().fromJson(ListUtils.mode5.toJsonString());
+        service.setDBCustomBox(layout);
+        // the conference screen's mode picker saved a main-output scene of this layout
+        DirectorScene scene = ListUtils.toScenes(java.util.Arrays.asList(layout)).get(0);
+        scene.setType(6);
+        com.hm.live.greendao.TextKey saved = new com.hm.live.greendao.TextKey();
+        saved.setKey(scene.toKey());
+        saved.setValue(scene.toJson());
+        service.sendTextKey(false, saved);
+
+        ModeSelectActivity screen = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        ListView rows = screen.findViewById(R.id.listView);
+        assertTrue("the stored layout is listed", Directors.until(() -> rows.getAdapter().getCount() == 1));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_delete).performClick();
+        Directors.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Directors.idle(1);
+
+        AtomicReference<List<com.hm.live.greendao.TextKey>> stored = new AtomicReference<>();
+        app.listener.TextKeyListener store = (fail, keys) -> stored.set(keys);
+        ListenerRegistry2.getInstance().register(store);
+        service.loadModeConfigs(false);
+        assertTrue(Directors.until(() -> stored.get() != null));
+        ListenerRegistry2.getInstance().unregister(store);
+        for (com.hm.live.greendao.TextKey key : stored.get()) {
+            assertTrue("the layout's conference scene is gone", !scene.toKey().equals(key.getKey()));
         }
     }
 

@@ -40,11 +40,16 @@ import app.mixer.StreamSession;
 import app.stream.SourceRecord;
 import app.ui.SceneAdapter;
 import app.util3.PrefsStore;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.live.model.FeatureType;
 
 /**
  * The virtual-studio director: it opens on its layout with SnService bound, records through the
  * engine, starts and stops its RTSP server push, a saved scene switches the mix's layout, and a
- * source slot takes a stored input from its list.
+ * source slot takes a stored input from its list. Its atmosphere button plays a downloaded sound,
+ * the board puts the drawing on the output, and the paid remote control and transition entries
+ * stop an unpaid user at the pay notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualStudioActivityTest {
@@ -162,5 +167,61 @@ public class VirtualStudioActivityTest {
         Directors.idle(1);
 
         assertNotNull("the input plays in the engine", LiveManager.getInstance(screen).getSourceRecord("studio-cam"));
+    }
+
+    @Test
+    public void theAtmosphereButtonPlaysADownloadedSoundAndItsMoreEntryOpensThePicker() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "sound2");
+        java.io.File sound = Directors.storedSound(service, "cheers");
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+
+        assertTrue("the atmosphere button shows", screen.findViewById(R.id.atmosphere_btn).isShown());
+        screen.findViewById(R.id.atmosphere_btn).performClick();
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+        assertTrue("the downloaded sound is offered", Directors.until(() -> Directors.gridEntry(grid, "cheers") != null));
+        Directors.gridEntry(grid, "cheers").performClick();
+        assertTrue("the engine plays it", Directors.until(() -> sound.getPath().equals(Directors.playedSound())));
+
+        Directors.gridEntry(grid, screen.getString(R.string.more)).performClick();
+        assertEquals(com.hm.live.ui.activity.PickAtmosphereActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBoardButtonPutsTheDrawingOnTheOutput() throws Exception {
+        Directors.startSnService();
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+        assertTrue("the board button shows", screen.findViewById(R.id.board_btn).isShown());
+        screen.findViewById(R.id.board_btn).performClick();
+        View board = screen.findViewById(R.id.board);
+        assertTrue("the board opens", board.isShown());
+        Directors.drawOn(board);
+        assertTrue("the drawing is on the output", Directors.until(Directors::drawingOnOutput));
+    }
+
+    @Test
+    public void theRemoteControlAndTransitionEntriesStopAnUnpaidUserAtThePayNotice() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "remote2");
+        Directors.sellToSvipOnly(FeatureType.RemoteControl);
+        Directors.sellToSvipOnly(FeatureType.PngsTransition);
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+
+        assertTrue("the remote control button shows", screen.findViewById(R.id.remote_btn).isShown());
+        screen.findViewById(R.id.remote_btn).performClick();
+        Directors.idle(1);
+        assertTrue("the remote control's pay notice", Directors.payNoticeShown());
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+
+        screen.findViewById(R.id.settings_btn).performClick();
+        Directors.idle(1);
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue("the transition row shows", settings.findViewById(R.id.pngs_layout).isShown());
+        settings.findViewById(R.id.pngs_text).performClick();
+        Directors.idle(1);
+        assertTrue("the transition's pay notice", Directors.payNoticeShown());
     }
 }

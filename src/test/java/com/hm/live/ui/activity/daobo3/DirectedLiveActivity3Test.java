@@ -27,7 +27,6 @@ import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.ShowAddrActivity;
 import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
 import com.hm.live.ui.activity.scene.SceneAddActivity;
-import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.activity.PickLayerActivity;
 
@@ -50,7 +49,6 @@ import app.config3.DirectorLayout;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.live.model.FeatureType;
-import app.manager.PrivilegeManager;
 import app.mixer.StreamSession;
 import app.model3.AddSourceKind;
 import app.model3.IntentKey;
@@ -60,7 +58,6 @@ import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 import app.ui.ModeListAdapter;
 import app.util2.SourceHelper;
-import app.util2.VipHelper;
 import app.util3.PrefsStore;
 
 /**
@@ -70,7 +67,9 @@ import app.util3.PrefsStore;
  * pictures through the picture picker, a slot takes an input added from its source list, and the
  * settings button shows the settings with the scene transition chosen, whose paid PNG transition
  * row stops an unpaid user at the pay notice. The scene editor takes a background from the cloud
- * layers.
+ * layers. The atmosphere button plays a downloaded sound, the board puts the drawing on the
+ * output, and the remote control stops an unpaid user at the pay notice; a slot's add entries offer
+ * screen recordings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -289,10 +288,7 @@ public class DirectedLiveActivity3Test {
     public void theSettingsTransitionRowStopsAnUnpaidUserAtThePayNotice() throws Exception {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pngs3");
-        ServerTestSupport.sellFunction(FeatureType.PngsTransition.getCode(), 2);
-        PrivilegeManager.getInstance().requestFuncs();
-        PrivilegeManager.getInstance().requestMyFuncs();
-        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.PngsTransition));
+        Directors.sellToSvipOnly(FeatureType.PngsTransition);
         DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
 
         screen.findViewById(R.id.settings_btn).performClick();
@@ -301,9 +297,77 @@ public class DirectedLiveActivity3Test {
         assertTrue("the transition row shows", settings.findViewById(R.id.pngs_layout).isShown());
         settings.findViewById(R.id.pngs_text).performClick();
         Directors.idle(1);
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice instanceof ConfirmDialog && notice.isShowing());
-        assertEquals(screen.getString(R.string.pay_notice), ((ConfirmDialog) notice).getTitleView().getText().toString());
+        assertTrue("the pay notice", Directors.payNoticeShown());
+    }
+
+    @Test
+    public void theAtmosphereButtonPlaysADownloadedSoundAndItsMoreEntryOpensThePicker() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "sound1");
+        java.io.File sound = Directors.storedSound(service, "applause");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        assertTrue("the atmosphere button shows", screen.findViewById(R.id.atmosphere_btn).isShown());
+        screen.findViewById(R.id.atmosphere_btn).performClick();
+        Dialog sounds = ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = sounds.findViewById(R.id.gridView);
+        assertTrue("the downloaded sound is offered", Directors.until(() -> Directors.gridEntry(grid, "applause") != null));
+        Directors.gridEntry(grid, "applause").performClick();
+        assertTrue("the engine plays it", Directors.until(() -> sound.getPath().equals(Directors.playedSound())));
+
+        Directors.gridEntry(grid, screen.getString(R.string.more)).performClick();
+        assertEquals(com.hm.live.ui.activity.PickAtmosphereActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBoardButtonPutsTheDrawingOnTheOutput() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        assertTrue("the board button shows", screen.findViewById(R.id.board_btn).isShown());
+        screen.findViewById(R.id.board_btn).performClick();
+        View board = screen.findViewById(R.id.board);
+        assertTrue("the board opens", board.isShown());
+
+        Directors.drawOn(board);
+        assertTrue("the drawing is on the output", Directors.until(Directors::drawingOnOutput));
+    }
+
+    @Test
+    public void theRemoteControlButtonStopsAnUnpaidUserAtThePayNotice() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "remote1");
+        Directors.sellToSvipOnly(FeatureType.RemoteControl);
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        assertTrue("the remote control button shows", screen.findViewById(R.id.remote_btn).isShown());
+        screen.findViewById(R.id.remote_btn).performClick();
+        Directors.idle(1);
+        assertTrue("the pay notice", Directors.payNoticeShown());
+    }
+
+    /** Opens the first slot's source list and taps the row that matches; false if none does. */
+    private static boolean tapSource(DirectedLiveActivity3 screen, java.util.function.Predicate<Object> row) throws Exception {
+        ViewGroup slots = screen.findViewById(R.id.source_layout);
+        slots.getChildAt(0).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (row.test(rows.getAdapter().getItem(i))) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_layout).performClick();
+                Directors.idle(1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theAddSourceListOffersScreenRecordings() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        assertTrue("screen recordings are offered", tapSource(screen, row -> row == AddSourceKind.recordscreen));
+        assertEquals(com.hm.live.ui.activity.RecordScreenPickActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** Whether the engine has a publish session for the address (the sessions a push stop releases). */

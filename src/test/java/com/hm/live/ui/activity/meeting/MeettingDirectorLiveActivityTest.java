@@ -57,7 +57,7 @@ import app.util3.PrefsStore;
 /**
  * The meeting director (four lines): it opens on its layout with SnService bound; its mode dialog
  * records and switches the mix's layout; a source slot takes a stored input from its list; the
- * play button pushes to the stored address.
+ * play button pushes to the stored address; the board puts the drawing on the output.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeettingDirectorLiveActivityTest {
@@ -277,6 +277,18 @@ public class MeettingDirectorLiveActivityTest {
      * The meetings of earlier tests were never closed: their interactive presenters leave the
      * conference registries as a closed meeting's does (else they answer this test's room events).
      */
+    @Test
+    public void theBoardButtonPutsTheDrawingOnTheOutput() throws Exception {
+        Directors.startSnService();
+        MeettingDirectorLiveActivity screen = open();
+        assertTrue("the board button shows", screen.findViewById(R.id.board_btn).isShown());
+        screen.findViewById(R.id.board_btn).performClick();
+        View board = screen.findViewById(R.id.board);
+        assertTrue("the board opens", board.isShown());
+        Directors.drawOn(board);
+        assertTrue("the drawing is on the output", Directors.until(Directors::drawingOnOutput));
+    }
+
     private static void leaveEarlierPresenters() throws Exception {
         java.util.Set<Object> stale = new java.util.HashSet<>();
         for (Object registry : new Object[]{ConferenceListenerRegistry.getInstance(), EventDispatcher.getInstance()}) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
-import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.EmptyLayout;
 
 import org.junit.Test;
@@ -22,13 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.live.model.FeatureType;
-import app.manager.PrivilegeManager;
-import app.util2.VipHelper;
 
 /**
  * The overlay type list (opened from the info tab's text item): each row carries the badge views
@@ -57,11 +52,7 @@ public class CreateOverlayTypeActivityTest {
     public void theTransitionRowStopsAnUnpaidUserAtThePayNotice() throws Exception {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pngs1");
-        // the maker sells transitions to SVIP members
-        ServerTestSupport.sellFunction(FeatureType.PngsTransition.getCode(), 2);
-        PrivilegeManager.getInstance().requestFuncs();
-        PrivilegeManager.getInstance().requestMyFuncs();
-        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.PngsTransition));
+        Directors.sellToSvipOnly(FeatureType.PngsTransition);
         ActivityController<CreateOverlayTypeActivity> controller = Robolectric.buildActivity(CreateOverlayTypeActivity.class).setup();
         CreateOverlayTypeActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,9 +66,7 @@ public class CreateOverlayTypeActivityTest {
         }
         assertTrue("the transition row shows", row != null && row.isShown());
         row.findViewById(R.id.item_layout).performClick();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice instanceof ConfirmDialog && notice.isShowing());
-        assertEquals(page.getString(R.string.pay_notice), ((ConfirmDialog) notice).getTitleView().getText().toString());
+        assertTrue("the pay notice", Directors.payNoticeShown());
         assertNull("nothing opens unpaid", shadowOf(page).getNextStartedActivity());
         controller.pause().stop().destroy();
     }

@@ -25,7 +25,6 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.config2.AppConfig;
 import app.config3.DirectorLayout;
 import app.http.ServerTestSupport;
 import app.model3.IntentKey;
@@ -46,20 +44,15 @@ import app.model3.ListUtils;
 @RunWith(RobolectricTestRunner.class)
 public class DPlanActivityTest {
 
-    @After
-    public void plansOff() {
-        AppConfig.planEnabled = false;
-    }
-
     @Test
     public void aPlanWithAPointTimeIsSavedAndListedByTheDirector() throws Exception {
         SnService service = Directors.startSnService();
-        AppConfig.planEnabled = true;
         DirectedLiveActivity3 director = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
         // a scene of the user's, saved as the custom mode screen saves one; the director lists it
         service.setDBCustomBox(ListUtils.getDefaultPlayModeRecords().get(1));
         service.refreshPlayMode();
         ServerTestSupport.idleMainUntil(() -> director.getModes().stream().anyMatch(m -> !m.isSpecialMode()));
+        assertTrue("the plan button shows", director.findViewById(R.id.plan_btn).isShown());
         director.findViewById(R.id.plan_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog plans = ShadowDialog.getLatestDialog();

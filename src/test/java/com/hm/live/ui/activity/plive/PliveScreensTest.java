@@ -42,7 +42,7 @@ import app.util3.PrefsStore;
  * the sound sources to record (a tapped one is saved), the
  * DLNA record settings save their switches, and the DLNA record screen records through the engine;
  * the phone and screen live address screens take a saved push address from the list, and the phone
- * one saves its bitrate.
+ * one saves its bitrate; recording the phone's own sound stops an unpaid user at the pay notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
@@ -120,6 +120,25 @@ public class PliveScreensTest {
         close.findViewById(R.id.item_layout).performClick();
         assertEquals(AudioSource.Close, AudioSource.load());
         assertFalse(list.isShowing());
+    }
+
+    @Test
+    public void recordingThePhonesOwnSoundStopsAnUnpaidUserAtThePayNotice() throws Exception {
+        SnService service = Directors.startSnService();
+        app.http.ServerTestSupport.registerAndLogIn(app.http.TaskManager.getInstance(service), "plive3");
+        Directors.sellToSvipOnly(app.live.model.FeatureType.RecSubmixAudio);
+        AudioSource.save(AudioSource.Mic);
+        PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
+        page.findViewById(R.id.record_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView sounds = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View internal = sounds.getChildAt(AudioSource.Internal.ordinal());
+        assertEquals(page.getString(R.string.screen_volume_in), ((TextView) internal.findViewById(R.id.item_text)).getText().toString());
+        internal.findViewById(R.id.item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the pay notice", Directors.payNoticeShown());
+        assertEquals("the sound stays as it was", AudioSource.Mic, AudioSource.load());
     }
 
     @Test

@@ -37,7 +37,7 @@ import app.util3.PrefsStore;
 /**
  * The screen-record float menu: with its option on, leaving the director puts up the menu
  * button over other apps; a tap on it opens the panel with the record and back buttons, and a
- * tap outside the panel closes it again.
+ * tap outside the panel closes it again. Its paid brush sends an unpaid user to the pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFloatMenuTest {
@@ -94,5 +94,44 @@ public class RecordFloatMenuTest {
         panel.findViewById(R.id.out_layout).performClick();
         assertEquals("a tap outside closes the panel", View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, button.getRootView().getVisibility());
+    }
+
+    @Test
+    public void thePanelsBrushSendsAnUnpaidUserToTheMembersPayPage() throws Exception {
+        com.hm.live.service.SnService service = Directors.startSnService();
+        app.http.ServerTestSupport.registerAndLogIn(app.http.TaskManager.getInstance(service), "brush1");
+        Directors.sellToSvipOnly(app.live.model.FeatureType.RecPaintBrush);
+        PrefsStore.saveBooleanFor(PrefKey.p_record_check, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectedLiveActivity3.class);
+        intent.putExtra(IntentKey.type.getKey(), DirectorLayout.Horizontal.toString());
+        intent.putExtra(IntentKey.time.getKey(), System.currentTimeMillis());
+        ActivityController<DirectedLiveActivity3> director = Robolectric.buildActivity(DirectedLiveActivity3.class, intent).setup();
+        Directors.idle(2);
+        director.pause().stop().destroy();
+        Directors.idle(1);
+
+        View button = null;
+        View panel = null;
+        WindowManager windows = (WindowManager) SnApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (window.findViewById(R.id.menu_btn) != null) {
+                button = window.findViewById(R.id.menu_btn);
+            }
+            if (window.findViewById(R.id.out_layout) != null) {
+                panel = window;
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        View brush = panel.findViewById(R.id.brush_btn);
+        assertEquals("the brush shows", View.VISIBLE, panel.findViewById(R.id.brush_btn_lyt).getVisibility());
+        brush.performClick();
+        Intent pay = org.robolectric.Shadows.shadowOf(SnApplication.getInstance()).getNextStartedActivity();
+        while (pay != null && !com.hm.live.ui.activity.settings.VipPayActivity.class.getName().equals(pay.getComponent().getClassName())) {
+            pay = org.robolectric.Shadows.shadowOf(SnApplication.getInstance()).getNextStartedActivity();
+        }
+        assertNotNull("the members' pay page opens", pay);
     }
 }
