@@ -111,7 +111,7 @@ public class Launcher {
     }
 
     /** The user grants every permission that the manifest asks for. */
-    static void grantPermissions() throws Exception {
+    public static void grantPermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] requested = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;

@@ -36,11 +36,13 @@ public final class Directors {
     }
 
     /**
-     * SnService started and bound as the app does it (startServices, then the bind). The engine's
-     * singletons belong to the application of an earlier test in this JVM; they start afresh, as
-     * they do when the app starts.
+     * SnService started and bound as the app does it (startServices, then the bind), the user having
+     * granted the manifest's permissions at the start (AppStartActivity asks for them before the main
+     * screen). The engine's singletons belong to the application of an earlier test in this JVM;
+     * they start afresh, as they do when the app starts.
      */
     public static SnService startSnService() throws Exception {
+        com.hm.live.Launcher.grantPermissions();
         // ButterKnife drops taps until its main-looper post turns them back on: a post an earlier
         // test's last tap left queued is lost with that test's looper
         org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);

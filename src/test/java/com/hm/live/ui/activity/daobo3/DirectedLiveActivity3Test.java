@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,7 +70,7 @@ import app.util3.PrefsStore;
  * row stops an unpaid user at the pay notice. The scene editor takes a background from the cloud
  * layers. The atmosphere button plays a downloaded sound, the board puts the drawing on the
  * output, and the remote control stops an unpaid user at the pay notice; a slot's add entries offer
- * screen recordings.
+ * screen recordings. Without the camera, the address screen asks for it before the director opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -368,6 +369,31 @@ public class DirectedLiveActivity3Test {
         assertTrue("screen recordings are offered", tapSource(screen, row -> row == AddSourceKind.recordscreen));
         assertEquals(com.hm.live.ui.activity.RecordScreenPickActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheCameraTheAddressScreenAsksForItBeforeTheDirectorOpens() throws Exception {
+        Directors.startSnService();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowAddrActivity.class)
+                .putExtra(IntentKey.type.getKey(), DirectorLayout.Horizontal.toString());
+        ShowAddrActivity address = Robolectric.buildActivity(ShowAddrActivity.class, open).setup().get();
+        ((EditText) address.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/perm");
+        address.findViewById(R.id.start_btn).performClick();
+        Directors.idle(1);
+        assertEquals("nothing opens yet", null, shadowOf(address).getNextStartedActivity());
+
+        // the app's prompt says what it needs; confirmed, the system asks and the user grants it
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(address.getString(R.string.permission_prompt_title),
+                ((com.hm.live.ui.widgets.ConfirmDialog) prompt).getTitleView().getText().toString());
+        prompt.findViewById(R.id.confirm_positive).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(address).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.CAMERA), java.util.Arrays.asList(request.requestedPermissions));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        address.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        Directors.idle(1);
+        assertEquals(DirectedLiveActivity3.class.getName(), shadowOf(address).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Whether the engine has a publish session for the address (the sessions a push stop releases). */
