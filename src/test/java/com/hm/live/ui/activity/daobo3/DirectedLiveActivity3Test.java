@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
+import com.hm.live.greendao.PicLayerInfo;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.DialogRtmpCode;
@@ -30,6 +31,7 @@ import com.hm.live.ui.activity.ShowAddrActivity;
 import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
 import com.hm.live.ui.activity.scene.SceneAddActivity;
 import com.hm.live.ui.activity.ver2.MainActivity;
+import com.hm.live.ui.activity.PickLayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +53,14 @@ import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.media.IpAddressHelper;
 import app.config3.DirectorLayout;
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.live.model.FeatureType;
 import app.mixer.StreamSession;
 import app.model3.AddSourceKind;
 import app.model3.FecRate;
 import app.model3.IntentKey;
+import app.model3.LayerType;
 import app.scene.SceneConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
@@ -69,8 +75,12 @@ import app.util3.PrefsStore;
  * the address screen, and it pushes to the address typed there; a slot's source list offers
  * pictures through the picture picker, a slot takes an input added from its source list (its player
  * logs in with the input's user name and password), and the settings button shows the settings
- * with the scene transition chosen. Full screen shows how to
- * leave it, and the redundancy (FEC) chosen in the transport settings goes with the push.
+ * with the scene transition chosen, whose paid PNG transition row stops an unpaid user at the pay
+ * notice. Full screen shows how to leave it, and the redundancy (FEC) chosen in the transport
+ * settings goes with the push. The scene editor takes a background from the cloud layers. The
+ * atmosphere button plays a downloaded sound, the board puts the drawing on the output, and the
+ * remote control stops an unpaid user at the pay notice; a slot's add entries offer screen
+ * recordings. Without the camera, the address screen asks for it before the director opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -322,6 +332,149 @@ public class DirectedLiveActivity3Test {
         tap(scenes, find(scenes, true));
         assertTrue("the scene's layout reaches the engine",
                 Directors.until(() -> StreamSession.getInstance3(null).getLayout() == MosaicType.mosaicCustom));
+    }
+
+    @Test
+    public void theSceneEditorsCloudEntryTakesABackgroundFromTheLayerPicker() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "scene1");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        RecyclerView list = screen.findViewById(R.id.directed_recyclerview);
+        assertTrue("the scene list is loaded", Directors.until(() -> find(list, false) >= 0));
+        tap(list, find(list, false));
+        Intent toEditor = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SceneAddActivity editor = Robolectric.buildActivity(SceneAddActivity.class, toEditor).setup().get();
+        Directors.idle(1);
+
+        editor.findViewById(R.id.btn_add_bg).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recycleview);
+        int cloud = app.model3.ModeRepository.bgCloud.ordinal();
+        RecyclerView.ViewHolder row = choices.getAdapter().createViewHolder(choices, choices.getAdapter().getItemViewType(cloud));
+        choices.getAdapter().bindViewHolder(row, cloud);
+        assertEquals("the cloud entry shows its pick view", View.VISIBLE, row.itemView.findViewById(R.id.item_pick).getVisibility());
+        row.itemView.findViewById(R.id.item_layout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(PickLayerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(LayerType.backgroud.getValue(), picker.intent.getStringExtra(IntentKey.type.getKey()));
+
+        // the picker hands back a downloaded background layer
+        java.io.File picture = new java.io.File(service.getCacheDir(), "cloud-bg.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        PicLayerInfo layer = new PicLayerInfo();
+        layer.setImgLocPath(picture.getPath());
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(IntentKey.serializable.getKey(), layer));
+        assertEquals(picture.getAbsolutePath(), editor.findViewById(R.id.bg_image).getTag());
+    }
+
+    @Test
+    public void theSettingsTransitionRowStopsAnUnpaidUserAtThePayNotice() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pngs3");
+        Directors.sellToSvipOnly(FeatureType.PngsTransition);
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        screen.findViewById(R.id.settings_btn).performClick();
+        Directors.idle(1);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue("the transition row shows", settings.findViewById(R.id.pngs_layout).isShown());
+        settings.findViewById(R.id.pngs_text).performClick();
+        Directors.idle(1);
+        assertTrue("the pay notice", Directors.payNoticeShown());
+    }
+
+    @Test
+    public void theAtmosphereButtonPlaysADownloadedSoundAndItsMoreEntryOpensThePicker() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "sound1");
+        java.io.File sound = Directors.storedSound(service, "applause");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        assertTrue("the atmosphere button shows", screen.findViewById(R.id.atmosphere_btn).isShown());
+        screen.findViewById(R.id.atmosphere_btn).performClick();
+        Dialog sounds = ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = sounds.findViewById(R.id.gridView);
+        assertTrue("the downloaded sound is offered", Directors.until(() -> Directors.gridEntry(grid, "applause") != null));
+        Directors.gridEntry(grid, "applause").performClick();
+        assertTrue("the engine plays it", Directors.until(() -> sound.getPath().equals(Directors.playedSound())));
+
+        Directors.gridEntry(grid, screen.getString(R.string.more)).performClick();
+        assertEquals(com.hm.live.ui.activity.PickAtmosphereActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBoardButtonPutsTheDrawingOnTheOutput() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        assertTrue("the board button shows", screen.findViewById(R.id.board_btn).isShown());
+        screen.findViewById(R.id.board_btn).performClick();
+        View board = screen.findViewById(R.id.board);
+        assertTrue("the board opens", board.isShown());
+
+        Directors.drawOn(board);
+        assertTrue("the drawing is on the output", Directors.until(Directors::drawingOnOutput));
+    }
+
+    @Test
+    public void theRemoteControlButtonStopsAnUnpaidUserAtThePayNotice() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "remote1");
+        Directors.sellToSvipOnly(FeatureType.RemoteControl);
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        assertTrue("the remote control button shows", screen.findViewById(R.id.remote_btn).isShown());
+        screen.findViewById(R.id.remote_btn).performClick();
+        Directors.idle(1);
+        assertTrue("the pay notice", Directors.payNoticeShown());
+    }
+
+    /** Opens the first slot's source list and taps the row that matches; false if none does. */
+    private static boolean tapSource(DirectedLiveActivity3 screen, java.util.function.Predicate<Object> row) throws Exception {
+        ViewGroup slots = screen.findViewById(R.id.source_layout);
+        slots.getChildAt(0).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (row.test(rows.getAdapter().getItem(i))) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_layout).performClick();
+                Directors.idle(1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theAddSourceListOffersScreenRecordings() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        assertTrue("screen recordings are offered", tapSource(screen, row -> row == AddSourceKind.recordscreen));
+        assertEquals(com.hm.live.ui.activity.RecordScreenPickActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheCameraTheAddressScreenAsksForItBeforeTheDirectorOpens() throws Exception {
+        Directors.startSnService();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowAddrActivity.class)
+                .putExtra(IntentKey.type.getKey(), DirectorLayout.Horizontal.toString());
+        ShowAddrActivity address = Robolectric.buildActivity(ShowAddrActivity.class, open).setup().get();
+        ((EditText) address.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/perm");
+        address.findViewById(R.id.start_btn).performClick();
+        Directors.idle(1);
+        assertEquals("nothing opens yet", null, shadowOf(address).getNextStartedActivity());
+
+        // the app's prompt says what it needs; confirmed, the system asks and the user grants it
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(address.getString(R.string.permission_prompt_title),
+                ((com.hm.live.ui.widgets.ConfirmDialog) prompt).getTitleView().getText().toString());
+        prompt.findViewById(R.id.confirm_positive).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(address).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.CAMERA), java.util.Arrays.asList(request.requestedPermissions));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        address.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        Directors.idle(1);
+        assertEquals(DirectedLiveActivity3.class.getName(), shadowOf(address).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Whether the engine has a publish session for the address (the sessions a push stop releases). */

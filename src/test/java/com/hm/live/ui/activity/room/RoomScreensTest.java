@@ -22,6 +22,7 @@ import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.TransportSetActivity;
+import com.hm.live.ui.activity.PushStreamAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,8 @@ import app.net.task.DeviceType;
  * The live room's screens: the room page starts the user's room and shows the address to push to;
  * with the room function opened by an exchange code it opens from the transport settings' Hemiao
  * row; publish addresses added from it are listed, and one deleted there (or on the address
- * list, after the prompt) leaves the list.
+ * list, after the prompt) leaves the list; the add screen lists the user's push addresses, a
+ * tapped one filling in its fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
@@ -172,5 +174,26 @@ public class RoomScreensTest {
             }
         }
         throw new AssertionError("no shown " + text);
+    }
+
+    @Test
+    public void theAddScreenListsThePushAddressesAndATapFillsTheFields() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "room777");
+        ActivityController<PushStreamAddActivity> saved = Robolectric.buildActivity(PushStreamAddActivity.class).setup();
+        ((EditText) saved.get().findViewById(R.id.name_edit)).setText("Stage");
+        ((EditText) saved.get().findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/stage");
+        saved.get().findViewById(R.id.set_btn).performClick();
+        ServerTestSupport.idleMainUntil(saved.get()::isFinishing);
+        saved.destroy();
+
+        ActivityController<AddPublishAddrActivity> add = Robolectric.buildActivity(AddPublishAddrActivity.class).setup();
+        ListView list = add.get().findViewById(R.id.listView);
+        ServerTestSupport.idleMainUntil(() -> list.getAdapter().getCount() == 1);
+        assertTrue("the earlier push addresses show", list.isShown());
+        list.getAdapter().getView(0, null, new FrameLayout(add.get())).findViewById(R.id.item_layout).performClick();
+        assertEquals("rtmp://127.0.0.1/live/stage", ((EditText) add.get().findViewById(R.id.addr_edit)).getText().toString());
+        assertEquals("Stage", ((EditText) add.get().findViewById(R.id.name_edit)).getText().toString());
+        add.destroy();
     }
 }
