@@ -96,50 +96,21 @@ public final class Directors {
         org.robolectric.util.ReflectionHelpers.setStaticField(app.stream2.RtmpServerManager.class, "instance", null);
         // the screens of earlier tests were never destroyed: they leave the listener registry as
         // a closed screen does (else they answer the engine's notices for this test's screen)
-        java.util.Set<Object> stale = new java.util.HashSet<>();
-        for (Field field : ListenerRegistry.class.getDeclaredFields()) {
-            if (java.util.List.class.isAssignableFrom(field.getType())) {
-                field.setAccessible(true);
-                for (Object listener : (java.util.List<?>) field.get(ListenerRegistry.getInstance())) {
-                    if (listener instanceof Activity) {
-                        stale.add(listener);
-                    }
-                }
-            }
-        }
-        for (Object screen : stale) {
+        for (Object screen : earlierScreens(ListenerRegistry.getInstance())) {
             ListenerRegistry.getInstance().unregister(screen);
         }
         // and the dispatcher of the server's answers (else they take this test's room and address answers)
-        EventDispatcher3 answers = EventDispatcher3.getInstance();
-        stale.clear();
-        for (Field field : EventDispatcher3.class.getDeclaredFields()) {
-            if (java.util.List.class.isAssignableFrom(field.getType())) {
-                field.setAccessible(true);
-                for (Object listener : (java.util.List<?>) field.get(answers)) {
-                    if (listener instanceof Activity) {
-                        stale.add(listener);
-                    }
-                }
-            }
-        }
-        for (Object screen : stale) {
-            answers.unregister(screen);
+        for (Object screen : earlierScreens(EventDispatcher3.getInstance())) {
+            EventDispatcher3.getInstance().unregister(screen);
         }
         // and the notices of the stored scene lists and texts (else they reach a screen of an earlier test)
-        stale.clear();
-        for (Field field : ListenerRegistry2.class.getDeclaredFields()) {
-            if (java.util.List.class.isAssignableFrom(field.getType())) {
-                field.setAccessible(true);
-                for (Object listener : (java.util.List<?>) field.get(ListenerRegistry2.getInstance())) {
-                    if (listener instanceof Activity) {
-                        stale.add(listener);
-                    }
-                }
-            }
-        }
-        for (Object screen : stale) {
+        for (Object screen : earlierScreens(ListenerRegistry2.getInstance())) {
             ListenerRegistry2.getInstance().unregister(screen);
+        }
+        // and the server's lists (an earlier main screen took this test's gift list and prompted
+        // for the gift itself, once a day)
+        for (Object screen : earlierScreens(app.listener.EventDispatcher.getInstance())) {
+            app.listener.EventDispatcher.getInstance().unregister(screen);
         }
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
         AppInitHelper.init(app);
@@ -158,6 +129,22 @@ public final class Directors {
         // the device has room for recordings (4 GB free where the service records)
         ShadowStatFs.registerStats(app.getSnService().getRecordPath(), 1 << 20, 1 << 20, 1 << 20);
         return app.getSnService();
+    }
+
+    /** The screens (activities) in the registry's listener lists. */
+    private static java.util.Set<Object> earlierScreens(Object registry) throws IllegalAccessException {
+        java.util.Set<Object> screens = new java.util.HashSet<>();
+        for (Field field : registry.getClass().getDeclaredFields()) {
+            if (java.util.List.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                for (Object listener : (java.util.List<?>) field.get(registry)) {
+                    if (listener instanceof Activity) {
+                        screens.add(listener);
+                    }
+                }
+            }
+        }
+        return screens;
     }
 
     /** Opens the director as ShowAddrActivity does: the layout's name as the type extra. */

@@ -5611,12 +5611,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
      */
     private List<SceneConfig> combineResults() {
         List<SceneConfig> r = new ArrayList<>();
-        // Scenes are inserted at index 4, after the first four modes, so allModes must hold at
-        // least 4 items or addAll throws IndexOutOfBoundsException. Example: 6 modes and 2 scenes
-        // give modes 0 to 3, then the 2 scenes, then modes 4 and 5.
+        // Scenes are inserted at index 4, after the first four modes. Example: 6 modes and 2 scenes
+        // give modes 0 to 3, then the 2 scenes, then modes 4 and 5. Scenes that another screen's
+        // load delivered before this screen's modes go at the end (the modes' arrival recombines).
         r.addAll(allModes);
         // 列表切割
-        r.addAll(4, fetchedScenes);
+        r.addAll(Math.min(4, r.size()), fetchedScenes);
         HmLogger.logDebug(getClassTag(), "combineResults: normal=" + allModes.size() + ",scenes="
                 + fetchedScenes.size());
         return r;

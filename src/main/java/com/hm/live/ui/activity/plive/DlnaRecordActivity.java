@@ -385,8 +385,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     storeViewSize((String) msg.obj, msg.arg1, msg.arg2);
                     break;
                 case 204: {
-                    boolean play = msg.arg2 == 1;
-                    updateVolume((String) msg.obj, msg.arg1, play);
+                    // The engine's volume report can come from its thread as the screen is
+                    // released (onRelease drops the volume controller): it has no meter left.
+                    if (playController != null) {
+                        boolean play = msg.arg2 == 1;
+                        updateVolume((String) msg.obj, msg.arg1, play);
+                    }
                 }
                 break;
                 case 205:
