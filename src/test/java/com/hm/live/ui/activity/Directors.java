@@ -107,8 +107,8 @@ public final class Directors {
         for (Object screen : earlierScreens(ListenerRegistry2.getInstance())) {
             ListenerRegistry2.getInstance().unregister(screen);
         }
-        // and the server's lists (an earlier main screen took this test's gift list and prompted
-        // for the gift itself, once a day)
+        // and the server's lists (an earlier main screen took this test's gift list, prompted for
+        // the gift itself and marked the day's prompt in this test's preferences)
         for (Object screen : earlierScreens(app.listener.EventDispatcher.getInstance())) {
             app.listener.EventDispatcher.getInstance().unregister(screen);
         }
