@@ -70,6 +70,12 @@ public final class Directors {
         org.robolectric.util.ReflectionHelpers.setStaticField(app.render.RenderManager.class, "instance", null);
         // (the earlier store leaves the message hub too, else it saves each received message again)
         app.listener.MessageHub.getInstance().removeListener(org.robolectric.util.ReflectionHelpers.getStaticField(app.session.DataStore.class, "INSTANCE"));
+        // and the worker threads' message list (else every earlier store works each source message
+        // again and publishes its lists, all under the list's one lock: this test's worker waits)
+        java.util.List<?> handlers = org.robolectric.util.ReflectionHelpers.getField(app.listener.MessageRegistry.getInstance(), "messageListeners");
+        synchronized (handlers) {
+            handlers.removeIf(app.session.DataStore.class::isInstance);
+        }
         org.robolectric.util.ReflectionHelpers.setStaticField(app.session.DataStore.class, "INSTANCE", null);
         // and so does the broker client: the earlier one leaves the hubs it joined and disconnects
         // once its thread has done the work queued there (a connect that a log-in asked for)

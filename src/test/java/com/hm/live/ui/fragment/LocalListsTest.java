@@ -147,6 +147,9 @@ public class LocalListsTest {
     @Test
     public void deletedInputLeavesTheInputListAndTheStore() throws Exception {
         SnService service = Directors.startSnService();
+        // the defaults are stored first, as the input list does when the service connects
+        service.refreshSources();
+        Directors.storedInputs();
         // an RTMP input as its add screen stores it
         SourceRecord input = new SourceRecord();
         String name = "feed" + System.nanoTime();

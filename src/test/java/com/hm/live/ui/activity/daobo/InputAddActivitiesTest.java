@@ -395,7 +395,10 @@ public class InputAddActivitiesTest {
 
     @Test
     public void aZerotechInputSetOnItsScreenIsStored() throws Exception {
-        Directors.startSnService();
+        // the defaults are stored first, as the input list does when the service connects (a
+        // table of one source counts as not set up: the next load puts the defaults in its place)
+        Directors.startSnService().refreshSources();
+        Directors.storedInputs();
         ListenerRegistry2.getInstance().register(sourceLists);
         InputAddZerotechActivity page = open(InputAddZerotechActivity.class, null);
         ((EditText) page.findViewById(R.id.edit)).setText("Drone");

@@ -142,6 +142,9 @@ public class VirtualStudioActivityTest {
     @Test
     public void aSourceSlotTakesAStoredInput() throws Exception {
         SnService service = Directors.startSnService();
+        // the defaults are stored first, as the input list does when the service connects
+        service.refreshSources();
+        Directors.storedInputs();
         String url = "rtsp://127.0.0.1:8554/live/studio";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
                 new ShadowMediaPlayer.MediaInfo(0, 0));

@@ -79,6 +79,9 @@ public class V68DirectedLiveActivity2Test {
     @Test
     public void aSlotsAddButtonListsAStoredInputWhichThenPlaysInTheEngine() throws Exception {
         SnService service = Directors.startSnService();
+        // the defaults are stored first, as the input list does when the service connects
+        service.refreshSources();
+        Directors.storedInputs();
         String url = "rtsp://127.0.0.1:8554/live/v68";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
                 new ShadowMediaPlayer.MediaInfo(0, 0));
