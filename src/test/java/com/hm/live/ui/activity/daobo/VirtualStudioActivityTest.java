@@ -50,7 +50,8 @@ import app.live.model.FeatureType;
  * engine, starts and stops its RTSP server push, a saved scene switches the mix's layout, a
  * source slot takes a stored input from its list, and a text overlay typed there reaches the engine.
  * Its atmosphere button plays a downloaded sound, the board puts the drawing on the output, and
- * the paid remote control and transition entries stop an unpaid user at the pay notice.
+ * the paid remote control and transition entries stop an unpaid user at the pay notice. The third
+ * slot's filter button opens the chroma key dialog with its controls in view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualStudioActivityTest {
@@ -141,6 +142,34 @@ public class VirtualStudioActivityTest {
 
     @Test
     public void aSourceSlotTakesAStoredInput() throws Exception {
+        VirtualStudioActivity screen = studioWithInputInSlot(1);
+
+        assertNotNull("the input plays in the engine", LiveManager.getInstance(screen).getSourceRecord("studio-cam"));
+    }
+
+    @Test
+    public void theThirdSlotsFilterButtonOpensTheChromaKeyControls() throws Exception {
+        VirtualStudioActivity screen = studioWithInputInSlot(2);
+        View filter = ((ViewGroup) screen.findViewById(R.id.source_layout)).getChildAt(2).findViewById(R.id.videofilter_btn);
+        assertTrue("the filter button shows", filter.isShown());
+        filter.performClick();
+        Directors.idle(1);
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.hm.live.ui.widgets.func.VideoFilterDialog && dialog.isShowing());
+        // the key area is as high as the code makes it; the similarity bar and its value show under it
+        View window = dialog.getWindow().getDecorView();
+        for (int id : new int[]{R.id.seekbar_similarity, R.id.text_seekbar_similarity}) {
+            View control = dialog.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue("the control has a height", control.getHeight() > 0);
+            assertTrue("the control is inside the dialog", at[1] + control.getHeight() <= window.getHeight());
+        }
+    }
+
+    /** Opens the studio and puts a stored RTSP input into a source slot through its add button and the input list. */
+    private static VirtualStudioActivity studioWithInputInSlot(int slot) throws Exception {
         SnService service = Directors.startSnService();
         // the defaults are stored first, as the input list does when the service connects
         service.refreshSources();
@@ -158,9 +187,9 @@ public class VirtualStudioActivityTest {
         service.addSource(input);
         Directors.idle(1);
 
-        // the second source slot's add button lists the inputs
+        // the source slot's add button lists the inputs
         ViewGroup slots = screen.findViewById(R.id.source_layout);
-        slots.getChildAt(1).findViewById(R.id.item_add).performClick();
+        slots.getChildAt(slot).findViewById(R.id.item_add).performClick();
         Directors.idle(1);
         ListView list = null;
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -179,8 +208,7 @@ public class VirtualStudioActivityTest {
         assertTrue("the stored input is listed", position >= 0);
         rows.getView(position, null, list).findViewById(R.id.item_layout).performClick();
         Directors.idle(1);
-
-        assertNotNull("the input plays in the engine", LiveManager.getInstance(screen).getSourceRecord("studio-cam"));
+        return screen;
     }
 
     @Test
