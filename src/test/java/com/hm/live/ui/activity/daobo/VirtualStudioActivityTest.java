@@ -51,7 +51,8 @@ import app.live.model.FeatureType;
  * source slot takes a stored input from its list, and a text overlay typed there reaches the engine.
  * Its atmosphere button plays a downloaded sound, the board puts the drawing on the output, and
  * the paid remote control and transition entries stop an unpaid user at the pay notice. The third
- * slot's filter button opens the chroma key dialog with its controls in view.
+ * slot's filter button opens the chroma key dialog with its controls in view, whose More and Back
+ * buttons switch between its key area and its picture page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualStudioActivityTest {
@@ -166,6 +167,19 @@ public class VirtualStudioActivityTest {
             assertTrue("the control has a height", control.getHeight() > 0);
             assertTrue("the control is inside the dialog", at[1] + control.getHeight() <= window.getHeight());
         }
+        // More swaps the key area for the picture page; Back swaps them again
+        View more = dialog.findViewById(R.id.btn_more);
+        assertTrue("More shows", more.isShown());
+        more.performClick();
+        Directors.idle(1);
+        assertTrue("More shows the picture page", dialog.findViewById(R.id.page2_layout).isShown());
+        assertFalse("More hides the key area", dialog.findViewById(R.id.container1).isShown());
+        View back = dialog.findViewById(R.id.btn_back);
+        assertTrue("Back shows", back.isShown());
+        back.performClick();
+        Directors.idle(1);
+        assertTrue("Back shows the key area again", dialog.findViewById(R.id.container1).isShown());
+        assertFalse("Back hides the picture page", dialog.findViewById(R.id.page2_layout).isShown());
     }
 
     /** Opens the studio and puts a stored RTSP input into a source slot through its add button and the input list. */
