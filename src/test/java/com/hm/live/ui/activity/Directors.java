@@ -102,20 +102,20 @@ public final class Directors {
         org.robolectric.util.ReflectionHelpers.setStaticField(app.stream2.RtmpServerManager.class, "instance", null);
         // the screens of earlier tests were never destroyed: they leave the listener registry as
         // a closed screen does (else they answer the engine's notices for this test's screen)
-        for (Object screen : earlierScreens(ListenerRegistry.getInstance())) {
+        for (Object screen : earlierListeners(ListenerRegistry.getInstance(), Activity.class)) {
             ListenerRegistry.getInstance().unregister(screen);
         }
         // and the dispatcher of the server's answers (else they take this test's room and address answers)
-        for (Object screen : earlierScreens(EventDispatcher3.getInstance())) {
+        for (Object screen : earlierListeners(EventDispatcher3.getInstance(), Activity.class)) {
             EventDispatcher3.getInstance().unregister(screen);
         }
         // and the notices of the stored scene lists and texts (else they reach a screen of an earlier test)
-        for (Object screen : earlierScreens(ListenerRegistry2.getInstance())) {
+        for (Object screen : earlierListeners(ListenerRegistry2.getInstance(), Activity.class)) {
             ListenerRegistry2.getInstance().unregister(screen);
         }
         // and the server's lists (an earlier main screen took this test's gift list, prompted for
         // the gift itself and marked the day's prompt in this test's preferences)
-        for (Object screen : earlierScreens(app.listener.EventDispatcher.getInstance())) {
+        for (Object screen : earlierListeners(app.listener.EventDispatcher.getInstance(), Activity.class)) {
             app.listener.EventDispatcher.getInstance().unregister(screen);
         }
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
@@ -137,20 +137,20 @@ public final class Directors {
         return app.getSnService();
     }
 
-    /** The screens (activities) in the registry's listener lists. */
-    private static java.util.Set<Object> earlierScreens(Object registry) throws IllegalAccessException {
-        java.util.Set<Object> screens = new java.util.HashSet<>();
+    /** The listeners of this type in the registry's listener lists (the screens, with Activity). */
+    public static java.util.Set<Object> earlierListeners(Object registry, Class<?> type) throws IllegalAccessException {
+        java.util.Set<Object> listeners = new java.util.HashSet<>();
         for (Field field : registry.getClass().getDeclaredFields()) {
             if (java.util.List.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
                 for (Object listener : (java.util.List<?>) field.get(registry)) {
-                    if (listener instanceof Activity) {
-                        screens.add(listener);
+                    if (type.isInstance(listener)) {
+                        listeners.add(listener);
                     }
                 }
             }
         }
-        return screens;
+        return listeners;
     }
 
     /** Opens the director as ShowAddrActivity does: the layout's name as the type extra. */

@@ -307,10 +307,6 @@ public class MeettingDirectorLiveActivityTest {
         return join;
     }
 
-    /**
-     * The meetings of earlier tests were never closed: their interactive presenters leave the
-     * conference registries as a closed meeting's does (else they answer this test's room events).
-     */
     @Test
     public void theBoardButtonPutsTheDrawingOnTheOutput() throws Exception {
         Directors.startSnService();
@@ -323,20 +319,13 @@ public class MeettingDirectorLiveActivityTest {
         assertTrue("the drawing is on the output", Directors.until(Directors::drawingOnOutput));
     }
 
+    /**
+     * The meetings of earlier tests were never closed: their interactive presenters leave the
+     * conference registries as a closed meeting's does (else they answer this test's room events).
+     */
     private static void leaveEarlierPresenters() throws Exception {
-        java.util.Set<Object> stale = new java.util.HashSet<>();
-        for (Object registry : new Object[]{ConferenceListenerRegistry.getInstance(), EventDispatcher.getInstance()}) {
-            for (java.lang.reflect.Field field : registry.getClass().getDeclaredFields()) {
-                if (java.util.List.class.isAssignableFrom(field.getType())) {
-                    field.setAccessible(true);
-                    for (Object listener : (java.util.List<?>) field.get(registry)) {
-                        if (listener instanceof MeetingInteractPresenter) {
-                            stale.add(listener);
-                        }
-                    }
-                }
-            }
-        }
+        java.util.Set<Object> stale = Directors.earlierListeners(ConferenceListenerRegistry.getInstance(), MeetingInteractPresenter.class);
+        stale.addAll(Directors.earlierListeners(EventDispatcher.getInstance(), MeetingInteractPresenter.class));
         for (Object presenter : stale) {
             ConferenceListenerRegistry.getInstance().unregister(presenter);
             EventDispatcher.getInstance().removeListener(presenter);
