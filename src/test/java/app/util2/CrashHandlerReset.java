@@ -1,0 +1,20 @@
+package app.util2;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * All test classes share one JVM. Each app start installs the app's CrashHandler as the JVM's
+ * handler of uncaught exceptions, and it ends the process 3 s after any of them. A background
+ * thread that a finished test left running would then end the whole run during a later test:
+ * after each test the JVM's own handler, which prints the exception, is put back.
+ */
+public class CrashHandlerReset extends RunListener {
+
+    private final Thread.UncaughtExceptionHandler initial = Thread.getDefaultUncaughtExceptionHandler();
+
+    @Override
+    public void testFinished(Description description) {
+        Thread.setDefaultUncaughtExceptionHandler(initial);
+    }
+}
