@@ -1,6 +1,7 @@
 package app.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -53,9 +54,12 @@ public class UserTasksTest {
         String phone = ServerTestSupport.registerAndLogIn(host, "old2");
 
         new ChangePasswordTask(null, "new2", null, host).run();
-        session.setTicket(null);
+        // still signed in: without a ticket, the first log-in's background requests would clear
+        // the next one as they fail
+        String before = session.getTicket();
         new LoginTask(phone, "new2", host).run();
         assertNotNull(session.getTicket());
+        assertNotEquals(before, session.getTicket());
 
         CallbackDispatcher.getInstance().register(new BitmapListener() {
             @Override
