@@ -481,12 +481,12 @@ public class AppConfig {
     public static boolean isHwEncodeDevice() { return false; }
     public static boolean isI7Device() { return false; }
     public static boolean isIcbtBuild() { return false; }
-    public static boolean isKuaishouEnabled() { return false; }
+    public static boolean isKuaishouEnabled() { return true; }
     public static boolean isKuaishouScanLoginOnly() { return false; }
     public static boolean isKuaishouSdkEnabled() { return false; }
     public static boolean isKuaishouSupported() { return false; }
     public static boolean isKwaiEnabled() { return false; }
-    public static boolean isKwaiSdkEnabled() { return false; }
+    public static boolean isKwaiSdkEnabled() { return true; }
     public static boolean isLandscapeImageEnabled() { return false; }
     public static boolean isLazyInit() { return false; }
     public static boolean isLicensed() { return false; }

@@ -196,7 +196,8 @@ public final class Directors {
         return shownText(screen.getWindow().getDecorView(), screen.getString(com.hm.live.R.string.toast_full_screen_outfull));
     }
 
-    private static boolean shownText(android.view.View view, String text) {
+    /** Whether a shown text view in view (a screen's decor view: its snackbars too) reads text. */
+    public static boolean shownText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
             return true;
         }

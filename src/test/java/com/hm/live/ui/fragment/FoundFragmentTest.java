@@ -2,6 +2,7 @@ package com.hm.live.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.kuaishou.KuaiShouLiveActivity;
 import com.hm.live.ui.activity.sy.SyLoginActivity;
 import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.base.FragmentLoader;
@@ -34,6 +36,7 @@ import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.listener.EventDispatcher2;
 import app.model3.IntentKey;
+import app.session.KuaishouLoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundFragmentTest {
@@ -71,9 +74,46 @@ public class FoundFragmentTest {
     @Test
     public void thePlatformTabListsThePublishedPlatformsAndOpensATappedOne() throws Exception {
         SnService service = Directors.startSnService();
-        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
         // (not signed in to Sy: an earlier test may have left its Sy account with the engine)
         service.logoutSy();
+        ActivityController<MainActivity> controller = openPlatformTab(service);
+        MainActivity main = controller.get();
+        row(main, "Sy Live").performClick();
+        Directors.idle(1);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the platform's screen opens", opened);
+        assertEquals(SyLoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sy", ((StreamStatus) opened.getSerializableExtra(IntentKey.serializable.getKey())).getName());
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Kwai's row opens Kwai's screen, which signs in through the Kwai SDK: its stand-in refuses,
+     * and the screen tells the user that the sign-in failed and stays on its log-in part.
+     */
+    @Test
+    public void theKwaiRowOpensKwaiWhoseSignInIsRefused() throws Exception {
+        KuaishouLoginManager.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+        ActivityController<MainActivity> controller = openPlatformTab(Directors.startSnService());
+        MainActivity main = controller.get();
+        row(main, "Kwai").performClick();
+        Directors.idle(1);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("Kwai's screen opens", opened);
+        assertEquals(KuaiShouLiveActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<KuaiShouLiveActivity> kwai = Robolectric.buildActivity(KuaiShouLiveActivity.class, opened).setup();
+        Directors.idle(1);
+        String refused = main.getString(R.string.third_kuaishou_login_fail, "-1");
+        assertTrue("the refusal shows", Directors.shownText(kwai.get().getWindow().getDecorView(), refused));
+        assertNull("nobody is signed in", KuaishouLoginManager.getInstance(main).getAccessToken());
+        assertTrue("the log-in part shows", kwai.get().findViewById(R.id.login_layout).isShown());
+        kwai.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** Publishes Sy and Kwai, logs a user in, opens the main screen and its platform tab, where both are listed. */
+    private static ActivityController<MainActivity> openPlatformTab(SnService service) throws Exception {
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
         ServerTestSupport.listPlatform("sy", "Sy Live", "Live on Sy", "local://sy");
         ServerTestSupport.listPlatform("kuaishou", "Kwai", "Live on Kwai", "local://kuaishou");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -88,13 +128,7 @@ public class FoundFragmentTest {
         platformTab.performClick();
 
         assertTrue("both platforms are listed", Directors.until(() -> row(main, "Sy Live") != null && row(main, "Kwai") != null));
-        row(main, "Sy Live").performClick();
-        Directors.idle(1);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the platform's screen opens", opened);
-        assertEquals(SyLoginActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("sy", ((StreamStatus) opened.getSerializableExtra(IntentKey.serializable.getKey())).getName());
-        controller.pause().stop().destroy();
+        return controller;
     }
 
     /** The shown platform row titled name on the platform tab, or null. */
