@@ -58,7 +58,8 @@ import app.model3.AspectRatioType;
  * the suggested bitrate and resolution. The bitrate dialog's OK saves and its Cancel keeps; the
  * resolution chosen there is kept and the director opened next pushes at it. The phone mic row picks the sound input the horizontal
  * director takes: the phone's mic, or USB once unchecked. The auto bitrate, fullscreen,
- * sound-outside, record-alone and push address rows do their jobs.
+ * sound-outside, record-alone and push address rows do their jobs. The numpad keys' actions and the
+ * director layouts' add menu say what they do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLiveSettingsTest {
@@ -203,6 +204,51 @@ public class ShowLiveSettingsTest {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next;
+    }
+
+    @Test
+    public void theNumpadKeysActionsSayWhatTheyDo() throws Exception {
+        Directors.startSnService();
+        ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
+        assertTrue("the numpad row shows", settings.findViewById(R.id.info_numpad_item).isShown());
+        settings.findViewById(R.id.info_numpad_item).performClick();
+        NumPadCustomActivity keys = Robolectric.buildActivity(NumPadCustomActivity.class, started(settings, NumPadCustomActivity.class)).setup().get();
+        ListView list = keys.findViewById(R.id.listView);
+        View key = list.getAdapter().getView(0, null, list);
+        key.findViewById(R.id.item_layout).performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        ListView items = actions.findViewById(R.id.listView);
+        java.util.List<String> texts = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            texts.add(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.item_text)).getText().toString());
+        }
+        // the score-board keys (they read as their ids: 'Home Add2Value', 'Key time Val Add', 'Key change Ball')
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "Home +2", "Home +3", "Away +2", "Away +3", "Next period", "Previous period", "Switch serve")));
+
+        int home2 = texts.indexOf("Home +2");
+        items.getAdapter().getView(home2, null, items).performClick();
+        assertEquals("the key shows its new action", "Home +2",
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_desc)).getText().toString());
+    }
+
+    @Test
+    public void theDirectorLayoutsAddMenuNamesTheSmallWindowLayout() throws Exception {
+        Directors.startSnService();
+        ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
+        assertTrue("the director layout row shows", settings.findViewById(R.id.info_live_director).isShown());
+        settings.findViewById(R.id.info_live_director).performClick();
+        Activity layouts = Robolectric.buildActivity(com.hm.live.ui.activity.daobo.ModeSelectActivity.class,
+                started(settings, com.hm.live.ui.activity.daobo.ModeSelectActivity.class)).setup().get();
+        assertTrue("its Add button shows", layouts.findViewById(R.id.add_btn).isShown());
+        layouts.findViewById(R.id.add_btn).performClick();
+        Activity menu = Robolectric.buildActivity(com.hm.live.ui.menu.CommonMenu.class,
+                started(layouts, com.hm.live.ui.menu.CommonMenu.class)).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        // (it read as its id: 'Custom 1C1A')
+        menu.getWindow().getDecorView().findViewsWithText(found, "Main picture with 1 small window", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).isShown());
     }
 
     @Test
