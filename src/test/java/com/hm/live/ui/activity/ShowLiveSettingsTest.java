@@ -58,7 +58,7 @@ import app.model3.AspectRatioType;
  * the suggested bitrate and resolution. The bitrate dialog's OK saves and its Cancel keeps; the
  * resolution chosen there is kept and the director opened next pushes at it. The phone mic row picks the sound input the horizontal
  * director takes: the phone's mic, or USB once unchecked. The auto bitrate, fullscreen,
- * sound-outside, record-alone and push address rows do their jobs. The numpad keys' actions and the
+ * sound-outside, record-alone (its check asks first) and push address rows do their jobs. The numpad keys' actions and the
  * director layouts' add menu say what they do.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -310,6 +310,24 @@ public class ShowLiveSettingsTest {
         Intent next = started(settings, com.hm.live.ui.activity.settings.RecordAloneActivity.class);
         assertNotNull("the record-alone screen opens", next);
         assertFalse(Robolectric.buildActivity(com.hm.live.ui.activity.settings.RecordAloneActivity.class, next).setup().get().isFinishing());
+    }
+
+    @Test
+    public void separateRecordingCheckAsksFirstAndCancelKeepsItOff() throws Exception {
+        Directors.startSnService();
+        ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View check = settings.findViewById(R.id.record_alone_check);
+        TextView state = settings.findViewById(R.id.record_alone_desc);
+        assertTrue("the separate recording check shows", check.isShown() && check.getWidth() > 0 && check.getHeight() > 0);
+        assertEquals(settings.getString(R.string.no), state.getText().toString());
+        check.performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue("it asks first", prompt.isShowing());
+        assertEquals(settings.getString(R.string.ok), state.getText().toString());
+        Directors.tap(prompt, R.string.cancel);
+        assertFalse(check.isSelected());
+        assertEquals("Cancel keeps it off", settings.getString(R.string.no), state.getText().toString());
     }
 
     @Test
