@@ -183,6 +183,10 @@ public class SettingsActivityTest {
         }
 
         SettingsHDMIActivity page = Robolectric.buildActivity(SettingsHDMIActivity.class, hdmi).setup().get();
+        // each row names its input
+        java.util.ArrayList<View> name = new java.util.ArrayList<>();
+        page.findViewById(R.id.item_hdmi2).findViewsWithText(name, page.getString(R.string.sys_settings_hdmi2_tag), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the second row says HDMI 2", !name.isEmpty() && name.get(0).isShown());
         // no rate read from the device's HDMI inputs; none set for them: both follow the source
         assertEquals(page.getString(AudioRate.Unknow.getLabelRes()), ((TextView) page.findViewById(R.id.desc_hdmi1)).getText().toString());
         assertEquals(page.getString(AudioRate.Auto.getLabelRes()), ((TextView) page.findViewById(R.id.text_hdmi1)).getText().toString());

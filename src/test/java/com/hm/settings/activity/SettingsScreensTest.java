@@ -181,6 +181,9 @@ public class SettingsScreensTest {
         assertEquals(255, brightness.getMax());
         assertEquals(100, brightness.getProgress());
         assertTrue("the service's noise reduction row", page.get().findViewById(R.id.system_noisereduce_layout).isShown());
+        View bar = (View) volume.getParent();
+        assertTrue("the volume bar sits between Volume - and Volume +, apart from brightness", bar.findViewById(R.id.sys_left) != null
+                && bar.findViewById(R.id.sys_right) != null && bar.findViewById(R.id.brightness_seekbar) == null);
 
         page.get().findViewById(R.id.sys_right).performClick();
         page.get().findViewById(R.id.brightness_right).performClick();
