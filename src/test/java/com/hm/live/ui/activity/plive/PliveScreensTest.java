@@ -21,6 +21,8 @@ import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.settings.ExchangeCodeActivity;
+import com.hm.live.ui.activity.settings.RechargeFuncAndVipActivity;
 import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.utils.floater.ScreenRecordController;
 import com.hm.live.ui.widgets.ConfirmDialog;
@@ -53,7 +55,8 @@ import app.util3.PrefsStore;
  * DLNA record settings save their switches, and the DLNA record screen records through the engine;
  * the phone screen's first-use DLNA tip turns DLNA on with its "Got it" and does not come back (it
  * and the usage tip after it show "Got it" alone); after the log-in
- * it knows the state of the cast function (on sale, not opened: its try-out prompt). The phone and
+ * it knows the state of the cast function (on sale, not opened: its try-out prompt), whose Activate
+ * leads to the recharge screen's redeem entry: a code the maker issued opens casting. The phone and
  * screen live address screens take a saved push address from the list, and the phone one saves its
  * bitrate; recording the phone's own sound stops an unpaid user at the pay notice.
  */
@@ -278,6 +281,58 @@ public class PliveScreensTest {
         Dialog tryOut = ShadowDialog.getLatestDialog();
         assertTrue(tryOut.isShowing());
         assertEquals(page.getString(R.string.dlna_tryout_prompt_vip), ((TextView) tryOut.findViewById(R.id.confirm_message)).getText().toString());
+    }
+
+    @Test
+    public void theTryPromptsActivateLeadsToTheRedeemEntryWhoseCodeOpensCasting() throws Exception {
+        SnService service = Directors.startSnService();
+        // the maker sells the cast function and issues a code for it; the new user holds none
+        String cast = DeviceType.dlnaCastScreen.getValue(), code = "x" + ServerTestSupport.newPhone();
+        ServerTestSupport.sellFunction(cast, 1);
+        ServerTestSupport.issueFunctionCode(code, cast);
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "dlna555");
+        PrivilegeManager.getInstance().requestFuncs();
+        ServiceController<AndroidUpnpServiceImpl> upnp = Robolectric.buildService(AndroidUpnpServiceImpl.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AndroidUpnpServiceImpl.class), upnp.get().onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("the log-in loads the user's functions",
+                Directors.until(() -> VipHelper.isVipStateReady() && service.getFunctionRecord(DeviceType.dlnaCastScreen) != null));
+        String app = main.getString(R.string.app_name), tryOut = main.getString(R.string.dlna_tryout_prompt_vip);
+        ActivityController<DlnaRecordActivity> page = openPhone(main);
+        try {
+            Directors.tap(shown(main.getString(R.string.dlna_first_prompt_tips, app, app)), R.string.known);
+            // the try-out prompt's Activate opens the function's recharge screen, whose title bar offers the redeem entry
+            Directors.tap(shown(tryOut), R.string.dlna_btn_open);
+            Intent open = shadowOf(page.get()).getNextStartedActivity();
+            assertEquals(RechargeFuncAndVipActivity.class.getName(), open.getComponent().getClassName());
+            ActivityController<RechargeFuncAndVipActivity> recharge = Robolectric.buildActivity(RechargeFuncAndVipActivity.class, open).setup();
+            java.util.ArrayList<View> redeem = new java.util.ArrayList<>();
+            recharge.get().getWindow().getDecorView().findViewsWithText(redeem, main.getString(R.string.btn_text_exchange_code), View.FIND_VIEWS_WITH_TEXT);
+            assertTrue("the redeem entry shows", redeem.get(0).isShown());
+            redeem.get(0).performClick();
+            ActivityController<ExchangeCodeActivity> exchange = Robolectric.buildActivity(ExchangeCodeActivity.class,
+                    shadowOf(recharge.get()).getNextStartedActivity()).setup();
+            ((EditText) exchange.get().findViewById(R.id.edit)).setText(code);
+            exchange.get().findViewById(R.id.get_btn).performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            popup.findViewById(R.id.confirm_positive).performClick();
+            String opened = main.getString(R.string.function_open_success);
+            ServerTestSupport.idleMainUntil(() -> opened.contentEquals(((TextView) popup.findViewById(R.id.confirm_title)).getText()));
+            assertEquals(FunctionRecord.FunctionState.Opened, service.getFunctionRecord(DeviceType.dlnaCastScreen).getState());
+            exchange.pause().stop().destroy();
+            recharge.pause().stop().destroy();
+
+            // opened again: casting comes on without the try-out prompt
+            page.pause().stop().destroy();
+            page = openPhone(main);
+            assertNull(shown(tryOut));
+            assertTrue(page.get().findViewById(R.id.dlna_btn_lyt).isSelected());
+        } finally {
+            page.pause().stop().destroy();
+            service.stopDlna();
+            upnp.destroy();
+        }
     }
 
     /** Saves a push address for the logged-in user, as the push address add screen does. */
