@@ -62,7 +62,7 @@ public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRe
 
                     dismissLoading();
                     getPopupDialog().setTitle(R.string.function_open_success);
-                    getPopupDialog().setTipVisibility(View.GONE);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setType(1);
                     showPopup();
@@ -140,7 +140,7 @@ public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRe
             }
 
             getPopupDialog().setMessage(getString(R.string.prompt_exchange_code, name));
-            getPopupDialog().setTipVisibility(View.VISIBLE);
+            getPopupDialog().setPositiveVisibility(View.VISIBLE);
             getPopupDialog().setNegativeText(R.string.cancel);
             getPopupDialog().setPositiveText(R.string.confirm);
             getPopupDialog().setType(0);

@@ -1,6 +1,7 @@
 package com.hm.live.ui.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -160,6 +161,12 @@ public class PayActivityTest {
         ServerTestSupport.idleMainUntil(() -> opened.contentEquals(title.getText()) && popup.isShowing());
         assertEquals(opened, title.getText().toString());
         assertTrue(popup.isShowing());
+        // a one-button notice: the prompt's Confirm is gone and Got it closes the screen
+        assertFalse(popup.findViewById(R.id.confirm_positive).isShown());
+        TextView known = popup.findViewById(R.id.confirm_negative);
+        assertEquals(exchange.getString(R.string.known), known.getText().toString());
+        known.performClick();
+        assertTrue(exchange.isFinishing());
         controller.destroy();
 
         // the app starts again and the user logs in: the app loads the functions, and the opened
