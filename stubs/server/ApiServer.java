@@ -1185,7 +1185,7 @@ public class ApiServer {
                         return err(30900102, "exchange code already used");
                     }
                     row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
-                            "createTime", String.valueOf(System.currentTimeMillis())));
+                            "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
                     return ok(null);
                 }
                 return err(30900101, "invalid exchange code");
@@ -1200,7 +1200,7 @@ public class ApiServer {
                         return err(30900102, "exchange code already used");
                     }
                     row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
-                            "createTime", String.valueOf(System.currentTimeMillis())));
+                            "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
                     Map<String, Object> f = function((String) row.get("function"));
                     return ok(map("function", map("code", row.get("function"), "name", f == null ? row.get("function") : f.get("name"),
                             "description", f == null ? "" : f.get("description"), "state", "0")));

@@ -58,6 +58,9 @@ public class CostActivityTest {
         RecyclerView mine = list.get().findViewById(R.id.listView);
         ServerTestSupport.idleMainUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
         assertEquals("the user's redeemed codes", 1, mine.getAdapter().getItemCount());
+        ServerTestSupport.idleMainUntil(() -> mine.getChildCount() == 1);
+        String when = ((TextView) mine.getChildAt(0).findViewById(R.id.item_time)).getText().toString();
+        assertTrue("redeemed on a date, not " + when, when.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         list.destroy();
     }
 }
