@@ -116,6 +116,11 @@ public class AccountEditScreensTest {
         ActivityController<UserInfoActivity> info = InfoPage.openFrom(R.id.top_name, UserInfoActivity.class);
         TextView nick = info.get().findViewById(R.id.person_nick_text);
         ServerTestSupport.idleMainUntil(() -> nick.getText().length() > 0);
+        // each value stands at the right end of its row, apart from the row's label
+        TextView phone = info.get().findViewById(R.id.person_phone_text);
+        ServerTestSupport.idleMainUntil(() -> phone.getText().length() > 0 && !phone.isLayoutRequested());
+        android.view.ViewGroup row = (android.view.ViewGroup) phone.getParent();
+        assertEquals(row.getWidth() - row.getPaddingRight(), phone.getRight());
         info.get().findViewById(R.id.person_nick_item).performClick();
         Intent next = shadowOf(info.get()).getNextStartedActivity();
         assertEquals(RenameActivity.class.getName(), next.getComponent().getClassName());
