@@ -127,6 +127,9 @@ public class ListUtils {
         DirectorScene scene = new DirectorScene();
         scene.setMode(record.getPlayMode());
         scene.setIndex(record.getIdLong());
+        if (record.getPlayMode() == MosaicType.mosaic1c1A || record.getPlayMode() == MosaicType.mosaic1c2A) {
+            scene.addItem(0); // the main picture: the 1c layouts' boxes are their small windows
+        }
         if (record.getBoxes() != null) {
             for (CustomBoxRecord box : record.getBoxes()) {
                 scene.addItem(box.getSourceIndex());
@@ -328,6 +331,7 @@ public class ListUtils {
     /** Custom layouts: boxes drawn by the user rather than a fixed mosaic. */
     public static boolean isCustomMode(MosaicType mode) {
         return mode == MosaicType.mosaicCustom || mode == MosaicType.mosaicCrossCustom
+                || mode == MosaicType.mosaic1c1A || mode == MosaicType.mosaic1c2A
                 || mode == MosaicType.mosaicCustom_pre || mode == MosaicType.mosaicCrossCustom_pre
                 || mode == MosaicType.mosaicCrossCustom2 || mode == MosaicType.mosaicCustomDivision1p2;
     }

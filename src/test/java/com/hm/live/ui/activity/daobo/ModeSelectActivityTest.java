@@ -35,7 +35,9 @@ import app.model3.ListUtils;
 /**
  * The custom layout lists: the landscape one shows the stored layouts, and one deleted there leaves
  * the store with its saved conference scene; the portrait one shows the stored portrait layouts. A layout made in the editor that
- * the landscape list's add menu opens is stored and listed there.
+ * the landscape list's add menu opens is stored and listed there. A new user's list is empty; a
+ * small-window layout added from Live settings is listed, and the horizontal director mixes it.
+ * A layout moved to the top goes back to its place with Restore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeSelectActivityTest {
@@ -134,6 +136,84 @@ public class ModeSelectActivityTest {
         ListenerRegistry2.getInstance().unregister(store);
         assertEquals(before + 1, stored.get().size());
         assertEquals("the two checked boxes are stored", 2, stored.get().get(before).getBoxes().size());
+    }
+
+    @Test
+    public void aSmallWindowLayoutAddedFromLiveSettingsIsListedAndTheDirectorMixesIt() throws Exception {
+        Directors.startSnService();
+        com.hm.live.ui.activity.ShowLiveSettings settings = Robolectric.buildActivity(com.hm.live.ui.activity.ShowLiveSettings.class).setup().get();
+        assertTrue(settings.findViewById(R.id.info_live_director).isShown());
+        settings.findViewById(R.id.info_live_director).performClick();
+        Intent toPage = shadowOf(settings).getNextStartedActivity();
+        while (!ModeSelectActivity.class.getName().equals(toPage.getComponent().getClassName())) {
+            toPage = shadowOf(settings).getNextStartedActivity();
+        }
+        ModeSelectActivity screen = Robolectric.buildActivity(ModeSelectActivity.class, toPage).setup().get();
+        ListView rows = screen.findViewById(R.id.listView);
+        Directors.idle(1);
+        assertEquals("a new user has made no layout yet", 0, rows.getAdapter().getCount());
+
+        // Add, 'Main picture with 1 small window', the editor's Confirm
+        screen.findViewById(R.id.add_btn).performClick();
+        Directors.idle(1);
+        Intent menu = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(menu, ActionCode.customMode1c1A.getCode(), null);
+        CustomModeActivity editor = Robolectric.buildActivity(CustomModeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.title_confirm).performClick();
+        assertTrue("the new layout is listed", Directors.until(() -> rows.getAdapter().getCount() == 1));
+        // its row draws the main picture and the window (it threw), and can be edited and deleted
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.item_edit).getVisibility());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.item_delete).getVisibility());
+
+        // the horizontal director lists it, and tapping it gives the mix its layout
+        com.hm.live.ui.activity.daobo3.DirectedLiveActivity3 director = Directors.open(
+                com.hm.live.ui.activity.daobo3.DirectedLiveActivity3.class, app.config3.DirectorLayout.Horizontal);
+        androidx.recyclerview.widget.RecyclerView scenes = director.findViewById(R.id.directed_recyclerview);
+        app.ui.ModeListAdapter adapter = (app.ui.ModeListAdapter) scenes.getAdapter();
+        AtomicReference<Integer> position = new AtomicReference<>();
+        assertTrue("the director lists the layout", Directors.until(() -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i).getPlayMode() == MosaicType.mosaic1c1A) {
+                    position.set(i);
+                }
+            }
+            return position.get() != null;
+        }));
+        androidx.recyclerview.widget.RecyclerView.Adapter shown = scenes.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder item = shown.createViewHolder(scenes, shown.getItemViewType(position.get()));
+        shown.bindViewHolder(item, position.get());
+        item.itemView.findViewById(R.id.item_layout).performClick();
+        assertTrue("the layout reaches the engine", Directors.until(
+                () -> app.mixer.StreamSession.getInstance3(null).getLayout() == MosaicType.mosaic1c1A));
+    }
+
+    @Test
+    public void aLayoutMovedToTheTopGoesBackWithRestore() throws Exception {
+        SnService service = Directors.startSnService();
+        CustomPlayModeRecord first = new CustomPlayModeRecord().fromJson(ListUtils.mode5.toJsonString());
+        first.setId("801");
+        service.setDBCustomBox(first);
+        Directors.idle(1);
+        CustomPlayModeRecord second = new CustomPlayModeRecord().fromJson(ListUtils.mode5.toJsonString());
+        second.setId("802");
+        service.setDBCustomBox(second);
+
+        ModeSelectActivity screen = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        ListView rows = screen.findViewById(R.id.listView);
+        assertTrue(Directors.until(() -> rows.getAdapter().getCount() == 2));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_top).performClick();
+        assertEquals(802L, ((DirectorScene) rows.getAdapter().getItem(0)).getIndex());
+
+        // the title bar's Restore asks first; confirmed, the stored order comes back
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Restore", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown());
+        found.get(0).performClick();
+        Directors.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        assertTrue("the stored order is back", Directors.until(
+                () -> ((DirectorScene) rows.getAdapter().getItem(0)).getIndex() == 801L));
     }
 
     @Test
