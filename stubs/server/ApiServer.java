@@ -104,6 +104,11 @@ public class ApiServer {
         call.path = ex.getRequestURI().getPath();
         parseForm(ex.getRequestURI().getRawQuery(), call.params);
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+        // the connection closes after this answer (the request asked so): the answer says it, as
+        // HTTP servers do, else the JDK client keeps the socket for its next request, which is lost
+        if ("close".equalsIgnoreCase(call.headers.get("connection"))) {
+            ex.getResponseHeaders().set("Connection", "close");
+        }
         byte[] raw = readAll(ex.getRequestBody());
         String type = call.headers.getOrDefault("content-type", "");
         if (type.startsWith("multipart/form-data")) {
