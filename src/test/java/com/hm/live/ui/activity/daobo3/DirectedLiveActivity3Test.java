@@ -71,8 +71,9 @@ import app.util3.PrefsStore;
 
 /**
  * The horizontal director: it opens on its layout with SnService bound, its encoder at the saved
- * bitrate, and records through the engine; the main screen's director button routes to it through
- * the address screen, and it pushes to the address typed there; a slot's source list offers
+ * bitrate (which its settings' bitrate row changes), and records through the engine; the main
+ * screen's director button routes to it through the address screen, and it pushes to the address
+ * typed there; a slot's source list offers
  * pictures through the picture picker, a slot takes an input added from its source list (its player
  * logs in with the input's user name and password), and the settings button shows the settings
  * with the scene transition chosen, whose paid PNG transition row stops an unpaid user at the pay
@@ -157,6 +158,15 @@ public class DirectedLiveActivity3Test {
 
         // the engine's codec calls take the encoder's bitrate in kbps
         assertEquals(1500, LiveManager.getInstance(screen).getVideoParams().getBitrateKb());
+
+        // the settings' bitrate row: its + raises the bitrate a step, which the engine takes
+        screen.findViewById(R.id.settings_btn).performClick();
+        Directors.idle(1);
+        View raise = ShadowDialog.getLatestDialog().findViewById(R.id.bit_seekbar_add);
+        assertTrue(raise.isShown());
+        raise.performClick();
+        assertTrue("the engine takes 1600 kbps",
+                Directors.until(() -> LiveManager.getInstance(screen).getVideoParams().getBitrateKb() == 1600));
     }
 
     @Test
