@@ -136,10 +136,10 @@ public class MqttManager implements KeyValueListener2, HandlerListener, ContentL
             options.setCleanSession(true);
             options.setSocketFactory(createSslContext().getSocketFactory());
             //设置连接的用户名
-            options.setUserName(config.getImageUrl());
+            options.setUserName(config.getDescription());
             options.setSSLHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             //设置连接的密码
-            options.setPassword(config.getDescription().toCharArray());
+            options.setPassword(config.getImageUrl().toCharArray());
             //设置超时时间，单位为秒
             options.setConnectionTimeout(10);
             //心跳包发送间隔，单位为秒
