@@ -19,12 +19,14 @@ read -r api mq mqs < <(python3 -c 'import socket
 s=[socket.socket() for _ in range(3)]
 [x.bind(("127.0.0.1", 0)) for x in s]
 print(*[x.getsockname()[1] for x in s])')
-printf 'listener %s 127.0.0.1\nallow_anonymous true\nlistener %s 127.0.0.1\ncertfile %s\nkeyfile %s\n' \
-  "$mq" "$mqs" "$tmp/cert.pem" "$tmp/key.pem" > "$tmp/mosquitto.conf"
+# the broker lets in only the user the API server hands out at log-in (name and password differ)
+mosquitto_passwd -b -c "$tmp/passwd" hm-user hm-secret && chmod 644 "$tmp/passwd"
+printf 'listener %s 127.0.0.1\nallow_anonymous false\npassword_file %s\nlistener %s 127.0.0.1\ncertfile %s\nkeyfile %s\n' \
+  "$mq" "$tmp/passwd" "$mqs" "$tmp/cert.pem" "$tmp/key.pem" > "$tmp/mosquitto.conf"
 mosquitto -c "$tmp/mosquitto.conf" > "$tmp/mosquitto.log" 2>&1 & mq_pid=$!
-java -Dmqtt.address=tcp://127.0.0.1:$mq -Dmqtt.ssl.address=ssl://127.0.0.1:$mqs stubs/server/ApiServer.java "$api" \
+java -Dmqtt.address=tcp://127.0.0.1:$mq -Dmqtt.user=hm-user -Dmqtt.password=hm-secret -Dmqtt.ssl.address=ssl://127.0.0.1:$mqs stubs/server/ApiServer.java "$api" \
   > "$tmp/api-server.log" 2>&1 & api_pid=$!
 trap 'kill $api_pid $mq_pid 2>/dev/null || true' EXIT
 for i in $(seq 60); do (echo > /dev/tcp/127.0.0.1/$api) 2>/dev/null && break; sleep 1; done
 mvn -B -ntp test -Dhm.api.base=http://127.0.0.1:$api/ -Dhm.live.base=http://127.0.0.1:$api -Dhm.sy.base=http://127.0.0.1:$api -Dmqtt.address=tcp://127.0.0.1:$mq \
-  -Djavax.net.ssl.trustStore="$tmp/trust.p12" -Djavax.net.ssl.trustStorePassword=changeit "$@"
+  -Dmqtt.user=hm-user -Dmqtt.password=hm-secret -Djavax.net.ssl.trustStore="$tmp/trust.p12" -Djavax.net.ssl.trustStorePassword=changeit "$@"

@@ -13,7 +13,8 @@
  * Point the app at it with the system properties hm.api.base=http://127.0.0.1:PORT/,
  * hm.live.base=http://127.0.0.1:PORT and hm.sy.base=http://127.0.0.1:PORT (the Sy partner calls);
  * the MQTT addresses handed out at log-in name Debian's mosquitto on this machine
- * (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883).
+ * (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883), and the broker's
+ * user name and password those of the settings mqtt.user and mqtt.password (both "app" if unset).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,6 +41,8 @@ public class ApiServer {
     static final String LATEST_VERSION = System.getProperty("latest.version", "9.0.0");
     static final String MQTT_ADDRESS = System.getProperty("mqtt.address", "tcp://127.0.0.1:1883");
     static final String MQTT_SSL_ADDRESS = System.getProperty("mqtt.ssl.address", "ssl://127.0.0.1:8883");
+    static final String MQTT_USER = System.getProperty("mqtt.user", "app");
+    static final String MQTT_PASSWORD = System.getProperty("mqtt.password", "app");
 
     static class User {
         String unid, phone, password, name, email = "", headImg = "";
@@ -411,7 +414,7 @@ public class ApiServer {
         return map("unid", user.unid, "ticket", ticket, "timeStamp", String.valueOf(System.currentTimeMillis()),
                 "mqAddress", MQTT_ADDRESS, "mqttSSLAddress", MQTT_SSL_ADDRESS,
                 "mqQueue", "user." + user.unid, "debugTopic", "debug." + user.unid,
-                "mqttUserName", "app", "mqttPassword", "app");
+                "mqttUserName", MQTT_USER, "mqttPassword", MQTT_PASSWORD);
     }
 
     /** Checks the code last sent to phone; returns an error answer, or null when it matches. */

@@ -66,10 +66,18 @@ public final class ServerTestSupport {
         org.eclipse.paho.client.mqttv3.MqttClient server = new org.eclipse.paho.client.mqttv3.MqttClient(
                 System.getProperty("mqtt.address", "tcp://127.0.0.1:1883"), "server-" + userId,
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
-        server.connect();
+        server.connect(brokerLogin());
         server.publish("user/" + userId, new org.eclipse.paho.client.mqttv3.MqttMessage(payload.getBytes(StandardCharsets.UTF_8)));
         server.disconnect();
         server.close();
+    }
+
+    /** The broker's log-in, the one the API server hands out to the app (settings mqtt.user, mqtt.password). */
+    public static org.eclipse.paho.client.mqttv3.MqttConnectOptions brokerLogin() {
+        org.eclipse.paho.client.mqttv3.MqttConnectOptions options = new org.eclipse.paho.client.mqttv3.MqttConnectOptions();
+        options.setUserName(System.getProperty("mqtt.user", "app"));
+        options.setPassword(System.getProperty("mqtt.password", "app").toCharArray());
+        return options;
     }
 
     /** Ships the device did with a package, as the maker does (it shows up unbound). */

@@ -66,7 +66,7 @@ public class RemoteActivityTest {
         String userId = LoginManager.getInstance(service).getUserId();
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         MqttClient director = new MqttClient(System.getProperty("mqtt.address", "tcp://127.0.0.1:1883"), "director-" + userId, new MemoryPersistence());
-        director.connect();
+        director.connect(ServerTestSupport.brokerLogin());
         director.subscribe("live/t/notify/" + userId, (topic, message) -> received.add(new String(message.getPayload(), "UTF-8")));
 
         String key = service.getMqKey(RoutingKey.KeyType.RemoteControl);
