@@ -64,6 +64,12 @@ public class FileListManager {
                     if (sorted == null) {
                         continue;
                     }
+                    // each recording of the directors is a folder of its own in the record folder
+                    for (File dir : new ArrayList<>(sorted)) {
+                        if (dir.isDirectory()) {
+                            sorted.addAll(FileUtils2.listFilesSorted(dir));
+                        }
+                    }
                     for (File file : sorted) {
                         if (file.isFile() && FileTypes.isMp4OrMkv(file.getAbsolutePath()) && !found.contains(file)) {
                             found.add(file);

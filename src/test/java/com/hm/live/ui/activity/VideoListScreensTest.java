@@ -145,7 +145,16 @@ public class VideoListScreensTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertEquals(IntentHelper.getFileUri(main, new File(recording.getPaths().get(0))), play.getData());
+        String other = ((FolderInfo) list[0].getAdapter().getItem(1)).getPaths().get(0);
         filesScreen.pause().stop().destroy();
+
+        // the video list finds them too, in their recording folders
+        ActivityController<VideoListActivity> videoList = Robolectric.buildActivity(VideoListActivity.class).setup();
+        ListView videos = videoList.get().findViewById(R.id.listView);
+        waitFor(() -> paths(videos.getAdapter()).contains(other));
+        assertTrue(paths(videos.getAdapter()).contains(recording.getPaths().get(0)));
+        assertTrue(paths(videos.getAdapter()).contains(other));
+        videoList.pause().stop().destroy();
     }
 
     @Test
