@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -51,8 +54,8 @@ import app.live.model.FeatureType;
  * source slot takes a stored input from its list, and a text overlay typed there reaches the engine.
  * Its atmosphere button plays a downloaded sound, the board puts the drawing on the output, and
  * the paid remote control and transition entries stop an unpaid user at the pay notice. The third
- * slot's filter button opens the chroma key dialog with its controls in view, whose More and Back
- * buttons switch between its key area and its picture page.
+ * slot's filter button opens the chroma key dialog with its controls in view (the rows below its key
+ * area scroll to the last), whose More and Back buttons switch between its key area and its picture page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualStudioActivityTest {
@@ -167,6 +170,18 @@ public class VirtualStudioActivityTest {
             assertTrue("the control has a height", control.getHeight() > 0);
             assertTrue("the control is inside the dialog", at[1] + control.getHeight() <= window.getHeight());
         }
+        // the rows below scroll: a finger drags them up until the last one shows
+        View last = dialog.findViewById(R.id.seekbar_gamma_out);
+        assertFalse("the last row starts below the dialog's edge", last.getGlobalVisibleRect(new Rect()));
+        for (int i = 0; i < 10 && !last.getGlobalVisibleRect(new Rect()); i++) {
+            long t = SystemClock.uptimeMillis();
+            int x = window.getWidth() / 2, y = window.getHeight() - 20;
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 300, 0));
+        }
+        assertTrue("the last row scrolls into view", last.getGlobalVisibleRect(new Rect()));
         // More swaps the key area for the picture page; Back swaps them again
         View more = dialog.findViewById(R.id.btn_more);
         assertTrue("More shows", more.isShown());
