@@ -153,6 +153,15 @@ public final class Directors {
         return listeners;
     }
 
+    /** The next screen the activity started of the given class (null if none). */
+    public static Intent started(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Opens the director as ShowAddrActivity does: the layout's name as the type extra. */
     public static <T extends Activity> T open(Class<T> type, DirectorLayout layout) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

@@ -69,10 +69,7 @@ public class ShowLiveSettingsTest {
         Directors.startSnService();
         ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
         settings.findViewById(R.id.info_speed_item).performClick();
-        Intent started = shadowOf(settings).getNextStartedActivity();
-        while (started != null && !SpeedTestBrower.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(settings).getNextStartedActivity();
-        }
+        Intent started = Directors.started(settings, SpeedTestBrower.class);
         assertNotNull("the speed test opens", started);
 
         SpeedTestBrower page = Robolectric.buildActivity(SpeedTestBrower.class, started).setup().get();
@@ -172,10 +169,7 @@ public class ShowLiveSettingsTest {
         View row = host.findViewById(R.id.info_liveset_item);
         assertTrue("the account page shows the Live settings row", row.isShown());
         row.performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        while (started != null && !ShowLiveSettings.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(host).getNextStartedActivity();
-        }
+        Intent started = Directors.started(host, ShowLiveSettings.class);
         assertNotNull("the row opens Live settings", started);
         return Robolectric.buildActivity(ShowLiveSettings.class, started).setup().get();
     }
@@ -197,22 +191,13 @@ public class ShowLiveSettingsTest {
         }
     }
 
-    /** The next screen the activity started of the given class (null if none). */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
-    }
-
     @Test
     public void theNumpadKeysActionsSayWhatTheyDo() throws Exception {
         Directors.startSnService();
         ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
         assertTrue("the numpad row shows", settings.findViewById(R.id.info_numpad_item).isShown());
         settings.findViewById(R.id.info_numpad_item).performClick();
-        NumPadCustomActivity keys = Robolectric.buildActivity(NumPadCustomActivity.class, started(settings, NumPadCustomActivity.class)).setup().get();
+        NumPadCustomActivity keys = Robolectric.buildActivity(NumPadCustomActivity.class, Directors.started(settings, NumPadCustomActivity.class)).setup().get();
         ListView list = keys.findViewById(R.id.listView);
         View key = list.getAdapter().getView(0, null, list);
         key.findViewById(R.id.item_layout).performClick();
@@ -239,11 +224,11 @@ public class ShowLiveSettingsTest {
         assertTrue("the director layout row shows", settings.findViewById(R.id.info_live_director).isShown());
         settings.findViewById(R.id.info_live_director).performClick();
         Activity layouts = Robolectric.buildActivity(com.hm.live.ui.activity.daobo.ModeSelectActivity.class,
-                started(settings, com.hm.live.ui.activity.daobo.ModeSelectActivity.class)).setup().get();
+                Directors.started(settings, com.hm.live.ui.activity.daobo.ModeSelectActivity.class)).setup().get();
         assertTrue("its Add button shows", layouts.findViewById(R.id.add_btn).isShown());
         layouts.findViewById(R.id.add_btn).performClick();
         Activity menu = Robolectric.buildActivity(com.hm.live.ui.menu.CommonMenu.class,
-                started(layouts, com.hm.live.ui.menu.CommonMenu.class)).setup().get();
+                Directors.started(layouts, com.hm.live.ui.menu.CommonMenu.class)).setup().get();
         ArrayList<View> found = new ArrayList<>();
         // (it read as its id: 'Custom 1C1A')
         menu.getWindow().getDecorView().findViewsWithText(found, "Main picture with 1 small window", View.FIND_VIEWS_WITH_TEXT);
@@ -258,7 +243,7 @@ public class ShowLiveSettingsTest {
         View row = settings.findViewById(R.id.param_autobit_item);
         assertTrue("the auto bitrate row shows", row.isShown());
         row.performClick();
-        Intent menu = started(settings, com.hm.live.ui.menu.CommonMenu.class);
+        Intent menu = Directors.started(settings, com.hm.live.ui.menu.CommonMenu.class);
         assertNotNull("the open/close menu opens", menu);
 
         com.hm.live.ui.menu.CommonMenu choice = Robolectric.buildActivity(com.hm.live.ui.menu.CommonMenu.class, menu).setup().get();
@@ -307,7 +292,7 @@ public class ShowLiveSettingsTest {
         ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
         assertTrue("the record-alone row shows", settings.findViewById(R.id.info_record_alone).isShown());
         settings.findViewById(R.id.info_record_alone).performClick();
-        Intent next = started(settings, com.hm.live.ui.activity.settings.RecordAloneActivity.class);
+        Intent next = Directors.started(settings, com.hm.live.ui.activity.settings.RecordAloneActivity.class);
         assertNotNull("the record-alone screen opens", next);
         assertFalse(Robolectric.buildActivity(com.hm.live.ui.activity.settings.RecordAloneActivity.class, next).setup().get().isFinishing());
     }
@@ -336,6 +321,6 @@ public class ShowLiveSettingsTest {
         ShowLiveSettings settings = Robolectric.buildActivity(ShowLiveSettings.class).setup().get();
         assertTrue("the push address row shows", settings.findViewById(R.id.info_pushstrem_item).isShown());
         settings.findViewById(R.id.info_pushstrem_item).performClick();
-        assertNotNull("the user's push addresses open", started(settings, PushStreamListActivity.class));
+        assertNotNull("the user's push addresses open", Directors.started(settings, PushStreamListActivity.class));
     }
 }

@@ -1,6 +1,7 @@
 package com.hm.live.ui.activity.daobo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -144,10 +145,8 @@ public class ModeSelectActivityTest {
         com.hm.live.ui.activity.ShowLiveSettings settings = Robolectric.buildActivity(com.hm.live.ui.activity.ShowLiveSettings.class).setup().get();
         assertTrue(settings.findViewById(R.id.info_live_director).isShown());
         settings.findViewById(R.id.info_live_director).performClick();
-        Intent toPage = shadowOf(settings).getNextStartedActivity();
-        while (!ModeSelectActivity.class.getName().equals(toPage.getComponent().getClassName())) {
-            toPage = shadowOf(settings).getNextStartedActivity();
-        }
+        Intent toPage = Directors.started(settings, ModeSelectActivity.class);
+        assertNotNull("the row opens the layouts page", toPage);
         ModeSelectActivity screen = Robolectric.buildActivity(ModeSelectActivity.class, toPage).setup().get();
         ListView rows = screen.findViewById(R.id.listView);
         Directors.idle(1);
