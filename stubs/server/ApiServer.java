@@ -401,6 +401,11 @@ public class ApiServer {
         return java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The time now as the app shows the lists' dates that it takes as sent. */
+    static String displayNow() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -1193,7 +1198,7 @@ public class ApiServer {
                         return err(30900102, "exchange code already used");
                     }
                     row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
-                            "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+                            "createTime", displayNow()));
                     return ok(null);
                 }
                 return err(30900101, "invalid exchange code");
@@ -1208,7 +1213,7 @@ public class ApiServer {
                         return err(30900102, "exchange code already used");
                     }
                     row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
-                            "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+                            "createTime", displayNow()));
                     Map<String, Object> f = function((String) row.get("function"));
                     return ok(map("function", map("code", row.get("function"), "name", f == null ? row.get("function") : f.get("name"),
                             "description", f == null ? "" : f.get("description"), "state", "0")));
