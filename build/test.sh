@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Builds and runs the tests with the services they need on this machine: Debian's mosquitto
 # (plain and TLS listeners on 127.0.0.1) and the API server stand-in (stubs/server/ApiServer.java).
-# The app reaches them through the settings hm.api.base, hm.live.base and hm.sy.base.
+# The app reaches them through the settings hm.api.base, hm.live.base, hm.sy.base, hm.danmu.base,
+# hm.pdf.base and hm.woao.base.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 tmp=$(mktemp -d); chmod 755 "$tmp"
@@ -28,5 +29,6 @@ java -Dmqtt.address=tcp://127.0.0.1:$mq -Dmqtt.user=hm-user -Dmqtt.password=hm-s
   > "$tmp/api-server.log" 2>&1 & api_pid=$!
 trap 'kill $api_pid $mq_pid 2>/dev/null || true' EXIT
 for i in $(seq 60); do (echo > /dev/tcp/127.0.0.1/$api) 2>/dev/null && break; sleep 1; done
-mvn -B -ntp test -Dhm.api.base=http://127.0.0.1:$api/ -Dhm.live.base=http://127.0.0.1:$api -Dhm.sy.base=http://127.0.0.1:$api -Dmqtt.address=tcp://127.0.0.1:$mq \
+mvn -B -ntp test -Dhm.api.base=http://127.0.0.1:$api/ -Dhm.live.base=http://127.0.0.1:$api -Dhm.sy.base=http://127.0.0.1:$api \
+  -Dhm.danmu.base=http://127.0.0.1:$api -Dhm.pdf.base=http://127.0.0.1:$api/pdf -Dhm.woao.base=http://127.0.0.1:$api/hemiao/ -Dmqtt.address=tcp://127.0.0.1:$mq \
   -Dmqtt.user=hm-user -Dmqtt.password=hm-secret -Djavax.net.ssl.trustStore="$tmp/trust.p12" -Djavax.net.ssl.trustStorePassword=changeit "$@"
