@@ -7,7 +7,8 @@
  * SMS code, ...). Payments are never made here: every order stays unpaid and no VIP is granted.
  * SMS codes are not sent anywhere: GET /stub/sms?phone=N shows the last code, as a phone would;
  * POST /stub/message (phone, message) leaves a message for a user, as the back end does for users
- * who are offline (api/getOfflineMessage hands them out once).
+ * who are offline (api/getOfflineMessage hands them out once). It is also the object storage that
+ * api/cos/getTempSecret names: an upload is a PUT to /files/KEY carrying the session token it handed out.
  *
  * Run: java stubs/server/ApiServer.java PORT   (listens on 127.0.0.1 only)
  * Point the app at it with the system properties hm.api.base=http://127.0.0.1:PORT/,
@@ -50,6 +51,7 @@ public class ApiServer {
         long lastLoginTime;
         long created = System.currentTimeMillis();
         List<String> follows = new ArrayList<>();
+        List<Integer> favorites = new ArrayList<>();
     }
 
     static class SmsCode {
@@ -187,6 +189,12 @@ public class ApiServer {
 
     /** A file this server keeps, as a file host serves it: whole, or the byte range asked for. */
     void serveFile(HttpExchange ex, Call call) throws IOException {
+        if ("PUT".equals(call.method)) {
+            // an upload to the object storage (its bucket "files"), with a token that api/cos/getTempSecret handed out
+            ex.sendResponseHeaders(storeObject(call) ? 200 : 403, -1);
+            ex.close();
+            return;
+        }
         byte[] data;
         synchronized (this) {
             data = files.get(call.path.substring(7));
@@ -210,6 +218,16 @@ public class ApiServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data, from, to - from + 1);
         }
+    }
+
+    synchronized boolean storeObject(Call call) {
+        long now = System.currentTimeMillis() / 1000;
+        boolean known = list("cosTokens").stream().anyMatch(t -> t.get("token").equals(call.headers.get("x-cos-security-token"))
+                && (Long) t.get("expires") > now);
+        if (known && call.files.containsKey("file")) {
+            files.put(call.path.substring(7), call.files.get("file"));
+        }
+        return known && call.files.containsKey("file");
     }
 
     static void parseMultipart(byte[] raw, String boundary, Map<String, String> into, Map<String, byte[]> files) {
@@ -622,6 +640,18 @@ public class ApiServer {
                     "owner", null));
             return ok(null);
         }
+        if (path.startsWith("/stub/essence")) {
+            // what the maker does when it features a circle or trade post (mid) in the featured lists
+            for (String kind : new String[] {"media", "trade"}) {
+                for (Map<String, Object> post : list(kind)) {
+                    if (post.get("id").equals(parseIntOr(p.getOrDefault("mid", "0"), 0))) {
+                        post.put("essence", 1);
+                        return ok(null);
+                    }
+                }
+            }
+            return err(30200101, "does not exist");
+        }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
             return livePlatform(c, path);
         }
@@ -897,13 +927,15 @@ public class ApiServer {
                 }
                 return err(30200101, "layer does not exist");
             case "api/animation/addAnimation": {
-                // a picture set the user uploaded to the object storage (mov: its address); it waits for review (state 0)
+                // a picture set the user uploaded to the object storage (mov: its address; its size when it is
+                // this server's file); it waits for review (state 0)
                 if (blank(p.get("name")) || blank(p.get("mov"))) {
                     return err(10008, "parameter error");
                 }
                 String id = String.valueOf(ids.incrementAndGet());
+                byte[] object = files.get(p.get("mov").replaceFirst("^.*?/files/", ""));
                 list("animations:" + user.unid).add(map("id", id, "aid", id, "name", p.get("name"), "type", parseIntOr(p.getOrDefault("type", "0"), 0),
-                        "url", p.get("mov"), "mode", p.getOrDefault("mode", "0"), "state", "0", "download", 0,
+                        "url", p.get("mov"), "size", object == null ? 0 : object.length, "mode", p.getOrDefault("mode", "0"), "state", "0", "download", 0,
                         "createTime", String.valueOf(System.currentTimeMillis()), "provider", user.name));
                 return ok(null);
             }
@@ -930,6 +962,28 @@ public class ApiServer {
                     }
                 }
                 return page(out, p);
+            }
+            case "api/animation/getOpenAnimation":
+            case "api/animation/getAnimationList": {
+                // the picture sets that users opened to everyone (mode 1), of the type asked for
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) {
+                    for (Map<String, Object> set : e.getKey().startsWith("animations:") ? e.getValue() : new ArrayList<Map<String, Object>>()) {
+                        if (set.get("mode").equals("1") && (!p.containsKey("type") || String.valueOf(set.get("type")).equals(p.get("type")))) {
+                            out.add(set);
+                        }
+                    }
+                }
+                return page(out, p);
+            }
+            case "api/cos/getTempSecret": {
+                // a half-hour key for the object storage, which is this server: its files (bucket) at the
+                // address the app reached it by (region); uploads carry the session token
+                String token = UUID.randomUUID().toString().replace("-", "");
+                long now = System.currentTimeMillis() / 1000;
+                list("cosTokens").add(map("token", token, "expires", now + 1800));
+                return ok(map("bucket", "files", "region", java.net.URI.create(host).getAuthority(), "prefix", p.getOrDefault("type", ""),
+                        "tmpSecretId", user.unid, "tmpSecretKey", token, "sessionToken", token, "startTime", now, "expiredTime", now + 1800));
             }
             case "api/getUserInfo":
                 return ok(map("id", user.unid, "name", user.name, "phone", user.phone, "email", user.email,
@@ -1593,7 +1647,7 @@ public class ApiServer {
             }
             Map<String, Object> row = map("id", ids.incrementAndGet(), "uid", user.unid, "name", user.name,
                     "description", p.getOrDefault("description", ""), "type", p.getOrDefault("type", ""), "createTime", System.currentTimeMillis(),
-                    "thumbsUps", 0, "comments", 0, "state", 1, "info", info);
+                    "thumbsUps", 0, "comments", 0, "state", 1, "essence", 0, "info", info);
             media.add(0, row);
             return ok(row);
         }
@@ -1633,6 +1687,18 @@ public class ApiServer {
                 user.follows.add(uid);
             }
             return ok(map("isFollowUser", user.follows.contains(uid)));
+        }
+        if (op.equals("setMyFavorite")) {
+            // type "1" keeps the post (mid) among the user's favourites, "0" takes it out
+            Integer id = parseIntOr(p.getOrDefault("mid", "0"), 0);
+            if (media.stream().noneMatch(m -> m.get("id").equals(id))) {
+                return err(30200101, "does not exist");
+            }
+            user.favorites.remove(id);
+            if ("1".equals(p.get("type"))) {
+                user.favorites.add(id);
+            }
+            return ok(null);
         }
         if (op.equals("getMyMediaInfo")) {
             // the signed-in user's own counts, as mid/getMediaInfo gives them for a user
@@ -1678,16 +1744,34 @@ public class ApiServer {
             }
             return rows(out);
         }
-        if (op.startsWith("getMy")) {
+        if (op.equals("getMyFans")) {
+            // the users who follow this one, each once, and whether this one follows them back
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> m : media) {
-                if (user.unid.equals(m.get("uid"))) {
-                    out.add(m);
+            for (User u : usersByPhone.values()) {
+                if (u.follows.contains(user.unid)) {
+                    out.add(map("uid", u.unid, "name", u.name, "imgUrl", u.headImg, "isFollowed", user.follows.contains(u.unid)));
                 }
             }
-            return rows(out);
+            return slice(out, p);
         }
-        return rows(media);
+        // the posts: all, the user's own (getMy*), those of the users followed (getMyFollow*), the
+        // favourites (getMyFavorite) or the featured (getEssence*), of the type and with the words
+        // (key) asked for, a page at a time; each says whether it is a favourite and its author followed
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : media) {
+            boolean wanted = op.startsWith("getMyFollow") ? user.follows.contains(m.get("uid"))
+                    : op.equals("getMyFavorite") ? user.favorites.contains(m.get("id"))
+                    : op.startsWith("getEssence") ? m.get("essence").equals(1)
+                    : !op.startsWith("getMy") || user.unid.equals(m.get("uid"));
+            if (wanted && (!p.containsKey("type") || p.get("type").equals(m.get("type")))
+                    && (blank(p.get("key")) || String.valueOf(m.get("description")).contains(p.get("key")))) {
+                Map<String, Object> row = new LinkedHashMap<>(m);
+                row.put("isFavorited", user != null && user.favorites.contains(m.get("id")));
+                row.put("isFollowed", user != null && user.follows.contains(m.get("uid")));
+                out.add(row);
+            }
+        }
+        return slice(out, p);
     }
 
     /**

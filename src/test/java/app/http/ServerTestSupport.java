@@ -177,4 +177,9 @@ public final class ServerTestSupport {
             throw new IllegalStateException("not published: " + name);
         }
     }
+
+    /** Features the circle or trade post mid in the featured lists, as the maker does. */
+    public static void feature(int mid) throws Exception {
+        call("POST", "stub/essence", "mid=" + mid);
+    }
 }

@@ -13,7 +13,7 @@ public class TransferManager {
     }
 
     public COSXMLUploadTask upload(String bucket, String key, String srcPath, String uploadId) {
-        COSXMLUploadTask task = new COSXMLUploadTask(bucket, key);
+        COSXMLUploadTask task = new COSXMLUploadTask(service, bucket, key, srcPath);
         task.start();
         return task;
     }
