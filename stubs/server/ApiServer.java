@@ -403,7 +403,12 @@ public class ApiServer {
 
     /** The time now as the app shows the lists' dates that it takes as sent. */
     static String displayNow() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        return display(System.currentTimeMillis());
+    }
+
+    /** A time (milliseconds) as the app shows the lists' dates that it takes as sent. */
+    static String display(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
     }
 
     static boolean blank(String s) {
@@ -606,6 +611,11 @@ public class ApiServer {
                     "total", parseIntOr(p.getOrDefault("total", "1"), 1), "perLimit", parseIntOr(p.getOrDefault("perLimit", "1"), 1),
                     "expireType", parseIntOr(p.getOrDefault("expireType", "0"), 0), "expireTime", p.getOrDefault("expireTime", ""),
                     "duration", parseIntOr(p.getOrDefault("duration", "0"), 0), "validTime", p.getOrDefault("validTime", "")));
+            return ok(null);
+        }
+        if (path.startsWith("/stub/srtCharge")) {
+            // what the maker publishes on the SRT channels' price: the new channel screen's two tip lines
+            list("srtCharge").add(map("title", p.getOrDefault("title", ""), "content", p.getOrDefault("content", "")));
             return ok(null);
         }
         if (path.startsWith("/stub/firmware")) {
@@ -1034,7 +1044,7 @@ public class ApiServer {
                 }
                 Map<String, Object> row = map("feedbackId", String.valueOf(ids.incrementAndGet()), "content", p.get("content"),
                         "contact", p.getOrDefault("contact", ""), "type", parseIntOr(p.getOrDefault("type", "0"), 0),
-                        "createTime", String.valueOf(System.currentTimeMillis()), "ackContent", "", "ackTime", "");
+                        "createTime", displayNow(), "ackContent", "", "ackTime", "");
                 list("feedback:" + user.unid).add(0, row);
                 return ok(row);
             }
@@ -1129,15 +1139,19 @@ public class ApiServer {
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (Map<String, Object> taken : list("giftsTaken")) {
                     if (taken.get("uid").equals(user.unid)) {
-                        out.add(0, taken);
+                        // the date it was taken, as the app shows it
+                        Map<String, Object> row = new LinkedHashMap<>(taken);
+                        row.put("createTime", display((Long) taken.get("createTime")));
+                        out.add(0, row);
                     }
                 }
                 return slice(out, p);
             }
             case "api/loadMyFlowFree":
             case "api/mna/startAppJu": {
-                // the free traffic of the gifts this user took: taken today and in all (the link
-                // acceleration's traffic is what of it is still valid; state 1: there is some to use)
+                // the free traffic of the gifts this user took: taken today and in all, in KB as the
+                // app shows them (AppUtils.formatSize); the link acceleration's traffic (in bytes)
+                // is what of it is still valid (state 1: there is some to use)
                 long today = 0, total = 0, valid = 0;
                 long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
                 for (Map<String, Object> taken : list("giftsTaken")) {
@@ -1149,7 +1163,7 @@ public class ApiServer {
                     }
                 }
                 return api.equals("api/loadMyFlowFree")
-                        ? ok(map("juheFlowAmountByDayFree", today, "juheFlowTotalByAllFree", total))
+                        ? ok(map("juheFlowAmountByDayFree", today / 1024, "juheFlowTotalByAllFree", total / 1024))
                         : ok(map("flow", valid, "state", valid > 0 ? 1 : 0));
             }
             case "api/mna/getAvailableFlowPackage": {
@@ -1350,7 +1364,8 @@ public class ApiServer {
             // the user's own push addresses (add, list, delete by the ids joined with commas)
             List<Map<String, Object>> streams = list("streams:" + user.unid);
             if (api.equals("api/addMyPushStream")) {
-                streams.add(map("id", String.valueOf(ids.incrementAndGet()), "name", p.get("name"), "stream", p.get("stream")));
+                streams.add(map("id", String.valueOf(ids.incrementAndGet()), "name", p.get("name"), "stream", p.get("stream"),
+                        "createTime", displayNow()));
             } else if (api.equals("api/delMyPushStream")) {
                 List<String> gone = java.util.Arrays.asList(p.getOrDefault("ids", "").split(","));
                 streams.removeIf(row -> gone.contains(row.get("id")));
@@ -1459,6 +1474,12 @@ public class ApiServer {
                 }
                 Map<String, Object> live = room.get(0);
                 String push = "rtmp://" + java.net.URI.create(host).getHost() + "/live/" + live.get("roomId");
+                if (!Integer.valueOf(1).equals(live.get("state"))) {
+                    // a session of the room's stream begins (api/live/getSessionList), until api/live/stop
+                    list("sessions:" + user.unid).add(0, map("roomId", live.get("roomId"), "streamId", live.get("roomId"),
+                            "server", java.net.URI.create(host).getHost(), "createTime", displayNow(), "endTime", "",
+                            "duration", "", "cost", 0, "begin", System.currentTimeMillis()));
+                }
                 live.putAll(map("state", 1, "streamId", live.get("roomId"), "mlpAddr", push, "rtmpAddr", push));
                 return ok(live);
             }
@@ -1466,7 +1487,20 @@ public class ApiServer {
                 for (Map<String, Object> live : list("room:" + user.unid)) {
                     live.put("state", 0);
                 }
+                for (Map<String, Object> session : list("sessions:" + user.unid)) {
+                    if ("".equals(session.get("endTime"))) {
+                        long seconds = (System.currentTimeMillis() - (Long) session.get("begin")) / 1000;
+                        session.putAll(map("endTime", displayNow(), "duration",
+                                String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)));
+                    }
+                }
                 return ok(null);
+            case "api/live/getSessionList": {
+                // the user's live sessions, the latest first (page, num a page)
+                Map<String, String> page = new LinkedHashMap<>(p);
+                page.put("pageSize", p.getOrDefault("num", "20"));
+                return slice(list("sessions:" + user.unid), page);
+            }
             case "api/publish/getAddrList":
                 return rows(addrs);
             case "api/publish/addAddr":
@@ -1501,6 +1535,38 @@ public class ApiServer {
                         "name", p.getOrDefault("name", ""), "streamId", p.get("streamId"));
                 list("srtAddrs:" + user.unid).add(row);
                 return ok(row);
+            }
+            case "api/srt/addChannel":
+            case "api/srt/addDistributeChannel": {
+                // an SRT channel (a hand-out channel: its stream goes on to the addresses added to it,
+                // api/srt/addAddress): a push and a pull address on the SRT server at the address the
+                // app reached this one by, for 30 days
+                if (blank(p.get("name"))) {
+                    return err(10008, "parameter error");
+                }
+                String id = String.valueOf(ids.incrementAndGet());
+                String srt = "srt://" + java.net.URI.create(host).getHost() + ":8080?streamid=";
+                long now = System.currentTimeMillis();
+                Map<String, Object> row = map("id", id, "streamId", id, "name", p.get("name"), "state", 0, "createTime", now,
+                        "expiredTime", now + 30 * 86400000L, "publish", srt + "uplive.srt/live/" + id, "request", srt + "live.srt/live/" + id);
+                list((api.equals("api/srt/addChannel") ? "srtChannels:" : "srtHandOut:") + user.unid).add(row);
+                return ok(map("element", row));
+            }
+            case "api/srt/getChannelList":
+            case "api/srt/getDistributeChannelList":
+                return slice(list((api.equals("api/srt/getChannelList") ? "srtChannels:" : "srtHandOut:") + user.unid), p);
+            case "api/srt/delChannel":
+                return list("srtChannels:" + user.unid).removeIf(row -> row.get("id").equals(p.get("id")))
+                        ? ok(null) : err(30200101, "channel does not exist");
+            case "api/srt/delAddress":
+                // a hand-out address of a stream, named by its id or by its address (the hand-out screen sends the address)
+                return list("srtAddrs:" + user.unid).removeIf(row -> row.get("streamId").equals(p.get("streamId"))
+                        && (row.get("id").equals(p.get("id")) || row.get("address").equals(p.get("id"))))
+                        ? ok(null) : err(30200101, "address does not exist");
+            case "api/srt/getChargeInfo": {
+                // the tips the maker published on the SRT channels' price (/stub/srtCharge): none until then
+                List<Map<String, Object>> charge = list("srtCharge");
+                return ok(charge.isEmpty() ? null : map("element", charge.get(charge.size() - 1)));
             }
             case "api/srt/getAddressList": {
                 List<Map<String, Object>> out = new ArrayList<>();

@@ -177,4 +177,10 @@ public final class ServerTestSupport {
             throw new IllegalStateException("not published: " + name);
         }
     }
+
+    /** Publishes the tips on the SRT channels' price (the new SRT channel screen's two lines), as the maker does. */
+    public static void publishSrtChargeInfo(String title, String content) throws Exception {
+        call("POST", "stub/srtCharge", "title=" + java.net.URLEncoder.encode(title, "UTF-8")
+                + "&content=" + java.net.URLEncoder.encode(content, "UTF-8"));
+    }
 }

@@ -300,7 +300,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
             showErrorToast(getString(R.string.publish_addr_not_null));
             return;
         }
-        // At least 1 MB of free flow is needed unless flow is unlimited
+        // At least 1048576 KB (1 GB) of free flow today is needed unless flow is unlimited
         if ((AppConfig.isFlowUnlimited())
                 || dayFreeFlow >= 1048576) {
             returnSelectedAddr();
@@ -713,7 +713,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     private void showAllFreeFlow(long allFreeFlow) {
-        String flow = SourceHelper.formatFileSize(allFreeFlow);
+        String flow = AppUtils.formatSize(allFreeFlow);
         mAllFreeFlowTextView.setText(flow);
     }
 
@@ -730,7 +730,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     private void showDayFreeFlow(long dayFreeFlow) {
-        String flow = SourceHelper.formatFileSize(dayFreeFlow);
+        String flow = AppUtils.formatSize(dayFreeFlow);
         mDayFreeFlowTextView.setText(flow);
     }
 

@@ -50,7 +50,10 @@ import app.stream.StreamTarget;
 /**
  * RTMP channels: one added from the address list's add screen is created on the server and listed;
  * a listed channel's push share gets a share code.
- * SRT channels: the list's cost button opens the usage records of that type, read from the server.
+ * SRT channels: two added from Input channels are listed and one deleted; a director pushes to
+ * the other's address from its push button; the new channel screen shows the price tips the maker
+ * published; the list's cost button opens the usage records of that type, read from the server.
+ * A hand-out channel is added, and one of the two addresses added to it deleted.
  * Hand-out channels' address screen lists the user's push addresses; a tapped one fills in its fields.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -232,6 +235,15 @@ public class ChannelAddrActivityTest {
 
     /** Main screen -> input list -> channel row -> RTMP -> a new channel -> its push button: the push page's intent. */
     private Intent pushPage(String title) throws Exception {
+        ChannelAddActivity channel = openChannel(inputChannels(), title);
+        View push = channel.findViewById(R.id.push_btn);
+        assertTrue("the push button shows", push.isShown());
+        push.performClick();
+        return started(channel, PushConfigActivity.class);
+    }
+
+    /** A new user's main screen -> input list -> channel row: the channel types page's intent. */
+    private Intent inputChannels() throws Exception {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
         MainActivity main = open(MainActivity.class, null);
@@ -240,11 +252,103 @@ public class ChannelAddrActivityTest {
         View row = list.findViewById(R.id.channel_item);
         assertTrue("the channel row shows", row.isShown());
         row.performClick();
-        ChannelAddActivity channel = openChannel(started(list, InputChannelActivity.class), title);
-        View push = channel.findViewById(R.id.push_btn);
-        assertTrue("the push button shows", push.isShown());
-        push.performClick();
-        return started(channel, PushConfigActivity.class);
+        return started(list, InputChannelActivity.class);
+    }
+
+    /** The channel types page's button (btn_srt ...) -> the list of that type's channels. */
+    private ChannelAddrActivity channelList(InputChannelActivity types, int button) throws Exception {
+        assertTrue(types.findViewById(button).isShown());
+        types.findViewById(button).performClick();
+        return open(ChannelAddrActivity.class, started(types, ChannelAddrActivity.class));
+    }
+
+    /** The list's add button -> a channel named name (the add screen closes once it is made) -> listed as the count-th. */
+    private void addChannel(ChannelAddrActivity list, String name, int count) throws Exception {
+        list.findViewById(R.id.add_item).performClick();
+        ChannelAddActivity adding = open(ChannelAddActivity.class, started(list, ChannelAddActivity.class));
+        ((EditText) adding.findViewById(R.id.title_edit)).setText(name);
+        adding.findViewById(R.id.add_btn).performClick();
+        ServerTestSupport.idleMainUntil(() -> adding.isFinishing() && list.adapter.getCount() == count);
+        assertEquals(name + " is listed", count, list.adapter.getCount());
+    }
+
+    /** The list's rows as it lays them out. */
+    private static ListView rows(ChannelAddrActivity list) {
+        ListView rows = list.findViewById(R.id.listView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        return rows;
+    }
+
+    @Test
+    public void srtChannelsAreAddedListedDeletedAndADirectorPushesToOne() throws Exception {
+        InputChannelActivity types = open(InputChannelActivity.class, inputChannels());
+        ChannelAddrActivity list = channelList(types, R.id.btn_srt);
+        addChannel(list, "srt5a", 1);
+        addChannel(list, "srt5b", 2);
+        String gone = list.adapter.getItem(0).getTitle();
+        rows(list).getChildAt(0).findViewById(R.id.item_delete_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        ServerTestSupport.idleMainUntil(() -> list.adapter.getCount() == 1);
+        ChannelAddrActivity again = channelList(types, R.id.btn_srt);
+        ServerTestSupport.idleMainUntil(() -> again.adapter.getCount() == 1);
+        assertEquals("one is left on the server", 1, again.adapter.getCount());
+        assertFalse(gone.equals(again.adapter.getItem(0).getTitle()));
+
+        rows(again).getChildAt(0).findViewById(R.id.item_layout).performClick();
+        ChannelAddActivity channel = open(ChannelAddActivity.class, started(again, ChannelAddActivity.class));
+        assertTrue("the push button shows", channel.findViewById(R.id.push_btn).isShown());
+        channel.findViewById(R.id.push_btn).performClick();
+        Intent push = started(channel, PushConfigActivity.class);
+        String url = ((List<StreamTarget>) push.getSerializableExtra(IntentKey.path.getKey())).get(0).getUrl();
+        assertTrue("the channel's SRT push address: " + url, url.startsWith("srt://127.0.0.1:"));
+        PushConfigActivity page = open(PushConfigActivity.class, push);
+        page.findViewById(R.id.confirm_btn).performClick();
+        Intent toDirector = started(page, null);
+        Activity director = open(Class.forName(toDirector.getComponent().getClassName()).asSubclass(Activity.class), toDirector);
+        director.findViewById(R.id.play_btn).performClick();
+        try {
+            assertTrue("the director pushes to the channel", Directors.until(() -> Directors.pushes(url)));
+        } finally {
+            LiveManager.getInstance(director).stopPublish(url);
+        }
+    }
+
+    @Test
+    public void theNewSrtChannelScreenShowsThePriceTipsTheMakerPublished() throws Exception {
+        String title = "SRT channels " + System.nanoTime();
+        ServerTestSupport.publishSrtChargeInfo(title, "billed by the traffic handed out");
+        ChannelAddrActivity list = channelList(open(InputChannelActivity.class, inputChannels()), R.id.btn_srt);
+        list.findViewById(R.id.add_item).performClick();
+        ChannelAddActivity adding = open(ChannelAddActivity.class, started(list, ChannelAddActivity.class));
+        TextView tips = adding.findViewById(R.id.tips);
+        ServerTestSupport.idleMainUntil(() -> title.contentEquals(tips.getText()));
+        assertTrue(tips.isShown());
+        assertEquals(title, tips.getText().toString());
+        assertEquals("billed by the traffic handed out", ((TextView) adding.findViewById(R.id.tips2)).getText().toString());
+    }
+
+    @Test
+    public void aHandOutChannelIsAddedAndOneOfItsAddressesDeleted() throws Exception {
+        ChannelAddrActivity list = channelList(open(InputChannelActivity.class, inputChannels()), R.id.btn_srt_handout);
+        addChannel(list, "relay", 1);
+        rows(list).getChildAt(0).findViewById(R.id.item_layout).performClick();
+        ChannelHandOutActivity channel = open(ChannelHandOutActivity.class, started(list, ChannelHandOutActivity.class));
+        ListView addresses = channel.findViewById(R.id.listView);
+        for (String name : new String[]{"east", "west"}) {
+            channel.findViewById(R.id.add_item).performClick();
+            ChannelHandAddrAddActivity add = open(ChannelHandAddrAddActivity.class, started(channel, ChannelHandAddrAddActivity.class));
+            ((EditText) add.findViewById(R.id.name_edit)).setText(name);
+            ((EditText) add.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/" + name);
+            findText(add.getWindow().getDecorView(), add.getString(R.string.add)).performClick();
+            int count = name.equals("east") ? 1 : 2;
+            ServerTestSupport.idleMainUntil(() -> add.isFinishing() && addresses.getAdapter().getCount() == count);
+        }
+        assertEquals(2, addresses.getAdapter().getCount());
+        addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.item_del).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        ServerTestSupport.idleMainUntil(() -> addresses.getAdapter().getCount() == 1);
+        assertEquals("the server's list keeps the other address", 1, addresses.getAdapter().getCount());
     }
 
     /** The channel types page -> RTMP -> a channel made with the title -> its page. */

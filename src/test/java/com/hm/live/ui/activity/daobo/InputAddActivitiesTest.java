@@ -338,11 +338,13 @@ public class InputAddActivitiesTest {
     public void anRtmpInputTakesOneOfTheUsersPushAddresses() throws Exception {
         com.hm.live.service.SnService service = Directors.startSnService();
         app.http.ServerTestSupport.registerAndLogIn(app.http.TaskManager.getInstance(service), "rtmp1");
-        com.hm.live.ui.activity.PushStreamAddActivity saved = open(com.hm.live.ui.activity.PushStreamAddActivity.class, null);
-        ((EditText) saved.findViewById(R.id.name_edit)).setText("Arena");
-        ((EditText) saved.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/arena");
-        tap(saved, R.id.set_btn);
-        app.http.ServerTestSupport.idleMainUntil(saved::isFinishing);
+        for (String name : new String[]{"Arena", "Court"}) {
+            com.hm.live.ui.activity.PushStreamAddActivity saved = open(com.hm.live.ui.activity.PushStreamAddActivity.class, null);
+            ((EditText) saved.findViewById(R.id.name_edit)).setText(name);
+            ((EditText) saved.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/" + name.toLowerCase());
+            tap(saved, R.id.set_btn);
+            app.http.ServerTestSupport.idleMainUntil(saved::isFinishing);
+        }
 
         InputAddRtmpActivity page = open(InputAddRtmpActivity.class, null);
         assertTrue("the push address button shows", page.findViewById(R.id.btn_publish_from).isShown());
@@ -353,11 +355,14 @@ public class InputAddActivitiesTest {
         app.http.ServerTestSupport.idleMainUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         android.widget.ListAdapter adapter = rows.getAdapter();
         View row = null;
-        for (int i = 0; i < adapter.getCount() && row == null; i++) {
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof account.TimeRange) {
-                row = adapter.getView(i, null, rows);
+                offered.add(((account.TimeRange) adapter.getItem(i)).getRemark());
+                row = "Arena".equals(((account.TimeRange) adapter.getItem(i)).getSubtitle()) ? adapter.getView(i, null, rows) : row;
             }
         }
+        assertTrue("both saved addresses are offered: " + offered, offered.containsAll(Arrays.asList("rtmp://127.0.0.1/live/arena", "rtmp://127.0.0.1/live/court")));
         row.findViewById(R.id.item_layout).performClick();
         assertTrue(list.isFinishing());
         shadowOf(page).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

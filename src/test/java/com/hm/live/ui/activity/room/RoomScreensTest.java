@@ -43,7 +43,8 @@ import app.net.task.DeviceType;
  * with the room function opened by an exchange code it opens from the transport settings' Hemiao
  * row; publish addresses added from it are listed, and one deleted there (or on the address
  * list, after the prompt) leaves the list; the add screen lists the user's push addresses, a
- * tapped one filling in its fields.
+ * tapped one filling in its fields; a live session it started, once stopped, is listed on its flow
+ * details screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
@@ -195,5 +196,35 @@ public class RoomScreensTest {
         assertEquals("rtmp://127.0.0.1/live/stage", ((EditText) add.get().findViewById(R.id.addr_edit)).getText().toString());
         assertEquals("Stage", ((EditText) add.get().findViewById(R.id.name_edit)).getText().toString());
         add.destroy();
+    }
+
+    @Test
+    public void aLiveSessionStartedAndStoppedIsListedInTheFlowScreen() throws Exception {
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "room888");
+        // the room page starts the room's live; it ends as a director's transport push ends it
+        ActivityController<RoomInfoActivity> page = Robolectric.buildActivity(RoomInfoActivity.class).setup();
+        TextView address = page.get().findViewById(R.id.text_create);
+        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("rtmp://"));
+        String stream = address.getText().toString().substring(address.getText().toString().lastIndexOf('/') + 1);
+        new app.live.http.StopLiveTask(host).run();
+
+        View details = page.get().findViewById(R.id.flow_btn);
+        assertTrue("the flow details button shows", details.isShown());
+        details.performClick();
+        ActivityController<FlowInfoActivity> flow = Robolectric.buildActivity(FlowInfoActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        page.pause().stop().destroy();
+        ListView list = flow.get().findViewById(R.id.listView);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ServerTestSupport.idleMainUntil(() -> rows.getCount() == 1);
+        assertEquals("the session", 1, rows.getCount());
+        View row = rows.getView(0, null, new FrameLayout(flow.get()));
+        assertEquals(stream, ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        String when = ((TextView) row.findViewById(R.id.item_desc)).getText().toString();
+        String date = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";
+        assertTrue("from its start to its end: " + when, when.matches(date + " - " + date));
+        flow.destroy();
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Feedback (the Info page's feedback row): the form sends a bug report and closes; the history screen lists it. */
+/** Feedback (the Info page's feedback row): the form sends a bug report and closes; the history screen lists it with the date it was sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackScreensTest {
 
@@ -53,6 +53,8 @@ public class FeedbackScreensTest {
         RecyclerView list = history.get().findViewById(R.id.listView);
         ServerTestSupport.idleMainUntil(() -> Rows.showing(list, "The picture freezes") != null);
         assertTrue(Rows.showing(list, "The picture freezes") != null);
+        String when = ((android.widget.TextView) Rows.showing(list, "The picture freezes").findViewById(R.id.item_time)).getText().toString();
+        assertTrue("sent on a date, not " + when, when.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         history.destroy();
     }
 }

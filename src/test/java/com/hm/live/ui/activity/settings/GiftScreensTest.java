@@ -19,7 +19,8 @@ import com.hm.live.ui.activity.ver2.MainActivity;
 import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
-import app.util3.AppUtils;
+import com.hm.live.ui.activity.room.RoomInfoActivity;
+import java.util.ArrayList;
 
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Gifts (the Info page's gift row): the gift offered by the maker is listed, taken from its row,
- * and then shown as received; its free traffic shows in the wallet. The main screen offers a gift
+ * and then shown as received (and in "My gifts" with the date it was received); its free traffic
+ * shows in the wallet and on the room page. The main screen offers a gift
  * on offer (its prompt opens the gift list).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,7 @@ public class GiftScreensTest {
         SnService service = Directors.startSnService();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "gift222");
         String title = "Traffic " + System.nanoTime();
-        ServerTestSupport.offerGift(title, 2000000000L);
+        ServerTestSupport.offerGift(title, 1L << 30);
 
         ActivityController<GiftActivity> controller = InfoPage.openFrom(R.id.info_gift_layout, GiftActivity.class);
         RecyclerView list = controller.get().findViewById(R.id.listView);
@@ -57,15 +59,31 @@ public class GiftScreensTest {
         View taken = Rows.showing(list, title);
         assertEquals(View.GONE, taken.findViewById(R.id.item_btn).getVisibility());
         assertEquals(received, ((TextView) taken.findViewById(R.id.item_tag)).getText().toString());
-        controller.destroy();
 
-        // the wallet (its row on the Info page) shows the gift's free traffic
+        // "My gifts" (the title bar's history button) shows when it was received, as a date
+        ArrayList<View> history = new ArrayList<>();
+        controller.get().getWindow().getDecorView().findViewsWithText(history, controller.get().getString(R.string.gift_history_btn_text), View.FIND_VIEWS_WITH_TEXT);
+        history.get(0).performClick();
+        ActivityController<GiftMyActivity> mine = Robolectric.buildActivity(GiftMyActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        controller.destroy();
+        RecyclerView mineList = mine.get().findViewById(R.id.listView);
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(mineList, title) != null);
+        String when = ((TextView) Rows.showing(mineList, title).findViewById(R.id.item_get_time)).getText().toString();
+        assertTrue(when, when.matches(".*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}.*"));
+        mine.destroy();
+
+        // the wallet (its row on the Info page) and the room page show the gift's free traffic: 1 GB
         ActivityController<WalletActivity> wallet = InfoPage.openFrom(R.id.info_cost_item, WalletActivity.class);
         TextView traffic = wallet.get().findViewById(R.id.text_mlp_flow);
         ServerTestSupport.idleMainUntil(() -> traffic.getText().length() > 0);
         assertTrue(wallet.get().findViewById(R.id.mlp_layout).isShown());
-        assertEquals(AppUtils.formatSize(2000000000L), traffic.getText().toString());
+        assertEquals("1.0GB", traffic.getText().toString());
         wallet.destroy();
+        ActivityController<RoomInfoActivity> room = Robolectric.buildActivity(RoomInfoActivity.class).setup();
+        TextView roomTraffic = room.get().findViewById(R.id.item_ava_data_value);
+        ServerTestSupport.idleMainUntil(() -> "1.0GB".contentEquals(roomTraffic.getText()));
+        assertEquals("1.0GB", roomTraffic.getText().toString());
+        room.pause().stop().destroy();
     }
 
     @Test
