@@ -182,4 +182,10 @@ public final class ServerTestSupport {
     public static void feature(int mid) throws Exception {
         call("POST", "stub/essence", "mid=" + mid);
     }
+
+    /** Publishes the tips on the SRT channels' price (the new SRT channel screen's two lines), as the maker does. */
+    public static void publishSrtChargeInfo(String title, String content) throws Exception {
+        call("POST", "stub/srtCharge", "title=" + java.net.URLEncoder.encode(title, "UTF-8")
+                + "&content=" + java.net.URLEncoder.encode(content, "UTF-8"));
+    }
 }
