@@ -15,6 +15,7 @@
  * the MQTT addresses handed out at log-in name Debian's mosquitto on this machine
  * (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883), and the broker's
  * user name and password those of the settings mqtt.user and mqtt.password (both "app" if unset).
+ * It stands in for the basketball league service too, under /hemiao/ (hm.woao.base=http://127.0.0.1:PORT/hemiao/).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -624,6 +625,9 @@ public class ApiServer {
         }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
             return livePlatform(c, path);
+        }
+        if (path.startsWith("/stub/league") || path.startsWith("/stub/game") || path.startsWith("/stub/action") || path.startsWith("/hemiao/")) {
+            return league(path, p);
         }
         if (path.startsWith("/openapi/partner/")) {
             return syPartner(path.substring(17), p);
@@ -1688,6 +1692,75 @@ public class ApiServer {
             return rows(out);
         }
         return rows(media);
+    }
+
+    /**
+     * The basketball league service (the woao tasks, setting hm.woao.base = .../hemiao/): the
+     * leagues that a manager (phone) runs, a league's games and a game's latest action, which
+     * carries the scores, fouls and period. Its envelope is {"code":200,"message":...,"data":...}.
+     * Leagues, games and actions are published as its managers and scorers make them
+     * (/stub/league, /stub/game, /stub/action; the new id is answered).
+     */
+    String league(String path, Map<String, String> p) {
+        switch (path) {
+            case "/stub/league": {
+                int id = ids.incrementAndGet();
+                list("leagues").add(map("leagueId", id, "leagueName", p.getOrDefault("leagueName", ""), "phone", p.getOrDefault("phone", "")));
+                return ok(map("id", id));
+            }
+            case "/stub/game": {
+                int id = ids.incrementAndGet(), leagueId = parseIntOr(p.get("leagueId"), -1);
+                Map<String, Object> game = map("scheduleId", id, "leagueId", leagueId, "leagueName", list("leagues").stream()
+                        .filter(l -> l.get("leagueId").equals(leagueId)).map(l -> l.get("leagueName")).findFirst().orElse(""));
+                for (String k : new String[] {"homeTeamName", "awayTeamName", "homeTeamLogoUrl", "awayTeamLogoUrl", "matchTime", "matchFormat"}) {
+                    game.put(k, p.getOrDefault(k, ""));
+                }
+                list("games").add(game);
+                return ok(map("id", id));
+            }
+            case "/stub/action": {
+                int id = ids.incrementAndGet();
+                Map<String, Object> action = map("lastLiveRecordId", id);
+                for (String k : new String[] {"homeTeamScore", "awayTeamScore", "homeTeamFoulCount", "awayTeamFoulCount"}) {
+                    action.put(k, parseIntOr(p.getOrDefault(k, "0"), 0));
+                }
+                for (String k : new String[] {"action", "part", "matchStatus", "teamName", "statisticsType", "homeTeamColor", "awayTeamColor", "message"}) {
+                    action.put(k, p.getOrDefault(k, ""));
+                }
+                list("actions:" + p.get("scheduleId")).add(action);
+                return ok(map("id", id));
+            }
+            case "/hemiao/listManagerLeague": {
+                String phone = p.getOrDefault("phone", ""), name = p.getOrDefault("searchName", "");
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> l : list("leagues")) {
+                    if (phone.equals(l.get("phone")) && String.valueOf(l.get("leagueName")).contains(name)) {
+                        found.add(map("leagueId", l.get("leagueId"), "leagueName", l.get("leagueName")));
+                    }
+                }
+                int page = Math.max(1, parseIntOr(p.get("currentPage"), 1)), size = Math.max(1, parseIntOr(p.get("pageSize"), 10));
+                int from = Math.min(found.size(), (page - 1) * size);
+                return json(map("code", 200, "message", "success", "data", map("records", found.subList(from, Math.min(found.size(), from + size)),
+                        "total", found.size(), "current", page, "size", size)));
+            }
+            case "/hemiao/listScheduleByLeague": {
+                List<Map<String, Object>> games = new ArrayList<>();
+                for (Map<String, Object> g : list("games")) {
+                    if (g.get("leagueId").equals(parseIntOr(p.get("leagueId"), -1))) {
+                        games.add(g);
+                    }
+                }
+                return json(map("code", 200, "message", "success", "data", games));
+            }
+            case "/hemiao/getScheduleLatestAction": {
+                // the latest action holds the whole score, so it answers whatever the app last had (lastLiveRecordId)
+                List<Map<String, Object>> actions = list("actions:" + p.get("scheduleId"));
+                return json(map("code", 200, "message", actions.isEmpty() ? "the game has no action yet" : "success",
+                        "data", actions.isEmpty() ? null : actions.get(actions.size() - 1)));
+            }
+            default:
+                return null;
+        }
     }
 
     /**

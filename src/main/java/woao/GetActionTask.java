@@ -87,7 +87,7 @@ public class GetActionTask extends BaseTask {
         }
         params.put("scheduleId", scheduleId + "");
         HttpClient httpClient = new HttpClient(this.taskHost.getService());
-        String urlStr = "https://openapi.woaolanqiu.cn/hemiao/getScheduleLatestAction";
+        String urlStr = GetLeagueListTask.BASE + "getScheduleLatestAction";
         return httpClient.request(HttpClient.HttpMethod.GET, urlStr, params, null, false);
     }
 

@@ -26,6 +26,9 @@ import app.util3.HmLogger;
 public class GetLeagueListTask extends BaseTask {
 
     private static final String TAG = "p8.b";
+
+    /** The league service's base address: the setting hm.woao.base (the three tasks of this package). */
+    static final String BASE = System.getProperty("hm.woao.base", "https://openapi.woaolanqiu.cn/hemiao/");
     private int currentPage;
     private int pageSize;
     private String phone;
@@ -100,7 +103,7 @@ public class GetLeagueListTask extends BaseTask {
         }
 
         HttpClient httpClient = new HttpClient(this.taskHost.getService());
-        String urlStr = "https://openapi.woaolanqiu.cn/hemiao/listManagerLeague";
+        String urlStr = BASE + "listManagerLeague";
         return httpClient.request(HttpClient.HttpMethod.POST, urlStr, params, jb.toString(), false);
     }
 

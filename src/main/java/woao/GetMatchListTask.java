@@ -98,7 +98,7 @@ public class GetMatchListTask extends BaseTask {
             e.printStackTrace();
         }
         HttpClient httpClient = new HttpClient(this.taskHost.getService());
-        String urlStr = "https://openapi.woaolanqiu.cn/hemiao/listScheduleByLeague";
+        String urlStr = GetLeagueListTask.BASE + "listScheduleByLeague";
         return httpClient.request(HttpClient.HttpMethod.POST, urlStr, params, jb.toString(), false);
     }
 

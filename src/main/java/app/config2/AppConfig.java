@@ -54,7 +54,7 @@ public class AppConfig {
     public static boolean IS_V88 = false;
     public static boolean LOCATION_PERMISSION_REQUIRED = true;
     public static boolean NEED_LOCATION_PERMISSION = true;
-    public static boolean O = false;
+    public static boolean O = true;
     public static boolean RECORD_ENABLED = true;
     public static boolean REQUEST_PERMISSIONS = true;
     public static boolean RUNTIME_PERMISSIONS = true;
@@ -128,7 +128,7 @@ public class AppConfig {
     public static boolean extraPanelEnabled = false;
     public static boolean extraSlotEnabled = false;
     public static boolean extraTaskEnabled = true;
-    public static boolean faceRecEnabled = false;
+    public static boolean faceRecEnabled = true;
     public static boolean filterAlwaysEnabled = false;
     public static boolean filterAlwaysOn = false;
     public static boolean flagEnabled = false;
@@ -144,7 +144,7 @@ public class AppConfig {
     public static boolean hasInteract = true;
     public static boolean hasRemoteControl = false;
     public static boolean hasTouchBoard = true;
-    public static boolean hdmiOutEnabled = false;
+    public static boolean hdmiOutEnabled = true;
     public static boolean helpEnabled = true;
     public static boolean hideCorner = false;
     public static boolean highPerformance = false;
@@ -288,7 +288,7 @@ public class AppConfig {
     public static boolean supportFlag = false;
     public static boolean supportFuncShare = true;
     public static boolean supportGift = true;
-    public static boolean supportHdmiOut = false;
+    public static boolean supportHdmiOut = true;
     public static boolean supportHelp = true;
     public static boolean supportMlp = true;
     public static boolean supportOverlay = true;

@@ -250,10 +250,12 @@ public class GlRenderThread extends Thread {
         }
     }
 
+    /** Hands the external screen (HDMI out's presentation) the program's view, at its size; it stays blank here. */
     public void startExtScreenPreview(int width, int height) {
         extScreenPreview = true;
         surfaceWidth = width;
         surfaceHeight = height;
+        app.dispatch.ListenerRegistry.getInstance().notifySurfaceSize(new android.view.SurfaceView(context), width, height);
     }
 
     public void stopExtScreenPreview() {
@@ -302,6 +304,7 @@ public class GlRenderThread extends Thread {
         this.boxRecords = records;
     }
 
+    /** The face-recognition switch (SnService.setFaceRecognition, through StreamSession.setPreviewPaused). */
     public void setFrontCamera(boolean paused) {
         this.frontCamera = paused;
     }

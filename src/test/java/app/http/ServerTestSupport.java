@@ -177,4 +177,12 @@ public final class ServerTestSupport {
             throw new IllegalStateException("not published: " + name);
         }
     }
+
+    /**
+     * Publishes to the basketball league service, as its managers and scorers do (kind: league,
+     * game or action, with its form fields); returns the new one's id.
+     */
+    public static int publishToLeague(String kind, String form) throws Exception {
+        return new JSONObject(call("POST", "stub/" + kind, form)).getJSONObject("data").getInt("id");
+    }
 }

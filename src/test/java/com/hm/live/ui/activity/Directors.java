@@ -427,4 +427,50 @@ public final class Directors {
         }
         return false;
     }
+
+    /**
+     * Taps the overlay kind that reads label in a director's overlay list, as the user does: the
+     * bottom list turned to the overlays, its add row, then the kind (which must be offered).
+     */
+    public static void tapOverlayKind(Activity screen, int label) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(com.hm.live.R.id.os_recyclerview);
+        if (!list.isShown()) {
+            screen.findViewById(com.hm.live.R.id.btn_change_os_mode).performClick();
+            idle(1);
+        }
+        row(list, list.getAdapter().getItemCount() - 1).findViewById(com.hm.live.R.id.add_overlay_btn).performClick();
+        idle(1);
+        android.widget.ListView kinds = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.hm.live.R.id.audioListView);
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            if (screen.getString(label).equals(kinds.getAdapter().getItem(i))) {
+                kinds.performItemClick(kinds.getAdapter().getView(i, null, kinds), i, i);
+                idle(1);
+                return;
+            }
+        }
+        throw new AssertionError("no overlay kind " + screen.getString(label));
+    }
+
+    /** Taps the row (the nearest view that takes taps) of the shown text view reading text in view; false if none shows. */
+    public static boolean tapShown(View view, String text) {
+        View row = shown(view, text);
+        while (row != null && !row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        return row != null && row.performClick();
+    }
+
+    /** The shown text view reading text in view (a screen's or dialog's decor view), or null. */
+    public static View shown(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

@@ -2332,9 +2332,25 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * overlay (the adapter's "ADD" row opens the overlay-type dialog, see addOrRemoveLogo), a long
      * press opens the overlay's editor with its edit request code (the pairs onActivityResult
      * lists), the game/vote button opens that dialog and the title buttons run the title clock.
-     * While the black screen is on, every action only closes it.
+     * While the black screen is on, every action only closes it. The basketball score dialog
+     * (the overlay-type dialog's woao entry) is made here too, as DirectedLiveActivity3 makes it.
      */
     private void initGiftPanel() {
+        woaoHelper = new WoaoScoreDialog(this);
+        woaoHelper.setService(service);
+        woaoHelper.setHandler(messageHandler);
+        woaoHelper.setRequestCode(229);
+        woaoHelper.setCallback(new WoaoScoreDialog.ScoreCallback() {
+            @Override
+            public boolean hasRecord(String code) {
+                return osAdapter.findRecord(code) != null;
+            }
+
+            @Override
+            public void onRecordReady(OverlayItem record) {
+                updateOverlay(record);
+            }
+        });
         items = new ArrayList<>();
         osAdapter = new DirectedOsAdapter(this, items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -10192,6 +10208,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
     @Override
     public void releaseResources() {
         dlnaController.release();
+        if (woaoHelper != null) {
+            woaoHelper.release();
+        }
         if (listener != null) {
             listener.release();
         }

@@ -16,12 +16,12 @@ import app.base2.BaseViewHolder;
 import app.page.VideoInfo;
 
 /**
- * Rows show two names joined by " VS " and a time; a row is selected when its status equals
- * selectedId.
+ * Rows show two names joined by " VS " and a time; a row is selected when its game (count, the
+ * scheduleId that the score dialog selects) equals selectedId.
  */
 public class WOAOGameAdapter extends BaseRecyclerAdapter<VideoInfo, WOAOGameAdapter.ViewHolder> {
     /**
-     * -1 means no row is selected, as long as no item reports a status of -1.
+     * -1 means no row is selected, as long as no item reports a count of -1.
      */
     int selectedId = -1;
 
@@ -43,7 +43,7 @@ public class WOAOGameAdapter extends BaseRecyclerAdapter<VideoInfo, WOAOGameAdap
     public void bindViewHolder(final ViewHolder holder, int position, final VideoInfo item) {
         holder.text.setText(item.getAddress() + " VS " + item.getCover());
         holder.time.setText(item.getPrice());
-        holder.layout.setSelected(selectedId == item.getStatus());
+        holder.layout.setSelected(selectedId == item.getCount());
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,6 +56,7 @@ import app.util3.PrefsStore;
  * The conference director: it opens for a conference record with SnService bound, records through
  * the engine, pushes to the stored address, its local scene list switches the mix's layout, and
  * a local slot takes a stored input from its list; opening it stores nothing in the user's inputs.
+ * HDMI out shows the program on the monitor plugged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceActivityTest {
@@ -232,5 +233,27 @@ public class ConferenceActivityTest {
             }
         }
         throw new AssertionError("no " + type + " scene in the list");
+    }
+
+    @Test
+    public void hdmiOutShowsTheProgramOnTheMonitorPluggedIn() throws Exception {
+        Directors.startSnService();
+        // (the display manager of an earlier test's application is gone)
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.session.ExternalDisplayManager.class, "instance", null);
+        int display = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL);
+        ConferenceActivity screen = open();
+        View hdmi = screen.findViewById(R.id.hdmiout_btn);
+        assertTrue("the HDMI out button shows", hdmi.isShown());
+        hdmi.performClick();
+        Directors.idle(1);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        try {
+            assertTrue("the program shows on the monitor", shown instanceof com.hm.live.ui.widgets.PresentationDialog && shown.isShowing());
+            assertEquals(display, ((com.hm.live.ui.widgets.PresentationDialog) shown).getDisplay().getDisplayId());
+        } finally {
+            hdmi.performClick();
+            Directors.idle(1);
+        }
+        assertFalse("HDMI out off: the monitor is let go", shown.isShowing());
     }
 }

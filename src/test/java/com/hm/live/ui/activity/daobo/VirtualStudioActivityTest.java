@@ -56,6 +56,8 @@ import app.live.model.FeatureType;
  * the paid remote control and transition entries stop an unpaid user at the pay notice. The third
  * slot's filter button opens the chroma key dialog with its controls in view (the rows below its key
  * area scroll to the last), whose More and Back buttons switch between its key area and its picture page.
+ * The basketball score entry lists the user's league and its games, and marks the game picked; one
+ * not started yet gets the league service's answer and makes no overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualStudioActivityTest {
@@ -294,5 +296,25 @@ public class VirtualStudioActivityTest {
         settings.findViewById(R.id.pngs_text).performClick();
         Directors.idle(1);
         assertTrue("the transition's pay notice", Directors.payNoticeShown());
+    }
+
+    @Test
+    public void theBasketballScoreEntryShowsTheLeagueServicesAnswerForAGameNotStarted() throws Exception {
+        SnService service = Directors.startSnService();
+        String phone = ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "woao2");
+        int league = ServerTestSupport.publishToLeague("league", "phone=" + phone + "&leagueName=Autumn+Cup");
+        ServerTestSupport.publishToLeague("game", "leagueId=" + league + "&homeTeamName=Owls&awayTeamName=Hawks");
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+
+        Directors.tapOverlayKind(screen, R.string.woao_overlayitem);
+        View scores = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the user's league is listed", Directors.until(() -> Directors.shown(scores, "Autumn Cup") != null));
+        Directors.tapShown(scores, "Autumn Cup");
+        assertTrue("its game is listed", Directors.until(() -> Directors.shown(scores, "Owls VS Hawks") != null));
+        Directors.tapShown(scores, "Owls VS Hawks");
+        // the game has no score yet: the service's answer shows, and no score overlay is made
+        assertTrue(Directors.until(() -> "the game has no action yet".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue("the picked game is marked", Directors.until(() -> ((View) Directors.shown(scores, "Owls VS Hawks").getParent()).isSelected()));
+        assertEquals(null, Directors.started(screen, com.hm.live.ui.widgets.woao.WOAOOSActivity.class));
     }
 }

@@ -81,7 +81,10 @@ import app.util3.PrefsStore;
  * settings goes with the push. The scene editor takes a background from the cloud layers. The
  * atmosphere button plays a downloaded sound, the board puts the drawing on the output, and the
  * remote control stops an unpaid user at the pay notice; a slot's add entries offer screen
- * recordings. Without the camera, the address screen asks for it before the director opens.
+ * recordings. Without the camera, the address screen asks for it before the director opens. The
+ * basketball score entry lists the user's league and its games and puts a game's score on the output,
+ * following the scorer; the face button turns the renderer's face recognition on and off; HDMI out
+ * asks for a display and shows the program on the one plugged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -527,5 +530,90 @@ public class DirectedLiveActivity3Test {
         } finally {
             FecRate.setFecRate(FecRate.degree1);
         }
+    }
+
+    @Test
+    public void theBasketballScoreEntryListsTheUsersLeagueAndPutsItsGamesScoreOnTheOutput() throws Exception {
+        SnService service = Directors.startSnService();
+        String phone = ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "woao1");
+        // the league service: a league this user manages, a game of it and the score so far
+        int league = ServerTestSupport.publishToLeague("league", "phone=" + phone + "&leagueName=Spring+Cup");
+        int game = ServerTestSupport.publishToLeague("game", "leagueId=" + league + "&homeTeamName=Lions&awayTeamName=Bears");
+        ServerTestSupport.publishToLeague("action", "scheduleId=" + game + "&homeTeamScore=12&awayTeamScore=9&part=2");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        try {
+            Directors.tapOverlayKind(screen, R.string.woao_overlayitem);
+            View scores = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue("the user's league is listed", Directors.until(() -> Directors.shown(scores, "Spring Cup") != null));
+            Directors.tapShown(scores, "Spring Cup");
+            assertTrue("its game is listed", Directors.until(() -> Directors.shown(scores, "Lions VS Bears") != null));
+            Directors.tapShown(scores, "Lions VS Bears");
+            // the game's score opens the overlay's editor; confirmed, the overlay goes on the output
+            assertTrue(Directors.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null));
+            Intent editing = shadowOf(screen).getNextStartedActivityForResult().intent;
+            Activity editor = Robolectric.buildActivity(com.hm.live.ui.widgets.woao.WOAOOSActivity.class, editing).setup().get();
+            editor.findViewById(R.id.title_confirm).performClick();
+            shadowOf(screen).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            String name = ((com.hm.live.mode.woao.WoaoLogoRecord) shadowOf(editor).getResultIntent().getParcelableExtra(IntentKey.data.getKey())).getName();
+            assertTrue("the score is on the output", Directors.until(() -> score(name) == 12));
+            assertEquals(9, ((com.hm.live.mode.woao.WoaoLogoRecord) Directors.engineOverlay(name)).getAwayScore());
+
+            // the scorer records a basket: the overlay follows
+            ServerTestSupport.publishToLeague("action", "scheduleId=" + game + "&homeTeamScore=14&awayTeamScore=9&part=2");
+            assertTrue("the new score is on the output", Directors.until(() -> score(name) == 14));
+        } finally {
+            ((valvivik.WoaoScoreDialog) ReflectionHelpers.getField(screen, "cameraPreview")).cancelTimer();
+        }
+    }
+
+    /** The home score of the score overlay of this name on the engine's output (-1 if it is not there). */
+    private static int score(String name) {
+        app.stream.OverlayItem overlay = Directors.engineOverlay(name);
+        return overlay == null ? -1 : ((com.hm.live.mode.woao.WoaoLogoRecord) overlay).getHomeScore();
+    }
+
+    @Test
+    public void theFaceButtonTurnsTheRenderersFaceRecognitionOnAndOff() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        View face = screen.findViewById(R.id.face_rec_btn);
+        assertTrue("the face button shows", face.isShown());
+        face.performClick();
+        Directors.idle(1);
+        // the prompt says what it does; the user confirms
+        Directors.tap(ShadowDialog.getLatestDialog(), R.string.confirm);
+        Object renderer = app.render.RenderManager.getInstance(null, null).getMainGLRenderer();
+        assertTrue("face recognition is on in the renderer", ReflectionHelpers.<Boolean>getField(renderer, "frontCamera"));
+        face.performClick();
+        Directors.idle(1);
+        assertFalse("and off again", ReflectionHelpers.<Boolean>getField(renderer, "frontCamera"));
+    }
+
+    @Test
+    public void hdmiOutShowsTheProgramOnTheDisplayPluggedIn() throws Exception {
+        Directors.startSnService();
+        // (the display manager of an earlier test's application is gone)
+        ReflectionHelpers.setStaticField(app.session.ExternalDisplayManager.class, "instance", null);
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        View hdmi = screen.findViewById(R.id.hdmiout_btn);
+        assertTrue("the HDMI out button shows", hdmi.isShown());
+        hdmi.performClick();
+        assertTrue("it asks for a display", Directors.until(() -> Directors.shownText(screen.getWindow().getDecorView(),
+                screen.getString(R.string.please_connect_ext_screen))));
+
+        // a monitor is plugged in: the program shows on it
+        int display = org.robolectric.shadows.ShadowDisplayManager.addDisplay("w1280dp-h720dp", android.view.Display.TYPE_EXTERNAL);
+        Directors.idle(1);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        try {
+            assertTrue(shown instanceof com.hm.live.ui.widgets.PresentationDialog && shown.isShowing());
+            assertEquals(display, ((com.hm.live.ui.widgets.PresentationDialog) shown).getDisplay().getDisplayId());
+            ViewGroup screenOut = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+            assertTrue("with the program's view", screenOut.getChildAt(0) instanceof android.view.SurfaceView);
+        } finally {
+            hdmi.performClick();
+            Directors.idle(1);
+        }
+        assertFalse("HDMI out off: the display is let go", shown.isShowing());
     }
 }
