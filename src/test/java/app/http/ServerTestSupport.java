@@ -188,4 +188,12 @@ public final class ServerTestSupport {
         call("POST", "stub/srtCharge", "title=" + java.net.URLEncoder.encode(title, "UTF-8")
                 + "&content=" + java.net.URLEncoder.encode(content, "UTF-8"));
     }
+
+    /**
+     * Publishes to the basketball league service, as its managers and scorers do (kind: league,
+     * game or action, with its form fields); returns the new one's id.
+     */
+    public static int publishToLeague(String kind, String form) throws Exception {
+        return new JSONObject(call("POST", "stub/" + kind, form)).getJSONObject("data").getInt("id");
+    }
 }
