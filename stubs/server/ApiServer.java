@@ -8,6 +8,7 @@
  * SMS codes are not sent anywhere: GET /stub/sms?phone=N shows the last code, as a phone would;
  * POST /stub/message (phone, message) leaves a message for a user, as the back end does for users
  * who are offline (api/getOfflineMessage hands them out once).
+ * It also stands in for the live-comment service of Douyin rooms (hm.danmu.base): class Comments.
  *
  * Run: java stubs/server/ApiServer.java PORT   (listens on 127.0.0.1 only)
  * Point the app at it with the system properties hm.api.base=http://127.0.0.1:PORT/,
@@ -627,6 +628,9 @@ public class ApiServer {
         }
         if (path.startsWith("/openapi/partner/")) {
             return syPartner(path.substring(17), p);
+        }
+        if (path.startsWith("/stub/danmu") || path.equals("/danmu/getWs")) {
+            return comments.answer(c.method, path, p);
         }
         String api = path.startsWith("/") ? path.substring(1) : path;
         switch (api) {
@@ -1799,5 +1803,280 @@ public class ApiServer {
         int page = Math.max(1, parseIntOr(p.getOrDefault("p", "1"), 1));
         int from = Math.min(out.size(), (page - 1) * 10);
         return json(map("activities", out.subList(from, Math.min(out.size(), from + 10))));
+    }
+
+    // ---- live comments -------------------------------------------------------------------------
+
+    final Comments comments = new Comments();
+
+    /**
+     * The live-comment service that app.session.DanmuCapture asks for a Douyin live room
+     * (hm.danmu.base): danmu/getWs {url} answers {wss, cookie}, the room's WebSocket on a second
+     * listener of this stand-in (the JDK's HTTP server can't upgrade a connection: the RFC 6455
+     * handshake and framing are written here) and the cookie it lets in. The socket carries the
+     * comments, gifts and likes sent to the room, which a test publishes the way viewers send them
+     * (POST /stub/danmu: room, its link; kind chat, gift or like; nickname; content; gift; count;
+     * GET /stub/danmu?room= tells how many messages the room has and how many clients its socket),
+     * framed as the client reads them: a protobuf PushFrame whose payload is a gzipped Response of
+     * messages, with the cursor reached and a request for an ack. The client says "hb" when it
+     * opens (it gets the room's messages from the cursor in its address on), "hello" every 5 s
+     * (it gets again what it has not acked) and "ack" with the cursor.
+     */
+    static class Comments {
+        static final java.util.regex.Pattern CURSOR = java.util.regex.Pattern.compile("cursor:(\\d+)");
+        final java.net.ServerSocket listener;
+        /** Each room's messages (protobuf: method, payload), the cookies handed out and the open sockets. */
+        final Map<String, List<byte[]>> rooms = new LinkedHashMap<>();
+        final Map<String, String> cookies = new LinkedHashMap<>();
+        final List<Viewer> viewers = new ArrayList<>();
+
+        static class Viewer {
+            String room;
+            OutputStream out;
+            int sent, acked;
+        }
+
+        Comments() {
+            try {
+                listener = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        java.net.Socket socket = listener.accept();
+                        Thread viewer = new Thread(() -> serve(socket));
+                        viewer.setDaemon(true);
+                        viewer.start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+        }
+
+        synchronized String answer(String method, String path, Map<String, String> p) {
+            String link = p.getOrDefault(path.equals("/danmu/getWs") ? "url" : "room", "").replace("\\/", "/");
+            if (!link.matches("https://(live|v)\\.douyin\\.com/.+")) {
+                return err(10008, "not a Douyin live room");
+            }
+            String room = link.replaceAll("[?#].*", "").replaceAll("/+$", "").replaceAll(".*/", "");
+            List<byte[]> messages = rooms.computeIfAbsent(room, k -> new ArrayList<>());
+            if (path.equals("/danmu/getWs")) {
+                String cookie = "ttwid=" + UUID.randomUUID();
+                cookies.put(cookie, room);
+                return ok(map("wss", "ws://127.0.0.1:" + listener.getLocalPort() + "/webcast/im/push/v2/?room_id=" + room
+                        + "&internal_ext=internal_src:dim|wss_push_room_id:" + room + "|cursor:" + messages.size(), "cookie", cookie));
+            }
+            if (method.equals("GET")) {
+                // the room's messages so far and the clients on its socket
+                return ok(map("messages", messages.size(), "viewers", viewers.stream().filter(v -> v.room.equals(room)).count()));
+            }
+            byte[] user = proto(3, p.getOrDefault("nickname", ""));
+            int count = parseIntOr(p.getOrDefault("count", "1"), 1);
+            String gift = p.getOrDefault("gift", "");
+            switch (p.getOrDefault("kind", "")) {
+                case "chat":
+                    messages.add(proto(1, "WebcastChatMessage", 2, proto(2, user, 3, p.getOrDefault("content", ""),
+                            15, System.currentTimeMillis() / 1000)));
+                    break;
+                case "gift":
+                    messages.add(proto(1, "WebcastGiftMessage", 2, proto(6, count, 7, user, 15, proto(2, gift, 16, gift))));
+                    break;
+                case "like":
+                    messages.add(proto(1, "WebcastLikeMessage", 2, proto(2, count, 5, user)));
+                    break;
+                default:
+                    return err(10008, "parameter error");
+            }
+            for (Viewer v : new ArrayList<>(viewers)) {
+                if (v.room.equals(room)) {
+                    deliver(v, v.sent);
+                }
+            }
+            return ok(null);
+        }
+
+        /** Sends the viewer its room's messages from the cursor from on, if there are any. */
+        synchronized void deliver(Viewer v, int from) {
+            List<byte[]> messages = rooms.get(v.room);
+            if (from >= messages.size()) {
+                return;
+            }
+            ByteArrayOutputStream response = new ByteArrayOutputStream();
+            for (byte[] m : messages.subList(from, messages.size())) {
+                response.writeBytes(proto(1, m));
+            }
+            response.writeBytes(proto(5, "cursor:" + messages.size(), 9, 1));
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(zipped)) {
+                response.writeTo(gz);
+                gz.finish();
+                send(v.out, 2, proto(6, "gzip", 7, "msg", 8, zipped.toByteArray()));
+                v.sent = messages.size();
+            } catch (IOException e) {
+                viewers.remove(v); // the client went away
+            }
+        }
+
+        /** What the client says: hb (it opened), hello (every 5 s) or ack (with the cursor it got). */
+        synchronized void said(Viewer v, byte[] frame) {
+            Map<Integer, byte[]> f = fields(frame);
+            String type = new String(f.getOrDefault(7, new byte[0]), StandardCharsets.UTF_8);
+            java.util.regex.Matcher ack = CURSOR.matcher(new String(f.getOrDefault(8, new byte[0]), StandardCharsets.UTF_8));
+            if (type.equals("ack") && ack.find()) {
+                v.acked = Math.max(v.acked, Integer.parseInt(ack.group(1)));
+            } else if (!type.equals("ack")) {
+                deliver(v, type.equals("hb") ? v.sent : v.acked);
+            }
+        }
+
+        /** One client: the WebSocket handshake (with a cookie handed out for its room), then its frames. */
+        void serve(java.net.Socket socket) {
+            Viewer v = new Viewer();
+            try (socket) {
+                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(socket.getInputStream()));
+                v.out = socket.getOutputStream();
+                StringBuilder head = new StringBuilder();
+                while (!head.toString().endsWith("\r\n\r\n")) {
+                    int c = in.read();
+                    if (c < 0) {
+                        return;
+                    }
+                    head.append((char) c);
+                }
+                Map<String, String> headers = new LinkedHashMap<>();
+                String[] lines = head.toString().split("\r\n");
+                for (String line : lines) {
+                    if (line.indexOf(':') > 0) {
+                        headers.put(line.substring(0, line.indexOf(':')).trim().toLowerCase(), line.substring(line.indexOf(':') + 1).trim());
+                    }
+                }
+                java.util.regex.Matcher cursor = CURSOR.matcher(URLDecoder.decode(lines[0], "UTF-8"));
+                String key = headers.get("sec-websocket-key");
+                synchronized (this) {
+                    v.room = cookies.get(headers.get("cookie"));
+                    if (v.room == null || key == null || !cursor.find()) {
+                        v.out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        return;
+                    }
+                    v.sent = v.acked = Integer.parseInt(cursor.group(1));
+                    byte[] sha1 = java.security.MessageDigest.getInstance("SHA-1")
+                            .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII));
+                    v.out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                            + "Sec-WebSocket-Accept: " + java.util.Base64.getEncoder().encodeToString(sha1) + "\r\n\r\n")
+                            .getBytes(StandardCharsets.US_ASCII));
+                    viewers.add(v);
+                }
+                while (true) {
+                    int b0 = in.read(), b1 = in.read();
+                    if (b1 < 0) {
+                        break;
+                    }
+                    long length = b1 & 0x7F;
+                    length = length == 126 ? in.readUnsignedShort() : length == 127 ? in.readLong() : length;
+                    byte[] mask = new byte[4], data = new byte[(int) length];
+                    if ((b1 & 0x80) != 0) {
+                        in.readFully(mask);
+                    }
+                    in.readFully(data);
+                    for (int i = 0; i < data.length; i++) {
+                        data[i] ^= mask[i % 4];
+                    }
+                    if ((b0 & 0x0F) == 8) {
+                        send(v.out, 8, data); // a close is answered with its code, and the socket ends
+                        break;
+                    } else if ((b0 & 0x0F) == 9) {
+                        send(v.out, 10, data); // a ping gets its pong
+                    } else if ((b0 & 0x0F) == 2) {
+                        said(v, data);
+                    }
+                }
+            } catch (Exception e) {
+                // the client went away
+            } finally {
+                synchronized (this) {
+                    viewers.remove(v);
+                }
+            }
+        }
+
+        /** One unmasked, unfragmented frame of the server. */
+        synchronized void send(OutputStream out, int opcode, byte[] data) throws IOException {
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            frame.write(0x80 | opcode);
+            if (data.length < 126) {
+                frame.write(data.length);
+            } else if (data.length < 65536) {
+                frame.write(126);
+                frame.write(data.length >> 8);
+                frame.write(data.length & 0xFF);
+            } else {
+                frame.write(127);
+                frame.writeBytes(java.nio.ByteBuffer.allocate(8).putLong(data.length).array());
+            }
+            frame.writeBytes(data);
+            out.write(frame.toByteArray());
+            out.flush();
+        }
+
+        /** A protobuf message of the fields given as number, value: a number (varint), text or bytes. */
+        static byte[] proto(Object... fields) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                int number = (Integer) fields[i];
+                if (fields[i + 1] instanceof Number) {
+                    varint(out, number << 3);
+                    varint(out, ((Number) fields[i + 1]).longValue());
+                } else {
+                    byte[] value = fields[i + 1] instanceof String ? ((String) fields[i + 1]).getBytes(StandardCharsets.UTF_8) : (byte[]) fields[i + 1];
+                    varint(out, number << 3 | 2);
+                    varint(out, value.length);
+                    out.writeBytes(value);
+                }
+            }
+            return out.toByteArray();
+        }
+
+        static void varint(ByteArrayOutputStream out, long value) {
+            for (; (value & ~0x7FL) != 0; value >>>= 7) {
+                out.write((int) (value & 0x7F) | 0x80);
+            }
+            out.write((int) value);
+        }
+
+        /** The length-delimited fields of a protobuf message, by number (varints are passed over). */
+        static Map<Integer, byte[]> fields(byte[] data) {
+            Map<Integer, byte[]> out = new LinkedHashMap<>();
+            int[] at = {0};
+            while (at[0] < data.length) {
+                long tag = varint(data, at);
+                if ((tag & 7) == 2) {
+                    int length = (int) varint(data, at);
+                    out.put((int) (tag >>> 3), java.util.Arrays.copyOfRange(data, at[0], at[0] + length));
+                    at[0] += length;
+                } else if ((tag & 7) == 0) {
+                    varint(data, at);
+                } else {
+                    break;
+                }
+            }
+            return out;
+        }
+
+        static long varint(byte[] data, int[] at) {
+            long value = 0;
+            for (int shift = 0; at[0] < data.length; shift += 7) {
+                int b = data[at[0]++];
+                value |= (long) (b & 0x7F) << shift;
+                if ((b & 0x80) == 0) {
+                    break;
+                }
+            }
+            return value;
+        }
     }
 }

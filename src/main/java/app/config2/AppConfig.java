@@ -101,7 +101,7 @@ public class AppConfig {
     public static boolean configSyncEnabled = false;
     public static boolean cornerHidden = false;
     public static boolean cropEnabled = true;
-    public static boolean danmuEnabled = false;
+    public static boolean danmuEnabled = true;
     public static boolean debugEnabled = false;
     public static boolean debugMode = false;
     public static boolean deferAutoRelogin = false;

@@ -43,6 +43,12 @@ public class DanmuCapture implements MessageListener5 {
 
     private static final String TAG = "d6.j";
 
+    /**
+     * System property with another address of the live-comment service (getWs is put after it),
+     * for example "http://127.0.0.1:8090" to reach the local stand-in server.
+     */
+    public static final String BASE_PROPERTY = "hm.danmu.base";
+
     private static DanmuCapture instance;
 
     private Context context;
@@ -245,7 +251,7 @@ public class DanmuCapture implements MessageListener5 {
             JSONObject postData = new JSONObject();
             postData.put("url", url);
             HttpClient httpClient = new HttpClient(context);
-            String responseVal = httpClient.request(HttpClient.HttpMethod.POST, "https://api.danmu.example:443/danmu/getWs", null, postData.toString(), false, 60000);
+            String responseVal = httpClient.request(HttpClient.HttpMethod.POST, System.getProperty(BASE_PROPERTY, "https://api.danmu.example:443") + "/danmu/getWs", null, postData.toString(), false, 60000);
             JSONObject json = new JSONObject(responseVal);
             // A nonzero code, or data that is the text "null", leaves wsUrl unset, and the
             // listener gets onError.

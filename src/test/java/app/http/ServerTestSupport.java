@@ -177,4 +177,20 @@ public final class ServerTestSupport {
             throw new IllegalStateException("not published: " + name);
         }
     }
+
+    /**
+     * Sends to a Douyin live room (room: its link) what a viewer sends there, as the live-comment
+     * service hands it on: kind chat (text: the comment), gift (text: the gift; count) or like (count).
+     */
+    public static void sendToRoom(String room, String kind, String nickname, String text, int count) throws Exception {
+        call("POST", "stub/danmu", "room=" + java.net.URLEncoder.encode(room, "UTF-8") + "&kind=" + kind + "&nickname="
+                + java.net.URLEncoder.encode(nickname, "UTF-8") + ("gift".equals(kind) ? "&gift=" : "&content=")
+                + java.net.URLEncoder.encode(text, "UTF-8") + "&count=" + count);
+    }
+
+    /** How many clients the live-comment service has on the Douyin room's socket (room: its link). */
+    public static int roomViewers(String room) throws Exception {
+        return new JSONObject(call("GET", "stub/danmu?room=" + java.net.URLEncoder.encode(room, "UTF-8"), null))
+                .getJSONObject("data").getInt("viewers");
+    }
 }
