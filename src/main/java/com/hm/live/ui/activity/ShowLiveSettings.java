@@ -389,10 +389,10 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
         // 1080 saves degree0 and 720 saves degree1; any other id saves nothing.
         switch (checkedId) {
           case R.id.screen_capture_resolution_1080:
-            CameraResolution.saveResolutionCode(CameraResolution.degree0.getCode());
+            CameraResolution.saveCaptureResolutionCode(CameraResolution.degree0.getCode());
             break;
           case R.id.screen_capture_resolution_720:
-            CameraResolution.saveResolutionCode(CameraResolution.degree1.getCode());
+            CameraResolution.saveCaptureResolutionCode(CameraResolution.degree1.getCode());
             break;
         }
       }
@@ -1071,7 +1071,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateScreenResolutionRadio() {
-    CameraResolution phoneResolution = CameraResolution.loadResolution();
+    CameraResolution phoneResolution = CameraResolution.loadCaptureResolution();
     // Only degree0 and degree1 have radios; other values leave the group as it is.
     switch (phoneResolution) {
       case degree1:

@@ -56,7 +56,8 @@ import app.model3.AspectRatioType;
 /**
  * The live settings' speed test row opens the speed test page; the speed the user reads there gives
  * the suggested bitrate and resolution. The bitrate dialog's OK saves and its Cancel keeps; the
- * resolution chosen there is kept and the director opened next pushes at it. The phone mic row picks the sound input the horizontal
+ * resolution chosen there is kept and the director opened next pushes at it; the screen-capture resolution is kept apart from
+ * it, and the landscape director and the virtual studio capture the screen at it. The phone mic row picks the sound input the horizontal
  * director takes: the phone's mic, or USB once unchecked. The auto bitrate, fullscreen,
  * sound-outside, record-alone (its check asks first) and push address rows do their jobs. The numpad keys' actions and the
  * director layouts' add menu say what they do.
@@ -158,6 +159,28 @@ public class ShowLiveSettingsTest {
                 return !play.isSelected();
             }));
         }
+    }
+
+    @Test
+    public void theScreenCaptureResolutionIsKeptAndTheDirectorsCaptureAtIt() throws Exception {
+        SnService service = Directors.startSnService();
+        PrefsStore.saveIntFor(PrefKey.outResolution, OutputResolution.degree1.getDegree());
+        RadioButton p1080 = openFromTheAccountPage().findViewById(R.id.screen_capture_resolution_1080);
+        assertTrue("the screen capture's 1080p shows", p1080.isShown());
+        p1080.performClick();
+        ShowLiveSettings again = openFromTheAccountPage();
+        assertTrue("1080p is kept", ((RadioButton) again.findViewById(R.id.screen_capture_resolution_1080)).isChecked());
+        assertTrue("the resolution keeps its own choice", ((RadioButton) again.findViewById(R.id.resolution_720)).isChecked());
+        assertEquals("so does the phone camera", app.model3.CameraResolution.degree1, app.model3.CameraResolution.loadResolution());
+
+        // the landscape director, then (the app started again) the virtual studio, capture the screen at 1080p
+        Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        assertEquals(1080, service.getEncoderConfig().getCropWidth());
+        assertEquals(1920, service.getEncoderConfig().getCropHeight());
+        service = Directors.startSnService();
+        Directors.open(com.hm.live.ui.activity.daobo.VirtualStudioActivity.class, DirectorLayout.Virtual);
+        assertEquals(1080, service.getEncoderConfig().getCropWidth());
+        assertEquals(1920, service.getEncoderConfig().getCropHeight());
     }
 
     /** Live settings, as the account page's "Live settings" row opens it. */
