@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build steps that Maven has no plugin for, run at generate-sources:
 # the AARs' classes onto the class path and their res into aapt, R from Debian's aapt,
-# the source set (src/main/java less build/not-built.txt, plus stubs/java), and the
+# the source set (src/main/java less build/not-built.txt, plus stubs/java), the assets (src/main/assets)
+# into the linked package with the resources, and the
 # Robolectric config that points the tests at the linked resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -43,7 +44,7 @@ if [ -d stubs/java ]; then cp -r stubs/java/. "$t/built-src/"; fi
 copy_built src/test/java "$t/built-test-src" "$t/not-built-tests.txt"
 
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m -J "$t/built-src" -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
+aapt package -f -m -J "$t/built-src" -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/app.ap_" \
   --auto-add-overlay --extra-packages "$extra"
 

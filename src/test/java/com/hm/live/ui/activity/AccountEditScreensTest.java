@@ -53,7 +53,8 @@ import org.robolectric.util.ReflectionHelpers;
  * bound phone (SMS code, then the protocol prompt) logs in to the same account; the name edited
  * from the user info screen is shown there, and its password item asks for the saved password; the
  * closing screen shows the user's figures; the account closed from user info (its close-account row,
- * the closing screen, the phone code) no longer logs in;
+ * the notice with its agreement, the closing screen, the phone code; each button waits for its box to
+ * be ticked) no longer logs in;
  * the real-name check (the card's picture cropped) is taken by the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,10 @@ public class AccountEditScreensTest {
         ActivityController<UnRegisterActivity> notice = Robolectric.buildActivity(UnRegisterActivity.class,
                 shadowOf(info.get()).getNextStartedActivity()).setup();
         info.destroy();
+        TextView agreement = notice.get().findViewById(R.id.text);
+        assertTrue("the agreement shows", agreement.isShown()
+                && agreement.getText().toString().startsWith(notice.get().getString(R.string.unregister_protocol_text)));
+        assertFalse("Next waits for the tick", notice.get().findViewById(R.id.set_btn).isEnabled());
         ((CheckBox) notice.get().findViewById(R.id.protocol_check)).setChecked(true);
         notice.get().findViewById(R.id.set_btn).performClick();
         ActivityController<UnRegisterCloseActivity> close = Robolectric.buildActivity(UnRegisterCloseActivity.class,
@@ -160,6 +165,7 @@ public class AccountEditScreensTest {
         notice.destroy();
         TextView balance = close.get().findViewById(R.id.text_money), name = close.get().findViewById(R.id.top_name);
         ServerTestSupport.idleMainUntil(() -> balance.getText().length() > 0 && name.getText().length() > 0);
+        assertFalse("Delete account waits for the tick", close.get().findViewById(R.id.set_btn).isEnabled());
         ((CheckBox) close.get().findViewById(R.id.protocol_check)).setChecked(true);
         assertTrue("the button works once the balance is known", close.get().findViewById(R.id.set_btn).isEnabled());
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
