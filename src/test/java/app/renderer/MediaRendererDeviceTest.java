@@ -46,7 +46,8 @@ public class MediaRendererDeviceTest {
         System.clearProperty("cling.bind.address");
     }
 
-    private static String[] http(String method, String url, String soapAction, String body) throws Exception {
+    /** A request to the device's HTTP server: its status code and body. */
+    public static String[] http(String method, String url, String soapAction, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
@@ -68,7 +69,8 @@ public class MediaRendererDeviceTest {
         return new String[]{String.valueOf(code), buf.toString("UTF-8")};
     }
 
-    private static String soap(String action, String args) {
+    /** A SOAP call of an AVTransport action. */
+    public static String soap(String action, String args) {
         return "<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
                 + "<u:" + action + " xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:1\">" + args
                 + "</u:" + action + "></s:Body></s:Envelope>";

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,25 +47,34 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code mvn -q test -Dtest=Launcher -Dactivity=<class> -Dextras=key=value,key2=value2 -Dclick=<text> -Dlog=true}.
  * The activity defaults to the first screen, AppStartActivity. It plays the system's part: the
  * user grants the manifest's permissions, each service that the app starts or binds is created,
- * started and bound, and each screen that a screen opens is opened in turn. -Dclick names the
+ * then bound and started as the app asks (a binding waits until its service runs), and each
+ * screen that a screen opens is opened in turn. -Dclick names the
  * text of a dialog button that the user taps (e.g. the welcome prompt's accept button).
+ * Its {@link Bindings} shadow every test's ContextImpl (robolectric.properties names them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
-    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The system of the running application (the last one made), which its bindings reach. */
+    private static Launcher system;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new ConcurrentHashMap<>();
+    private final Map<ComponentName, IBinder> binders = new ConcurrentHashMap<>();
+    /** The bindings to the manifest's services that wait for the system to run their service. */
+    private final Map<ServiceConnection, Intent> waiting = Collections.synchronizedMap(new LinkedHashMap<>());
     private ShadowActivity.PermissionsRequest answered;
 
     /**
-     * The manifest's services are known by name: a binding made before the system runs its service
-     * is answered with no binder, then connected once runSystem runs the service.
+     * The system of this application: a binding to a service of the manifest that no one runs yet
+     * waits until runSystem runs it (creates it, as for a binding with BIND_AUTO_CREATE) and is then
+     * answered with its binder.
      */
     public Launcher() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            ComponentName name = new ComponentName(info.packageName, info.name);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, null);
+        if (!(Shadow.extract(app.getBaseContext()) instanceof Bindings)) {
+            throw new IllegalStateException("robolectric.properties names Launcher$Bindings among the shadows");
         }
+        system = this;
     }
 
     @Test
@@ -153,34 +166,52 @@ public class Launcher {
 
     /**
      * One second of the app's time; each service that the app starts or binds is created (once),
-     * started and made bindable, as the system does.
+     * bound and started, as the system does: the bindings that waited for it are answered with its
+     * binder, then a started one is started.
      */
     private void runSystem() throws Exception {
         // the app's own threads (service start, HTTP tasks) run in real time
         Thread.sleep(200);
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            // the manifest names the service (an implicit intent through its intent filter)
-            ResolveInfo info = app.getPackageManager().resolveService(started, 0);
-            ComponentName name = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        List<ServiceController<? extends Service>> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ComponentName name = component(intent);
             if (name != null && !services.containsKey(name)) {
-                ServiceController<? extends Service> service = Robolectric.buildService(
-                        Class.forName(name.getClassName()).asSubclass(Service.class), started).create();
-                services.put(name, service);
-                IBinder binder = service.get().onBind(started);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
-                // the bindings that waited for it are connected
-                Map<ServiceConnection, ?> waiting = ReflectionHelpers.getField(
-                        Shadow.extract(ShadowInstrumentation.getInstrumentation()), "serviceConnectionDataForServiceConnection");
-                for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-                    if (waiting.containsKey(connection) && name.equals(ReflectionHelpers.getField(waiting.get(connection), "componentNameForBindService"))) {
-                        connection.onServiceConnected(name, binder);
-                    }
-                }
-                service.startCommand(0, 1);
+                started.add(create(name, intent));
             }
         }
+        while (!waiting.isEmpty()) {
+            Map.Entry<ServiceConnection, Intent> binding;
+            synchronized (waiting) {
+                binding = waiting.entrySet().iterator().next();
+                waiting.remove(binding.getKey());
+            }
+            ComponentName name = component(binding.getValue());
+            if (!services.containsKey(name)) {
+                create(name, binding.getValue());
+            }
+            binding.getKey().onServiceConnected(name, binders.get(name));
+        }
+        for (ServiceController<? extends Service> service : started) {
+            service.startCommand(0, 1);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Creates the service; Robolectric answers the bindings made from then on with its binder. */
+    private ServiceController<? extends Service> create(ComponentName name, Intent intent) throws Exception {
+        ServiceController<? extends Service> service = Robolectric.buildService(
+                Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+        IBinder binder = service.get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
+        binders.put(name, binder);
+        services.put(name, service);
+        return service;
+    }
+
+    /** The manifest's service that the intent names (an implicit intent through its intent filter). */
+    private ComponentName component(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        return info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
     }
 
     private static View find(View view, String text) {
@@ -214,6 +245,49 @@ public class Launcher {
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i), indent);
             }
+        }
+    }
+
+    /**
+     * The system's side of bindService. Robolectric answers each binding on the main loop's next
+     * turn, before the service runs with no binder (DlnaManager then calls into a UPnP service it
+     * does not have, and creating the service turns the loop first); here a binding to a service of
+     * the manifest that the system does not run yet waits for runSystem. Without a Launcher of the
+     * running application (the tests that play the system by hand) Robolectric answers as it does.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class Bindings extends ShadowContextImpl {
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            Launcher running = system;
+            if (running != null && running.app == RuntimeEnvironment.getApplication()) {
+                synchronized (running.waiting) {
+                    ComponentName name = running.component(intent);
+                    if (name != null && !running.services.containsKey(name)) {
+                        running.waiting.put(connection, intent);
+                        return true;
+                    }
+                }
+            }
+            return super.bindService(intent, connection, flags);
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            if (system != null) {
+                system.waiting.remove(connection);
+            }
+            super.unbindService(connection);
+        }
+    }
+
+    /** The system ends the services it runs, as when the app's process ends. */
+    public void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
         }
     }
 }
