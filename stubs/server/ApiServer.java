@@ -636,6 +636,31 @@ public class ApiServer {
             list("srtCharge").add(map("title", p.getOrDefault("title", ""), "content", p.getOrDefault("content", "")));
             return ok(null);
         }
+        if (path.startsWith("/stub/srtUsage")) {
+            // what the SRT server reports when a stream on an SRT or hand-out channel (streamId) ended: its
+            // start and stop (ms), the bytes charged and the cost (in hundredths), kept for the channel's owner
+            String owner = null;
+            Map<String, Object> channel = null;
+            for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) {
+                for (Map<String, Object> row : e.getKey().matches("srt(Channels|HandOut):.*") ? e.getValue() : new ArrayList<Map<String, Object>>()) {
+                    owner = row.get("id").equals(p.get("streamId")) ? e.getKey() : owner;
+                    channel = row.get("id").equals(p.get("streamId")) ? row : channel;
+                }
+            }
+            if (channel == null) {
+                return err(30200101, "channel does not exist");
+            }
+            long stop = parseLongOr(p.get("stopTime"), System.currentTimeMillis());
+            list("srtUsage:" + owner.substring(owner.indexOf(':') + 1)).add(map("streamId", channel.get("id"), "name", channel.get("name"),
+                    "appId", owner.startsWith("srtChannels") ? "ch" : "di", "state", 2, "startTime", parseLongOr(p.get("startTime"), stop),
+                    "stopTime", stop, "cost", parseLongOr(p.get("cost"), 0), "chargeBytes", parseLongOr(p.get("bytes"), 0)));
+            return ok(null);
+        }
+        if (path.startsWith("/stub/keyword")) {
+            // what the maker does when it publishes the words that posts and comments are masked by (the file, one a line, as the body)
+            list("keywords").add(map("url", keepFile("keywords" + ids.incrementAndGet() + ".txt", c.files.getOrDefault("file", new byte[0]))));
+            return ok(null);
+        }
         if (path.startsWith("/stub/firmware")) {
             // what the maker does when it releases a firmware for a model of Wi-Fi encoder (typename):
             // its version, what is new in it, and the file (the body)
@@ -839,6 +864,11 @@ public class ApiServer {
                 // asked without a ticket (the same for every user; answering 20001 would log the
                 // user out): ads and notices (the platform tab's too), of which this stand-in keeps none
                 return rows(new ArrayList<>());
+            case "mid/getKeyword": {
+                // asked without a ticket: the file of the words the maker published (/stub/keyword), "" while there is none
+                List<Map<String, Object>> words = list("keywords");
+                return ok(map("url", words.isEmpty() ? "" : words.get(words.size() - 1).get("url")));
+            }
             case "mid/getMediaPublic":
             case "api/trade/getTradePublic":
             case "api/fusion/getFusionPublic":
@@ -1241,6 +1271,10 @@ public class ApiServer {
             case "api/loadBalanceInfo":
                 // the balance is what recharges paid in: none is ever paid here
                 return ok(map("balance", 0));
+            case "api/getBalanceDetails":
+            case "api/getConsumeDetails":
+                // what went into the balance and was bought from it: only a paid order does that, and none is paid here
+                return rows(new ArrayList<>());
             case "api/private/setPrivate": {
                 // a backup of the user's settings: its summary comes as "title", the archive as "file"
                 if (!p.containsKey("file")) {
@@ -1621,6 +1655,19 @@ public class ApiServer {
                 // the tips the maker published on the SRT channels' price (/stub/srtCharge): none until then
                 List<Map<String, Object>> charge = list("srtCharge");
                 return ok(charge.isEmpty() ? null : map("element", charge.get(charge.size() - 1)));
+            }
+            case "api/srt/getCostList": {
+                // the usage the SRT server reported on the user's channels (/stub/srtUsage), the latest first: of
+                // one kind (appId ch, di), started within the days asked for (min, max: yyyy-MM-dd), a page at a time
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> row : list("srtUsage:" + user.unid)) {
+                    String day = display((Long) row.get("startTime")).substring(0, 10);
+                    if ((!p.containsKey("appId") || row.get("appId").equals(p.get("appId")))
+                            && day.compareTo(p.getOrDefault("min", day)) >= 0 && day.compareTo(p.getOrDefault("max", day)) <= 0) {
+                        out.add(0, row);
+                    }
+                }
+                return slice(out, p);
             }
             case "api/srt/getAddressList": {
                 List<Map<String, Object>> out = new ArrayList<>();

@@ -188,4 +188,9 @@ public final class ServerTestSupport {
         call("POST", "stub/srtCharge", "title=" + java.net.URLEncoder.encode(title, "UTF-8")
                 + "&content=" + java.net.URLEncoder.encode(content, "UTF-8"));
     }
+
+    /** Reports that a stream on the SRT or hand-out channel streamId ran, as the SRT server does: the bytes charged and the cost (in hundredths). */
+    public static void reportSrtUsage(String streamId, long bytes, long cost) throws Exception {
+        call("POST", "stub/srtUsage", "streamId=" + streamId + "&bytes=" + bytes + "&cost=" + cost);
+    }
 }

@@ -3,6 +3,7 @@ package com.hm.live.ui.activity.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hm.live.R;
 import com.hm.live.greendao.SourceInfo;
@@ -25,7 +28,7 @@ import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.activity.PushStreamAddActivity;
 import com.hm.live.ui.activity.room.CostInfoActivity;
 import com.hm.live.ui.activity.settings.DialogSharePrompt;
-import com.hm.live.ui.widgets.EmptyLayout;
+import com.hm.live.ui.activity.settings.Rows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +47,8 @@ import app.config3.DirectorLayout;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.live.task.AddChannelTask;
+import app.live.task.AddSrtChannelTask;
+import app.live.task.AddSrtDistributeChannelTask;
 import app.model3.IntentKey;
 import app.stream.StreamTarget;
 
@@ -91,10 +96,16 @@ public class ChannelAddrActivityTest {
     @Test
     public void srtListOpensItsUsageRecords() throws Exception {
         SnService service = Directors.startSnService();
-        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChannelAddrActivity.class)
-                .putExtra(IntentKey.type.getKey(), "SRT");
-        ActivityController<ChannelAddrActivity> list = Robolectric.buildActivity(ChannelAddrActivity.class, open).setup();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "secret");
+        new AddSrtChannelTask(host, "cam1").run();
+        new AddSrtDistributeChannelTask(host, "relay1").run();
+        // the SRT server reports what ran on each: 1 KB through the hand-out channel, 3 MB for 2.50 through the SRT one
+        ActivityController<ChannelAddrActivity> handOut = openSrtList("SRT_HAND_OUT");
+        ServerTestSupport.reportSrtUsage(handOut.get().adapter.getItem(0).getTitle(), 1024, 10);
+        handOut.destroy();
+        ActivityController<ChannelAddrActivity> list = openSrtList("SRT");
+        ServerTestSupport.reportSrtUsage(list.get().adapter.getItem(0).getTitle(), 3 * 1048576, 250);
         findText(list.get().getWindow().getDecorView(), list.get().getString(R.string.cost_info_right_btn_text)).performClick();
         Intent records = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(CostInfoActivity.class.getName(), records.getComponent().getClassName());
@@ -102,10 +113,22 @@ public class ChannelAddrActivityTest {
 
         ActivityController<CostInfoActivity> page = Robolectric.buildActivity(CostInfoActivity.class, records).setup();
         assertEquals("the type is preset: no type picker", View.GONE, page.get().findViewById(R.id.spinner_layout).getVisibility());
-        EmptyLayout empty = page.get().findViewById(R.id.empty);
-        ServerTestSupport.idleMainUntil(() -> empty.getErrorState() == 3);
-        assertEquals("the server's answer: no usage yet", 3, empty.getErrorState());
+        RecyclerView rows = page.get().findViewById(R.id.listView);
+        ServerTestSupport.idleMainUntil(() -> Rows.showing(rows, "cam1") != null);
+        View row = Rows.showing(rows, "cam1");
+        assertNotNull("the SRT channel's usage", row);
+        assertEquals("\u00a52.50", ((TextView) row.findViewById(R.id.item_cost)).getText().toString());
+        assertEquals("3.0MB", ((TextView) row.findViewById(R.id.item_kb)).getText().toString());
+        assertNull("the hand-out channel's usage is another type's", Rows.showing(rows, "relay1"));
         page.destroy();
+    }
+
+    /** The list of the user's channels of one SRT type, once it shows the one the user has. */
+    private static ActivityController<ChannelAddrActivity> openSrtList(String type) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChannelAddrActivity.class).putExtra(IntentKey.type.getKey(), type);
+        ActivityController<ChannelAddrActivity> list = Robolectric.buildActivity(ChannelAddrActivity.class, open).setup();
+        ServerTestSupport.idleMainUntil(() -> list.get().adapter.getCount() == 1);
+        return list;
     }
 
     @Test
