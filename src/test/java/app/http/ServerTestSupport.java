@@ -212,4 +212,9 @@ public final class ServerTestSupport {
         return new JSONObject(call("GET", "stub/danmu?room=" + java.net.URLEncoder.encode(room, "UTF-8"), null))
                 .getJSONObject("data").getInt("viewers");
     }
+
+    /** Reports that a stream on the SRT or hand-out channel streamId ran, as the SRT server does: the bytes charged and the cost (in hundredths). */
+    public static void reportSrtUsage(String streamId, long bytes, long cost) throws Exception {
+        call("POST", "stub/srtUsage", "streamId=" + streamId + "&bytes=" + bytes + "&cost=" + cost);
+    }
 }
