@@ -4,7 +4,8 @@
  * keeping its state in memory while it runs. It answers in the server's envelope
  * {"code":0,"message":"ok","data":...}; errors carry the server's codes that
  * app.http.ApiErrorHandler maps (30100104 unknown user, 30100105 wrong password, 30100136 wrong
- * SMS code, ...). Payments are never made here: every order stays unpaid and no VIP is granted.
+ * SMS code, ...). Payments are never made here: every order stays unpaid; a member plan is granted
+ * only by redeeming an exchange code that the maker issued for it (/stub/exchange plan=CODE).
  * SMS codes are not sent anywhere: GET /stub/sms?phone=N shows the last code, as a phone would;
  * POST /stub/message (phone, message) leaves a message for a user, as the back end does for users
  * who are offline (api/getOfflineMessage hands them out once). It is also the object storage that
@@ -570,9 +571,14 @@ public class ApiServer {
             return ok(null);
         }
         if (path.startsWith("/stub/exchange")) {
-            // what the maker does when it issues an exchange code (a coupon for a function or time)
+            // what the maker does when it issues an exchange code (a coupon for a function, or for
+            // member time: plan, the code of a plan on sale)
+            if (!p.getOrDefault("plan", "").isEmpty() && list("plans").stream().noneMatch(f -> f.get("code").equals(p.get("plan")))) {
+                return err(10008, "parameter error");
+            }
             list("exchange").add(map("code", p.getOrDefault("code", ""), "title", p.getOrDefault("title", ""),
-                    "info", p.getOrDefault("info", ""), "function", p.getOrDefault("function", ""), "state", 1, "did", "", "phone", "", "owner", "", "createTime", ""));
+                    "info", p.getOrDefault("info", ""), "function", p.getOrDefault("function", ""), "plan", p.getOrDefault("plan", ""),
+                    "state", 1, "did", "", "phone", "", "owner", "", "createTime", ""));
             return ok(null);
         }
         if (path.startsWith("/stub/model")) {
@@ -1275,6 +1281,20 @@ public class ApiServer {
                     }
                     row.putAll(map("state", 2, "did", p.getOrDefault("did", ""), "phone", user.phone, "owner", user.unid,
                             "createTime", displayNow()));
+                    // a code for a member plan grants its group at its level for its days (after the
+                    // time left of that group, if the user still holds it)
+                    for (Map<String, Object> plan : list("plans")) {
+                        if (plan.get("code").equals(row.get("plan"))) {
+                            List<Map<String, Object>> mine = list("privileges:" + user.unid);
+                            long from = System.currentTimeMillis();
+                            for (Map<String, Object> held : mine) {
+                                from = held.get("groupCode").equals(plan.get("groupCode")) ? Math.max(from, (Long) held.get("expireTime")) : from;
+                            }
+                            mine.removeIf(held -> held.get("groupCode").equals(plan.get("groupCode")));
+                            mine.add(map("userId", user.unid, "groupCode", plan.get("groupCode"), "level", plan.get("level"),
+                                    "expireTime", from + (Integer) plan.get("period") * 86400000L));
+                        }
+                    }
                     return ok(null);
                 }
                 return err(30900101, "invalid exchange code");
@@ -1353,8 +1373,16 @@ public class ApiServer {
             case "api/getLivePlatformList":
                 // the live platforms the maker listed, in the order it listed them
                 return ok(list("platforms"));
-            case "api/privilege/getMyPrivilege":
-                return rows(new ArrayList<>());
+            case "api/privilege/getMyPrivilege": {
+                // the member plans this user holds, granted only by redeemed codes: open (state 1)
+                // until their expiry (milliseconds), then expired (0)
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> held : list("privileges:" + user.unid)) {
+                    out.add(new LinkedHashMap<>(held));
+                    out.get(out.size() - 1).put("state", (Long) held.get("expireTime") > System.currentTimeMillis() ? 1 : 0);
+                }
+                return rows(out);
+            }
             case "api/privilege/getPrivilege": {
                 // the member plans on sale, in one entry per group, as the maker listed them
                 Map<Object, List<Map<String, Object>>> groups = new LinkedHashMap<>();
@@ -1366,8 +1394,8 @@ public class ApiServer {
                 return ok(out);
             }
             case "api/privilege/calcPriceDiff":
-                // what of the user's plan counts against the higher one (high): the user holds no plan
-                // here (none is granted), so nothing
+                // what of the user's plan counts against the higher one (high): plans here are only
+                // granted by codes, never paid for, so nothing
                 return ok(map("diff", 0, "duration", 0, "low", "", "high", p.getOrDefault("high", "")));
             case "api/privilege/getTryPayFunction":
                 // the functions this account may try for free: no trial is granted here

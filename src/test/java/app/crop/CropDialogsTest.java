@@ -55,12 +55,13 @@ import app.model3.OutputResolution;
 import app.render.SubSourceBoxCache;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
+import app.task2.ExecCouponExchangeTask;
 import app.util2.VipHelper;
 
 /**
  * The directors' video settings, sound-card, division and picture dialogs open and apply what the user sets (the
- * video settings also crop a source and give it a shape); the meeting's resolution dialog refuses a paid
- * resolution to an unpaid user.
+ * video settings also crop a source and give it a shape); the meeting's resolution dialog refuses an SVIP
+ * resolution to a VIP member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropDialogsTest {
@@ -208,16 +209,19 @@ public class CropDialogsTest {
     }
 
     @Test
-    public void meetingResolutionDialogAsksAnUnpaidUserToPayFor1080pAndStartsTheOtherOne() throws Exception {
+    public void meetingResolutionDialogAsksAVipMemberToPayFor1080pAndStartsTheOtherOne() throws Exception {
         SnService service = Directors.startSnService();
-        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
-        // the maker sells the four-line meeting to everyone and its 1080p output to SVIP members
-        ServerTestSupport.sellFunction(FeatureType.Meetting4Line.getCode(), 0);
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "secret");
+        // the maker sells the four-line meeting to VIP members and its 1080p output to SVIP members;
+        // the user redeems a code for a VIP plan
+        ServerTestSupport.sellFunction(FeatureType.Meetting4Line.getCode(), 1);
         ServerTestSupport.sellFunction(FeatureType.Meetting1080.getCode(), 2);
+        new ExecCouponExchangeTask(host, ServerTestSupport.issuePlanCode("svip", 1)).run();
         // what the start and the main screen ask for (AppStartActivity, MainActivity.refreshAccountData)
         PrivilegeManager.getInstance().requestFuncs();
         PrivilegeManager.getInstance().requestMyFuncs();
-        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.Meetting1080));
+        ServerTestSupport.idleMainUntil(() -> VipHelper.hasPrivilegeInfo(FeatureType.Meetting1080) && VipHelper.hasVipAccess(FeatureType.Meetting4Line));
         OutputResolution.setOutResolution(OutputResolution.degree2.getDegree());
 
         org.robolectric.android.controller.ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();

@@ -212,4 +212,15 @@ public final class ServerTestSupport {
         return new JSONObject(call("GET", "stub/danmu?room=" + java.net.URLEncoder.encode(room, "UTF-8"), null))
                 .getJSONObject("data").getInt("viewers");
     }
+
+    /**
+     * The maker sells its 30-day member plan of a group and level (svip at 1 VIP or 2 SVIP, svip2 at
+     * 3) and issues an exchange code for it; returns the code, which the user redeems as any other.
+     */
+    public static String issuePlanCode(String group, int level) throws Exception {
+        String plan = group + "-" + level + "-30", code = "p" + newPhone();
+        call("POST", "stub/plan", "groupCode=" + group + "&code=" + plan + "&name=" + plan + "&level=" + level + "&period=30");
+        call("POST", "stub/exchange", "code=" + code + "&title=" + plan + "&plan=" + plan);
+        return code;
+    }
 }

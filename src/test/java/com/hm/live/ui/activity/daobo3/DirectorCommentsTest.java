@@ -32,6 +32,7 @@ import app.http.TaskManager;
 import app.live.model.FeatureType;
 import app.manager.PrivilegeManager;
 import app.model3.IntentKey;
+import app.task2.ExecCouponExchangeTask;
 import app.util2.VipHelper;
 
 /**
@@ -128,18 +129,20 @@ public class DirectorCommentsTest {
     }
 
     /**
-     * A logged-in user who may use the comment function, with the director open. The maker offers
-     * the function to every member level (level 0): the directors' check (VipHelper.checkVipFunc)
-     * reads the member level a function asks for, not the functions opened with exchange codes.
+     * A logged-in user who may use the comment function, with the director open. The maker sells
+     * the function to SVIP members; the user redeems an exchange code for an SVIP plan (the
+     * directors' check, VipHelper.checkVipFunc, reads the user's member level).
      */
     private static ActivityController<DirectedLiveActivity3> openAsUserWithComments(String password) throws Exception {
         SnService service = Directors.startSnService();
-        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), password);
-        ServerTestSupport.sellFunction(FeatureType.DanmuGet.getCode(), 0);
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, password);
+        ServerTestSupport.sellFunction(FeatureType.DanmuGet.getCode(), 2);
+        new ExecCouponExchangeTask(host, ServerTestSupport.issuePlanCode("svip", 2)).run();
         // what the start and the main screen ask for
         PrivilegeManager.getInstance().requestFuncs();
         PrivilegeManager.getInstance().requestMyFuncs();
-        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasPrivilegeInfo(FeatureType.DanmuGet));
+        ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasVipAccess(FeatureType.DanmuGet));
         return open();
     }
 

@@ -36,6 +36,7 @@ import app.http.TaskManager;
 import app.live.model.FeatureType;
 import app.manager.PrivilegeManager;
 import app.model3.IntentKey;
+import app.task2.ExecCouponExchangeTask;
 import app.util2.VipHelper;
 
 /**
@@ -50,8 +51,10 @@ public class CreatePngsNameActivityTest {
         SnService service = Directors.startSnService();
         TaskManager host = TaskManager.getInstance(service);
         ServerTestSupport.registerAndLogIn(host, "secret");
-        // the maker offers picture sets to everyone; what the start and the main screen ask for
-        ServerTestSupport.sellFunction(FeatureType.PngsTransition.getCode(), 0);
+        // the maker sells picture sets to SVIP members, and the user redeems a code for an SVIP
+        // plan; what the start and the main screen ask for
+        ServerTestSupport.sellFunction(FeatureType.PngsTransition.getCode(), 2);
+        new ExecCouponExchangeTask(host, ServerTestSupport.issuePlanCode("svip", 2)).run();
         PrivilegeManager.getInstance().requestFuncs();
         PrivilegeManager.getInstance().requestMyFuncs();
         ServerTestSupport.idleMainUntil(() -> VipHelper.isVipStateReady() && VipHelper.hasVipAccess(FeatureType.PngsTransition));
