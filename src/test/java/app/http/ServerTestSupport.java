@@ -217,4 +217,15 @@ public final class ServerTestSupport {
     public static void reportSrtUsage(String streamId, long bytes, long cost) throws Exception {
         call("POST", "stub/srtUsage", "streamId=" + streamId + "&bytes=" + bytes + "&cost=" + cost);
     }
+
+    /**
+     * The maker sells its 30-day member plan of a group and level (svip at 1 VIP or 2 SVIP, svip2 at
+     * 3) and issues an exchange code for it; returns the code, which the user redeems as any other.
+     */
+    public static String issuePlanCode(String group, int level) throws Exception {
+        String plan = group + "-" + level + "-30", code = "p" + newPhone();
+        call("POST", "stub/plan", "groupCode=" + group + "&code=" + plan + "&name=" + plan + "&level=" + level + "&period=30");
+        call("POST", "stub/exchange", "code=" + code + "&title=" + plan + "&plan=" + plan);
+        return code;
+    }
 }
