@@ -2,7 +2,7 @@
 # Builds and runs the tests with the services they need on this machine: Debian's mosquitto
 # (plain and TLS listeners on 127.0.0.1) and the API server stand-in (stubs/server/ApiServer.java).
 # The app reaches them through the settings hm.api.base, hm.live.base, hm.sy.base, hm.danmu.base,
-# hm.pdf.base and hm.woao.base.
+# hm.pdf.base, hm.woao.base, hm.yy.base and hm.yzb.base; the network probe's public site is hm.probe.base.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 tmp=$(mktemp -d); chmod 755 "$tmp"
@@ -30,5 +30,5 @@ java -Dmqtt.address=tcp://127.0.0.1:$mq -Dmqtt.user=hm-user -Dmqtt.password=hm-s
 trap 'kill $api_pid $mq_pid 2>/dev/null || true' EXIT
 for i in $(seq 60); do (echo > /dev/tcp/127.0.0.1/$api) 2>/dev/null && break; sleep 1; done
 mvn -B -ntp test -Dhm.api.base=http://127.0.0.1:$api/ -Dhm.live.base=http://127.0.0.1:$api -Dhm.sy.base=http://127.0.0.1:$api \
-  -Dhm.danmu.base=http://127.0.0.1:$api -Dhm.pdf.base=http://127.0.0.1:$api/pdf -Dhm.woao.base=http://127.0.0.1:$api/hemiao/ -Dmqtt.address=tcp://127.0.0.1:$mq \
+  -Dhm.danmu.base=http://127.0.0.1:$api -Dhm.pdf.base=http://127.0.0.1:$api/pdf -Dhm.woao.base=http://127.0.0.1:$api/hemiao/ -Dhm.yy.base=http://127.0.0.1:$api -Dhm.yzb.base=http://127.0.0.1:$api -Dhm.probe.base=http://127.0.0.1:$api/ -Dmqtt.address=tcp://127.0.0.1:$mq \
   -Dmqtt.user=hm-user -Dmqtt.password=hm-secret -Djavax.net.ssl.trustStore="$tmp/trust.p12" -Djavax.net.ssl.trustStorePassword=changeit "$@"

@@ -17,7 +17,9 @@
  * the MQTT addresses handed out at log-in name Debian's mosquitto on this machine
  * (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883), and the broker's
  * user name and password those of the settings mqtt.user and mqtt.password (both "app" if unset).
- * It stands in for the basketball league service too, under /hemiao/ (hm.woao.base=http://127.0.0.1:PORT/hemiao/).
+ * It stands in for the basketball league service too, under /hemiao/ (hm.woao.base=http://127.0.0.1:PORT/hemiao/),
+ * for the YY and Yzb live platforms (hm.yy.base and hm.yzb.base=http://127.0.0.1:PORT) and for the
+ * public site that the network probe asks (hm.probe.base=http://127.0.0.1:PORT/).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -621,6 +623,21 @@ public class ApiServer {
                     "state", parseIntOr(p.getOrDefault("state", "0"), 0)));
             return ok(null);
         }
+        if (path.startsWith("/stub/notice") || path.startsWith("/stub/tip")) {
+            // what the maker does when it publishes a notice (the main screen's: title, content, link;
+            // the platform tab's: title, content, url, urlDesc, showState 0 once, 1 always, 2 until
+            // declined), or withdraws one (DELETE, id)
+            List<Map<String, Object>> notices = list(path.startsWith("/stub/notice") ? "notices" : "platformTips");
+            if ("DELETE".equals(c.method)) {
+                notices.removeIf(n -> n.get("id").equals(p.get("id")));
+                return ok(null);
+            }
+            String id = String.valueOf(ids.incrementAndGet());
+            notices.add(map("id", id, "messageId", id, "title", p.getOrDefault("title", ""), "content", p.getOrDefault("content", ""),
+                    "link", p.getOrDefault("link", ""), "url", p.getOrDefault("url", ""), "urlDesc", p.getOrDefault("urlDesc", ""),
+                    "showState", parseIntOr(p.getOrDefault("showState", "0"), 0)));
+            return ok(map("id", id));
+        }
         if (path.startsWith("/stub/gift")) {
             // what the maker does when it offers a gift of free traffic (flow, in bytes, of a link
             // type): how many there are (total), how many one user may take (perLimit), and until
@@ -697,6 +714,16 @@ public class ApiServer {
         }
         if (path.startsWith("/openapi/partner/")) {
             return syPartner(path.substring(17), p);
+        }
+        if (path.equals("/")) {
+            // the public site that the network probe asks (hm.probe.base): it is there
+            return ok(null);
+        }
+        if (path.equals("/v1/requestSmsCode") || path.equals("/v1/verifySmsCode")) {
+            return yy(path.substring(4), p);
+        }
+        if (path.startsWith("/openapi/member/") || path.startsWith("/openapi/live/")) {
+            return yzb(c, path.substring(9));
         }
         if (path.startsWith("/stub/danmu") || path.equals("/danmu/getWs")) {
             return comments.answer(c.method, path, p);
@@ -867,11 +894,17 @@ public class ApiServer {
                 return rows(list("model:" + p.getOrDefault("model", "")));
             case "api/getAdInfo2":
             case "api/getAdInfo4":
-            case "view/getNotifyMessage":
-            case "api/getLivePlatformTip":
                 // asked without a ticket (the same for every user; answering 20001 would log the
-                // user out): ads and notices (the platform tab's too), of which this stand-in keeps none
+                // user out): ads, of which this stand-in keeps none
                 return rows(new ArrayList<>());
+            case "view/getNotifyMessage":
+                // asked without a ticket: the notices the maker published (/stub/notice)
+                return rows(list("notices"));
+            case "api/getLivePlatformTip": {
+                // asked without a ticket: the platform tab's latest notice the maker published (/stub/tip)
+                List<Map<String, Object>> tips = list("platformTips");
+                return ok(tips.isEmpty() ? null : tips.get(tips.size() - 1));
+            }
             case "mid/getKeyword": {
                 // asked without a ticket: the file of the words the maker published (/stub/keyword), "" while there is none
                 List<Map<String, Object>> words = list("keywords");
@@ -1996,6 +2029,120 @@ public class ApiServer {
                     return json(map("errno", 401, "desc", "token invalid"));
                 }
                 return json(map("errno", 0, "desc", "ok", "data", map("pushUrl", "rtmp://127.0.0.1/sy/" + vid)));
+            default:
+                return null;
+        }
+    }
+
+    /** Sends an SMS code to a phone (or account): GET /stub/sms?phone= shows it. */
+    void sendSms(String to) {
+        SmsCode sms = new SmsCode();
+        sms.code = String.format("%06d", random.nextInt(1000000));
+        sms.expires = System.currentTimeMillis() + 5 * 60 * 1000;
+        smsCodes.put(to, sms);
+    }
+
+    /**
+     * The YY platform's device API (stream.task, hm.yy.base): an SMS code for a YY account (yyId),
+     * sent to the account's phone (/stub/sms?phone=YYID shows it), then the account's push address
+     * for that code. Its envelope is {"resCode":0,"errInfo":...}; 7602180: the code is wrong.
+     */
+    String yy(String op, Map<String, String> p) {
+        String yyId = p.get("yyId");
+        if (blank(yyId)) {
+            return json(map("resCode", 6000001, "errInfo", "parameter error"));
+        }
+        if (op.equals("requestSmsCode")) {
+            sendSms(yyId);
+            return json(map("resCode", 0, "errInfo", "ok"));
+        }
+        return checkSms(yyId, p.get("smsCode")) != null ? json(map("resCode", 7602180, "errInfo", "verification code invalid"))
+                : json(map("resCode", 0, "errInfo", "ok", "rtmpUrl", "rtmp://127.0.0.1/yy/" + yyId));
+    }
+
+    /** The Yzb member whose key (phone or memberid) has this value; one with a phone is made on its first log-in. */
+    Map<String, Object> yzbMember(String key, String value) {
+        for (Map<String, Object> m : list("yzbMembers")) {
+            if (m.get(key).equals(value)) {
+                return m;
+            }
+        }
+        if (!key.equals("phone")) {
+            return null;
+        }
+        Map<String, Object> m = map("memberid", String.valueOf(ids.incrementAndGet()), "phone", value, "nickname", "yzb" + value, "accesstoken", "");
+        list("yzbMembers").add(m);
+        return m;
+    }
+
+    /**
+     * The Yzb live platform's open API (app.live.task3, hm.yzb.base): a member (a phone) logs in
+     * with the SMS code sent to it and gets an access token; with it the member uploads a cover,
+     * creates live videos (their push addresses), shares one to Weibo once and finishes it. Its
+     * envelope is {"result":1,"msg":...,"data":...}; other results are its error codes (400 phone
+     * format, 410 wrong code, 406 token not given out, 404 no such live video, 405 shared already).
+     * The QR log-in (qrcode/check_login) is left out: the app never sends it (its code is an MD5
+     * digest, which app.util3.Md5Hasher, without its algorithm name, can't make).
+     */
+    String yzb(Call c, String op) {
+        Map<String, String> p = c.params;
+        String phone = p.getOrDefault("mobile", "");
+        Map<String, Object> member = yzbMember("memberid", p.get("memberid"));
+        switch (op) {
+            case "member/send_sms":
+                if (!phone.matches("[0-9]{5,15}")) {
+                    return json(map("result", 400, "msg", "phone format error"));
+                }
+                sendSms(phone);
+                return json(map("result", 1, "msg", "ok"));
+            case "member/check_sms":
+                if (checkSms(phone, p.get("checkcode")) != null) {
+                    return json(map("result", 410, "msg", "verification code invalid"));
+                }
+                member = yzbMember("phone", phone);
+                return json(map("result", 1, "msg", "ok", "data", map("memberid", member.get("memberid"), "nickname", member.get("nickname"))));
+            case "member/memberid_login":
+                if (member == null) {
+                    return json(map("result", 401, "msg", "no such member"));
+                }
+                member.put("accesstoken", UUID.randomUUID().toString().replace("-", ""));
+                return json(map("result", 1, "msg", "ok", "data", map("memberid", member.get("memberid"), "nickname", member.get("nickname"),
+                        "accesstoken", member.get("accesstoken"), "refreshtoken", "", "avatar", "", "icon", "")));
+            default:
+                break;
+        }
+        // the member's own requests, with the token it was given
+        if (member == null || blank(p.get("_accesstoken")) || !p.get("_accesstoken").equals(member.get("accesstoken"))) {
+            return json(map("result", 406, "msg", "access token invalid"));
+        }
+        List<Map<String, Object>> lives = list("yzbLives:" + member.get("memberid"));
+        if (op.equals("live/upload_cover")) {
+            byte[] cover = c.files.get("cover");
+            return cover == null ? json(map("result", 401, "msg", "no cover"))
+                    : json(map("result", 1, "msg", "ok", "data", map("cover", keepFile("yzbcover" + ids.incrementAndGet() + ".jpg", cover))));
+        }
+        if (op.equals("live/create_live_video")) {
+            String scid = "yzb" + ids.incrementAndGet();
+            Map<String, Object> live = map("scid", scid, "title", p.get("title"), "desc", p.get("desc"), "address", p.get("address"),
+                    "cover", p.get("cover"), "width", p.get("width"), "height", p.get("height"), "rtmpurl", "rtmp://127.0.0.1/yzb/" + scid,
+                    "m3u8url", host + "yzb/" + scid + ".m3u8", "swfurl", "", "rtmp_domain", "127.0.0.1", "status", 0, "shared", false);
+            lives.add(live);
+            return json(map("result", 1, "msg", "ok", "data", live));
+        }
+        Map<String, Object> live = null;
+        for (Map<String, Object> l : lives) {
+            live = l.get("scid").equals(p.get("scid")) ? l : live;
+        }
+        if (live == null) {
+            return json(map("result", 404, "msg", "live video does not exist"));
+        }
+        switch (op) {
+            case "live/share_weibo_live_video":
+                return Boolean.TRUE.equals(live.put("shared", true)) ? json(map("result", 405, "msg", "shared already"))
+                        : json(map("result", 1, "msg", "ok"));
+            case "live/finish_live_video":
+                lives.remove(live);
+                return json(map("result", 1, "msg", "ok"));
             default:
                 return null;
         }

@@ -36,11 +36,13 @@ public class SignedUrls {
     }
 
     /**
-     * A slash is added only when url does not start with one.
+     * A slash is added only when url does not start with one. The base is the system property
+     * "hm.yzb.base" (for example "http://127.0.0.1:8090", the local stand-in server), else the
+     * platform's own host.
      */
     public static String buildXiaokaUrl(String url) {
         StringBuilder sb = new StringBuilder(256);
-        sb.append("https://api.open.xiaoka.tv");
+        sb.append(System.getProperty("hm.yzb.base", "https://api.open.xiaoka.tv"));
         if (url != null && !url.startsWith("/")) {
             sb.append("/");
         }

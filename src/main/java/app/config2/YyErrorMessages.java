@@ -10,9 +10,10 @@ import com.hm.live.R;
  */
 public class YyErrorMessages {
     /**
-     * 用于YY平台接口 r.device.yy.com:8081
+     * 用于YY平台接口 r.device.yy.com:8081; the system property "hm.yy.base" sets another base
+     * address (for example "http://127.0.0.1:8090" reaches the local stand-in server).
      */
-    private static final String YyUrl = "http://r.device.yy.com:8081";
+    private static final String YyUrl = System.getProperty("hm.yy.base", "http://r.device.yy.com:8081");
 
     /**
      * 获取错误文本

@@ -58,10 +58,11 @@ public class NetworkProbe {
     }
 
     /**
-     * Probes a fixed public URL with the same rules as testConnection.
+     * Probes a fixed public URL (the system property "hm.probe.base" names another) with the same
+     * rules as testConnection.
      */
     public static void testDefaultConnection(ProbeCallback callback){
-        String url = "http://www.baidu.com";
+        String url = System.getProperty("hm.probe.base", "http://www.baidu.com");
         testConnection(url, callback);
     }
 

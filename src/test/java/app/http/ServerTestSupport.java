@@ -217,4 +217,14 @@ public final class ServerTestSupport {
     public static void reportSrtUsage(String streamId, long bytes, long cost) throws Exception {
         call("POST", "stub/srtUsage", "streamId=" + streamId + "&bytes=" + bytes + "&cost=" + cost);
     }
+
+    /** Publishes a notice as the maker does (kind notice: the main screen's; tip: the platform tab's; form: its fields); returns its id. */
+    public static String publishNotice(String kind, String form) throws Exception {
+        return new JSONObject(call("POST", "stub/" + kind, form)).getJSONObject("data").getString("id");
+    }
+
+    /** Withdraws the notice id of that kind, as the maker does. */
+    public static void withdrawNotice(String kind, String id) throws Exception {
+        call("DELETE", "stub/" + kind + "?id=" + id, null);
+    }
 }

@@ -67,7 +67,8 @@ public class UploadCoverTask extends BaseTask {
 		nvps.put(SignParamKey.time.getKey(), "" + signed.time);
 		nvps.put(SignParamKey.sign.getKey(), signed.sign);
 		File picture = new File(path);
-		MediaResource resource = new MediaResource(picture.getName(), picture, "cover", "image/jpeg");
+		// uploadMultipart sends getName() as the form field (cover) and the file's own name as the file name
+		MediaResource resource = new MediaResource("cover", picture, null, "image/jpeg");
 		return HttpClient.uploadMultipart(url, nvps, new MediaResource[]{resource});
 	}
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -209,9 +210,11 @@ public class SettingsScreensTest {
                 shadowOf(network).getNextStartedActivity()).setup();
         RecyclerView tests = page.get().findViewById(R.id.recycleView);
         String first = page.get().getString(R.string.sys_settings_item_net_test_normal);
-        // the first test's answer (reached or not) is shown by its row
+        // the first test's answer is shown by its row: the public site (hm.probe.base) was reached
         ServerTestSupport.idleMainUntil(() -> Rows.showing(tests, first).findViewById(R.id.item_result).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, Rows.showing(tests, first).findViewById(R.id.item_result).getVisibility());
+        assertEquals(R.drawable.sys_settings_titlebar_ic_confirm,
+                shadowOf(((ImageView) Rows.showing(tests, first).findViewById(R.id.item_result)).getDrawable()).getCreatedFromResId());
         page.get().finish();
         page.pause().stop().destroy();
     }
