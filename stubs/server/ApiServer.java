@@ -15,6 +15,8 @@
  * the MQTT addresses handed out at log-in name Debian's mosquitto on this machine
  * (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883), and the broker's
  * user name and password those of the settings mqtt.user and mqtt.password (both "app" if unset).
+ * Under /pdf/ (hm.pdf.base=http://127.0.0.1:PORT/pdf) it stands in for the document conversion
+ * service: log-in, upload, conversion into one plain page picture a page, download of the pages.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -125,6 +127,9 @@ public class ApiServer {
             } else {
                 parseForm(call.body, call.params);
             }
+        }
+        if (call.path.startsWith("/pdf/download")) { // a converted document's pages, kept by /pdf/transform
+            call.path = "/files/" + call.params.getOrDefault("id", "");
         }
         if (call.path.startsWith("/files/")) {
             serveFile(ex, call);
@@ -624,6 +629,9 @@ public class ApiServer {
         }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
             return livePlatform(c, path);
+        }
+        if (path.startsWith("/pdf/")) {
+            return pdfService(c, path.substring(5));
         }
         if (path.startsWith("/openapi/partner/")) {
             return syPartner(path.substring(17), p);
@@ -1725,6 +1733,72 @@ public class ApiServer {
             default:
                 return null;
         }
+    }
+
+    final java.util.Set<String> pdfTokens = new java.util.HashSet<>();
+    final Map<String, byte[]> pdfUploads = new LinkedHashMap<>();
+
+    /**
+     * The document conversion service: a token for a ticket, the upload (kept), and the conversion
+     * into a zip of a folder with one plain page picture per page, for documents whose format
+     * states their page count (a PDF's page objects, an Office Open XML file's Pages or Slides).
+     */
+    String pdfService(Call c, String op) {
+        if (op.equals("login")) {
+            // (the ticket is a digest of the key with the service's secret, which is not here)
+            if (!c.params.containsKey("ticket") || blank(c.params.get("key"))) {
+                throw new HttpStatus(401, "no ticket");
+            }
+            String token = UUID.randomUUID().toString();
+            pdfTokens.add(token);
+            return json(map("accessToken", token));
+        }
+        if (!pdfTokens.contains(c.headers.getOrDefault("authorization", "").replaceFirst("^Bearer ", ""))) {
+            throw new HttpStatus(401, "invalid token");
+        }
+        if (op.equals("upload") && c.files.containsKey("singleFile")) {
+            String name = "doc" + ids.incrementAndGet();
+            pdfUploads.put(name, c.files.get("singleFile"));
+            return json(map("filename", name));
+        }
+        String name = c.params.getOrDefault("id", "");
+        if (!op.equals("transform") || !pdfUploads.containsKey(name)) {
+            throw new HttpStatus(404, "no such document");
+        }
+        byte[] doc = pdfUploads.get(name);
+        String text = new String(doc, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
+        int pages = 0;
+        while (text.startsWith("%PDF") && m.find()) { // a PDF: its page objects
+            pages++;
+        }
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(doc))) {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (e.getName().equals("docProps/app.xml")) {
+                    m = java.util.regex.Pattern.compile("<(Pages|Slides)>(\\d+)<").matcher(new String(readAll(in), StandardCharsets.UTF_8));
+                    pages = m.find() ? Integer.parseInt(m.group(2)) : 0;
+                }
+            }
+        } catch (IOException e) {
+            // not a zip: no Office Open XML document
+        }
+        if (pages < 1) {
+            throw new HttpStatus(422, "the document states no page count");
+        }
+        List<Object> entries = new ArrayList<>(List.of(name + "/", new byte[0]));
+        java.awt.image.BufferedImage page = new java.awt.image.BufferedImage(640, 360, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        page.createGraphics().fillRect(0, 0, 640, 360); // white
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(page, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 1; i <= pages; i++) {
+            entries.addAll(List.of(name + "/" + i + ".png", png.toByteArray()));
+        }
+        keepFile(name + ".zip", zip(entries.toArray()));
+        return json(map("filename", name, "pages", pages));
     }
 
     /** The live-room platform: token by e-mail and password, then rooms ("activities"). */

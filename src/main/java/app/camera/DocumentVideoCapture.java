@@ -49,9 +49,10 @@ import recorder.RecordRenderer;
 
 /**
  * Shows a document (TbsReaderView, or an overlay in a FrameLayout when LiveManager.isHdmiFlagL()
- * is set) and turns it into video. A Timer asks for snapshots, handleFrameMessage draws the view
- * into bitmaps and queues them, and FrameCopyTask copies each bitmap into a direct buffer for
- * either RecordRenderer or the AVSession raw RGBA capturer.
+ * is set, or a blank FrameLayout when the reader's core is missing) and turns it into video. A
+ * Timer asks for snapshots, onMessageHandled draws the view into bitmaps and queues them, and
+ * FrameCopyTask copies each bitmap into a direct buffer for either RecordRenderer or the AVSession
+ * raw RGBA capturer.
  */
 public class DocumentVideoCapture extends CaptureBase
         implements CaptureListener, TbsReaderView.ReaderCallback {
@@ -152,7 +153,7 @@ public class DocumentVideoCapture extends CaptureBase
     }
 
     @Override
-    public void onMessageHandled(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -176,6 +177,9 @@ public class DocumentVideoCapture extends CaptureBase
                 if (!TextUtils.isEmpty(sourceFile.toString())) {
                     String privateDir = useNativeEncoder ? StreamSession.getInstance(context).getPublishName()
                             : StreamManager.getInstance(context).getPublishName();
+                    if (privateDir == null) { // the engine's cache folder is set by a delayed publish
+                        privateDir = context.getCacheDir().getPath();
+                    }
                     File tempFile = new File(privateDir);
                     if (!tempFile.exists()) {
                         // mkdir creates only the last directory level. A failure is only logged
@@ -202,7 +206,7 @@ public class DocumentVideoCapture extends CaptureBase
                         if (tbsReaderView == null) {
                             tbsReaderView = createTbsReaderView(context);
                         }
-                        boolean ret = tbsReaderView.preOpen(
+                        boolean ret = tbsReaderView != null && tbsReaderView.preOpen(
                                 getFileExtension(sourceFile.getPath()),
                                 true);
                         Logger2.info(LOG_TAG, "mTbsReaderView.preOpen = " + ret);
@@ -310,8 +314,8 @@ public class DocumentVideoCapture extends CaptureBase
                             videoWidth = previewLayout.getWidth();
                             videoHeight = previewLayout.getHeight();
                         } else {
-                            videoWidth = tbsReaderView.getWidth();
-                            videoHeight = tbsReaderView.getHeight();
+                            videoWidth = documentView().getWidth();
+                            videoHeight = documentView().getHeight();
                         }
 
                         Logger2.debug(LOG_TAG, "width=" + videoWidth + ", height=" + videoHeight);
@@ -453,14 +457,15 @@ public class DocumentVideoCapture extends CaptureBase
 
     private static final long DEFAULT_FRAME_INTERVAL = 100; // milliseconds.
 
+    // the timer's MSG_FRAME comes through the engine's main handler (DeviceEventBus.notifyHandled)
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessageHandled(Message msg) {
         if (msg.what == MSG_FRAME) {
             Bitmap bitmap;
             if (LiveManager.isHdmiFlagL()) {
                 bitmap = snapshotView(previewLayout);
             } else {
-                bitmap = snapshotView(tbsReaderView);
+                bitmap = snapshotView(documentView());
             }
             if (bitmap != null) {
                 synchronized (frameQueue) {
@@ -537,7 +542,13 @@ public class DocumentVideoCapture extends CaptureBase
             Logger2.error(LOG_TAG, "getTbsReaderView activity == null , error.");
             return null;
         }
-        tbsReaderView = new TbsReaderView(activity, this);
+        try {
+            tbsReaderView = new TbsReaderView(activity, this);
+        } catch (Throwable e) {
+            // the reader's core (fetched at run time) is not loaded
+            Logger2.error(LOG_TAG, "TbsReaderView: " + e);
+            return null;
+        }
         // Drawing cache at high quality on white, so transparent areas come out white.
         tbsReaderView.setDrawingCacheEnabled(true);
         tbsReaderView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -556,10 +567,17 @@ public class DocumentVideoCapture extends CaptureBase
                     ListenerRegistry.getInstance().notifyItemView(sourceRecord, previewLayout);
                 } else {
                     tbsReaderView = createTbsReaderView(context);
-                    ListenerRegistry.getInstance().notifyItemView(sourceRecord, tbsReaderView);
+                    // without the reader's core a plain layout stands there: the frames are blank
+                    previewLayout = tbsReaderView == null ? createPreviewLayout() : null;
+                    ListenerRegistry.getInstance().notifyItemView(sourceRecord, documentView());
                 }
             }
         });
+    }
+
+    /** The view the frames are drawn from: the reader, else the plain layout. */
+    private View documentView() {
+        return tbsReaderView != null ? tbsReaderView : previewLayout;
     }
 
     public FrameLayout createPreviewLayout() {
@@ -587,7 +605,7 @@ public class DocumentVideoCapture extends CaptureBase
         Bitmap bitmap = null;
         int w = view.getWidth();
         int h = view.getHeight();
-        // A view not laid out yet has zero size and yields null, which handleFrameMessage ignores.
+        // A view not laid out yet has zero size and yields null, which onMessageHandled ignores.
         if (w > 0 && h > 0) {
             try {
                 bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -109,7 +109,7 @@ public class AppConfig {
     public static boolean delayedTaskEnabled = true;
     public static boolean dialogLayoutEnabled = false;
     public static boolean directRecord = false;
-    public static boolean directedEnabled = false;
+    public static boolean directedEnabled = true;
     public static boolean directedMode = false;
     public static boolean directorEnabled = false;
     public static boolean disableZoom = false;
@@ -142,7 +142,7 @@ public class AppConfig {
     public static boolean guideCheckEnabled = false;
     public static boolean hasDlna = true;
     public static boolean hasInteract = true;
-    public static boolean hasRemoteControl = false;
+    public static boolean hasRemoteControl = true;
     public static boolean hasTouchBoard = true;
     public static boolean hdmiOutEnabled = false;
     public static boolean helpEnabled = true;
@@ -209,7 +209,7 @@ public class AppConfig {
     public static boolean pngsEnabled = true;
     public static boolean pngsTransitionEnabled = true;
     public static boolean popMenuEnabled = true;
-    public static boolean pptEnabled = false;
+    public static boolean pptEnabled = true;
     public static boolean privilegeEnabled = true;
     public static boolean proMode = false;
     public static boolean projectionEnabled = false;

@@ -58,7 +58,7 @@ public class PdfTransformTask extends BaseTask {
         }
         String distPath = distFile.getPath();
 
-        String url = "http://pdf-service.example:4000/download?id=" + zipName;
+        String url = baseUrl() + "/download?id=" + zipName;
         HmLogger.logDebug(TAG, "== Download url = " + url);
 
         DownloadTask task = new DownloadTask(config.getContext(), url, distDir, zipName,
@@ -114,6 +114,11 @@ public class PdfTransformTask extends BaseTask {
         });
     }
 
+    /** The conversion service's address: the setting hm.pdf.base (a system property), else the maker's server. */
+    private static String baseUrl() {
+        return System.getProperty("hm.pdf.base", "http://pdf-service.example:4000").replaceAll("/+$", "");
+    }
+
     private static boolean isInsideDir(File baseDir, File file) throws IOException {
         String basePath = baseDir.getCanonicalPath();
         String path = file.getCanonicalPath();
@@ -140,7 +145,7 @@ public class PdfTransformTask extends BaseTask {
         params.put("ticket", secret);
         params.put("key","" + nowTime);
         HttpClient client = new HttpClient(config.getContext());
-        String result = client.request(HttpClient.HttpMethod.POST, "http://pdf-service.example:4000/login", null, params.toString(), false);
+        String result = client.request(HttpClient.HttpMethod.POST, baseUrl() + "/login", null, params.toString(), false);
         JSONObject resp = new JSONObject(result);
         accessToken = resp.optString("accessToken");
         return accessToken;
@@ -152,7 +157,7 @@ public class PdfTransformTask extends BaseTask {
     }
 
     private String uploadFile() throws Exception {
-        Request<String> request = NoHttp.createStringRequest("http://pdf-service.example:4000/upload", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(baseUrl() + "/upload", RequestMethod.POST);
         request.addHeader("Authorization", "Bearer " + accessToken);
         File sourceFile = new File(sourcePath);
         if (sourceFile.exists()) {
@@ -177,7 +182,7 @@ public class PdfTransformTask extends BaseTask {
                                 params.put("id", fileName);
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("Authorization", "Bearer " + accessToken);
-                                client.sendRequest(HttpClient.HttpMethod.GET, "http://pdf-service.example:4000/transform",
+                                client.sendRequest(HttpClient.HttpMethod.GET, baseUrl() + "/transform",
                                         headers, params, null, false, 5 * 60 * 1000);
 
                                 downloadResult();

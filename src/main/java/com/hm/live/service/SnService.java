@@ -117,6 +117,8 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         super.onCreate();
         // The live engine starts with the service (nothing else calls initManager).
         LiveManager.getInstance(this).initManager();
+        // and asks the app through its bridge (the foreground activity for document views, ...)
+        LiveManager.getInstance(this).setVideoSourceInfo(app.session.LiveSessionBridge.getInstance(this));
         taskManager = TaskManager.getInstance(this);
         // the account manager: follows the log-ins and keeps the user's account
         UpgradeManager.getInstance(this);

@@ -427,4 +427,37 @@ public final class Directors {
         }
         return false;
     }
+
+    /**
+     * The user picks a PDF of the given pages in the document picker that the screen opened for a
+     * slot: the picker answers with the file, the slot and the row's type it was given. The device
+     * has room where the app's tasks keep converted documents.
+     */
+    public static void pickDocument(Activity screen, String name, int pages) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(com.hm.live.ui.activity.PPTPickActivity.class.getName(), pick.getComponent().getClassName());
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages + " >> endobj\n");
+        for (int i = 0; i < pages; i++) {
+            pdf.append(i + 2).append(" 0 obj << /Type /Page /Parent 1 0 R >> endobj\n");
+        }
+        java.io.File file = new java.io.File(screen.getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), pdf.append("%%EOF\n").toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        ShadowStatFs.registerStats(app.util2.FileUtils2.getAppRootDir(app.http.TaskManager.getInstance(screen).getContext()) + "/pdf",
+                1 << 20, 1 << 20, 1 << 20);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(IntentKey.path.getKey(), file.getPath())
+                .putExtra(IntentKey.index.getKey(), pick.getIntExtra(IntentKey.index.getKey(), -1))
+                .putExtra(IntentKey.type.getKey(), pick.getStringExtra(IntentKey.type.getKey())));
+    }
+
+    /**
+     * SnService started as startSnService does; the document managers of earlier tests' screens
+     * (never closed) leave the conversion notices as a closed screen's do (else each one adds the
+     * converted document to this test's engine).
+     */
+    public static SnService startSnServiceAfresh() throws Exception {
+        for (Object manager : earlierListeners(EventDispatcher2.getInstance(), app.crop.PptManager.class)) {
+            EventDispatcher2.getInstance().removeListener(manager);
+        }
+        return startSnService();
+    }
 }

@@ -1023,13 +1023,13 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                         sourceItems.addAll(sources);
                         // extra sources are inserted after the first four
                         List extraSources = new ArrayList<>();
-                        // The order of the extras is remote control sources first, then the first
-                        // extra, then the second.
+                        // The order of the extras is remote control sources first, then the
+                        // document, then the second extra.
                         if (remoteControlManager != null) {
                             remoteControlManager.addPptSource(extraSources);
                         }
-                        if (extraSourceFirst != null) {
-                            extraSources.add(extraSourceFirst);
+                        if (selectedSource != null) {
+                            extraSources.add(selectedSource);
                         }
                         if (extraSourceSecond != null) {
                             extraSources.add(extraSourceSecond);

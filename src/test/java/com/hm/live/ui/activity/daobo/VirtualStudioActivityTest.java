@@ -51,7 +51,8 @@ import app.live.model.FeatureType;
 /**
  * The virtual-studio director: it opens on its layout with SnService bound, records through the
  * engine, starts and stops its RTSP server push, a saved scene switches the mix's layout, a
- * source slot takes a stored input from its list, and a text overlay typed there reaches the engine.
+ * source slot takes a stored input from its list (its document row a PDF's pages through the
+ * conversion service), and a text overlay typed there reaches the engine.
  * Its atmosphere button plays a downloaded sound, the board puts the drawing on the output, and
  * the paid remote control and transition entries stop an unpaid user at the pay notice. The third
  * slot's filter button opens the chroma key dialog with its controls in view (the rows below its key
@@ -142,6 +143,35 @@ public class VirtualStudioActivityTest {
         Directors.idle(1);
 
         assertEquals("the engine mixes the scene's layout", MosaicType.mosaicCustom, StreamSession.getInstance3(null).getLayout());
+    }
+
+    @Test
+    public void aPdfPickedForTheDocumentRowBecomesASourceOfItsPages() throws Exception {
+        SnService service = Directors.startSnServiceAfresh();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pdf3");
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+        // the stored inputs are published, as the input list does when the service connects
+        service.refreshSources();
+        Directors.idle(1);
+
+        ((ViewGroup) screen.findViewById(R.id.source_layout)).getChildAt(1).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        SourceRecord document = null;
+        for (int i = 0; i < list.getAdapter().getCount() && document == null; i++) {
+            if (list.getAdapter().getItem(i) instanceof SourceRecord
+                    && ((SourceRecord) list.getAdapter().getItem(i)).getVideoSource() == InputType.Word_HM) {
+                document = (SourceRecord) list.getAdapter().getItem(i);
+                list.getAdapter().getView(i, null, list).findViewById(R.id.item_layout).performClick();
+            }
+        }
+        assertNotNull("the source list offers the document row", document);
+        Directors.idle(1);
+        Directors.pickDocument(screen, "deck.pdf", 4);
+        String tag = document.getTag();
+        LiveManager engine = LiveManager.getInstance(screen);
+        assertTrue("its pages play in the engine", Directors.until(() -> engine.getSourceRecord(tag) != null
+                && engine.getSourceRecord(tag).getFilePathList().size() == 4));
     }
 
     @Test

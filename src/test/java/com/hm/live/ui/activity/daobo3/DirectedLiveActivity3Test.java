@@ -81,7 +81,9 @@ import app.util3.PrefsStore;
  * settings goes with the push. The scene editor takes a background from the cloud layers. The
  * atmosphere button plays a downloaded sound, the board puts the drawing on the output, and the
  * remote control stops an unpaid user at the pay notice; a slot's add entries offer screen
- * recordings. Without the camera, the address screen asks for it before the director opens.
+ * recordings and documents (a PDF becomes a source of its pages through the conversion service,
+ * which refuses one it cannot count; the reader's document plays blank without the reader's core).
+ * Without the camera, the address screen asks for it before the director opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -460,6 +462,64 @@ public class DirectedLiveActivity3Test {
         assertTrue("screen recordings are offered", tapSource(screen, row -> row == AddSourceKind.recordscreen));
         assertEquals(com.hm.live.ui.activity.RecordScreenPickActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** The first slot's document row of the input type, tapped, and a PDF of the given pages picked for it. */
+    private static SourceRecord pickDocument(DirectedLiveActivity3 screen, InputType type, String name, int pages) throws Exception {
+        SourceRecord[] row = new SourceRecord[1];
+        assertTrue("the source list offers the document row", tapSource(screen, r -> r instanceof SourceRecord
+                && ((SourceRecord) r).getVideoSource() == type && (row[0] = (SourceRecord) r) != null));
+        Directors.pickDocument(screen, name, pages);
+        return row[0];
+    }
+
+    @Test
+    public void aPdfPickedForTheDocumentRowBecomesASourceOfItsPages() throws Exception {
+        SnService service = Directors.startSnServiceAfresh();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pdf1");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        LiveManager engine = LiveManager.getInstance(screen);
+
+        // the conversion service turns the PDF into its pages, which the engine plays as pictures
+        SourceRecord document = pickDocument(screen, InputType.Word_HM, "slides.pdf", 3);
+        assertTrue("the document plays in the engine", Directors.until(() -> engine.getSourceRecord(document.getTag()) != null
+                && service.getImageListController(document.getTag()) != null));
+        assertEquals("slides", engine.getSourceRecord(document.getTag()).getName2());
+        assertEquals(3, engine.getSourceRecord(document.getTag()).getFilePathList().size());
+    }
+
+    @Test
+    public void theReaderDocumentRowAddsItsSource() throws Exception {
+        SnService service = Directors.startSnServiceAfresh();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "doc1");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        LiveManager engine = LiveManager.getInstance(screen);
+
+        // the reader's core is not on this device: the document's view stays blank, and its frames
+        // (RGBA, the size of the document dialog's view) reach the engine's renderer of the source
+        SourceRecord document = pickDocument(screen, InputType.Word, "notes.pdf", 2);
+        assertTrue("the document plays in the engine", Directors.until(() -> engine.getSourceRecord(document.getTag()) != null));
+        assertEquals("notes.pdf", engine.getSourceRecord(document.getTag()).getName2());
+        assertTrue("its frames reach the renderer", Directors.until(() -> frameOf(document.getTag()) != null));
+        assertEquals(960 * 540 * 4, frameOf(document.getTag()).capacity());
+    }
+
+    /** The last frame the engine's renderer of the source was given (null if none). */
+    private static java.nio.ByteBuffer frameOf(String tag) {
+        Object renderer = app.render.RenderManager.getInstance(null, null).findSubRenderer(tag);
+        return renderer == null ? null : ReflectionHelpers.getField(renderer, "pendingFrame");
+    }
+
+    @Test
+    public void aDocumentTheServiceCannotConvertIsNotAdded() throws Exception {
+        SnService service = Directors.startSnServiceAfresh();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pdf2");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        SourceRecord document = pickDocument(screen, InputType.Word_HM, "empty.pdf", 0);
+        assertTrue("the failure shows", Directors.until(() -> Directors.shownText(screen.getWindow().getDecorView(),
+                screen.getString(R.string.request_failure))));
+        assertEquals(null, LiveManager.getInstance(screen).getSourceRecord(document.getTag()));
     }
 
     @Test

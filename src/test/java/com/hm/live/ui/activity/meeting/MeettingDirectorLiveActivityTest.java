@@ -64,7 +64,8 @@ import app.util3.PrefsStore;
 /**
  * The meeting director (four lines): it opens on its layout with SnService bound; its mode dialog
  * records and switches the mix's layout; a source slot takes a stored input from its list; the
- * play button pushes to the stored address; the board puts the drawing on the output.
+ * play button pushes to the stored address; the board puts the drawing on the output; its document
+ * rows add their sources.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeettingDirectorLiveActivityTest {
@@ -305,6 +306,44 @@ public class MeettingDirectorLiveActivityTest {
         Dialog join = shown(InteractiveJoinDialog.class);
         ((EditText) join.findViewById(R.id.edit_name)).setText("Guest");
         return join;
+    }
+
+    @Test
+    public void theDocumentRowsAddTheirSources() throws Exception {
+        SnService service = Directors.startSnServiceAfresh();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "doc2");
+        MeettingDirectorLiveActivity screen = open();
+        LiveManager engine = LiveManager.getInstance(screen);
+
+        // the document the reader shows (its core is missing here: blank) ...
+        SourceRecord reader = tapDocumentRow(screen, 2, InputType.Word);
+        Directors.pickDocument(screen, "agenda.pdf", 1);
+        assertTrue("the document plays in the engine", Directors.until(() -> engine.getSourceRecord(reader.getTag()) != null));
+        // ... and the one the conversion service turns into its pages
+        SourceRecord pages = tapDocumentRow(screen, 3, InputType.Word_HM);
+        Directors.pickDocument(screen, "minutes.pdf", 2);
+        assertTrue("its pages play in the engine", Directors.until(() -> engine.getSourceRecord(pages.getTag()) != null
+                && engine.getSourceRecord(pages.getTag()).getFilePathList().size() == 2));
+    }
+
+    /** Taps the empty slot's row of the document type in its source list (once the list holds it). */
+    private static SourceRecord tapDocumentRow(MeettingDirectorLiveActivity screen, int slot, InputType type) throws InterruptedException {
+        ViewGroup slots = screen.findViewById(R.id.left_scroll);
+        for (int tries = 0; tries < 20; tries++) {
+            slots.getChildAt(slot).findViewById(R.id.frame_layout).performClick();
+            Directors.idle(1);
+            ListView list = shown(SourceListItemDialog.class).findViewById(R.id.listView);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof SourceRecord && ((SourceRecord) row).getVideoSource() == type) {
+                    list.getAdapter().getView(i, null, list).findViewById(R.id.item_layout).performClick();
+                    Directors.idle(1);
+                    return (SourceRecord) row;
+                }
+            }
+            shown(SourceListItemDialog.class).dismiss();
+        }
+        throw new AssertionError("the source list offers the " + type + " row");
     }
 
     @Test
