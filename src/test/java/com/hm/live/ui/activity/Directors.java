@@ -506,4 +506,26 @@ public final class Directors {
         }
         return startSnService();
     }
+
+    /**
+     * The user picks the given number of pictures in the picture picker that the screen opened for
+     * a slot: the picker answers with their paths, the slot and the state it was given.
+     */
+    public static java.util.ArrayList<String> pickPictures(Activity screen, int count) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(com.hm.live.ui.activity.BmpMoreImagePickActivity.class.getName(), pick.getComponent().getClassName());
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            java.io.File file = new java.io.File(screen.getCacheDir(), "picture" + i + ".png");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(file.getPath());
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(IntentKey.path.getKey(), paths)
+                .putExtra(IntentKey.index.getKey(), pick.getIntExtra(IntentKey.index.getKey(), -1))
+                .putExtra(IntentKey.state.getKey(), pick.getBooleanExtra(IntentKey.state.getKey(), false)));
+        return paths;
+    }
 }

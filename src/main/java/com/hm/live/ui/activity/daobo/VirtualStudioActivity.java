@@ -1185,15 +1185,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         if (manager != null) {
                             manager.addPptSource(extras);
                         }
-                        if (firstExtraSource != null) {
-                            extras.add(firstExtraSource);
+                        if (currentProject != null) {
+                            extras.add(currentProject);
                         }
-                        if (secondExtraSource != null) {
-                            extras.add(secondExtraSource);
+                        if (currentSource != null) {
+                            extras.add(currentSource);
                         }
                         if (extras.size() > 0) {
                             // Extras keep their order: those collected by the content checker
-                            // first, then firstExtraSource, then secondExtraSource.
+                            // first, then the document (currentProject), then the picture
+                            // (currentSource).
                             sourceList.addAll(LiveConfig.getExtraSourceIndex(), extras);
                         }
                         // The picker is built here on first use (DL3 showAddMenu / V20 showSourcePicker at the
@@ -1694,14 +1695,14 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     /**
-     * Saves the project before touching the UI. An existing selection index is kept and pushed to
-     * the running image player with the same list. With no selection the first picture is chosen,
-     * so names must not be empty here.
+     * Saves the picture source (currentSource) before touching the UI. An existing selection index
+     * is kept and pushed to the running image player with the same list. With no selection the
+     * first picture is chosen, so names must not be empty here.
      */
     private void applyChannelNames(ArrayList<String> names) {
-        currentProject.setFilePathList(names);
+        currentSource.setFilePathList(names);
         if (service != null) {
-            service.updateSource(currentProject);
+            service.updateSource(currentSource);
         }
         if (channelSelector != null) {
             channelSelector.setPics(names);
@@ -1711,7 +1712,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 current = 0;
             }
             if (service != null) {
-                ImageSlidePlayer.ImageListController controller = service.findImagePlayer(currentProject.getTag());
+                ImageSlidePlayer.ImageListController controller = service.findImagePlayer(currentSource.getTag());
                 if (controller != null) {
                     controller.setImages(names);
                     controller.setIndex(current);
@@ -1725,19 +1726,19 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * while channelSelector is set, and the dialog is shown last.
      */
     private void updateSourceAt(int index, ArrayList<String> names) {
-        currentProject.setFilePathList(names);
+        currentSource.setFilePathList(names);
         if (service != null) {
-            service.updateSource(currentProject);
+            service.updateSource(currentSource);
         }
         if (channelSelector != null) {
-            channelSelector.setSourceIdValue(currentProject.getTag());
-            channelSelector.setSourceNameText(currentProject.getName2());
+            channelSelector.setSourceIdValue(currentSource.getTag());
+            channelSelector.setSourceNameText(currentSource.getName2());
             channelSelector.setPics(names);
             channelSelector.setCurrentPic(names.get(0));
         }
-        bindSourceToSlot(index, currentProject);
+        bindSourceToSlot(index, currentSource);
         if (service != null) {
-            ImageSlidePlayer.ImageListController controller = service.findImagePlayer(currentProject.getTag());
+            ImageSlidePlayer.ImageListController controller = service.findImagePlayer(currentSource.getTag());
             if (controller != null) {
                 controller.setImages(names);
                 controller.setIndex(0);
@@ -1950,16 +1951,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     /**
      * Appends the path rather than replacing earlier ones. The name drops the extension, so
-     * "/sdcard/v/clip.mp4" becomes "clip". Nothing happens when fileSource is null.
+     * "/sdcard/v/clip.mp4" becomes "clip". Nothing happens when currentProject (the document) is null.
      */
     private void renameSource(int index, String newName) {
-        if (fileSource != null) {
-            fileSource.addFilePath(newName);
-            fileSource.setName2(AppUtils.getFileNameWithoutExtension(newName));
+        if (currentProject != null) {
+            currentProject.addFilePath(newName);
+            currentProject.setName2(AppUtils.getFileNameWithoutExtension(newName));
             if (service != null) {
-                service.updateSource(fileSource);
+                service.updateSource(currentProject);
             }
-            bindSourceToSlot(index, fileSource);
+            bindSourceToSlot(index, currentProject);
         }
     }
 

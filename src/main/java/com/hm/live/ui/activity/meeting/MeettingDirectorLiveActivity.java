@@ -1024,15 +1024,15 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                         // extra sources are inserted after the first four
                         List extraSources = new ArrayList<>();
                         // The order of the extras is remote control sources first, then the
-                        // document, then the second extra.
+                        // document, then the picture.
                         if (remoteControlManager != null) {
                             remoteControlManager.addPptSource(extraSources);
                         }
                         if (selectedSource != null) {
                             extraSources.add(selectedSource);
                         }
-                        if (extraSourceSecond != null) {
-                            extraSources.add(extraSourceSecond);
+                        if (currentSource != null) {
+                            extraSources.add(currentSource);
                         }
                         if (extraSources.size() > 0) {
                             // Inserting at index 4 needs the incoming list to hold at least four

@@ -177,6 +177,42 @@ public class VirtualStudioActivityTest {
     }
 
     @Test
+    public void theReaderAndPictureRowsAddTheirSources() throws Exception {
+        SnService service = Directors.startSnService();
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
+        LiveManager engine = LiveManager.getInstance(screen);
+        // the stored inputs are published, as the input list does when the service connects
+        service.refreshSources();
+        Directors.idle(1);
+
+        // the document the reader shows (its core is missing here: blank) ...
+        SourceRecord reader = tapRow(screen, 1, InputType.Word);
+        Directors.pickDocument(screen, "notes.pdf", 1);
+        assertTrue("the document plays in the engine", Directors.until(() -> engine.getSourceRecord(reader.getTag()) != null));
+        // ... and the pictures
+        SourceRecord picture = tapRow(screen, 2, InputType.Image);
+        java.util.List<String> picked = Directors.pickPictures(screen, 2);
+        assertTrue("the pictures play in the engine", Directors.until(() -> engine.getSourceRecord(picture.getTag()) != null
+                && picked.equals(engine.getSourceRecord(picture.getTag()).getFilePathList())));
+    }
+
+    /** Taps the slot's add button and, in its source list, the row of the given type. */
+    private static SourceRecord tapRow(VirtualStudioActivity screen, int slot, InputType type) throws InterruptedException {
+        ((ViewGroup) screen.findViewById(R.id.source_layout)).getChildAt(slot).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof SourceRecord && ((SourceRecord) row).getVideoSource() == type) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.item_layout).performClick();
+                Directors.idle(1);
+                return (SourceRecord) row;
+            }
+        }
+        throw new AssertionError("the source list offers the " + type + " row");
+    }
+
+    @Test
     public void aSourceSlotTakesAStoredInput() throws Exception {
         VirtualStudioActivity screen = studioWithInputInSlot(1);
 

@@ -316,18 +316,30 @@ public class MeettingDirectorLiveActivityTest {
         LiveManager engine = LiveManager.getInstance(screen);
 
         // the document the reader shows (its core is missing here: blank) ...
-        SourceRecord reader = tapDocumentRow(screen, 2, InputType.Word);
+        SourceRecord reader = tapRow(screen, 2, InputType.Word);
         Directors.pickDocument(screen, "agenda.pdf", 1);
         assertTrue("the document plays in the engine", Directors.until(() -> engine.getSourceRecord(reader.getTag()) != null));
         // ... and the one the conversion service turns into its pages
-        SourceRecord pages = tapDocumentRow(screen, 3, InputType.Word_HM);
+        SourceRecord pages = tapRow(screen, 3, InputType.Word_HM);
         Directors.pickDocument(screen, "minutes.pdf", 2);
         assertTrue("its pages play in the engine", Directors.until(() -> engine.getSourceRecord(pages.getTag()) != null
                 && engine.getSourceRecord(pages.getTag()).getFilePathList().size() == 2));
     }
 
-    /** Taps the empty slot's row of the document type in its source list (once the list holds it). */
-    private static SourceRecord tapDocumentRow(MeettingDirectorLiveActivity screen, int slot, InputType type) throws InterruptedException {
+    @Test
+    public void thePictureRowAddsAPictureSource() throws Exception {
+        Directors.startSnService();
+        MeettingDirectorLiveActivity screen = open();
+
+        SourceRecord picture = tapRow(screen, 2, InputType.Image);
+        java.util.List<String> picked = Directors.pickPictures(screen, 2);
+        LiveManager engine = LiveManager.getInstance(screen);
+        assertTrue("the pictures play in the engine", Directors.until(() -> engine.getSourceRecord(picture.getTag()) != null
+                && picked.equals(engine.getSourceRecord(picture.getTag()).getFilePathList())));
+    }
+
+    /** Taps the empty slot's row of the given type in its source list (once the list holds it). */
+    private static SourceRecord tapRow(MeettingDirectorLiveActivity screen, int slot, InputType type) throws InterruptedException {
         ViewGroup slots = screen.findViewById(R.id.left_scroll);
         for (int tries = 0; tries < 20; tries++) {
             slots.getChildAt(slot).findViewById(R.id.frame_layout).performClick();
