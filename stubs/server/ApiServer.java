@@ -346,6 +346,13 @@ public class ApiServer {
         return lists.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** The rows of every user's list of a kind (prefix, e.g. "piclayers:"), one list after another. */
+    List<Map<String, Object>> allUsers(String prefix) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        lists.forEach((name, rows) -> out.addAll(name.startsWith(prefix) ? rows : List.of()));
+        return out;
+    }
+
     /** Keeps data as one of this server's files; returns its address on this machine. */
     String keepFile(String name, byte[] data) {
         files.put(name, data);
@@ -754,11 +761,8 @@ public class ApiServer {
                 if (registering && usersByPhone.containsKey(phone)) {
                     return err(30100101, "phone already used");
                 }
-                SmsCode sms = new SmsCode();
-                sms.code = String.format("%06d", random.nextInt(1000000));
-                sms.expires = System.currentTimeMillis() + 5 * 60 * 1000;
-                smsCodes.put(phone, sms);
-                System.out.println("SMS to " + phone + ": " + sms.code);
+                sendSms(phone);
+                System.out.println("SMS to " + phone + ": " + smsCodes.get(phone).code);
                 return ok(null);
             }
             case "api/register": {
@@ -892,14 +896,12 @@ public class ApiServer {
             case "api/getSupplyPicLayer": {
                 // the layers that users uploaded open to everyone (mode 1), of the type (and subtype, name) asked for
                 List<Map<String, Object>> out = new ArrayList<>();
-                for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) {
-                    for (Map<String, Object> row : e.getKey().startsWith("piclayers:") ? e.getValue() : new ArrayList<Map<String, Object>>()) {
-                        if (row.get("mode").equals(p.getOrDefault("mode", "1"))
-                                && (!p.containsKey("type") || row.get("type").equals(p.get("type")))
-                                && (!p.containsKey("subtype") || row.get("subtype").equals(p.get("subtype")))
-                                && (blank(p.get("name")) || String.valueOf(row.get("theme")).contains(p.get("name")))) {
-                            out.add(row);
-                        }
+                for (Map<String, Object> row : allUsers("piclayers:")) {
+                    if (row.get("mode").equals(p.getOrDefault("mode", "1"))
+                            && (!p.containsKey("type") || row.get("type").equals(p.get("type")))
+                            && (!p.containsKey("subtype") || row.get("subtype").equals(p.get("subtype")))
+                            && (blank(p.get("name")) || String.valueOf(row.get("theme")).contains(p.get("name")))) {
+                        out.add(row);
                     }
                 }
                 return page(out, p);
@@ -1062,11 +1064,9 @@ public class ApiServer {
             case "api/animation/getAnimationList": {
                 // the picture sets that users opened to everyone (mode 1), of the type asked for
                 List<Map<String, Object>> out = new ArrayList<>();
-                for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) {
-                    for (Map<String, Object> set : e.getKey().startsWith("animations:") ? e.getValue() : new ArrayList<Map<String, Object>>()) {
-                        if (set.get("mode").equals("1") && (!p.containsKey("type") || String.valueOf(set.get("type")).equals(p.get("type")))) {
-                            out.add(set);
-                        }
+                for (Map<String, Object> set : allUsers("animations:")) {
+                    if (set.get("mode").equals("1") && (!p.containsKey("type") || String.valueOf(set.get("type")).equals(p.get("type")))) {
+                        out.add(set);
                     }
                 }
                 return page(out, p);
@@ -2045,10 +2045,7 @@ public class ApiServer {
                 if (blank(vid) || blank(phone)) {
                     return json(map("errno", 10000, "desc", "parameter error"));
                 }
-                SmsCode sms = new SmsCode();
-                sms.code = String.format("%06d", random.nextInt(1000000));
-                sms.expires = System.currentTimeMillis() + 5 * 60 * 1000;
-                smsCodes.put(phone, sms);
+                sendSms(phone);
                 syCodes.put(phone, vid);
                 return json(map("errno", 0, "desc", "ok"));
             }

@@ -207,17 +207,7 @@ public final class Directors {
 
     /** Whether a shown text view in view (a screen's decor view: its snackbars too) reads text. */
     public static boolean shownText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shownText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return shown(view, text) != null;
     }
 
 
