@@ -11617,11 +11617,14 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
 
         // The three stand-by records go to the mix engine without a slot (they are not stored
-        // inputs), then the mix sources, preview overlays and audio sessions are emptied, in that order.
+        // inputs: storing these fresh records would add three blank rows at each opening), the stored
+        // list is republished for the add menu (message 238), then the mix sources, preview overlays
+        // and audio sessions are emptied, in that order.
         if (service != null) {
             service.addSource(-1, currentConfig);
             service.addSource(-1, currentItem);
             service.addSource(-1, currentItem2);
+            service.refreshSources();
             service.setOverlays(new ArrayList<>());
             service.clearSources();
             service.applyPreOverlays(new ArrayList<>());

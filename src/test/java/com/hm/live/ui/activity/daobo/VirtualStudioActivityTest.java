@@ -152,23 +152,9 @@ public class VirtualStudioActivityTest {
         SnService service = Directors.startSnServiceAfresh();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pdf3");
         VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
-        // the stored inputs are published, as the input list does when the service connects
-        service.refreshSources();
-        Directors.idle(1);
 
-        ((ViewGroup) screen.findViewById(R.id.source_layout)).getChildAt(1).findViewById(R.id.item_add).performClick();
-        Directors.idle(1);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        SourceRecord document = null;
-        for (int i = 0; i < list.getAdapter().getCount() && document == null; i++) {
-            if (list.getAdapter().getItem(i) instanceof SourceRecord
-                    && ((SourceRecord) list.getAdapter().getItem(i)).getVideoSource() == InputType.Word_HM) {
-                document = (SourceRecord) list.getAdapter().getItem(i);
-                list.getAdapter().getView(i, null, list).findViewById(R.id.item_layout).performClick();
-            }
-        }
-        assertNotNull("the source list offers the document row", document);
-        Directors.idle(1);
+        // the menu lists the document row from the opening on
+        SourceRecord document = tapRow(screen, 1, InputType.Word_HM);
         Directors.pickDocument(screen, "deck.pdf", 4);
         String tag = document.getTag();
         LiveManager engine = LiveManager.getInstance(screen);
@@ -178,12 +164,9 @@ public class VirtualStudioActivityTest {
 
     @Test
     public void theReaderAndPictureRowsAddTheirSources() throws Exception {
-        SnService service = Directors.startSnService();
+        Directors.startSnService();
         VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
         LiveManager engine = LiveManager.getInstance(screen);
-        // the stored inputs are published, as the input list does when the service connects
-        service.refreshSources();
-        Directors.idle(1);
 
         // the document the reader shows (its core is missing here: blank) ...
         SourceRecord reader = tapRow(screen, 1, InputType.Word);
@@ -204,7 +187,9 @@ public class VirtualStudioActivityTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
             if (row instanceof SourceRecord && ((SourceRecord) row).getVideoSource() == type) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.item_layout).performClick();
+                View shown = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.item_layout);
+                assertTrue("the " + type + " row shows", shown.isShown());
+                shown.performClick();
                 Directors.idle(1);
                 return (SourceRecord) row;
             }
@@ -279,10 +264,10 @@ public class VirtualStudioActivityTest {
         input.setName2("Studio camera");
         input.setVideoSource(InputType.Rtsp);
         input.setUrl(url);
-        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
-        // a stored input (the input screens store them); the screen hears of the new list
+        // a stored input (the input screens store them); the screen lists it from its opening on
         service.addSource(input);
         Directors.idle(1);
+        VirtualStudioActivity screen = Directors.open(VirtualStudioActivity.class, DirectorLayout.Virtual);
 
         // the source slot's add button lists the inputs
         ViewGroup slots = screen.findViewById(R.id.source_layout);
