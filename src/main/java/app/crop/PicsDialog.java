@@ -44,6 +44,9 @@ public class PicsDialog extends Dialog {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(deleteListener!=null){
+                    deleteListener.onDelete(sourcePath);
+                }
                 if(deleteCallback!=null){
                     deleteCallback.onDelete(sourceId);
                 }

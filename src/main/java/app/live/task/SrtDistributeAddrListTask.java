@@ -73,8 +73,11 @@ public class SrtDistributeAddrListTask extends BaseTask {
 					record = new RtmpRecord();
 					record.setId(jPage.optString("id"));
 					record.setUrl(jPage.optString("address"));
-					record.setName(jPage.optString("name"));
-					record.setPath(jPage.optString("streamId"));
+					// As ChannelHandAddrAddActivity adds it: title holds the channel id, path the
+					// name and name the address.
+					record.setTitle(jPage.optString("streamId"));
+					record.setPath(jPage.optString("name"));
+					record.setName(jPage.optString("address"));
 					recordList.add(record);
 				}
 			}

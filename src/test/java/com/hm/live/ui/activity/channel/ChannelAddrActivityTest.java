@@ -368,8 +368,14 @@ public class ChannelAddrActivityTest {
             ServerTestSupport.idleMainUntil(() -> add.isFinishing() && addresses.getAdapter().getCount() == count);
         }
         assertEquals(2, addresses.getAdapter().getCount());
-        addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.item_del).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        // each row shows its name and its address, and Delete names the row
+        View east = addresses.getAdapter().getView(0, null, addresses);
+        assertEquals("east", ((TextView) east.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("rtmp://127.0.0.1/live/east", ((TextView) east.findViewById(R.id.item_desc)).getText().toString());
+        east.findViewById(R.id.item_del).performClick();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(findText(prompt.getWindow().getDecorView(), channel.getString(R.string.prompt_delete, "east")));
+        prompt.findViewById(R.id.confirm_positive).performClick();
         ServerTestSupport.idleMainUntil(() -> addresses.getAdapter().getCount() == 1);
         assertEquals("the server's list keeps the other address", 1, addresses.getAdapter().getCount());
     }

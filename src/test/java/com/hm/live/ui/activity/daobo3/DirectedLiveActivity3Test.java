@@ -676,4 +676,23 @@ public class DirectedLiveActivity3Test {
         }
         assertFalse("HDMI out off: the display is let go", shown.isShowing());
     }
+
+    @Test
+    public void aDocumentsPagePanelDeleteRemovesItsSource() throws Exception {
+        SnService service = Directors.startSnServiceAfresh();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "pdf3");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        LiveManager engine = LiveManager.getInstance(screen);
+        SourceRecord document = pickDocument(screen, InputType.Word_HM, "deck.pdf", 2);
+        assertTrue(Directors.until(() -> engine.getSourceRecord(document.getTag()) != null));
+
+        // the page panel's Delete, confirmed, closes the panel and takes the source off the engine
+        Dialog pages = ShadowDialog.getLatestDialog();
+        assertTrue(pages instanceof app.crop.PicsDialog && pages.findViewById(R.id.delete_btn).isShown());
+        pages.findViewById(R.id.delete_btn).performClick();
+        Directors.idle(1);
+        assertFalse("the panel closes", pages.isShowing());
+        Directors.tap(ShadowDialog.getLatestDialog(), R.string.confirm);
+        assertTrue("the engine no longer plays it", Directors.until(() -> engine.getSourceRecord(document.getTag()) == null));
+    }
 }
