@@ -694,7 +694,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     break;
                 case 191: {
                     HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS_PLUS");
-                    String url = ((FlowItem) msg.obj).getRtmpAddr();
+                    String url = ((FlowItem) msg.obj).getMlpAddr();
                     StreamTarget streamAction = new StreamTarget();
                     streamAction.setUrl(url);
                     aggregateSources.clear();

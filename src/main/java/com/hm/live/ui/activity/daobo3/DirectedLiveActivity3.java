@@ -1073,8 +1073,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private List<DevRecord> boxList = new ArrayList<>();
 
-    ArrayList<StreamTarget> extraPushTargets = new ArrayList<>();
-
     /**
      * Case 197 compares these two counts. Push starts when the received count first equals the
      * expected count.
@@ -1367,11 +1365,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 191: {
                     HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS_PLUS");
-                    String serverAddr = ((FlowItem) msg.obj).getRtmpAddr();
+                    String serverAddr = ((FlowItem) msg.obj).getMlpAddr();
                     StreamTarget record = new StreamTarget();
                     record.setUrl(serverAddr);
-                    extraPushTargets.clear();
-                    extraPushTargets.add(record);
+                    activeFilters.clear();
+                    activeFilters.add(record);
                     disableSource();
                     break;
                 }
@@ -1385,7 +1383,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 case 193: {
                     HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS");
                     dismissLoading();
-                    String serverAddr = ((FlowItem) msg.obj).getRtmpAddr();
+                    String serverAddr = ((FlowItem) msg.obj).getMlpAddr();
                     StreamTarget record = new StreamTarget();
                     // The primary target list is reduced to this one URL. Its host is filled in
                     // later by the primary path of case 225.
@@ -1684,7 +1682,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     String serverAddr = (String) msg.obj;
                     HmLogger.logDebug(getClassTag(), "get mlp server addr:" + serverAddr);
                     if (isRequestingMlp) {
-                        for (StreamTarget record : extraPushTargets) {
+                        for (StreamTarget record : activeFilters) {
                             if (AppUtils.equalsNullSafe(record.getUrl(), url)) {
                                 record.setHost(serverAddr);
                                 break;
@@ -10975,8 +10973,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     TimerTask scrollTask;
 
-    boolean touchAvailable;
-
     private long lastTickTime;
 
     private Animation animation;
@@ -11385,7 +11381,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mShareScreenBtnLyt.setVisibility(View.GONE);
             // get(0) cannot fail here, because this branch runs only when recordList is non-empty.
             if (AppConfig.multiSourceEnabled() && UrlUtils.isRtmpUrl(recordList.get(0).getUrl()) && hasTrial && recordList.size() == 1) {
-                touchAvailable = true;
+                touchEnabled = true;
                 mTouchBtnLyt.setVisibility(View.VISIBLE);
             }
         }
@@ -11784,7 +11780,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
             applyBorderCheck();
         }
-        if (touchAvailable) {
+        if (touchEnabled) {
             startRecordIfNeeded(false);
         }
 

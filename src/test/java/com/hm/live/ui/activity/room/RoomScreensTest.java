@@ -56,8 +56,8 @@ public class RoomScreensTest {
 
         ActivityController<RoomInfoActivity> page = Robolectric.buildActivity(RoomInfoActivity.class).setup();
         TextView address = page.get().findViewById(R.id.text_create);
-        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("rtmp://"));
-        assertTrue("the room's push address: " + address.getText(), address.getText().toString().startsWith("rtmp://"));
+        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("mlp://"));
+        assertTrue("the room's push address: " + address.getText(), address.getText().toString().startsWith("mlp://"));
         page.pause().stop().destroy();
     }
 
@@ -105,8 +105,8 @@ public class RoomScreensTest {
 
         ActivityController<RoomInfoActivity> page = Robolectric.buildActivity(RoomInfoActivity.class, room[0]).setup();
         TextView address = page.get().findViewById(R.id.text_create);
-        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("rtmp://"));
-        assertTrue("the room's push address: " + address.getText(), address.getText().toString().startsWith("rtmp://"));
+        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("mlp://"));
+        assertTrue("the room's push address: " + address.getText(), address.getText().toString().startsWith("mlp://"));
         page.pause().stop().destroy();
         transport.pause().stop().destroy();
     }
@@ -206,7 +206,7 @@ public class RoomScreensTest {
         // the room page starts the room's live; it ends as a director's transport push ends it
         ActivityController<RoomInfoActivity> page = Robolectric.buildActivity(RoomInfoActivity.class).setup();
         TextView address = page.get().findViewById(R.id.text_create);
-        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("rtmp://"));
+        ServerTestSupport.idleMainUntil(() -> address.getText().toString().startsWith("mlp://"));
         String stream = address.getText().toString().substring(address.getText().toString().lastIndexOf('/') + 1);
         new app.live.http.StopLiveTask(host).run();
 
