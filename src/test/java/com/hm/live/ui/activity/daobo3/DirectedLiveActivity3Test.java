@@ -211,6 +211,8 @@ public class DirectedLiveActivity3Test {
         DirectedLiveActivity3 screen = Robolectric.buildActivity(DirectedLiveActivity3.class, toDirector).setup().get();
         Directors.idle(2);
         assertFalse("the director stays open", screen.isFinishing());
+        // Touch (one-tap live through the room) is a box model's: this edition does not offer it
+        assertFalse(screen.findViewById(R.id.touch_btn).isShown());
         View play = screen.findViewById(R.id.play_btn);
         play.performClick();
         assertTrue("the push to the typed address runs in the engine",
