@@ -102,6 +102,8 @@ public class ConferenceActivityTest {
         ActivityController<ConferenceActivity> screen = Robolectric.buildActivity(ConferenceActivity.class, started(address.get(), ConferenceActivity.class)).setup();
         Directors.idle(2);
         assertFalse("the conference stays open", screen.get().isFinishing());
+        // Touch (one-tap live through the room) is a Plus model's: this edition does not offer it
+        assertFalse(screen.get().findViewById(R.id.touch_btn).isShown());
         screen.get().findViewById(R.id.play_btn).performClick();
         try {
             assertTrue("the push to the typed address runs in the engine", Directors.until(() -> Directors.pushes("rtmp://127.0.0.1/live/meet")));
