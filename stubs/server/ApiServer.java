@@ -974,10 +974,16 @@ public class ApiServer {
             case "api/logout":
                 usersByTicket.remove(ticket);
                 return ok(null);
-            case "api/unregister":
+            case "api/unregister": {
+                // confirmed by the SMS code sent to the account's phone
+                String refused = checkSms(user.phone, p.get("vcode"));
+                if (refused != null) {
+                    return refused;
+                }
                 usersByTicket.values().removeIf(u -> u == user);
                 usersByPhone.remove(user.phone);
                 return ok(null);
+            }
             case "api/supplyPicLayer": {
                 // an overlay the user made, uploaded for the layer library; it waits for review (state 0)
                 if (blank(p.get("type")) || blank(p.get("theme"))) {

@@ -177,8 +177,15 @@ public class AccountEditScreensTest {
         String before = smsCode(phone);
         unregister.findViewById(R.id.vcode_btn).performClick();
         ServerTestSupport.idleMainUntil(() -> !before.equals(smsCode(phone)));
-        ((EditText) unregister.findViewById(R.id.vcode_edit)).setText(smsCode(phone));
+        // a wrong code: the server refuses it, the app says so and the account stays
+        ((EditText) unregister.findViewById(R.id.vcode_edit)).setText(String.valueOf((Integer.parseInt(smsCode(phone)) + 1) % 1000000));
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        unregister.findViewById(R.id.set_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        String wrong = unregister.getString(R.string.http_error_vcode_invalid);
+        assertTrue("refused", Directors.until(() -> Directors.shownText(unregister.getWindow().getDecorView(), wrong)));
+        ((EditText) unregister.findViewById(R.id.vcode_edit)).setText(smsCode(phone));
+        shadowOf(Looper.getMainLooper()).idle();
         unregister.findViewById(R.id.set_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
         String done = unregister.getString(R.string.unregister_toast);

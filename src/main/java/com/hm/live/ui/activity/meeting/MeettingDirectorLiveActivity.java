@@ -6175,7 +6175,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             service.applyPreOverlays(new ArrayList<>());
             if (service != null) {
                 service.loadSources();
-                service.refreshSources();
+                service.setLocalStreamScan(true); // the devices (loadDevices): the list lifts the loading cover
             }
             // The exiting flag is cleared only after loading (the elapsed and temperature timers
             // were started above by startTimer and, in initViews, startTempTimer).

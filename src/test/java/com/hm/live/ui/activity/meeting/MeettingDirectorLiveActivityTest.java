@@ -427,4 +427,21 @@ public class MeettingDirectorLiveActivityTest {
         }
         throw new AssertionError("no " + type + " scene in the list");
     }
+
+    @Test
+    public void theLoadingCoverLiftsAtOpen() throws Exception {
+        startAfresh();
+        // as at the app's start: earlier tests' meetings were never closed (their release leaves
+        // the device lists and resets the layout's init flags)
+        for (Object stale : Directors.earlierListeners(app.listener.CallbackRegistry.getInstance(), app.util2.DlnaPresenter.class)) {
+            app.listener.CallbackRegistry.getInstance().unregister(stale);
+        }
+        app.config.ConfigRecordFactory.forMode(DirectorLayout.Meeting4Line).resetInit();
+        MeettingDirectorLiveActivity screen = open();
+        // no Wi-Fi change: the opening's own local-stream search ends the loading
+        assertTrue("the cover lifts", Directors.until(() -> !screen.findViewById(R.id.start_loadding_layout).isShown()));
+        assertTrue(Directors.tapShown(screen.getWindow().getDecorView(), screen.getString(R.string.l0_layouts)));
+        Directors.idle(1);
+        shown(MeetingVideoModeDialog.class);
+    }
 }
