@@ -5622,8 +5622,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         layoutStream = new SourceRecord();
         extraItem = new SourceRecord();
 
-        // service can be null here, and then loading sources and modes is skipped.
+        // service can be null here, and then the preview start and loading sources and modes are skipped.
         if (service != null) {
+            service.startPreview();
             service.loadSources();
             service.loadModeConfigs(true);
             service.loadModeConfigs(false);

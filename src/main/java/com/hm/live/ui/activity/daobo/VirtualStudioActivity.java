@@ -3254,9 +3254,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         currentConfig = new SourceRecord();
         currentItem = new SourceRecord();
         currentItem2 = new SourceRecord();
-        // With no service yet, studio preparation is skipped.
+        // With no service yet, the preview is not started.
         if (service != null) {
-            service.resetState();
+            service.startPreview();
         }
         // The scene list (DirectedLiveActivity3 calls initDirectedList at this step; the scale
         // detector these calls were named after is created in getIp).
@@ -9036,6 +9036,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 			service.setTransportEnabled(false);
 			service.stopStreaming();
+			service.stopPreview();
 
 			// pushUrl is the danmu room address openDanmu used; that connection is closed only if
 			// one was set (SingleLive closeDanmu, DL8 disconnectDanmu at the same spot).

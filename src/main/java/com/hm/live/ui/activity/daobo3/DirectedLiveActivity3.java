@@ -12173,6 +12173,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // The service may be null here, and then no session is started.
         if (this.service != null) {
             this.service.clearSources();
+            this.service.startPreview();
         }
         initDirectedList();
 

@@ -6455,7 +6455,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         cameraDialog = new SourceRecord();
         backupSource = new SourceRecord();
         if (service != null){
-            service.resetState();
+            service.startPreview();
         }
         modeViewManager = new ModeViewManager(this, DensityUtils.getDimenPx(this, com.hm.live.R.dimen.directed_mode_width3)
                 , DensityUtils.getDimenPx( this, com.hm.live.R.dimen.directed_mode_height3));

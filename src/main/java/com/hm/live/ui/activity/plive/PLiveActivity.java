@@ -2159,6 +2159,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (s3 != null) {
             s3.setOverlays(new ArrayList<>());
             service.loadOverlays();
+            service.startPreview();
         }
 
         if (!isPlaying() && !isLoading()) {

@@ -676,4 +676,39 @@ public class DirectedLiveActivity3Test {
         }
         assertFalse("HDMI out off: the display is let go", shown.isShowing());
     }
+
+    @Test
+    public void exitConfirmClosesEachDirectorAndEndsItsPreview() throws Exception {
+        Directors.startSnService();
+        for (DirectorLayout layout : new DirectorLayout[]{DirectorLayout.Horizontal, DirectorLayout.Vertical, DirectorLayout.Virtual,
+                DirectorLayout.VerticalVirtual, DirectorLayout.Meeting4Line, DirectorLayout.Conference}) {
+            // opened as the address screen opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), layout.getActivityClass()).putExtra(IntentKey.type.getKey(), layout.toString());
+            org.robolectric.android.controller.ActivityController<Activity> opened = Robolectric.buildActivity((Class<Activity>) layout.getActivityClass(), intent).setup();
+            Activity screen = opened.get();
+            Directors.idle(2);
+            StreamSession engine = StreamSession.getInstance3(screen);
+            assertTrue(layout + ": the preview runs while it is open", Directors.until(engine::isPreviewing));
+            View exit = screen.findViewById(R.id.btn_exit);
+            assertTrue(layout + ": Exit shows", exit.isShown());
+            exit.performClick();
+            Directors.tap(ShadowDialog.getLatestDialog(), R.string.confirm);
+            assertTrue(layout + " closes", Directors.until(screen::isFinishing));
+            assertFalse(layout + ": its preview is torn down", engine.isPreviewing());
+            opened.pause().stop().destroy();
+        }
+        // the landscape director, visited again with an address, pushes
+        StreamTarget target = new StreamTarget();
+        target.setUrl("rtmp://127.0.0.1/live/again");
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), DirectedLiveActivity3.class).putExtra(IntentKey.type.getKey(),
+                DirectorLayout.Horizontal.toString()).putExtra(IntentKey.path.getKey(), new java.util.ArrayList<>(List.of(target)));
+        DirectedLiveActivity3 screen = Robolectric.buildActivity(DirectedLiveActivity3.class, again).setup().get();
+        Directors.idle(2);
+        screen.findViewById(R.id.play_btn).performClick();
+        try {
+            assertTrue("the second visit pushes", Directors.until(() -> Directors.pushes("rtmp://127.0.0.1/live/again")));
+        } finally {
+            LiveManager.getInstance(screen).stopPublish("rtmp://127.0.0.1/live/again");
+        }
+    }
 }

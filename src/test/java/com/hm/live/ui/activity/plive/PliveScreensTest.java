@@ -391,4 +391,40 @@ public class PliveScreensTest {
         pickFromTheList(page);
         assertEquals("rtmp://127.0.0.1/live/screen", ((EditText) page.findViewById(R.id.addr_edit)).getText().toString());
     }
+
+    @Test
+    public void phoneLivePushesOnEachOfThreeVisits() throws Exception {
+        Directors.startSnService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Directors.idle(1);
+        try {
+            for (String url : new String[]{"rtmp://127.0.0.1/live/pa", "srt://127.0.0.1:9000?streamid=pb", "rtmp://127.0.0.1/live/pa"}) {
+                Thread.sleep(600); // the main screen's fast-click guard (wall-clock time)
+                View phoneLive = main.get().findViewById(R.id.btn_phone_live);
+                assertTrue("the main screen shows Phone live", phoneLive.isShown());
+                phoneLive.performClick();
+                ActivityController<PAddrActivity> address = Robolectric.buildActivity(PAddrActivity.class, Directors.started(main.get(), PAddrActivity.class)).setup();
+                ((EditText) address.get().findViewById(R.id.addr_edit)).setText(url);
+                address.get().findViewById(R.id.confirm_btn).performClick();
+                ActivityController<PLiveActivity> live = Robolectric.buildActivity(PLiveActivity.class, Directors.started(address.get(), PLiveActivity.class)).setup();
+                address.pause().stop().destroy();
+                View play = live.get().findViewById(R.id.play_btn);
+                play.performClick();
+                assertTrue(url + " is pushed", Directors.until(() -> Directors.pushes(url)));
+                assertTrue("the screen takes the stop tap", Directors.until(() -> {
+                    if (play.isSelected()) {
+                        play.performClick();
+                    }
+                    return !play.isSelected();
+                }));
+                assertTrue("the push stopped", Directors.until(() -> !Directors.pushes(url)));
+                live.get().findViewById(R.id.exit_btn).performClick();
+                Directors.tap(ShadowDialog.getLatestDialog(), R.string.ok);
+                assertTrue(live.get().isFinishing());
+                live.pause().stop().destroy();
+            }
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
 }
