@@ -67,6 +67,8 @@ public class StartTest {
         System.setProperty("cling.bind.address", "127.0.0.1");
         // DLNA starts afresh, as with the app (an earlier test's belongs to that test's app)
         ReflectionHelpers.setStaticField(DlnaManager.class, "instance", null);
+        // and so does the engine (a screen of an earlier test left its preview running)
+        com.hm.live.ui.activity.Directors.freshEngine();
         Launcher system = new Launcher();
         Launcher.grantPermissions();
         AppStartActivity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();

@@ -49,22 +49,7 @@ public final class Directors {
         // ButterKnife drops taps until its main-looper post turns them back on: a post an earlier
         // test's last tap left queued is lost with that test's looper
         org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
-        // the earlier engine's work thread ends first, its queued work done (otherwise it goes on
-        // notifying the listener registry while this test's screens register there:
-        // ConcurrentModificationException on that thread, which the CrashHandler turns into an exit)
-        if (LiveManager.getWorkHandler() != null) {
-            LiveManager.getWorkHandler().getLooper().quitSafely();
-            LiveManager.getWorkHandler().getLooper().getThread().join(10000);
-        }
-        for (Class<?> type : new Class<?>[]{LiveManager.class, StreamManager.class, StreamSession.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                        && (field.getType() == LiveManager.class || field.getType() == StreamManager.class || field.getType() == StreamSession.class)) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        freshEngine();
         // so do the renderers (their slots fill up with earlier tests' sources) and the stored
         // sources (their database session belongs to an earlier application)
         org.robolectric.util.ReflectionHelpers.setStaticField(app.render.RenderManager.class, "instance", null);
@@ -517,5 +502,25 @@ public final class Directors {
                 .putExtra(IntentKey.index.getKey(), pick.getIntExtra(IntentKey.index.getKey(), -1))
                 .putExtra(IntentKey.state.getKey(), pick.getBooleanExtra(IntentKey.state.getKey(), false)));
         return paths;
+    }
+
+    /** The engine's singletons start afresh, as they do when the app starts (they belong to an earlier test's application). */
+    public static void freshEngine() throws Exception {
+        // the earlier engine's work thread ends first, its queued work done (otherwise it goes on
+        // notifying the listener registry while this test's screens register there:
+        // ConcurrentModificationException on that thread, which the CrashHandler turns into an exit)
+        if (LiveManager.getWorkHandler() != null) {
+            LiveManager.getWorkHandler().getLooper().quitSafely();
+            LiveManager.getWorkHandler().getLooper().getThread().join(10000);
+        }
+        for (Class<?> type : new Class<?>[]{LiveManager.class, StreamManager.class, StreamSession.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && (field.getType() == LiveManager.class || field.getType() == StreamManager.class || field.getType() == StreamSession.class)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 }
