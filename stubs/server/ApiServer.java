@@ -1644,14 +1644,14 @@ public class ApiServer {
                     room.add(map("roomId", String.valueOf(ids.incrementAndGet()), "account", user.unid, "state", 0));
                 }
                 Map<String, Object> live = room.get(0);
-                String push = "://" + java.net.URI.create(host).getHost() + "/live/" + live.get("roomId");
+                String hostPath = java.net.URI.create(host).getHost() + "/live/" + live.get("roomId");
                 if (!Integer.valueOf(1).equals(live.get("state"))) {
                     // a session of the room's stream begins (api/live/getSessionList), until api/live/stop
                     list("sessions:" + user.unid).add(0, map("roomId", live.get("roomId"), "streamId", live.get("roomId"),
                             "server", java.net.URI.create(host).getHost(), "createTime", displayNow(), "endTime", "",
                             "duration", "", "cost", 0, "begin", System.currentTimeMillis()));
                 }
-                live.putAll(map("state", 1, "streamId", live.get("roomId"), "mlpAddr", "mlp" + push, "rtmpAddr", "rtmp" + push));
+                live.putAll(map("state", 1, "streamId", live.get("roomId"), "mlpAddr", "mlp://" + hostPath, "rtmpAddr", "rtmp://" + hostPath));
                 return ok(live);
             }
             case "api/live/stop":

@@ -381,6 +381,10 @@ public class MeettingDirectorLiveActivityTest {
             ConferenceListenerRegistry.getInstance().unregister(presenter);
             EventDispatcher.getInstance().removeListener(presenter);
         }
+        // and their device lists (else they mark the layout's settings loaded before this meeting acts)
+        for (Object presenter : Directors.earlierListeners(app.listener.CallbackRegistry.getInstance(), app.util2.DlnaPresenter.class)) {
+            app.listener.CallbackRegistry.getInstance().unregister(presenter);
+        }
     }
 
     /**
@@ -431,11 +435,8 @@ public class MeettingDirectorLiveActivityTest {
     @Test
     public void theLoadingCoverLiftsAtOpen() throws Exception {
         startAfresh();
-        // as at the app's start: earlier tests' meetings were never closed (their release leaves
-        // the device lists and resets the layout's init flags)
-        for (Object stale : Directors.earlierListeners(app.listener.CallbackRegistry.getInstance(), app.util2.DlnaPresenter.class)) {
-            app.listener.CallbackRegistry.getInstance().unregister(stale);
-        }
+        // as at the app's start: earlier tests' meetings were never closed (their release resets
+        // the layout's init flags)
         app.config.ConfigRecordFactory.forMode(DirectorLayout.Meeting4Line).resetInit();
         MeettingDirectorLiveActivity screen = open();
         // no Wi-Fi change: the opening's own local-stream search ends the loading
