@@ -960,6 +960,11 @@ public class ApiServer {
             ticket = p.get("token");
         }
         if (blank(ticket)) {
+            if (api.startsWith("api/report") || api.startsWith("api/logAction")) {
+                // the app's push and action reports come without a ticket
+                list("reports").add(new LinkedHashMap<>(p));
+                return ok(null);
+            }
             return err(20001, "ticket is null");
         }
         User user = usersByTicket.get(ticket);

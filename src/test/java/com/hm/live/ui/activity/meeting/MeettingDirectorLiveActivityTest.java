@@ -63,7 +63,7 @@ import app.util3.PrefsStore;
 
 /**
  * The meeting director (four lines): it opens on its layout with SnService bound; its mode dialog
- * records and switches the mix's layout; a source slot takes a stored input from its list; the
+ * goes live, records and switches the mix's layout; a source slot takes a stored input from its list; the
  * play button pushes to the stored address; the board puts the drawing on the output; its document
  * rows add their sources.
  */
@@ -71,23 +71,13 @@ import app.util3.PrefsStore;
 public class MeettingDirectorLiveActivityTest {
 
     @Test
-    public void opensWithTheServiceAndRecords() throws Exception {
+    public void opensWithTheService() throws Exception {
         SnService service = Directors.startSnService();
-        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
         MeettingDirectorLiveActivity screen = open();
 
         assertFalse("the director stays open", screen.isFinishing());
         assertSame(service, screen.getService());
         assertTrue("the preview plays", screen.inPlay);
-
-        LiveManager engine = LiveManager.getInstance(screen);
-        Dialog modes = openModeDialog(screen);
-        modes.findViewById(R.id.add_record_btn).performClick();
-        Directors.idle(1);
-        assertTrue("recording runs in the engine", engine.isRecording());
-        modes.findViewById(R.id.add_record_btn).performClick();
-        Directors.idle(1);
-        assertFalse("recording stopped", engine.isRecording());
     }
 
     @Test
@@ -433,16 +423,49 @@ public class MeettingDirectorLiveActivityTest {
     }
 
     @Test
-    public void theLoadingCoverLiftsAtOpen() throws Exception {
-        startAfresh();
+    public void theLoadingCoverLiftsAndTheLayoutsDialogGoesLiveAndRecords() throws Exception {
+        SnService service = startAfresh();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "secret");
+        PrefsStore.saveStringFor(PrefKey.thrPushAddr, "rtmp://127.0.0.1/live/meeting");
+        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
         // as at the app's start: earlier tests' meetings were never closed (their release resets
         // the layout's init flags)
         app.config.ConfigRecordFactory.forMode(DirectorLayout.Meeting4Line).resetInit();
         MeettingDirectorLiveActivity screen = open();
         // no Wi-Fi change: the opening's own local-stream search ends the loading
         assertTrue("the cover lifts", Directors.until(() -> !screen.findViewById(R.id.start_loadding_layout).isShown()));
+        Dialog modes = openLayouts(screen);
+        View push = modes.findViewById(R.id.add_push_btn);
+        View record = modes.findViewById(R.id.add_record_btn);
+        assertTrue("Go live can be tapped", push.getWidth() > 0 && push.getHeight() > 0);
+        assertTrue("Record can be tapped", record.getWidth() > 0 && record.getHeight() > 0);
+
+        // Go live: the prompt's OK pushes to the stored address; the label turns to Stop, which stops it
+        LiveManager engine = LiveManager.getInstance(screen);
+        assertTrue(Directors.tapShown(modes.getWindow().getDecorView(), screen.getString(R.string.show_play_on)));
+        Directors.idle(1);
+        shown(ConfirmDialog.class).findViewById(R.id.confirm_positive).performClick();
+        Directors.idle(1);
+        assertTrue("the push runs in the engine", engine.isRecordActive());
+        modes = openLayouts(screen);
+        assertTrue(Directors.tapShown(modes.getWindow().getDecorView(), screen.getString(R.string.show_play_off)));
+        Directors.idle(1);
+        assertFalse("the push stopped", engine.isRecordActive());
+
+        // Record, then Stop recording
+        modes = openLayouts(screen);
+        assertTrue(Directors.tapShown(modes.getWindow().getDecorView(), screen.getString(R.string.push_state_record)));
+        Directors.idle(1);
+        assertTrue("recording runs in the engine", engine.isRecording());
+        assertTrue(Directors.tapShown(modes.getWindow().getDecorView(), screen.getString(R.string.push_state_stop_record)));
+        Directors.idle(1);
+        assertFalse("recording stopped", engine.isRecording());
+    }
+
+    /** The shown Layouts button opens the layouts dialog (its push and record buttons laid out). */
+    private static Dialog openLayouts(MeettingDirectorLiveActivity screen) throws InterruptedException {
         assertTrue(Directors.tapShown(screen.getWindow().getDecorView(), screen.getString(R.string.l0_layouts)));
         Directors.idle(1);
-        shown(MeetingVideoModeDialog.class);
+        return shown(MeetingVideoModeDialog.class);
     }
 }
