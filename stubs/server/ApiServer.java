@@ -353,6 +353,12 @@ public class ApiServer {
         return out;
     }
 
+    /** Keeps a usage or push report as it came; the app only needs it taken. */
+    String keepReport(Map<String, String> p) {
+        list("reports").add(new LinkedHashMap<>(p));
+        return ok(null);
+    }
+
     /** Keeps data as one of this server's files; returns its address on this machine. */
     String keepFile(String name, byte[] data) {
         files.put(name, data);
@@ -962,8 +968,7 @@ public class ApiServer {
         if (blank(ticket)) {
             if (api.startsWith("api/report") || api.startsWith("api/logAction")) {
                 // the app's push and action reports come without a ticket
-                list("reports").add(new LinkedHashMap<>(p));
-                return ok(null);
+                return keepReport(p);
             }
             return err(20001, "ticket is null");
         }
@@ -1550,8 +1555,7 @@ public class ApiServer {
         }
         if (api.startsWith("api/log") || api.startsWith("view/log") || api.startsWith("api/report")
                 || api.contains("PushStream")) {
-            list("reports").add(new LinkedHashMap<>(p));
-            return ok(null);
+            return keepReport(p);
         }
         if (api.substring(api.lastIndexOf('/') + 1).startsWith("get")) {
             // lists this stand-in keeps nothing of (ads, plugins, prices ...)

@@ -389,8 +389,9 @@ public class MeettingDirectorLiveActivityTest {
         return screen;
     }
 
+    /** The shown Layouts button (mode_btn) opens the layouts dialog. */
     private static Dialog openModeDialog(MeettingDirectorLiveActivity screen) throws InterruptedException {
-        screen.findViewById(R.id.mode_btn).performClick();
+        assertTrue(Directors.tapShown(screen.getWindow().getDecorView(), screen.getString(R.string.l0_layouts)));
         Directors.idle(1);
         return shown(MeetingVideoModeDialog.class);
     }
@@ -434,7 +435,7 @@ public class MeettingDirectorLiveActivityTest {
         MeettingDirectorLiveActivity screen = open();
         // no Wi-Fi change: the opening's own local-stream search ends the loading
         assertTrue("the cover lifts", Directors.until(() -> !screen.findViewById(R.id.start_loadding_layout).isShown()));
-        Dialog modes = openLayouts(screen);
+        Dialog modes = openModeDialog(screen);
         View push = modes.findViewById(R.id.add_push_btn);
         View record = modes.findViewById(R.id.add_record_btn);
         assertTrue("Go live can be tapped", push.getWidth() > 0 && push.getHeight() > 0);
@@ -447,25 +448,18 @@ public class MeettingDirectorLiveActivityTest {
         shown(ConfirmDialog.class).findViewById(R.id.confirm_positive).performClick();
         Directors.idle(1);
         assertTrue("the push runs in the engine", engine.isRecordActive());
-        modes = openLayouts(screen);
+        modes = openModeDialog(screen);
         assertTrue(Directors.tapShown(modes.getWindow().getDecorView(), screen.getString(R.string.show_play_off)));
         Directors.idle(1);
         assertFalse("the push stopped", engine.isRecordActive());
 
         // Record, then Stop recording
-        modes = openLayouts(screen);
+        modes = openModeDialog(screen);
         assertTrue(Directors.tapShown(modes.getWindow().getDecorView(), screen.getString(R.string.push_state_record)));
         Directors.idle(1);
         assertTrue("recording runs in the engine", engine.isRecording());
         assertTrue(Directors.tapShown(modes.getWindow().getDecorView(), screen.getString(R.string.push_state_stop_record)));
         Directors.idle(1);
         assertFalse("recording stopped", engine.isRecording());
-    }
-
-    /** The shown Layouts button opens the layouts dialog (its push and record buttons laid out). */
-    private static Dialog openLayouts(MeettingDirectorLiveActivity screen) throws InterruptedException {
-        assertTrue(Directors.tapShown(screen.getWindow().getDecorView(), screen.getString(R.string.l0_layouts)));
-        Directors.idle(1);
-        return shown(MeetingVideoModeDialog.class);
     }
 }
