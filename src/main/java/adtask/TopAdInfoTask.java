@@ -83,8 +83,11 @@ public class TopAdInfoTask extends BaseTask {
 
                     // add all ad to cache string
                     newAdUrl.append(resource.getUrl());
-                    // The new fingerprint holds the image URL and link of each ad.
-                    newAdUrl.append(resource.getLink());
+                    // The new fingerprint holds the image URL, link, title and type of each ad. A
+                    // missing link reads back from the cache as "", so it is added as "" here too.
+                    newAdUrl.append(linkUrl == null ? "" : linkUrl);
+                    newAdUrl.append(resource.getTitle());
+                    newAdUrl.append(resource.getType());
                 }
             }
         }
