@@ -212,7 +212,7 @@ public class DeviceAdapter extends BaseListAdapter<SettingsItem, DeviceAdapter.D
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, position, item);
+                    listener.onItemClick(v, positionOf(item), item);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class DeviceAdapter extends BaseListAdapter<SettingsItem, DeviceAdapter.D
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, position, item);
+                    listener.onItemClick(v, positionOf(item), item);
                 }
             }
         });
@@ -310,5 +310,16 @@ public class DeviceAdapter extends BaseListAdapter<SettingsItem, DeviceAdapter.D
 
     private boolean isScanEnabled() {
         return AppConfig.checkVersion();
+    }
+
+    private int positionOf(SettingsItem item) {
+        int pos = 0;
+        for (SettingsItem i : items) {
+            if (i == item) {
+                return pos;
+            }
+            pos++;
+        }
+        return -1;
     }
 }
