@@ -51,9 +51,6 @@ public class MlpAddrTask extends BaseTask {
     private String parseHost() {
         if (this.url != null && this.url.toUpperCase().startsWith("MLP://")) {
             String[] hosts = this.url.substring(6).split("/");
-            if (hosts.length != 3) {
-                return hosts[0];
-            }
             String host = hosts[0];
             int index = host.indexOf(":");
             if (index != -1) {
