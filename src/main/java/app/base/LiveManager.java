@@ -511,23 +511,25 @@ public class LiveManager {
                     if (bundle.containsKey("videoSourceTagList")) {
                         videoSrcList = bundle.getStringArrayList("videoSourceTagList");
                     }
-                    ((StreamSession)manager).updateVideoSources(mode, videoSrcList);
+                    if (manager instanceof StreamSession) {
+                        ((StreamSession)manager).updateVideoSources(mode, videoSrcList);
+                    }
                 }
                     break;
                 case 12346: {
-                    if (msg.obj != null && msg.obj instanceof List) {
+                    if (msg.obj != null && msg.obj instanceof List && manager instanceof StreamSession) {
                         ((StreamSession) manager).updateLogos((List) msg.obj);
                     }
                 }
                     break;
                 case 12347: {
-                    if (msg.obj != null && msg.obj instanceof OverlayItem) {
+                    if (msg.obj != null && msg.obj instanceof OverlayItem && manager instanceof StreamSession) {
                         ((StreamSession) manager).addOverlay((OverlayItem) msg.obj);
                     }
                 }
                     break;
                 case 12348: {
-                    if (msg.obj != null && msg.obj instanceof String) {
+                    if (msg.obj != null && msg.obj instanceof String && manager instanceof StreamSession) {
                         ((StreamSession) manager).removePreLogo((String) msg.obj);
                     }
                 }
