@@ -76,8 +76,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     // 通过反射判断当前窗口主题是否为半透明或浮动
     private boolean isTranslucentActivity() {
+        TypedArray localTypedArray = null;
         try {
-            TypedArray localTypedArray = obtainStyledAttributes((int[]) (Class
+            localTypedArray = obtainStyledAttributes((int[]) (Class
                     .forName("com.android.internal.R$styleable").getField("Window").get(null)));
             Method localMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating",
                     new Class[]{TypedArray.class});
@@ -90,6 +91,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             return result;
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            if (localTypedArray != null) {
+                localTypedArray.recycle();
+            }
         }
         return false;
     }
@@ -136,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         } else {
             // 9.0 以下
             HmLogger.logDebug(this.getClassTag(), "setFullScreenNoTitle: NP");
-            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
