@@ -63,9 +63,9 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the layout params of the root XML element are not
-        // applied.
-        View itemView = LayoutInflater.from(context).inflate(this.getLayoutId(viewType), null);
+        // Inflated against the parent without attaching, so the layout params of the root XML
+        // element are applied.
+        View itemView = LayoutInflater.from(context).inflate(this.getLayoutId(viewType), parent, false);
         return createViewHolder(viewType, itemView);
     }
 
