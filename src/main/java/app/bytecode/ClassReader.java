@@ -59,6 +59,7 @@ public class ClassReader {
                 case 3:
                 case 4:
                 case 12:
+                case 17:
                 case 18:
                     // Sizes include the one-byte tag; these entries carry four payload bytes.
                     size = 5;
