@@ -358,10 +358,13 @@ public class OverlayController {
             titleTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (titleRecord != null) {
+                    TitleRecord record = titleRecord;
+                    if (record != null) {
                         // This runs on the timer thread. It mutates the live record, and
                         // handleMessage sends a copy of it on the handler's thread.
-                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+                        synchronized (record) {
+                            record.setDurationSeconds(record.getDurationSeconds() + 1);
+                        }
                         handler.sendEmptyMessage(4085);
                     }
                 }
@@ -710,7 +713,9 @@ public class OverlayController {
             case 4085: {
                 if (titleRecord != null && service != null && adapter.isSelected(titleRecord.getName())) {
                     TitleRecord temp = new TitleRecord();
-                    temp.copyFrom(titleRecord);
+                    synchronized (titleRecord) {
+                        temp.copyFrom(titleRecord);
+                    }
                     service.sendRecord(temp);
                 }
                 break;
@@ -1234,6 +1239,8 @@ public class OverlayController {
     public void release() {
         adapter.clearImageCache();
         woaoController.release();
+        cancelSysTimer();
+        cancelTitleTimer();
         // The game is reset before its dialog is dismissed and dropped. The dialogs are then
         // nulled so later show calls do nothing.
         resetGameDialog();
