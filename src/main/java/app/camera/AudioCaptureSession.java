@@ -76,9 +76,11 @@ public class AudioCaptureSession extends CaptureBase {
 	public void setSoundFile(String f) {
 		this.filePath = f;
 		this.rawResId = -1;
-		// Setting started here lets the feed thread run without startCapture. Clearing rawResId
+		// Starting capture here lets the feed thread run without a separate startCapture. Clearing rawResId
 		// makes the file path the one used.
-		started = true;
+		if(!started) {
+			startCapture();
+		}
 
 		restartFeedThread();
 	}
@@ -202,6 +204,12 @@ public class AudioCaptureSession extends CaptureBase {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
