@@ -100,6 +100,7 @@ public class BackgroundAudioCapture extends CaptureBase
         }
 
         started = true;
+        paused = false;
 
         if (this.audioCaptureId != -1) {
             session.AudioCapturerStart(this.audioCaptureId);
@@ -181,6 +182,7 @@ public class BackgroundAudioCapture extends CaptureBase
         // Only CHANNEL_OUT_MONO maps to 1 channel; every other mask is treated as stereo. Sample
         // size stays 16 bits whatever audioFormat is.
         int channels = AudioFormat.CHANNEL_OUT_MONO == channelConfig ? 1 : 2;
+        this.sampleRate = sampleRateInHz;
         if(audioCaptureId != -1) {
             // The codec is changed only while the capturer is stopped. It is started again
             // afterwards even if startCapture was never called.
