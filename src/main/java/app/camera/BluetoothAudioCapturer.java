@@ -37,6 +37,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
     private int minRecordBufferSize;
     private int minTrackBufferSize;
     private boolean recordStarted = false;
+    private boolean capturerStarted = false;
     /**
      * This handler is built without a looper argument, so it binds to the constructing thread's
      * looper. All state changes below run one at a time on that thread.
@@ -63,7 +64,10 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
                     btState = 4095;
                     // Bluetooth came up while capturing, so SCO is started.
                     if (started) {
-                        startSco();
+                        if (startSco() && !capturerStarted && captureId != -1) {
+                            session.AudioCapturerStart(captureId);
+                            capturerStarted = true;
+                        }
                     }
                     break;
                 }
@@ -145,10 +149,10 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
         if (audioRecord != null) {
             try {
                 audioRecord.stop();
-                audioRecord.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            audioRecord.release();
             audioRecord = null;
         }
         // After this, no lifecycle events arrive until register() is called again.
@@ -207,7 +211,9 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
             return;
         if (audioReadThread != null) {
             try {
+                audioReadThread.setRunning(false);
                 audioReadThread.interrupt();
+                audioReadThread.join();
             } catch (Exception e) {
             }
             audioReadThread = null;
@@ -266,7 +272,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
     }
 
     class AudioReadThread extends Thread {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public void setRunning(boolean running) {
             this.running = running;
@@ -347,7 +353,9 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
                 e.printStackTrace();
             }
 
-            audioReadThread = null;
+            if (audioReadThread == this) {
+                audioReadThread = null;
+            }
         }
     }
 
@@ -436,10 +444,11 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
         }
         started = true;
         // started stays true even if SCO could not start. A later connected event (4095) then
-        // retries SCO.
+        // retries SCO and starts the capturer.
         if (startSco()) {
             if (captureId != -1) {
                 session.AudioCapturerStart(captureId);
+                capturerStarted = true;
             }
         }
     }
@@ -450,6 +459,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
             return;
         }
         started = false;
+        capturerStarted = false;
         // stopSco also releases the recorder and unregisters from lifecycle events.
         stopSco();
         if (captureId != -1) {
