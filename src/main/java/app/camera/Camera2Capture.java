@@ -81,6 +81,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
     private int sensorOrientation;
     private boolean firstFrameFlag;
     private SurfaceTexture surfaceTexture;
+    private Surface previewSurface;
     private RecordRenderThread frameRenderer;
     private CameraCapturer2.CameraControl cameraControl;
     private RenderManager previewSession;
@@ -171,9 +172,9 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         @Override
         public boolean isZoomSupported() {
             Logger2.d(Camera2Capture.TAG, "isSupportSetZoom getMaxZoom=" + getMaxZoom());
-            // True only while started and when getMaxZoom() is above 1. A read failure (-1) gives
-            // false.
-            return Camera2Capture.this.started && getMaxZoom() > 1.0f;
+            // True only while started and when getMaxZoom() is above 10, that is a maximum digital
+            // zoom above 1. A read failure (-1) gives false.
+            return Camera2Capture.this.started && getMaxZoom() > 10.0f;
         }
 
         @Override
@@ -240,7 +241,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                             Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
                             Logger2.d(Camera2Capture.TAG, "onCaptureCompleted afState=" + afState);
                             // 4/5: focused locked / not focused locked
-                            if (4 == afState.intValue() || 5 == afState.intValue()) {
+                            if (afState != null && (4 == afState.intValue() || 5 == afState.intValue())) {
                                 Camera2Control.this.focusLocked = false;
                                 // Continuous-picture focus with an idle trigger when the stored
                                 // autofocus flag is on; otherwise the trigger is cancelled and
@@ -252,6 +253,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                                     Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 2);
                                     Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 1);
                                 }
+                                Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 0);
                                 CaptureRequest nextRequest = Camera2Capture.this.requestBuilder.build();
                                 try {
                                     Camera2Capture.this.captureSession.setRepeatingRequest(nextRequest, null, null);
@@ -774,58 +776,75 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
 
         @Override
         public void onImageAvailable(ImageReader reader) {
-            if (!Camera2Capture.this.paused && Camera2Capture.this.started) {
+            if (Camera2Capture.this.started) {
                 Image image = reader.acquireNextImage();
-                // Only YUV_420_888 (35) frames are converted; other formats are closed without
-                // being sent.
-                if (image.getFormat() == 35) {
-                    Image.Plane[] planes = image.getPlanes();
-                    // Guards the chroma arrays and the shared frameBuffer while a frame is copied
-                    // and sent.
-                    this.bufferLock.lock();
-                    // Chroma arrays are sized once from the first frame, and later frames reuse
-                    // them.
-                    if (this.uPlaneBytes == null) {
-                        this.uPlaneBytes = new byte[planes[1].getBuffer().limit() - planes[1].getBuffer().position()];
-                        this.vPlaneBytes = new byte[planes[2].getBuffer().limit() - planes[2].getBuffer().position()];
-                    }
-                    // Frames whose chroma plane size differs from the first frame's are dropped,
-                    // because the arrays can't hold them.
-                    if (image.getPlanes()[1].getBuffer().remaining() == this.uPlaneBytes.length) {
-                        if (Camera2Capture.this.frameBuffer == null) {
-                            if (LiveManager.isDebugEnabled()) {
-                                Logger2.d(Camera2Capture.TAG, "onPreviewFrame mDataByteBuffer == null");
+                try {
+                    // Only YUV_420_888 (35) frames are converted; other formats, and frames that
+                    // arrive while paused, are closed without being sent.
+                    if (!Camera2Capture.this.paused && image.getFormat() == 35) {
+                        Image.Plane[] planes = image.getPlanes();
+                        // Guards the chroma arrays and the shared frameBuffer while a frame is
+                        // copied and sent.
+                        this.bufferLock.lock();
+                        try {
+                            // Chroma arrays are sized once from the first frame, and later frames
+                            // reuse them.
+                            if (this.uPlaneBytes == null) {
+                                this.uPlaneBytes = new byte[planes[1].getBuffer().limit() - planes[1].getBuffer().position()];
+                                this.vPlaneBytes = new byte[planes[2].getBuffer().limit() - planes[2].getBuffer().position()];
                             }
-                            int capacity = Camera2Capture.this.frameBytes;
-                            // On the V66 family the direct buffer is at least 4147200 bytes,
-                            // whatever the frame size. It is allocated once and never resized.
-                            if (LiveManager.isV66Family() && capacity < 4147200) {
-                                capacity = 4147200;
+                            // Frames whose chroma plane size differs from the first frame's are
+                            // dropped, because the arrays can't hold them.
+                            if (image.getPlanes()[1].getBuffer().remaining() == this.uPlaneBytes.length) {
+                                if (Camera2Capture.this.frameBuffer == null) {
+                                    if (LiveManager.isDebugEnabled()) {
+                                        Logger2.d(Camera2Capture.TAG, "onPreviewFrame mDataByteBuffer == null");
+                                    }
+                                    int capacity = Camera2Capture.this.frameBytes;
+                                    // On the V66 family the direct buffer is at least 4147200
+                                    // bytes, whatever the frame size. It is allocated once and
+                                    // never resized.
+                                    if (LiveManager.isV66Family() && capacity < 4147200) {
+                                        capacity = 4147200;
+                                    }
+                                    Camera2Capture.this.frameBuffer = ByteBuffer.allocateDirect(capacity);
+                                }
+                                int width = image.getWidth();
+                                int height = image.getHeight();
+                                ByteBuffer yBuffer = planes[0].getBuffer();
+                                int yRowStride = planes[0].getRowStride();
+                                ((Buffer) Camera2Capture.this.frameBuffer).position(0);
+                                // Copy the Y plane row by row, skipping any padding after each row
+                                for (int row = 0; row < height; row++) {
+                                    ((Buffer) yBuffer).limit(row * yRowStride + width);
+                                    ((Buffer) yBuffer).position(row * yRowStride);
+                                    Camera2Capture.this.frameBuffer.put(yBuffer);
+                                }
+                                // Chroma samples are read using the plane's row and pixel strides.
+                                planes[1].getBuffer().get(this.uPlaneBytes);
+                                planes[2].getBuffer().get(this.vPlaneBytes);
+                                int uvRowStride = planes[1].getRowStride();
+                                int uvPixelStride = planes[1].getPixelStride();
+                                // Interleave V and U samples after the Y plane (NV21 layout)
+                                for (int row = 0; row < height / 2; row++) {
+                                    for (int col = 0; col < width / 2; col++) {
+                                        int index = row * uvRowStride + col * uvPixelStride;
+                                        Camera2Capture.this.frameBuffer.put(this.vPlaneBytes[index]);
+                                        Camera2Capture.this.frameBuffer.put(this.uPlaneBytes[index]);
+                                    }
+                                }
+                                ((Buffer) Camera2Capture.this.frameBuffer).position(0);
+                                // The native side reads frameBytes bytes from position 0, so the
+                                // rewind above must come first.
+                                Camera2Capture.this.session.VideoCaptureSendRawVideo(Camera2Capture.this.captureHandle, Camera2Capture.this.frameBuffer, Camera2Capture.this.frameBytes);
                             }
-                            Camera2Capture.this.frameBuffer = ByteBuffer.allocateDirect(capacity);
+                        } finally {
+                            this.bufferLock.unlock();
                         }
-                        ByteBuffer yBuffer = planes[0].getBuffer();
-                        yBuffer.limit();
-                        ((Buffer) yBuffer).position(0);
-                        ((Buffer) Camera2Capture.this.frameBuffer).position(0);
-                        Camera2Capture.this.frameBuffer.put(yBuffer);
-                        // Reading index i*2 below takes one byte of every two, which matches
-                        // chroma planes with a pixel stride of 2.
-                        planes[1].getBuffer().get(this.uPlaneBytes);
-                        planes[2].getBuffer().get(this.vPlaneBytes);
-                        // Interleave V and U samples after the Y plane (NV21 layout)
-                        for (int i = 0; i < this.uPlaneBytes.length / 2; i++) {
-                            Camera2Capture.this.frameBuffer.put(this.vPlaneBytes[i * 2]);
-                            Camera2Capture.this.frameBuffer.put(this.uPlaneBytes[i * 2]);
-                        }
-                        ((Buffer) Camera2Capture.this.frameBuffer).position(0);
-                        // The native side reads frameBytes bytes from position 0, so the rewind
-                        // above must come first.
-                        Camera2Capture.this.session.VideoCaptureSendRawVideo(Camera2Capture.this.captureHandle, Camera2Capture.this.frameBuffer, Camera2Capture.this.frameBytes);
                     }
-                    this.bufferLock.unlock();
+                } finally {
+                    image.close();
                 }
-                image.close();
             }
         }
     }
@@ -837,7 +856,10 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             // Texture mode targets the SurfaceTexture prepared in startCapture; otherwise frames
             // go to the ImageReader surface.
             if (LiveManager.isFlagF()) {
-                surface = new Surface(this.surfaceTexture);
+                if (this.previewSurface == null) {
+                    this.previewSurface = new Surface(this.surfaceTexture);
+                }
+                surface = this.previewSurface;
             } else {
                 surface = this.imageReader.getSurface();
             }
@@ -865,8 +887,8 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                         if (bestFps != null) {
                             Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, bestFps);
                         }
-                        // Both branches use continuous-picture focus. Only the else branch also
-                        // fires one AF and precapture START trigger.
+                        // The autofocus flag selects continuous-picture focus; otherwise AUTO focus
+                        // is used and one AF and precapture START trigger is sent once.
                         if (Camera2Capture.this.videoParams.isAudioEnabled()) {
                             Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 4);
                             Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, 1);
@@ -874,11 +896,11 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                             Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
                             Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 0);
                         } else {
-                            Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 4);
+                            Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 1);
                             Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, 1);
                             Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 1);
-                            Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
-                            Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
+                            Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
+                            Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 0);
                         }
                         // On the Mls family an autoFocus run (message 2052) is scheduled two
                         // seconds after configuration.
@@ -957,6 +979,13 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                                     Logger2.d(Camera2Capture.TAG, "onCaptureBufferLost");
                                 }
                             }, null);
+                            if (!Camera2Capture.this.videoParams.isAudioEnabled()) {
+                                Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                                Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
+                                Camera2Capture.this.captureSession.capture(Camera2Capture.this.requestBuilder.build(), null, null);
+                                Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
+                                Camera2Capture.this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 0);
+                            }
                             Logger2.d(Camera2Capture.TAG, "Camera configured");
                             return;
                         }
@@ -1104,9 +1133,15 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             int width = this.videoParams.getDisplayWidth();
             int height = this.videoParams.getDisplayHeight();
             try {
-                // Sizes are read for the getBFrames camera, while the camera opened below may be
-                // chosen by port or family instead.
-                CameraCharacteristics characteristics = this.cameraManager.getCameraCharacteristics("" + this.videoParams.getBFrames());
+                // Sizes are read for the same camera index that is opened below.
+                int sizeIndex = this.videoParams.getBFrames();
+                if (this.sourceRecord.getPort() != -1 && this.sourceRecord.getPort() != 9000) {
+                    sizeIndex = this.sourceRecord.getPort();
+                }
+                if (LiveManager.isMlsFamily()) {
+                    sizeIndex = 3;
+                }
+                CameraCharacteristics characteristics = this.cameraManager.getCameraCharacteristics("" + sizeIndex);
                 StreamConfigurationMap streamConfigs = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 Size[] sizes = streamConfigs.getOutputSizes(SurfaceTexture.class);
                 Point bestSize = chooseBestPreviewSize(sizes, this.videoParams.getDisplayWidth(), this.videoParams.getDisplayHeight(), false);
@@ -1163,7 +1198,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             }
         }
         this.frameBytes = 0;
-        // Set before the open, so started stays true even if the open fails below.
+        // Set before the open; a failed open clears it again so a later startCapture retries.
         this.started = true;
         try {
             int index = this.videoParams.getBFrames();
@@ -1177,7 +1212,13 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             openCamera("" + index);
         } catch (Exception e2) {
             e2.printStackTrace();
+            this.started = false;
+            if (this.imageReader != null) {
+                this.imageReader.close();
+                this.imageReader = null;
+            }
             ListenerRegistry.getInstance().notifyAction(this.context.getString(StringResourceIds.camera_start_fail));
+            return;
         }
         if (this.captureHandle != -1) {
             this.session.VideoCaptureStart(this.captureHandle);
@@ -1207,6 +1248,10 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         if (this.encoderHolder != null) {
             this.encoderHolder.release();
             this.encoderHolder = null;
+        }
+        if (this.previewSurface != null) {
+            this.previewSurface.release();
+            this.previewSurface = null;
         }
         if (this.captureHandle != -1) {
             this.session.VideoCaptuerDelete(this.captureHandle);
