@@ -93,6 +93,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
     private RecordRenderThread frameRenderer;
 
     private SurfaceTexture surfaceTexture;
+    private Surface previewSurface;
     private CameraCapturer2.CameraControl cameraControl;
 
     private int previewWidth;
@@ -427,9 +428,9 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         @Override
         public boolean isZoomSupported() {
             Logger2.debug(TAG18, "isSupportSetZoom getMaxZoom=" + getMaxZoom());
-            // Returns false before capture starts and whenever the characteristics cannot be read,
-            // since getMaxZoom then returns -1.
-            return started && getMaxZoom() > 1;
+            // Returns false before capture starts, whenever the characteristics cannot be read,
+            // since getMaxZoom then returns -1, and when the maximum digital zoom is 1 (10 here).
+            return started && getMaxZoom() > 10;
         }
 
         @Override
@@ -560,6 +561,9 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
                                         requestBuilder.set(CaptureRequest.CONTROL_AF_MODE,
                                                 CaptureRequest.CONTROL_AF_MODE_AUTO);
                                     }
+
+                                    requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                                            CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
 
                                     CaptureRequest resetRequest = requestBuilder.build();
 
@@ -705,6 +709,13 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
             return;
         }
 
+        // Sizes are read for, and the camera opened with, the port override when one is set.
+        String cameraIndex = videoParams.getBFrames() + "";
+        int port = sourceRecord.getPort();
+        if (port != -1 && port != 9000) {
+            cameraIndex = port + "";
+        }
+
         // Setup runs only while surfaceTexture is null. On the non-flagF path surfaceTexture is
         // never assigned, so the ImageReader is recreated on each start after stopCapture has
         // closed it.
@@ -716,7 +727,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
             try {
 
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(
-                        videoParams.getBFrames() + "");
+                        cameraIndex);
 
                 StreamConfigurationMap _map = characteristics
                         .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -821,19 +832,18 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         // check in onImageAvailable.
         started = true;
         try {
-            String cameraIndex = videoParams.getBFrames() + "";
-
-            int port = sourceRecord.getPort();
-
-            if (port != -1 && port != 9000) {
-                cameraIndex = port + "";
-            }
-
             openCamera(cameraIndex);
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Cleared again so that a later startCapture retries the open.
+            started = false;
+            if (imageReader != null) {
+                imageReader.close();
+                imageReader = null;
+            }
             ListenerRegistry.getInstance().notifyAction(context.getString(StringResourceIds.camera_start_fail));
+            return;
         }
 
 
@@ -892,6 +902,10 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         if (resourceHolder != null) {
             resourceHolder.release();
             resourceHolder = null;
+        }
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
         }
         if (nativeCaptureId != -1) {
             session.VideoCaptuerDelete(nativeCaptureId);
@@ -1010,6 +1024,8 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
 
             @Override
             public void onError(CameraDevice cameraDevice, int error) {
+
+                cameraDevice.close();
 
                 // A failing override camera clears the override and falls back to the getBFrames
                 // index; any other error is reported as a start failure.
@@ -1240,11 +1256,12 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         @Override
         public void onImageAvailable(ImageReader imageReader) {
 
+            Image image = imageReader.acquireNextImage();
+
             if (paused || !started) {
+                image.close();
                 return;
             }
-
-            Image image = imageReader.acquireNextImage();
 
             if (image.getFormat() == ImageFormat.YUV_420_888) {
 
@@ -1287,20 +1304,37 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
                     yBuffer.position(0);
                     frameBuffer.position(0);
 
-                    // The Y plane is copied as one block, so rows are contiguous in frameBuffer
-                    // only when the plane's row stride equals the frame width.
-                    frameBuffer.put(yBuffer);
+                    // The Y plane is copied row by row when its row stride exceeds the frame
+                    // width, so padding is dropped and rows are contiguous in frameBuffer.
+                    int width = image.getWidth();
+                    int height = image.getHeight();
+                    int yRowStride = planes[0].getRowStride();
+                    if (yRowStride == width) {
+                        frameBuffer.put(yBuffer);
+                    } else {
+                        byte[] row = new byte[width];
+                        for (int r = 0; r < height; r++) {
+                            yBuffer.position(r * yRowStride);
+                            yBuffer.get(row, 0, width);
+                            frameBuffer.put(row);
+                        }
+                    }
 
                     planes[1].getBuffer().get(u);
                     planes[2].getBuffer().get(v);
 
+                    int cRowStride = planes[1].getRowStride();
+                    int cPixelStride = planes[1].getPixelStride();
+
                     // interleave V and U samples into NV21 order
-                    for (int i = 0; i < u.length / 2; i++) {
-                        // Only even indices are read, so the output is NV21 (V then U per sample
-                        // pair) only when the chroma planes carry a pixel stride of 2; u.length /
-                        // 2 pairs are written.
-                        frameBuffer.put(v[i * 2]);
-                        frameBuffer.put(u[i * 2]);
+                    for (int r = 0; r < height / 2; r++) {
+                        for (int c = 0; c < width / 2; c++) {
+                            // Samples are read using the chroma row and pixel strides, so
+                            // planar and semi-planar layouts both give NV21 (V then U).
+                            int idx = r * cRowStride + c * cPixelStride;
+                            frameBuffer.put(v[idx]);
+                            frameBuffer.put(u[idx]);
+                        }
                     }
 
                     // Rewind so the native side reads the frame from byte 0; the length passed is
@@ -1378,7 +1412,10 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
 
             Surface surface;
             if (LiveManager.isFlagF()) {
-                surface = new Surface(surfaceTexture);
+                if (previewSurface == null) {
+                    previewSurface = new Surface(surfaceTexture);
+                }
+                surface = previewSurface;
             } else {
                 surface = imageReader.getSurface();
             }
