@@ -153,9 +153,9 @@ public class CameraCapture
                             sourceRecord.setWidth((int) (main.getWidth() * box.getWidthPercent()));
                             sourceRecord.setHeight((int) (main.getHeight() * box.getHeightPercent()));
                         }
-                        // The box stores this source's own index in the render manager, looked up
-                        // by its tag.
-                        int dependentIndex = mediaSource.indexOfSource(sourceRecord.getTag());
+                        // The box stores the index of the source it depends on in the render
+                        // manager, looked up by that source's tag.
+                        int dependentIndex = mediaSource.indexOfSource(box.getDependentSourceTag());
                         box.setDependentSourceIndex(dependentIndex);
                     }
                     frameSource = mediaSource.createSubRenderer(getDeviceInfo());
@@ -379,8 +379,9 @@ public class CameraCapture
         if (captureId != -1)
             session.VideoCaptureStop(captureId);
 
-        // The helper's camera is released even when this instance never opened one.
-        CameraHelper.releaseCamera();
+        // The helper's camera is released only when this instance opened one.
+        if (camera != null)
+            CameraHelper.releaseCamera();
         camera = null;
     }
 
