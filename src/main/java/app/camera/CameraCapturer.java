@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,6 +57,7 @@ public class CameraCapturer extends CaptureBase
 
     private int captureHandle = -1;//视频采集器
     private SurfaceTexture surfaceTexture;
+    private int ownedTextureId = -1;
     private Camera camera;
     private boolean hasError = false;
     /**
@@ -195,6 +197,7 @@ public class CameraCapturer extends CaptureBase
             return;
         }
 
+        byte[] cameraBuffer = data;
         // N8 devices skip software rotation entirely.
         if (!LiveManager.isN8Family()) {
             // When the callback buffer size changes, the rotate buffer is reallocated and the
@@ -278,7 +281,7 @@ public class CameraCapturer extends CaptureBase
         } else {
             deliverRawFrame(data, data.length);
         }
-        camera.addCallbackBuffer(data);
+        camera.addCallbackBuffer(cameraBuffer);
     }
 
     private void allocateBuffers() {
@@ -531,6 +534,7 @@ public class CameraCapturer extends CaptureBase
                 }
             } else {
                 int textureId = TextureUtil.createTexture();
+                ownedTextureId = textureId;
                 surfaceTexture = new SurfaceTexture(textureId);
                 surfaceTexture.setOnFrameAvailableListener(this);
             }
@@ -621,6 +625,12 @@ public class CameraCapturer extends CaptureBase
         if (frameSink != null) {
             frameSink.release();
             frameSink = null;
+        }
+        if (ownedTextureId != -1) {
+            surfaceTexture.release();
+            GLES20.glDeleteTextures(1, new int[]{ownedTextureId}, 0);
+            surfaceTexture = null;
+            ownedTextureId = -1;
         }
         if (captureHandle != -1) {
             session.VideoCaptuerDelete(captureHandle);
@@ -722,15 +732,14 @@ public class CameraCapturer extends CaptureBase
         if (paused) {
             return;
         }
-        if (dataBuffer == null) {
+        if (dataBuffer == null || dataBuffer.capacity() < f.length) {
             if (LiveManager.isDebugEnabled()) {
                 Logger2.debug(TAG14, "onPreviewFrame mDataByteBuffer == null");
             }
             int size = f.length;
             if (LiveManager.isV66Family()) {
                 // On V66 devices the direct buffer is at least 4147200 bytes. It is allocated
-                // once, sized from the first frame, and never grown, so later frames must not be
-                // larger than this.
+                // again whenever a frame is larger than the current buffer.
                 if (size < 4147200) {
                     size = 4147200;
                 }
@@ -902,6 +911,7 @@ public class CameraCapturer extends CaptureBase
                     int currentId = CameraHelper2.getCameraId();
                     if (currentId != info.facing) {
                         openCamera(info.facing);
+                        break;
                     }
                 }
             }
