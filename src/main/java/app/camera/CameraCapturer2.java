@@ -112,9 +112,9 @@ public class CameraCapturer2 extends CaptureBase
         if (paused) {
             return;
         }
-        // The direct buffer is sized once, from the first frame. The V66 family gets at least
-        // 4147200 bytes so a later, larger frame still fits.
-        if (dataBuffer == null) {
+        // The direct buffer is sized from the first frame and reallocated when a larger frame
+        // arrives. The V66 family gets at least 4147200 bytes.
+        if (dataBuffer == null || dataBuffer.capacity() < frameData.length) {
             if (LiveManager.isDebugEnabled()) {
                 Logger2.debug(TAG17, "onPreviewFrame mDataByteBuffer == null");
             }
@@ -305,6 +305,11 @@ public class CameraCapturer2 extends CaptureBase
             Logger2.debug(TAG17, "release");
         }
         CameraHelper.setListener(null);
+        if (surfaceTexture != null && frameRenderer == null) {
+            surfaceTexture.setOnFrameAvailableListener(null);
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
         if (frameFilter != null) {
             frameFilter.release();
             frameFilter = null;
@@ -545,9 +550,11 @@ public class CameraCapturer2 extends CaptureBase
                 this.setPreviewSize(previewWidth, previewHeight);
             }
             int inputCodec = VIDEO_CODEC_TYPE.VIDEO_H264.swigValue();
-            int videoType = VideoType.kNV21.swigValue();
+            int videoType = LiveManager.isN8plus()
+                    ? (CameraHelper.isInterlaced() ? VideoType.kNV12.swigValue() : VideoType.kNV21.swigValue())
+                    : VideoType.kNV21.swigValue();
             session.VideoCaptureSetCodec(captureId, inputCodec, CameraHelper.getFps(), previewWidth, previewHeight, videoType);
-            applyFilter(this.config.getBFrames());
+            applyFilter(cameraIndex);
             session.VideoCaptureStart(captureId);
             allocateBuffers();
         }
@@ -624,6 +631,7 @@ public class CameraCapturer2 extends CaptureBase
             camera.addCallbackBuffer(frameData);
             return;
         }
+        byte[] previewBuffer = frameData;
         if (!LiveManager.isN8Family()) {
             // The rotation scratch array is reused across frames and dropped only when the frame
             // length changes, so a new preview size gets a matching buffer.
@@ -700,7 +708,7 @@ public class CameraCapturer2 extends CaptureBase
         } else {
             pushFrame(frameData, frameData.length);
         }
-        camera.addCallbackBuffer(frameData);
+        camera.addCallbackBuffer(previewBuffer);
     }
 
     /**
@@ -738,8 +746,8 @@ public class CameraCapturer2 extends CaptureBase
             if (numberOfCameras == 0 || numberOfCameras == 1) {
                 return;
             }
-            // With exactly two cameras the index toggles between 0 and 1. With more, every camera
-            // whose facing value differs from the current index triggers openCamera.
+            // With exactly two cameras the index toggles between 0 and 1. With more, the first
+            // camera whose facing differs from the current camera's facing is opened.
             if (numberOfCameras == 2) {
                 if (CameraHelper.getCameraIndex() == 0) {
                     openCamera(1);
@@ -747,11 +755,14 @@ public class CameraCapturer2 extends CaptureBase
                     openCamera(0);
                 }
             } else {
+                Camera.getCameraInfo(CameraHelper.getCameraIndex(), cameraInfo);
+                int currentFacing = cameraInfo.facing;
                 for (int i = 0; i < numberOfCameras; i++) {
                     Camera.getCameraInfo(i, cameraInfo);
 
-                    if (CameraHelper.getCameraIndex() != cameraInfo.facing) {
-                        openCamera(cameraInfo.facing);
+                    if (currentFacing != cameraInfo.facing) {
+                        openCamera(i);
+                        break;
                     }
                 }
             }
@@ -1186,6 +1197,7 @@ public class CameraCapturer2 extends CaptureBase
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                restartPending = false;
             }
         } else {
             restartPending = false;
