@@ -209,7 +209,7 @@ public final class CameraHandler extends Handler {
 				
 			}
 			synchronized (mSync) {
-				camera.setContrast(5);
+				camera.setContrast(contrast);
 			}
 		}
 		
@@ -219,7 +219,7 @@ public final class CameraHandler extends Handler {
 				
 			}
 			synchronized (mSync) {
-				camera.setSaturation(5);
+				camera.setSaturation(saturation);
 			}
 		}
 		
@@ -538,6 +538,7 @@ public final class CameraHandler extends Handler {
 		}
 		
 		close();
+		sendEmptyMessage(MSG_RELEASE);
 	}
 	
 	// message ids handled on the camera thread
@@ -567,6 +568,7 @@ public final class CameraHandler extends Handler {
 		        thread.openCamera((UsbControlBlock) msg.obj);
             } catch (Exception e) {
 		        e.printStackTrace();
+		        thread.closeCamera();
             }
 		    
 			break;
@@ -598,10 +600,13 @@ public final class CameraHandler extends Handler {
 			break;
 		case MSG_RELEASE:
 			thread.release();
+			break;
 		case MSG_BRIGHTNESS:
 			thread.setBrightness(msg.arg1);
+			break;
 		case MSG_CONTRAST:
 			thread.setContrast(msg.arg1);
+			break;
 		case MSG_SATURATION:
 			thread.setSaturation(msg.arg1);
 			break;
