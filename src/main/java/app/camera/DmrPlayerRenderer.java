@@ -81,6 +81,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
     }
 
     private IMediaPlayer mediaPlayer2 = null;
+    // A seek asked for before the player is prepared; applied in onPrepared.
+    private float pendingSeekPercent = -1;
     private long lastErrorTime2 = 0;
     private ArrayList<String> playlist2 = null;
     private int playlistIndex = 0;
@@ -103,6 +105,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
     private MediaRendererDevice renderDevice;
     private DmrReceiver receiver;
     private int mixerId = -1;
+    private Surface playerSurface;
+    private boolean serviceBound = false;
 
     private void restartAfterDelay() {
         LiveManager.getWorkHandler().postDelayed(new Runnable() {
@@ -130,8 +134,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                     File baseDir = new File(this.sourceRecord.getFilePath());
                     if (baseDir.isDirectory()) {
                         File indexFile = new File(baseDir, ".index.txt");
-                        try {
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(indexFile)));
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(indexFile)))) {
                             while (true) {
                                 String name = reader.readLine();
                                 if (name == null) {
@@ -344,6 +347,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                     if (prm1 != null) {
                         DmrPlayerRenderer.this.sourceRecord.setUrl(prm1);
                         DmrPlayerRenderer.this.playlist2 = null;
+                        DmrPlayerRenderer.this.playlistIndex = 0;
                         DmrPlayerRenderer.this.fileSource = false;
                         DmrPlayerRenderer.this.openAndPrepare();
                         ListenerRegistry.getInstance().notifyRemoved(prm1);
@@ -370,7 +374,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             videoWidth2 = videoHeight2;
             videoHeight2 = tem;
         }
-        if (this.sourceRecord.getWidth() != videoWidth2 && this.sourceRecord.getHeight() != videoHeight2) {
+        if (this.sourceRecord.getWidth() != videoWidth2 || this.sourceRecord.getHeight() != videoHeight2) {
             this.sourceRecord.setWidth(videoWidth2);
             this.sourceRecord.setHeight(videoHeight2);
             ListenerRegistry.getInstance().notifyItemRange(this.sourceRecord, videoWidth2, videoHeight2);
@@ -398,6 +402,10 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                     if (DmrPlayerRenderer.this.audioSessionId2 == -1) {
                         DmrPlayerRenderer l = DmrPlayerRenderer.this;
                         l.audioSessionId2 = l.mediaPlayer2.getAudioSessionId();
+                    }
+                    if (pendingSeekPercent >= 0) {
+                        mp.seekTo((long) (pendingSeekPercent / 100.0f * mp.getDuration()));
+                        pendingSeekPercent = -1;
                     }
                 }
             });
@@ -474,7 +482,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             } else {
                 this.mediaPlayer2.setLooping(false);
             }
-            this.mediaPlayer2.setSurface(new Surface(this.videoPipeline.getSurfaceTexture()));
+            this.playerSurface = new Surface(this.videoPipeline.getSurfaceTexture());
+            this.mediaPlayer2.setSurface(this.playerSurface);
             this.mediaPlayer2.setAudioStreamType(3);
             this.mediaPlayer2.setScreenOnWhilePlaying(true);
             this.mediaPlayer2.prepareAsync();
@@ -548,9 +557,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             this.mediaPlayer2.seekTo(position);
             return;
         }
+        pendingSeekPercent = percent2;
         openAndPrepare();
-        long position2 = (long) (percent2 / 100.0f * this.mediaPlayer2.getDuration());
-        this.mediaPlayer2.seekTo(position2);
     }
 
     @Override
@@ -612,6 +620,9 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             return;
         }
         this.started = true;
+        if (this.audioBuffer2 == null) {
+            this.audioBuffer2 = new ByteQueue();
+        }
         startUpnp();
         if (!this.sourceRecord.isMainMixSource()) {
             this.networkSource = SurfaceManager.getInstance(this.context, this.config2);
@@ -700,8 +711,9 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             this.context.unregisterReceiver(this.receiver);
             this.receiver = null;
         }
-        if (this.serviceConnection != null) {
+        if (this.serviceConnection != null && this.serviceBound) {
             this.context.unbindService(this.serviceConnection);
+            this.serviceBound = false;
             this.serviceConnection = null;
         }
         stopCapture();
@@ -791,6 +803,9 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
     }
 
     public void startUpnp() {
+        if (this.receiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hm.vdlna.action.dmr");
         this.receiver = new DmrReceiver();
@@ -800,6 +815,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             this.context.registerReceiver(this.receiver, filter);
         }
         this.context.bindService(new Intent(this.context, AndroidUpnpServiceImpl.class), this.serviceConnection, 1);
+        this.serviceBound = true;
         Logger2.info(TAG, "upnp started!");
     }
 
@@ -820,6 +836,10 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             }
             this.mediaPlayer2.release();
             this.mediaPlayer2 = null;
+            if (this.playerSurface != null) {
+                this.playerSurface.release();
+                this.playerSurface = null;
+            }
             if (LiveManager.isDebugEnabled()) {
                 Logger2.debug(TAG, "releaseMediaPlaye 333333333");
             }
