@@ -250,6 +250,11 @@ public class DocumentVideoCapture extends CaptureBase
         synchronized (frameLock) {
             if (captureId != -1) {
                 session.VideoCaptureStop(captureId);
+                // Cleared so the next copy thread sets the codec and starts the capturer again.
+                if (!useNativeEncoder) {
+                    videoWidth = 0;
+                    videoHeight = 0;
+                }
             }
         }
         // View teardown is posted because these views must be touched on the main thread.
@@ -348,9 +353,19 @@ public class DocumentVideoCapture extends CaptureBase
                         time = System.currentTimeMillis();
                     }
 
-                    // Allocated once. copyPixelsToBuffer needs the snapshot's byte count
-                    // (width*height*4 for ARGB_8888) to fit in what remains of this buffer.
-                    if (frameBuffer == null) {
+                    // A snapshot whose size differs from the negotiated one is scaled to it.
+                    if (videoWidth > 0 && videoHeight > 0
+                            && (srcBitmap.getWidth() != videoWidth || srcBitmap.getHeight() != videoHeight)) {
+                        Bitmap scaled = Bitmap.createScaledBitmap(srcBitmap, videoWidth, videoHeight, true);
+                        if (scaled != srcBitmap) {
+                            srcBitmap.recycle();
+                        }
+                        srcBitmap = scaled;
+                    }
+                    // Allocated again only when the frame size outgrows it. copyPixelsToBuffer needs
+                    // the snapshot's byte count (width*height*4 for ARGB_8888) to fit in what remains
+                    // of this buffer.
+                    if (frameBuffer == null || frameBuffer.capacity() < bufferSize) {
                         frameBuffer = ByteBuffer.allocateDirect(bufferSize);
                     }
                     // copyPixelsToBuffer advances the position, so it is rewound before the copy
