@@ -142,6 +142,10 @@ public class FileAudioSource extends CaptureBase{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (extractor != null) {
+			extractor.release();
+			extractor = null;
+		}
 		return false;
 	}
 
@@ -225,7 +229,7 @@ public class FileAudioSource extends CaptureBase{
 				}
 			});
 
-			Uri uri = Uri.fromFile(new File(filePath));
+			Uri uri = filePath.contains("://") ? Uri.parse(filePath) : Uri.fromFile(new File(filePath));
 			if (uri == null) {
 				ListenerRegistry.getInstance().notifyItemText(sourceRecord, context.getString(StringResourceIds.file_path_not_exist));
 				return;
@@ -279,6 +283,7 @@ public class FileAudioSource extends CaptureBase{
     		startPlayer();
     		return 0;
     	}else{
+    		releasePlayer();
     		boolean bOpen = openExtractor(filePath);
     		// If the file exists but can't be opened or has no audio track, fall back to the
     		// player. Either way the result is -1.
@@ -299,6 +304,10 @@ public class FileAudioSource extends CaptureBase{
 				// If the decoder can't be set up, the player takes over and the result is still 0.
 				boolean ok = prepareDecoder();
 				if (!ok) {
+					if (extractor != null) {
+						extractor.release();
+						extractor = null;
+					}
 					startPlayer();
 					return 0;
 				}
@@ -344,6 +353,9 @@ public class FileAudioSource extends CaptureBase{
 	
 	public class DecodeThread extends Thread {		
 		private boolean running = true;
+		// The codec and extractor of the file this thread was started for.
+		private MediaCodec codec = FileAudioSource.this.codec;
+		private MediaExtractor extractor = FileAudioSource.this.extractor;
 	
 		public void setRunning(boolean running) {
 			this.running = running;
@@ -393,6 +405,7 @@ public class FileAudioSource extends CaptureBase{
 							extractor.advance();
 			                
 						}
+					}
 						outputIndex = codec.dequeueOutputBuffer(info, timeoutUs);
 						if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 							if (LiveManager.isDebugEnabled()) {
@@ -410,7 +423,7 @@ public class FileAudioSource extends CaptureBase{
 	                        		// Take the text after '=' within one comma-separated entry.
 	                        		// For example, " bit-width=16" gives 16. A value that isn't a
 	                        		// number throws, and the outer catch ends this file.
-	                        		bitWidth = Integer.valueOf(sub.substring(start + 1));
+	                        		bitWidth = Integer.valueOf(sub.substring(start + 1).replace("}", "").trim());
 	                        		if (LiveManager.isDebugEnabled()) {
 										Logger2.debug(TAG9, "New format mBitRate " + bitWidth);
 									}
@@ -469,7 +482,6 @@ public class FileAudioSource extends CaptureBase{
 							}
 							break;
 	                    }  
-					} 
 				}
 	        } catch (Exception e) {
 	        	e.printStackTrace();
@@ -493,6 +505,9 @@ public class FileAudioSource extends CaptureBase{
 				// every file needs a fresh openExtractor and prepareDecoder.
 				codec.stop();
 				codec.release();
+				if (FileAudioSource.this.codec == codec) {
+					FileAudioSource.this.codec = null;
+				}
 				codec = null;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -500,6 +515,9 @@ public class FileAudioSource extends CaptureBase{
 			try {
 				if (extractor != null) {
 					extractor.release();
+					if (FileAudioSource.this.extractor == extractor) {
+						FileAudioSource.this.extractor = null;
+					}
 					extractor = null;
 				}
 			} catch (Exception e) {
@@ -614,6 +632,7 @@ public class FileAudioSource extends CaptureBase{
         		// Add the length of the last pause to the total the decode thread subtracts. For
         		// example, paused at 10,000 ms and resumed at 12,500 ms adds 2,500 ms.
         		pausedDurationMillis += System.currentTimeMillis() - pauseStartMillis;
+        		pauseStartMillis = 0;
 			}
         	if (paused) {
 				try {
@@ -643,6 +662,7 @@ public class FileAudioSource extends CaptureBase{
     		return;
 		}
     	started = false;
+    	releasePlayer();
     	if (fileList != null) {
         	fileList.clear();
         	fileList = null;
