@@ -198,7 +198,7 @@ public class ImageSlidePlayer extends CaptureBase {
     /**
      * 绘制当前图片
      */
-    private void renderCurrentFrame(){
+    private synchronized void renderCurrentFrame(){
     	
     	// For the same image as last time, the buffer is resent without decoding again.
     	if(showIndex == lastShownIndex){
