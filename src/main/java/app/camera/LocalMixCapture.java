@@ -162,6 +162,7 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             videoDecoder.decodeFrame(codecConfigBytes, data, 0, data.length, 25);
         }
@@ -208,6 +209,16 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
             audioThread.interrupt();
             audioThread = null;
         }
+        // Closing the write end ends the reader's blocking read with end of stream.
+        ParcelFileDescriptor[] fds = pipeFds;
+        pipeOutput = null;
+        if (fds != null) {
+            try {
+                fds[1].close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void releaseDecoder() {
@@ -251,7 +262,7 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
 
     /**
      * PCM is written into the pipe the reader thread creates. Until pipeFds exists, and while
-     * paused or stopped, incoming audio is dropped. The write stream is opened once and reused.
+     * paused or stopped, incoming audio is dropped. The write stream is opened once per pipe and reused.
      */
     @Override
     public void onAudioData(byte[] data, int length) {
@@ -375,6 +386,13 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
                 try {
                     input.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pipeFds != null) {
+                try {
+                    pipeFds[0].close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
