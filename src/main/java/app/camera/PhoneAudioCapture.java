@@ -184,7 +184,11 @@ public class PhoneAudioCapture extends CaptureBase {
             // failure or any other exception.
             try {
                 if (audioRecord != null) {
-                    audioRecord.stop();
+                    try {
+                        audioRecord.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     audioRecord.release();
                     audioRecord = null;
                 }
