@@ -559,9 +559,12 @@ public class PhoneAudioCapture2 extends CaptureBase {
                             restartRequested = false;
                             if (audioRecord != null) {
                                 try {
-                                    audioRecord.stop();
-                                    audioRecord.release();
-                                    audioRecord = null;
+                                    try {
+                                        audioRecord.stop();
+                                    } finally {
+                                        audioRecord.release();
+                                        audioRecord = null;
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -624,6 +627,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                 // Any failure while recreating the recorder schedules another
                                 // attempt on the next pass.
                                 restartRequested = true;
+                                continue;
                             }
                         }
                         if (!ready && !paused) {
@@ -714,9 +718,12 @@ public class PhoneAudioCapture2 extends CaptureBase {
                         // polled every 200 ms.
                         if (audioRecord != null) {
                             try {
-                                audioRecord.stop();
-                                audioRecord.release();
-                                audioRecord = null;
+                                try {
+                                    audioRecord.stop();
+                                } finally {
+                                    audioRecord.release();
+                                    audioRecord = null;
+                                }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -734,9 +741,12 @@ public class PhoneAudioCapture2 extends CaptureBase {
             // This runs on every exit path of the loop so the recorder gets released.
             if (audioRecord != null) {
                 try {
-                    audioRecord.stop();
-                    audioRecord.release();
-                    audioRecord = null;
+                    try {
+                        audioRecord.stop();
+                    } finally {
+                        audioRecord.release();
+                        audioRecord = null;
+                    }
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
