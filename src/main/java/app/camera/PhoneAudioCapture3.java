@@ -41,7 +41,7 @@ public class PhoneAudioCapture3 extends CaptureBase {
     private MediaProjection mediaProjection = null;
     private Thread recordThread = null;
 
-    private boolean restartRequested = false;
+    private volatile boolean restartRequested = false;
 
     // 延时参数
     private int latencyMs = 0;
@@ -227,6 +227,7 @@ public class PhoneAudioCapture3 extends CaptureBase {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             restartRequested = true;
+                            continue;
                         }
                     }
                     // While ready or paused, the recorder is still drained but the data is thrown
@@ -272,6 +273,10 @@ public class PhoneAudioCapture3 extends CaptureBase {
                                 }
                             }
                         }
+                    }
+                    if (readSize < 0) {
+                        restartRequested = true;
+                        continue;
                     }
                     reportVolume(buffer);
                 }
