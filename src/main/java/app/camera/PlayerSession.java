@@ -44,6 +44,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		super(context, sourceRecord, avSession);
 		// 创建播放器ID
 		this.playerId = session.PlayerCreate(MediaConfig.makeUniqueName("backeg_audio"));
+		this.player_id = this.playerId;
 	}
 
 	@Override
@@ -153,12 +154,13 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			// The native callback is detached before the player is deleted.
 			session.PlayerSetCallback(this.playerId, (Object)null);
 			// 回调仅在 startCapture 中创建
-			if(this.callback != null) {
-				this.callback.setCallback(null);
-				this.callback = null;
+			if(this.mCaptureListen != null) {
+				this.mCaptureListen.setCallback(null);
+				this.mCaptureListen = null;
 			}
 			session.PlayerDelete(this.playerId);
 			this.playerId = -1;
+			this.player_id = -1;
 		}
 	}
 
@@ -331,8 +333,9 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			File index = new File(sourceRecord.getFilePath(), ".index.txt");
 			// Each line of .index.txt is a file name relative to the directory. An exception stops
 			// the reading but keeps the files already added.
+			BufferedReader rd = null;
 			try {
-				BufferedReader rd =
+				rd =
 					new BufferedReader(new InputStreamReader(new FileInputStream(index)));
 				String file = null;
 				while ((file = rd.readLine()) != null) {
@@ -344,6 +347,14 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (rd != null) {
+					try {
+						rd.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		
