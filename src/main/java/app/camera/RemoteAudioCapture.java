@@ -80,6 +80,15 @@ public class RemoteAudioCapture extends CaptureBase implements WebrtcObservable.
         if (readerThread != null && readerThread.isAlive()) {
             // The reader loop ends on the started flag. stopCapture clears it before calling this.
             readerThread.interrupt();
+            // Closing the write end ends a read that is blocked on the pipe.
+            ParcelFileDescriptor[] p = pipe;
+            if (p != null) {
+                try {
+                    p[1].close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             readerThread = null;
         }
     }
@@ -123,8 +132,9 @@ public class RemoteAudioCapture extends CaptureBase implements WebrtcObservable.
                 // id exists.
                 if (pos > 0 && started && started && captureId != -1) {
                     // 直播放音
-                    if (audioTrack != null) {
-                        audioTrack.write(buffer2, 0, pos);
+                    AudioTrack track = audioTrack;
+                    if (track != null) {
+                        track.write(buffer2, 0, pos);
                     }
                     session.AudioCapturerSendRawAudio(captureId, buffer2, pos);
                 }
@@ -139,7 +149,17 @@ public class RemoteAudioCapture extends CaptureBase implements WebrtcObservable.
                 e3.printStackTrace();
             }
             // Clearing pipe makes the next reader thread create a new pipe.
+            ParcelFileDescriptor[] p = pipe;
             pipe = null;
+            pipeOutput = null;
+            if (p != null) {
+                try {
+                    p[0].close();
+                    p[1].close();
+                } catch (IOException e4) {
+                    e4.printStackTrace();
+                }
+            }
         }
     }
 
@@ -179,7 +199,7 @@ public class RemoteAudioCapture extends CaptureBase implements WebrtcObservable.
         if (!started) {
             return;
         }
-        // pipeOutput is created once, for the first pipe seen. Writes are flushed right away so
+        // pipeOutput is created once for each pipe. Writes are flushed right away so
         // the reader thread is not left waiting on buffered data.
         if (pipe != null) {
             if (pipeOutput == null) {
