@@ -116,12 +116,16 @@ public class ScreenCapture extends CaptureBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            started = false;
+            return;
         }
         // Start with the encoder size for the rendered source.
-        SourceRecord info = renderer.getSourceRecord();
-        info.setWidth(config.getEncodeWidth());
-        info.setHeight(config.getEncodeHeight());
-        info.setChangeAspectRatioType(true);
+        if (renderer != null) {
+            SourceRecord info = renderer.getSourceRecord();
+            info.setWidth(config.getEncodeWidth());
+            info.setHeight(config.getEncodeHeight());
+            info.setChangeAspectRatioType(true);
+        }
         // Listeners get the encoder size.
         ListenerRegistry.getInstance().notifyItemRange(sourceRecord, config.getEncodeWidth(),
         config.getEncodeHeight());
