@@ -45,6 +45,7 @@ public class ScreenCapturer extends CaptureBase {
 	private RecordRenderer frameProcessor = null;
 	private final boolean useFrameProcessor = LiveManager.isFlagF();
 	private Thread captureThread = null;
+	private volatile Looper captureLooper = null;
 
 	private int width;
 	private int height;
@@ -96,6 +97,7 @@ public class ScreenCapturer extends CaptureBase {
 			// The listener is registered with a null handler, so its callbacks run on this
 			// thread's looper. Looper.loop() then keeps this thread serving them.
 			Looper.prepare();
+			captureLooper = Looper.myLooper();
 			imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
 
 				private long	lastFrameTime = 0;
@@ -166,8 +168,9 @@ public class ScreenCapturer extends CaptureBase {
 								((Buffer) buffers[bufferIndex]).position(width*i*4);
 								buffers[bufferIndex].put(pixels);
 							}
-							int size = buffer1.capacity();
+							int size = width*height*4;
 							((Buffer) buffer1).position(0);
+							((Buffer) buffers[bufferIndex]).position(0);
 							if (useFrameProcessor) {
 								if (frameProcessor != null) {
 									frameProcessor.setFrame(buffers[bufferIndex], width, height);
@@ -399,6 +402,11 @@ public class ScreenCapturer extends CaptureBase {
 				imageReader.close();
 				imageReader = null;
 			}
+			if (captureLooper != null) {
+				captureLooper.quit();
+				captureLooper = null;
+			}
+			captureThread = null;
 			session.VideoCaptureStop(captureId);
 		}
 	}
