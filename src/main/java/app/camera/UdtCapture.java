@@ -39,7 +39,7 @@ public class UdtCapture
         String name = MediaConfig.makeUniqueName("udt");
         udtId = session.UDTCreate(name,
                 deviceInfo.getWidth(), deviceInfo.getHeight(),
-                "192.168.1.3",
+                deviceInfo.getIpFromUrl(),
                 deviceInfo.getPort());
 
     }
