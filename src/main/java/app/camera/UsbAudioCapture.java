@@ -227,7 +227,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
         // At most one capture thread is created. It runs while started is true and calls
         // usbAudio.loop() only while a device is open.
-        if (captureThread == null &&  started) {
+        if ((captureThread == null || !captureThread.isAlive()) &&  started) {
             captureThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
