@@ -173,6 +173,9 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
     }
 
     private void startPreview() {
+        if (cameraId == -1) {
+            return;
+        }
         // The configured preview size is used unless the camera reports a list such as
         // "1920x1080,1280x720".
         String supportWH = session.UVCCameraGetParam(cameraId, "picture-size-values");
