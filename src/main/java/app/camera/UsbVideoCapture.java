@@ -272,8 +272,8 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
         }
 
         started = false;
-        // The reader loop tests started, not the interrupt flag, so it ends once its current read
-        // returns; device shutdown happens in FrameReader itself.
+        // The reader loop tests started and readThread, not the interrupt flag, so it ends once its
+        // current read returns; device shutdown happens in FrameReader itself.
         if (readThread != null) {
             readThread.interrupt();
             readThread = null;
@@ -293,6 +293,7 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
 
         if (decoder != null) {
             decoder.release();
+            decoder = null;
         }
     }
 
@@ -388,6 +389,7 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
     private class FrameReader implements Runnable {
 
         private ByteBuffer frame = null;
+        private final GALNORIA lib = empiaLib;
 
         public FrameReader() {
             // Capacity is 1024 * 4096 = 4194304 bytes, above the 423000-byte read array, so put
@@ -401,8 +403,8 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
             try {
                 byte[] data = new byte[423000];
                 // The loop also ends when the USB state switches away from USB_Device.
-                while (started && sourceType == InputType.USB_Device) {
-                    int len = empiaLib.read_ts_data(data);
+                while (started && readThread == Thread.currentThread() && sourceType == InputType.USB_Device) {
+                    int len = lib.read_ts_data(data);
                     if (LiveManager.isDebugEnabled()) {
                         Logger2.debug(TAG20, "GetVideoDataThread ts len : "
                                 + len);
@@ -426,14 +428,16 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
             // Runs after the loop ends for any reason, including an exception, so the device is
             // always stopped and released by this thread.
             try {
-                empiaLib.stop_ts_stream();
-                if (empiaLib.capture_stop()) {
+                lib.stop_ts_stream();
+                if (lib.capture_stop()) {
                     Logger2.info(TAG20, "empialib.capture_stop OK!!!");
                 } else {
                     Logger2.error(TAG20, "empialib.capture_stop Fail!!!");
                 }
-                setEmpiaCamera(null);
-                empiaLib = null;
+                if (empiaLib == lib) {
+                    setEmpiaCamera(null);
+                    empiaLib = null;
+                }
                 System.gc();
 
             } catch (Exception e) {
@@ -466,6 +470,9 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
         }
         if (isEnable) {
             if (sourceType == InputType.USB_Device) {
+                if (readThread != null && readThread.isAlive()) {
+                    return;
+                }
                 if (startEmpiaLib() < 0) {
                     return;
                 }
