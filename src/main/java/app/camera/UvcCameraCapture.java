@@ -328,7 +328,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
                     e.printStackTrace();
                 }
 
-                if (!isEnable || cameraHandler == null) {
+                if (!started || !isEnable || cameraHandler == null) {
                     return;
                 }
 
@@ -577,6 +577,10 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         stopCapture();
 
         renderer = null;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         if (cameraHandler != null) {
             cameraHandler.removeCallback(cameraCallback);
             cameraCallback = null;
