@@ -138,20 +138,20 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 				int hue = kv.optInt("hue",-1);
 				int whiteBlance = kv.optInt("whiteBlance",-1);
 				if(brigheness != -1 )
-					uvcCamera.setBrightness(brigheness);
+					getParamSettings().setBrightness(brigheness);
 				if(contrast != -1)
-					uvcCamera.setContrast(contrast);
+					getParamSettings().setContrast(contrast);
 				if(saturation != -1)
-					uvcCamera.setSaturation(saturation);
+					getParamSettings().setSaturation(saturation);
 				if(gamma != -1)
-					uvcCamera.setGamma(gamma);
+					getParamSettings().setGamma(gamma);
 				if(hue != -1)
-					uvcCamera.setHue(hue);
+					getParamSettings().setHue(hue);
 				if(whiteBlance != -1) {
 					// Auto white balance is switched off first, so the stored manual value is used
 					// rather than the automatic one.
-					uvcCamera.setAutoWhiteBlance(false);
-					uvcCamera.setWhiteBlance(whiteBlance);
+					getParamSettings().setAutoWhiteBalance(false);
+					getParamSettings().setWhiteBalance(whiteBlance);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
