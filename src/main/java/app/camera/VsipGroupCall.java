@@ -61,6 +61,7 @@ public class VsipGroupCall extends CaptureBase {
 			callback = new AvCallbackForwarder();
 		}
 		callback.setCallback(this);
+		session.RTPGroupSessionSetCallback(this.rtpSessionId, callback);
 	}
 
 	/**
@@ -224,7 +225,7 @@ public class VsipGroupCall extends CaptureBase {
 		/**
 		 * 发起呼叫
 		 */
-		vsipManager.makeCall(call_param, callParam);
+		this.callId = vsipManager.makeCall(call_param, callParam);
 	}
 
 	public void addTransport(TransportRecord tran) {

@@ -127,7 +127,7 @@ public class CallManager implements CaptureListener {
         return ipAddress;
     }
 
-    public void makeCall(call_param vapi_call_param, vsip_group_param vsip_group_param) {
+    public int makeCall(call_param vapi_call_param, vsip_group_param vsip_group_param) {
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG, "makeCall");
         }
@@ -145,6 +145,7 @@ public class CallManager implements CaptureListener {
             }
             ListenerRegistry.getInstance().notifyIntText(502, "");
         }
+        return callIdOut[0];
     }
 
     public boolean isAvailable() {
