@@ -147,11 +147,11 @@ public abstract class BaseModeAdapter extends RecyclerView.Adapter<GrandModeView
             lp.width = RecyclerView.LayoutParams.WRAP_CONTENT;
             lp.height = RecyclerView.LayoutParams.MATCH_PARENT;
         }
-        holder.layout.setLayoutParams(layoutParams);
+        holder.outlayout.setLayoutParams(lp);
         holder.bindScene(holder, mode, itemHeight, itemWidth, new BaseModeViewHolder.ModeDataSource() {
             @Override
             public CustomPlayModeRecord getRecord(long id) {
-                return getRecord(id);
+                return BaseModeAdapter.this.getRecord(id);
             }
 
             @Override
