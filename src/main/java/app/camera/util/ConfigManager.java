@@ -109,6 +109,11 @@ public class ConfigManager {
      */
     Integer lock=0;
 
+    /**
+     * 保存快照的序号，以及最近写入文件的序号，受lock保护
+     */
+    long saveSeq=0,writtenSeq=0;
+
     ArrayList<String> imgSourceList;
 
     private ConfigManager() {
@@ -608,17 +613,17 @@ public class ConfigManager {
                     e.printStackTrace();
                 }finally {
                     try {
-                        br.close();
+                        if (br != null) br.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        isr.close();
+                        if (isr != null) isr.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        fis.close();
+                        if (fis != null) fis.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -686,12 +691,21 @@ public class ConfigManager {
             e.printStackTrace();
         }
 
+        final long seq;
+        synchronized (lock) {
+            seq=++saveSeq;
+        }
         new Thread(){
             @Override
             public void run() {
                 String s=jo.toString();
                 HmLogger.logDebug(LOG_TAG,"save:"+s);
-                writeConfigFile(s);
+                synchronized (lock) {
+                    if(seq>writtenSeq){
+                        writtenSeq=seq;
+                        writeConfigFile(s);
+                    }
+                }
                 HmLogger.logDebug(LOG_TAG,"save ok");
                 ConfigListener listener0=listener;
                 if(listener0!=null){
