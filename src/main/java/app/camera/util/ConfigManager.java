@@ -438,6 +438,11 @@ public class ConfigManager {
         return mirrorTB;
     }
 
+    public void setMirrorTB(boolean mirror) {
+        this.mirrorTB = mirror;
+        saveConfigAsync();
+    }
+
     private void load(){
         loadConfigAsync();
     }

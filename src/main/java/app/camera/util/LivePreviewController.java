@@ -2024,7 +2024,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         mirrorUpDown = !mirrorUpDown;
         applyMirrorAngle(getMirrorAngle());
         if (AppConfig.useConfigStore) {
-            ConfigManager.getInstance().setMirrorLR(mirrorLeftRight);
+            ConfigManager.getInstance().setMirrorTB(mirrorUpDown);
         }
     }
 
@@ -2375,9 +2375,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
     private void onDlnaUrl(MediaItem i) {
         if (null == i) {
-            if (!this.isDlnaOpened()) {
-                return;
-            }
+            return;
         }
         HmLogger.logDebug(getTag(), "setDlnaUrl:" + i.getUrl());
         sourceManager.setDlnaDevices(snService.getDlnaDevices());
@@ -2393,13 +2391,14 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
      * The first arrival after load also restores saved local-stream slots, once.
      */
     private void handleSourceList(List<StreamRecord> list) {
+        List<StreamRecord> oldStreams = new ArrayList<StreamRecord>(sourceManager.getLocalStreams());
         sourceManager.setLocalStreams(list);
         if (isUiReady()) {
             if (getGrandView().isSurfaceBound()) {
                 boolean hasAdd = true;
                 for (StreamRecord rec : list) {
                     hasAdd = true;
-                    for (StreamRecord rec1 : sourceManager.getLocalStreams()) {
+                    for (StreamRecord rec1 : oldStreams) {
                         if (rec1.getUserId().equals(rec.getUserId())) {
                             if (rec1.getUrl().equals(rec.getUrl())) {
                                 hasAdd = false;
@@ -2425,13 +2424,14 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
      * The first arrival after load also restores saved camera slots, once.
      */
     private void onCamList(List<CamInfo> list) {
+        List<CamInfo> oldCams = new ArrayList<CamInfo>(sourceManager.getCamInfos());
         sourceManager.setCamInfos(list);
         if (isUiReady()) {
             if (getGrandView().isSurfaceBound()) {
                 boolean hasAdd = true;
                 for (CamInfo rec : list) {
                     hasAdd = true;
-                    for (CamInfo rec1 : sourceManager.getCamInfos()) {
+                    for (CamInfo rec1 : oldCams) {
                         if (AppUtils.equalsNullSafe(rec1.getId(),rec.getId())) {
                             hasAdd = false;
                         }
