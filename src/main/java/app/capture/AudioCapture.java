@@ -34,7 +34,8 @@ public class AudioCapture extends CameraCapture {
      * Incremented for each chunk in onAudioData and decremented for each packet sent, so it can
      * reach -1. It is reset to 0 whenever the encode thread is stopped.
      */
-    int pendingFrames = 0;
+    volatile int pendingFrames = 0;
+    private final Object pendingLock = new Object();
     long  lastTimestamp2 = 0;
 
     private ByteQueue rawQueue = new ByteQueue();
@@ -88,7 +89,9 @@ public class AudioCapture extends CameraCapture {
         encodeThread2 = null;
         // Unencoded backlog is dropped here, not handed on to the next encoder.
         rawQueue.clear();
-        pendingFrames = 0;
+        synchronized (pendingLock) {
+            pendingFrames = 0;
+        }
     }
     /**
      * 停止音频发送线程
@@ -195,7 +198,9 @@ public class AudioCapture extends CameraCapture {
         if(started == false)
             return;
         if (rawQueue != null) {
-            pendingFrames++;
+            synchronized (pendingLock) {
+                pendingFrames++;
+            }
             rawQueue.append(audioData, size);
         }
     }
@@ -320,7 +325,15 @@ public class AudioCapture extends CameraCapture {
                     // being encoded late.
                     if (rawQueue.size() > 30) {
                         if (started) {
+                            EncodeAudioThread oldThread = encodeThread2;
                             stopEncodeThread();
+                            if (oldThread != null) {
+                                try {
+                                    oldThread.join();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             startEncodeThread();
                         }
                     }
@@ -414,7 +427,9 @@ public class AudioCapture extends CameraCapture {
                 // Sending continues while pendingFrames is 0, which is why the counter can drop to
                 // -1.
                 if (size > 0 && pendingFrames >= 0) {
-                    pendingFrames--;
+                    synchronized (pendingLock) {
+                        pendingFrames--;
+                    }
                     byte[] data = sendQueue2.poll();
                     if (data != null && data.length != 0) {
                         if (size < 4) {
@@ -428,6 +443,7 @@ public class AudioCapture extends CameraCapture {
                             }
                         }
                         session.AudioCapturerSendEncodedAudio(captureHandle2, data, data.length);
+                        lastFrameTime = System.currentTimeMillis();
                     }
                 }
             }
