@@ -120,7 +120,9 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
                         }
                     }
                 }
-                rawQueue.clear();
+                if (encodeThread == null) {
+                    rawQueue.clear();
+                }
 
                 encoder.release();
                 encoder = null;
@@ -141,7 +143,9 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         }
         encodeThread = null;
         rawQueue.clear();
-        queuedFrames = 0;
+        synchronized (this) {
+            queuedFrames = 0;
+        }
     }
 
     private void stopSendThread() {
@@ -173,7 +177,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
             long timestamp = 0;
 
             // 等待待送帧数达到门限值
-            while (queuedFrames < 0 || (!StreamSession.isMixing() && queuedFrames < 40)) {
+            while (started && (queuedFrames < 0 || (!StreamSession.isMixing() && queuedFrames < 40))) {
                 try {
                     Thread.sleep(3);
                 } catch (InterruptedException e) {
@@ -197,7 +201,9 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
                         continue;
                     }
                     // Counted before the poll, so a null or empty packet still uses up one count.
-                    --queuedFrames;
+                    synchronized (CameraCapture.this) {
+                        --queuedFrames;
+                    }
 
                     byte[] encodedBuf = sendQueue.poll();
                     if (encodedBuf == null || encodedBuf.length == 0) {
@@ -216,6 +222,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
                         }
                     }
                     session.AudioCapturerSendEncodedAudio(captureHandle, encodedBuf, encodedBuf.length);
+                    timestamp = System.currentTimeMillis();
                 }
             }
 
@@ -322,7 +329,9 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         }
 
         if (rawQueue != null) {
-            ++queuedFrames;
+            synchronized (this) {
+                ++queuedFrames;
+            }
             rawQueue.append(audiobuf, size);
         }
     }
