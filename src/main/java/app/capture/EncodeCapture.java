@@ -129,6 +129,10 @@ public class EncodeCapture extends VideoCapture {
             return;
         }
 
+        if (recorder == null) {
+            return;
+        }
+
         // started is set before startRecord so the first callbacks are not dropped.
         started = true;
         paused = false;
