@@ -102,8 +102,9 @@ public class LocalFileAudioCapture extends CaptureBase {
                     long beginTime = System.currentTimeMillis();
                     // The renderer is read on each pass, and release sets it to null while this
                     // loop may still be running.
-                    if (renderer != null) {
-                        renderer.requestFrame();
+                    RecordRenderThread current = renderer;
+                    if (current != null) {
+                        current.requestFrame();
                     }
                     long executedTime = System.currentTimeMillis() - beginTime;
                     // Aims at one request every 40 ms. A 15 ms request leaves a 25 ms sleep, and
