@@ -62,6 +62,8 @@ public class LocalPlayerSource extends CaptureBase {
     private boolean isFile = false;
     private int mixerPort = -1;
     private IMediaPlayer mediaPlayer = null;
+    private Surface mSurface = null;
+    private float pendingSeekPercent = -1;
     private long lastErrorTime = 0;
     private ArrayList<String> playlist = null;
     private int playIndex = 0;
@@ -114,8 +116,7 @@ public class LocalPlayerSource extends CaptureBase {
                 playlist = new ArrayList<String>();
                 if (sourceRecord.getFilePath() != null && new File(sourceRecord.getFilePath()).isDirectory()) {
                     File file = new File(sourceRecord.getFilePath(), ".index.txt");
-                    try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                         String line = null;
                         while ((line = reader.readLine()) != null) {
 
@@ -385,6 +386,10 @@ public class LocalPlayerSource extends CaptureBase {
 					if (audioSessionId == -1) {
 						audioSessionId = mediaPlayer.getAudioSessionId();
 					}
+					if (pendingSeekPercent >= 0) {
+						mp.seekTo((long) (pendingSeekPercent / 100 * mp.getDuration()));
+						pendingSeekPercent = -1;
+					}
 				}
 			});
 			mediaPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
@@ -519,7 +524,8 @@ public class LocalPlayerSource extends CaptureBase {
 			mediaPlayer.setLooping(looping);
 			// mVideoLayer must already exist here. startCapture sets it before its first
 			// openAndPrepare.
-			mediaPlayer.setSurface(new Surface(mVideoLayer.getSurfaceTexture()));
+			mSurface = new Surface(mVideoLayer.getSurfaceTexture());
+			mediaPlayer.setSurface(mSurface);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setScreenOnWhilePlaying(true);
 			mediaPlayer.prepareAsync();
@@ -693,6 +699,9 @@ public class LocalPlayerSource extends CaptureBase {
             return;
         }
         started = true;
+        if (audioBuffer == null) {
+            audioBuffer = new ByteQueue();
+        }
 
         if (sourceRecord.isMainMixSource()) {
             mRenderSceneHD = RenderManager.getInstance(this.context, this.config);
@@ -766,6 +775,10 @@ public class LocalPlayerSource extends CaptureBase {
 			}
 			mediaPlayer.release();
 			mediaPlayer = null;
+			if (mSurface != null) {
+				mSurface.release();
+				mSurface = null;
+			}
 			if (LiveManager.isDebugEnabled()) {
                 Logger2.info(TAG21, "releaseMediaPlaye 333333333");
 
@@ -858,9 +871,8 @@ public class LocalPlayerSource extends CaptureBase {
 			long target = (long) (result / 100 * mediaPlayer.getDuration());
 			mediaPlayer.seekTo(target);
 		} else {
+			pendingSeekPercent = result;
 			openAndPrepare();
-			long target = (long) (result / 100 * mediaPlayer.getDuration());
-			mediaPlayer.seekTo(target);
         }
     }
 
