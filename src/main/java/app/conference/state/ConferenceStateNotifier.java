@@ -43,7 +43,7 @@ public class ConferenceStateNotifier {
      * first non-negative sample never notifies.
      */
     public void onBitrateChanged(int bitrate, int videoWidth, int videoHeight) {
-        if (this.joinConferenceOk) {
+        if (!this.joinConferenceOk) {
             return;
         }
         boolean sendNotify = false;
