@@ -72,7 +72,7 @@ public class CheckJoinTask extends BaseTask {
             if (isPublishVideo || isPublishAudio) {
                 String user = participant.optString("user");
                 user = stripMarkers(user);
-                if (user != null && user.equals(this.record.getSubject())) {
+                if (user != null && user.equals(LoginManager.getInstance(context.getContext()).getUserId())) {
                     isSelfPublisher = true;
                 }
                 ++numberOfPublisher;
