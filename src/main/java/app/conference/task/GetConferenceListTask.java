@@ -83,13 +83,13 @@ public class GetConferenceListTask extends BaseTask {
                 // Started conferences sort ahead of unstarted ones. Within each group, later start
                 // times come first: starts of 200 and 100 order as 200, then 100.
                 if (lhs.hasStarted() && rhs.hasStarted()) {
-                    return (int) (rhs.getStartTime() - lhs.getStartTime());
+                    return Long.compare(rhs.getStartTime(), lhs.getStartTime());
                 } else if (rhs.hasStarted()) {
                     return 1;
                 } else if (lhs.hasStarted()) {
                     return -1;
                 }
-                return (int) (rhs.getStartTime() - lhs.getStartTime());
+                return Long.compare(rhs.getStartTime(), lhs.getStartTime());
             }
         });
 
