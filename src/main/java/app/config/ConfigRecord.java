@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -67,13 +68,13 @@ public class ConfigRecord {
     String bgKey;
     String bgmPath;
     String modeKey;
-    List<String> bgmList = new ArrayList<>();
+    List<String> bgmList = Collections.synchronizedList(new ArrayList<>());
     PlayMode bgmType = PlayMode.cycle;
-    Map<Integer, String> sourceMap = new HashMap<>();
-    Map<String, DirectorScene> modeMap = new HashMap<>();
+    Map<Integer, String> sourceMap = Collections.synchronizedMap(new HashMap<>());
+    Map<String, DirectorScene> modeMap = Collections.synchronizedMap(new HashMap<>());
 
-    Map<String, CustomPlayModeRecord> playModeMap = new HashMap<>();
-    Set<String> logoKeys = new HashSet<>();
+    Map<String, CustomPlayModeRecord> playModeMap = Collections.synchronizedMap(new HashMap<>());
+    Set<String> logoKeys = Collections.synchronizedSet(new HashSet<>());
     boolean aiCheck;
     String videoFilterJson;
     /**
@@ -309,29 +310,39 @@ public class ConfigRecord {
             if (modeKey != null)
                 json.put("modeKey", modeKey);
             JSONObject sourceMapJsonObject = new JSONObject();
-            for (Integer sourceTag : sourceMap.keySet()) {
-                // Integer tags become decimal string keys (3 becomes "3") and are parsed back with
-                // Integer.valueOf on load.
-                sourceMapJsonObject.put(sourceTag + "", sourceMap.get(sourceTag));
+            synchronized (sourceMap) {
+                for (Integer sourceTag : sourceMap.keySet()) {
+                    // Integer tags become decimal string keys (3 becomes "3") and are parsed back with
+                    // Integer.valueOf on load.
+                    sourceMapJsonObject.put(sourceTag + "", sourceMap.get(sourceTag));
+                }
             }
             json.put("sourceMap", sourceMapJsonObject);
             JSONObject modeMapJsonObject = new JSONObject();
-            for (String s : modeMap.keySet()) {
-                modeMapJsonObject.put(s, modeMap.get(s).toJson());
+            synchronized (modeMap) {
+                for (String s : modeMap.keySet()) {
+                    modeMapJsonObject.put(s, modeMap.get(s).toJson());
+                }
             }
             json.put("modeMap", modeMapJsonObject);
             JSONObject playModeMapJsonObject = new JSONObject();
-            for (String s : playModeMap.keySet()) {
-                playModeMapJsonObject.put(s, playModeMap.get(s).toJsonString());
+            synchronized (playModeMap) {
+                for (String s : playModeMap.keySet()) {
+                    playModeMapJsonObject.put(s, playModeMap.get(s).toJsonString());
+                }
             }
             json.put("playmodeMap", playModeMapJsonObject);
             JSONArray logoJsonObject = new JSONArray();
-            for (String s : logoKeys) {
-                logoJsonObject.put(s);
+            synchronized (logoKeys) {
+                for (String s : logoKeys) {
+                    logoJsonObject.put(s);
+                }
             }
             json.put("logoKey", logoJsonObject);
             // Uses the index-keyed shape readBgmList expects: [a, b] becomes {"0":"a","1":"b"}.
-            json.put("bgmList", bgmListToJson(bgmList));
+            synchronized (bgmList) {
+                json.put("bgmList", bgmListToJson(bgmList));
+            }
             if (videoFilterJson != null) {
                 json.put("videoFilterJson", videoFilterJson);
             }
