@@ -166,7 +166,9 @@ public class PushManager implements TextKeyTypeListener {
         if (snService != null) {
             snService.clearTextKeys(TextKey.Type.push_log);
 
-            pushLogs.clear();
+            synchronized (pushLogs) {
+                pushLogs.clear();
+            }
         }
 
         HmLogger.logDebug(TAG, "clearData");
