@@ -206,7 +206,9 @@ public class CacheRecorder extends Dialog {
             @Override
             public void onClick(View view) {
                 bitSeekBar.setProgress(bitSeekBar.getProgress() + 1);
-                settingListener.onSeekStop(SettingItem.bitrate);
+                if (settingListener != null) {
+                    settingListener.onSeekStop(SettingItem.bitrate);
+                }
             }
         });
 
@@ -214,7 +216,9 @@ public class CacheRecorder extends Dialog {
             @Override
             public void onClick(View view) {
                 bitSeekBar.setProgress(bitSeekBar.getProgress() - 1);
-                settingListener.onSeekStop(SettingItem.bitrate);
+                if (settingListener != null) {
+                    settingListener.onSeekStop(SettingItem.bitrate);
+                }
             }
         });
 
