@@ -55,6 +55,9 @@ class CameraTypeClickListener implements OnItemActionListener {
         }
         if (item.getType() == 2) {
             SnService service = SnApplication.getInstance().getSnService();
+            if (service == null) {
+                return;
+            }
             Map<String,Boolean> stateMap = service.getVirtualDeviceStates();
             // Already enabled means only the others are disabled before connecting. Otherwise a
             // processing notice is shown and the device is enabled first.
