@@ -312,7 +312,7 @@ public class CropVideoDialog extends Dialog implements FilterDialogHost {
 
     @Override
     public void onPair(final String srcTag, final String mediaFile) {
-        if (isShowing() && awaitingImage) {
+        if (isShowing() && awaitingImage && srcTag != null && srcTag.equals(sourceId)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
