@@ -1236,6 +1236,7 @@ public class VideoSettingsDialog extends Dialog {
                 delaySeekBar.setTag(source.getTag());
                 delayLayout.setVisibility(View.GONE);
                 audioSeekbarLayout.setVisibility(View.GONE);
+                this.audioSeekBar.setTag(null);
             } else {
                 if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
                     int millis = service.getAudioDelay(source.getTag()) / 100;
@@ -1815,9 +1816,11 @@ public class VideoSettingsDialog extends Dialog {
             public void onClick(View v) {
                 SnService service = SnApplication.getInstance().getSnService();
                 if(service != null && currentId != null){
-                    // Sends the button's selected state, which updateButtonVisibility sets to true
-                    // while the file is playing.
-                    service.setFilePlaying(currentId,v.isSelected());
+                    // Flips the button's selected state, which updateButtonVisibility sets to true
+                    // while the file is playing, and sends the new state.
+                    boolean next = !v.isSelected();
+                    v.setSelected(next);
+                    service.setFilePlaying(currentId,next);
                 }
             }
         });
