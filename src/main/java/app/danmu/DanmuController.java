@@ -216,7 +216,8 @@ public class DanmuController implements TextListener5 {
     	File dstDir = FileUtils2.getDlogDir(
     			SnApplication.getInstance().getApplicationContext());
     	String dlogName;
-    	dlogName = DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmSSS");
+    	dlogName = DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
+    	stopRecording();
     	recorder = new RoomRecorder(SnApplication.getInstance().getApplicationContext(),dlogName,roomUrl,dstDir.getAbsolutePath(),
     			dlogName,Platform.douyin);
     	recorder.setRunning(true);
