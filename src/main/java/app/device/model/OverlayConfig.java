@@ -235,7 +235,7 @@ public class OverlayConfig implements Serializable {
      * One image overlay. Position and opacity keep their previous values when a text setter gets
      * bad input.
      */
-    public static class ImageOverlay {
+    public static class ImageOverlay implements Serializable {
 
 
         private String path;
@@ -359,7 +359,7 @@ public class OverlayConfig implements Serializable {
      * One text overlay. Unlike ImageOverlay, its text setters reset a field to a default on bad
      * input instead of keeping the old value.
      */
-    public static class TextOverlay {
+    public static class TextOverlay implements Serializable {
         private String text;
         private int x = 0;
         private int y = 0;
