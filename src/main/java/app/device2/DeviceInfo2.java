@@ -153,7 +153,10 @@ public class DeviceInfo2 {
 	                if (!intf.getName().equalsIgnoreCase(interfaceName)) continue;
 	            }
 	            byte[] mac = intf.getHardwareAddress();
-	            if (mac==null) return "";
+	            if (mac==null || mac.length==0) {
+	                if (interfaceName == null) continue;
+	                return "";
+	            }
 	            StringBuilder buf = new StringBuilder();
 	            for (int idx=0; idx<mac.length; idx++)
 	                buf.append(String.format("%02X:", mac[idx]));
