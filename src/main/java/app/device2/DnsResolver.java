@@ -71,6 +71,12 @@ public class DnsResolver {
         private synchronized void setErrorMessage(String message) {
             this.errorMessage = message;
         }
+        private synchronized void setReachable(boolean value) {
+            this.reachable = value;
+        }
+        private synchronized void setConnectable(boolean value) {
+            this.connectable = value;
+        }
         public InetAddress getAddress() {
             return address;
         }
@@ -107,25 +113,27 @@ public class DnsResolver {
                 this.setPingOutput(sb.toString());
 
                 if (exitValue == 0) {
-                    reachable = true;
+                    setReachable(true);
                     if (port != -1) {
-                        connectable = tryConnect(host, port);
+                        setConnectable(tryConnect(host, port));
                     }
                 } else {
-                    reachable = false;
+                    setReachable(false);
                 }
 
                 if(AppConfig.testMode){
                     Logger2.log("DNSUtil", "parseDNS ping : " + host + ", result=" + reachable);
                 }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Ping failed to run: fall back to a plain name lookup
                 try {
                     this.setAddress(InetAddress.getByName(host));
-                    reachable = true;
+                    setReachable(true);
                     if (port != -1) {
-                        connectable = tryConnect(host, port);
+                        setConnectable(tryConnect(host, port));
                     }
                 } catch (UnknownHostException e1) {
                     e1.printStackTrace();
