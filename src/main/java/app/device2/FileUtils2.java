@@ -280,7 +280,7 @@ public class FileUtils2 {
 
                         // copy data
                         final int MAX_NOTIFY_SIZE = 1024 * 1024;
-                        int fileSize = 0;
+                        long fileSize = 0;
                         byte[] b = new byte[8192];
                         int len = 0;
                         while ((len = inBuff.read(b)) != -1) {
@@ -564,6 +564,9 @@ public class FileUtils2 {
      */
     public static long getFilesSize(File[] allFiles){
         long totalSize = 0;
+        if (null == allFiles) {
+            return totalSize;
+        }
         for (File file : allFiles) {
             if (file.isDirectory()) {
                 totalSize += getFilesSize(file.listFiles());
