@@ -70,8 +70,16 @@ public class VersionNumber {
 
     @Override
     public boolean equals(Object another) {
+        if(another == null){
+            return false;
+        }
         String v_another = another.toString();
         return this.toString().equals(v_another);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.toString().hashCode();
     }
 
     @Override
