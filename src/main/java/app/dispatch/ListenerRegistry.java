@@ -102,7 +102,7 @@ public class ListenerRegistry {
     /**
      * Returns the shared registry, creating it on the first call.
      */
-    public static ListenerRegistry getInstance() {
+    public static synchronized ListenerRegistry getInstance() {
         if (instance == null) {
             instance = new ListenerRegistry();
         }
