@@ -63,13 +63,17 @@ public class TouchRecord {
         if (source == null) {
             return;
         }
+        List<Stroke> copies = new ArrayList<>();
         synchronized (source.strokes) {
-            this.strokes.clear();
             for (Stroke line : source.strokes) {
                 Stroke nLine = new Stroke();
                 nLine.copyFrom(line);
-                this.strokes.add(nLine);
+                copies.add(nLine);
             }
+        }
+        synchronized (this.strokes) {
+            this.strokes.clear();
+            this.strokes.addAll(copies);
         }
     }
 
