@@ -96,6 +96,7 @@ public class DownloadTask {
 		int respCode = conn.getResponseCode();
 
 		if (respCode != HttpURLConnection.HTTP_OK) {
+			conn.disconnect();
 			if (respCode == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new FileNotFoundException("server response code: " + respCode);
 			} else {
@@ -237,11 +238,10 @@ public class DownloadTask {
 			}
 
 			// 重新写入各线程的下载记录
+			dao.queryBuilder().where(Properties.Downpath.eq(this.url.substring(0, this.url.length())),
+					Properties.Savepath.eq(savePath)).buildDelete()
+					.executeDeleteWithoutDetachingEntities();
 			for (Map.Entry<Integer, Integer> entry : threadProgress.entrySet()) {
-				dao.queryBuilder().where(Properties.Downpath.eq(this.url.substring(0, this.url.length())),
-						Properties.Savepath.eq(savePath)).buildDelete()
-						.executeDeleteWithoutDetachingEntities();
-
 				Filedownlog df = new Filedownlog();
 				df.setDownlength(entry.getValue());
 				df.setDownpath(this.url.substring(0, this.url.length()));
@@ -297,7 +297,7 @@ public class DownloadTask {
 					}
 				}
 
-				// 只有注册了监听时才通知进度并检查是否下载完成
+				// 只有注册了监听时才通知进度
 				if (listener != null) {
 					// 下载长度有变化时通知一次
 					if (this.downloadedSize != lastTotalSize) {
@@ -307,33 +307,37 @@ public class DownloadTask {
 						listener.onProgress(this.url, (int) (downloadedSize * 1.0 / contentLength * 100));
 					}
 					lastTotalSize = this.downloadedSize;
+				}
 
-					if (getContentLength() == this.downloadedSize) {
-						if (tempFile != null && tempFile.exists()) {
-							tempFile.renameTo(saveFile);
-						}
-
-						listener.onFinished(this.url, saveFile);
-
-						dao.queryBuilder().where(Properties.Downpath.eq(this.url.substring(0, this.url.length())),
-								Properties.Savepath.eq(savePath)).buildDelete()
-								.executeDeleteWithoutDetachingEntities();
-						HmLogger.logDebug(TAG, "Download success, Del DB Download url : " + this.url);
-					} else if (getContentLength() < downloadedSize) {
-						HmLogger.logDebug(TAG, "Download totalSize=" + downloadedSize + "  FileSize="
-								+ getContentLength() + "  lastTotalSize=" + lastTotalSize);
-						stopped = true;
-						throw new Exception("Download failed.");
+				if (getContentLength() == this.downloadedSize) {
+					if (tempFile != null && tempFile.exists()) {
+						tempFile.renameTo(saveFile);
 					}
+
+					if (listener != null) {
+						listener.onFinished(this.url, saveFile);
+					}
+
+					dao.queryBuilder().where(Properties.Downpath.eq(this.url.substring(0, this.url.length())),
+							Properties.Savepath.eq(savePath)).buildDelete()
+							.executeDeleteWithoutDetachingEntities();
+					HmLogger.logDebug(TAG, "Download success, Del DB Download url : " + this.url);
+				} else if (getContentLength() < downloadedSize) {
+					HmLogger.logDebug(TAG, "Download totalSize=" + downloadedSize + "  FileSize="
+							+ getContentLength() + "  lastTotalSize=" + lastTotalSize);
+					stopped = true;
+					throw new Exception("Download failed.");
 				}
 			}
 			// Offsets are saved before interrupting, so a later task can resume from them.
 			if (stopped && notFinished) {
 				HmLogger.logWarning(TAG, "Stop Download url:" + this.url);
 				for (int i = 0; i < this.threads.length; i++) { // 存储已经下载的部分
-					updateThreadProgress(i, ((DownloadThread) this.threads[i]).getDownloadedLength());
-					this.threads[i].interrupt();
-					this.threads[i] = null;
+					if (this.threads[i] != null) {
+						updateThreadProgress(i, ((DownloadThread) this.threads[i]).getDownloadedLength());
+						this.threads[i].interrupt();
+						this.threads[i] = null;
+					}
 				}
 				if (listener != null) {
 					listener.onStopped(this.url);
@@ -342,9 +346,11 @@ public class DownloadTask {
 		} catch (InterruptedException e) {
 			HmLogger.logWarning(TAG, "interrupted.");
 			for (int i = 0; i < this.threads.length; i++) {
-				updateThreadProgress(i, ((DownloadThread) this.threads[i]).getDownloadedLength());
-				this.threads[i].interrupt();
-				this.threads[i] = null;
+				if (this.threads[i] != null) {
+					updateThreadProgress(i, ((DownloadThread) this.threads[i]).getDownloadedLength());
+					this.threads[i].interrupt();
+					this.threads[i] = null;
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
