@@ -25,6 +25,7 @@ import app.util3.HmLogger;
 import app.util3.SensitiveWordFilter;
 
 import java.io.File;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -129,10 +130,10 @@ public class AddCommentReplyTask extends BaseTask {
         if (this.imagePath != null) {
             File file = new File(this.imagePath);
             // The threshold is 2 * 1000 * 1000 = 2,000,000 bytes, slightly under 2 MiB
-            // (2,097,152). Larger files are compressed into a fixed cache path, so each
-            // compression overwrites the previous copy.
+            // (2,097,152). Larger files are compressed into a cache path unique to this
+            // request, so concurrent replies do not share a copy.
             if (file.exists() && file.length() > 2 * 1000 * 1000) {
-                File cachePath = FileUtils2.createFileInRoot(host.getContext(), "CacheCover", "media_comment_reply.jpg");
+                File cachePath = FileUtils2.createFileInRoot(host.getContext(), "CacheCover", "media_comment_reply_" + UUID.randomUUID().toString() + ".jpg");
                 BitmapUtils.compressImage(1953, file, cachePath);
                 this.compressedFile = cachePath;
                 request.add("file", this.compressedFile);
