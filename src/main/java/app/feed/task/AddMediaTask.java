@@ -36,6 +36,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -74,11 +75,11 @@ public class AddMediaTask extends BaseTask {
     }
 
     /**
-     * Every task uses the same fixed directory. clearTempFile removes the whole directory, not
-     * just this task's thumbnails.
+     * Every task uses its own subdirectory of a fixed directory. clearTempFile removes only this
+     * task's subdirectory and its thumbnails.
      */
     private void ensureCacheDir() {
-        cacheDir = new File(context.getContext().getCacheDir(), "PictureShareCache");
+        cacheDir = new File(new File(context.getContext().getCacheDir(), "PictureShareCache"), UUID.randomUUID().toString());
         cacheDir.mkdirs();
     }
 
@@ -206,7 +207,12 @@ public class AddMediaTask extends BaseTask {
                             if (zoomedBitmap != null) {
                                 zoomedBitmap = BitmapUtils.scaleBitmap(zoomedBitmap, 200);
                                 File thumbNailFile = new File(cacheDir, "/thumb_" + i);
-                                zoomedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(thumbNailFile));
+                                FileOutputStream thumbOut = new FileOutputStream(thumbNailFile);
+                                try {
+                                    zoomedBitmap.compress(Bitmap.CompressFormat.PNG, 100, thumbOut);
+                                } finally {
+                                    thumbOut.close();
+                                }
                                 pic.add("thumbnail_file" + (i + 1), thumbNailFile);
                             }
                         } catch (Exception e) {
@@ -287,12 +293,13 @@ public class AddMediaTask extends BaseTask {
                 video.add("ticket", LoginManager.getInstance(context.getContext()).getTicket());
 
 
-                // Any failure in this block, such as missing metadata making Integer.valueOf
-                // throw, is only printed. The request is still queued, possibly without duration,
-                // resolution or thumbnail.
+                // A failure before the limits pass, such as missing metadata making
+                // Integer.valueOf throw, is passed on to run(). A later failure is only printed,
+                // and the request is still queued, possibly without the thumbnail.
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                boolean limitsPassed = false;
                 try {
                     Bitmap thumBitmap = null;
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(file);
 
                     // The duration is in whole seconds after integer division. 24999 ms becomes 24
@@ -315,6 +322,7 @@ public class AddMediaTask extends BaseTask {
                         CircleEventBus.getInstance().notifyReportText(media, context.getContext().getString(R.string.meida_video_size_limit));
                         return null;
                     }
+                    limitsPassed = true;
 
 
                     String resolution = videoWidth + "x" + videoHeight;
@@ -345,12 +353,22 @@ public class AddMediaTask extends BaseTask {
                         thumBitmap = BitmapUtils.scaleBitmap(thumBitmap, 500);
                         File thumbNailFile = new File(cacheDir, "thumb_video.jpg");
 
-                        thumBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(thumbNailFile));
+                        FileOutputStream thumbOut = new FileOutputStream(thumbNailFile);
+                        try {
+                            thumBitmap.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
+                        } finally {
+                            thumbOut.close();
+                        }
                         video.add("videofile_thum.jpg", thumbNailFile);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!limitsPassed) {
+                        throw e;
+                    }
+                } finally {
+                    mmr.release();
                 }
 
                 UploadClient.getInstance(context.getContext()).getRequestQueue().add(UploadClient.nextRequestId(), video, new OnResponseListener<String>() {
