@@ -82,6 +82,9 @@ public class GlUtils {
             GLES20.glDeleteShader(vertexShader);
             return 0;
         }
-        return linkProgram(vertexShader, fragmentShader, null);
+        int program = linkProgram(vertexShader, fragmentShader, null);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
+        return program;
     }
 }
