@@ -86,6 +86,27 @@ public class HttpClient {
 		return text.replaceAll("ticket=[^&]*", "ticket=***");
 	}
 
+	// Opens and connects a fresh GET connection with the settings the GET helpers use
+	private HttpURLConnection reopenGet(URL url, Map<String, String> headers, boolean needUA) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) url.openConnection();
+		http.setDoInput(true);
+		http.setRequestMethod("GET");
+		http.setReadTimeout(10000);
+		http.setConnectTimeout(10000);
+		http.setUseCaches(false);
+		if (needUA) {
+			http.setRequestProperty("User-Agent", getUserAgent());
+		}
+		http.setRequestProperty("Connection", "Close");
+		if (headers != null) {
+			for (Map.Entry<String, String> entry : headers.entrySet()) {
+				http.setRequestProperty(entry.getKey(), entry.getValue());
+			}
+		}
+		http.connect();
+		return http;
+	}
+
 	/**
 	 * Returns a version name. It prefers the Base64 value in AppInfo.encodedVersion; if decoding
 	 * throws, it falls back to DeviceInfo2's version name. The result feeds the User-Agent.
@@ -154,10 +175,11 @@ public class HttpClient {
 		// Adds the plain fields and the closing "--boundary--" plus CRLF.
 		dataLen += (sb.toString().getBytes().length + (twoHyphens + str
 				+ twoHyphens + end).getBytes().length);
+		HttpURLConnection http = null;
+		OutputStream out = null;
 		try {
 			URL url = new URL(urlstr);
 			HmLogger.logInfo(TAG, "Http url : " + urlstr);
-			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
 			} else {
@@ -180,7 +202,7 @@ public class HttpClient {
 			// leave room for large uploads.
 			http.setReadTimeout(150000);
 			http.setConnectTimeout(150000);
-			OutputStream out = http.getOutputStream();
+			out = http.getOutputStream();
 			int msgLen = 0;
 			// Text fields go first, then files, in the same order they were summed above.
 			if (params != null && params.size() > 0) {
@@ -207,19 +229,22 @@ public class HttpClient {
 
 					int size = 0;
 					int i = 0;
-					while (true) {
-						size = fitem.getInputStream().read(
-								tempbuff, 0, tempbuff.length);
-						if (size == -1)
-							break;
-						HmLogger.logInfo(TAG, "upload:" + i++);
-						out.write(tempbuff, 0, size);
-						msgLen = msgLen + size;
-						out.flush();
-						HmLogger.logInfo(TAG, "length .... : " + msgLen);
+					try {
+						while (true) {
+							size = fitem.getInputStream().read(
+									tempbuff, 0, tempbuff.length);
+							if (size == -1)
+								break;
+							HmLogger.logInfo(TAG, "upload:" + i++);
+							out.write(tempbuff, 0, size);
+							msgLen = msgLen + size;
+							out.flush();
+							HmLogger.logInfo(TAG, "length .... : " + msgLen);
+						}
+						HmLogger.logInfo(TAG, "length 000 : " + msgLen);
+					} finally {
+						fitem.getInputStream().close();
 					}
-					HmLogger.logInfo(TAG, "length 000 : " + msgLen);
-					fitem.getInputStream().close();
 				} else {
 					out.write(fitem.getData(), 0, fitem.getData().length);
 					msgLen = msgLen + fitem.getData().length;
@@ -279,6 +304,16 @@ public class HttpClient {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (http != null) {
+				http.disconnect();
 			}
 		}
 		// Any non-HTTP failure (bad URL, I/O error, timeout) surfaces as code -1; the original
@@ -416,11 +451,11 @@ public class HttpClient {
 		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
-			// On 400 the same connection object is connected again and its status read a second
-			// time. A 200 then returns the body; anything else is thrown with 30000 added.
+			// On 400 the request is sent once more on a new connection and its status read a
+			// second time. A 200 then returns the body; anything else is thrown with 30000 added.
 			if(returnCode == 400) {
 				HmLogger.logError(TAG, "400 再请求 ");
-				http.connect();
+				http = reopenGet(url, null, true);
 				int returnCode2 = http.getResponseCode();
 				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
@@ -509,7 +544,7 @@ public class HttpClient {
 			http.disconnect();
 			if(returnCode == 400) {
 				HmLogger.logError(TAG, "400 再请求 ");
-				http.connect();
+				http = reopenGet(url, headers, needUA);
 				int returnCode2 = http.getResponseCode();
 				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
@@ -528,16 +563,21 @@ public class HttpClient {
 			}
 			throw new ApiException2("RESPONSE_FAILURE_MSG", returnCode + 30000);
 		} else {
-			br = new BufferedReader(new InputStreamReader(http.getInputStream()));
-			String line = "";
-			StringBuilder result = new StringBuilder();
-			while ((line = br.readLine()) != null) {
-				result.append(line);
+			try {
+				br = new BufferedReader(new InputStreamReader(http.getInputStream()));
+				String line = "";
+				StringBuilder result = new StringBuilder();
+				while ((line = br.readLine()) != null) {
+					result.append(line);
+				}
+				HmLogger.logDebug(TAG, "Http response body : " + result.toString());
+				return result.toString();
+			} finally {
+				if (br != null) {
+					br.close();
+				}
+				http.disconnect();
 			}
-			HmLogger.logDebug(TAG, "Http response body : " + result.toString());
-			br.close();
-			http.disconnect();
-			return result.toString();
 		}
 	}
 
@@ -579,7 +619,7 @@ public class HttpClient {
 			http.disconnect();
 			if(returnCode == 400) {
 				HmLogger.logError(TAG, "400 再请求 ");
-				http.connect();
+				http = reopenGet(url, null, true);
 				int returnCode2 = http.getResponseCode();
 				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
