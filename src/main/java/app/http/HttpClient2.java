@@ -94,10 +94,15 @@ public class HttpClient2 {
             conn.setRequestProperty("Cookie", sessionCookie);
         }
 
-        conn.connect();
-
         // 返回码
-        int ResponseCode = conn.getResponseCode();
+        int ResponseCode;
+        try {
+            conn.connect();
+            ResponseCode = conn.getResponseCode();
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
+        }
 
         HmLogger.logDebug(TAG, "Http ResponseCode : " + ResponseCode);
 
@@ -113,18 +118,23 @@ public class HttpClient2 {
                 }
             }
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            BufferedReader in = null;
             String line;
             StringBuilder sb2 = new StringBuilder();
-            // readLine drops line breaks, so a multi-line body is joined without separators.
-            while ((line = in.readLine()) != null) {
-                sb2.append(line);
+            try {
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                // readLine drops line breaks, so a multi-line body is joined without separators.
+                while ((line = in.readLine()) != null) {
+                    sb2.append(line);
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+                conn.disconnect();
             }
 
             HmLogger.logLongDebug(TAG, "Http response body : " + sb2.toString());
-
-            in.close();
-            conn.disconnect();
 
             return sb2.toString();
         } else {
@@ -132,6 +142,21 @@ public class HttpClient2 {
             if (ResponseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 // 重新走连接请求
                 HmLogger.logError(TAG, "400 再请求 ");
+                conn = (HttpURLConnection) getUrl.openConnection();
+                conn.setDoInput(true);
+                conn.setRequestMethod("GET");
+                conn.setReadTimeout(10000);
+                conn.setConnectTimeout(10000);
+                conn.setUseCaches(false);
+                conn.setRequestProperty("Connection", "Close");
+                if (headers != null) {
+                    for (Map.Entry<String, String> item : headers.entrySet()) {
+                        conn.setRequestProperty(item.getKey(), item.getValue());
+                    }
+                }
+                if (sessionCookie != null) {
+                    conn.setRequestProperty("Cookie", sessionCookie);
+                }
                 conn.connect();
                 int ResponseCode2 = conn.getResponseCode();
 
