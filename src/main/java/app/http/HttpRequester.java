@@ -46,7 +46,11 @@ public class HttpRequester {
     }
 
     public String post(String url, String body, Map<String, String> headers) throws ApiException2 {
-        return client.sendRequest(HttpClient.HttpMethod.POST, url, headers, null, body, false, TIMEOUT);
+        Map<String, String> allHeaders = buildMAuthHeader();
+        if (headers != null) {
+            allHeaders.putAll(headers);
+        }
+        return client.sendRequest(HttpClient.HttpMethod.POST, url, allHeaders, null, body, false, TIMEOUT);
     }
 
     /**
