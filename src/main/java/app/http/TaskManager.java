@@ -398,7 +398,7 @@ public class TaskManager {
         }
 
         synchronized (lock) {
-            if (taskList.size() > 0) {
+            if (taskList.size() > 0 && runningCount < DEFAULT_RUN_TASK_MAX_CNT) {
                 // Index 0 is the oldest waiting task, because adds always append. For example,
                 // with A, B and C queued, A starts first.
                 BaseTask task = taskList.get(0);
@@ -445,8 +445,8 @@ public class TaskManager {
             boolean exist = removeRepetitive(task);
             if (exist) {
                 // A same-tag task already in the queue blocks the new one unless the new task
-                // itself reports cancelled. This is decided after removeRepetitive, so it holds
-                // even when that call has just dropped a cancelled queued copy.
+                // itself reports cancelled. This is decided after removeRepetitive, which reports
+                // only a same-tag queued copy that it kept.
                 if (!task.isCancelled()) {
                     HmLogger.logDebug(TAG, "#http Task# the task is exist, end addTask : " + task.getTag());
                     return 1;
@@ -491,8 +491,8 @@ public class TaskManager {
 
     /**
      * Searches only the waiting queue, not running tasks, and stops at the first task whose tag
-     * equals the new one. That match is removed only when it is itself cancelled, yet the method
-     * returns true either way. The new task's getTag() must be non-null, since equals is called on
+     * equals the new one. That match is removed only when it is itself cancelled, and the method
+     * returns true only when the match is kept. The new task's getTag() must be non-null, since equals is called on
      * it.
      */
     private boolean removeRepetitive(BaseTask task) {
@@ -505,6 +505,7 @@ public class TaskManager {
                     if (oldTask.isCancelled()) {
                         HmLogger.logDebug(TAG, "#http Task# remove repetitive task: " + oldTask.getClass().getCanonicalName());
                         iter.remove();
+                        return false;
                     }
                     return true;
                 }
@@ -707,11 +708,11 @@ public class TaskManager {
             // List.remove(Object) drops a single occurrence. So two running tasks that share a tag
             // each need their own call before the tag stops blocking new adds.
             runningKeys.remove(key);
+            runningCount--;
         }
         HmLogger.logDebug(TAG, "#http Task# runNextTask, end Task : " + key);
-        // Lowered outside the lock and only after the tag has been cleared, then runNextTask fills
+        // Lowered under the lock together with clearing the tag, then runNextTask fills
         // the freed slot.
-        runningCount--;
         runNextTask();
     }
 
