@@ -59,6 +59,7 @@ public class BackupTask extends BaseTask {
      */
     int totalWeight = 0;
     int progress = 0;
+    int steps = 0;
 
     private File cacheDir = null;
 
@@ -71,8 +72,8 @@ public class BackupTask extends BaseTask {
 
     /**
      * Writes one subdirectory per logo id under dir/logo, each holding logo.conf (type, id,
-     * content) and copies of any image files the logo refers to. An exception stops the remaining
-     * logos but is only printed, so the backup goes on with the next section.
+     * content) and copies of any image files the logo refers to. An exception skips that logo and
+     * is only printed, so the backup goes on with the next logo.
      */
     private void backupLogos(File dir) {
         ListenerHub2.getInstance().notifyBackupProgress(backupRecord, context.getContext().getString(R.string.backup_parse_logo), progress);
@@ -86,6 +87,7 @@ public class BackupTask extends BaseTask {
                     logoDir.mkdirs();
 
                     for (LogoInfo logoInfo : list) {
+                        try {
                         JSONObject s_json = new JSONObject();
                         s_json.put("type", logoInfo.getType());
                         s_json.put("id", logoInfo.getLogo_id());
@@ -100,7 +102,7 @@ public class BackupTask extends BaseTask {
                         outputStream.close();
 
                         // valueOf throws for a type string that is not a LogoType constant. That
-                        // ends the loop for every remaining logo through the catch below.
+                        // skips only this logo through the catch below.
                         OverlayItem.LogoType typeEnum = OverlayItem.LogoType.valueOf(logoInfo.getType());
                         switch (typeEnum) {
                             case logo:
@@ -156,7 +158,10 @@ public class BackupTask extends BaseTask {
                                 }
                                 break;
                         }
-                        // One step per logo written, to match getLogoCount in computeTotalWeight.
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // One step per logo, to match getLogoCount in computeTotalWeight.
                         ListenerHub2.getInstance().notifyBackupProgress(backupRecord, context.getContext().getString(R.string.backup_parse_logo), advanceProgress());
                     }
                 }
@@ -276,8 +281,8 @@ public class BackupTask extends BaseTask {
     }
 
     /**
-     * Deletes the whole BackupCache directory, zip included. It is called only from the upload
-     * callbacks.
+     * Deletes the whole BackupCache directory, zip included. It is called from the upload
+     * callbacks and before each run.
      */
     private void clearCache() {
         if (cacheDir != null) {
@@ -291,8 +296,7 @@ public class BackupTask extends BaseTask {
 
     /**
      * Order matters: sections first, then summary.conf, then the zip, so everything ends up inside
-     * the archive. The zip path is returned even if zipping failed; uploadBackup checks whether
-     * the file exists.
+     * the archive. A zip failure is thrown on to run, which reports it.
      */
     private String createBackupZip() {
         File backupDir = new File(cacheDir, "Backup");
@@ -322,10 +326,11 @@ public class BackupTask extends BaseTask {
         File backupZipFile = new File(cacheDir, "Backup.zip");
 
         try {
-            // A zip failure is only printed. The upload then goes out without the "file" part.
+            // A zip failure stops the backup before any upload.
             ZipUtils.zipFiles(files, backupZipFile);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         ListenerHub2.getInstance().notifyBackupProgress(backupRecord, context.getContext().getString(R.string.backup_zip), advanceProgress());
@@ -334,11 +339,12 @@ public class BackupTask extends BaseTask {
     }
 
     /**
-     * The directory name is fixed and is not emptied here, so anything left in BackupCache/Backup
-     * from an earlier run is zipped too.
+     * The directory name is fixed, so anything left in BackupCache from an earlier run is
+     * removed here first.
      */
     private void prepareCacheDir() {
         cacheDir = new File(context.getContext().getCacheDir(), "BackupCache");
+        clearCache();
         cacheDir.mkdirs();
     }
 
@@ -429,11 +435,12 @@ public class BackupTask extends BaseTask {
     }
 
     /**
-     * Integer step: totalWeight 7 gives 100 / 7 = 14 per step, so 7 steps reach 98, not 100.
-     * totalWeight above 100 gives a step of 0. The cap handles rounding upward.
+     * Progress is steps * 100 / totalWeight, so 7 steps with totalWeight 7 reach 100.
+     * The cap handles more steps than totalWeight.
      */
     private int advanceProgress() {
-        progress += 100 / totalWeight;
+        steps++;
+        progress = steps * 100 / totalWeight;
         if (progress > 100) {
             progress = 100;
         }
