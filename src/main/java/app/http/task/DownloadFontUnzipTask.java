@@ -49,17 +49,16 @@ public class DownloadFontUnzipTask extends BaseTask implements DownloadListener 
 		int onDownloadSize = task.getContentLength();
 		HmLogger.logDebug(TAG, "== onDownloadSize = " + onDownloadSize+"B");
 		File file = new File(filePath);
-		// An existing zip is reported without unzipping again and without the space check.
+		// An existing zip is left over from an earlier run and is removed before downloading again.
 		if (file.exists()) {
 			HmLogger.logDebug(TAG, "file.exists : " + filePath);
-            ListenerHub2.getInstance().notifyFontNamed(fontInfo, filePath);//这里返回的是字体的压缩包路径，非解压后的ttf文件
+			file.delete();
+		}
+		//计算是否有足够的内存空间
+		if (!app.media.FileUtils2.hasEnoughSpace(fontsDirPath, onDownloadSize / 1024)) {
+            ListenerHub2.getInstance().notifyFontUpdated(fontInfo, context.getContext().getString(R.string.download_file_no_space));
         } else {
-			//计算是否有足够的内存空间
-			if (!app.media.FileUtils2.hasEnoughSpace(fontsDirPath, onDownloadSize / 1024)) {
-                ListenerHub2.getInstance().notifyFontUpdated(fontInfo, context.getContext().getString(R.string.download_file_no_space));
-            } else {
-				task.download(this);
-			}
+			task.download(this);
 		}
 	}
 
@@ -79,7 +78,7 @@ public class DownloadFontUnzipTask extends BaseTask implements DownloadListener 
 
         try {
             List<String> files = ZipUtils.readEntryNames(file);
-            // An archive with no entries saves nothing, sends nothing and keeps the zip.
+            // An archive with no entries saves nothing, removes the zip and reports an unzip failure.
             if (files.size() > 0) {
                 //开始解压
                 ZipUtils.unzip(file, parentDir.getPath());
@@ -95,6 +94,9 @@ public class DownloadFontUnzipTask extends BaseTask implements DownloadListener 
                 DataStore.getInstance(context.getContext()).postSaveFont(fontInfo);
 
                 ListenerHub2.getInstance().notifyFontExtracted(fontInfo, ttfFilePath);//这里返回的是解压后的ttf文件路径
+            } else {
+                file.delete();
+                ListenerHub2.getInstance().notifyFontAdded(fontInfo, context.getContext().getString(R.string.file_unzip_failure));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -125,9 +127,9 @@ public class DownloadFontUnzipTask extends BaseTask implements DownloadListener 
 			downloadAndUnzip();
         } catch (Exception e) {
             e.printStackTrace();
-            // The error text goes through notifyFontNamed, the same call that carries the zip path
-            // on success.
-            ListenerHub2.getInstance().notifyFontNamed(fontInfo, context.getService().getResources().getString(R.string.unknown_error));
+            // The error text goes through notifyFontUpdated, the same call that carries the
+            // no-space error.
+            ListenerHub2.getInstance().notifyFontUpdated(fontInfo, context.getService().getResources().getString(R.string.unknown_error));
 		} finally {
             context.onTaskFinished(tag);
 		}
