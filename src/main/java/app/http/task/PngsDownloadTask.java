@@ -98,7 +98,7 @@ public class PngsDownloadTask extends BaseTask implements DownloadListener {
         try {
 
             List<String> list = ZipUtils.readEntryNames(file);
-            // An archive with no entries stays on disk, and nothing is saved or notified.
+            // An archive with no entries is removed and reported as an unzip failure.
             if (list.size() > 0) {
                 ZipUtils.unzip(file, saveDir.getPath());
                 // The archive is deleted only after unzipping. The result of delete is not
@@ -117,6 +117,10 @@ public class PngsDownloadTask extends BaseTask implements DownloadListener {
                 //save to db
                 DataStore.getInstance(host.getContext()).savePngs(pngsInfo);
                 ListenerHub2.getInstance().notifyImageNamed(pngsInfo, localPath);
+            } else {
+                file.delete();
+                ListenerHub2.getInstance().notifyImageChanged(pngsInfo,
+                        host.getContext().getString(R.string.file_unzip_failure));
             }
 
         } catch (IOException e1) {
@@ -151,7 +155,7 @@ public class PngsDownloadTask extends BaseTask implements DownloadListener {
             downloadAndUnpack();
         } catch (Exception e) {
             e.printStackTrace();
-            ListenerHub2.getInstance().notifyPngRenamed(pngsInfo,
+            ListenerHub2.getInstance().notifyPngUpdated(pngsInfo,
                     host.getService().getResources().getString(R.string.unknown_error));
         } finally {
             // This runs in finally, so the host hears the task ended on success, on failure and on
