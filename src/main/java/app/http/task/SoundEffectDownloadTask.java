@@ -55,12 +55,11 @@ public class SoundEffectDownloadTask extends BaseTask implements DownloadListene
         int downloadCount = downloader.getContentLength();
         HmLogger.logDebug(TAG, "== onDownloadSize = " + downloadCount + "B");
 
-        // An archive already present ends the task. Listeners get its path, and nothing is
-        // downloaded or unpacked.
+        // An archive already present is left over from an earlier attempt. It is removed, so it
+        // is downloaded and unpacked again.
         if (saveFile.exists()) {
             HmLogger.logDebug(TAG, "file.exists : " + saveFile.getPath());
-            ListenerHub2.getInstance().notifySoundNamed(soundEffectInfo, saveFile.getPath());
-            return;
+            saveFile.delete();
         }
 
         // 是否有足够空间
@@ -90,7 +89,7 @@ public class SoundEffectDownloadTask extends BaseTask implements DownloadListene
         try {
 
             List<String> list = ZipUtils.readEntryNames(file);
-            // An empty archive is kept, and the record is neither updated nor saved.
+            // An empty archive is removed and reported as an unzip failure.
             if (list.size() > 0) {
                 ZipUtils.unzip(file, saveDir.getPath());
                 // The archive is removed only after its contents are extracted. The delete result
@@ -108,6 +107,10 @@ public class SoundEffectDownloadTask extends BaseTask implements DownloadListene
                 //save to db
                 DataStore.getInstance(host.getContext()).saveSoundEffect(soundEffectInfo);
                 ListenerHub2.getInstance().notifySoundRemoved(soundEffectInfo, localPath);
+            } else {
+                file.delete();
+                ListenerHub2.getInstance().notifySoundAdded(soundEffectInfo,
+                        host.getContext().getString(R.string.file_unzip_failure));
             }
 
         } catch (IOException e1) {
@@ -142,7 +145,7 @@ public class SoundEffectDownloadTask extends BaseTask implements DownloadListene
             downloadAndUnpack();
         } catch (Exception e) {
             e.printStackTrace();
-            ListenerHub2.getInstance().notifySoundNamed(soundEffectInfo,
+            ListenerHub2.getInstance().notifySoundChanged2(soundEffectInfo,
                     host.getService().getResources().getString(R.string.unknown_error));
         } finally {
             // This is in finally, so the host always learns the task ended, including after the
