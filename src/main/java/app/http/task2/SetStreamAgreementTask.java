@@ -66,7 +66,7 @@ public class SetStreamAgreementTask extends BaseTask {
         }
         params.put("rtsp_mode", this.agreementInfo.getTransport().getCode());
         params.put("rtsp_port", String.valueOf(this.agreementInfo.getRtspPort()));
-        params.put("rtmp_sle", this.agreementInfo.isRtspEnabled() ? "1" : "0");
+        params.put("rtsp_sle", this.agreementInfo.isRtspEnabled() ? "1" : "0");
 
         if (this.agreementInfo.getMulticastAddress() != null) {
             params.put("mul_ip", this.agreementInfo.getMulticastAddress());
