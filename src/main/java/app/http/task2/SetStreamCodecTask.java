@@ -45,12 +45,14 @@ public class SetStreamCodecTask extends BaseTask {
         if (codecInfo.getCodec() != null) {
             params.put(ParamKey.enc_type.getKey(), codecInfo.getCodec().getCode());
         }
+        // Fields as GetStreamInfoTask fills them: fps in keyframeInterval, gop in minQuality,
+        // minqp in maxQuality, maxqp in maxBitrate and maxbitrate in frameRate.
         params.put("input_fps", String.valueOf(codecInfo.getKeyframeInterval()));
         params.put("venc_gop", String.valueOf(codecInfo.getMinQuality()));
         params.put("cbr_BitRate", String.valueOf(codecInfo.getBitrate()));
         params.put("vbr_MinQp", String.valueOf(codecInfo.getMaxQuality()));
-        params.put("vbr_MaxQp", String.valueOf(codecInfo.getFrameRate()));
-        params.put("vbr_MaxBitRate", String.valueOf(codecInfo.getMaxBitrate()));
+        params.put("vbr_MaxQp", String.valueOf(codecInfo.getMaxBitrate()));
+        params.put("vbr_MaxBitRate", String.valueOf(codecInfo.getFrameRate()));
         params.put(ParamKey.des_width.getKey(), String.valueOf(codecInfo.getWidth()));
         params.put(ParamKey.des_height.getKey(), String.valueOf(codecInfo.getHeight()));
         if (codecInfo.getRateControl() != null) {
