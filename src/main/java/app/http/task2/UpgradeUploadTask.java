@@ -28,7 +28,7 @@ public class UpgradeUploadTask extends BaseTask implements OnUploadListener {
     private static final String LOG_TAG = "f7.p";
     private String host;
     private TaskManager context;
-    private boolean running = true;
+    private volatile boolean running = true;
     private String filePath;
     public UpgradeUploadTask(TaskManager context, String host, String filePath) {
         this.tag  = AppUtils.sha1Key(UpgradeUploadTask.class, host, filePath);
@@ -123,11 +123,11 @@ public class UpgradeUploadTask extends BaseTask implements OnUploadListener {
         length += (TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END ).getBytes().length;
 
         StringBuilder dataString ;
+        HttpURLConnection  conn = null;
         try
         {
             URL url=new URL(request);
             HmLogger.logDebug(LOG_TAG, "Http url : " + request);
-            HttpURLConnection  conn;
             if(!request.startsWith("https")){
                 conn = (HttpURLConnection) url.openConnection();
             }else {
@@ -172,16 +172,19 @@ public class UpgradeUploadTask extends BaseTask implements OnUploadListener {
                     byte[] bytes = new byte[1024 * 50];
                     int len ;
                     int k = 0 ;
-                    while ((len = mediaResource.getStream().read(bytes, 0, 1024 * 50)) != -1)
-                    {
-                        HmLogger.logDebug(LOG_TAG,"upload:" + k++);
-                        dos.write(bytes, 0, len);
-                        total += len ;
-                        dos.flush();
-                        HmLogger.logDebug(LOG_TAG,"length .... : " + total);
+                    try {
+                        while ((len = mediaResource.getStream().read(bytes, 0, 1024 * 50)) != -1)
+                        {
+                            HmLogger.logDebug(LOG_TAG,"upload:" + k++);
+                            dos.write(bytes, 0, len);
+                            total += len ;
+                            dos.flush();
+                            HmLogger.logDebug(LOG_TAG,"length .... : " + total);
+                        }
+                        HmLogger.logDebug(LOG_TAG,"length 000 : " + total);
+                    } finally {
+                        mediaResource.getStream().close();
                     }
-                    HmLogger.logDebug(LOG_TAG,"length 000 : " + total);
-                    mediaResource.getStream().close();
                 } else {
                     dos.write(mediaResource.getData(), 0, mediaResource.getData().length);
                     total += mediaResource.getData().length;
@@ -195,6 +198,7 @@ public class UpgradeUploadTask extends BaseTask implements OnUploadListener {
             dos.write((TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END ).getBytes());
             total += (TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END ).getBytes().length;
             dos.flush();
+            dos.close();
             HmLogger.logDebug(LOG_TAG,"upload end.");
 
             HmLogger.logDebug(LOG_TAG,"length end : " + total);
@@ -233,6 +237,10 @@ public class UpgradeUploadTask extends BaseTask implements OnUploadListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if(conn!=null)
+            {
+                conn.disconnect();
             }
 
         }
