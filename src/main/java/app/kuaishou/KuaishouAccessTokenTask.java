@@ -65,10 +65,9 @@ public class KuaishouAccessTokenTask extends BaseTask {
 
         // 二级消息体
         String data = respJson.getString(ApiEndpoints.ResponseKey.Data.getValue());
-        // Returning here leaves the tokens null and expiresIn at 0. run() still dispatches success
-        // with those values.
+        // An empty data field carries no tokens, so it is reported as a failure.
         if (data == null || data.trim().equalsIgnoreCase("null")) {
-            return;
+            throw new ApiException2(respMsg, respCode);
         }
 
         // 三级消息体
