@@ -54,6 +54,11 @@ public class KuaishouCreateLiveTask extends BaseTask {
      */
     private File tempFile = null;
 
+    /**
+     * Set when handleResponse has already reported a face-verification request.
+     */
+    private boolean verifyDispatched = false;
+
     public KuaishouCreateLiveTask(TaskManager context, StreamConfig liveInfo) {
 
         this.context = context;
@@ -137,9 +142,10 @@ public class KuaishouCreateLiveTask extends BaseTask {
                         }
 
                         ListenerHub.getInstance().dispatchTaskFailed(liveInfo, info, text);
+                        verifyDispatched = true;
 
-                        // Returning normally hands control back to onSucceed. Unless pushUrl and
-                        // the stream name are already set, onSucceed also sends its "-1" message.
+                        // Returning normally hands control back to onSucceed, which sends no
+                        // further message for this response.
                         return;
                     }
 
@@ -235,7 +241,9 @@ public class KuaishouCreateLiveTask extends BaseTask {
 
                             // A parsed response that still lacks pushUrl or the stream name is
                             // reported as a failure with code "-1".
-                            if (liveInfo.getVersion() == null || liveInfo.getDescription() == null) {
+                            if (verifyDispatched) {
+                                // The verification request has already been reported.
+                            } else if (liveInfo.getVersion() == null || liveInfo.getDescription() == null) {
                                 ListenerHub.getInstance().dispatchTaskMessage(liveInfo, context.getContext().getString(R.string.dv_return_error_request_failure, "-1"));
                             } else {
                                 ListenerHub.getInstance().dispatchTaskFinished(liveInfo);
