@@ -80,7 +80,7 @@ public class KuaishouLoginBindTask extends BaseTask {
 	/**
 	 * Throws ApiException2 when the response code is non-zero. A code that is not a number, or a
 	 * missing code or message key, ends in the general Exception branch of run instead. If data is
-	 * absent or the text "null", it returns before any field or mqttClient is set.
+	 * absent or the text "null", it throws before any field or mqttClient is set.
 	 */
 	private void parseLoginResponse(JSONObject jsonResponse) throws Exception {
 		// 1.解析响应
@@ -93,7 +93,7 @@ public class KuaishouLoginBindTask extends BaseTask {
 
 		String responseJson = jsonResponse.getString(ResponseKey.Data.getValue());
 		if (responseJson == null || responseJson.trim().equalsIgnoreCase("null")) {
-			return;
+			throw new Exception(message);
 		}
 
 		JSONObject jsonObj = new JSONObject(responseJson);
