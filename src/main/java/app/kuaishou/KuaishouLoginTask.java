@@ -73,8 +73,8 @@ public class KuaishouLoginTask extends BaseTask {
 
 	/**
 	 * A non-zero code throws ApiException2. A non-numeric code or a missing key throws a general
-	 * exception. If data is absent or "null", it returns early and leaves the fields and
-	 * mqttClient unset.
+	 * exception. If data is absent or "null", it throws a general exception and leaves the fields
+	 * and mqttClient unset.
 	 */
 	private void parseLoginResponse(JSONObject jsonResponse) throws Exception {
 		// 1.解析响应
@@ -87,7 +87,7 @@ public class KuaishouLoginTask extends BaseTask {
 
 		String responseJson = jsonResponse.getString(ResponseKey.Data.getValue());
 		if (responseJson == null || responseJson.trim().equalsIgnoreCase("null")) {
-			return;
+			throw new Exception(message);
 		}
 
 		JSONObject jsonObj = new JSONObject(responseJson);
