@@ -57,7 +57,7 @@ public class KuaishouStopLiveTask extends BaseTask {
             throw new ApiException2(message, code);
         }
 
-        String responseJson = jsonResponse.getString(ResponseKey.Data.getValue());
+        String responseJson = jsonResponse.optString(ResponseKey.Data.getValue(), null);
         if (responseJson == null || responseJson.trim().equalsIgnoreCase("null")) {
             return;
         }
