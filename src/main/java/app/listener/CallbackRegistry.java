@@ -86,7 +86,11 @@ public class CallbackRegistry {
         }
     }
     public void dispatchItems(List<DevRecord> devices){
-        for (ItemListListener listener:itemListeners){
+        List<ItemListListener> snapshot;
+        synchronized (itemListeners){
+            snapshot=new ArrayList<>(itemListeners);
+        }
+        for (ItemListListener listener:snapshot){
             listener.onItemsLoaded(devices);
         }
     }
