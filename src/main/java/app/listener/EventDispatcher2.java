@@ -84,7 +84,7 @@ public class EventDispatcher2 {
     /**
      * Creates the shared instance on the first call and returns that same one afterwards.
      */
-    public static EventDispatcher2 getInstance() {
+    public static synchronized EventDispatcher2 getInstance() {
         if(instance == null) {
             instance = new EventDispatcher2();
         }
