@@ -56,7 +56,7 @@ public class ListenerHub2 {
      * Creates the hub on the first call and returns that same object on every later call, so
      * registrations persist across callers.
      */
-    public static ListenerHub2 getInstance() {
+    public static synchronized ListenerHub2 getInstance() {
         if (instance == null) {
             instance = new ListenerHub2();
         }
@@ -109,14 +109,14 @@ public class ListenerHub2 {
     /**
      * Feeds the DeleteListener list, which notifyPngsLoaded also uses.
      */
-    public void notifyPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
+    public synchronized void notifyPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
         Iterator<DeleteListener> it = this.streamListeners.iterator();
         while (it.hasNext()) {
             it.next().onDeleteText(i, i2, sortKey, type, str);
         }
     }
 
-    public void notifyPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
         Iterator<DeleteListener> it = this.streamListeners.iterator();
         while (it.hasNext()) {
             it.next().onDeleteList(i, i2, sortKey, type, list);
@@ -555,7 +555,7 @@ public class ListenerHub2 {
     /**
      * Feeds the PngsCallback list, paired with notifyTypedPngsLoaded.
      */
-    public void notifyTypedPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
+    public synchronized void notifyTypedPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
         Iterator<PngsCallback> it = this.typedPngListeners.iterator();
         while (it.hasNext()) {
             it.next().onPngText(i, i2, sortKey, type, str);
@@ -569,7 +569,7 @@ public class ListenerHub2 {
         }
     }
 
-    public void notifyTypedPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyTypedPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
         Iterator<PngsCallback> it = this.typedPngListeners.iterator();
         while (it.hasNext()) {
             it.next().onPngs(i, i2, sortKey, type, list);
@@ -586,7 +586,7 @@ public class ListenerHub2 {
     /**
      * Feeds the PngListener list, paired with notifyStreamsLoaded.
      */
-    public void notifyStreamChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
+    public synchronized void notifyStreamChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
         Iterator<PngListener> it = this.typedListeners.iterator();
         while (it.hasNext()) {
             it.next().onPngLoaded(i, i2, sortKey, type, str);
@@ -600,7 +600,7 @@ public class ListenerHub2 {
         }
     }
 
-    public void notifyStreamsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyStreamsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
         Iterator<PngListener> it = this.typedListeners.iterator();
         while (it.hasNext()) {
             it.next().onPngsLoaded(i, i2, sortKey, type, list);
