@@ -12,7 +12,7 @@ public class MessageRegistry {
     private static MessageRegistry instance;
     private List<MessageListener5> messageListeners = new ArrayList<>();
 
-    public static MessageRegistry getInstance() {
+    public static synchronized MessageRegistry getInstance() {
         if (instance == null) instance = new MessageRegistry();
         return instance;
     }
