@@ -8,8 +8,8 @@ import com.hm.live.mode.cost.WXRechargeInfo;
 import com.hm.live.mode.privilege.FreePrivilegeFuncInfo;
 import com.hm.live.mode.privilege.PrivilegeFuncInfo;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fan-out hub holding fifteen listener lists, following the same register and notify pattern as
@@ -39,21 +39,21 @@ public class VipEventDispatcher {
 	     * Every list is created here, so no notify method ever meets a null list.
 	     */
 	    private VipEventDispatcher() {
-	        this.promptListeners = new ArrayList();
-	        this.vipListeners = new ArrayList();
-	        this.privilegeListeners = new ArrayList();
-	        this.countListeners = new ArrayList();
-	        this.memberListeners = new ArrayList();
-	        this.statListeners = new ArrayList();
-	        this.wechatListeners = new ArrayList();
-	        this.rechargeListeners = new ArrayList();
-	        this.closeListeners = new ArrayList();
-	        this.orderListeners = new ArrayList();
-	        this.payListeners = new ArrayList();
-	        this.entityListeners = new ArrayList();
-	        this.freePrivilegeListeners = new ArrayList();
-	        this.walletListeners = new ArrayList();
-	        this.dismissListeners = new ArrayList();
+	        this.promptListeners = new CopyOnWriteArrayList<>();
+	        this.vipListeners = new CopyOnWriteArrayList<>();
+	        this.privilegeListeners = new CopyOnWriteArrayList<>();
+	        this.countListeners = new CopyOnWriteArrayList<>();
+	        this.memberListeners = new CopyOnWriteArrayList<>();
+	        this.statListeners = new CopyOnWriteArrayList<>();
+	        this.wechatListeners = new CopyOnWriteArrayList<>();
+	        this.rechargeListeners = new CopyOnWriteArrayList<>();
+	        this.closeListeners = new CopyOnWriteArrayList<>();
+	        this.orderListeners = new CopyOnWriteArrayList<>();
+	        this.payListeners = new CopyOnWriteArrayList<>();
+	        this.entityListeners = new CopyOnWriteArrayList<>();
+	        this.freePrivilegeListeners = new CopyOnWriteArrayList<>();
+	        this.walletListeners = new CopyOnWriteArrayList<>();
+	        this.dismissListeners = new CopyOnWriteArrayList<>();
 	    }
 
 	    /**
@@ -61,7 +61,7 @@ public class VipEventDispatcher {
 	     *
 	     * @return 返回可以获取到的实例
 	     */
-	    public static VipEventDispatcher getInstance() {
+	    public static synchronized VipEventDispatcher getInstance() {
 	        // The constructor is private, so this lazily created object is the only instance the
 	        // shown code makes.
 	        if (instance == null) {
