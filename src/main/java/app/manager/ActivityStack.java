@@ -234,7 +234,7 @@ public class ActivityStack {
       }
    }
    /**
-    * Also iterates from the bottom, so this returns the earliest pushed entry whose name is in
+    * Iterates from the top, so this returns the most recently pushed entry whose name is in
     * registeredNames.
     */
    public Activity getTopRegisteredActivity(){
@@ -242,7 +242,8 @@ public class ActivityStack {
          return null;
       }
       synchronized (stack) {
-         for (Activity activity : stack) {
+         for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i);
             if(activity == null){
                continue;
             }
