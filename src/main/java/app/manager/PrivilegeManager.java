@@ -273,7 +273,7 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
    }
 
    /**
-    * Only funcsTimer is cancelled here. Clearing instance means the next getInstance needs init
+    * All three timers are cancelled here. Clearing instance means the next getInstance needs init
     * again.
     */
    public void release(){
@@ -283,6 +283,14 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
       if(funcsTimer != null){
          funcsTimer.cancel();
          funcsTimer = null;
+      }
+      if(myFuncsTimer != null){
+         myFuncsTimer.cancel();
+         myFuncsTimer = null;
+      }
+      if(freeFuncsTimer != null){
+         freeFuncsTimer.cancel();
+         freeFuncsTimer = null;
       }
       instance = null;
    }
