@@ -126,8 +126,14 @@ public class AacEncoder
             MediaCodec.BufferInfo bufInfo = new MediaCodec.BufferInfo();
             int outIndex = codec.dequeueOutputBuffer(bufInfo, 5*1000);
 
-            // Any negative index, including format and buffer change notices, ends the drain.
-            while(outIndex >= 0) {
+            // A buffer change notice refreshes the cached array. Any other negative index,
+            // including a format change notice, ends the drain.
+            while(outIndex >= 0 || outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    outputBuffers = codec.getOutputBuffers();
+                    outIndex = codec.dequeueOutputBuffer(bufInfo, 5*1000);
+                    continue;
+                }
                 // The packet length includes the 7-byte header.
                 int packetLen = bufInfo.size+7;
                 ByteBuffer buffer = outputBuffers[outIndex];
@@ -141,7 +147,7 @@ public class AacEncoder
                 buffer.get(data1, 7, bufInfo.size);
                 buffer.position(bufInfo.offset);
 
-                if (this.listener != null) {
+                if ((bufInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && this.listener != null) {
                     // The listener runs on the encoding thread and gets a fresh array per frame.
                     this.listener.onData(data1, 0, data1.length);
                 }
