@@ -164,9 +164,11 @@ public class FileUtils2 {
      * overwritten.
      */
     public static boolean copyAsset(Context context, String assetName, String outName) {
+        InputStream stream = null;
+        FileOutputStream fos = null;
         try {
-            InputStream stream = context.getAssets().open(assetName);
-            FileOutputStream fos = new FileOutputStream(outName);
+            stream = context.getAssets().open(assetName);
+            fos = new FileOutputStream(outName);
             byte[] buffer = new byte[4096];
             int read;
             while (-1 != (read = stream.read(buffer))) {
@@ -181,6 +183,8 @@ public class FileUtils2 {
             closeQuietly(stream);
         } catch (IOException e) {
             Logger2.error(TAG, "issue in coping binary from assets to data. " + e);
+            flushAndClose(fos);
+            closeQuietly(stream);
             return false;
         }
 
