@@ -44,7 +44,7 @@ public class ImageSequencePlayer {
     private int frameCount = 0;
 
     /**
-     * Frame files are added to frameFiles without clearing it first. A directory with no png files
+     * Frame files replace any earlier contents of frameFiles. A directory with no png files
      * makes get(0) throw, which is caught, so open returns false.
      */
     private boolean open(String path) {
@@ -70,6 +70,7 @@ public class ImageSequencePlayer {
             };
             File f = new File(this.dir);
             List<File> files = Arrays.asList(f.listFiles(filter));
+            frameFiles.clear();
             frameFiles.addAll(files);
             frameCount = frameFiles.size();
             currentIndex = 0;
@@ -142,7 +143,7 @@ public class ImageSequencePlayer {
 
     private HashMap<String, String> parseConfigFile(String fileName) {
         HashMap<String, String> hashMap = new HashMap<>();
-        BufferedReader bufr;
+        BufferedReader bufr = null;
         try {
             bufr = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
             String line;
@@ -159,6 +160,14 @@ public class ImageSequencePlayer {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufr != null) {
+                try {
+                    bufr.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return hashMap;
@@ -186,14 +195,14 @@ public class ImageSequencePlayer {
 
     /**
      * Bitmaps decoded here are not stored in currentBitmap, so release() does not recycle them.
-     * From the last frame it returns null once and resets the index to 0.
+     * From the last frame it returns null once and resets the index so the next call decodes frame 0.
      */
     public Bitmap nextBitmap(){
         Bitmap bitmap = null;
 
         if(currentIndex >= frameFiles.size()-1){
-            currentIndex = 0;
-            Logger2.j(TAG, "nextBitmap mCurrentIndex = 0");
+            currentIndex = -1;
+            Logger2.j(TAG, "nextBitmap mCurrentIndex = -1");
             return bitmap;
         }else{
             if(currentIndex < 0){
