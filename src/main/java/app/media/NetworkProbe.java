@@ -76,8 +76,9 @@ public class NetworkProbe {
             public void run() {
                 long t0 = System.currentTimeMillis();
                 int responseCode = -1;
+                HttpURLConnection urlConn = null;
                 try {
-                    HttpURLConnection urlConn = (HttpURLConnection) new URL(url).openConnection();
+                    urlConn = (HttpURLConnection) new URL(url).openConnection();
                     urlConn.setDoInput(true);
                     urlConn.setRequestMethod("GET");
                     // One second each for connect and read, so a failed probe returns in about two
@@ -99,6 +100,10 @@ public class NetworkProbe {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
 
                 if(callback != null) {
