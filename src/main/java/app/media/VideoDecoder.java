@@ -167,7 +167,7 @@ public class VideoDecoder {
             inputBuffer.clear();
             inputBuffer.put(h264, offset, length);//将 H264 数据写入输入缓存
             // The presentation time is in microseconds, for example frameCount 3 gives 120000.
-            codec.queueInputBuffer(inputIndex, 0, length, ++frameCount * 1000000 / 25, 0);//将数据重新放回队列
+            codec.queueInputBuffer(inputIndex, 0, length, ++frameCount * 1000000L / 25, 0);//将数据重新放回队列
         }
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -224,11 +224,15 @@ public class VideoDecoder {
                         if (listener != null) {
                             listener.onFrame(data, info.size, pts);
                         }
-                        // 释放 outputIndex 对应的 buffer
-                        codec.releaseOutputBuffer(outputIndex, false);
-
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            // 释放 outputIndex 对应的 buffer
+                            codec.releaseOutputBuffer(outputIndex, false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
         }
