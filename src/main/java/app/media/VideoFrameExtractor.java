@@ -43,6 +43,11 @@ public class VideoFrameExtractor {
         this.path = path;
 
         try {
+            if (extractor != null) {
+                extractor.release();
+                extractor = null;
+            }
+            trackIndex = -1;
             extractor = new MediaExtractor();
             extractor.setDataSource(path);
 
