@@ -365,7 +365,12 @@ public class MqttManager implements KeyValueListener2, HandlerListener, ContentL
             obj.put("type", event.getKey());
             obj.put("value", valueObj);
 
-            String topic="live/"+"t"+"/notify/"+decodeKey(chatMessage.getTo()).getUserId();
+            RoutingKey toKey = decodeKey(chatMessage.getTo());
+            if (toKey == null) {
+                HmLogger.logWarning(TAG, "invalid recipient key, message dropped");
+                return;
+            }
+            String topic="live/"+"t"+"/notify/"+toKey.getUserId();
 
             MqttMessage message = new MqttMessage();
             message.setPayload(obj.toString().getBytes());
