@@ -216,7 +216,7 @@ public class PushMessageHandler {
         String ticket = header.optString("ticket");
         JSONObject payload = jo.optJSONObject("payload");
         // A missing code reads as -1 and takes the failure path; only 0 counts as success.
-        int result = payload.optInt("code", -1);
+        int result = payload != null ? payload.optInt("code", -1) : -1;
         if (result == 0) {
             EventDispatcher.getInstance().notifyStreamEvent(ticket, payload);
         } else {
