@@ -53,7 +53,7 @@ public class FlowPackageTask extends BaseTask {
             if (data != null && !data.trim().equalsIgnoreCase("null")) {
                 JSONObject dataObject = new JSONObject(data);
                 JSONArray array = dataObject.optJSONArray("rows");
-                for (int i = 0; i < array.length(); ++i) {
+                for (int i = 0; array != null && i < array.length(); ++i) {
                     JSONObject item = array.getJSONObject(i);
                     AdLayerInfo row = new AdLayerInfo();
                     // Server fields are stored by fixed pairing (uid to logoId, capacityRemain to
