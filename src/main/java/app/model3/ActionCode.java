@@ -50,7 +50,7 @@ public enum ActionCode {
     fecRate1(0xfe2, R.string.fecrate1),
     fecRate2(0xfe1, R.string.fecrate2),
     fecRate3(0xfe0, R.string.fecrate3),
-    fecRate4(0xfe4, R.string.fecrate4),
+    fecRate4(0xfde, R.string.fecrate4),
 
     fixedProportion(0xfdf, R.string.transport_rb_2),
     dynamicModel(0xfdd, R.string.transport_rb_1),
