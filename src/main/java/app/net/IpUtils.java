@@ -13,7 +13,7 @@ public class IpUtils {
       int prefixBits = 0;
       for (int i = 0; i < netArray.length; ++i) {
         for (int j = 0; j < 8; ++j) {
-          int value = (netArray[i] << j) & 0xFF;
+          int value = (netArray[i] << j) & 0x80;
           if (value != 0) {
             ++prefixBits;
           } else {
