@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import account.MediaInfo2;
@@ -192,6 +193,9 @@ public class LoginTask extends BaseTask {
             data = requestLogin();
             JSONObject jData = new JSONObject(data);
             this.parseLoginResponse(jData);
+            if (mqttConfig == null) {
+                throw new JSONException("Missing login data");
+            }
             this.saveLoginState();
             GreenDao.closeUserDB();
             this.host.getService().onUserLoggedIn();
