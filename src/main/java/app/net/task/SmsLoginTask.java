@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import account.MediaInfo2;
@@ -205,6 +206,9 @@ public class SmsLoginTask extends BaseTask {
       try {
          JSONObject json = new JSONObject(this.requestLogin());
          this.handleLoginResponse(json);
+         if(this.mqttConfig == null) {
+            throw new JSONException("Missing login data");
+         }
          this.saveLoginState();
          GreenDao.closeUserDB();
          this.host.getService().refreshService();
