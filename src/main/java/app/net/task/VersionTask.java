@@ -118,6 +118,7 @@ public class VersionTask extends BaseTask {
             // An update is offered whenever the server version differs from the local string, not
             // only when it is higher.
             if (versionInfo != null
+                    && versionInfo.getShareImage() != null
                     && !versionInfo.getShareImage().equals(version)) {
                 dispatcher.dispatchTask(
                         versionInfo.getShareContent(),
