@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import account.MediaInfo2;
@@ -138,7 +139,7 @@ public class WxLoginTask extends BaseTask {
 
         String data = json.getString(ResponseKey.Data.getValue());
         if (data == null || data.trim().equalsIgnoreCase("null")) {
-            return;
+            throw new JSONException("Login response has no data");
         }
 
         JSONObject object = new JSONObject(data);
