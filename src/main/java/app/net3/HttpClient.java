@@ -99,6 +99,7 @@ public class HttpClient {
         String body = "";
         if (responseCode == HttpURLConnection.HTTP_OK) {
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            try {
 
             StringBuilder body1 = new StringBuilder();
             String line;
@@ -110,19 +111,30 @@ public class HttpClient {
 
             Logger2.info(TAG, "Http response body : " + body);
 
-            rd.close();
-            conn.disconnect();
+            } finally {
+                rd.close();
+                conn.disconnect();
+            }
         } else {
             conn.disconnect();
             if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 Logger2.warn(TAG, "400 再请求 ");
                 //再请求，重试
+                conn = (HttpURLConnection) u.openConnection();
+                conn.setDoInput(true);
+                conn.setRequestMethod("GET");
+                conn.setReadTimeout(20000);
+                conn.setConnectTimeout(20 * 1000);
+                conn.setUseCaches(false);
+                conn.setRequestProperty("User-Agent", getUserAgent());
+                conn.setRequestProperty("Connection", "Close");
                 conn.connect();
                 int responseCode2 = conn.getResponseCode();
                 Logger2.debug(TAG, "Http ResponseCode 2 : " + responseCode2);
 
                 if (responseCode2 == HttpURLConnection.HTTP_OK) {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    try {
 
                     StringBuilder body2 = new StringBuilder();
                     String line;
@@ -131,10 +143,11 @@ public class HttpClient {
                     }
                     Logger2.info(TAG, "Https response body 2: " + body2.toString());
 
-                    rd.close();
-                    conn.disconnect();
-
                     return body2.toString();
+                    } finally {
+                        rd.close();
+                        conn.disconnect();
+                    }
                 } else {
                     throw new ResponseException("RESPONSE_FAILURE_MSG", conn.getResponseCode());
                 }
