@@ -115,7 +115,7 @@ public class TaskManager {
                 if (task.getTag().equals(t.getTag())) {
                     // Sometimes we don't want to  cancel duplicate task
                     //如果两个duplicate isAllowDuplicate都为true 就会同时执行
-                    if (t.isAllowDuplicate()) {
+                    if (t.isAllowDuplicate() && task.isAllowDuplicate()) {
                         Logger2.debug(TAG, "#http Task# remove repetitive task: " + t.getClass().getCanonicalName());
                         iter.remove();
                     }
@@ -197,9 +197,9 @@ public class TaskManager {
             // Removes only one matching tag, since tasks that allow duplicates may share a tag
             // while running.
             runningKeys.remove(tag);
+            runningCount--;
         }
         Logger2.debug(TAG, "#http Task# runNextTask, end Task : " + tag);
-        runningCount--;
 
         runNextTask();
     }
