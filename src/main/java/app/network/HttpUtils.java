@@ -61,9 +61,9 @@ public final class HttpUtils {
             }
 
 
-            // Only the connect step is bounded, at 5000 ms. The read timeout keeps its default of
-            // 0, so a server that accepts but never answers blocks the caller.
+            // Both the connect step and each read are bounded, at 5000 ms.
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             urlConnection.setRequestMethod(method);
 
             if (params != null) {
@@ -136,6 +136,7 @@ public final class HttpUtils {
             }
 
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             urlConnection.setRequestMethod(method);
 
             if (params != null) {
