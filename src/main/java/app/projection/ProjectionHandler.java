@@ -34,11 +34,12 @@ public class ProjectionHandler extends a_2 {
     }
 
     public int nextPort(String sn) {
-        // the comparison uses the value before the increment
-        if (nextPort++ > maxPort) {
+        // hands out the current port, then advances and wraps within the range
+        int port = nextPort;
+        if (++nextPort > maxPort) {
             nextPort = minPort;
         }
-        return nextPort;
+        return port;
     }
 
     public ArrayList<TimedText> copySessions() {
@@ -213,6 +214,10 @@ public class ProjectionHandler extends a_2 {
             EventRegistry.getInstance().notifyItemsLoaded(sessions);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                root.put("code", -1);
+            } catch (Exception ignored) {
+            }
         }
 
         String jsonResult = root.toString();
