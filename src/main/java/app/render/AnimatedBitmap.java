@@ -151,11 +151,11 @@ public class AnimatedBitmap implements Serializable {
      * Both counts start at -1, so a playback thread started before either count is set to a
      * positive value exits at once.
      */
-    protected int refCount = -1;
-    protected int viewRefCount = -1;
-    protected Bitmap frame;
+    protected volatile int refCount = -1;
+    protected volatile int viewRefCount = -1;
+    protected volatile Bitmap frame;
     private float frameDelay = 0;
-    private GifDecoder frameSequence = null;
+    private volatile GifDecoder frameSequence = null;
     protected float[] coords;
     protected float[] originalCoords;
     private float[] transformedCoords;
@@ -163,14 +163,14 @@ public class AnimatedBitmap implements Serializable {
     protected float alpha = 1;
     protected FloatBuffer vertexBuffer;
     protected FloatBuffer textureBuffer;
-    private SequenceThread sequenceThread = null;
-    private boolean frameReady = false;
-    private boolean frameUpdated = false;
-    private DecoderThread decoderThread = null;
-    private StreamThread streamThread = null;
-    private VideoFrameExtractor frameDecoder;
-    private ImageSequencePlayer frameStream;
-    protected Bitmap backFrame;
+    private volatile SequenceThread sequenceThread = null;
+    private volatile boolean frameReady = false;
+    private volatile boolean frameUpdated = false;
+    private volatile DecoderThread decoderThread = null;
+    private volatile StreamThread streamThread = null;
+    private volatile VideoFrameExtractor frameDecoder;
+    private volatile ImageSequencePlayer frameStream;
+    protected volatile Bitmap backFrame;
 
     public AnimatedBitmap() {}
 
@@ -243,14 +243,14 @@ public class AnimatedBitmap implements Serializable {
     }
 
     public void startDecoder() {
-        if (decoderThread == null) {
+        if (decoderThread == null || !decoderThread.isAlive()) {
             decoderThread = new DecoderThread();
             decoderThread.start();
         }
     }
 
     public void startStream() {
-        if (streamThread == null) {
+        if (streamThread == null || !streamThread.isAlive()) {
             streamThread = new StreamThread();
             streamThread.start();
         }
