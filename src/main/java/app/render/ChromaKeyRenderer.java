@@ -75,6 +75,9 @@ public class ChromaKeyRenderer {
      * textureIndex.
      */
     private static int[] textureIds =null,secondTextureIds=null;
+    private static int textureUsers=0,secondTextureUsers=0;
+    private int[] ownTextureIds;
+    private float contrastInput,gammaInput;
     private float viewWidth,viewHeight,similarity=0.44f,smoothness=0.08f,spill=0.1f,contrast=0.0f,brightness=0.0f,gamma=0.0f,cb=0.0f,cr;
     private FloatBuffer vertexBuffer,texCoordBuffer,secondTexCoordBuffer;
     private ShortBuffer indexBuffer;
@@ -218,6 +221,8 @@ public class ChromaKeyRenderer {
                 GLES20.glGenTextures(count, secondTextureIds, 0);
             }
         }
+        ownTextureIds = usePrimary ? textureIds : secondTextureIds;
+        if (usePrimary) textureUsers++; else secondTextureUsers++;
         Logger2.log(logTag, "SubGLSurfaceView GLProgram textures : " + Arrays.toString(textureIds));
         Logger2.log(logTag, "SubGLSurfaceView GLProgram secondTextures : " + Arrays.toString(secondTextureIds));
         if (usePrimary) {
@@ -231,7 +236,7 @@ public class ChromaKeyRenderer {
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
                 // Each channel has one pending flag, so several frames arriving before
                 // consumeFrame collapse into a single true.
-                synchronized (this) {
+                synchronized (ChromaKeyRenderer.this) {
                     frameAvailable[textureIndex] = true;
                     if (frameListener != null) {
                         frameListener.onFrame(textureIndex);
@@ -303,6 +308,7 @@ public class ChromaKeyRenderer {
      */
     public  static void clearSecondTextures(){
         secondTextureIds=null;
+        secondTextureUsers=0;
     }
     public void setChromaKey(float similarity, float smoothness, float spill){
         this.similarity = similarity;
@@ -530,7 +536,7 @@ public class ChromaKeyRenderer {
                 // contrast and gamma to 1 and brightness to 0.
                 if(cb==0){
                     setKeyColor(Color.GREEN);//未设置抠像颜色时默认绿幕
-                    setColorAdjustment(contrast, brightness, gamma);
+                    setColorAdjustment(contrastInput, brightness, gammaInput);
                 }
                 // Set color for picture.
                 GLES20.glUniform1f(oesSimilarityLoc, similarity);
@@ -691,17 +697,24 @@ public class ChromaKeyRenderer {
     }
 
     /**
-     * The id arrays are static, so this deletes the names that every instance of the same pipeline
-     * uses. After this the buffers are null and the instance cannot draw.
+     * The id arrays are static and shared by all instances of the same pipeline, so the names are
+     * deleted only when the last instance using them is released. After this the buffers are null
+     * and the instance cannot draw.
      */
     public void release() {
-        if (!TextureUtil.isHuaweiDevice()){
-            if(textureIds!=null)
-                GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
-            if (secondTextureIds!=null){
+        if (usePrimary) {
+            if (ownTextureIds!=null && ownTextureIds==textureIds && --textureUsers==0) {
+                if (!TextureUtil.isHuaweiDevice())
+                    GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+                textureIds=null;
+            }
+        } else if (ownTextureIds!=null && ownTextureIds==secondTextureIds && --secondTextureUsers==0) {
+            if (!TextureUtil.isHuaweiDevice()){
                 GLES20.glDeleteTextures(secondTextureIds.length, secondTextureIds, 0);
             }
+            secondTextureIds=null;
         }
+        ownTextureIds=null;
 
         GLES20.glDeleteProgram(oesProgram);
         GLES20.glDeleteProgram(plainProgram);
@@ -783,6 +796,8 @@ public class ChromaKeyRenderer {
         this.contrast = contrast<0 ? 1f/(-contrast+1) : (contrast+1);
         this.gamma = gamma<0 ? -gamma+1 : 1f/(gamma+1);
         this.brightness = brightness;
+        this.contrastInput = contrast;
+        this.gammaInput = gamma;
     }
     public ChromaKeyRenderer(Context c,
                              float viewWidth, float viewHeight, int textureIndex, boolean primary, int rotation){
