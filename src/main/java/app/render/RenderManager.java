@@ -87,6 +87,7 @@ public class RenderManager implements RecordRenderThread.TextureReadyListener {
 
         if (mExecutorService == null) {
             mExecutorService = new ScheduledThreadPoolExecutor(3);
+            startRealtime = -1;
             // 10000 means 10 ms here, because the unit passed below is MICROSECONDS.
             long initialDelay = 10000;
             // Period in microseconds, e.g. 30 fps gives 1000000 / 30 = 33333. fps must be above
@@ -110,6 +111,8 @@ public class RenderManager implements RecordRenderThread.TextureReadyListener {
                     elapsedMs = SystemClock.elapsedRealtime() - startRealtime;
                     frameTime = frameCount++ * interval;
 
+                    // Read once into a local so the check and the calls below use the same renderer.
+                    GlRenderThread mainRenderer = RenderManager.this.mainRenderer;
                     if (null != mainRenderer) {
 
                         // frameTime is in microseconds and elapsedMs in milliseconds. While the
