@@ -47,11 +47,15 @@ public class SubSourceBoxCache {
     }
 
     public SubSourceBoxRecord getRecord(String sourceTag) {
-        return records.containsKey(sourceTag) ? records.get(sourceTag) : null;
+        synchronized (records) {
+            return records.containsKey(sourceTag) ? records.get(sourceTag) : null;
+        }
     }
 
     public boolean contains(String sourceTag) {
-        return records.containsKey(sourceTag);
+        synchronized (records) {
+            return records.containsKey(sourceTag);
+        }
     }
 
     public void remove(String sourceTag) {
@@ -64,7 +68,7 @@ public class SubSourceBoxCache {
 
     public void setCustomRecord(SubSourceBoxRecord customRecord) {
         if (LiveManager.isDebugEnabled()) {
-            Logger.d(TAG, "setCustomSubSourceBox=" + customRecord.toString());
+            Logger.d(TAG, "setCustomSubSourceBox=" + customRecord);
         }
         int dependentSourceIndex;
         synchronized (records) {
