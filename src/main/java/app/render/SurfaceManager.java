@@ -80,6 +80,7 @@ public class SurfaceManager implements RecordRenderThread.TextureReadyListener {
         }
         if (fpsExecutor == null) {
             fpsExecutor = new ScheduledThreadPoolExecutor(3);
+            startTimeMs = -1;
             // The period is in microseconds: fps 30 gives 33333. fps must be positive, since 0
             // throws ArithmeticException.
             int period = 1000000 / fps;
@@ -90,9 +91,9 @@ public class SurfaceManager implements RecordRenderThread.TextureReadyListener {
 
                 @Override
                 public void run() {
-                    // Only a tick that finds startTimeMs negative fixes the time base. Nothing in
-                    // this class sets it back to -1, so frameCount keeps growing across timer
-                    // restarts.
+                    // Only a tick that finds startTimeMs negative fixes the time base. Each new
+                    // scheduler sets it back to -1, so frameCount starts again on every timer
+                    // start.
                     if (startTimeMs < 0) {
                         startTimeMs = SystemClock.elapsedRealtime();
                         baseTimeUs = startTimeMs * 1000L;
@@ -104,6 +105,8 @@ public class SurfaceManager implements RecordRenderThread.TextureReadyListener {
                     // hence the /1000L and *1000L conversions below.
                     currentMSTime = frameCount++ * period;
 
+                    // Read once into a local so the check and the calls below use the same renderer.
+                    VideoRenderThread mainRenderer = SurfaceManager.this.mainRenderer;
                     if (mainRenderer != null) {
                         // if the current time stamp is close enough (within 5 MS) to elapsed time, then output this next frame.
                         if (Math.abs(currentMSTime / 1000L - elpasedTime) < 5) {
@@ -511,9 +514,9 @@ public class SurfaceManager implements RecordRenderThread.TextureReadyListener {
             }
             // if we didn't find it, map it to a channel no sub-surface uses
             if (x >= Constants2.qualityLevel) {
-                List<Integer> available = new ArrayList<Integer>(possibleIndexes);
+                List<Integer> available = new ArrayList<Integer>(possibleIndexes.isEmpty() ? allIndexes : possibleIndexes);
                 // Takes the last channel in set iteration order. If every channel is held by a
-                // sub-surface, the list is empty and get(-1) throws IndexOutOfBoundsException.
+                // sub-surface, a channel no listed name has taken yet is used instead.
                 int indexOne = available.get(available.size() -1);
                 allIndexes.remove(indexOne);
                 possibleIndexes.remove(indexOne); // don't reuse this one for a missing sub source
