@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.UUID;
 
@@ -69,13 +70,22 @@ public class MediaRendererDevice {
     }
 
     protected Icon createDefaultIcon() {
+        InputStream is = null;
         try {
             // The icon is 64x64 at depth 32, served as icon.png and read from the vdlna.png asset.
             // It is null if the asset cannot be opened.
-            return new Icon("image/png", 64, 64, 32, "icon.png", context.getResources().getAssets().open("vdlna.png"));
+            is = context.getResources().getAssets().open("vdlna.png");
+            return new Icon("image/png", 64, 64, 32, "icon.png", is);
         } catch (IOException e) {
             Log.w("vmr", "createDefaultDeviceIcon IOException");
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
