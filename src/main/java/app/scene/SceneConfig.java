@@ -325,9 +325,10 @@ public class SceneConfig {
     }
 
     /**
-     * Requires "customPlayModeRecord", "builtInScene", "logoList" and "playMode", plus "bgRes"
+     * Requires "customPlayModeRecord", "logoList" and "playMode", plus "bgRes"
      * when "bgPath" is absent. A missing key throws JSONException after earlier fields were
-     * already set. Absent "tag" and "type" keep their current values.
+     * already set. Absent "tag" and "type" keep their current values; absent "builtInScene"
+     * sets it to null.
      */
     public void fromJsonString(String jsonStr) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonStr);
@@ -349,7 +350,11 @@ public class SceneConfig {
             this.setSceneType(SceneType.valueOf(jsonObject.getString("type")));
         }
 
-        this.setBuiltInScene(PreviewStyle.valueOf(jsonObject.getString("builtInScene")));
+        if (jsonObject.has("builtInScene")) {
+            this.setBuiltInScene(PreviewStyle.valueOf(jsonObject.getString("builtInScene")));
+        } else {
+            this.setBuiltInScene(null);
+        }
         JSONArray jsonArray = jsonObject.getJSONArray("logoList");
         // The list is cleared before parsing, so a failing entry leaves it holding only the
         // entries before it.
