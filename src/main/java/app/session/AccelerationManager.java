@@ -213,7 +213,8 @@ public class AccelerationManager implements MessageListener5 {
             // Polling starts only if startAcc returned without throwing.
             handler.sendEmptyMessageDelayed(0x0101, 3000);
         } catch (Exception e) {
-            e.printStackTrace();
+            // SDK failures while starting are rethrown unchecked to the caller.
+            throw new RuntimeException(e);
         }
     }
 
