@@ -48,6 +48,7 @@ public class BackupRestorer implements MessageListener5 {
     private Handler handler = null;
     private int totalWeight = 0;
     private int progress = 0;
+    private int doneWeight = 0;
 
     private BackupRestorer(Context ctx) {
         context = ctx;
@@ -320,7 +321,10 @@ public class BackupRestorer implements MessageListener5 {
     }
 
     private int advanceProgress() {
-        progress += 100 / totalWeight;
+        doneWeight++;
+        if (totalWeight > 0) {
+            progress = doneWeight * 100 / totalWeight;
+        }
         if (progress > 100) {
             progress = 100;
         }
@@ -426,5 +430,13 @@ public class BackupRestorer implements MessageListener5 {
 
     public void revertBackup(BackupRecord record) {
         handler.post(new RevertTask(this, record));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                totalWeight = 0;
+                progress = 0;
+                doneWeight = 0;
+            }
+        });
     }
 }
