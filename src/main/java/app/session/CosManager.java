@@ -96,6 +96,7 @@ public class CosManager {
             // client in use.
             if(cosService != null) {
                 cosService.release();
+                cosService = null;
             }
             TempCredentialProvider ltcCredentialProvider = new TempCredentialProvider();
 
