@@ -59,7 +59,7 @@ public class DanmuCapture implements MessageListener5 {
 
     private DanmuSocket socket;
 
-    private String dyWebUrl = null;
+    private volatile String dyWebUrl = null;
     private String lastWsUrl = null;
 
     /**
@@ -279,7 +279,8 @@ public class DanmuCapture implements MessageListener5 {
                     strInternalExt = internalMatcher.group();
                 }
 
-                wsUrl = wsUrl.replace(strInternalExt , "internal_ext=" + URLEncoder.encode(strInternalExt.replace("internal_ext=", ""), "UTF-8"));
+                if (strInternalExt != null)
+                    wsUrl = wsUrl.replace(strInternalExt , "internal_ext=" + URLEncoder.encode(strInternalExt.replace("internal_ext=", ""), "UTF-8"));
                 connect(wsUrl, cookie);
             }
         } catch (Exception e) {
@@ -370,7 +371,9 @@ public class DanmuCapture implements MessageListener5 {
                             .setSummary("ack")
                             .setPayload(j4.g_2.k(content.getDescription()))
                             .build();
-                    socket.a0(ack.j());
+                    final DanmuSocket current = socket;
+                    if (current != null)
+                        current.a0(ack.j());
                 }
 
                 handler.removeMessages(MSG_HELLO);
