@@ -903,10 +903,21 @@ public class DataStore
 			return;
 		}
 
-		// A NullPointerException is thrown here if called before loadDeviceNames has created the
-		// map. The in-memory name changes at once, but the database write is queued on the worker
-		// handler.
-		this.deviceNames.put(argDeviceId, argDeviceName);
+		// Before loadDeviceNames has created the map, the in-memory update is queued behind the
+		// load. Otherwise the in-memory name changes at once. The database write is queued on the
+		// worker handler.
+		if (this.deviceNames != null) {
+			this.deviceNames.put(argDeviceId, argDeviceName);
+		} else {
+			final String id = argDeviceId;
+			final String name = argDeviceName;
+			this.handler.post(new Runnable() {
+				public void run() {
+					if (deviceNames != null)
+						deviceNames.put(id, name);
+				}
+			});
+		}
 
 		TextKey textKey = new TextKey();
 		textKey.setType(TextKey.Type.hbdp_dev_name);
@@ -1799,7 +1810,8 @@ public class DataStore
 		}
 		bundle.putString("key", argKey);
 
-		Message msg = this.handler.obtainMessage(24591);
+		Message msg = this.handler.obtainMessage(MSG__device_name_batch_save);
+		msg.obj = argType;
 		msg.setData(bundle);
 		msg.sendToTarget();
 	}
