@@ -270,6 +270,9 @@ public class DeviceController implements MessageListener5, ActionListener, Strea
     @Override
     public void onStreamEventWithData(String streamId, JSONObject data, String reason) {
         // Unlike onStreamEvent, no streamId match is checked before reporting.
+        if (pendingRequest == null) {
+            return;
+        }
         EventDispatcher.getInstance().notifyPushFailed(pendingRequest.device, 
                     pendingRequest.outputUrls, reason);
         pendingRequest = null;
@@ -323,6 +326,7 @@ public class DeviceController implements MessageListener5, ActionListener, Strea
         
         // Arm the 20 s failure timeout before sending, so a request that never gets a reply still
         // ends in notifyPushFailed.
+        SnApplication.getWorkerHandler().removeMessages(0xF001);
         SnApplication.getWorkerHandler().sendEmptyMessageDelayed(0xF001, 20000);
         sendGetOutputs(device);
     }
