@@ -131,4 +131,24 @@ public class CircleFragmentTest {
         assertEquals(1, opened.getId());
         CircleEventBus.getInstance().unregister(fragment);
     }
+
+    @Test
+    public void aPostsRowSpansTheListsWidth() {
+        CircleFragment fragment = open();
+        CircleEventBus.getInstance().notifyItemList(1, 10, MessageCategory.All, posts(1, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        XRecyclerView list = fragment.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (list.getChildAt(i).findViewById(R.id.item_layout) != null) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertEquals("the row spans the list", 480, row.getWidth());
+        CircleEventBus.getInstance().unregister(fragment);
+    }
 }
