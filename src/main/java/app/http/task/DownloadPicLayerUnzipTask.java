@@ -50,12 +50,12 @@ public class DownloadPicLayerUnzipTask extends BaseTask implements DownloadListe
             ListenerHub2.getInstance().notifyLayerNamed(picLayerInfo, context.getContext().getString(R.string.download_file_no_space));
 		} else {
 			File file = new File(filePath);
+			// A zip left over from an earlier run is removed, so it is downloaded and unzipped again.
 			if (file.exists()) {
 				HmLogger.logDebug(TAG, "file.exists : " + filePath);
-                ListenerHub2.getInstance().notifyLayerMoved(picLayerInfo, filePath);//这里返回的是图层的压缩包路径，非解压后的图层文件
-            } else {
-				task.download(this);
+				file.delete();
 			}
+			task.download(this);
 		}
 	}
 
@@ -96,6 +96,9 @@ public class DownloadPicLayerUnzipTask extends BaseTask implements DownloadListe
                 // files.get(0) is whichever entry comes first in the archive, not necessarily the
                 // image.
                 ListenerHub2.getInstance().notifyLayerUpdated(picLayerInfo, parentDir.getPath() + "/" +files.get(0));//这里返回的是解压后的图层文件路径
+            } else {
+                file.delete();
+                ListenerHub2.getInstance().notifyLayerAdded(picLayerInfo, context.getContext().getString(R.string.file_unzip_failure));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -127,9 +130,9 @@ public class DownloadPicLayerUnzipTask extends BaseTask implements DownloadListe
 			downloadAndUnzip();
 		} catch (Exception e) {
 			e.printStackTrace();
-            // The error text goes through notifyLayerMoved, the same call that carries the zip
-            // path on success.
-            ListenerHub2.getInstance().notifyLayerMoved(picLayerInfo, context.getService().getResources().getString(R.string.unknown_error));
+            // The error text goes through notifyLayerNamed, the same call that carries the
+            // no-space error.
+            ListenerHub2.getInstance().notifyLayerNamed(picLayerInfo, context.getService().getResources().getString(R.string.unknown_error));
 		} finally {
             context.onTaskFinished(tag);
 		}
