@@ -25,6 +25,7 @@ import app.util3.HmLogger;
 import app.util3.SensitiveWordFilter;
 
 import java.io.File;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -124,9 +125,9 @@ public class AddCommentTask extends BaseTask {
         if (this.imagePath != null) {
             File file = new File(this.imagePath);
             // The threshold is 2,000,000 bytes (decimal), not 2 MiB. Larger images are compressed
-            // into one fixed cache file, so each compression overwrites the last one.
+            // into a cache file unique to this request, so concurrent comments do not share a copy.
             if (file.exists() && file.length() > 2 * 1000 * 1000) {
-                File cachePath = FileUtils2.createFileInRoot(host.getContext(), "CacheCover", "media_comment.jpg");
+                File cachePath = FileUtils2.createFileInRoot(host.getContext(), "CacheCover", "media_comment_" + UUID.randomUUID().toString() + ".jpg");
                 BitmapUtils.compressImage(1953, file, cachePath);
                 this.compressedFile = cachePath;
                 request.add("file", this.compressedFile);
