@@ -25,6 +25,7 @@ import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
 import java.io.File;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -122,7 +123,7 @@ public class AddCommentTask extends BaseTask {
             File file = new File(imagePath);
             // Large images are compressed into a temporary file before upload
             if (file.exists() && file.length() > 2 * 1000 * 1000) {
-                File createFileInRoot = FileUtils2.createFileInRoot(host.getContext(), "CacheCover", "media_comment.jpg");
+                File createFileInRoot = FileUtils2.createFileInRoot(host.getContext(), "CacheCover", "media_comment_" + UUID.randomUUID().toString() + ".jpg");
                 BitmapUtils.compressImage(1953, file, createFileInRoot);
                 tempFile = createFileInRoot;
                 request.add("file", createFileInRoot);
