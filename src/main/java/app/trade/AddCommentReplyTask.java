@@ -25,6 +25,7 @@ import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
 import java.io.File;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -123,7 +124,7 @@ public class AddCommentReplyTask extends BaseTask {
             File fileImg = new File(imagePath);
             // Large images are compressed into a temporary file before upload
             if(fileImg.exists()&&fileImg.length()>2*1000*1000){
-                File createFileInRoot = FileUtils2.createFileInRoot(host.getContext(),"CacheCover","media_comment_reply.jpg");
+                File createFileInRoot = FileUtils2.createFileInRoot(host.getContext(),"CacheCover","media_comment_reply_" + UUID.randomUUID().toString() + ".jpg");
                 BitmapUtils.compressImage(1953,fileImg,createFileInRoot);
                 tempFile = createFileInRoot;
                 request.add("file", createFileInRoot);
