@@ -30,6 +30,7 @@ import com.yolanda.nohttp.rest.Response;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -74,12 +75,12 @@ public class AddTradeInfoTask extends BaseTask
     }
     
     /**
-     * The directory name is fixed, so every run writes its thumbnails into the same folder. mkdirs
-     * leaves an existing folder as it is.
+     * Every run writes its thumbnails into its own subfolder of a fixed folder, so deleteCacheDir
+     * removes only this run's thumbnails.
      */
     private void createCacheDir()
     {
-        cacheDir = new File(host.getContext().getCacheDir(), "PictureShareCache");
+        cacheDir = new File(new File(host.getContext().getCacheDir(), "PictureShareCache"), UUID.randomUUID().toString());
         cacheDir.mkdirs();
     }
 
@@ -210,7 +211,15 @@ public class AddTradeInfoTask extends BaseTask
                                 File fileThumb = new File(cacheDir, "/thumb_" + i);
                                 // PNG is lossless, so the quality value 100 has no effect on the
                                 // output.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fileThumb));
+                                FileOutputStream thumbOut = new FileOutputStream(fileThumb);
+                                try
+                                {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, thumbOut);
+                                }
+                                finally
+                                {
+                                    thumbOut.close();
+                                }
                                 request.add("thumbnail_file" + (i + 1), fileThumb);
                             }
                         }
