@@ -191,6 +191,23 @@ public class ServerListsTest {
         screen.destroy();
     }
 
+    @Test
+    public void soundWhoseArchiveWasLeftBehindIsDownloadedAgain() throws Exception {
+        SnService service = Directors.startSnService();
+        freeSpace();
+        String name = "cheers " + System.nanoTime();
+        ServerTestSupport.publish("audio", name, "RIFF wave".getBytes(StandardCharsets.UTF_8));
+        ActivityController<PickAtmosphereActivity> screen = Robolectric.buildActivity(PickAtmosphereActivity.class).setup();
+        ServerTestSupport.idleMainUntil(() -> row(tab(screen, AtmosphereListFragment.class), name) != null);
+        GridView grid = tab(screen, AtmosphereListFragment.class).getView().findViewById(R.id.gridView);
+        SoundEffectInfo listed = (SoundEffectInfo) grid.getItemAtPosition(grid.getPositionForView(row(tab(screen, AtmosphereListFragment.class), name)));
+        // the archive of an earlier attempt whose unpacking failed
+        Files.write(new File(app.util2.FileUtils2.getAudioPath(service), listed.getAudioId() + ".zip").toPath(), "cut short".getBytes(StandardCharsets.UTF_8));
+        SoundEffectInfo sound = (SoundEffectInfo) downloadIntoDownloadedTab(screen, AtmosphereListFragment.class, AtmosphereDownloadedFragment.class, name);
+        assertEquals("RIFF wave", new String(Files.readAllBytes(new File(sound.getLocalPath()).toPath()), StandardCharsets.UTF_8));
+        screen.destroy();
+    }
+
     /**
      * The list tab shows the server's item named name; its download button fetches and unpacks it, the row turns
      * to downloaded, and the downloaded tab (the pager's last) lists it: returns that tab's item.
