@@ -1006,9 +1006,11 @@ public class FileUtils2 {
      */
     public static boolean copyAssetToFiles(Context context, String fromAssetPath, String toFilePath) {
         File targetWritePath = context.getFilesDir();
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = context.getAssets().open(fromAssetPath);
-            OutputStream os = new FileOutputStream(new File(targetWritePath, toFilePath));
+            is = context.getAssets().open(fromAssetPath);
+            os = new FileOutputStream(new File(targetWritePath, toFilePath));
             byte[] buf = new byte[1 << 12];
             int len;
             while (-1 != (len = is.read(buf))) {
@@ -1024,6 +1026,8 @@ public class FileUtils2 {
             return true;
         } catch (IOException e) {
             HmLogger.logWarning(LOG_TAG, "issue in coping binary from assets to data. " + e);
+            FileUtils2.flushAndClose(os);
+            FileUtils2.closeQuietly(is);
             return false;
         }
     }
@@ -1032,9 +1036,11 @@ public class FileUtils2 {
      * Overwrites the destination if present; its parent directory must already exist.
      */
     public static boolean copyFile(Context context, String fromFilePath, String toFilePath) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = new FileInputStream(fromFilePath);
-            OutputStream os = new FileOutputStream(new File(toFilePath));
+            is = new FileInputStream(fromFilePath);
+            os = new FileOutputStream(new File(toFilePath));
             byte[] buf = new byte[1 << 12];
             int len;
             while (-1 != (len = is.read(buf))) {
@@ -1050,6 +1056,8 @@ public class FileUtils2 {
             return true;
         } catch (IOException e) {
             HmLogger.logWarning(LOG_TAG, "issue in coping binary from assets to data. " + e);
+            FileUtils2.flushAndClose(os);
+            FileUtils2.closeQuietly(is);
             return false;
         }
     }
