@@ -3,6 +3,8 @@ package app.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.event.EventDispatcher;
+import app.event.StreamListener;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.listener.DeviceListener2;
@@ -13,11 +15,13 @@ import app.net.task.RegisterTask;
 import app.net.task.VCodeTask;
 import app.session.LoginManager;
 
+import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +65,26 @@ public class MqttDispatchTest {
         assertTrue(received.await(30, TimeUnit.SECONDS));
         assertEquals("hello", text[0]);
         mqtt.disconnect();
+    }
+
+    @Test
+    public void aSetOutputsAnswerWithoutPayloadIsReportedAsAFailure() throws Exception {
+        SnService service = Directors.startSnService();
+        final String[] failed = new String[1];
+        StreamListener listener = new StreamListener() {
+            @Override
+            public void onStreamEvent(String state, JSONObject data) {
+            }
+
+            @Override
+            public void onStreamEventWithData(String state, JSONObject data, String reason) {
+                failed[0] = state;
+            }
+        };
+        EventDispatcher.getInstance().registerListener(listener);
+        new PushMessageHandler(MqttManager.getInstance(service), service).dispatchMessage(null,
+                "{\"mq\":{},\"header\":{\"api\":\"/x3media/api/setOutputs\",\"tid\":\"1\",\"ticket\":\"rtmp://box/1\"}}");
+        EventDispatcher.getInstance().unregisterListener(listener);
+        assertEquals("rtmp://box/1", failed[0]);
     }
 }
