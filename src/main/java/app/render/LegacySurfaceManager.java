@@ -124,6 +124,8 @@ public class LegacySurfaceManager implements RecordRenderThread.TextureReadyList
             fpsExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
+                    // Read once into a local so the check and the call use the same renderer.
+                    GlRenderThread2 mainRenderer = LegacySurfaceManager.this.mainRenderer;
                     if (mainRenderer != null) {
                         mainRenderer.captureFrame();
                     }
