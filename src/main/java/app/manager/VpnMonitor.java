@@ -413,7 +413,14 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
             }
             currentStatus = null;
         } else {
-            startVpnStats();
+            try {
+                startVpnStats();
+            } catch (RuntimeException e) {
+                // acceleration did not start, so the VPN is not running
+                e.printStackTrace();
+                running = false;
+                return;
+            }
             startTickTimer();
             startRefreshTimer();
         }
