@@ -72,4 +72,19 @@ public class TextKeyStoreTest {
         assertEquals(9, stored(store).size());
         assertEquals(false, stored(store).contains("k5=v"));
     }
+
+    @Test
+    public void loadingOneKeyKeepsIt() throws Exception {
+        app.listener.MessageHub.getInstance().removeListener(ReflectionHelpers.getStaticField(DataStore.class, "INSTANCE"));
+        ReflectionHelpers.setStaticField(DataStore.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(GreenDao.class, "xliveSession", null);
+        SnService service = Robolectric.buildService(SnService.class).create().get();
+        DataStore store = DataStore.getInstance(service);
+        service.clearTextKeys(TextKey.Type.push_addr);
+        service.saveTextKey(key("a", "1"));
+        stored(store);
+
+        store.postLoadTextKey(TextKey.Type.push_addr, "a");
+        assertEquals(List.of("a=1"), stored(store));
+    }
 }
