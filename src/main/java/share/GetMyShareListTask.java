@@ -82,7 +82,7 @@ public class GetMyShareListTask extends BaseTask {
             Collections.sort(list, new Comparator<ShareRecord>() {
                 @Override
                 public int compare(ShareRecord lhs, ShareRecord rhs) {
-                    return (int) (rhs.getSize() - lhs.getSize());
+                    return Long.compare(rhs.getSize(), lhs.getSize());
                 }
             });
         }        
