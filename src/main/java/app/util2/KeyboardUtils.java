@@ -206,7 +206,7 @@ public class KeyboardUtils {
   	
   	public static void setPasswordInputType(EditText editText, boolean showPassword) {
   		if (showPassword) {
-  			editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+  			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
   		} else {
   			editText.setInputType(InputType.TYPE_CLASS_TEXT |
   					InputType.TYPE_TEXT_VARIATION_PASSWORD);
