@@ -146,6 +146,31 @@ public class CropDialogsTest {
     }
 
     @Test
+    public void videoSettingsDialogPausesAPlayingFile() throws InterruptedException {
+        SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
+        bindSnService(app);
+        String url = "file:///sdcard/Movies/clip6.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SourceRecord input = new SourceRecord();
+        input.setTag("file6");
+        input.setVideoSource(InputType.File);
+        input.setUrl(url);
+        LiveManager.getInstance(app).addVideoSource2(0, input);
+        idleEngine();
+        SnService service = SnApplication.getInstance().getSnService();
+        assertEquals(false, service.isFilePaused("file6"));
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoSettingsDialog dialog = new VideoSettingsDialog(screen);
+        dialog.setMode(DirectorLayout.Line8);
+        dialog.showSettings(input, new Point(0, 0));
+        dialog.show();
+        dialog.findViewById(R.id.play_btn).performClick();
+        idleEngine();
+        assertEquals(true, service.isFilePaused("file6"));
+    }
+
+    @Test
     public void videoSettingsDialogCropsASourceAndGivesItAShape() throws Exception {
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
         Directors.startSnService();
