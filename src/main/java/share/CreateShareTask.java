@@ -48,7 +48,7 @@ public class CreateShareTask extends BaseTask {
         if (code != 0) {
             throw new ApiException2(message, code);
         }
-        String body = response.getString(ResponseKey.Data.getValue());
+        String body = response.optString(ResponseKey.Data.getValue(), null);
         // If data is missing or its text is "null" in any case, the record is left as it was, and
         // run still reports it as saved.
         if (body == null || body.trim().equalsIgnoreCase("null")) {

@@ -56,7 +56,7 @@ public class GetMyObtainShareListTask extends BaseTask {
         }
 
         JSONObject dataObject;
-        String body = response.getString(ResponseKey.Data.getValue());
+        String body = response.optString(ResponseKey.Data.getValue(), null);
         // A data field whose text is "null" in any case counts as no data.
         if (body == null || body.trim().equalsIgnoreCase("null")) {
             // 表示数据没有获取到

@@ -52,7 +52,7 @@ public class GetMyShareListTask extends BaseTask {
         }
 
         JSONObject dataObject;
-        String body = response.getString(ResponseKey.Data.getValue());
+        String body = response.optString(ResponseKey.Data.getValue(), null);
         // No data yields an empty list, which run still delivers as a successful load.
         if (body == null || body.trim().equalsIgnoreCase("null")) {
             // 表示数据没有获取到

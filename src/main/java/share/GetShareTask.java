@@ -50,7 +50,7 @@ public class GetShareTask extends BaseTask {
         }
 
         JSONObject dataObject;
-        String body = response.getString(ResponseKey.Data.getValue());
+        String body = response.optString(ResponseKey.Data.getValue(), null);
         if (body == null || body.trim().equalsIgnoreCase("null")) {
             // 表示数据没有获取到
             return null;

@@ -44,7 +44,7 @@ public class GetBalanceInfoTask extends BaseTask {
         }
 
         // Parse data.
-        dataText = response.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        dataText = response.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         if (dataText == null || dataText.trim().equalsIgnoreCase("null")) {
             return 0;
         }

@@ -53,7 +53,7 @@ public class GetConsumeDetailsTask extends BaseTask {
         }
 
         // Parse data.
-        dataText = response.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        dataText = response.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         if (dataText == null || dataText.trim().equalsIgnoreCase("null")) {
             return lst;
         }

@@ -56,7 +56,7 @@ public class GetDeviceExchangeTask extends BaseTask {
         }
 
         // Parse data.
-        dataText = response.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        dataText = response.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         if (dataText == null || dataText.trim().equalsIgnoreCase("null")) {
             return lst;
         }

@@ -43,7 +43,7 @@ public class CheckConferenceExistTask extends BaseTask {
         if (code != 0) {
             throw new ApiException2(message, code);
         }
-        String data = jsonResult.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String data = jsonResult.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         if (data != null && !data.trim().equalsIgnoreCase("null")) {
             JSONObject dataJson = new JSONObject(data);
             // A response without "element" throws here and is reported as not found.

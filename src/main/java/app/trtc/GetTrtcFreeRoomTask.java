@@ -45,7 +45,7 @@ public class GetTrtcFreeRoomTask extends BaseTask {
         if (code != 0) {
             throw new ApiException2(message, code);
         }
-        String data = jsonResult.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String data = jsonResult.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         // A data field that is missing or holds the text "null" yields an empty list rather than
         // an error.
         if (data != null && !data.trim().equalsIgnoreCase("null")) {

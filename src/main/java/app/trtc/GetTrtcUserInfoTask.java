@@ -47,7 +47,7 @@ public class GetTrtcUserInfoTask extends BaseTask {
         if (code != 0) {
             throw new ApiException2(message, code);
         }
-        String data = jsonResult.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String data = jsonResult.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         if (data != null && !data.trim().equalsIgnoreCase("null")) {
             JSONObject dataJson = new JSONObject(data);
             ContentInfo ui = new ContentInfo();

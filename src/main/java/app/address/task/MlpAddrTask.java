@@ -77,7 +77,7 @@ public class MlpAddrTask extends BaseTask {
             throw new ApiException2(message, errorcode);
         }
         String data = jsonObject
-                .getString(ApiEndpoints.ResponseKey.Data.getValue());
+                .optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         // A literal "null" string is treated the same as missing data.
         if (data != null && !data.trim().equalsIgnoreCase("null")) {
             JSONObject dataJo = new JSONObject(data);

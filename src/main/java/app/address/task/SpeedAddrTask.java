@@ -55,7 +55,7 @@ public class SpeedAddrTask extends BaseTask {
         if (errorcode != 0) {
             throw new ApiException2(message, errorcode);
         } else {
-            String data = jsonObject.getString(ApiEndpoints.ResponseKey.Data.getValue());
+            String data = jsonObject.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
             if (data != null && !data.trim().equalsIgnoreCase("null")) {
                 JSONObject dataJo = new JSONObject(data);
                 if (dataJo.has("test.speed")) {

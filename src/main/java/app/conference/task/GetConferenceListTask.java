@@ -50,7 +50,7 @@ public class GetConferenceListTask extends BaseTask {
             throw new ApiException2(msg, code);
         }
 
-        String data = response.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String data = response.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
 
         // Data that is absent or the text "null" yields an empty list. That list is still sorted
         // and delivered.

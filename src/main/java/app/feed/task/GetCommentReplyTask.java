@@ -63,7 +63,7 @@ public class GetCommentReplyTask extends BaseTask {
 
 
         // A missing payload, or the literal text "null", yields an empty list instead of an error.
-        String record = resObj.getString(ResponseKey.Data.getValue());
+        String record = resObj.optString(ResponseKey.Data.getValue(), null);
         if (record == null || record.trim().equalsIgnoreCase("null")) {
             return list;
         }

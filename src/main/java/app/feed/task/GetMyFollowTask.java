@@ -57,7 +57,7 @@ public class GetMyFollowTask extends BaseTask {
         // success whose data is absent or the literal "null" yields an empty list with total 0.
         switch (code) {
             case 0:
-                String data = obj.getString(ApiEndpoints.ResponseKey.Data.getValue());
+                String data = obj.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
                 if (data == null || data.trim().equalsIgnoreCase("null")) {
                     return items;
                 }

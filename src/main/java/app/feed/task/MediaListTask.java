@@ -112,7 +112,7 @@ public class MediaListTask extends BaseTask {
         // unknown error in run.
         switch (code) {
             case 0:
-                String data = obj.getString(ApiEndpoints.ResponseKey.Data.getValue());
+                String data = obj.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
                 // A success whose data is absent or is the literal text "null" yields an empty
                 // list, not an error.
                 if (data == null || data.trim().equalsIgnoreCase("null")) {

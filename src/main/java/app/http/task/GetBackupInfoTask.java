@@ -40,7 +40,7 @@ public class GetBackupInfoTask extends BaseTask {
             throw new ApiException2(message, code);
         }
 
-        String strData = jsonObject.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String strData = jsonObject.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         // Missing data or the literal text "null" (any case) yields a null record. run() passes
         // that null on to notifyBackupInfoLoaded.
         if (strData == null || strData.trim().equalsIgnoreCase("null")) {

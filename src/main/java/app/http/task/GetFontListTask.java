@@ -68,7 +68,7 @@ public class GetFontListTask extends BaseTask {
             throw new ApiException2(message, code);
         }
 
-        String strData = jsonObject.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String strData = jsonObject.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         // With no data, the current list is returned as it stands, which starts empty, and total
         // is left unchanged.
         if (strData == null || strData.trim().equalsIgnoreCase("null")) {

@@ -54,7 +54,7 @@ public class GetPicLayerListTask extends BaseTask {
             throw new ApiException2(message, code);
         }
 
-        String strData = jsonObject.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String strData = jsonObject.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         // Missing data or the text "null" returns the current list, which starts empty, and total
         // is left unchanged.
         if (strData == null || strData.trim().equalsIgnoreCase("null")) {

@@ -84,7 +84,7 @@ public class GetRtmpListTask extends BaseTask {
             throw new ApiException2(msg, code);
         }
 
-        String data = jb.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String data = jb.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
 
         // A JSON null data field comes back from getString as the text "null". That case yields a
         // null list, not an empty one.

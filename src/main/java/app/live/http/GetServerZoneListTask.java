@@ -66,7 +66,7 @@ public class GetServerZoneListTask extends BaseTask {
             throw new ApiException2(msg, code);
         }
 
-        String data = jb.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String data = jb.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
 
         if ((data != null) && !data.trim().equalsIgnoreCase("null")) {
             JSONObject dataJb = new JSONObject(data);

@@ -53,7 +53,7 @@ public class StartLiveTask extends BaseTask {
             throw new ApiException2(msg, code);
         }
 
-        String data = jb.getString(ApiEndpoints.ResponseKey.Data.getValue());
+        String data = jb.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
         FlowItem item = null;
         if ((data != null) && !data.trim().equalsIgnoreCase("null")) {
             JSONObject jbItem = new JSONObject(data);

@@ -46,7 +46,7 @@ public class AccountInfoTask extends BaseTask {
         if (code != 0) {
             throw new ApiException2(message, code);
         } else {
-            String data = head.getString(ApiEndpoints.ResponseKey.Data.getValue());
+            String data = head.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
             if (data == null || data.trim().equalsIgnoreCase("null")) {
                 return account;
             }

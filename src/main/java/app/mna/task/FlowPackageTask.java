@@ -49,7 +49,7 @@ public class FlowPackageTask extends BaseTask {
         if (code != 0) {
             throw new app.http.ApiException2(message, code);
         } else {
-            String data = head.getString(ApiEndpoints.ResponseKey.Data.getValue());
+            String data = head.optString(ApiEndpoints.ResponseKey.Data.getValue(), null);
             if (data != null && !data.trim().equalsIgnoreCase("null")) {
                 JSONObject dataObject = new JSONObject(data);
                 JSONArray array = dataObject.optJSONArray("rows");

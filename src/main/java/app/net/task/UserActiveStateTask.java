@@ -61,7 +61,7 @@ public class UserActiveStateTask extends BaseTask {
             throw new ApiException2(msg, errorCode);
         }
 
-        String data = root.getString(ResponseKey.Data.getValue());
+        String data = root.optString(ResponseKey.Data.getValue(), null);
         if (data == null || data.trim().equalsIgnoreCase("null")) {
             return null;
         }

@@ -79,7 +79,7 @@ public class VCodeTask extends BaseTask {
             throw new ApiException2(msg, errorCode);
         }
 
-        String data = root.getString(ResponseKey.Data.getValue());
+        String data = root.optString(ResponseKey.Data.getValue(), null);
         if (data == null || "".equals(data.trim()) ||
                 data.trim().equalsIgnoreCase("null")) {
             return;

@@ -79,7 +79,7 @@ public class VersionTask extends BaseTask {
             throw new ApiException2(msgArgs, errorCode);
         }
 
-        String data = root.getString(ResponseKey.Data.getValue());
+        String data = root.optString(ResponseKey.Data.getValue(), null);
         if (data == null || data.trim().equalsIgnoreCase("null")) {
             return;
         }
