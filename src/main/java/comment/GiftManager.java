@@ -37,7 +37,7 @@ public class GiftManager {
 		
 	}
 	
-    public static GiftManager getInstance() {
+    public static synchronized GiftManager getInstance() {
     	if(instance == null){
     		instance = new GiftManager();
     	}

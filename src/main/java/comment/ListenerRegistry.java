@@ -11,7 +11,7 @@ public class ListenerRegistry {
 	private ListenerRegistry() {
     }
 	
-	public static ListenerRegistry getInstance(){
+	public static synchronized ListenerRegistry getInstance(){
 		if(instance == null){
 			instance = new ListenerRegistry();
 		}

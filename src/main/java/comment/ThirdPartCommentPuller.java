@@ -13,7 +13,7 @@ public class ThirdPartCommentPuller {
     /**
      * Only the context from the first call is kept; later contexts are ignored.
      */
-    public static ThirdPartCommentPuller getInstance(Context context) {
+    public static synchronized ThirdPartCommentPuller getInstance(Context context) {
     	if(instance == null){
     		instance = new ThirdPartCommentPuller(context);
     	}

@@ -29,7 +29,7 @@ public class ListenerRegistry {
      * Creates the shared instance on the first call and returns that same object on every later
      * call.
      */
-    public static ListenerRegistry getInstance() {
+    public static synchronized ListenerRegistry getInstance() {
         if (instance == null) {
             instance = new ListenerRegistry();
         }

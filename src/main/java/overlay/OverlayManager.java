@@ -22,7 +22,7 @@ public class OverlayManager {
      * 获取单例，context 为 null 时返回 null
      * @return 弹幕窗口控制器
      */
-    public static OverlayManager getInstance(Context context) {
+    public static synchronized OverlayManager getInstance(Context context) {
         // A null context yields null instead of an instance, so callers must check the result.
         if (context==null) return null;
         // Only the first non-null context is stored; later calls return the same instance and

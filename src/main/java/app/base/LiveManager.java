@@ -1826,7 +1826,7 @@ public class LiveManager {
         }
     }
 
-    public static LiveManager getInstance(Context context) {
+    public static synchronized LiveManager getInstance(Context context) {
         if (context == null) {
             return instance;
         }

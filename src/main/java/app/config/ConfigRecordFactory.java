@@ -58,7 +58,7 @@ public class ConfigRecordFactory {
     /**
      * Created on first use; later calls return the same instance.
      */
-    public static ConfigRecordFactory getInstance() {
+    public static synchronized ConfigRecordFactory getInstance() {
         if (instance == null) {
             instance = new ConfigRecordFactory();
         }

@@ -61,7 +61,7 @@ public class PushManager implements TextKeyTypeListener {
     /**
      * Created on first call. Creating it also starts loading both lists.
      */
-    public static PushManager getInstance() {
+    public static synchronized PushManager getInstance() {
         if (instance == null) {
             instance = new PushManager();
         }

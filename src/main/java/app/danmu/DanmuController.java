@@ -202,7 +202,7 @@ public class DanmuController implements TextListener5 {
 	 * Created lazily on the first call. Every later call returns the same instance until the field
 	 * is replaced.
 	 */
-	public static DanmuController getInstance() {
+	public static synchronized DanmuController getInstance() {
 		if (null == instance) {
 			instance = new DanmuController();
 		}

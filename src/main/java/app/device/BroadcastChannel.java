@@ -52,7 +52,7 @@ public class BroadcastChannel {
 		return connected;
 	}
 
-	public static BroadcastChannel getInstance() {
+	public static synchronized BroadcastChannel getInstance() {
 		if (instance == null) {
 			instance = new BroadcastChannel();
 		} else if (socket == null) {

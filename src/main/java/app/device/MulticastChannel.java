@@ -67,7 +67,7 @@ public class MulticastChannel {
 	/**
 	 * Reopens only when the last open left the socket null.
 	 */
-	public static MulticastChannel getInstance() {
+	public static synchronized MulticastChannel getInstance() {
 		if (instance == null) {
 			instance = new MulticastChannel();
 		} else if (socket == null) {

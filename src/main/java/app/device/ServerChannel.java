@@ -61,7 +61,7 @@ public class ServerChannel {
 		return connected;
 	}
 
-	public static ServerChannel getInstance() {
+	public static synchronized ServerChannel getInstance() {
 		if (instance == null) {
 			instance = new ServerChannel();
 		} else if (socket == null) {

@@ -62,7 +62,7 @@ public class UsbChannel {
 		return connected;
 	}
 
-	public static UsbChannel getInstance() {
+	public static synchronized UsbChannel getInstance() {
 		if (instance == null) {
 			instance = new UsbChannel();
 		} else if (socket == null) {

@@ -75,7 +75,7 @@ public class WifiChannel {
 	/**
 	 * While the socket is null, every call retries open, so a hotspot enabled later is picked up.
 	 */
-	public static WifiChannel getInstance() {
+	public static synchronized WifiChannel getInstance() {
 		if (instance == null) {
 			instance = new WifiChannel();
 		} else if (socket == null) {

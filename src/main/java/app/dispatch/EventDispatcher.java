@@ -72,7 +72,7 @@ public class EventDispatcher {
     this.statusListeners = new ArrayList<>();
   }
 
-  public static EventDispatcher getInstance() {
+  public static synchronized EventDispatcher getInstance() {
     if (instance == null) {
       instance = new EventDispatcher();
     }

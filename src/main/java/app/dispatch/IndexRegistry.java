@@ -15,7 +15,7 @@ public class IndexRegistry {
 
     }
 
-    public static IndexRegistry getInstance() {
+    public static synchronized IndexRegistry getInstance() {
         if (instance == null) {
             instance = new IndexRegistry();
         }

@@ -16,7 +16,7 @@ public class LifecycleRegistry {
 
     }
 
-    public static LifecycleRegistry getInstance() {
+    public static synchronized LifecycleRegistry getInstance() {
         if (instance == null) {
             instance = new LifecycleRegistry();
         }

@@ -17,7 +17,7 @@ public class RateRegistry {
 
     }
 
-    public static RateRegistry getInstance() {
+    public static synchronized RateRegistry getInstance() {
         if (instance == null) {
             instance = new RateRegistry();
         }

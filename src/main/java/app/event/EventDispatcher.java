@@ -108,7 +108,7 @@ public class EventDispatcher {
     /**
      * Builds the instance on the first call and returns that same instance afterwards.
      */
-    public static EventDispatcher getInstance() {
+    public static synchronized EventDispatcher getInstance() {
         if (instance == null)
             instance = new EventDispatcher();
         return instance;

@@ -26,7 +26,7 @@ public class EventBus {
      * Creates the shared instance on first call. The public constructor still allows separate
      * buses with their own listener lists.
      */
-    public static EventBus getInstance() {
+    public static synchronized EventBus getInstance() {
         if (instance == null) {
             instance = new EventBus();
         }

@@ -482,7 +482,7 @@ public class TaskManager {
      * Later calls ignore their context argument once the instance exists, so getContext and
      * getService keep whatever the first call set up.
      */
-    public static TaskManager getInstance(Context context) {
+    public static synchronized TaskManager getInstance(Context context) {
         if (instance == null) {
             instance = new TaskManager(context);
         }

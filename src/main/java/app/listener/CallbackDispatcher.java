@@ -29,7 +29,7 @@ public class CallbackDispatcher {
      * Creates the shared dispatcher on the first call and returns that same object afterwards, so
      * every caller sees the same registrations.
      */
-    public static CallbackDispatcher getInstance(){
+    public static synchronized CallbackDispatcher getInstance(){
         if (dispatcher==null){
             dispatcher=new CallbackDispatcher();
         }

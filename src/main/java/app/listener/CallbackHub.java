@@ -34,7 +34,7 @@ public class CallbackHub {
     private List<TextEventListener> textEventListeners = new ArrayList<>();
     private List<TripleStringCallback> tripleStringCallbacks = new ArrayList<>();
 
-    public static CallbackHub getInstance() {
+    public static synchronized CallbackHub getInstance() {
         if (instance == null) {
             instance = new CallbackHub();
         }

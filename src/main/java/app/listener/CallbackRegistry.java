@@ -22,7 +22,7 @@ public class CallbackRegistry {
 
     private CallbackRegistry(){}
 
-    public static CallbackRegistry getInstance(){
+    public static synchronized CallbackRegistry getInstance(){
         if (registry==null){
             registry=new CallbackRegistry();
         }

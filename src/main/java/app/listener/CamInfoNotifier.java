@@ -20,7 +20,7 @@ public class CamInfoNotifier {
      * The constructor is private, so this lazily created object is the only instance the shown
      * code makes.
      */
-    public static CamInfoNotifier getInstance() {
+    public static synchronized CamInfoNotifier getInstance() {
         if (instance == null) {
             instance = new CamInfoNotifier();
         }

@@ -54,7 +54,7 @@ public class CircleEventBus {
     /**
      * Creates the bus on the first call and returns that same object on every later call.
      */
-    public static CircleEventBus getInstance() {
+    public static synchronized CircleEventBus getInstance() {
         if (instance == null) instance = new CircleEventBus();
         return instance;
     }

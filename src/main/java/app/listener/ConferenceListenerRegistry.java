@@ -39,7 +39,7 @@ public class ConferenceListenerRegistry {
      * Creates the shared instance on the first call and returns that same object afterwards, so
      * every registration and notification goes through one registry.
      */
-    public static ConferenceListenerRegistry getInstance() {
+    public static synchronized ConferenceListenerRegistry getInstance() {
         if (instance == null) {
             instance = new ConferenceListenerRegistry();
         }

@@ -35,7 +35,7 @@ public class ConnectionManager {
     /**
      * 获取单例对象
      */
-    public static ConnectionManager getInstance() {
+    public static synchronized ConnectionManager getInstance() {
         // Created lazily on the first call, with no locking.
         if (instance == null) {
             instance = new ConnectionManager();

@@ -26,7 +26,7 @@ public class DataRegistry {
     /**
      * 获取单例对象
      */
-    public static DataRegistry getInstance() {
+    public static synchronized DataRegistry getInstance() {
         // Created on first call without locking, then reused.
         if (instance == null) {
             instance = new DataRegistry();

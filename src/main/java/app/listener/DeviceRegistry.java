@@ -21,7 +21,7 @@ public class DeviceRegistry {
      */
     private DeviceRegistry() {}
 
-    public static DeviceRegistry getInstance() {
+    public static synchronized DeviceRegistry getInstance() {
         if (instance == null) {
             instance = new DeviceRegistry();
         }

@@ -40,7 +40,7 @@ public class EventDispatcher {
      *
      * @return 返回可以获取到的实例
      */
-    public static EventDispatcher getInstance() {
+    public static synchronized EventDispatcher getInstance() {
         // Created on first use. The class keeps Java's implicit public constructor, so any other
         // instance would hold separate, empty lists.
         if (instance == null) {

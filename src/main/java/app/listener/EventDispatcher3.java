@@ -74,7 +74,7 @@ public class EventDispatcher3 {
     /**
      * Creates the instance on the first call and returns that same object on every later call.
      */
-    public static EventDispatcher3 getInstance() {
+    public static synchronized EventDispatcher3 getInstance() {
         if (instance == null) {
             instance = new EventDispatcher3();
         }

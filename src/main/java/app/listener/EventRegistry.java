@@ -27,7 +27,7 @@ public class EventRegistry {
     /**
      * 获取单例对象
      */
-    public static EventRegistry getInstance() {
+    public static synchronized EventRegistry getInstance() {
         // Created on first use without locking and kept in a static field.
         if (instance == null) {
             instance = new EventRegistry();

@@ -19,7 +19,7 @@ public class EventRegistry2 {
     private List<StateWatcher> stateListeners = new ArrayList<>();
     private List<BlobListener> blobListeners = new ArrayList<>();
 
-    public static EventRegistry2 getInstance() {
+    public static synchronized EventRegistry2 getInstance() {
         if (instance == null) instance = new EventRegistry2();
         return instance;
     }

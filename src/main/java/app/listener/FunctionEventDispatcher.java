@@ -53,7 +53,7 @@ public class FunctionEventDispatcher {
     /**
      * Returns the single shared dispatcher, creating it on the first call.
      */
-    public static FunctionEventDispatcher getInstance() {
+    public static synchronized FunctionEventDispatcher getInstance() {
         if(instance == null) {
             instance = new FunctionEventDispatcher();
         }

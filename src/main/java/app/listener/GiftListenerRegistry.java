@@ -41,7 +41,7 @@ public class GiftListenerRegistry {
      * constructor, so new GiftListenerRegistry() gives a separate registry. Listeners registered
      * on that one are not reached through getInstance().
      */
-    public static GiftListenerRegistry getInstance() {
+    public static synchronized GiftListenerRegistry getInstance() {
         if (instance == null) {
             instance = new GiftListenerRegistry();
         }

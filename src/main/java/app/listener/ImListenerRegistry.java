@@ -25,7 +25,7 @@ public class ImListenerRegistry {
     private List<ShareListener3> presenceListeners = new ArrayList<>();
     private List<AccountListener2> contactListeners = new ArrayList<>();
 
-    public static ImListenerRegistry getInstance() {
+    public static synchronized ImListenerRegistry getInstance() {
         if (instance == null) {
             instance = new ImListenerRegistry();
         }

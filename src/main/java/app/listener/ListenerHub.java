@@ -64,7 +64,7 @@ public class ListenerHub {
     /**
      * The first call creates the hub; every later call returns that same object.
      */
-    public static ListenerHub getInstance() {
+    public static synchronized ListenerHub getInstance() {
         if (instance == null) {
             instance = new ListenerHub();
         }

@@ -36,7 +36,7 @@ public class ListenerRegistry {
     /**
      * The first call creates the single instance; every later call returns that same object.
      */
-    public static ListenerRegistry getInstance() {
+    public static synchronized ListenerRegistry getInstance() {
         if (instance == null) instance = new ListenerRegistry();
         return instance;
     }

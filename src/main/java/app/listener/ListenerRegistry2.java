@@ -40,7 +40,7 @@ public class ListenerRegistry2 {
 
     private ListenerRegistry2() {}
 
-    public static ListenerRegistry2 getInstance() {
+    public static synchronized ListenerRegistry2 getInstance() {
         if (instance == null) {
             instance = new ListenerRegistry2();
         }

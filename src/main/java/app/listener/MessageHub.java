@@ -36,7 +36,7 @@ public class MessageHub {
     private List<ResultListener3> resultListeners3 = new ArrayList<>();
     private List<NoticeListener> noticeListeners = new ArrayList<>();
 
-    public static MessageHub getInstance() {
+    public static synchronized MessageHub getInstance() {
         if (instance == null) {
             instance = new MessageHub();
         }

@@ -20,7 +20,7 @@ public class PinCodeListenerRegistry {
      * Creates the shared registry on the first call. All callers then register and notify through
      * this one instance and its single list.
      */
-    public static PinCodeListenerRegistry getInstance() {
+    public static synchronized PinCodeListenerRegistry getInstance() {
         if (instance == null) {
             instance = new PinCodeListenerRegistry();
         }

@@ -16,7 +16,7 @@ public class ProfileListenerRegistry {
     private List<ModeListener> modeEventListeners = new ArrayList<>();
     private List<TextListener3> settingsListeners = new ArrayList<>();
 
-    public static ProfileListenerRegistry getInstance() {
+    public static synchronized ProfileListenerRegistry getInstance() {
         if (instance == null) {
             instance = new ProfileListenerRegistry();
         }

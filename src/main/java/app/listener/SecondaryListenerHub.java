@@ -25,7 +25,7 @@ public class SecondaryListenerHub {
     /**
      * Created on the first call; every later call returns the same hub.
      */
-    public static SecondaryListenerHub getInstance() {
+    public static synchronized SecondaryListenerHub getInstance() {
         if (instance == null) {
             instance = new SecondaryListenerHub();
         }

@@ -14,7 +14,7 @@ public class SecondaryRegistry {
     private List<PairTextListener2> primaryListeners = new ArrayList<>();
     private List<CallbackA> secondaryListeners = new ArrayList<>();
 
-    public static SecondaryRegistry getInstance() {
+    public static synchronized SecondaryRegistry getInstance() {
         if (instance == null) instance = new SecondaryRegistry();
         return instance;
     }

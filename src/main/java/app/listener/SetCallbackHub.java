@@ -29,7 +29,7 @@ public class SetCallbackHub {
     /**
      * Created on the first call; later calls return the same hub.
      */
-    public static SetCallbackHub getInstance(){
+    public static synchronized SetCallbackHub getInstance(){
         if (callbackHub==null){
             callbackHub=new SetCallbackHub();
         }

@@ -23,7 +23,7 @@ public class ShareRegistry {
     /**
      * 获取单例对象
      */
-    public static ShareRegistry getInstance() {
+    public static synchronized ShareRegistry getInstance() {
         // Created on first use with no locking, then reused from the static field.
         if (instance == null) {
             instance = new ShareRegistry();

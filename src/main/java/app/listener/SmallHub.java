@@ -14,7 +14,7 @@ public class SmallHub {
     private List<PairNameCallback> pairNameCallbacks = new ArrayList<>();
     private List<TripleCallback> tripleCallbacks = new ArrayList<>();
 
-    public static SmallHub getInstance() {
+    public static synchronized SmallHub getInstance() {
         if (instance == null) {
             instance = new SmallHub();
         }

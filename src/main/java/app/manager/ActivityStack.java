@@ -48,7 +48,7 @@ public class ActivityStack {
     * Created lazily on first call. exitApp clears it, so the next call builds a new instance and a
     * new name set.
     */
-   public static ActivityStack getInstance() {
+   public static synchronized ActivityStack getInstance() {
       if(instance == null) {
          instance = new ActivityStack();
       }

@@ -47,7 +47,7 @@ public class ClipboardLinkChecker {
       return true;
    }
 
-   public static ClipboardLinkChecker getInstance(){
+   public static synchronized ClipboardLinkChecker getInstance(){
       if(instance == null){
          instance = new ClipboardLinkChecker();
       }

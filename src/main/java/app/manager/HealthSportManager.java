@@ -37,7 +37,7 @@ public class HealthSportManager {
     * The service is captured only on first creation. Later arguments are ignored until release
     * clears the instance.
     */
-   public static HealthSportManager getInstance(SnService service){
+   public static synchronized HealthSportManager getInstance(SnService service){
       if(instance == null){
          instance = new HealthSportManager(service);
       }

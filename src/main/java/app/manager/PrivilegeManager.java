@@ -57,7 +57,7 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
       freeFuncs = new HashMap<>();
    }
 
-   public static PrivilegeManager getInstance(){
+   public static synchronized PrivilegeManager getInstance(){
       if(instance == null){
          instance = new PrivilegeManager();
       }

@@ -15,7 +15,7 @@ public class SmsCodeTimer {
    private SmsCodeTimer(){
 
    }
-   public static SmsCodeTimer getInstance(){
+   public static synchronized SmsCodeTimer getInstance(){
       if(instance == null){
          instance = new SmsCodeTimer();
       }

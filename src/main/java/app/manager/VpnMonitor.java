@@ -83,7 +83,7 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
         return nextColor;
     }
 
-    public static VpnMonitor getInstance() {
+    public static synchronized VpnMonitor getInstance() {
         VpnMonitor instance = VpnMonitor.instance;
         if (instance == null) {
             instance = new VpnMonitor();

@@ -46,7 +46,7 @@ public class IpAddressHelper {
      * While the manager is null, every call fetches the manager and lock again, so a failed first
      * lookup is retried.
      */
-    public static IpAddressHelper getInstance(Context context2) {
+    public static synchronized IpAddressHelper getInstance(Context context2) {
         if (instance == null) {
             instance = new IpAddressHelper(context2);
             initWifiLock(context2);

@@ -86,7 +86,7 @@ public class MqttManager implements KeyValueListener2, HandlerListener, ContentL
         disconnect();
         keyCache.clear();
     }
-    public static MqttManager getInstance(Context context) {
+    public static synchronized MqttManager getInstance(Context context) {
         if(context==null)
             return null;
         if (instance == null) {

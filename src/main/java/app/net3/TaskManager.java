@@ -96,7 +96,7 @@ public class TaskManager {
     /**
      * Only the context from the first call is kept; later contexts are ignored.
      */
-    public static TaskManager getInstance(Context context) {
+    public static synchronized TaskManager getInstance(Context context) {
         if (instance == null) {
             instance = new TaskManager(context);
         }

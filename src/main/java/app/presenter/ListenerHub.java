@@ -15,7 +15,7 @@ public class ListenerHub {
     /**
      * Created lazily on the first call, with no locking.
      */
-    public static ListenerHub getInstance() {
+    public static synchronized ListenerHub getInstance() {
         if(instance == null){
             instance = new ListenerHub();
         }

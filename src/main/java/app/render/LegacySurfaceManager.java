@@ -99,7 +99,7 @@ public class LegacySurfaceManager implements RecordRenderThread.TextureReadyList
      * Only the first call with non-null arguments creates the instance. Later calls ignore their
      * arguments.
      */
-    public static LegacySurfaceManager getInstance(Context context, EncoderConfig config) {
+    public static synchronized LegacySurfaceManager getInstance(Context context, EncoderConfig config) {
         if (instance == null) {
             if (context == null || config == null) {
                 return null;

@@ -169,7 +169,7 @@ public class RenderManager implements RecordRenderThread.TextureReadyListener {
      * Returns null until called once with both context and config. After that, the arguments are
      * ignored.
      */
-    public static RenderManager getInstance(Context context, EncoderConfig config) {
+    public static synchronized RenderManager getInstance(Context context, EncoderConfig config) {
         if (instance == null) {
             if (context == null || config == null) {
                 return null;

@@ -24,7 +24,7 @@ public class SubSourceBoxCache {
     /**
      * Returns null while no instance exists and context is null. Later calls ignore their context.
      */
-    public static SubSourceBoxCache getInstance(Context context) {
+    public static synchronized SubSourceBoxCache getInstance(Context context) {
         if (instance == null && context != null) {
             instance = new SubSourceBoxCache(context);
         }

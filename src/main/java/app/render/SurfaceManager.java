@@ -182,7 +182,7 @@ public class SurfaceManager implements RecordRenderThread.TextureReadyListener {
      * Only the first call with non-null arguments creates the instance. Later calls ignore their
      * arguments, which is why getInstance(null, null) returns the existing instance.
      */
-    public static SurfaceManager getInstance(Context context, EncoderConfig config) {
+    public static synchronized SurfaceManager getInstance(Context context, EncoderConfig config) {
         if (instance == null) {
             if (context == null || config == null) {
                 return null;

@@ -108,7 +108,7 @@ public class AccelerationManager implements MessageListener5 {
         MessageRegistry.getInstance().register(this);
     } 
     
-    public static AccelerationManager getInstance(Context context) {
+    public static synchronized AccelerationManager getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -62,7 +62,7 @@ public class BackupRestorer implements MessageListener5 {
         MessageRegistry.getInstance().register(this);
     }
 
-    static public BackupRestorer getInstance(Context ctx) {
+    static public synchronized BackupRestorer getInstance(Context ctx) {
         if (null == ctx) {
             return null;
         }

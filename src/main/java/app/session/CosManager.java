@@ -76,7 +76,7 @@ public class CosManager {
      * Only the first non-null context builds the instance; contexts passed on later calls are
      * ignored. A null context returns null without touching the instance.
      */
-    public static CosManager getInstance(Context ctx) {
+    public static synchronized CosManager getInstance(Context ctx) {
         if(ctx == null) {
             return null;
         }

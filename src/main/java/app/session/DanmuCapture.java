@@ -76,7 +76,7 @@ public class DanmuCapture implements MessageListener5 {
         MessageRegistry.getInstance().register(this);
     }
 
-    public static DanmuCapture getInstance(Context context) {
+    public static synchronized DanmuCapture getInstance(Context context) {
         if (context == null)
             return null;
         if (instance == null)

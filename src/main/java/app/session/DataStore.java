@@ -128,7 +128,7 @@ public class DataStore
 	 * Returns null for a null context. Otherwise the first call's context is kept for the life of
 	 * the process, and later contexts are ignored.
 	 */
-	public static DataStore getInstance(Context argContext)
+	public static synchronized DataStore getInstance(Context argContext)
 	{
 		if (argContext == null) {
 			return null;

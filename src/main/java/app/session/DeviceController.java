@@ -91,7 +91,7 @@ public class DeviceController implements MessageListener5, ActionListener, Strea
      * Returns null for a null context. The first non-null context is kept for the life of the
      * singleton, and later contexts are ignored.
      */
-    public static DeviceController getInstance(Context context) {
+    public static synchronized DeviceController getInstance(Context context) {
         if (context == null) return null;
         if (instance == null) {
             instance = new DeviceController(context);

@@ -1341,7 +1341,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
         }
     }
 
-    public static DeviceManager getInstance(Context context) {
+    public static synchronized DeviceManager getInstance(Context context) {
         if (context == null)
             return null;
 

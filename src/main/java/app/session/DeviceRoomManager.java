@@ -68,7 +68,7 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
         handler = SnApplication.getWorkerHandler();
     }
 
-    public static DeviceRoomManager getInstance(Context context) {
+    public static synchronized DeviceRoomManager getInstance(Context context) {
         if (context == null) return null;
         if (instance == null) {
             instance = new DeviceRoomManager(context);

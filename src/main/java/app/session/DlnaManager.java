@@ -111,7 +111,7 @@ public class DlnaManager implements MessageListener5, NetworkListener {
     /**
      * The context is not checked for null; the first one passed is kept.
      */
-    public static DlnaManager getInstance(Context context) {
+    public static synchronized DlnaManager getInstance(Context context) {
         if (instance == null) {
             instance = new DlnaManager(context);
         }

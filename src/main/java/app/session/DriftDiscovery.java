@@ -168,7 +168,7 @@ public class DriftDiscovery implements MessageListener5 {
      * Returns null for a null context. Otherwise the context from the first call is kept for the
      * life of the instance.
      */
-    public static DriftDiscovery getInstance(Context context) {
+    public static synchronized DriftDiscovery getInstance(Context context) {
         if (context == null)
             return null;
         if (instance == null)

@@ -60,7 +60,7 @@ public class ExternalDisplayManager implements MessageListener5 {
      * Null context yields null; once created, later contexts are ignored and the first one is
      * kept.
      */
-    public static ExternalDisplayManager getInstance(Context context) {
+    public static synchronized ExternalDisplayManager getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -62,7 +62,7 @@ public class HdmiCameraManager {
         this.mHandler = SnApplication.getWorkerHandler();
     }
 
-    public static HdmiCameraManager getInstance(Context context) {
+    public static synchronized HdmiCameraManager getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -33,7 +33,7 @@ public class KuaishouLoginManager implements TransferListener {
         loadSavedLogin();
     }
     
-    public static KuaishouLoginManager getInstance(Context context) {
+    public static synchronized KuaishouLoginManager getInstance(Context context) {
         if (context == null) return null;
         if (instance == null) {
             instance = new KuaishouLoginManager(context);

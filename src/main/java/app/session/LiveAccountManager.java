@@ -87,7 +87,7 @@ public class LiveAccountManager implements MessageListener5, ModeListener, Handl
         loadSavedState();
     }
     
-    public static LiveAccountManager getInstance(Context context) {
+    public static synchronized LiveAccountManager getInstance(Context context) {
         if (context == null) return null;
         if (instance == null) {
             instance = new LiveAccountManager(context);

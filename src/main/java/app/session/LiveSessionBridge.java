@@ -48,7 +48,7 @@ public class LiveSessionBridge implements IStorageProvider, SimpleActionListener
     /**
      * Returns null for a null context. Only the first non-null context is kept.
      */
-    public static LiveSessionBridge getInstance(Context context) {
+    public static synchronized LiveSessionBridge getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -100,7 +100,7 @@ public class LoginManager implements NetworkListener {
         }, delay * 1000);
     }
 
-    public static LoginManager getInstance(Context context) {
+    public static synchronized LoginManager getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -60,7 +60,7 @@ public class ModelCacheManager implements MarkerListener,
         handler.sendEmptyMessageDelayed(28673, 10000);
     }
 
-    static public ModelCacheManager getInstance(Context ctx) {
+    static public synchronized ModelCacheManager getInstance(Context ctx) {
         if (null == ctx) {
             return null;
         }

@@ -42,7 +42,7 @@ public class PeriodicSender implements XDataCallback, XItemCallback, StateListen
         EventRegistry.getInstance().register(this);
     }
 
-    public static PeriodicSender getInstance(Context context) {
+    public static synchronized PeriodicSender getInstance(Context context) {
         if (context == null) return null;
         if (instance == null) {
             instance = new PeriodicSender(context);

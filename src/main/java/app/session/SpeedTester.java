@@ -74,7 +74,7 @@ public class SpeedTester implements StringCollectionListener {
         }).start();
     }
 
-    public static SpeedTester getInstance(Context context) {
+    public static synchronized SpeedTester getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -112,7 +112,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
      * Returns null for a null context. Only the first non-null context is kept; contexts passed on
      * later calls are ignored.
      */
-    public static StreamCacheManager getInstance(Context context) {
+    public static synchronized StreamCacheManager getInstance(Context context) {
         if(context == null){
             return null;
         }

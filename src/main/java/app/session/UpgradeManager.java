@@ -63,7 +63,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
       EventDispatcher3.getInstance().register(this);
    }
 
-   public static UpgradeManager getInstance(Context context) {
+   public static synchronized UpgradeManager getInstance(Context context) {
       if (context == null) {
          return null;
       } else {

@@ -79,7 +79,7 @@ public class UploadClient {
      * Lazy singleton. A null context returns null instead of throwing, and only the first non-null
      * context is used. Contexts passed later are ignored.
      */
-    public static UploadClient getInstance(Context context) {
+    public static synchronized UploadClient getInstance(Context context) {
         if (context == null) return null;
         if (instance == null) {
             instance = new UploadClient(context);

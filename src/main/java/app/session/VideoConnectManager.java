@@ -76,7 +76,7 @@ public class VideoConnectManager implements MessageListener5, ResultListener3 {
       return DeviceInfo2.getDeviceProductName() + "_" + id;
    }
 
-   public static VideoConnectManager getInstance(Context context) {
+   public static synchronized VideoConnectManager getInstance(Context context) {
       if (context == null) {
          return null;
       } else {

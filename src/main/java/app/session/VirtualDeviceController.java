@@ -226,7 +226,7 @@ public class VirtualDeviceController
      * A null context returns null and creates nothing. Only the first non-null context is kept;
      * later calls ignore their argument and return the same instance.
      */
-    public static VirtualDeviceController getInstance(Context context)
+    public static synchronized VirtualDeviceController getInstance(Context context)
     {
         if (context == null)
             return null;

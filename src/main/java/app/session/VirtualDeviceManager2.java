@@ -100,7 +100,7 @@ public class VirtualDeviceManager2 implements MessageListener5 {
      * Returns null for a null context. The first context given is kept for the life of the
      * singleton.
      */
-    public static VirtualDeviceManager2 getInstance(Context context) {
+    public static synchronized VirtualDeviceManager2 getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -58,7 +58,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
       this.handler = SnApplication.getWorkerHandler();
    }
 
-   public static WifiConnectManager getInstance(Context context) {
+   public static synchronized WifiConnectManager getInstance(Context context) {
       if (context == null) {
          return null;
       } else {

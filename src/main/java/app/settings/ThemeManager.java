@@ -17,7 +17,7 @@ public class ThemeManager {
     /**
      * Creates the single instance lazily on the first call.
      */
-    public static ThemeManager getInstance() {
+    public static synchronized ThemeManager getInstance() {
         if (instance == null) {
             instance = new ThemeManager();
         }

@@ -21,7 +21,7 @@ public class ShareManager {
     /**
      * Lazily created on the first call; later calls return that same instance.
      */
-    public static ShareManager getInstance() {
+    public static synchronized ShareManager getInstance() {
         if (instance == null) {
             instance = new ShareManager();
         }

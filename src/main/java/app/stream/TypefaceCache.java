@@ -18,7 +18,7 @@ public class TypefaceCache {
         initCache();
     }
 
-    public static TypefaceCache getInstance() {
+    public static synchronized TypefaceCache getInstance() {
         if (typefaceCache == null)
             typefaceCache = new TypefaceCache();
         return typefaceCache;

@@ -204,7 +204,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
     /**
      * Only the context from the first call is kept. Contexts passed later are ignored.
      */
-    public static ConferenceRoom getInstance(Context context) {
+    public static synchronized ConferenceRoom getInstance(Context context) {
         if (instance == null) {
             instance = new ConferenceRoom(context);
         }

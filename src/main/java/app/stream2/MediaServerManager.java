@@ -75,7 +75,7 @@ public class MediaServerManager {
      * Returns null for a null context. The context from the first call is kept for all later
      * calls.
      */
-    public static MediaServerManager getInstance(Context context) {
+    public static synchronized MediaServerManager getInstance(Context context) {
         if (context == null) {
             return null;
         }

@@ -57,7 +57,7 @@ public class RtmpServerManager extends AvCallback {
      * Only the context from the first call is kept. Later calls return the same instance and
      * ignore their argument.
      */
-    public static RtmpServerManager getInstance(Context context) {
+    public static synchronized RtmpServerManager getInstance(Context context) {
         if (RtmpServerManager.instance == null)
             instance = new RtmpServerManager(context);
         return instance;

@@ -2019,7 +2019,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         }
     }
 
-    public static StreamManager getInstance(Context context) {
+    public static synchronized StreamManager getInstance(Context context) {
         // Created on the first call. Contexts passed on later calls are ignored.
         if (instance == null) {
             instance = new StreamManager(context);

@@ -56,7 +56,7 @@ public class UdpChannel {
         return ready;
     }
 
-    public static UdpChannel getInstance() {
+    public static synchronized UdpChannel getInstance() {
         if(instance == null){
             instance = new UdpChannel();
         }else if(socket==null){

@@ -41,7 +41,7 @@ public class UdpListener {
         return ready;
     }
 
-    public static UdpListener getInstance() {
+    public static synchronized UdpListener getInstance() {
         if(instance == null){
             instance = new UdpListener();
         }else if(socket==null){

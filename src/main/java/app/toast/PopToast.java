@@ -59,7 +59,7 @@ public class PopToast {
         }
     };
 
-    public static PopToast getInstance(Context context) {
+    public static synchronized PopToast getInstance(Context context) {
         if (instance == null) {
             instance = new PopToast(context);
         }

@@ -32,7 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	    private CrashHandler() {
 	    }
 
-	    public static CrashHandler getInstance() {
+	    public static synchronized CrashHandler getInstance() {
 	        if (instance == null) {
 	            instance = new CrashHandler();
 	        }

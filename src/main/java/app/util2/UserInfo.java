@@ -10,7 +10,7 @@ public class UserInfo {
     /**
      * Created lazily on first call. id and name stay null until they are set.
      */
-    public static UserInfo getInstance() {
+    public static synchronized UserInfo getInstance() {
         if (instance == null) {
             instance = new UserInfo();
         }

@@ -21,7 +21,7 @@ public class Md5Hasher {
         return new String(carray);
     }
 
-    public static Md5Hasher getInstance() {
+    public static synchronized Md5Hasher getInstance() {
         if (instance == null) {
             instance = new Md5Hasher();
         }

@@ -313,7 +313,7 @@ public class WifiHelper
      * The first call fixes the stored context. Later calls rebuild the manager only when reset()
      * has cleared it.
      */
-    public static WifiHelper getInstance(Context context)
+    public static synchronized WifiHelper getInstance(Context context)
     {
         if (instance == null)
         {

@@ -73,7 +73,7 @@ public class AppListManager implements MessageListener5, AppEventListener {
      * A null context yields null. Only the first non-null context is kept, and later contexts are
      * ignored.
      */
-    public static AppListManager getInstance(Context context){
+    public static synchronized AppListManager getInstance(Context context){
         if (context == null){
             return null;
         }

@@ -92,7 +92,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      * @param context 应用或活动上下文
      * @return DeviceSettingsManager实例，如果context为null则返回null
      */
-    public static DeviceSettingsManager getInstance(Context context) {
+    public static synchronized DeviceSettingsManager getInstance(Context context) {
         if (context == null) {
             return null;
         }

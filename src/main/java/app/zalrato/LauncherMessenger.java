@@ -27,7 +27,7 @@ public class LauncherMessenger implements MessageListener5{
     /**
      * A null context yields null. Only the first context is kept.
      */
-    public static LauncherMessenger getInstance(Context context){
+    public static synchronized LauncherMessenger getInstance(Context context){
         if (context == null){
             return null;
         }

@@ -353,7 +353,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, OnNetw
 		}
 		return downLoadedSize;
 	}
-	public static UpgradeManager getInstance(Context context) {
+	public static synchronized UpgradeManager getInstance(Context context) {
 		if (context == null) {
 			return null;
 		}

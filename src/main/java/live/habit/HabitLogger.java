@@ -56,7 +56,7 @@ public class HabitLogger {
         return false;
     }
 
-    public static HabitLogger getInstance() {
+    public static synchronized HabitLogger getInstance() {
         if (instance == null)
             instance = new HabitLogger();
         return instance;

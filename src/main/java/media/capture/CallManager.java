@@ -232,7 +232,7 @@ public class CallManager implements CaptureListener {
      * Lazy and unsynchronized. Only the first caller's context is kept, and later contexts are
      * ignored.
      */
-    public static CallManager getInstance(Context context) {
+    public static synchronized CallManager getInstance(Context context) {
         if (instance == null) {
             instance = new CallManager(context);
         }

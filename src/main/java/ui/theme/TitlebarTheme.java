@@ -23,7 +23,7 @@ public class TitlebarTheme {
     /**
      * Created lazily on first call and then shared by every caller.
      */
-    public static TitlebarTheme getInstance() {
+    public static synchronized TitlebarTheme getInstance() {
         if (instance == null) instance = new TitlebarTheme();
         return instance;
     }

@@ -124,7 +124,7 @@ public class ConfigManager {
         imgSourceList=new ArrayList<>();
     }
 
-    public static ConfigManager getInstance() {
+    public static synchronized ConfigManager getInstance() {
         if (instance == null) {
             instance = new ConfigManager();
         }

@@ -224,7 +224,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
      * Created on first use. destroy clears it, so the next call returns a controller that needs
      * init again.
      */
-    public static LivePreviewController getInstance() {
+    public static synchronized LivePreviewController getInstance() {
         if (instance == null) {
             instance = new LivePreviewController();
         }

@@ -29,7 +29,7 @@ public class ConferenceStateNotifier {
     /**
      * Created lazily; the context from the first call is kept and later arguments are ignored.
      */
-    public static ConferenceStateNotifier getInstance(Context context) {
+    public static synchronized ConferenceStateNotifier getInstance(Context context) {
         if (instance == null) {
             instance = new ConferenceStateNotifier(context);
         }

@@ -65,7 +65,7 @@ public class BroadcastManager implements MessageListener5 {
      * Returns null for a null context. Otherwise the first context passed is kept, and later ones
      * are ignored.
      */
-    public static BroadcastManager getInstance(Context context) {
+    public static synchronized BroadcastManager getInstance(Context context) {
         if(context == null) {
             return null;
         }

@@ -24,7 +24,7 @@ public class WebrtcObserver {
 	/**
 	 * Creates the single instance on first call and returns that same object afterwards.
 	 */
-	public static WebrtcObserver getInstance() {
+	public static synchronized WebrtcObserver getInstance() {
 		if (observer == null) {
 			observer = new WebrtcObserver();
 		}

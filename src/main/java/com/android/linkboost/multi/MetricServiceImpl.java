@@ -22,7 +22,7 @@ public class MetricServiceImpl implements TrackerRegistry {
     public static MetricServiceImpl instance;
     public int activeLinkType;
 
-    public static MetricServiceImpl getInstance() {
+    public static synchronized MetricServiceImpl getInstance() {
         if (instance == null) {
             instance = new MetricServiceImpl();
         }

@@ -26,7 +26,7 @@ public class NetworkManagerImpl implements MpNetworkManager {
     /**
      * Only the first call's context is used; later calls return the existing instance.
      */
-    public static NetworkManagerImpl getInstance(Context context) {
+    public static synchronized NetworkManagerImpl getInstance(Context context) {
         if (instance == null) {
             instance = new NetworkManagerImpl(context);
         }

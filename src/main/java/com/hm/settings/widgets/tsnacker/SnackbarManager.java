@@ -42,7 +42,7 @@ class SnackbarManager {
     private Record current;
     private Record next;
 
-    static SnackbarManager getInstance() {
+    static synchronized SnackbarManager getInstance() {
         if (instance == null) {
             instance = new SnackbarManager();
         }

@@ -1508,7 +1508,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      * Lazily creates the single instance. The application passed on later calls is ignored once
      * the instance exists.
      */
-    public static GrandPopSurfaceView getInstance(SnApplication application) {
+    public static synchronized GrandPopSurfaceView getInstance(SnApplication application) {
         GrandPopSurfaceView instance2 = instance;
         if (instance2 == null) {
             instance2 = new GrandPopSurfaceView(application);

@@ -64,7 +64,7 @@ public class LivePlayerNotification
 		}
 	}
 
-	public static LivePlayerNotification getInstance()
+	public static synchronized LivePlayerNotification getInstance()
 	{
 		if (instance == null)
 		{

@@ -350,7 +350,7 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
     /**
      * Not synchronized, so two threads making the first call can each build an instance.
      */
-    public static ScreenLiveManager getInstance() {
+    public static synchronized ScreenLiveManager getInstance() {
         if (instance == null) {
             instance = new ScreenLiveManager();
         }

@@ -265,7 +265,7 @@ public class VpnPopMenuView implements ActivityCallback {
     /**
      * Created lazily without locking, so call this from a single thread.
      */
-    public static VpnPopMenuView getInstance(SnApplication application) {
+    public static synchronized VpnPopMenuView getInstance(SnApplication application) {
         VpnPopMenuView tmp = instance;
         if (null == tmp) {
             tmp = new VpnPopMenuView(application);

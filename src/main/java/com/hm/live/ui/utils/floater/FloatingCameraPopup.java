@@ -276,7 +276,7 @@ public class FloatingCameraPopup implements ScreenRecordController.RecordStateLi
     /**
      * The application passed on the first call is kept; later arguments are ignored.
      */
-    public static FloatingCameraPopup getInstance(SnApplication application) {
+    public static synchronized FloatingCameraPopup getInstance(SnApplication application) {
         if (instance == null) {
             instance = new FloatingCameraPopup(application);
         }

@@ -448,7 +448,7 @@ public class PopMenuView implements ScreenRecordController.RecordStateListener, 
     /**
      * The app passed on the first call is kept. Later arguments are ignored.
      */
-    public static PopMenuView getInstance(SnApplication app) {
+    public static synchronized PopMenuView getInstance(SnApplication app) {
         if (instance == null) {
             instance = new PopMenuView(app);
         }

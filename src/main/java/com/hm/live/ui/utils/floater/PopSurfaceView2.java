@@ -2450,7 +2450,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * The argument is used only on the first call. Later calls return the existing instance until
      * destroy.
      */
-    public static PopSurfaceView2 getInstance(SnApplication application) {
+    public static synchronized PopSurfaceView2 getInstance(SnApplication application) {
         if (instance == null) instance = new PopSurfaceView2(application);
         return instance;
     }

@@ -696,7 +696,7 @@ public void onRecordsLoaded(List<OverlayItem> records) {
 /**
  * Created lazily on first use.
  */
-public static ScreenRecordController getInstance() {
+public static synchronized ScreenRecordController getInstance() {
     if (instance == null) {
         instance = new ScreenRecordController();
     }
