@@ -229,7 +229,7 @@ public class CommentListTask extends BaseTask
 
 
   /**
-   * Each run posts exactly one notifyTableList or notifyTable call, and the tag is reported to the
+   * Each run posts exactly one notifyGrid or notifyTable call, and the tag is reported to the
    * host in finally on every path.
    */
   @Override
