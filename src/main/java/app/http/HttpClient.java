@@ -86,8 +86,9 @@ public class HttpClient {
 		return text.replaceAll("ticket=[^&]*", "ticket=***");
 	}
 
-	// Opens and connects a fresh GET connection with the settings the GET helpers use
-	private HttpURLConnection reopenGet(URL url, Map<String, String> headers, boolean needUA) throws Exception {
+	// Opens and connects a GET connection with the settings the GET helpers use, for the first
+	// request and for the retry after a 400
+	private HttpURLConnection openGet(URL url, Map<String, String> headers, boolean needUA) throws Exception {
 		HttpURLConnection http = (HttpURLConnection) url.openConnection();
 		http.setDoInput(true);
 		http.setRequestMethod("GET");
@@ -437,16 +438,8 @@ public class HttpClient {
 		// are logged as they are.
 		HmLogger.logDebug(TAG, "Http get request url: " + maskTicket(urlstr));
 		URL url = new URL(urlstr);
-		HttpURLConnection http = (HttpURLConnection) url.openConnection();
+		HttpURLConnection http = openGet(url, null, true);
 		BufferedReader br = null;
-		http.setDoInput(true);
-		http.setRequestMethod("GET");
-		http.setReadTimeout(10000);
-		http.setConnectTimeout(10000);
-		http.setUseCaches(false);
-		http.setRequestProperty("User-Agent", getUserAgent());
-		http.setRequestProperty("Connection", "Close");
-		http.connect();
 		int returnCode = http.getResponseCode();
 		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
@@ -455,7 +448,7 @@ public class HttpClient {
 			// second time. A 200 then returns the body; anything else is thrown with 30000 added.
 			if(returnCode == 400) {
 				HmLogger.logError(TAG, "400 再请求 ");
-				http = reopenGet(url, null, true);
+				http = openGet(url, null, true);
 				int returnCode2 = http.getResponseCode();
 				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
@@ -521,30 +514,15 @@ public class HttpClient {
 		}
 		HmLogger.logDebug(TAG, "Http get request url: " + urlstr);
 		URL url = new URL(urlstr);
-		HttpURLConnection http = (HttpURLConnection) url.openConnection();
+		HttpURLConnection http = openGet(url, headers, needUA);
 		BufferedReader br = null;
-		http.setDoInput(true);
-		http.setRequestMethod("GET");
-		http.setReadTimeout(10000);
-		http.setConnectTimeout(10000);
-		http.setUseCaches(false);
-		if(needUA) {
-			http.setRequestProperty("User-Agent", getUserAgent());
-		}
-		http.setRequestProperty("Connection", "Close");
-		if (headers != null) {
-			for (Map.Entry<String, String> entry : headers.entrySet()) {
-				http.setRequestProperty(entry.getKey(), entry.getValue());
-			}
-		}
-		http.connect();
 		int returnCode = http.getResponseCode();
 		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			if(returnCode == 400) {
 				HmLogger.logError(TAG, "400 再请求 ");
-				http = reopenGet(url, headers, needUA);
+				http = openGet(url, headers, needUA);
 				int returnCode2 = http.getResponseCode();
 				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
@@ -597,29 +575,16 @@ public class HttpClient {
 		}
 		HmLogger.logDebug(TAG, "Http get request url: " + urlstr);
 		URL url = new URL(urlstr);
-		HttpURLConnection http;
-		if (urlstr.startsWith("https")) {
-			http = (HttpsURLConnection) url.openConnection();
-		} else {
-			http = (HttpURLConnection) url.openConnection();
-		}
+		HttpURLConnection http = openGet(url, null, true);
 
 		BufferedReader br;
-		http.setDoInput(true);
-		http.setRequestMethod("GET");
-		http.setReadTimeout(10000);
-		http.setConnectTimeout(10000);
-		http.setUseCaches(false);
-		http.setRequestProperty("User-Agent", getUserAgent());
-		http.setRequestProperty("Connection", "Close");
-		http.connect();
 		int returnCode = http.getResponseCode();
 		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			if(returnCode == 400) {
 				HmLogger.logError(TAG, "400 再请求 ");
-				http = reopenGet(url, null, true);
+				http = openGet(url, null, true);
 				int returnCode2 = http.getResponseCode();
 				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {

@@ -71,28 +71,7 @@ public class HttpClient2 {
         HmLogger.logLongDebug(TAG, "Http get request url: " + url);
 
         URL getUrl = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) getUrl.openConnection();
-        conn.setDoInput(true);
-        conn.setRequestMethod("GET");
-        // Connect and read each time out after 10 s.
-        conn.setReadTimeout(10000);
-        conn.setConnectTimeout(10000);
-        conn.setUseCaches(false);
-        // Asks for the connection to be closed after each request instead of kept alive.
-        conn.setRequestProperty("Connection", "Close");
-
-        if (headers != null) {
-            for (Map.Entry<String, String> item : headers.entrySet()) {
-                // 设置请求头信息
-                conn.setRequestProperty(item.getKey(), item.getValue());
-            }
-        }
-
-        // Set after the headers map, so a "Cookie" entry in that map is replaced by the stored
-        // session cookie.
-        if (sessionCookie != null) {
-            conn.setRequestProperty("Cookie", sessionCookie);
-        }
+        HttpURLConnection conn = openGet(getUrl, headers);
 
         // 返回码
         int ResponseCode;
@@ -142,21 +121,7 @@ public class HttpClient2 {
             if (ResponseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 // 重新走连接请求
                 HmLogger.logError(TAG, "400 再请求 ");
-                conn = (HttpURLConnection) getUrl.openConnection();
-                conn.setDoInput(true);
-                conn.setRequestMethod("GET");
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(10000);
-                conn.setUseCaches(false);
-                conn.setRequestProperty("Connection", "Close");
-                if (headers != null) {
-                    for (Map.Entry<String, String> item : headers.entrySet()) {
-                        conn.setRequestProperty(item.getKey(), item.getValue());
-                    }
-                }
-                if (sessionCookie != null) {
-                    conn.setRequestProperty("Cookie", sessionCookie);
-                }
+                conn = openGet(getUrl, headers);
                 conn.connect();
                 int ResponseCode2 = conn.getResponseCode();
 
@@ -187,6 +152,36 @@ public class HttpClient2 {
                         conn.getResponseCode());
             }
         }
+    }
+
+    /**
+     * A GET connection, not yet connected, with the settings and headers get() sends; used for
+     * the first request and for the retry after a 400.
+     */
+    private HttpURLConnection openGet(URL getUrl, Map<String, String> headers) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) getUrl.openConnection();
+        conn.setDoInput(true);
+        conn.setRequestMethod("GET");
+        // Connect and read each time out after 10 s.
+        conn.setReadTimeout(10000);
+        conn.setConnectTimeout(10000);
+        conn.setUseCaches(false);
+        // Asks for the connection to be closed after each request instead of kept alive.
+        conn.setRequestProperty("Connection", "Close");
+
+        if (headers != null) {
+            for (Map.Entry<String, String> item : headers.entrySet()) {
+                // 设置请求头信息
+                conn.setRequestProperty(item.getKey(), item.getValue());
+            }
+        }
+
+        // Set after the headers map, so a "Cookie" entry in that map is replaced by the stored
+        // session cookie.
+        if (sessionCookie != null) {
+            conn.setRequestProperty("Cookie", sessionCookie);
+        }
+        return conn;
     }
 
     /**

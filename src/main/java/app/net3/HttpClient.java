@@ -73,9 +73,70 @@ public class HttpClient {
         Logger2.info(TAG, "Http get request url: " + requestUrl);
 
         URL u = new URL(requestUrl);
+        HttpURLConnection conn = openGet(u);
+
+        int responseCode = conn.getResponseCode();
+        Logger2.debug(TAG, "Http ResponseCode : " + responseCode);
+
+        String body = "";
+        if (responseCode == HttpURLConnection.HTTP_OK) {
+            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            try {
+                StringBuilder body1 = new StringBuilder();
+                String line;
+                // readLine strips line breaks, so a multi-line body is returned as one joined line.
+                while ((line = rd.readLine()) != null) {
+                    body1.append(line);
+                }
+                body = body1.toString();
+
+                Logger2.info(TAG, "Http response body : " + body);
+            } finally {
+                rd.close();
+                conn.disconnect();
+            }
+        } else {
+            conn.disconnect();
+            if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
+                Logger2.warn(TAG, "400 再请求 ");
+                //再请求，重试
+                conn = openGet(u);
+                int responseCode2 = conn.getResponseCode();
+                Logger2.debug(TAG, "Http ResponseCode 2 : " + responseCode2);
+
+                if (responseCode2 == HttpURLConnection.HTTP_OK) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    try {
+                        StringBuilder body2 = new StringBuilder();
+                        String line;
+                        while ((line = rd.readLine()) != null) {
+                            body2.append(line);
+                        }
+                        Logger2.info(TAG, "Https response body 2: " + body2.toString());
+
+                        return body2.toString();
+                    } finally {
+                        rd.close();
+                        conn.disconnect();
+                    }
+                } else {
+                    throw new ResponseException("RESPONSE_FAILURE_MSG", conn.getResponseCode());
+                }
+            } else {
+                throw new ResponseException("RESPONSE_FAILURE_MSG", conn.getResponseCode());
+            }
+        }
+        return body;
+    }
+
+    /**
+     * Opens and connects a GET connection with get()'s settings; used for the first request and
+     * for the retry after a 400.
+     */
+    private HttpURLConnection openGet(URL u) throws Exception {
         HttpURLConnection conn = null;
         // Chosen by the URL text, so only an "https" URL gets the HttpsURLConnection cast.
-        if (requestUrl.startsWith("https")) {
+        if (u.toString().startsWith("https")) {
             conn = (HttpsURLConnection) u.openConnection();
         } else {
             conn = (HttpURLConnection) u.openConnection();
@@ -92,69 +153,6 @@ public class HttpClient {
         // Asks the server to close the connection after this single request.
         conn.setRequestProperty("Connection", "Close");
         conn.connect();
-
-        int responseCode = conn.getResponseCode();
-        Logger2.debug(TAG, "Http ResponseCode : " + responseCode);
-
-        String body = "";
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            try {
-
-            StringBuilder body1 = new StringBuilder();
-            String line;
-            // readLine strips line breaks, so a multi-line body is returned as one joined line.
-            while ((line = rd.readLine()) != null) {
-                body1.append(line);
-            }
-            body = body1.toString();
-
-            Logger2.info(TAG, "Http response body : " + body);
-
-            } finally {
-                rd.close();
-                conn.disconnect();
-            }
-        } else {
-            conn.disconnect();
-            if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
-                Logger2.warn(TAG, "400 再请求 ");
-                //再请求，重试
-                conn = (HttpURLConnection) u.openConnection();
-                conn.setDoInput(true);
-                conn.setRequestMethod("GET");
-                conn.setReadTimeout(20000);
-                conn.setConnectTimeout(20 * 1000);
-                conn.setUseCaches(false);
-                conn.setRequestProperty("User-Agent", getUserAgent());
-                conn.setRequestProperty("Connection", "Close");
-                conn.connect();
-                int responseCode2 = conn.getResponseCode();
-                Logger2.debug(TAG, "Http ResponseCode 2 : " + responseCode2);
-
-                if (responseCode2 == HttpURLConnection.HTTP_OK) {
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    try {
-
-                    StringBuilder body2 = new StringBuilder();
-                    String line;
-                    while ((line = rd.readLine()) != null) {
-                        body2.append(line);
-                    }
-                    Logger2.info(TAG, "Https response body 2: " + body2.toString());
-
-                    return body2.toString();
-                    } finally {
-                        rd.close();
-                        conn.disconnect();
-                    }
-                } else {
-                    throw new ResponseException("RESPONSE_FAILURE_MSG", conn.getResponseCode());
-                }
-            } else {
-                throw new ResponseException("RESPONSE_FAILURE_MSG", conn.getResponseCode());
-            }
-        }
-        return body;
+        return conn;
     }
 }
