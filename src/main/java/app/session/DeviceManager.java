@@ -79,7 +79,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
     // Interval for clearing the nsdp packet cache (30 minutes).
     private static final int CLEAR_NSDP_CACHE_DELAY = 600 * 3 * 1000;
 
-    private Set<String> hotspotHosts = new HashSet<String>();
+    private Set<String> hotspotHosts = Collections.synchronizedSet(new HashSet<String>());
     private Thread hbdpThread = null;
 
     private long searchIntervalMs = -1;
@@ -627,7 +627,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
                         }
                     }
 
-                    Iterator<String> iterator = hotspotHosts.iterator();
+                    Iterator<String> iterator = new ArrayList<String>(hotspotHosts).iterator();
                     while (iterator.hasNext()) {
                         String ip = iterator.next();
                         try {
@@ -773,7 +773,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
                         }
                     }
 
-                    Iterator<String> iterator = hotspotHosts.iterator();
+                    Iterator<String> iterator = new ArrayList<String>(hotspotHosts).iterator();
                     while (iterator.hasNext()) {
                         String ip = iterator.next();
                         try {
@@ -982,7 +982,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
                         }
                     }
 
-                    Iterator<String> iterator = hotspotHosts.iterator();
+                    Iterator<String> iterator = new ArrayList<String>(hotspotHosts).iterator();
                     while (iterator.hasNext()) {
                         String ip = iterator.next();
                         try {
@@ -1382,9 +1382,9 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
 
                 @Override
                 public void run() {
-                    try {
-                        BroadcastChannel channel = BroadcastChannel.getInstance();
-                        while (!stopped) {
+                    BroadcastChannel channel = BroadcastChannel.getInstance();
+                    while (!stopped) {
+                        try {
                             DatagramPacket datagramPacket = channel.receive();
                             if (datagramPacket == null) {
                                 if (!channel.isConnected()) {
@@ -1417,12 +1417,11 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
                                 continue;
                             }
                             dispatchMessage(text);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
             }, "Hbdp Receive eth0 Message Thread.");
@@ -2044,7 +2043,9 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
 
     public List<DevRecord> copyDevices() {
         List<DevRecord> items = new ArrayList<>();
-        items.addAll(devices);
+        synchronized (devices) {
+            items.addAll(devices);
+        }
 
         return items;
     }
@@ -2068,6 +2069,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
                 time = 10;
             }
 
+            this.retryCount++;
             return time;
         }
 
