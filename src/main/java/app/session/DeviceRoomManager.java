@@ -146,6 +146,8 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
                     // client-id is sent only when a session id is available.
                     if (sessionId != null) {
                         headers.put("client-id", sessionId);
+                    } else {
+                        headers.remove("client-id");
                     }
                     client = new StompClient(context, dev.getUrl(), headers, new StompStateListener(client));
                     client.setMessageListener(new RoomListParser(client));
@@ -188,7 +190,11 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
 				resolveHostAddress();
 			}
 			TaskManager.getInstance(context).searchR4Devices(hostAddress);
-			handler.sendEmptyMessageDelayed(32769, 2000);
+			synchronized (this) {
+				if (polling && !handler.hasMessages(32769)) {
+					handler.sendEmptyMessageDelayed(32769, 2000);
+				}
+			}
 		}
 	}
 	
@@ -267,13 +273,15 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
 			// entry is not deduplicated.
 			StompClient stompClient = client.get();
 			if (stompClient != null && stompClient.getUrl() != null) {
-				for (DevRecord device : devices) {
-					if (stompClient.getUrl().equals(device.getUrl())) {
-						final DevRecord dev = new DevRecord();
-						dev.copyFrom(device);
-						roomInfo.setUrl(device.getDevId());
-						roomInfo.setToken(device.getDevName());
-						break;
+				synchronized (stompClients) {
+					for (DevRecord device : devices) {
+						if (stompClient.getUrl().equals(device.getUrl())) {
+							final DevRecord dev = new DevRecord();
+							dev.copyFrom(device);
+							roomInfo.setUrl(device.getDevId());
+							roomInfo.setToken(device.getDevName());
+							break;
+						}
 					}
 				}
 			}
@@ -312,7 +320,7 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
 
 	/**
 	 * Listeners get the current state at once; the request itself is sent later on the handler. If
-	 * there are no clients, or the first send throws, the service is marked as not
+	 * there are no clients, or every send throws, the service is marked as not
 	 * STOMP-connected.
 	 */
 	public void requestRoomList() {
@@ -332,13 +340,13 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
                     }
                     if (body != null) {
                         boolean hasConnectableClient = false;
-                        try {
-                            for (Map.Entry<String, StompClient> entry : stompClients.entrySet()) {
+                        for (Map.Entry<String, StompClient> entry : stompClients.entrySet()) {
+                            try {
                                 entry.getValue().send("", null, body);
                                 hasConnectableClient = true;
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
                         if (!hasConnectableClient && service != null) {
                             service.setStompConnected(false);
@@ -350,6 +358,7 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
     }
 
     public void setPolling(boolean newValue) {
+    	synchronized (this) {
     	polling = newValue;
     	if (newValue) {
             // Enqueues only when no poll message is pending, so repeated calls never start a
@@ -360,6 +369,7 @@ public class DeviceRoomManager implements MessageListener5, ItemsCallback, Repor
         } else {
             handler.removeMessages(32769);
         }
+    	}
     }
 
 }
