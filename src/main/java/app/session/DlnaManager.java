@@ -166,7 +166,9 @@ public class DlnaManager implements MessageListener5, NetworkListener {
             }
             renderer = null;
             if (kill) {
-                upnpService.get().shutdown();
+                if (upnpService != null) {
+                    upnpService.get().shutdown();
+                }
                 context.unregisterReceiver(receiver);
                 receiver = null;
                 if (serviceConnection != null) {
@@ -232,20 +234,20 @@ public class DlnaManager implements MessageListener5, NetworkListener {
 
     @Override
     public void onConnected(NetworkInfo info) {
-        Logger2.log(TAG, "onNetUnavailable");
-        if (enabled) {
-            stopUpnp();
-        }
-    }
-
-    @Override
-    public void onDisconnected(NetworkInfo info) {
         Logger2.log(TAG, "onNetAvailable");
         if (enabled) {
             // Any pending restart is replaced, so a burst of events yields one restart 1000 ms
             // after the last one.
             handler.removeMessages(49153);
             handler.sendEmptyMessageDelayed(49153, 1000);
+        }
+    }
+
+    @Override
+    public void onDisconnected(NetworkInfo info) {
+        Logger2.log(TAG, "onNetUnavailable");
+        if (enabled) {
+            stopUpnp();
         }
     }
 
