@@ -78,6 +78,7 @@ public class DriftDiscovery implements MessageListener5 {
                 // so even the first reopen comes at least 10 s after the thread starts.
                 while (null == nsdpManager || !nsdpManager.isReady()) {
                     Thread.sleep(nextRetryDelay() * 1000);/* 启动间隔 */
+                    retryCount++;
                     if (null == nsdpManager) {
                         HmLogger.logDebug(TAG, "HbdpReconnectionThread null == mNsdpManager");
                         nsdpManager = UdpChannel.getInstance();
