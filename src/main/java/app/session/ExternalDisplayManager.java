@@ -90,6 +90,9 @@ public class ExternalDisplayManager implements MessageListener5 {
             HmLogger.logDebug(TAG, "displays.length=" + displays.length + ", displayId=" + display.getDisplayId()
                     + ", width=" + point.x + ", height=" + point.y + ", rotation=" + display.getRotation());
 
+            if (presentation != null) {
+                presentation.dismiss();
+            }
             // Create a new Presentation on the chosen Display
             presentation = new PresentationDialog(activity, display);
 
