@@ -143,7 +143,9 @@ public class LiveSessionBridge implements IStorageProvider, SimpleActionListener
         SnApplication.getWorkerHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                service.requestTicket();
+                if (service != null) {
+                    service.requestTicket();
+                }
             }
         }, 3000);
     }
