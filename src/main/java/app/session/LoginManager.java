@@ -23,6 +23,7 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -154,16 +155,19 @@ public class LoginManager implements NetworkListener {
 
     private void setupClientCertificates() {
         // 创建HostnameVerifier
+        final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HostnameVerifier hostNameVerifier = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return defaultVerifier.verify(hostname, session);
             }
         };
         HttpsURLConnection.setDefaultHostnameVerifier(hostNameVerifier);
 
+        InputStream clientBksStream = null;
+        InputStream serverBksStream = null;
         try {
-            InputStream clientBksStream = new FileInputStream("/sdcard/client.bks");
-            InputStream serverBksStream = new FileInputStream("/sdcard/server.bks");
+            clientBksStream = new FileInputStream("/sdcard/client.bks");
+            serverBksStream = new FileInputStream("/sdcard/server.bks");
 
             KeyStore clientKeystore = KeyStore.getInstance("BKS");
             clientKeystore.load(clientBksStream, "KEYSTORE_PASSWORD".toCharArray());
@@ -211,6 +215,20 @@ public class LoginManager implements NetworkListener {
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(clientBksStream);
+            closeQuietly(serverBksStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
