@@ -26,7 +26,7 @@ public class PeriodicSender implements XDataCallback, XItemCallback, StateListen
     private HashMap<String, String> streamUrls = new HashMap<>();
     private Timer timer;
     private TimerTask timerTask;
-    private DevRecord currentStream;
+    private volatile DevRecord currentStream;
     private int failCount = 0;
     private Context context = null;
 
@@ -62,8 +62,9 @@ public class PeriodicSender implements XDataCallback, XItemCallback, StateListen
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (service == null || currentStream == null) return;
-                    service.queryStreamStatus(currentStream);
+                    DevRecord stream = currentStream;
+                    if (service == null || stream == null) return;
+                    service.queryStreamStatus(stream);
                 }
             };
         }
