@@ -154,10 +154,10 @@ public class SpeedTester implements StringCollectionListener {
             if (!exists) {
                 pendingTests.add(newRecord);
             }
-        }
 
-        if (pendingTests.size() > 0) {
-            startSpeedThread();
+            if (pendingTests.size() > 0) {
+                startSpeedThread();
+            }
         }
     }
 
@@ -370,7 +370,7 @@ public class SpeedTester implements StringCollectionListener {
                             R.string.speed_test_failure,
                             currentTest.getName()
                     );
-                    int busyThreshold = 200;
+                    int busyThreshold = 100;
                     if (tries >= busyThreshold) {
                         notification = context.getString(R.string.speed_test_service_busy);
                     }
@@ -392,7 +392,12 @@ public class SpeedTester implements StringCollectionListener {
                 }
             }
 
-            speedThread = null;
+            synchronized (pendingTests) {
+                speedThread = null;
+                if (pendingTests.size() > 0) {
+                    startSpeedThread();
+                }
+            }
         }
 
         /**
