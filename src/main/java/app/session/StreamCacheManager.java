@@ -513,8 +513,9 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
         HashSet<String> fileNames = new HashSet<String>();
         ArrayList<RoomInfo> uploadFiles = new ArrayList<RoomInfo>();
         File index = new File(dir, ".index.txt");
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(index)));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(index)));
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {
@@ -535,6 +536,14 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return uploadFiles;
     }
