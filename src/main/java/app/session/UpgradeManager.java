@@ -39,7 +39,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    private static final String TAG;
    private static UpgradeManager instance;
    private static Context appContext;
-   private SharePayload pendingUpgrade;
+   private volatile SharePayload pendingUpgrade;
    private ContentInfo account;
    SnService service;
    private String userId;
@@ -87,7 +87,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    public void onHandleTriple(String userId, String value, String extra) {
       this.userId = userId;
       this.login();
-      if (AppConfig.isServerEnabled()) {
+      if (AppConfig.isServerEnabled() && this.service != null) {
          this.service.connectServer("server.example", userId, userId);
       }
 
@@ -152,12 +152,13 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
       }
 
       if (version != null && (new Version(version)).isNewerThan(currentVersion)) {
-         this.pendingUpgrade = new SharePayload();
-         this.pendingUpgrade.setShareChannel(channel);
-         this.pendingUpgrade.setShareTitle(title);
-         this.pendingUpgrade.setShareUrl(url);
-         this.pendingUpgrade.setShareContent(content);
-         this.pendingUpgrade.setShareImage(version);
+         SharePayload upgrade = new SharePayload();
+         upgrade.setShareChannel(channel);
+         upgrade.setShareTitle(title);
+         upgrade.setShareUrl(url);
+         upgrade.setShareContent(content);
+         upgrade.setShareImage(version);
+         this.pendingUpgrade = upgrade;
          CallbackDispatcher.getInstance().dispatchQuint(title, content, channel, version, url);
       }
 
