@@ -385,12 +385,15 @@ public class VirtualDeviceController
      */
     private ArrayList<VirtualDevice> getAllDevices()
     {
-        // Taken without lock. If addAll throws, the stack trace is printed and the returned list
+        // Taken under lock. If addAll throws, the stack trace is printed and the returned list
         // may be empty or partial.
         ArrayList<VirtualDevice> devices = new ArrayList<VirtualDevice>();
         try
         {
-            devices.addAll(virtualDevices);
+            synchronized (lock)
+            {
+                devices.addAll(virtualDevices);
+            }
             HmLogger.logDebug(TAG, "getAllVirtualDevicesList size = " + devices.size());
         } catch (Exception e)
         {
