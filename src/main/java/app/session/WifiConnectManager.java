@@ -257,7 +257,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
 
    @Override
    public void onWifiInfoChanged(int state, WifiInfo info) {
-      if (state == 3 && info != null) {
+      if (state == 3 && info != null || state == 1 && this.pending != null && this.pending.ssid != null) {
          WifiHelper wifiHelper = WifiHelper.getInstance(this.context);
          if (this.pending != null && this.pending.ssid != null) {
             if (state == 1) {
@@ -373,8 +373,10 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
       Message message = this.handler.obtainMessage(20484);
       Bundle data = new Bundle();
       data.putBoolean("enable", enable);
-      data.putString("ssid", ssid);
-      data.putString("pwd", password);
+      if (ssid != null && password != null) {
+         data.putString("ssid", ssid);
+         data.putString("pwd", password);
+      }
       message.setData(data);
       message.sendToTarget();
    }
