@@ -16,7 +16,7 @@ public class JsonStore {
     public static String getUserToken() {
         AppRuntime.checkState();
         if (data != null) {
-            Logger2.debug("===", "========== " + data.optString("u.sb"));
+            Logger2.debug("===", "========== loaded");
             return data.optString("u.sb");
         }
         Logger2.debug("===", "========== null");
