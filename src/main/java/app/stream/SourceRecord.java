@@ -633,7 +633,7 @@ public class SourceRecord implements Serializable{
             }
         }
         List<String> srtUrls = getSrtUrls();
-        if (srtUrls != null) {
+        if (srtUrls != null && ip != null) {
             for (String srtUrl : srtUrls) {
                 if (srtUrl.contains(ip)) {
                     return srtUrl;
@@ -759,7 +759,7 @@ public class SourceRecord implements Serializable{
         return filePath;
     }
 
-    public static class EncodeConfig {
+    public static class EncodeConfig implements Serializable {
 
         /**
          * Bitrate times 1024; the default 3000 gives 3,072,000.
