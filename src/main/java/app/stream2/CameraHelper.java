@@ -296,7 +296,9 @@ public class CameraHelper {
 				if (LiveManager.isV66Family()) {
 					if(LiveManager.isFlagF()){
 						if (isHdmi1080Input(pars)) {
-						    pars.setPreviewSize(1920, 540);
+							previewWidth = 1920;
+							previewHeight = 540;
+						    pars.setPreviewSize(previewWidth, previewHeight);
 						} else {
 							pars.setPreviewSize(previewWidth, previewHeight);
 						}
@@ -313,9 +315,9 @@ public class CameraHelper {
 				} else {
 					pars.setPreviewSize(previewWidth, previewHeight);
 				}
-				// Fires only when both dimensions differ from the requested input size.
-				if (listener != null && previewWidth != cameraConfig.getInputWidth()
-						&& previewHeight != cameraConfig.getInputHeight()) {
+				// Fires when either dimension differs from the requested input size.
+				if (listener != null && (previewWidth != cameraConfig.getInputWidth()
+						|| previewHeight != cameraConfig.getInputHeight())) {
 					listener.onPreviewSizeChanged(previewWidth, previewHeight);
 				}
 				if (!LiveManager.isV66Family()) {
@@ -361,8 +363,12 @@ public class CameraHelper {
 					}
 				}
 			} catch (Exception e) {
-				// A failure here is only logged, and the opened camera is still returned.
+				// A failure here releases the camera and reports the start failure.
 				e.printStackTrace();
+				releaseCamera();
+				if (listener != null)
+					listener.onStartFailed(LiveManager.getAppContext().getString(
+							StringResourceIds.camera_start_fail));
 			}
 		} else {
 			if (listener != null)
