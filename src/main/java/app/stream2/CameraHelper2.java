@@ -82,9 +82,14 @@ public class CameraHelper2 {
             }
         }
 
-        // If the first listed size already fits inside the request, it is used as is and no
+        // If the widest listed size already fits inside the request, it is used as is and no
         // sorting happens.
         Size bestSize = sizes.get(0);
+        for (Size s : sizes) {
+            if (s.width > bestSize.width) {
+                bestSize = s;
+            }
+        }
 
         if (bestSize.width <= w && bestSize.height <= h) {
             p.x = bestSize.width;
@@ -146,9 +151,9 @@ public class CameraHelper2 {
                     p.y = size.height;
                 }
             } else {
-                // bestIndex stays 0 when no width boundary is crossed after index 0, for example
-                // when the widest size equals w. The narrowest size is then used.
-                bestSize = sizes.get(sizes.size() - 1);
+                // bestIndex stays 0 when no width boundary is crossed after index 0. The widest
+                // size is used when it equals w, otherwise the narrowest size.
+                bestSize = sizes.get(0).width == w ? sizes.get(0) : sizes.get(sizes.size() - 1);
                 p.x = bestSize.width;
                 p.y = bestSize.height;
             }
@@ -366,10 +371,10 @@ public class CameraHelper2 {
                     // NV21 frame buffers
                     for (int i = 0; i < 3; i++) {
                         // NV21 uses 12 bits per pixel, so each buffer is width*height*3/2 bytes;
-                        // 1280x720 gives 1,382,400 bytes. The size comes from
-                        // previewWidth/previewHeight, so those must match what setPreviewSize
-                        // received.
-                        byte[] callbackBuffer = new byte[CameraHelper2.previewWidth * CameraHelper2.previewHeight * 3 / 2];
+                        // 1280x720 gives 1,382,400 bytes. The size comes from the preview size
+                        // set on the parameters, so it matches what setPreviewSize received.
+                        Size bufferSize = parameters.getPreviewSize();
+                        byte[] callbackBuffer = new byte[bufferSize.width * bufferSize.height * 3 / 2];
                         camera.addCallbackBuffer(callbackBuffer);
                     }
                 }
