@@ -57,7 +57,8 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
     private static final String TAG = "md.g";
     private String roomId = null;
 
-    private TRTCCloud trtcCloud;
+    private volatile TRTCCloud trtcCloud;
+    private Runnable pendingJoin;
     private HashMap<String, StreamFlags> remoteUsers;
     private int lastWidth = -1, lastHeight = -1;
     private Timer fpsTimer;
@@ -109,7 +110,8 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
     private FrameCallback textureSource = new FrameCallback() {
         @Override
         public void onEncodeFrame(EncodeFrame fbo) {
-            if (trtcCloud == null) {
+            TRTCCloud cloud = trtcCloud;
+            if (cloud == null) {
                 return;
             }
             // This call is cheap on most frames because the encoder is reconfigured only when the
@@ -125,7 +127,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
             frame.height = fbo.height;
             frame.pixelFormat = TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D;
             frame.bufferType = TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE;
-            trtcCloud.sendCustomVideoData(frame);
+            cloud.sendCustomVideoData(frame);
             frameCount += 1;
         }
     };
@@ -320,7 +322,9 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
      * onUserVideoAvailable(true) does not restart the view.
      */
     private void stopRemoteRender(String userId) {
-        trtcCloud.stopRemoteView(userId);
+        if (trtcCloud != null) {
+            trtcCloud.stopRemoteView(userId);
+        }
         if (remoteUsers != null) {
             StreamFlags flags = remoteUsers.get(userId);
             if (flags != null) {
@@ -733,7 +737,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
         lastHeight = -1;
         EventDispatcher.getInstance().addListener(this);
 
-        LiveManager.getWorkHandler().postDelayed(new Runnable() {
+        pendingJoin = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -755,8 +759,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
                     trtcParams.sdkAppId = SessionConfig.getStreamId();
                     trtcParams.userId = SessionConfig.getDeviceKey();
                     // Other devices need a numeric room ID. A non-numeric ID throws before
-                    // entering, and the catch below only prints it, leaving the engine created but
-                    // not in a room.
+                    // entering, and the catch below reports the failure and quits the conference.
                     if (LiveManager.isV88Bsc()) {
                         trtcParams.strRoomId = roomId;
                     } else {
@@ -807,9 +810,13 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventDispatcher.getInstance().notifyStatus(roomId,
+                            context.getString(StringResourceIds.join_conference_fail));
+                    quitConference(roomId);
                 }
             }
-        }, 1000);
+        };
+        LiveManager.getWorkHandler().postDelayed(pendingJoin, 1000);
     }
 
     public void quitConference(String roomId) {
@@ -821,6 +828,10 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
         // Unregisters before releasing, so dispatcher callbacks stop before remoteUsers is
         // cleared.
         EventDispatcher.getInstance().removeListener(this);
+        if (pendingJoin != null) {
+            LiveManager.getWorkHandler().removeCallbacks(pendingJoin);
+            pendingJoin = null;
+        }
         stopFpsTimer();
         releaseEngine();
     }
