@@ -389,6 +389,7 @@ public class RtmpServerManager extends AvCallback {
             this.session.RTMPServerURLDettach(playOutputUrlId, MEDIA_TYPE.MEDIA_VIDEO.swigValue());
             this.session.RTMPServerURLDettach(playOutputUrlId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
             this.session.RTMPServerURLDel(playOutputUrlId);
+            playOutputUrlId = -1;
         }
 
         this.session.RTMPServerDisable();
