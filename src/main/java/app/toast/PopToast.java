@@ -113,6 +113,9 @@ public class PopToast {
             this.updateText();
             return;
         }
+        if (this.text == null || "".equals(this.text)) {
+            return;
+        }
         // Set before addView is attempted, and only removeWindow clears it.
         showing = true;
 
