@@ -73,6 +73,9 @@ public class GetTrtcUserInfoTask extends BaseTask {
         try {
             String response = requestUserInfo();
             ContentInfo ui = parseUserInfo(new JSONObject(response));
+            if (ui == null) {
+                throw new Exception("user info data is empty");
+            }
             // On success, both registries get the result, and the second one gets the author name.
             ConferenceListenerRegistry.getInstance().notifyAudioData(userId, ui);
             EventDispatcher.getInstance().notifyPeerLeft(userId, ui.getAuthor());
