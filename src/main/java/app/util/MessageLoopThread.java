@@ -205,7 +205,8 @@ public abstract class MessageLoopThread implements Runnable {
                             msg.complete(null);
                             loop = !handleException(e);
                         }
-                        break;
+                        // The waiting sender still reads this message, so it is not pooled.
+                        continue;
                     case -1:
                         // Code -1 runs obj as a task on the loop thread. An obj that is not a
                         // Runnable is ignored.
@@ -237,6 +238,7 @@ public abstract class MessageLoopThread implements Runnable {
                 msg.what = 0;
                 messagePool.offer(msg);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
                 break;
             }
         }
