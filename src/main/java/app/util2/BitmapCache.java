@@ -186,7 +186,9 @@ public class BitmapCache {
                 if (data instanceof OverlayItem) {
                     try {
                         bmp = ((OverlayItem) data).createBitmap(context);
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if (data instanceof String) {
                     bmp = BitmapUtils.decodeSampled((String) data, 1024 * 1024);
                 }
