@@ -406,6 +406,9 @@ public class DeviceInfo2 {
                 HmLogger.logDebug("AppInfo", path);
                 // A zone whose type or temp file cannot be opened is skipped.
                 try {
+                    if (fileReader != null) {
+                        fileReader.close();
+                    }
                     fileReader = new FileReader(path + "/type");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -417,6 +420,7 @@ public class DeviceInfo2 {
                     type = value;
                 }
                 try {
+                    fileReader.close();
                     fileReader = new FileReader(path + "/temp");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -533,6 +537,7 @@ public class DeviceInfo2 {
             if (type == null) {
                 type = "";
             }
+            fileReader.close();
             try {
                 fileReader = new FileReader("/sys/devices/virtual/thermal/thermal_zone12" + "/temp");
             } catch (Exception e) {
