@@ -25,6 +25,8 @@ public class DouyinAccountManager {
 
     private String accountId;
 
+    private volatile int resetCount = 0;
+
     BroadcastManager sdkManager;
     private String roomId;
 
@@ -98,13 +100,18 @@ public class DouyinAccountManager {
                 return true;
             }
 
+            final int gen = resetCount;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (sdkManager != null) {
                         AccountInfoResp info = sdkManager.getAccountInfo();
                         HmLogger.logDebug(TAG, "DouyinSDKManager account name=" + info.getNickName() + ", avatar=" + info.getAvatarLarge());
-                        accountInfo = info;
+                        synchronized (DouyinAccountManager.this) {
+                            if (gen == resetCount) {
+                                accountInfo = info;
+                            }
+                        }
                         if (callback != null) {
                             callback.onAccountInfo(info);
                         }
@@ -154,7 +161,10 @@ public class DouyinAccountManager {
         if (sdkManager != null) {
             sdkManager.logout();
         }
-        accountInfo = null; // clear account info
+        synchronized (this) {
+            resetCount++;
+            accountInfo = null; // clear account info
+        }
         setAccountId(null);
         setAuthorized(false);
         setBroadcasting(false);
@@ -193,11 +203,12 @@ public class DouyinAccountManager {
 
     public void bindRoom() {
         // call stopLive at the background thread
-        if (sdkManager != null && roomId != null) {
+        final String id = roomId;
+        if (sdkManager != null && id != null) {
             new Thread() {
                 @Override
                 public void run() {
-                    sdkManager.stopLive(roomId);
+                    sdkManager.stopLive(id);
                 }
             }.start();
         }
