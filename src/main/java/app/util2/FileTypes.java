@@ -205,7 +205,7 @@ public class FileTypes {
 	 */
 	public static String [] musicExtensions = new String [] {
 
-			"acc", "ogg", "mp3", "wma",
+			"aac", "ogg", "mp3", "wma",
 			"ape", "flac", "wav",
 			"m4a", "m4r", "mmf",
 			"amr", "mp2"
