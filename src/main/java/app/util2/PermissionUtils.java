@@ -339,9 +339,10 @@ public class PermissionUtils {
                     requesetList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
                 // Background location is requested only above API 28 and only when AppConfig
-                // enables it. It is added after fine and coarse location in the same request.
+                // enables it. Above API 29 it is added only once fine and coarse location are held.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && AppConfig.isBackgroundLocationEnabled()) {
-                    if (!hasPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                    if (!hasPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                            && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || hasLocationPermission(activity))) {
                         HmLogger.logDebug(logTag, "request permission:" + Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                         requesetList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                     }
