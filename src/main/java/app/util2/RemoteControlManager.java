@@ -105,7 +105,7 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
                     dialog.setNegativeText(R.string.dy_room_prompt_view_left_btn_text);
                     dialog.setPositiveText(R.string.exit);
                     dialog.setType(0);
-                    dialog.setType(1001);
+                    dialog.setType(type);
                     dialog.show();
                     break;
                 // first play timed out
@@ -114,7 +114,7 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
                     dialog.setNegativeText(R.string.dy_room_prompt_view_left_btn_text);
                     dialog.setPositiveText(R.string.exit);
                     dialog.setType(0);
-                    dialog.setType(1001);
+                    dialog.setType(type);
                     dialog.show();
                     break;
             }
@@ -324,11 +324,11 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
         if (pptManager != null) {
             pptManager.release();
         }
+        if (AppConfig.vipEnabled) {
+            VipEventDispatcher.getInstance().unregisterListener(this);
+        }
         if (AppConfig.remoteMessagingEnabled) {
             MessageHub.getInstance().removeListener(this);
-            if (AppConfig.vipEnabled) {
-                VipEventDispatcher.getInstance().unregisterListener(this);
-            }
             if (commandListener != null && remoteKey != null) {
                 sendExitCommand(remoteKey);
             }
