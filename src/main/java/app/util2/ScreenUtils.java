@@ -34,7 +34,7 @@ public class ScreenUtils {
         }
         if (AppConfig.addNavBarHeight) {
             int navBarHeight = ScreenUtils.getNavigationBarHeight(c);
-            size.x += navBarHeight;
+            size.x += Math.max(navBarHeight, 0);
         }
         if (0 == size.x) {
             size.x = 1920;
@@ -136,13 +136,13 @@ public class ScreenUtils {
         int finalWidth;
         int finalHeight;
         if (isLandscape) {
-            finalHeight = (int) (height * 1.0 * width / width);
+            finalHeight = (int) (width * 1.0 * fullSize.y / fullSize.x);
             finalHeight += finalHeight % 2;
             finalWidth = width;
         } else {
             original.y = width;
             original.x = height;
-            finalWidth = (int) (height * 1.0 * height / width);
+            finalWidth = (int) (height * 1.0 * fullSize.x / fullSize.y);
             finalWidth += finalWidth % 2;
             finalHeight = height;
         }
@@ -183,7 +183,7 @@ public class ScreenUtils {
         }
         if (AppConfig.addNavBarHeight) {
             int navBarHeight = ScreenUtils.getNavigationBarHeight(context);
-            size.y += navBarHeight;
+            size.y += Math.max(navBarHeight, 0);
         }
 
         return size;
