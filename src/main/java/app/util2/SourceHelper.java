@@ -391,7 +391,7 @@ public class SourceHelper {
     }
 
     public static boolean isCamInfoAddTag(String camTag) {
-        return getCamInfoAddTag().endsWith(camTag);
+        return AppUtils.equalsNullSafe(getCamInfoAddTag(), camTag);
     }
 
     public static String getCamInfoName(CamInfo camInfo) {
