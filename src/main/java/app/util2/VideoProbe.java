@@ -42,6 +42,9 @@ public class VideoProbe {
         if (videoInfo == null) {
             return false;
         }
+        // a file whose metadata could not be read has no width or height
+        if (videoInfo.getWidthValue() <= 0 || videoInfo.getHeightValue() <= 0)
+            return false;
         // The size limit below is 25 × 1024 × 1024 = 26,214,400 bytes.
         HmLogger.logDebug(TAG, videoInfo.toString());
         //大小大于25M 不允许上传
@@ -138,6 +141,8 @@ public class VideoProbe {
             return null;
         } catch (Exception e) {
             return null;
+        } finally {
+            executor.shutdownNow();
         }
     }
 
