@@ -233,7 +233,10 @@ public class AppUtils {
 		
 		String fileName = null;
 		try{
-			fileName = filePath.substring(filePath.lastIndexOf("/")+1,filePath.lastIndexOf("."));
+			int start = filePath.lastIndexOf("/")+1;
+			int end = filePath.lastIndexOf(".");
+			if (end < start) end = filePath.length();
+			fileName = filePath.substring(start,end);
 		}catch (Exception e) { }
 		
 		if (AppUtils.isBlank(fileName)) 
@@ -409,7 +412,7 @@ public class AppUtils {
 	
 	private static boolean isXmlChar(char ch) 
 	{ 
-		return(ch==0x0||ch==0x9||ch==0xA||ch==0xD||(ch>=0x20&&ch<=0xD7FF)|| ch>=0xE000 && ch<=0xFFFD|| ch>=0x10000&&ch<=0x10FFFF); 
+		return(ch==0x9||ch==0xA||ch==0xD||(ch>=0x20&&ch<=0xD7FF)|| ch>=0xE000 && ch<=0xFFFD|| ch>=0x10000&&ch<=0x10FFFF); 
 	}
 	
 	public static String maskAccount(String account){
