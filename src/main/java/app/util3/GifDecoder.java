@@ -46,6 +46,7 @@ public class GifDecoder {
 
     protected void reset(){
         status = 0;
+        position = 0;
         frameCount = 0;
         frames = new ArrayList<GifFrame>();
     }
