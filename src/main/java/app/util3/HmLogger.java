@@ -56,7 +56,7 @@ public class HmLogger {
             String formatted;
 
             if (msgLen > MAX_LENGTH_SINGLE) {
-                int segmentCount = msgLen / MAX_LENGTH_SINGLE;
+                int segmentCount = (msgLen - 1) / MAX_LENGTH_SINGLE;
 
                 for (int i = 0; i <= segmentCount; i++) {
                     formatted = formatMessage(className, message.substring(i * MAX_LENGTH_SINGLE, (i + 1) * MAX_LENGTH_SINGLE > msgLen ? msgLen : (i + 1) * MAX_LENGTH_SINGLE));
