@@ -15,8 +15,8 @@ public class PingChecker {
         //启用一个单独的线程执行ping，主线程只等待一定时间，
         //超时后中断该线程并返回当前结果
         long ct = System.currentTimeMillis();
-        // Returns within about six seconds. The join caps the wait, and whatever result the thread
-        // holds then is returned.
+        // Waits about six seconds for the ping. After that the thread is interrupted, and its
+        // host name fallback is allowed to finish before the result is returned.
         PingThread thread = new PingThread(host);
         thread.start();
         try {
@@ -24,6 +24,7 @@ public class PingChecker {
             // Interrupting a thread still blocked in waitFor makes it throw, which sends it to the
             // host name fallback.
             thread.interrupt();//如果线程还在运行着，立即中断它
+            thread.join();//等待回退逻辑结束后再读取结果
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -35,7 +36,7 @@ public class PingChecker {
      */
     private static class PingThread extends Thread {
         private InetAddress reachable;
-        private boolean address = false;
+        private volatile boolean address = false;
         private String host;
 
         public PingThread(String host) {
