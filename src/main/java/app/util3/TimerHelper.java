@@ -7,7 +7,7 @@ public class TimerHelper {
     private Timer timer;
     private TimerTask task;
     
-    public void cancel(){
+    public synchronized void cancel(){
         if(timer != null) {
             timer.cancel();
             timer = null;
@@ -18,11 +18,11 @@ public class TimerHelper {
         }
     }
     
-    public boolean isScheduled(){
+    public synchronized boolean isScheduled(){
     	return timer != null && task != null;
     }
     
-    public void scheduleRepeating(long delay, long period, final TimerCallback callback){
+    public synchronized void scheduleRepeating(long delay, long period, final TimerCallback callback){
     	cancel();
     	if(timer == null)
     		timer = new Timer();
@@ -40,7 +40,7 @@ public class TimerHelper {
     	}
     }
     
-    public void scheduleOnce(long delay, final TimerCallback callback){
+    public synchronized void scheduleOnce(long delay, final TimerCallback callback){
     	cancel();
     	if(timer == null)
     		timer = new Timer();
@@ -51,7 +51,10 @@ public class TimerHelper {
     			public void run() {
     				if(callback!=null)
     					callback.run();
-    				TimerHelper.this.cancel();
+    				synchronized (TimerHelper.this) {
+    					if (TimerHelper.this.task == this)
+    						TimerHelper.this.cancel();
+    				}
     			}
     		};
     	if(timer!=null && task != null){
