@@ -539,7 +539,10 @@ public class UpdateManager {
 					
 					SharedPreferences preferences = PrefsStore.getPreferences();
 					
-					String currentVersionStr = HttpClient.resolveDeviceKey(getAppContext());
+					String currentVersionStr = preferences.getString(PrefKey.upgradeVersion.getKey(), null);
+					
+					if (currentVersionStr == null)
+						currentVersionStr = HttpClient.resolveDeviceKey(getAppContext());
 					
 					Version currentVersion = new Version(currentVersionStr);
 					
