@@ -109,8 +109,20 @@ public class Version {
     public boolean equals(Object o) {  
       // Compares string forms, so leading zeros drop out (01.2 equals 1.2) while 1.2 and 1.2.0
       // differ.
+      if (!(o instanceof Version)) {
+          return false;
+      }
       return (this.toString().equals(o.toString()));  
     }  
+
+    /** 
+     * 与 equals 一致的哈希值 
+     * @return int 
+     */  
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
   
   
     /** 
