@@ -67,9 +67,8 @@ public class WifiHelper
     private ArrayList<String> readArpTable()
     {
         ArrayList<String> arpTable = new ArrayList<String>();
-        try
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/net/arp")))
         {
-            BufferedReader reader = new BufferedReader(new FileReader("/proc/net/arp"));
             String line;
 
             while ((line = reader.readLine()) != null)
@@ -355,7 +354,7 @@ public class WifiHelper
         if((helper.isWifiApEnabled())){
             return true;
         }
-        if((helper.isWifiEnabled()) && (helper.getWifiIp()!=null)){
+        if((helper.isWifiEnabled()) && (helper.getWifiIp()!=null) && (!"0.0.0.0".equals(helper.getWifiIp()))){
             return true;
         }
         if(getEth0Address()!=null){
@@ -719,6 +718,8 @@ public class WifiHelper
      */
     public boolean setWifiApEnabled(boolean enabled)
     {
+        if (wifiManager == null)
+            initWifiManager(context);
         if (enabled)
         {
             wifiManager.setWifiEnabled(false);
@@ -742,6 +743,8 @@ public class WifiHelper
      * WPA/WPA2 PSK with both TKIP and CCMP allowed.
      */
     public   boolean startHotspot(boolean enabled, String ssid, String password) {
+        if (wifiManager == null)
+            initWifiManager(context);
         if(enabled){
             wifiManager.setWifiEnabled(false);
         }
