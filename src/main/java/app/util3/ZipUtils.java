@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -21,14 +22,19 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
 	public static Enumeration<?> getEntries(File zipFile) throws ZipException,
 			IOException {
-		return new ZipFile(zipFile).entries();
+		ZipFile zip = new ZipFile(zipFile);
+		try {
+			return Collections.enumeration(Collections.list(zip.entries()));
+		} finally {
+			zip.close();
+		}
 	}
 	public static ArrayList<String> readEntryNames(File zipFile)throws ZipException,IOException{
 		ArrayList<String> names = new ArrayList<String>();
 		Enumeration<?> en = getEntries(zipFile);
 		while (en.hasMoreElements()) {
 			ZipEntry fileEntry = (ZipEntry) en.nextElement();
-			names.add(new String(getEntryName(fileEntry).getBytes("GB2312"),"8859_1"));
+			names.add(fileEntry.getName());
 		}
 		return names;
 	}
@@ -55,9 +61,6 @@ public class ZipUtils {
 			InputStream in = zip.getInputStream(fileEntry);
             String filePath = destDir + File.separator
                     + fileEntry.getName();
-			// This reverses getEntryName's mapping, turning ISO-8859-1 chars back into GB2312
-			// text.
-			filePath = new String(filePath.getBytes("8859_1"),"GB2312");
 
 			File file = new File(filePath);
 			// Entries whose canonical path escapes destDir, for example through "..", abort the
@@ -86,14 +89,18 @@ public class ZipUtils {
 			// Opening the stream truncates any existing file, so entries overwrite earlier
 			// content.
 			OutputStream out = new FileOutputStream(file);
-			byte[] buf1 = new byte[1024*1024];
-			int len;
-			while ((len = in.read(buf1)) > 0) {               
-				out.write(buf1, 0, len);
+			try {
+				byte[] buf1 = new byte[1024*1024];
+				int len;
+				while ((len = in.read(buf1)) > 0) {               
+					out.write(buf1, 0, len);
+				}
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 		}
+		zip.close();
 	}
 
 	/**
@@ -122,9 +129,8 @@ public class ZipUtils {
 	 */
 	private static void addToZip(File f, ZipOutputStream out, String rootDirName)
 			throws FileNotFoundException, IOException {
-		// Names are joined with File.separator. An empty root yields just the file name.
-		String zipRootDirName = rootDirName +  (rootDirName.trim().length() == 0 ? "" : File.separator) +f.getName();
-		zipRootDirName = new String(zipRootDirName.getBytes("8859_1"), "GB2312");
+		// Names are joined with '/'. An empty root yields just the file name.
+		String zipRootDirName = rootDirName +  (rootDirName.trim().length() == 0 ? "" : "/") +f.getName();
 		// Directories add no entry of their own, so empty directories are left out of the archive.
 		if (f.isDirectory()) {
 			// add directory contents
@@ -137,11 +143,14 @@ public class ZipUtils {
 			byte[] buffer = new byte[1024*1024];
 			int r;
 			BufferedInputStream in = new BufferedInputStream(new FileInputStream(f), 1024*1024);
-			out.putNextEntry(new ZipEntry(zipRootDirName));
-			while ((r = in.read(buffer)) != -1) {
-				out.write(buffer, 0, r);
+			try {
+				out.putNextEntry(new ZipEntry(zipRootDirName));
+				while ((r = in.read(buffer)) != -1) {
+					out.write(buffer, 0, r);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
             out.flush();
 			out.closeEntry();
 		}
@@ -152,10 +161,13 @@ public class ZipUtils {
 	 */
 	public static void zipFiles(Collection<File> files, File zipFile) throws IOException {
 		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024 * 1024));
-		for (File file : files) {
-			addToZip(file, out, "");
+		try {
+			for (File file : files) {
+				addToZip(file, out, "");
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 
 }
