@@ -150,6 +150,7 @@ public class YdSerialTask extends HttpTask {
 				msg = host.getContext().getString(
 						SettingsStrings.sys_settings_unknown_error);
 			}
+			Logger2.log(TAG, msg);
 			
 		} catch (Exception e) {
 			if (AppConfig.testMode) {
