@@ -214,7 +214,9 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, OnNetw
 		// check file without start downloading from network
 		if (new File(fullPath).exists()) {
 			Logger2.debug(TAG, "file.exists : " + fullPath);
-			checkUpgradeFile(new File(fullPath));
+			if (checkUpgradeFile(new File(fullPath))) {
+				saveUpgradeState(true, fullPath);
+			}
 			DownloadManager.getInstance().notifyFinished(url, fullPath);
 			return;
 		}
@@ -389,19 +391,25 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, OnNetw
 				return fileSize;
 			}
 		}else if(responseCode == HttpURLConnection.HTTP_NOT_FOUND){
+			conn.disconnect();
 			throw new FileNotFoundException("server response code: " + responseCode);
 		}else{
+			conn.disconnect();
 			throw new ResponseException("", responseCode);
 		}
 	}
 	
+	private boolean closeReceiverRegistered = false;
 	private void registerCloseReceiver() {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) this.settingsService.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("download_notification_close_click");
-		settingsService.registerReceiver(closeReceiver, filter);
+		if (!closeReceiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("download_notification_close_click");
+			settingsService.registerReceiver(closeReceiver, filter);
+			closeReceiverRegistered = true;
+		}
 		onStart();
 	}
 	
@@ -561,6 +569,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, OnNetw
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			DownloadManager.getInstance().notifyUpgradeFailure(e.getMessage());
 		}
 	}
 	
@@ -750,6 +759,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, OnNetw
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			DownloadManager.getInstance().notifyUpgradeStatus("");
 		}
 	}
 	
