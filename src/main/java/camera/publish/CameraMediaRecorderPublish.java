@@ -123,7 +123,8 @@ public class CameraMediaRecorderPublish {
             if (LiveManager.isDebugEnabled()) {
                 Logger2.b(TAG, "RecordAvCallback bytes : " + bytes);
             }
-            if (recorder == null) {
+            final ConnectionOptions current = recorder;
+            if (current == null) {
                 return;
             }
             // Alarm and stop checks run only when the file has grown past the last checkpoint. For
@@ -135,7 +136,7 @@ public class CameraMediaRecorderPublish {
                 // The checkpoint moves by 50 MB per callback. A larger jump in file size is caught
                 // up over the following callbacks, not all at once.
                 mLastRecordAlarmRealMb += RECORD_ALARM_FREQUENCY_MB;
-                long freeSpace = FileUtils2.getAvailableSizeKb(recorder.getToken());
+                long freeSpace = FileUtils2.getAvailableSizeKb(current.getToken());
                 if (LiveManager.isDebugEnabled()) {
                     Logger2.b(TAG, "capacity freeSpace : " + freeSpace / 1024 + "M" + ", mRecordAlarmCapacityMb=" + mRecordAlarmCapacityMb);
                 }
@@ -158,9 +159,9 @@ public class CameraMediaRecorderPublish {
             }
 
             // 超过分卷大小时重新开始录像
-            if ((recorder.getPort() * 1024 * 1024) < bytes) {
+            if ((current.getPort() * MEGABYTE) < bytes) {
                 stopRecordingAt(bytes);
-                long freeSpace = FileUtils2.getAvailableSizeKb(recorder.getToken());
+                long freeSpace = FileUtils2.getAvailableSizeKb(current.getToken());
                 long minSpace = 320;
                 if (minSpace > freeSpace / 1024) {
                     ListenerRegistry.getInstance().notifyStart();
@@ -182,6 +183,7 @@ public class CameraMediaRecorderPublish {
                         Logger2.b(TAG, "RecordAvCallback RecorderStop bytes : " + bytes);
                     }
                     session.RecorderStop(recorder.getBufferSize());
+                    recorder.setAddress(null);
                     mLastRecordAlarmRealMb = 0; // 停止录像也要重置记录的录像大小，用于重新计算新录像的录像空间不足报警时机
                     // recorder is still non-null here, so startRecord keeps the native recorder
                     // and the stored subdirectory and only points it at a new timestamped file.
@@ -410,6 +412,7 @@ public class CameraMediaRecorderPublish {
         releaseMediaRecorder();
         releaseCamera();
         releaseSubView();
+        stopMlpPublish();
         releasePipeline();
         stopRtmpPublish();
         if (LiveManager.isDebugEnabled()) {
@@ -501,9 +504,12 @@ public class CameraMediaRecorderPublish {
                 indexFile.createNewFile();
             }
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(indexFile, true)));
-            writer.write(content + "\r\n");
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(content + "\r\n");
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -786,6 +792,7 @@ public class CameraMediaRecorderPublish {
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseMediaRecorder();
         }
     }
 
@@ -816,20 +823,25 @@ public class CameraMediaRecorderPublish {
         // 编码输出写入管道，由读线程转发给视频采集
         if (pipe == null) {
             pipe = ParcelFileDescriptor.createPipe();
+            final ParcelFileDescriptor readEnd = pipe[0];
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     FileInputStream is = null;
                     try {
                         Logger2.b(TAG, "read run................");
-                        is = new FileInputStream(pipe[0].getFileDescriptor());
+                        is = new ParcelFileDescriptor.AutoCloseInputStream(readEnd);
                         // 4700 bytes is 25 transport-stream packets of 188 bytes. The loop fills
-                        // the whole buffer before forwarding, unless running turns false first.
+                        // the whole buffer before forwarding, unless running turns false or the
+                        // stream ends first.
                         byte[] srcData = new byte[4700];
                         while (running) {
                             int len = 0;
                             do {
                                 int read = is.read(srcData, len, srcData.length - len);
+                                if (read < 0) {
+                                    return;
+                                }
                                 len += read;
                             } while (len != srcData.length && running);
                             if (len > 0) {
@@ -866,6 +878,14 @@ public class CameraMediaRecorderPublish {
             mediaRecorder.reset();
             mediaRecorder.release();
             mediaRecorder = null;
+        }
+        if (pipe != null) {
+            try {
+                pipe[1].close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            pipe = null;
         }
 
         if (LiveManager.isDebugEnabled()) {
