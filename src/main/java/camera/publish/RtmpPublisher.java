@@ -47,7 +47,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
     private String pushId = null;
     private HandlerThread workThread = null;
     private AvCallbackForwarder callback = null;
-    private int sessionId;
+    private int sessionId = -1;
     private Handler handler;
     Thread reconnectThread = null;
     private final Handler.Callback messageCallback = new Handler.Callback() {
@@ -339,6 +339,9 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
     }
 
     private void registerNetworkReceiver() {
+        if (connectivityReceiver != null) {
+            return;
+        }
         connectivityReceiver = new ConnectivityReceiver(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -427,7 +430,11 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
                         if (new_host_ip != null) {
                             // String.replace substitutes every occurrence of the host text in the
                             // URL.
-                            rtmpUrl = rtmpUrl.replace(host, new_host_ip);
+                            synchronized (RtmpPublisher.this) {
+                                if (url.equals(rtmpUrl)) {
+                                    rtmpUrl = rtmpUrl.replace(host, new_host_ip);
+                                }
+                            }
                             if (LiveManager.isDebugEnabled())
                                 Logger2.info(TAG, "rtmp url : " + rtmpUrl);
                         } else {
@@ -636,7 +643,10 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
     }
 
     private void unregisterNetworkReceiver() {
-        if (connectivityReceiver != null) context.unregisterReceiver(connectivityReceiver);
+        if (connectivityReceiver != null) {
+            context.unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+        }
     }
 
     private int currentBitrate;
@@ -769,7 +779,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
      * restarts it.
      */
     @Override
-    public void startPublish(String url, String key, String params) {
+    public synchronized void startPublish(String url, String key, String params) {
         if (url == null) {
             return;
         }
@@ -780,6 +790,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
         if (url.equals(rtmpUrl) || !running) {  //未推流,或者url相同,直接推流
             rtmpUrl = url;
             running = true;
+            handler.removeMessages(516);
             handler.sendEmptyMessageDelayed(516, RE_START_CHECK_DELAY_THRESHOLD);
         } else {
             rtmpUrl = url;
