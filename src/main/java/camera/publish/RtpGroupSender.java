@@ -118,6 +118,7 @@ public class RtpGroupSender extends BaseStreamCallback {
 
         session.RTPGroupAudioSendStreamSetRtp(sessionHandle, streamType, keyFecRatio, dynamic, 1, streamType, 1);
         addTransports(transports);//添加推流地址 在这里执行
+        sending = true;
     }
 
     //向rtpGroup添加地址
@@ -242,7 +243,9 @@ public class RtpGroupSender extends BaseStreamCallback {
                 nit.copyFrom(it);
                 nit.setSpeedUp(this.settings.getBitrate());
                 nit.setBitrate(100 / count);
-                nit.setStrategy(NetPolicy.DynamicModel);
+                if (it.getStrategy() != NetPolicy.Disable && it.getStrategy() != NetPolicy.BackupMode) {
+                    nit.setStrategy(NetPolicy.DynamicModel);
+                }
                 addTransport(nit);
             }
         }
