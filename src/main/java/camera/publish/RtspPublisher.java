@@ -219,7 +219,7 @@ public class RtspPublisher extends BaseStreamCallback {
         // Stopping first unregisters the receiver and ends the publish before the session is torn
         // down.
         stopPublish();
-        if (sessionHandle != -1) {
+        if (sessionHandle != -1 && callback != null) {
             session.RtspsDettachVideo();
             session.RtspsDettachAudio();
             // The native callback is cleared before the AvCallbackForwarder drops its link to this object, so later
