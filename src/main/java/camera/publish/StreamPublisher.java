@@ -311,6 +311,7 @@ public class StreamPublisher extends BaseStreamCallback {
 		NetworkChangeReceiver receiver = this.networkReceiver;
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
+			this.networkReceiver = null;
 		}
 	}
 	
@@ -591,6 +592,10 @@ public class StreamPublisher extends BaseStreamCallback {
 		if (endpointId != -1) {
 			for (Integer wid : deviceIds.values()) {
 				session.MLPClientEndpointDelDevice(endpointId, wid);
+			}
+			deviceIds.clear();
+			synchronized (links) {
+				links.clear();
 			}
 			callbackBridge.setCallback(null);
 			callbackBridge = null;
