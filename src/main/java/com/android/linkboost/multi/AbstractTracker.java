@@ -33,7 +33,7 @@ public abstract class AbstractTracker {
         running.set(false);
         ConcurrentHashMap<Integer, AccLifecycle> trackers = registry.getTrackers();
         trackers.forEach((type, probe) -> {
-            if (probe != null && !probe.isEnabled()) {
+            if (probe != null && probe.isEnabled()) {
                 probe.stop();
                 probe.setEnabled(false);
             }
