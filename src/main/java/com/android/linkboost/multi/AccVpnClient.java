@@ -203,6 +203,7 @@ public class AccVpnClient {
         }
 
         private void restartVpn() {
+            String savedProbeAddrs = probeAddrs;
             stopVpn();
             try {
                 Thread.sleep(500L);
@@ -210,6 +211,7 @@ public class AccVpnClient {
                 // An interrupted pause still goes on to restart.
                 e.printStackTrace();
             }
+            probeAddrs = savedProbeAddrs;
             startVpn(getConfig());
         }
 
@@ -533,16 +535,17 @@ public class AccVpnClient {
 
         MpAccLog.i(TAG, "startVpn sdk version:2.7.0");
 
+        if (config == null) {
+            CallbackManager.notifyAccFail(new ArrayList<>(), MpAccErrorCode.ACC_ILLEGAL_PARAMETER.getValue(), "Illegal acceleration parameter");
+            return;
+        }
+
         this.config = config;
 
         started.getAndSet(true);
 
         Intent vpnService = new Intent(context, MpAccVpnService.class);
 
-        if (config == null) {
-            CallbackManager.notifyAccFail(new ArrayList<>(), MpAccErrorCode.ACC_ILLEGAL_PARAMETER.getValue(), "Illegal acceleration parameter");
-            return;
-        }
         mVpnKeepAlive = this.config.getVpnKeepAlive();
         accLinks = config.getAccLinks();
         int networkConditions = config.getNetworkConditions();
