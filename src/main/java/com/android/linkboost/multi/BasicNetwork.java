@@ -15,8 +15,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Tracks one network's handle, IPv4 address and interface. State dispatches run on a cached thread
- * pool, so they happen after the callback returns and separate tasks may run in any order.
+ * Tracks one network's handle, IPv4 address and interface. State dispatches run on a single
+ * background thread, so they happen after the callback returns and run in the order submitted.
  */
 public class BasicNetwork extends ConnectivityManager.NetworkCallback {
     public int networkType;
@@ -26,7 +26,7 @@ public class BasicNetwork extends ConnectivityManager.NetworkCallback {
     public String ifName;
     public NetworkListener listener;
     public ConnectivityManager connectivityManager;
-    public final Executor executor = Executors.newCachedThreadPool();
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     public BasicNetwork(Context context) {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
