@@ -58,11 +58,13 @@ public class FileUtil {
         InputStream inputStream = encryptedFile.openFileInput();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int nextByte;
-        while ((nextByte = inputStream.read()) != -1) {
-            byteArrayOutputStream.write(nextByte);
+        try {
+            while ((nextByte = inputStream.read()) != -1) {
+                byteArrayOutputStream.write(nextByte);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
         byteArrayOutputStream.close();
         return byteArrayOutputStream.toString();
     }
@@ -85,9 +87,12 @@ public class FileUtil {
         ).build();
         byte[] fileContent = fileContents.getBytes(StandardCharsets.UTF_8);
         OutputStream fos = encryptedFile.openFileOutput();
-        fos.write(fileContent);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(fileContent);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
 }
