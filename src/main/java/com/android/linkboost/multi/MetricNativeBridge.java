@@ -54,7 +54,9 @@ public class MetricNativeBridge implements AndroidNetworkService {
                 return false;
             }
 
-            network.bindSocket(ParcelFileDescriptor.fromFd((int) fd).getFileDescriptor());
+            try (ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd((int) fd)) {
+                network.bindSocket(pfd.getFileDescriptor());
+            }
             return true;
         } catch (Exception e) {
             MpAccLog.e("MetricNative", "bindNetwork: " + e);
