@@ -145,7 +145,9 @@ public class MultipathNativeInterface implements AndroidNetworkService, Multipat
             }
             // bindSocket acts on the socket itself, so binding through the descriptor from fromFd
             // also binds the core's fd.
-            network.bindSocket(ParcelFileDescriptor.fromFd((int) fd).getFileDescriptor());
+            try (ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd((int) fd)) {
+                network.bindSocket(pfd.getFileDescriptor());
+            }
             if (callback != null) {
                 // The protect result is ignored here because the socket is already bound.
                 callback.protectSocket((int) fd);
@@ -243,8 +245,8 @@ public class MultipathNativeInterface implements AndroidNetworkService, Multipat
                     MpAccLog.e("MpNativeInterface", "bindNetwork: network is null");
                     return false;
                 }
-                try {
-                    network.bindSocket(ParcelFileDescriptor.fromFd((int) fd).getFileDescriptor());
+                try (ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd((int) fd)) {
+                    network.bindSocket(pfd.getFileDescriptor());
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
