@@ -411,6 +411,9 @@ public class NetworkMonitor {
                 "isStartMpAcc:" + isStartMpAcc + " " +
                 "mUserDataEnable:" + this.userDataEnabled);
         if (telephonyManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (dataConnectionListener != null) {
+                telephonyManager.listen(dataConnectionListener, PhoneStateListener.LISTEN_NONE);
+            }
             dataConnectionListener = new DataConnectionListener();
             // 0x80000: user mobile data state
             telephonyManager.listen(dataConnectionListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | 0x80000);
@@ -427,9 +430,8 @@ public class NetworkMonitor {
                 if (mobileDataListener != null) {
                     mobileDataListener.onMobileDataAvailableChanged(userEnable, isMobileDataAvailable);
                 }
-                // Only userEnable sets mobileDataActivated here. The availability flag is passed
-                // to mobileDataListener and nothing else.
-                mobileDataActivated = userEnable;
+                // mobileDataActivated needs both the user toggle and mobile data availability.
+                mobileDataActivated = userEnable && isMobileDataAvailable;
                 checkNetwork();
             }
         });
