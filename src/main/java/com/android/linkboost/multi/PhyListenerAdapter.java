@@ -8,6 +8,7 @@ import android.content.Context;
 public class PhyListenerAdapter implements AccLifecycle {
     public PhyNetwork delegate;
     public boolean localMaster;
+    private boolean paused;
 
     public PhyListenerAdapter(PhyNetwork delegate) {
         this.delegate = delegate;
@@ -41,6 +42,7 @@ public class PhyListenerAdapter implements AccLifecycle {
     public void setEnabled(boolean enabled) {
         if(delegate!=null){
             delegate.setMaster(enabled);
+            localMaster = enabled;
         }
     }
 
@@ -58,6 +60,6 @@ public class PhyListenerAdapter implements AccLifecycle {
 
     @Override
     public void setPaused(boolean paused) {
-        localMaster = paused;
+        this.paused = paused;
     }
 }
