@@ -71,11 +71,11 @@ public class RegisterClient {
         @Override // com.android.linkboost.multi.IPreRegisterCallback
         public void onPreRegisterSuccess2(String registerTokenUrl, String vpnIp, int vpnPort, String vpnDetectAddr) throws RemoteException {
             MpAccLog.i(RegisterClient.TAG, "onPreRegisterSuccess ip:" + vpnIp + " detectAddr:" + vpnDetectAddr);
-            // The caller is notified before the result is stored and the service is unbound.
+            // The result is stored before the caller is notified and the service is unbound.
+            MpAccRegister.saveRegisterResult(registerTokenUrl, vpnIp, vpnPort, vpnDetectAddr);
             if (RegisterClient.this.callback != null) {
                 RegisterClient.this.callback.onPreRegisterSuccess();
             }
-            MpAccRegister.saveRegisterResult(registerTokenUrl, vpnIp, vpnPort, vpnDetectAddr);
             RegisterClient.this.unbindFromService();
         }
 
@@ -111,12 +111,16 @@ public class RegisterClient {
             IPreRegisterInterface preRegisterInterface = IPreRegisterInterface.Stub.asInterface(iBinder);
             PreRegisterListener preRegisterListener = new PreRegisterListener();
             try {
-                // If registration fails it is only logged. The caller's callback then gets no
-                // result, and the binding stays open.
+                // If registration fails it is logged, the service is unbound and the caller's
+                // callback gets a failure.
                 preRegisterInterface.registerCallback(preRegisterListener);
             } catch (RemoteException e) {
                 MpAccLog.e(RegisterClient.TAG, "onServiceConnected:" + e.getMessage());
                 e.printStackTrace();
+                RegisterClient.this.unbindFromService();
+                if (RegisterClient.this.callback != null) {
+                    RegisterClient.this.callback.onPreRegisterFail(MpAccErrorCode.VPN_SERVICE_DISCONNECTED.getValue());
+                }
             }
         }
 
