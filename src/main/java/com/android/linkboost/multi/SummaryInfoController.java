@@ -76,7 +76,11 @@ public class SummaryInfoController {
             CallbackManager.notifySummaryInfoUpdate(reportSummaryInfo);
             // The callback JSON above was serialized before the entries were attached, so it has
             // none. The second JSON includes them and is reported only in serverMode 0.
-            summaryInfo.setEventInfo(entries.toArray(new MeasureResult.EventInfo[entries.size()]));
+            MeasureResult.EventInfo[] reported;
+            synchronized (this) {
+                reported = entries.toArray(new MeasureResult.EventInfo[entries.size()]);
+            }
+            summaryInfo.setEventInfo(reported);
             String summaryInfoJson = gson.toJson(summaryInfo);
             if(MpAccRegister.serverMode == 0) {
                 MpAccLog.i("SummaryInfoController", "startReportService");
@@ -84,13 +88,18 @@ public class SummaryInfoController {
             }
             // Reached only on success. After an exception, the summary and entries are kept for
             // the next call.
-            resetSummaryInfo();
+            summaryInfo = new MeasureResult();
+            synchronized (this) {
+                for (MeasureResult.EventInfo reportedEntry : reported) {
+                    entries.remove(reportedEntry);
+                }
+            }
         } catch (Exception e) {
             MpAccLog.e("SummaryInfoController", "reportSummaryInfo:"+e.getMessage());
         }
     }
 
-    public final void resetSummaryInfo() {
+    public final synchronized void resetSummaryInfo() {
         summaryInfo = new MeasureResult();
         entries.clear();
     }
