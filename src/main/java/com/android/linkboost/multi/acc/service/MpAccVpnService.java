@@ -149,7 +149,7 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
     public int onStartCommand(Intent intent, int flags, int startId) {
         MpAccLog.i(TAG, "onStartCommand");
         // Ensure thread safety with AtomicBoolean
-        if (starting.compareAndSet(false, true) && !vpnEstablished) {
+        if (!vpnEstablished && starting.compareAndSet(false, true)) {
             try {
                 DynamicSoLoader.loadDynamicSo(this, intent.getStringExtra("dynamic_so"));
                 MultipathNativeInterface multipathNativeInterface = new MultipathNativeInterface();
@@ -168,11 +168,11 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
                 e.printStackTrace();
                 errorCode = MpAccErrorCode.ESTABLISH_VPN_EXCEPTION.getValue();
                 CallbackBroadcaster.notifyStringList(allowedApps, errorCode, e.getMessage());
+                starting.set(false);
             }
         } else {
             MpAccLog.w(TAG, "onStartCommand: vpn has established");
         }
-        starting.set(false);
         return START_NOT_STICKY;
     }
 
@@ -182,14 +182,14 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
         // Determine status based on action
         String action = intent.getAction();
         int status = VpnStatus.STATUS_ERROR;
-        if (action.equals("com.android.mpaccvpn")) {
+        if ("com.android.mpaccvpn".equals(action)) {
             status = VpnStatus.STATUS_USER_STOP;
         } else if (revoked) {
             status = VpnStatus.STATUS_REVOKED;
         }
         CallbackBroadcaster.notifyPathEvent(0, status, action);
 
-        if (action.equals("com.android.mpaccvpn") || action.equals("android.net.VpnService")) {
+        if ("com.android.mpaccvpn".equals(action) || "android.net.VpnService".equals(action)) {
             if (errorCode == 0) {
                 MultipathNativeInterface.stopCore();
             }
@@ -585,8 +585,13 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
                 for (String className : pluginClassNames) {
                     MpNetworkPlugin networkPlugin = PluginLoader.createNetworkPlugin(className, this);
                     if (networkPlugin == null) {
-                        int errorCode = MpAccErrorCode.INVALID_REFLECT_OBJECT.getValue();
+                        errorCode = MpAccErrorCode.INVALID_REFLECT_OBJECT.getValue();
                         CallbackBroadcaster.notifyStringList(allowedApps, errorCode, "Invalid reflection object");
+                        establishFailed = true;
+                        for (MpNetworkPlugin plugin : networkPlugins) {
+                            plugin.releaseNetwork();
+                        }
+                        networkPlugins.clear();
                         return;
                     }
 
@@ -646,6 +651,8 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
             MpAccLog.e(TAG, e.getMessage());
             errorCode = MpAccErrorCode.ESTABLISH_VPN_EXCEPTION.getValue();
             CallbackBroadcaster.notifyStringList(allowedApps, errorCode, e.getMessage());
+        } finally {
+            starting.set(false);
         }
 
     }
