@@ -228,6 +228,7 @@ public class MpAccRegister {
     }
 
     public static void applyDetectAddrs(AccessPointInfo accessPoint) {
+        detectAddrs.clear();
         AccessPointInfo.DetectInfo[] detectInfos = accessPoint.getDetectInfos();
         if (detectInfos == null) {
             return;
@@ -238,8 +239,8 @@ public class MpAccRegister {
                 tempDetectAddr = tempDetectAddr + ";";
             }
             String detectAddr = info.getDetectAddr();
-            detectAddrs.add(detectAddr.split(":")[0]);
             if (!TextUtils.isEmpty(detectAddr)) {
+                detectAddrs.add(detectAddr.split(":")[0]);
                 tempDetectAddr = tempDetectAddr + detectAddr;
             }
         }
