@@ -54,8 +54,11 @@ public class PreRegisterService extends IntentService {
         MpAccLog.setLogLevel(intent.getIntExtra("log_level", 4));
         DynamicSoLoader.loadDynamicSo(this, dynamicSo);
         MpAccLog.initLogService();
-        registerResult = MpAccRegister.register(this, intent.getIntExtra("acc_mode", 1));
-        notifyPreRegisterResult();
+        int result = MpAccRegister.register(this, intent.getIntExtra("acc_mode", 1));
+        synchronized (this) {
+            registerResult = result;
+            notifyPreRegisterResult();
+        }
     }
 
     public final void notifyPreRegisterResult(){
@@ -82,8 +85,10 @@ public class PreRegisterService extends IntentService {
         @Override
         public void registerCallback(IPreRegisterCallback callback) throws RemoteException {
             MpAccLog.i("PreRegisterService", "registerCallback");
-            PreRegisterService.this.callback = callback;
-            notifyPreRegisterResult();
+            synchronized (PreRegisterService.this) {
+                PreRegisterService.this.callback = callback;
+                notifyPreRegisterResult();
+            }
         }
     }
 }
