@@ -26,15 +26,14 @@ class AccessTokenCallback internal constructor(private val authChannel: String?)
 
     /**
      * Success needs an HTTP success status, a data field, error_code exactly 0 and a non-empty
-     * access token. If the body or data is null, neither onAuth nor onCancel is called and
-     * currentAuthCallback stays set.
+     * access token. If the body or data is null, onCancel is called.
      */
     override fun onResponse(call: Call, response: Response) {
         if (response.isSuccessful) {
             val responseString = response.body()?.string()
             responseString?.let {
                 val responseBean = gson.fromJson(it, AuthAccessTokenResponse::class.java)
-                val data = responseBean.data
+                val data = responseBean?.data
                 if (null != data) {
                     // The data field is parsed again, this time into AuthAccessToken.
                     val accessTokenBean = gson.fromJson(data, AuthAccessToken::class.java)
@@ -66,9 +65,16 @@ class AccessTokenCallback internal constructor(private val authChannel: String?)
                             currentAuthCallback?.onCancel("getAccessToken api error :${accessTokenBean?.description}, 错误码：${accessTokenBean?.errorCode}")
                         }
                     }
+                } else {
+                    callBackAndSetNull {
+                        currentAuthCallback?.onCancel("getAccessToken data is null")
+                    }
                 }
+            } ?: callBackAndSetNull {
+                currentAuthCallback?.onCancel("getAccessToken response body is null")
             }
         } else {
+            response.close()
             callBackAndSetNull {
                 currentAuthCallback?.onCancel("getAccessToken response is fail")
             }
