@@ -25,15 +25,14 @@ class RefreshTokenCallback internal constructor() : Callback {
 
     /**
      * Uses the same checks as AccessTokenCallback: success status, data present, error_code 0 and
-     * a non-empty access token. A null body or data triggers no callback, and currentAuthCallback
-     * stays set.
+     * a non-empty access token. A null body or data goes to onCancel.
      */
     override fun onResponse(call: Call, response: Response) {
         if (response.isSuccessful) {
             val responseString = response.body()?.string()
-            responseString?.let {
+            (responseString ?: "").let {
                 val responseBean = gson.fromJson(it, RefreshTokenResponse::class.java)
-                val data = responseBean.data
+                val data = responseBean?.data
                 if (null != data) {
                     val tokenBean = gson.fromJson(data, RefreshToken::class.java)
                     if (null != tokenBean?.errorCode && tokenBean.errorCode == 0L) {
@@ -68,9 +67,14 @@ class RefreshTokenCallback internal constructor() : Callback {
                             currentAuthCallback?.onCancel("refreshAccessToken errorCode : ${tokenBean?.errorCode}")
                         }
                     }
+                } else {
+                    callBackAndSetNull {
+                        currentAuthCallback?.onCancel("refreshAccessToken data is null")
+                    }
                 }
             }
         } else {
+            response.close()
             callBackAndSetNull {
                 currentAuthCallback?.onCancel("refreshAccessToken response is fail")
             }
