@@ -167,7 +167,7 @@ public class DouyinBroadcastApi {
         }
         // Otherwise the request is deferred. onRegisterSuccess runs it on whichever thread
         // delivers the AppLog id, so the callback is invoked there too.
-        startBroadcastTask = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 StartLiveResp startLiveResp = LiveRequestManager.getInstance().startBroadcast(liveAngle, camType);
@@ -176,6 +176,13 @@ public class DouyinBroadcastApi {
                 }
             }
         };
+        synchronized (DouyinBroadcastApi.class) {
+            if (!LiveRequestManager.getInstance().isHasInit()) {
+                startBroadcastTask = task;
+                return;
+            }
+        }
+        task.run();
     }
 
     /**
@@ -211,11 +218,15 @@ public class DouyinBroadcastApi {
      * be empty. getConfig pushes both to LiveRequestManager when the material arrives.
      */
     static void onRegisterSuccess(String deviceId) {
-        LiveRequestManager.getInstance().initConfig(deviceId, versionCode, webcastAppId, clientKey, appId, sdkID);
-        if (startBroadcastTask != null) {
-            startBroadcastTask.run();
-            // Cleared after running, so a second id callback does not start a second broadcast.
+        Runnable task;
+        synchronized (DouyinBroadcastApi.class) {
+            LiveRequestManager.getInstance().initConfig(deviceId, versionCode, webcastAppId, clientKey, appId, sdkID);
+            task = startBroadcastTask;
+            // Cleared before running, so a second id callback does not start a second broadcast.
             startBroadcastTask = null;
+        }
+        if (task != null) {
+            task.run();
         }
     }
 
@@ -385,14 +396,15 @@ public class DouyinBroadcastApi {
                                 public TokenInfo getTokenInfo() {
 
                                     DouyinAuthManager douyinAuthManager = DouyinAuthManager.INSTANCE;
-                                    // Returns null when no token is stored. Each field re-reads
-                                    // the token from the auth manager.
-                                    if (douyinAuthManager.fetchToken() == null) {
+                                    // Returns null when no token is stored. All fields come
+                                    // from one read of the token from the auth manager.
+                                    Token token = douyinAuthManager.fetchToken();
+                                    if (token == null) {
                                         return null;
                                     }
-                                    String openId = douyinAuthManager.fetchToken().getOpenId();
-                                    String accessToken = douyinAuthManager.fetchToken().getAccessToken();
-                                    long emptyExpire = douyinAuthManager.fetchToken().getExpireAt();
+                                    String openId = token.getOpenId();
+                                    String accessToken = token.getAccessToken();
+                                    long emptyExpire = token.getExpireAt();
                                     return new TokenInfo(mBroadcastInitConfig.application.getPackageName(), openId, accessToken, emptyExpire);
                                 }
                             })
