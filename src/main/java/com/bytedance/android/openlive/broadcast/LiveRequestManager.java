@@ -16,6 +16,8 @@ import com.bytedance.android.openlive.net.NetApi;
 
 import applog.DeviceIdProvider;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,7 +120,7 @@ class LiveRequestManager {
         // Entries follow HashMap iteration order, so the parameter order in the URL is not fixed.
         StringBuilder paramBuilder = new StringBuilder();
         for (Map.Entry<String, String> item : builder.entrySet()) {
-            paramBuilder.append("&").append(item.getKey()).append("=").append(item.getValue());
+            paramBuilder.append("&").append(item.getKey()).append("=").append(encodeParam(item.getValue()));
         }
         // Each entry starts with "&", so the first one becomes "?": {aid=1, iid=2} gives
         // "?aid=1&iid=2". The path therefore must not already hold a query string.
@@ -139,6 +141,17 @@ class LiveRequestManager {
 
         // The same parameter map that built the query string is also handed to NetApi.
         return NetApi.getInstance().request(post, url, builder, hashMapHeader);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -195,21 +208,21 @@ class LiveRequestManager {
                 JSONObject avatarJson = jsonObjectData.optJSONObject("avatar_thumb");
                 if (avatarJson != null) {
                     JSONArray array = avatarJson.optJSONArray("url_list");
-                    if (array.length() > 0) {
+                    if (array != null && array.length() > 0) {
                         accountInfoResp.avatarThumb = array.get(0).toString();
                     }
                 }
                 avatarJson = jsonObjectData.optJSONObject("avatar_medium");
                 if (avatarJson != null) {
                     JSONArray array = avatarJson.optJSONArray("url_list");
-                    if (array.length() > 0) {
+                    if (array != null && array.length() > 0) {
                         accountInfoResp.avatarMedium = array.get(0).toString();
                     }
                 }
                 avatarJson = jsonObjectData.optJSONObject("avatar_large");
                 if (avatarJson != null) {
                     JSONArray array = avatarJson.optJSONArray("url_list");
-                    if (array.length() > 0) {
+                    if (array != null && array.length() > 0) {
                         accountInfoResp.avatarLarge = array.get(0).toString();
                     }
                 }
