@@ -41,6 +41,8 @@ public class LiveRoomManager {
         // close that got a response.
         SharedPreferences sharedPreferences = activity.getSharedPreferences("douyin_light_broadcast", Context.MODE_PRIVATE);
         Handler handler = new Handler(Looper.getMainLooper());
+        // Each page reports its push view's show once.
+        pushViewShowReported = false;
 
         IBroadcastPageCallback pageCallback = new IBroadcastPageCallback() {
             @Override
@@ -73,7 +75,9 @@ public class LiveRoomManager {
                             if (rp != null) {
                                 sharedPreferences.edit().clear().commit();
                             }
-                            callback.onTurnOffResult(rp != null);
+                            if (callback != null) {
+                                callback.onTurnOffResult(rp != null);
+                            }
                         }
                     });
                 }).start();
@@ -93,6 +97,7 @@ public class LiveRoomManager {
                     // return value. The show event needs both a view and a known room id.
                     if (callback.onCreatePushView() != null && !TextUtils.isEmpty(currentRoomId) && !pushViewShowReported){
                         LiveRequestManager.getInstance().streamShowLog(currentRoomId);
+                        pushViewShowReported = true;
                     }
                     return callback.onCreatePushView();
                 }
@@ -173,7 +178,9 @@ public class LiveRoomManager {
                         if (rp != null) {
                             if (pageCallback != null) {
                                 pageCallback.onGetPushUrl(rp.rtmpPushUrl);
-                                callback.onResult(rp);
+                                if (callback != null) {
+                                    callback.onResult(rp);
+                                }
                             }
                             JSONObject onCreateConfig = new JSONObject();
                             try{
@@ -185,7 +192,7 @@ public class LiveRoomManager {
                                 // the remaining steps, so the current room ids are not updated.
                                 // The partial config is still saved and sent.
                                 String funcSwitch = rp.createExtra.optString("func_switch");
-                                funcSwitch.replace("\\","");
+                                funcSwitch = funcSwitch.replace("\\","");
                                 JSONObject jsonObject = new JSONObject(funcSwitch);
                                 onCreateConfig.put("hide_switch",jsonObject.optBoolean("minimize"));
                                 onCreateConfig.put("more_switch",jsonObject.optBoolean("more"));
@@ -196,8 +203,9 @@ public class LiveRoomManager {
                                     onCreateConfig.put("openid",openId);
                                 }
 
-                                if (callback.onCreatePushView() != null && !TextUtils.isEmpty(currentRoomId) && !pushViewShowReported){
+                                if (callback != null && callback.onCreatePushView() != null && !TextUtils.isEmpty(currentRoomId) && !pushViewShowReported){
                                     LiveRequestManager.getInstance().streamShowLog(currentRoomId);
+                                    pushViewShowReported = true;
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();
