@@ -264,6 +264,11 @@ public class GALNORIA {
         // These small one-, two- and three-element arrays are allocated once per instance, not per
         // call.
         inByteBuf = new byte[1];
+        controlWordBuf = new byte[2];
+        i2cOffsetBuf = new byte[2];
+        i2cOutBuf = new byte[2];
+        i2cInBuf = new byte[1];
+        outByteBuf = new byte[1];
         ac97Buf = new byte[2];
         scratchByte = new byte[1];
         scratchWord = new byte[2];
@@ -1916,7 +1921,7 @@ public class GALNORIA {
 	        if (usbConnection == null) {
 	            return 0;
 	        }
-	        return usbConnection.controlTransfer(UsbConstants.USB_DIR_IN| UsbConstants.USB_TYPE_VENDOR,0x00, 0x00, 0x40, inByteBuf, 0x02, 100);
+	        return usbConnection.controlTransfer(UsbConstants.USB_DIR_IN| UsbConstants.USB_TYPE_VENDOR,0x00, 0x00, 0x40, ac97Buf, 0x02, 100);
         }
     }
 
@@ -1958,7 +1963,7 @@ public class GALNORIA {
     //
     public int OEMSDK_I2cRead(int slavaddress, int address) 
     {
-        return i2cReadRegister(slavaddress, 1, address) & 0xFF;
+        return i2cReadRegister(slavaddress, slavaddress == 0xA0 ? 2 : 1, address) & 0xFF;
     }
     
     public int OEMSDK_I2cWrite(int slaveAddress, int address, int value) 
@@ -2011,6 +2016,7 @@ public class GALNORIA {
 		// without starting anything.
 		if(this.connectionListener == null && this.audioThread == null && this.statusThread == null )
 		{        
+	        reallocateCaptureBuffers();
 	        connectionListener = new ConnectionListener(this);
 	        connectionListener.start();
 	        
@@ -2302,6 +2308,12 @@ public class GALNORIA {
         // This tests the field, not the loop variable, so a device found by an earlier call is
         // reused when none matches now.
         if (device != null) {        	
+        	 synchronized (usbLock) {
+        	     if (usbConnection != null) {
+        	         usbConnection.close();
+        	         usbConnection = null;
+        	     }
+        	 }
         	 // If openDevice yields null, every read below returns 0, chipState stays 0 and init
         	 // returns -1.
         	 usbConnection = usbManager.openDevice(device);        	 
@@ -2393,6 +2405,7 @@ public class GALNORIA {
 	        this.set_brightness(brightness);
 	        this.set_contrast(contrast);
 	        this.set_saturation(Saturation);
+	        reallocateCaptureBuffers();
 	        
 	        Arrays.fill(frameBuffer, (byte)0x00);  
 
@@ -2466,9 +2479,9 @@ public class GALNORIA {
 			// Bits 2 and 0 of register 0x1B become bits 9 and 8 of the first dimension, above the
 			// eight bits from 0x1E.
 			int V = ((lo&0x04)>>1 | (lo&0x01)) << 8;
-			// Operator precedence groups this as ((lo & 0x02) >> 1) << 8 | ((lo & 0x08) >> 2), so
-			// bit 1 of lo becomes bit 8 of the second dimension.
-			int H = (lo&0x02)>>1 << 8 | (lo&0x08)>>2;
+			// Bits 3 and 1 of register 0x1B become bits 9 and 8 of the second dimension, above the
+			// eight bits from 0x1F.
+			int H = ((lo&0x02)>>1 | (lo&0x08)>>2) << 8;
 
 			// Both values count in steps of 4: lo=0x03, hi1=0xE0, hi2=0x0E give (0x100|0xE0)*4 =
 			// 1920 and (0x100|0x0E)*4 = 1080.
@@ -2835,7 +2848,7 @@ public class GALNORIA {
 	public boolean set_saturation(int value) {
 		if (chipState > 0) {
 			if (value >= 0 && value <= 63) {
-				saturation = value;
+				Saturation = value;
 				// Same scaling as contrast: 0..63 stored, half written.
 				value /= 2;
 				writeRegister(0x22, value);
@@ -4429,6 +4442,21 @@ public class GALNORIA {
                 result = 0;
         }
         return result;
+    }
+
+    private void reallocateCaptureBuffers() {
+        if (frameBuffer == null) frameBuffer = new byte[VIDEO_BUFFER_SIZE];
+        if (auxBuffer == null) auxBuffer = new byte[AUDIO_BUFFER_SIZE];
+        if (tsBuffer == null) tsBuffer = new byte[TS_BUFFER_SIZE];
+        if (controlBuffer == null) controlBuffer = new byte[CONTROL_BUFFER_SIZE];
+        if (channels == null) {
+            channels = new Channel2[VIDEO_FRAME_COUNT];
+            for (int i = 0; i < VIDEO_FRAME_COUNT; i++) {
+                channels[i] = new Channel2(this);
+            }
+        }
+        if (slots == null) slots = new StreamSlot[AUDIO_BLOCK_COUNT];
+        captureRunning = true;
     }
 
     static void stopCapture(GALNORIA lib) {
