@@ -73,6 +73,7 @@ public class PushStream implements Serializable {
         if(url==null){
             return;
         }
+        roomUrlList = getRoomUrlList();
         // Null and equal URLs are ignored, so each URL appears once in the joined string.
         if(roomUrlList.contains(url)){
             return;
