@@ -67,7 +67,10 @@ public class FileListManager {
                     // each recording of the directors is a folder of its own in the record folder
                     for (File dir : new ArrayList<>(sorted)) {
                         if (dir.isDirectory()) {
-                            sorted.addAll(FileUtils2.listFilesSorted(dir));
+                            List<File> inner = FileUtils2.listFilesSorted(dir);
+                            if (inner != null) {
+                                sorted.addAll(inner);
+                            }
                         }
                     }
                     for (File file : sorted) {
