@@ -188,6 +188,8 @@ public class GameRecord extends OverlayItem implements Parcelable {
             }
             jObj.put("isValTogether", this.valTogether);
             jObj.put("hasDoubleVal", this.hasDoubleVal);
+            jObj.put("isJerseyOnLogo", this.jerseyOnLogo);
+            jObj.put("isDecimal", this.decimal);
             if (null != this.homeJerseyInfo) {
                 jObj.put("homeJerseyInfo", this.homeJerseyInfo.toJsonString());
             }
