@@ -164,8 +164,8 @@ public class SysTimeRecord extends OverlayItem implements Parcelable {
 
         Paint.FontMetrics fm = paint.getFontMetrics();
 
-        // draws the format pattern, not the current time
-        String time = timeFormat.getPattern();
+        // draws the current time in the selected format
+        String time = getFormattedTime();
         float center = getCenterX();
         float centerY = getCenterY();
 
