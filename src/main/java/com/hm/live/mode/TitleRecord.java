@@ -134,6 +134,10 @@ public class TitleRecord extends OverlayItem implements Parcelable {
                 obj.put("timeInfo", timeInfo.toJsonString());
             else
                 this.setTimeInfo(null);
+            if (logoStrInfo != null)
+                obj.put("logoStrInfo", logoStrInfo.toJsonString());
+            if (logoTipInfo != null)
+                obj.put("logoTipInfo", logoTipInfo.toJsonString());
             if (url != null)
                 obj.put("url", url);
             else
