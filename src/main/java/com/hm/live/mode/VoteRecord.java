@@ -70,13 +70,14 @@ public class VoteRecord extends OverlayItem implements Parcelable {
     }
 
     /**
-     * Reads must follow writeToParcel exactly: super, then title, titleInfo and users.
+     * Reads must follow writeToParcel exactly: super, then title, titleInfo, users and the vote style id.
      */
     protected VoteRecord(Parcel in) {
         super(in);
         title = in.readString();
         titleInfo = in.readParcelable(FontInfo.class.getClassLoader());
         users = in.createTypedArrayList(User.CREATOR);
+        voteStyle = VoteStyle.fromId(in.readInt());
     }
 
     public static final Creator<VoteRecord> CREATOR = new Creator<VoteRecord>() {
@@ -300,6 +301,7 @@ public class VoteRecord extends OverlayItem implements Parcelable {
         dest.writeString(title);
         dest.writeParcelable(titleInfo, flags);
         dest.writeTypedList(users);
+        dest.writeInt(getVoteStyle().getId());
     }
 
     /**
