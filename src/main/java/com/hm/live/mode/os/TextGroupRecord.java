@@ -134,6 +134,11 @@ public class TextGroupRecord extends OverlayItem implements Parcelable
             jsonObject.put("showText",this.getShowText().toJson());
         }
 
+        if(this.getSubText() != null)
+        {
+            jsonObject.put("subText",this.getSubText().toJson());
+        }
+
         if(this.texts!=null)
         {
             JSONArray jsonArray=new JSONArray();
@@ -414,6 +419,13 @@ public class TextGroupRecord extends OverlayItem implements Parcelable
                 TextInfo textInfo=new TextInfo();
                 textInfo.fromJson(jsonObject.getString("showText"));
                 this.setShowText(textInfo);
+            }
+
+            if(jsonObject.has("subText"))
+            {
+                TextInfo subInfo=new TextInfo();
+                subInfo.fromJson(jsonObject.getString("subText"));
+                this.setSubText(subInfo);
             }
 
             if(jsonObject.has("texts"))
