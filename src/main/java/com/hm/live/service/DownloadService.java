@@ -198,6 +198,9 @@ public class DownloadService extends Service {
                                     true,
                                     getString(R.string.download_failure) + "(10012)");
                         }
+                    } else {
+                        ConnectionManager.getInstance().notifyDownloadResult(true, ex != null
+                                ? ex.getMessage() : getString(R.string.download_failure) + "(10012)");
                     }
                     if (aboutIntent != null) {
                         stopService(aboutIntent);
@@ -301,8 +304,10 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         snService = ((SnApplication) getApplication()).getSnService();
-        connectivityReceiver = new ConnectivityReceiver(snService);
-        registerConnectivityReceiver();
+        if (connectivityReceiver == null) {
+            connectivityReceiver = new ConnectivityReceiver(snService);
+            registerConnectivityReceiver();
+        }
 
         instance = this;
 
