@@ -146,6 +146,8 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     @Override
     public void onDestroy() {
         FunctionEventDispatcher.getInstance().removeListener(this);
+        FunctionEventDispatcher.getInstance().removeListener(functionStateCache);
+        app.listener.EventRegistry2.getInstance().unregister(dlnaStateListener);
         EventDispatcher2.getInstance().removeListener(this);
         sendBroadcast(new Intent("com.hm.live.ACTION_SN_SERVICE_DESTORY").setPackage(getPackageName()));
         super.onDestroy();
