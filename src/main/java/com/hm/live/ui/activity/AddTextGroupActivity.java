@@ -258,6 +258,8 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
         colorPickDialog = null;
         dismissNameDialog();
         nameDialog = null;
+        dismissHistoryDialog();
+        historyDialog = null;
     }
 
     @OnClick(R.id.text_img_more)
@@ -443,7 +445,9 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                                 }
                             }
 
-                            @Override public void onError(Throwable e) {}
+                            @Override public void onError(Throwable e) {
+                                onNext(null);
+                            }
 
                             @Override public void onComplete() {}
 
