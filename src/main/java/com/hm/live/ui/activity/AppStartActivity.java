@@ -645,6 +645,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
     public void onCreate2() {
         // 取消注册
         ListenerRegistry.getInstance().removeListener(this);
+        cancelCountDown();
         // Drops pending retries and the delayed navigation or exit runnables, so none of them run
         // after teardown.
         handler.removeCallbacksAndMessages(null);
