@@ -257,7 +257,7 @@ public class BgmPickActivity extends BasePlainActivity {
 
                 files = filterFiles(FileUtils2.listFilesSorted(new File(FileUtils2.getAudioPath(getApplicationContext()))));
                 for (File file : files) {
-                    if (!bgmlList.contains(file)) {
+                    if (!file.isDirectory() && !bgmlList.contains(file)) {
                         bgmlList.add(file);
                     }
                 }
@@ -435,6 +435,7 @@ public class BgmPickActivity extends BasePlainActivity {
 
         mFileUrlText.setText(dir.getAbsolutePath());
         mFileUrlText.setTag(dir);
+        updateReturnButton();
 
         new Thread() {
             @Override
@@ -443,7 +444,9 @@ public class BgmPickActivity extends BasePlainActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fileAdapter.setFiles(dir, files);
+                        if (dir.equals(mFileUrlText.getTag())) {
+                            fileAdapter.setFiles(dir, files);
+                        }
                     }
                 });
             }
