@@ -150,7 +150,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             // In single-select mode the title shows the chosen file's name.
             getTitleBar().setTitleTag(file.getName());
         } else {
-            getTitleBar().setTitleTag(getString(R.string.toast_pick_img_str) + "(" + mediaAdapter.getSelectedPaths().size() +")");
+            getTitleBar().setTitleTag(getString(R.string.toast_pick_img_str) + "(" + fileAdapter.getSelectedPaths().size() +")");
         }
     }
 
@@ -193,6 +193,7 @@ public class BmpImagePickActivity extends BasePlainActivity
         // compares with rootDir.
         mFileUrlText.setText(dir.getAbsolutePath());
         mFileUrlText.setTag(dir);
+        updateReturnButton();
 
         new Thread(){
             @Override
