@@ -440,6 +440,7 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 		}
 		mFileUrlText.setText(dir.getAbsolutePath());
 		mFileUrlText.setTag(dir);
+		updateReturnButton();
 		new Thread() {
 			@Override
 			public void run() {
@@ -447,7 +448,9 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						fileAdapter.setFileData(dir, directories);
+						if (dir.equals(mFileUrlText.getTag())) {
+							fileAdapter.setFileData(dir, directories);
+						}
 					}
 				});
 			}
