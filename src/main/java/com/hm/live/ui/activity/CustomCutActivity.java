@@ -110,15 +110,15 @@ public class CustomCutActivity extends BaseCompatActivity implements View.OnClic
 
             @Override
             public String replaceText(CharSequence text) {
-                // Out-of-range values are clamped: below 0 becomes "0" and above 100 becomes
-                // "100". Anything else, including parse failures, yields null.
+                // Out-of-range values are clamped: below 0 becomes "0" and above 99 becomes
+                // "99". Anything else, including parse failures, yields null.
                 try {
                     int value = Integer.valueOf(text.toString());
                     if (value < 0) {
                         return "0";
                     }
-                    if (value > 100) {
-                        return 100 + "";
+                    if (value > 99) {
+                        return 99 + "";
                     }
                 } catch (Exception e) {
                 }
