@@ -828,6 +828,25 @@ public class CustomModeActivity extends BaseCompatActivity implements View.OnCli
             }
         }
 
+        // With no other visible box the loop above compares nothing, so container edges are
+        // checked here as well.
+        if (!ajust) {
+            if (Math.abs(currentTop) < 5) {
+                currentBox.setTopPercent(0);
+                ajust = true;
+            } else if (Math.abs(currentBottom - containerSize.y) < 5) {
+                currentBox.setTopPercent(1 - currentBox.getHeightPercent());
+                ajust = true;
+            }
+            if (Math.abs(currentRight - containerSize.x) < 5) {
+                currentBox.setLeftPercent(1 - currentBox.getWidthPercent());
+                ajust = true;
+            } else if (Math.abs(currentLeft) < 5) {
+                currentBox.setLeftPercent(0);
+                ajust = true;
+            }
+        }
+
         //修正完成之后需要更新布局。
         if (ajust) {
             // selectView reloads marginX/marginY from the snapped fractions. Without it, layoutBox
