@@ -293,8 +293,11 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
         adapter.setItemListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View view, int position, Object o) {
-                TimeRange item = (TimeRange) o;
-                KeyboardUtils.copyText(getApplicationContext(), item.getRemark());
+                VirtualDevice item = (VirtualDevice) o;
+                if(item == null) {
+                    return;
+                }
+                KeyboardUtils.copyText(getApplicationContext(), item.getDeviceId());
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }
         });
