@@ -104,6 +104,7 @@ public class DialogDevIllegal extends BaseCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
