@@ -69,10 +69,14 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
     private RtspType shareType;
     private String url;
     private String secondUrl;
+    private Disposable mDisposable;
 
     @Override
     public void onCreate2() {
         ListenerRegistry.getInstance().unregister(this);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     @Override
@@ -115,6 +119,10 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
 
     // Fetches the address for the share type, builds its QR codes off the main thread and shows them
     private void refreshCodes() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        final String[] urls = new String[2];
         Observable.create(new ObservableOnSubscribe<Map<String, Bitmap>>() {
             @Override
             public void subscribe(ObservableEmitter<Map<String, Bitmap>> emitter) throws Throwable {
@@ -131,19 +139,19 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
                             break;
                     }
                     if (text != null) {
-                        // url and secondUrl are written in the task and read by the result, error
-                        // and completion callbacks below.
-                        url = text;
+                        // The addresses are kept per refresh and copied to url and secondUrl in
+                        // the result callback, which the completion callback then reads.
+                        urls[0] = text;
                         Map<String, Bitmap> map = new HashMap<String, Bitmap>();
                         Bitmap bitmap = ShareUtils.createQrCode(text);
                         map.put(text, bitmap);
 
                         // secondUrl is reassigned on every refresh, so a second address from an
                         // earlier refresh is cleared when none is returned now.
-                        secondUrl = service.getSecondUrl(text);
-                        if (secondUrl != null) {
-                            bitmap = ShareUtils.createQrCode(secondUrl);
-                            map.put(secondUrl, bitmap);
+                        urls[1] = service.getSecondUrl(text);
+                        if (urls[1] != null) {
+                            bitmap = ShareUtils.createQrCode(urls[1]);
+                            map.put(urls[1], bitmap);
                         }
                         emitter.onNext(map);
                     } else {
@@ -155,6 +163,8 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Map<String, Bitmap>>() {
             @Override
             public void onNext(Map<String, Bitmap> data) {
+                url = urls[0];
+                secondUrl = urls[1];
                 if (url != null) {
                     mUrlTextView.setText(url);
                     mShareCodeView.setImageBitmap(data.get(url));
@@ -169,7 +179,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
