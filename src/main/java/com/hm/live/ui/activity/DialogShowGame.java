@@ -209,8 +209,8 @@ public class DialogShowGame extends BaseActivity {
 			timerTask = new TimerTickTask(this);
 		}
 		if (timer != null && timerTask != null) {
-			// The first tick runs at once (delay 0), then every 1000 ms.
-			timer.schedule(timerTask, 0, 1000);
+			// The first tick runs after 1000 ms, then every 1000 ms.
+			timer.schedule(timerTask, 1000, 1000);
 		}
 	}
 
