@@ -118,4 +118,10 @@ public class DialogTimely extends BaseCompatActivity {
     public void onCreate2() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
