@@ -52,7 +52,7 @@ public class DialogUseVirtualGuide extends BaseCompatActivity {
     public void getStrategy() {
         findViewById(R.id.prompt_btn_left).setVisibility(View.GONE);
         findViewById(R.id.prompt_btn_view).setVisibility(View.GONE);
-        mTitleText.setText(R.string.i_known);
+        mButton.setText(R.string.i_known);
         // Notifications are cleared before the message is shown.
         NotificationHelper.cancelNotification();
 
