@@ -386,7 +386,7 @@ public class GoproSearchActivity extends TitleBarActivity
   /**
    * Lets the success path, which adds the source and finishes, run at most once per clickSet.
    */
-  boolean startRequested = false;
+  boolean startRequested = true;
 
   @Override
   public void onLoaded(String url) {
