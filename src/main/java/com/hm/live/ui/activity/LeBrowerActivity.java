@@ -305,7 +305,7 @@ public class LeBrowerActivity extends TitleBarActivity implements
 
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.setWebViewClient((new PageWebViewClient()));
 		webView.setWebChromeClient(new PageChromeClient());
 		webView.loadUrl(url);
