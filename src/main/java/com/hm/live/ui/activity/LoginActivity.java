@@ -186,6 +186,9 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	
 	@OnClick(R.id.login_btn)
 	public void login() {
+		// A password or SMS login replaces any third-party login that was started earlier.
+		wechatLoginPending = false;
+		thirdPartyLoginPending = false;
 		loginWithAccount(true);
 	}
 	
