@@ -48,6 +48,7 @@ public class MainActivity extends BaseActivity2 {
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
             MainTab tab = tabs.get(i);
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(tab.name());
             FrameLayout item = new FrameLayout(this);
             TextView title = new TextView(this);
             title.setText(tab.getTitleRes());
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity2 {
         }
         if (fragments[index] == null) {
             fragments[index] = Fragment.instantiate(this, tabs.get(index).getFragmentClass().getName());
-            transaction.add(R.id.fragment_container, fragments[index]);
+            transaction.add(R.id.fragment_container, fragments[index], tabs.get(index).name());
         }
         transaction.show(fragments[index]).commit();
         current = index;
