@@ -355,17 +355,18 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
     } else {
       final String fontPath = gameRecord.getTypefaceUrl();
       // look up the font name by its local path off the main thread
-      Observable.create(new ObservableOnSubscribe<FontInfo>() {
+      Observable.create(new ObservableOnSubscribe<FontInfo[]>() {
         @Override
-        public void subscribe(ObservableEmitter<FontInfo> e) throws Throwable {
+        public void subscribe(ObservableEmitter<FontInfo[]> e) throws Throwable {
           FontInfo unique = GreenDao.getUserDaoSession(getApplicationContext()).getFontInfoDao().queryBuilder()
                   .where(FontInfoDao.Properties.LocalPath.eq(fontPath)).unique();
-          e.onNext(unique);
+          e.onNext(new FontInfo[]{unique});
           e.onComplete();
         }
-      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo[]>() {
         @Override
-        public void onNext(FontInfo fontInfo) {
+        public void onNext(FontInfo[] result) {
+          FontInfo fontInfo = result[0];
           // No matching row means the stored path is unknown, so the font is cleared back to the
           // default. Errors from the query are dropped, which leaves the description as it was.
           if (fontInfo != null) {
