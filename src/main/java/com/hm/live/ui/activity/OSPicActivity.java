@@ -537,6 +537,11 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                     }
                     logoShowView.setPictureSource(SceneMode.Custom, imgPath);
                     logoShowView.setRecordIfAbsent(pictureRecord);
+                    pictureRecord.setShowTime(-1);
+                    updateCountSpinner();
+                    if (RecordFactory.isGifOrMov(pictureRecord.getLogoType())) {
+                        applyCountSelection();
+                    }
                 }
             }
         }
