@@ -63,6 +63,7 @@ import app.util2.KeyboardUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.json.JSONException;
 
@@ -168,15 +169,24 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
                 @Override public void subscribe(ObservableEmitter<FontInfo> e) throws Throwable {
                     FontInfoDao dao = GreenDao.getUserDaoSession(getApplicationContext()).getFontInfoDao();
                     FontInfo info = dao.queryBuilder().where(FontInfoDao.Properties.LocalPath.eq(path)).unique();
-                    e.onNext(info);
-                    e.onComplete();
+                    if (null != info) {
+                        e.onNext(info);
+                        e.onComplete();
+                    } else {
+                        e.onError(new NoSuchElementException());
+                    }
                 }
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
                         @Override
                         public void onError(Throwable e) {
+                            showErrorToastRes(R.string.error_font_path);
 
+                            textRecord.setTypefaceName(null);
+                            textRecord.setTypefaceUrl(null);
+                            mFontCancelBtn.setVisibility(View.INVISIBLE);
+                            mFontDescTextView.setText(getString(R.string.font_s, getString(R.string.default_font)));
                         }
 
                         @Override
