@@ -289,8 +289,12 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                         FontInfo fontInfo = fontInfoDao.queryBuilder()
                                 .where(FontInfoDao.Properties.LocalPath.eq(path))
                                 .unique();
-                        emitter.onNext(fontInfo);
-                        emitter.onComplete();
+                        if (fontInfo != null) {
+                            emitter.onNext(fontInfo);
+                            emitter.onComplete();
+                        } else {
+                            emitter.onError(new IllegalStateException("font not found: " + path));
+                        }
                     }
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -317,7 +321,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onError(Throwable throwable) {
-
+                                onNext(null);
                             }
 
                             @Override
