@@ -459,6 +459,7 @@ public class PPTPickActivity extends BasePlainActivity{
         }
         mFileUrlText.setText(dir.getAbsolutePath());
         mFileUrlText.setTag(dir);
+        updateReturnButton();
         new Thread() {
             @Override
             public void run() {
