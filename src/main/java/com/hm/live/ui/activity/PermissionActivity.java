@@ -76,13 +76,15 @@ public class PermissionActivity extends BaseCompatActivity {
                 showToast(getString(R.string.screen_record_not_permission));
             } else {
                 MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
-                // Without the service the granted projection is not used. The display
+                // Without the service the granted projection is stopped unused. The display
                 // density is passed along with the projection.
                 if (service != null) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     service.setMediaProjection(mediaProjection, metrics.densityDpi);
                     ScreenRecordController.getInstance().startRecord(LiveOrientation.getPliveDirection() == LiveOrientation.Degree90);
+                } else if (mediaProjection != null) {
+                    mediaProjection.stop();
                 }
 
             }
