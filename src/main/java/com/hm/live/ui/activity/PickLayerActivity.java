@@ -175,7 +175,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortType(SortKey.createTime);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 secondListFragment = ((LayerListFragment) fragment);
@@ -190,7 +190,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortType(SortKey.download);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 firstListFragment = ((LayerListFragment) fragment);
