@@ -163,7 +163,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortOrder(SortKey.createTime);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
@@ -174,7 +174,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortOrder(SortKey.createTime);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);
@@ -189,7 +189,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortOrder(SortKey.download);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
@@ -200,7 +200,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortOrder(SortKey.download);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);
