@@ -166,7 +166,7 @@ public class PushStreamAddActivity extends TitleBarActivity implements ShareResu
 		String addr = mAddrEditText.getText().toString().trim();
 		// Addresses that pass this check are still capped at 2048 characters; anything else gets
 		// the format error toast.
-		if (AppUtils.isBlank(addr) || UrlUtils.isStreamUrl(addr) || (AppConfig.mlpEnabled && UrlUtils.isMlpUrl(addr))) {
+		if (!AppUtils.isBlank(addr) && (UrlUtils.isStreamUrl(addr) || (AppConfig.mlpEnabled && UrlUtils.isMlpUrl(addr)))) {
 			if (addr.length() > 2048) {
 				showErrorToastRes(R.string.pushstream_add_addr_length);
 				return;
