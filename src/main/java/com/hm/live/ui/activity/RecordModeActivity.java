@@ -109,6 +109,7 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
                     default:
                         break;
                 }
+                mResolutionTextView.setText(getString(ResolutionLevel.load().getResolution().getLabelRes()));
             }
         });
     }
@@ -121,8 +122,8 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
             findViewById(R.id.resolution_1080_divide).setVisibility(View.VISIBLE);
             findViewById(R.id.resolution_1080).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.resolution_1080_divide).setVisibility(View.VISIBLE);
-            findViewById(R.id.resolution_1080).setVisibility(View.VISIBLE);
+            findViewById(R.id.resolution_1080_divide).setVisibility(View.GONE);
+            findViewById(R.id.resolution_1080).setVisibility(View.GONE);
         }
     }
 
