@@ -124,7 +124,10 @@ public class RecordScreenPickActivity extends TitleBarActivity {
             showErrorToastRes(R.string.sdcard_state_error);
             return;
         }
-        // recordDir must be non-null here; initViews sets it only when the service exists.
+        // initViews sets recordDir only when the service exists; without it the empty state stays.
+        if (recordDir == null) {
+            return;
+        }
         final File dir = new File(recordDir);
         // A missing directory leaves the empty state and starts no load.
         if (!dir.exists()) {
