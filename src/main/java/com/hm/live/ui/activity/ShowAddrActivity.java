@@ -306,6 +306,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					if (!isFinishedFlag()) {
 						dismissLoading();
 						Intent intent = new Intent(ShowAddrActivity.this, RoomInfoActivity.class);
+						intent.putExtra(IntentKey.serializable.getKey(), roomInfo);
 						startActivityForResult(intent, 249);
 					}
 					break;
