@@ -222,6 +222,18 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
     DialogHelper.dismissDialog(modeListDialog);
     dismissOutFpsDialog();
     outFpsDialog = null;
+    if (rateDialog != null) {
+      rateDialog.dismiss();
+    }
+    rateDialog = null;
+    if (capacityAlarmDialog != null) {
+      capacityAlarmDialog.dismiss();
+    }
+    capacityAlarmDialog = null;
+    if (delayPublishDialog != null) {
+      delayPublishDialog.dismiss();
+    }
+    delayPublishDialog = null;
   }
 
   @Override
@@ -1535,6 +1547,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
           } else {
             BitMode.saveSelected(BitMode.VBR);
           }
+          updateBitModeText();
         }
         // The dialog closes after every item, including an item whose type no branch handles.
         DialogHelper.dismissDialogSafely(modeListDialog);
