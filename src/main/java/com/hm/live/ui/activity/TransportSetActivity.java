@@ -190,6 +190,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 				if(isLoadingShowing()){
 					dismissLoading();
 					Intent intentRoomInfo = new Intent(TransportSetActivity.this, RoomInfoActivity.class);
+					intentRoomInfo.putExtra(IntentKey.serializable.getKey(),  roomInfo);
 					startActivityForResult(intentRoomInfo, 254);
 				}
 				break;
@@ -886,7 +887,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 					switch (actionId) {
 					case R.id.rb_0:
 						HmLogger.logDebug(getClassTag(),"check rb0");
-	  					if(record.getBitrate()>0) {
+	  					if(record.getBitrate()>=0) {
 							if(record.getBitrate()>0&&record.getStrategy()!=NetPolicy.BackupMode) {
 								record.setBitrate(-1);
 								record.setStrategy(NetPolicy.Disable);
