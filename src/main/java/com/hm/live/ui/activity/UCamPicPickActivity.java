@@ -344,6 +344,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
         }
         mFileUrlText.setText(dir.getAbsolutePath());
         mFileUrlText.setTag(dir);
+        updateReturnButton();
         new Thread() {
             @Override
             public void run() {
