@@ -90,7 +90,7 @@ public class VideoPickActivity extends TitleBarActivity {
      * Probe results keyed by absolute path. They are written by onVideoInfosLoaded, which this
      * class only calls through runOnUiThread.
      */
-    Map<String, VideoInfo> videoInfoCache = new HashMap<>();
+    Map<String, VideoInfo> videoInfoCache = Collections.synchronizedMap(new HashMap<String, VideoInfo>());
 
     boolean isMultiSelect;//可多选
     int pickType;//选择的类型
@@ -225,6 +225,7 @@ public class VideoPickActivity extends TitleBarActivity {
             return;
         mFileUrlText.setText(dir.getAbsolutePath());
         mFileUrlText.setTag(dir);
+        updateReturnButton();
 
         new Thread() {
             @Override
@@ -233,7 +234,8 @@ public class VideoPickActivity extends TitleBarActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fileAdapter.showFiles(dir, list);
+                        if (dir.equals(mFileUrlText.getTag()))
+                            fileAdapter.showFiles(dir, list);
                     }
                 });
 
