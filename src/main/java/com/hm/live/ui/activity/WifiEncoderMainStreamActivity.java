@@ -165,10 +165,12 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
                     }
                     break;
                 case 248:
+                    dismissLoading();
                     showErrorToast((String) msg.obj);
                     break;
                 case 249:
                     // Show audio settings
+                    dismissLoading();
                     if (msg.obj != null) {
                         audioSettings = (AudioConfig) msg.obj;
                         setAudioItemsEnabled(true);
