@@ -170,12 +170,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
                 showErrorToastRes(R.string.encoder_ssid_format_error);
                 return;
             }
-            if (AppUtils.isBlank(ssidPwd)) {
-                showErrorToastRes(R.string.wifi_settings_net_hint_password);
-                return;
-            }
-
-            if (!AppUtils.isValidXmlText(ssidPwd)) {
+            if (!AppUtils.isBlank(ssidPwd) && !AppUtils.isValidXmlText(ssidPwd)) {
                 showErrorToast(getString(R.string.toast_s_illegal_char, getString(R.string.wifi_password_length_hint)));
                 return;
             }
