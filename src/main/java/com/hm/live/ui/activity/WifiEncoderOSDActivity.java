@@ -1147,7 +1147,7 @@ public class WifiEncoderOSDActivity extends BaseCompatActivity
         previewText.setText(item.getText3());
         previewText.setBackgroundColor(item.getBackgroundColor().getArgb());
         previewText.setTextColor(item.getTextColor().getArgb());
-        previewText.setAlpha(item.getScaledSize());
+        previewText.setAlpha(item.getScaledSize() / 255f);
         previewText.getBackground().setAlpha(item.getScaledSize());
         previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getRotation() * previewScale);
         previewText.setPadding(10, 10, 10, 10);
@@ -1185,7 +1185,7 @@ public class WifiEncoderOSDActivity extends BaseCompatActivity
         int padding = DensityUtils.dipToPx(this, 15.0F);
         previewText.setPadding(padding, padding, padding, padding);
         previewText.setText(bmpSlot.toString());
-        previewText.setAlpha(item.getOpacityByte());
+        previewText.setAlpha(item.getOpacityByte() / 255f);
         previewText.getBackground().setAlpha(item.getOpacityByte());
         applyPreviewPosition();
         if (AppUtils.isBlank(item.getPath()) || !item.isEnabled()) {
