@@ -285,6 +285,7 @@ public class WifiEncoderSearchActivity extends TitleBarActivity implements WifiS
         mConnectView.setTag(scanResult);
 
         waitingConnect = false;
+        scanCount = 0;
         connectingSsid = scanResult.SSID;
         if (service != null) {
             service.connectToWifi(connectingSsid, WIFI_PWD);
