@@ -400,7 +400,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 	
 	@OnClick(R.id.info_libyuv_lay)
 	public void clickVideoShow() {
-		if(deviceInfo != null){
+		if(deviceInfo != null && service != null){
 			// Request code 221 comes back to onActivityResult, which applies the chosen aspect.
 			IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(service.getSourceConfig(SourceHelper.toHbdpTag(deviceInfo))), 221, ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
 		}
