@@ -117,7 +117,7 @@ public class WifiEncoderUpgradeActivity extends TitleBarActivity
         mFinishBtn.setVisibility(View.GONE);
         mProgressBar1.setVisibility(View.INVISIBLE);
         mProgressBar2.setVisibility(View.VISIBLE);
-        mProgressBar1.setProgress(0);
+        mProgressBar2.setProgress(0);
 
         mDescTextView.setText(R.string.encoder_upgrade_upload);
     }
