@@ -234,6 +234,8 @@ public class WifiSearchActivity extends BaseActivity
 
             @Override
             public void onError(Throwable e) {
+                setSearching(false);
+                updateEmptyView();
             }
 
             // Rebuilds the list from scratch each time: the AP config first if present, then the
