@@ -182,7 +182,9 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 			// An empty address is not saved. Saving it clears the stored third-party username and
 			// password.
 			if (!AppUtils.isBlank(addr)) {
-				service.addThirdStream(addr);
+				if (service != null) {
+					service.addThirdStream(addr);
+				}
 				PrefsStore.putString(PrefKey.thrPushAddr, addr);
 				PrefsStore.removeValue(PrefKey.thrUsername);
 				PrefsStore.removeValue(PrefKey.thrPwd);
