@@ -170,8 +170,8 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 	public void clickScan() {
 		// When permission is required, the scan starts from the callback. It can also start from
 		// onRequestPermissionsResult after the system dialog.
+		targetEdit = 0;
 		if (AppConfig.cameraPermissionRequired) {
-			targetEdit = 0;
 			PermissionUtils.ensurePermissions(this, new PermissionUtils.PermissionCallback() {
 				@Override
 				public void onComplete() {
@@ -185,8 +185,8 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 
 	@OnClick(R.id.code_scan_btn)
 	public void clickCodeScan() {
+		targetEdit = 1;
 		if (AppConfig.cameraPermissionRequired) {
-			targetEdit = 1;
 			PermissionUtils.ensurePermissions(this, new PermissionUtils.PermissionCallback() {
 				@Override
 				public void onComplete() {
