@@ -42,7 +42,8 @@ import account.StreamStatus;
 /**
  * Lists the channels of one push type and lets the user edit, open, delete or add them. It
  * implements several listener interfaces, and each callback forwards to uiHandler only when
- * pushType matches its own type, so only one source ever feeds the list.
+ * pushType matches its own type (the RTMP delete results also serve SRT_HAND_OUT), so only one
+ * source ever feeds the list.
  */
 public class ChannelAddrActivity extends TitleBarActivity implements ItemListener, TextCallback,
         SegmentListener, GroupListener3, ErrorListener3, PageListener, GroupStateListener, IndexedCallback {
@@ -382,7 +383,7 @@ public class ChannelAddrActivity extends TitleBarActivity implements ItemListene
 
     @Override
     public void onText(String content) {
-        if (pushType == ChannelType.RTMP) {
+        if (pushType == ChannelType.RTMP || pushType == ChannelType.SRT_HAND_OUT) {
             sendMessageWithObj(uiHandler, 252, content);
         }
     }
@@ -427,7 +428,7 @@ public class ChannelAddrActivity extends TitleBarActivity implements ItemListene
      */
     @Override
     public void onTextPair2(String content, String itemId) {
-        if (pushType == ChannelType.RTMP) {
+        if (pushType == ChannelType.RTMP || pushType == ChannelType.SRT_HAND_OUT) {
             sendMessageWithObj(uiHandler, 251, itemId);
         }
     }
