@@ -81,7 +81,13 @@ public class CameraActivity extends TitleBarActivity {
                 Uri uri = data.getData();
                 File file = newFile(".mp4");
                 InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(file);
+                } catch (Exception e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[64 * 1024];
                     int n;
