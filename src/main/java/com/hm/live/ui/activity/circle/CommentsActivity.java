@@ -121,11 +121,12 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
             // page number and item count, and obj carries the payload.
             switch(msg.what)
             {
-                // A load failed. The failure is dropped unless its page equals the current page,
-                // so a late failure for another page does not reset the list state.
+                // A load failed. The failure is dropped unless it is for a refresh (page 1) or for
+                // the page after the current one, so a late failure for another page does not
+                // reset the list state.
                 case 254:
                     int toPage = msg.arg1;
-                    if(page != toPage)
+                    if(toPage != 1 && page + 1 != toPage)
                     {
                         return;
                     }
@@ -771,6 +772,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     {
         bindCommon(holder, info);
         if(info.getPicShareInfo() != null && info.getPicShareInfo().getPicImg() != null &&
+                info.getPicShareInfo().getThumbnailPicImg() != null &&
                 info.getPicShareInfo().getThumbnailPicImg().size() > 0)
         {
             holder.grid.setVisibility(View.VISIBLE);
