@@ -61,11 +61,11 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
 
                 // list request failed
                 case 254:
-                    // Stale failures are ignored. A failure counts only for the page right after
-                    // the last one loaded. For example, with mCurrentPage 2, only a page-3 failure
-                    // resets the loading state.
+                    // Stale failures are ignored. A failure counts only for a page-1 refresh or
+                    // the page right after the last one loaded. For example, with mCurrentPage 2,
+                    // only a page-1 or page-3 failure resets the loading state.
                     int page = msg.arg1;
-                    if (mCurrentPage != page - 1)
+                    if (page != 1 && mCurrentPage != page - 1)
                         return;
 
                     mRecyclerView.v();
