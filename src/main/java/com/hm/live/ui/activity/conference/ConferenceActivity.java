@@ -819,6 +819,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // Its server address is filled in later by code 225.
                         conferencePushList.clear();
                         conferencePushList.add(targetx);
+                        contactList.clear();
+                        contactList.add(targetx);
                         disableModeSwitch();
                     }
                     break;
@@ -1783,9 +1785,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         if (localDirectors.isSelected(index)) {
             updateTopMode(findPrimaryDirector(), true);
         }
-        if(director.getVideoSource() == InputType.Word){
+        if(director != null && director.getVideoSource() == InputType.Word){
             onPptSelected();
-        }else if(director.getVideoSource() == InputType.Image){
+        }else if(director != null && director.getVideoSource() == InputType.Image){
             releaseImagePicker();
         }
 
@@ -2011,8 +2013,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // A null label is shown as an empty string in the message.
         item.setName(getString(com.hm.live.R.string.conference_danmu_enter_s, label == null ? "" : label));
         danmuList.add(item);
-        danmuAdapter.notifyItemInserted(danmuAdapter.getItemCount());
-        mDanmuRecyclerView.smoothScrollToPosition(danmuAdapter.getItemCount());
+        danmuAdapter.notifyItemInserted(danmuAdapter.getItemCount() - 1);
+        mDanmuRecyclerView.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
     }
 
     private void startPushDirector(boolean manual) {
@@ -2050,8 +2052,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // A null label is shown as an empty string in the message.
         item.setName(getString(com.hm.live.R.string.conference_danmu_exit_s, lable == null ? "" : lable));
         danmuList.add(item);
-        danmuAdapter.notifyItemInserted(danmuAdapter.getItemCount());
-        mDanmuRecyclerView.smoothScrollToPosition(danmuAdapter.getItemCount());
+        danmuAdapter.notifyItemInserted(danmuAdapter.getItemCount() - 1);
+        mDanmuRecyclerView.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
     }
 
     private void startPushSecondary(boolean manual) {
@@ -2532,7 +2534,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     spannable.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, offset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (offset2 > 0) {
-                    if (offset > 0) {
+                    if (bitrate1 > -1) {
                         // The second rate's padding is hidden starting at character 10 of the
                         // combined text. The first span is hidden from character 0.
                         spannable.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 10, offset2 + 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2604,7 +2606,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         authDialog = new AddViewDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.view_dialog_edit, null);
         authCodeEdit = view.findViewById(R.id.dialog_edit);
-        authCodeEdit.setInputType(android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        authCodeEdit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         TextView tipsText = view.findViewById(R.id.dialog_text);
         tipsText.setText(R.string.conference_auth_code_edit_tips);
         tipsText.setVisibility(View.VISIBLE);
@@ -4789,9 +4791,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     @Override
     public void onListItems(List<TransportRecord> records) {
-        // Transport records are forwarded only while isPlaying2 is set; otherwise they are
+        // Transport records are forwarded only while isPlaying is set; otherwise they are
         // dropped.
-        if (isPlaying2) {
+        if (isPlaying) {
             sendMessageWithObj(uiHandler, 223, records);
         }
     }
