@@ -15,6 +15,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -249,7 +250,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
     PicsDialog imagePicker;
     String roomId;
     long startTime;
-    private Handler uiHandler;
+    private Handler uiHandler = new Handler(Looper.getMainLooper());
     boolean isAdmin;
     boolean hasCodeButton;
     ConferenceRecord conferenceRecord;
