@@ -498,11 +498,11 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
     }
 
     /**
-     * Scans positions 0 to holderCount - 1 and returns the first one with no user, or -1 when all
-     * are taken.
+     * Scans positions indexOffset to indexOffset + holderCount - 1 and returns the first one with
+     * no user, or -1 when all are taken.
      */
     public int findEmptySlot() {
-        for (int i = 0; i < holderCount; i++) {
+        for (int i = indexOffset; i < indexOffset + holderCount; i++) {
             if (!hasUser(i)) return i;
         }
         return -1;
