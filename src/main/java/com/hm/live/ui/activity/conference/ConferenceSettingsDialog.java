@@ -95,7 +95,7 @@ public class ConferenceSettingsDialog extends Dialog
                     // setProgress below also fires seekBarListener.onProgressChanged, which sets
                     // the volume and reports sysVolume again. So the listener hears each press
                     // twice.
-                    int progress=systemSeekBar.getProgress() - 1;
+                    int progress=Math.max(0, systemSeekBar.getProgress() - 1);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     systemSeekBar.setProgress(progress);
                     listener.onValueChanged(VolumeKind.sysVolume, progress, true);
@@ -107,7 +107,7 @@ public class ConferenceSettingsDialog extends Dialog
             public void onClick(View v) {
                 AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                 if (null != audioManager) {
-                    int progress=systemSeekBar.getProgress() + 1;
+                    int progress=Math.min(systemSeekBar.getMax(), systemSeekBar.getProgress() + 1);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     systemSeekBar.setProgress(progress);
                     listener.onValueChanged(VolumeKind.sysVolume, progress, true);
