@@ -253,12 +253,12 @@ public class ModePickDialog extends Dialog  {
 					if (source.getMode() == MosaicType.mosaic1c1A) {
 						// The first finishing click for mosaic1c1A only opens the position step
 						// and previews the picks. The next click, with the position layout
-						// showing, builds the record.
+						// showing, builds the record when the marked slot has one.
 						if (positionLayout.getVisibility() == View.GONE) {
 							showPositionPrompt();
 							fillHolders(picked);
 							return;
-						} else {
+						} else if (getMarkedRecord() != null) {
 							modeRecord = new CustomPlayModeRecord();
 							// A new record is filled from the marked slot's JSON, then its boxes
 							// are replaced with one box per picked source.
