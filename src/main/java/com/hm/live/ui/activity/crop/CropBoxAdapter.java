@@ -96,10 +96,10 @@ public class CropBoxAdapter extends BaseRecyclerAdapter<Object, CropBoxAdapter.V
             holder.add.setVisibility(View.GONE);
             CropBox box=(CropBox)item;
             // The box must hold at least four records; get(3) throws otherwise.
-            bindTileText(holder.text1,box.getRecords().get(0),unitWidth,unitHeight, CustomModeActivity.BOX_BACKGROUNDS[0]);
-            bindTileText(holder.text2, box.getRecords().get(1), unitWidth, unitHeight, CustomModeActivity.BOX_BACKGROUNDS[1]);
-            bindTileText(holder.text3,box.getRecords().get(2),unitWidth,unitHeight,CustomModeActivity.BOX_BACKGROUNDS[2]);
-            bindTileText(holder.text4,box.getRecords().get(3),unitWidth,unitHeight,CustomModeActivity.BOX_BACKGROUNDS[3]);
+            bindTileText(holder.text1,box.getRecords().get(0),unitHeight,unitWidth, CustomModeActivity.BOX_BACKGROUNDS[0]);
+            bindTileText(holder.text2, box.getRecords().get(1), unitHeight, unitWidth, CustomModeActivity.BOX_BACKGROUNDS[1]);
+            bindTileText(holder.text3,box.getRecords().get(2),unitHeight,unitWidth,CustomModeActivity.BOX_BACKGROUNDS[2]);
+            bindTileText(holder.text4,box.getRecords().get(3),unitHeight,unitWidth,CustomModeActivity.BOX_BACKGROUNDS[3]);
             holder.text1.setText("3");
             holder.text2.setText("4");
             holder.text3.setText("5");
