@@ -891,6 +891,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // never paused anything, so nothing is resumed.
                     if (activity.callState == 2) {
                         activity.restoreFlags();
+                        activity.resumeLive();
                     }
                     activity.callState = 0;
                     break;
@@ -940,7 +941,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 // once per request.
                                 CropBox box = activity.cropBoxPicker.getSelectedBox();
                                 if (box != null && AppUtils.equalsNullSafe(box.getBoxId(), activity.pendingCropBoxId)) {
-                                    activity.applyScene(SceneFactory.getState(activity.sceneAdapter.getSelectedItem()), true);
+                                    activity.applyScene(activity.holderAdapter.getLiveItem(), true);
                                 }
                                 activity.pendingCropBoxId = null;
                             }
@@ -956,7 +957,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // defaultScenes() must return at least two items or addAll(2, ...) throws. For
                     // example, defaults [A, B, C] and fetched [X, Y] give [A, B, X, Y, C].
                     activity.scenes.addAll(2, list);
-                    activity.sceneAdapter.notifyDataSetChanged();
+                    if (activity.sceneAdapter != null) activity.sceneAdapter.notifyDataSetChanged();
                     break;
                 }
                 case 182:
@@ -2241,6 +2242,17 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         stopPreview(true);
     }
 
+    private void resumeLive() {
+        if (service != null) {
+            setPreviewState(PlayState.loading);
+            service.startPreview();
+        }
+        if (wasPushing) {
+            wasPushing = false;
+            startPushing(false);
+        }
+    }
+
     private void hideDanmuViews() {
         mRecyclerView.setVisibility(View.GONE);
         mGiftListView.setVisibility(View.GONE);
@@ -2451,7 +2463,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private boolean isElapsedTimerRunning() {
         // Running means both the timer and its task are set. A half-set pair counts as stopped.
-        return elapsedTimer != null && elapsedTimerTask != null;
+        return elapsedTimer != null && elapsedTask != null;
     }
 
     private List<DirectorScene> sourceItems3 = new ArrayList<>();
@@ -3262,19 +3274,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 
     private void resetDisplay(boolean force) {
-        // Read as (not visible and not recording) or force: the elapsed-time timer keeps running
-        // while visible or recording unless a reset is forced.
-        if (!activityVisible && !isRecording() || force) {
+        // Read as (not pushing and not recording) or force: the elapsed-time timer keeps running
+        // while pushing or recording unless a reset is forced.
+        if (!isPushing && !isRecording() || force) {
 
-            if (refreshTimer != null) {
-                refreshTimer.cancel();
-                refreshTimer = null;
-            }
+            cancelElapsedTimer();
             elapsedSeconds = 0;
-            if (refreshTask != null) {
-                refreshTask.cancel();
-                refreshTask = null;
-            }
             mTimeText.setText(null);
         }
         // Stream statistics and the current name are cleared only when the activity is not
@@ -4229,7 +4234,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             int headerLength = 0;
             int padLength = 0;
             // With at most one stream target only the output bitrate is shown. With more, the
-            // cached value follows it after a space.
+            // second output bitrate follows it after a space.
             if (sourceItems.size() <= 1) {
                 if (outputBitrate > -1) {
                     bitText = SourceHelper.formatPaddedKbps(outputBitrate, 5);
@@ -4242,9 +4247,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     bitText = SourceHelper.formatPaddedKbps(outputBitrate, 5) + " ";
                     headerLength = 5 - ("" + outputBitrate).length();
                 }
-                if (cachedIndex > -1) {
-                    bitText = bitText + SourceHelper.formatPaddedKbps(cachedIndex, 5);
-                    padLength = 5 - ("" + cachedIndex).length();
+                if (outputBitrate2 > -1) {
+                    bitText = bitText + SourceHelper.formatPaddedKbps(outputBitrate2, 5);
+                    padLength = 5 - ("" + outputBitrate2).length();
                 }
             }
             if (!AppUtils.isBlank(bitText)) {
@@ -4409,7 +4414,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
             } else {
                 dlnaPresenter.addDevices(list);
-                for (DevRecord record : danmuList) {
+                for (DevRecord record : boxDevices) {
                     // Sources whose tag already occupies a slot are left out, so each source can
                     // be placed only once.
                     if (!containsSourceTag(SourceHelper.toHbdpTag(record))) {
@@ -4759,7 +4764,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The current brightness is saved before it is lowered so it can be restored.
         // screenBrightness runs from 0 to 1, so 0.05 is near-dark without turning the screen off.
-        bright = params.screenBrightness;
+        screenBrightness = params.screenBrightness;
         params.screenBrightness = 0.05F;
         getWindow().setAttributes(params);
         HmLogger.logDebug(getClassTag(), "WindowManager.LayoutParams screenBrightness=" + params.screenBrightness);
@@ -5501,9 +5506,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
 
             public String getPushDetail() {
-                // Transport info exists only after initialization and only while pushing or while
-                // touch is on. Otherwise the result is null.
-                if (CropDirectedLiveActivity.this.initialized
+                // Transport info exists only while a push runs, and only once it has started or
+                // while touch is on. Otherwise the result is null.
+                if (CropDirectedLiveActivity.this.isPushing
                         && (CropDirectedLiveActivity.this.pushStarted || CropDirectedLiveActivity.this.isTouchSelected())) {
                     String info = LiveReporter.formatNetworkStats(CropDirectedLiveActivity.this.transportRecords);
                     // With task reporting enabled and a task state present, the task is appended
@@ -5583,7 +5588,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
 
             public boolean isPushing() {
-                return CropDirectedLiveActivity.this.initialized;
+                return CropDirectedLiveActivity.this.isPushing;
             }
 
             public boolean isRtspServiceOpen() {
@@ -6812,6 +6817,17 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
 	}
 
+	private void cancelElapsedTimer() {
+		if (elapsedTimer != null) {
+			elapsedTimer.cancel();
+			elapsedTimer = null;
+		}
+		if (elapsedTask != null) {
+			elapsedTask.cancel();
+			elapsedTask = null;
+		}
+	}
+
 	// Sends an incrementing counter to the handler once per second
 	private void startElapsedTimer() {
 		resetDisplay(false);
@@ -7262,6 +7278,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         ConnectionManager.getInstance().unregister(this);
         CallbackHub.getInstance().removeListener(this);
         ConferenceListenerRegistry.getInstance().unregister(this);
+        cancelElapsedTimer();
         // Passing null drops every pending message and callback, so stats, float values, URLs and
         // danmaku queued earlier never reach the handler after release.
         messageHandler.removeCallbacksAndMessages(null);
@@ -7513,8 +7530,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // The tag marks the play button as the origin of this toggle. clickTouch tags
             // mTouchBtn the same way before calling setPushing.
             mPlayBtn.setTag(true);
-            // activityVisible also serves as the current push state here, and setPushing flips it.
-            setPushing(!activityVisible);
+            // setPushing flips the current push state.
+            setPushing(!isPushing);
         }
     }
 
@@ -8925,7 +8942,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 // A transport id becomes pending only when it matches the box selected in the
                 // picker. equalsNullSafe lets a missing id or box id simply not match.
                 if (selectedBox != null && AppUtils.equalsNullSafe(transportId, selectedBox.getBoxId())) {
-                    pendingSourceId = transportId;
+                    pendingCropBoxId = transportId;
                 }
                 updateTransportVisibility();
             } else if (resultCode == 255) {
