@@ -162,7 +162,7 @@ public class CropSourceActivity extends BaseCompatActivity
 			// bitmap.
 			mImageViews[index].setImageBitmap(null);
 			if (index == 0) {
-				recycleBitmap(cropBitmap0);
+				if (cropBitmap0 != sourceBitmap) recycleBitmap(cropBitmap0);
 				cropBitmap0 = Bitmap.createBitmap(sourceBitmap,
 						(int) (sourceWidth * record.getLeftPercent()),
 						(int) (sourceHeight * record.getTopPercent()),
@@ -170,7 +170,7 @@ public class CropSourceActivity extends BaseCompatActivity
 						(int) (sourceHeight * record.getHeightPercent()));
 				mImageViews[index].setImageBitmap(cropBitmap0);
 			} else if (index == 1) {
-				recycleBitmap(cropBitmap1);
+				if (cropBitmap1 != sourceBitmap) recycleBitmap(cropBitmap1);
 				cropBitmap1 = Bitmap.createBitmap(sourceBitmap,
 						(int) (sourceWidth * record.getLeftPercent()),
 						(int) (sourceHeight * record.getTopPercent()),
@@ -178,7 +178,7 @@ public class CropSourceActivity extends BaseCompatActivity
 						(int) (sourceHeight * record.getHeightPercent()));
 				mImageViews[index].setImageBitmap(cropBitmap1);
 			} else if (index == 2) {
-				recycleBitmap(cropBitmap2);
+				if (cropBitmap2 != sourceBitmap) recycleBitmap(cropBitmap2);
 				cropBitmap2 = Bitmap.createBitmap(sourceBitmap,
 						(int) (sourceWidth * record.getLeftPercent()),
 						(int) (sourceHeight * record.getTopPercent()),
@@ -186,7 +186,7 @@ public class CropSourceActivity extends BaseCompatActivity
 						(int) (sourceHeight * record.getHeightPercent()));
 				mImageViews[index].setImageBitmap(cropBitmap2);
 			} else if (index == 3) {
-				recycleBitmap(cropBitmap3);
+				if (cropBitmap3 != sourceBitmap) recycleBitmap(cropBitmap3);
 				cropBitmap3 = Bitmap.createBitmap(sourceBitmap,
 						(int) (sourceWidth * record.getLeftPercent()),
 						(int) (sourceHeight * record.getTopPercent()),
@@ -614,7 +614,7 @@ public class CropSourceActivity extends BaseCompatActivity
 	}
 
 	private void recycleBitmap(Bitmap bitmap) {
-		if(bitmap != null && bitmap.isRecycled()) {
+		if(bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 	}
