@@ -158,6 +158,9 @@ public class DialogSingleVolumeCtrl extends BaseCompatActivity {
             track.setGroup(filename);
             track.setLevel(level);
             track.setTags(paths);
+            if (mVolumeSeekBarBgm.getTag() != null) {
+              service.removeSession((String) mVolumeSeekBarBgm.getTag());
+            }
             service.addSession(track);
             // The bgm bar now targets the new session, so later drags and clickDelBgm act on it.
             mVolumeSeekBarBgm.setTag(track.getId());
@@ -472,6 +475,7 @@ public class DialogSingleVolumeCtrl extends BaseCompatActivity {
 
     mVolumeSeekBarLocal.setProgress(track.getLevel());
     mVolumeSeekBarLocal.setTag(track.getId());
+    mVolumeMuteLocal.setEnabled(true);
     mVolumeMuteLocal.setSelected(track.isPaused());
     mVolumeSeekBarLocal.setEnabled(!track.isPaused());
   }
