@@ -40,7 +40,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
     /**
      * Set in onRelease to end the connection polling loop.
      */
-    private boolean finished;
+    private volatile boolean finished;
     private AddViewDialog ptzStepDialog;
     private SeekBar ptzSeekBar;
 
