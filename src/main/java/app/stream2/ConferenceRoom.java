@@ -699,7 +699,8 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
 
     @Override
     public void onAudioData(byte[] bytes, int size) {
-        if (trtcCloud == null) {
+        TRTCCloud cloud = trtcCloud;
+        if (cloud == null) {
             return;
         }
         TRTCCloudDef.TRTCAudioFrame audioFrame = new TRTCCloudDef.TRTCAudioFrame();
@@ -709,7 +710,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
         audioFrame.data = dstBytes;
         audioFrame.sampleRate = sampleRate;
         audioFrame.channel = channels;
-        trtcCloud.sendCustomAudioData(audioFrame);
+        cloud.sendCustomAudioData(audioFrame);
     }
 
     @Override
