@@ -312,9 +312,8 @@ public class CameraHelper2 {
                     parameters.setPreviewSize(CameraHelper2.previewWidth, CameraHelper2.previewHeight);
                 }
 
-                // Fires only when both width and height differ from the requested display size. A
-                // change in one dimension alone is not reported.
-                if (CameraHelper2.listener != null && CameraHelper2.previewWidth != CameraHelper2.config.getDisplayWidth() && CameraHelper2.previewHeight != CameraHelper2.config.getDisplayHeight()) {
+                // Fires when either width or height differs from the requested display size.
+                if (CameraHelper2.listener != null && (CameraHelper2.previewWidth != CameraHelper2.config.getDisplayWidth() || CameraHelper2.previewHeight != CameraHelper2.config.getDisplayHeight())) {
                     CameraHelper2.listener.onPreviewSizeChanged(CameraHelper2.previewWidth, CameraHelper2.previewHeight);
                 }
 
