@@ -378,8 +378,12 @@ public class CameraHelper2 {
                     }
                 }
             } catch (Exception e) {
-                // Setup failures are only logged. The opened camera is still returned.
+                // A setup failure releases the camera and reports the start failure.
                 e.printStackTrace();
+                releaseCamera();
+                if (CameraHelper2.listener != null) {
+                    CameraHelper2.listener.onCameraError(LiveManager.getAppContext().getString(StringResourceIds.camera_start_fail));
+                }
             }
         } else {
 
