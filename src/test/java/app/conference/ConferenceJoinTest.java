@@ -10,6 +10,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.stream.SourceRecord;
 import app.stream2.ConferenceManager;
+import app.stream2.ConferenceRoom;
 
 import com.hm.live.service.SnService;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * Conference join, mute and leave as the conference screen drives them through SnService: the
@@ -54,5 +58,17 @@ public class ConferenceJoinTest {
         idle();
         assertNull(client.getCurrentRoomId());
         assertFalse(service.isAudioMuted("guest1"));
+    }
+
+    @Test
+    public void aQuitWithinTheJoinDelayEntersNoRoom() {
+        SnService service = Robolectric.buildService(SnService.class).create().get();
+        LiveManager.getInstance(service);
+        idle();
+        ConferenceRoom room = ConferenceRoom.getInstance(service);
+        room.joinConference("123");
+        room.quitConference("123");
+        shadowOf(LiveManager.getWorkHandler().getLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull("no engine is left after the quit", ReflectionHelpers.getField(room, "trtcCloud"));
     }
 }
