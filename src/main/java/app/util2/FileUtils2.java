@@ -441,8 +441,9 @@ public class FileUtils2 {
         }
         long txsj = System.currentTimeMillis();
         filePath = path + File.separator + "picture_" + txsj + ".jpg";
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(filePath);
+            out = new FileOutputStream(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(out);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
@@ -450,6 +451,7 @@ public class FileUtils2 {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            FileUtils2.flushAndClose(out);
             return "";
         }
         return filePath;
@@ -490,14 +492,22 @@ public class FileUtils2 {
 
     // 返回视频的 { 宽, 高 }，失败时返回 null
     public static String[] getVideoSize(String videoPath) {
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             return new String[] { retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH), height };
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
