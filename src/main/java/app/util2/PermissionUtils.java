@@ -398,7 +398,8 @@ public class PermissionUtils {
                     requesetList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && AppConfig.isBackgroundLocationEnabled()) {
-                    if (!hasPermission(fragment.getContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                    if (!hasPermission(fragment.getContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                            && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || hasLocationPermission(fragment.getContext()))) {
                         HmLogger.logDebug(logTag, "request permission:" + Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                         requesetList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                     }
