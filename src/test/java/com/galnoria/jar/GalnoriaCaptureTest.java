@@ -67,6 +67,35 @@ public class GalnoriaCaptureTest {
         assertFalse(lib.capture_stop());
     }
 
+    @Test
+    public void captureStartsAgainAfterAStop() {
+        RegisterDevice device = new RegisterDevice();
+        GALNORIA lib = new GALNORIA(null);
+        lib.usbConnection = device;
+
+        assertTrue(lib.capture_start());
+        assertTrue(lib.capture_stop());
+        assertTrue(lib.capture_start());
+        assertTrue(lib.captureRunning);
+        assertTrue(lib.capture_stop());
+    }
+
+    @Test
+    public void a4kInputReportsItsResolution() {
+        RegisterDevice device = new RegisterDevice();
+        // 3840 x 2160 in steps of 4: 0x3C0 and 0x21C; their bits 9 and 8 sit in register 0x1B.
+        device.registers.put(0x1B, 0x0D);
+        device.registers.put(0x1E, 0xC0);
+        device.registers.put(0x1F, 0x1C);
+        GALNORIA lib = new GALNORIA(null);
+        lib.usbConnection = device;
+        lib.chipState = 1;
+
+        int[] resolution = lib.read_cur_resolution();
+        assertEquals(3840, resolution[0]);
+        assertEquals(2160, resolution[1]);
+    }
+
     /** One bulk block as the device sends it: a 4-byte header, then 87 TS packets. */
     private static byte[] block(byte[]... packets) {
         byte[] block = new byte[GALNORIA.PACKET_BLOCK_SIZE];
