@@ -3282,9 +3282,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             elapsedSeconds = 0;
             mTimeText.setText(null);
         }
-        // Stream statistics and the current name are cleared only when the activity is not
-        // visible, whatever force is.
-        if (!activityVisible) {
+        // Stream statistics and the current name are cleared only when no push runs, whatever
+        // force is.
+        if (!isPushing) {
             mInfoText.setText(null);
             mBitText.setText(null);
             inputBitrate = -1;
@@ -4219,7 +4219,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // The transport text is cleared first so stale line details never remain when the
         // conditions below fail.
         mTransportText.setText("");
-        if (!isTransportHidden() && activityVisible) {
+        if (!isTransportHidden() && isPushing) {
             if ((isBoardVisible || isTouchSelected())
                     && lineItems.size() > 0) {
                 AppUtils.appendInfoListDetail(this, mTransportText, lineItems, false);
@@ -4229,7 +4229,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
         }
 
-        if (activityVisible) {
+        if (isPushing) {
             String bitText = "";
             int headerLength = 0;
             int padLength = 0;
@@ -6977,8 +6977,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	@Override
 	public void onListItems(List<TransportRecord> records) {
-		// Record list updates are dropped while the activity is not visible.
-		if (activityVisible) {
+		// Record list updates are dropped while no push runs.
+		if (isPushing) {
 			sendMessageWithObj(messageHandler, 223, records);
 		}
 	}
@@ -7294,9 +7294,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     @Override
     public void onRect(String streamId, int inputBitrateKbps, int inputFps, int outputBitrateKbps, int outputFps) {
-        // Stats are forwarded only while activityVisible is true. Everything else is dropped
-        // before any Bundle is built.
-        if (activityVisible) {
+        // Stats are forwarded only while a push runs. Everything else is dropped before any
+        // Bundle is built.
+        if (isPushing) {
             Bundle bundle = new Bundle();
             bundle.putInt("inputBitrate", inputBitrateKbps);
             bundle.putInt("inputFps", inputFps);
