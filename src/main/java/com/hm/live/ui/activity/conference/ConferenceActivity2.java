@@ -1273,7 +1273,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
                 }
 
                 if (rightStartIndex > 0) {
-                    if (leftStartIndex > 0) {
+                    if (bitrate1 > -1) {
                         spannableString.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 10, 10 + rightStartIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         // If the first target has no reading, btext begins with the second number,

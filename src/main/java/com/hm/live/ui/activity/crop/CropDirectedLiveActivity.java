@@ -4259,9 +4259,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     span.setSpan(new ForegroundColorSpan(0x00000000), 0, headerLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (padLength > 0) {
-                    // When the first number was padded, the second number's padding span starts at
+                    // When the first number is shown, the second number's padding span starts at
                     // character 10. Otherwise it starts at 0.
-                    if (headerLength > 0) {
+                    if (outputBitrate > -1) {
                         span.setSpan(new ForegroundColorSpan(0x00000000), 10, padLength + 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         span.setSpan(new ForegroundColorSpan(0x00000000), 0, padLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
