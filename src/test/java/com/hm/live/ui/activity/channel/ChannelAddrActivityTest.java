@@ -123,6 +123,22 @@ public class ChannelAddrActivityTest {
         page.destroy();
     }
 
+    @Test
+    public void deletingAHandOutChannelEndsTheWait() throws Exception {
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "secret");
+        new AddSrtDistributeChannelTask(host, "relay1").run();
+        ActivityController<ChannelAddrActivity> list = openSrtList("SRT_HAND_OUT");
+        View row = list.get().adapter.getView(0, null, list.get().findViewById(R.id.listView));
+        row.findViewById(R.id.item_delete_btn).performClick();
+        list.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
+        assertTrue("the delete is under way", list.get().isLoadingShowing());
+        ServerTestSupport.idleMainUntil(() -> !list.get().isLoadingShowing());
+        assertFalse("the server's answer ends the wait", list.get().isLoadingShowing());
+        list.destroy();
+    }
+
     /** The list of the user's channels of one SRT type, once it shows the one the user has. */
     private static ActivityController<ChannelAddrActivity> openSrtList(String type) throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChannelAddrActivity.class).putExtra(IntentKey.type.getKey(), type);
