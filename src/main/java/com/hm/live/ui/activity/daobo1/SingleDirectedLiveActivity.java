@@ -2882,7 +2882,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     string.setSpan(new ForegroundColorSpan(0), 0, firstPad, 33);
                 }
                 if (secondPad > 0) {
-                    if (firstPad > 0) {
+                    if (outputBitrate > -1) {
                         // The second span starts at character 10, so this relies on the first
                         // formatted part plus its space taking exactly 10 characters. When there
                         // is no first part, the second value starts at 0. A bitrate with six or

@@ -3210,9 +3210,9 @@ private void updateInfoText() {
                 value.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, padLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (secondPadLength > 0) {
-                if (padLength > 0) {
-                    // The second value's padding is assumed to start at character 10, just after
-                    // the first padded value and its trailing space. With 850 and 1200 kbps, the
+                if (lastBrightness > -1) {
+                    // The second value's padding starts at character 10, just after the first
+                    // value and its trailing space. With 850 and 1200 kbps, the
                     // first span covers 0..2 (5 - 3 digits) and this one covers 10..11 (5 - 4
                     // digits).
                     value.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 10, secondPadLength + 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
