@@ -825,9 +825,8 @@ public class GameDialog extends Dialog {
             };
         }
         if (timer != null && timerTask != null) {
-            // Delay 0 and period 1000 ms: the first tick fires at once, so the clock moves one
-            // second as soon as it starts.
-            timer.schedule(timerTask, 0L, 1000L);
+            // The first tick fires after 1000 ms, then every 1000 ms.
+            timer.schedule(timerTask, 1000L, 1000L);
         }
     }
 
