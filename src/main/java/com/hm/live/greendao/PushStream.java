@@ -86,6 +86,7 @@ public class PushStream implements Serializable {
         if(url==null){
             return;
         }
+        roomUrlList = getRoomUrlList();
         if(roomUrlList.contains(url)){
             roomUrlList.remove(url);
             updateRoomUrls(roomUrlList);
