@@ -206,7 +206,10 @@ public class BmpImagePickActivity extends BasePlainActivity
                     @Override
                     public void run()
                     {
-                        fileAdapter.setFileData(dir, pickables);
+                        if(dir.equals(mFileUrlText.getTag()))
+                        {
+                            fileAdapter.setFileData(dir, pickables);
+                        }
                     }
                 });
             }
