@@ -20,7 +20,10 @@ import com.hm.live.R;
 import com.hm.live.greendao.LogoInfo;
 import com.hm.live.greendao.dao.GreenDao;
 import com.hm.live.greendao.dao.LogoInfoDao;
+import com.hm.live.mode.GameRecord;
 import com.hm.live.mode.PictureRecord;
+import com.hm.live.mode.TitleRecord;
+import com.hm.live.mode.os.FontInfo;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.activity.OSPicActivity;
@@ -44,7 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import account.RecordFactory;
 import app.audio.type.InputType;
+import app.config2.GameMode;
+import app.config2.TitleStyle;
 import app.base.LiveManager;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
@@ -470,5 +476,38 @@ public class OverlayStoreTest {
         } finally {
             screen.destroy();
         }
+    }
+
+    /** A row as the store writes it (the overlay's toJson), read back as the overlay list reads it. */
+    private static OverlayItem readBack(OverlayItem item) throws Exception {
+        LogoInfo row = new LogoInfo();
+        row.setLogo_id(item.getName());
+        row.setType(item.getLogoType().name());
+        row.setContent(item.toJson());
+        return RecordFactory.createRecord(row);
+    }
+
+    @Test
+    public void aDecimalScoreBoardKeepsItsLayoutFlagsWhenStored() throws Exception {
+        GameRecord board = new GameRecord();
+        board.setGameType(GameMode.ExBasketBall);
+        board.setDecimal(true);
+        board.setJerseyOnLogo(true);
+        GameRecord read = (GameRecord) readBack(board);
+        assertTrue("scores stay shown with one decimal", read.isDecimal());
+        assertTrue(read.isJerseyOnLogo());
+    }
+
+    @Test
+    public void aTitlesLogoTextLayoutsAreKeptWhenStored() throws Exception {
+        TitleRecord title = new TitleRecord();
+        title.setBackgroundType(TitleStyle.ExTitle1);
+        title.setLogoStrInfo(new FontInfo(12, 34, 20, android.graphics.Color.WHITE, FontInfo.TextAlign.left));
+        title.setLogoTipInfo(new FontInfo(56, 78, 16, android.graphics.Color.WHITE, FontInfo.TextAlign.left));
+        TitleRecord read = (TitleRecord) readBack(title);
+        assertNotNull(read.getLogoStrInfo());
+        assertEquals(12f, read.getLogoStrInfo().positionX, 0f);
+        assertNotNull(read.getLogoTipInfo());
+        assertEquals(56f, read.getLogoTipInfo().positionX, 0f);
     }
 }
