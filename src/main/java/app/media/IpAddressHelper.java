@@ -217,7 +217,7 @@ public class IpAddressHelper {
             }
             arrayList.add(hotspotIp);
         }
-        if (instance2.isWifiEnabled() && instance2.getWifiIp() != null) {
+        if (instance2.isWifiEnabled() && instance2.getWifiIp() != null && !instance2.getWifiIp().equals("0.0.0.0")) {
             arrayList.add(instance2.getWifiIp());
         }
         if (arrayList.isEmpty()) {

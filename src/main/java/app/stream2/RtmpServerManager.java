@@ -92,7 +92,7 @@ public class RtmpServerManager extends AvCallback {
         // WIFI
         if (helper.isWifiEnabled()) {
             String wifi = helper.getWifiIp();
-            if (wifi != null) {
+            if (wifi != null && !wifi.equals("0.0.0.0")) {
                 ips.add(wifi);
             }
         }
