@@ -9,11 +9,18 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.hm.live.R;
+import com.hm.live.greendao.LogoInfo;
 import com.hm.live.greendao.SourceInfo;
 import com.hm.live.greendao.dao.GreenDao;
+import com.hm.live.greendao.dao.LogoInfoDao;
 import com.hm.live.greendao.dao.SourceInfoDao;
+import com.hm.live.mode.PictureRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,7 @@ import app.audio.type.InputType;
 import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.stream.OverlayItem;
 import app.util2.FileUtils2;
 
 /**
@@ -87,6 +95,48 @@ public class BackupScreensTest {
         assertEquals(service.getString(R.string.backup_recover_complete), done);
         assertEquals("the source is back in the store", 1,
                 sources.queryBuilder().where(SourceInfoDao.Properties.Tag.eq(source.getTag())).count());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLogoPictureWithAChineseNameIsRestored() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "backup777");
+        // the device has room for the backup's download (wherever the restorer, made by an earlier test, keeps it)
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        // a logo of the user's picture, whose file has a Chinese name
+        File picture = new File(service.getFilesDir(), "pictures/\u53f0\u6807.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), "logo pixels".getBytes(StandardCharsets.UTF_8));
+        PictureRecord record = new PictureRecord();
+        record.setName("logo" + System.nanoTime());
+        record.setLogoType(OverlayItem.LogoType.logo);
+        record.setPath(picture.getPath());
+        LogoInfo logo = new LogoInfo();
+        logo.setLogo_id(record.getName());
+        logo.setType(OverlayItem.LogoType.logo.name());
+        logo.setContent(record.toJson());
+        LogoInfoDao logos = GreenDao.getXliveDaoSession(service).getLogoInfoDao();
+        logos.insert(logo);
+
+        ActivityController<BackupActivity> page = InfoPage.openFrom(R.id.info_backup_item, BackupActivity.class);
+        TextView count = page.get().findViewById(R.id.text_logo);
+        ServerTestSupport.idleMainUntil(() -> "1".contentEquals(count.getText()));
+        page.get().set();
+        page.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
+        assertEquals(service.getString(R.string.backup_complete), runDialog(R.string.backup_complete, R.string.backup_error));
+
+        // the logo and its picture are lost; the backup brings them back
+        logos.delete(logo);
+        picture.delete();
+        page.get().refresh();
+        ServerTestSupport.idleMainUntil(() -> page.get().findViewById(R.id.btn_recover_layout).getTag() != null);
+        page.get().recover();
+        page.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
+        assertEquals(service.getString(R.string.backup_recover_complete),
+                runDialog(R.string.backup_recover_complete, R.string.backup_recover_error));
+        assertTrue("the logo's picture is back: " + picture, picture.exists());
+        assertEquals("logo pixels", new String(Files.readAllBytes(picture.toPath()), StandardCharsets.UTF_8));
         page.pause().stop().destroy();
     }
 
