@@ -396,7 +396,7 @@ public class DriftDiscovery implements MessageListener5 {
 
     /**
      * A second receiver, on UdpListener. When no packet comes and the socket is not ready, it
-     * waits 5 s and reopens. Any exception ends this thread for good.
+     * waits 5 s and reopens. An exception drops only the packet being received.
      */
     public void startAllMessageThread() {
         if (allMessageThread != null && allMessageThread.isAlive()) {
@@ -406,10 +406,10 @@ public class DriftDiscovery implements MessageListener5 {
         allMessageThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    UdpListener manager = UdpListener.getInstance();
-                    DatagramPacket packet;
-                    while (!stopped) {
+                UdpListener manager = UdpListener.getInstance();
+                DatagramPacket packet;
+                while (!stopped) {
+                    try {
                         packet = manager.receive();
                         if (null == packet) {
                             if (!manager.isReady()) {
@@ -425,11 +425,11 @@ public class DriftDiscovery implements MessageListener5 {
                         }
 
                         handlePacket(packet);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }, "drift rec all Message Thread.");
