@@ -2,9 +2,12 @@ package com.hm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -18,6 +21,7 @@ import com.hm.live.ui.application.SnApplication;
 
 import app.capture.LocalPlayerSource;
 import app.config2.AppConfig;
+import app.listener.ConnectionManager;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.manager.PrivilegeManager;
@@ -106,6 +110,15 @@ public class StartTest {
                 }
             }
             assertTrue("the cast URL reaches the screen's player: " + played, played.contains(media));
+
+            // the network is lost: the renderer goes; it is back once the network returns
+            ConnectionManager.getInstance().notifyNetworkChanged(null);
+            system.run(page.get(), "", 3);
+            assertNull("no renderer without a network", ReflectionHelpers.getField(dlna, "renderer"));
+            ConnectionManager.getInstance().notifyNetworkChanged(
+                    ((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
+            system.run(page.get(), "", 4);
+            assertNotNull("the renderer is back with the network", ReflectionHelpers.getField(dlna, "renderer"));
         } finally {
             page.pause().stop().destroy();
             service.stopDlna();
