@@ -311,7 +311,7 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
             final String typefaceUrl = titleRecord.getTypefaceUrl();
             // The lookup by local path runs through the c_2 chain. unique() yields null when no
             // row matches. The name found is written back to the record, so later refreshes take
-            // the direct branch above. Errors are dropped, and the label keeps its previous text.
+            // the direct branch above.
             Observable.create((ObservableOnSubscribe<FontInfo>) subscriber -> {
                 FontInfo unique = GreenDao.getUserDaoSession(getApplicationContext()).getFontInfoDao()
                         .queryBuilder().where(FontInfoDao.Properties.LocalPath.eq(typefaceUrl))
@@ -321,6 +321,7 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
                 @Override
                 public void onError(Throwable e) {
+                    onNext(null);
                 }
 
                 @Override
