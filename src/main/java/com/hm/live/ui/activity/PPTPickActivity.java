@@ -467,7 +467,9 @@ public class PPTPickActivity extends BasePlainActivity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fileListAdapter.setFileList(dir, files);
+                        if (dir.equals(mFileUrlText.getTag())) {
+                            fileListAdapter.setFileList(dir, files);
+                        }
                     }
                 });
             }

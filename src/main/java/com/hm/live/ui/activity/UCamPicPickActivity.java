@@ -353,7 +353,9 @@ public class UCamPicPickActivity extends TitleBarActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fileAdapter.showFiles(dir, files);
+                        if (dir.equals(mFileUrlText.getTag())) {
+                            fileAdapter.showFiles(dir, files);
+                        }
                     }
                 });
             }
