@@ -58,6 +58,22 @@ public class MainActivityTabsTest {
         assertFalse(main.isTabVisible(MainTab.TAB_PHONE));
     }
 
+    @Test
+    public void aRecreatedScreenShowsItsFirstPageOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+        assertTrue(controller.get().isTabVisible(MainTab.TAB_PHONE));
+    }
+
     /**
      * The app's main screen (ver2): messages the server sends the user, one left while the user
      * was away and one pushed on the broker while the app runs, light its message dot and are

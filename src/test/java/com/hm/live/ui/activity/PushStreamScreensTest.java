@@ -1,6 +1,7 @@
 package com.hm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -53,6 +54,19 @@ public class PushStreamScreensTest {
         ServerTestSupport.idleMainUntil(() -> rows.getCount() == 0);
         assertEquals(0, rows.getCount());
         list.destroy();
+    }
+
+    @Test
+    public void anEmptyAddressIsRefused() throws Exception {
+        SnService service = Directors.startSnService();
+        ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "push777");
+        ActivityController<PushStreamAddActivity> add = Robolectric.buildActivity(PushStreamAddActivity.class).setup();
+        ((EditText) add.get().findViewById(R.id.name_edit)).setText("Studio");
+        add.get().findViewById(R.id.set_btn).performClick();
+        Directors.idle(1);
+        assertTrue(Directors.shownText(add.get().getWindow().getDecorView(), add.get().getString(R.string.pushstream_add_addr_error)));
+        assertFalse(add.get().isFinishing());
+        add.destroy();
     }
 
     @Test

@@ -47,4 +47,17 @@ public class YYAddrActivityTest {
         assertEquals("rtmp://127.0.0.1/yy/" + account, shown.getText().toString());
         page.pause().stop().destroy();
     }
+
+    @Test
+    public void pushingBeforeTheServiceIsConnectedOpensTheDirector() {
+        StreamStatus platform = new StreamStatus();
+        platform.setName("yy");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YYAddrActivity.class)
+                .putExtra(IntentKey.serializable.getKey(), platform).putExtra(IntentKey.flag.getKey(), true);
+        ActivityController<YYAddrActivity> page = Robolectric.buildActivity(YYAddrActivity.class, open).setup();
+        ((TextView) page.get().findViewById(R.id.addr_text)).setText("rtmp://127.0.0.1/yy/live");
+        page.get().findViewById(R.id.push_btn).performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
 }
