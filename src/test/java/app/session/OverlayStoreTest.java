@@ -337,6 +337,22 @@ public class OverlayStoreTest {
     }
 
     @Test
+    public void aTextWhoseFontIsNoLongerKnownFallsBackToTheDefaultFont() throws Exception {
+        // the font file is still there, but the font table no longer lists it
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "unlisted.ttf");
+        assertTrue(file.createNewFile() || file.exists());
+        com.hm.live.mode.TextRecord record = new com.hm.live.mode.TextRecord("hello");
+        record.setTypefaceUrl(file.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSTextActivity.class)
+                .putExtra(IntentKey.data.getKey(), (android.os.Parcelable) record);
+        ActivityController<OSTextActivity> text = Robolectric.buildActivity(OSTextActivity.class, intent).setup();
+        TextView font = text.get().findViewById(R.id.font_desc);
+        String byDefault = text.get().getString(R.string.font_s, text.get().getString(R.string.default_font));
+        assertTrue(Directors.until(() -> byDefault.contentEquals(font.getText())));
+        text.destroy();
+    }
+
+    @Test
     public void aPicturesInAndOutAnimationsChosenOnItsEditScreenAreStored() throws Exception {
         service = Directors.startSnService();
         PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
