@@ -205,6 +205,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
                     if (isLoadingShowing()) {
                         dismissLoading();
                         Intent intent = new Intent(PushParamActivity.this, RoomInfoActivity.class);
+                        intent.putExtra(IntentKey.serializable.getKey(), roomInfo);
                         startActivityForResult(intent, REQ_PUSHVIEW);
                     }
                     break;
