@@ -292,7 +292,7 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onNext(null);
                     }
 
                     @Override
