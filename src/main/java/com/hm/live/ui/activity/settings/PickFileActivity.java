@@ -233,7 +233,9 @@ public class PickFileActivity extends TitleBarActivity {
                     // The adapter is updated only through handler, never from the worker thread.
                     handler.post(new Runnable() {
                         public void run() {
-                            adapter.setFiles(file, children);
+                            if (file.equals(urlTextView.getTag())) {
+                                adapter.setFiles(file, children);
+                            }
                         }
                     });
                 }
