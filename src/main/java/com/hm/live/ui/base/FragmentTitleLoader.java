@@ -59,11 +59,14 @@ public class FragmentTitleLoader extends TitleBarBaseActivity {
             return;
         }
         fragments = new Fragment[1];
-        // The named class must be a Fragment with a public no-argument constructor, or instantiate
-        // throws.
-        Fragment fragment = Fragment.instantiate(this, className, arguments);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(className);
+        if (fragment == null) {
+            // The named class must be a Fragment with a public no-argument constructor, or
+            // instantiate throws.
+            fragment = Fragment.instantiate(this, className, arguments);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, className).show(fragment).commit();
+        }
         fragments[0] = fragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
 
     }
 
