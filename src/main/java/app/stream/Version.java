@@ -64,7 +64,7 @@ public class Version {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && toString().equals(obj.toString());
+        return obj instanceof Version && toString().equals(obj.toString());
     }
 
     @Override
