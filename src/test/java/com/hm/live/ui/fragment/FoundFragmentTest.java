@@ -66,6 +66,19 @@ public class FoundFragmentTest {
         EventDispatcher2.getInstance().removeListener(fragment);
     }
 
+    @Test
+    public void aRecreatedLoaderShowsItsPageOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentLoader.class);
+        intent.putExtra(IntentKey.className.getKey(), FoundFragment.class.getName());
+        ActivityController<FragmentLoader> controller = Robolectric.buildActivity(FragmentLoader.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<androidx.fragment.app.Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        EventDispatcher2.getInstance().removeListener((FoundFragment) fragments.get(0));
+    }
+
     /**
      * The main screen's platform tab, shown once the user scrolls the buttons up: it lists the
      * platforms the maker published, and a tapped one opens its screen (Sy: its log-in, for a user
