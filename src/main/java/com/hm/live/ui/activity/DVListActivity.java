@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import account.TimeRange;
 
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
