@@ -4260,8 +4260,6 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
     }
 
-    private boolean isPlaying2 = false;
-
     private void onLeftModeClick(DirectorScene item) {
         if (item == null) return;
         DirectorScene hd = findSecondaryDirector();

@@ -396,7 +396,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private boolean filterVisible;
     private boolean isRetryEnabled = true;
     private boolean isBoardVisible = false;
-    private String pendingSourceId;
     private String modeType;
     private boolean isDanmuOn;
     boolean autoStart;
@@ -647,7 +646,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
      */
     private int outputBitrate = -1;
     private int outputFps = -1;
-    private int cachedIndex = -1;
     private int outputFps2 = -1;
     private int lastPosition = -1;
     private int inputBitrate = -1;
@@ -1778,8 +1776,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 
     private Timer elapsedTimer;
-
-    private TimerTask elapsedTimerTask;
 
     private String pushSessionId;
 
@@ -4464,8 +4460,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
     }
 
-    private float bright;
-
 
     private CacheRecorder cacheRecorder;
 
@@ -5041,8 +5035,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private Map<InputType, Boolean> dialogHandler = new HashMap<>();
 
     private Point lastTouchDown = new Point();
-
-    private boolean initialized = false;
 
     boolean transportStarted = false;
 
