@@ -255,11 +255,7 @@ public class OSSysTimeActivity extends BaseCompatActivity implements View.OnClic
                 @Override
                 public void onError(Throwable e) {
                     HmLogger.logDebug(getClassTag(), "font lookup failed: " + e);
-                    showErrorToastRes(R.string.error_font_path);
-                    record.setTypefaceName(null);
-                    record.setTypefaceUrl(null);
-                    mFontCancelBtn.setVisibility(View.INVISIBLE);
-                    mFontDescTextView.setText(getString(R.string.font_s, getString(R.string.default_font)));
+                    onNext(null);
 
                 }
             });

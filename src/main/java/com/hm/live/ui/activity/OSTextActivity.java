@@ -181,12 +181,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
                         @Override
                         public void onError(Throwable e) {
-                            showErrorToastRes(R.string.error_font_path);
-
-                            textRecord.setTypefaceName(null);
-                            textRecord.setTypefaceUrl(null);
-                            mFontCancelBtn.setVisibility(View.INVISIBLE);
-                            mFontDescTextView.setText(getString(R.string.font_s, getString(R.string.default_font)));
+                            onNext(null);
                         }
 
                         @Override
