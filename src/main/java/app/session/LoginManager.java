@@ -14,6 +14,7 @@ import app.listener.NetworkListener;
 import app.manager.ActivityStack;
 import app.messaging.MqttManager;
 import app.net.task.VCodeTask;
+import app.util2.FileUtils2;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.Md5Hasher;
@@ -23,7 +24,6 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -216,19 +216,8 @@ public class LoginManager implements NetworkListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            closeQuietly(clientBksStream);
-            closeQuietly(serverBksStream);
-        }
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        if (stream == null) {
-            return;
-        }
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            FileUtils2.closeQuietly(clientBksStream);
+            FileUtils2.closeQuietly(serverBksStream);
         }
     }
 
