@@ -116,11 +116,13 @@ public class InputAddWifiActivity extends TitleBarActivity {
 
         if (null != service) {
             SourceRecord source = new SourceRecord();
+            if (null != editItem) {
+                source.copyFrom(editItem);
+            }
             source.setName2(name);
             source.setUrl(ip);
 
             if (null != editItem) {
-                source.copyFrom(editItem);
                 service.updateSource(source);
             } else {
                 // A new source gets its input and device type from wifiType. Any value other than
