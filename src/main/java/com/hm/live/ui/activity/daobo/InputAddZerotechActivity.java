@@ -186,6 +186,10 @@ public class InputAddZerotechActivity extends TitleBarActivity implements Simple
             showErrorToastRes(R.string.source_add_wifi_port_error);
             return;
         }
+        if (port < 0 || port > 65535) {
+            showErrorToastRes(R.string.source_add_wifi_port_error);
+            return;
+        }
 
         TransportMode type;
         if (mRadioGroup.getCheckedRadioButtonId() == R.id.rb0) {
