@@ -160,8 +160,10 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
             settings.setWidth(resolution.getWidth());
             settings.setHeight(resolution.getHeight());
             refreshResolutionText();
-            service.updateSource(settings);
-            changed = true;
+            if(null != service) {
+                service.updateSource(settings);
+                changed = true;
+            }
         } else if(requestCode == 221) {
             ActionCode option = ActionCode.fromCode(resultCode);
             if(null != option) {
