@@ -2727,8 +2727,8 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             mWindowBtnLyt.setVisibility(View.VISIBLE);
         }
         if (leftSource != null && leftSource.getVideoSource() == InputType.Camera && !AppConfig.isBoxDevice()) {
-            mFlashlightBtnLyt.setVisibility(View.GONE);
-            mToggledCamBtnLyt.setVisibility(View.GONE);
+            mFlashlightBtnLyt.setVisibility(View.VISIBLE);
+            mToggledCamBtnLyt.setVisibility(View.VISIBLE);
         } else {
             mFlashlightBtnLyt.setVisibility(View.GONE);
             mToggledCamBtnLyt.setVisibility(View.GONE);
