@@ -1058,7 +1058,12 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				// 10 px below the image top. For example, ascent -45 gives baseline 55.
 				canvas.drawText(dateStr, bitmapWidth / 2, 10 + (-fontMetrics.ascent), paint);
 				File filepic = new File(dirFile, "Mix_" + dirFile.getName() + ".jpg");
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filepic));
+				FileOutputStream out = new FileOutputStream(filepic);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1138,7 +1143,12 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				paint.measureText(dateStr);
 				canvas.drawText(dateStr, 960, 10 + (-fontMetrics.ascent), paint);
 				File filepic = new File(dirFile, "Mix_" + dirFile.getName() + ".jpg");
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filepic));
+				FileOutputStream out = new FileOutputStream(filepic);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1672,8 +1682,9 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			@Override
 			public void onDirectionChanged(DirectionView.Direction direction) {
 
-				// Debounced; a dropped event does not update lastDirection either.
-				if (!checkClickInterval()) {
+				// Debounced, except centre, which always goes through so the head is stopped; a
+				// dropped event does not update lastDirection either.
+				if (direction != DirectionView.Direction.center && !checkClickInterval()) {
 					return;
 				}
 
@@ -2540,9 +2551,11 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		if (AppConfig.isCompactMode()) {
 			CameraHelper.prepareCamera();
 		}
-		resetLiveInfo();
+		clearLiveInfo(true);
 		cancelTitleTimer();
 		cancelSysTimer();
+		stopRecordThread();
+		stopPresetCall();
 		stopPush();
 		textGroupManager.release();
 
@@ -3775,6 +3788,9 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		// The first tick comes after 1 s and carries 0, the next 1, and so on; the value posted is
 		// one less than the seconds since start.
 		resetLiveInfo();
+		if (isLiveTimerRunning()) {
+			return;
+		}
 		if (liveTimer == null) {
 			liveTimer = new Timer();
 		}
@@ -3830,8 +3846,9 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			titleTimerTask = new TimerTask() {
 				@Override
 				public void run() {
-					if (titleRecord != null) {
-						titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+					TitleRecord current = titleRecord;
+					if (current != null) {
+						current.setDurationSeconds(current.getDurationSeconds() + 1);
 						sendEmptyMessage(handler, 9);
 					}
 				}
