@@ -369,7 +369,9 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     @Override
     public void onCreate2() {
         EventDispatcher2.getInstance().removeListener(ShowAddrActivity.this);
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         dismissAddrDialog();
         addrDialog = null;
         dismissRateDialog();
