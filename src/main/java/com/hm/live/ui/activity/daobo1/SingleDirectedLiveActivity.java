@@ -1503,6 +1503,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             hideDelayPublish();
             stopPush();
             clearPressTags();
+            touchAddrReady = false;
+            touchPushStarted = false;
             // Both push buttons come back when the push stops; the touch button only if initViews
             // found touch push available.
             mPlayBtnLyt.setVisibility(View.VISIBLE);
@@ -2586,11 +2588,16 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     /**
-     * Restores the push flag remembered at offhook.
+     * Starts the preview again and, if a push ran at offhook, the push through setPushing, whose
+     * touch steps start again as after a stop.
      */
     private void resumeAfterCall() {
         phoneOffhook = false;
-        isPushing = pushBeforeCall;
+        isPushing = false;
+        touchAddrReady = false;
+        touchPushStarted = false;
+        initSources();
+        setPushing(pushBeforeCall);
     }
 
     /**
