@@ -810,9 +810,9 @@ public enum ErrorKind {
                     break;
                 case 181: {
                     List scenes = (List) msg.obj;
-                    favoritItems.clear();
-                    favoritItems.addAll(ListUtils.getDefaultScenes());
-                    favoritItems.addAll(3, scenes);
+                    channelItems.clear();
+                    channelItems.addAll(ListUtils.getDefaultScenes());
+                    channelItems.addAll(3, scenes);
                     listAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -1192,6 +1192,14 @@ public enum ErrorKind {
                 case 227:
                     updateFileProgress((String) msg.obj, msg.getData().getFloat(IntentKey.data.key()), msg.arg1);
                     break;
+                case 228:
+                    if (msg.obj != null) {
+                        playModeRecords.clear();
+                        playModeRecords.addAll((List) msg.obj);
+                        listAdapter.addRecords(playModeRecords);
+                        listAdapter.notifyDataSetChanged();
+                    }
+                    break;
                 case 229:
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.key());
@@ -1567,6 +1575,8 @@ public enum ErrorKind {
             int size = areas.size();
             expectedCount = size;
             completedCount = 0;
+            totalRtmpOn = size;
+            readyRtmpOn = 0;
             if (size > 0) {
                 for (RtmpRecord area : areas) {
                     int ret = service.deleteRtmpRecord(area.getUrl());
@@ -3691,6 +3701,7 @@ private int findHdmi2Index() {
     private void saveModeRecord(DirectorScene scene) {
         // Only template scenes open the mode picker. Other scenes are left as they are.
         if (scene.isTemplate()) {
+            showModePickDialog();
             modePickDialog.open(scene, playModeRecords);
         }
     }
@@ -4274,6 +4285,7 @@ private int findHdmi2Index() {
     private void requestProjection(int request) {
         try {
             mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+            projectionManager = mediaProjectionManager;
             startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), request);
         } catch (Exception e) {
             showErrorToast(getString(R.string.screen_record_fail_permission));
@@ -6427,7 +6439,7 @@ private int findHdmi2Index() {
 		// returns before isLive changes, so the push only starts once these checks pass.
 		if (isPush) {
             if (danmuEnabled){
-				if (!autoFocus){
+				if (!rtmpAddrReady){
 					startPendingRecord(true);
 					return;
 				}else if (displayOverlay != null && displayOverlay.isBusy()){
@@ -7566,6 +7578,7 @@ private int findHdmi2Index() {
 		});
 
 		initLocalVolumePanel();
+		initImageDocument();
 		showKeyboardDialog();
 
 		initSettings();
