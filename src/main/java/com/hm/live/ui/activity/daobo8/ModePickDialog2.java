@@ -444,10 +444,13 @@ public class ModePickDialog2 extends Dialog {
                         return;
                     }
 
+                    CustomPlayModeRecord chosenRecord = selectedRecord();
+                    if (chosenRecord == null)
+                        return;
                     playRecord = new CustomPlayModeRecord();
                     // Boxes go on a new record filled from the chosen one's JSON, not on the
                     // record held in records.
-                    playRecord.fromJson(selectedRecord().toJsonString());
+                    playRecord.fromJson(chosenRecord.toJsonString());
 
                     ArrayList<CustomBoxRecord> boxes = new ArrayList<>();
                     for (Integer nn : selectedIndexes) {
