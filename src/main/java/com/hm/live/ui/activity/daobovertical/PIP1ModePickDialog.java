@@ -119,6 +119,9 @@ public class PIP1ModePickDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 CustomPlayModeRecord record = getSelectedRecord();
+                if (record == null) {
+                    return;
+                }
                 HmLogger.logDebug("MODEPICK", "record:" + record.getIdLong() + ",selectId=" + selectedId);
                 // Confirming the mode that is already active just closes the dialog, without
                 // notifying the listener.
