@@ -57,7 +57,8 @@ public class DVListTrustActivity extends TitleBarActivity {
                 case 254:
                     HmLogger.logDebug(getClassTag(), "UPDATE_LIST_SUCCESS");
                     dismissLoading();
-                    List<RemoteDevice> list = service.getTrustedDevices();
+                    List<RemoteDevice> list = service != null ? service.getTrustedDevices()
+                            : new ArrayList<RemoteDevice>();
                     HmLogger.logDebug(getClassTag(), "UPDATE_LIST_SUCCESS list = " + list.size());
                     // Clearing and refilling keeps the same list instance the adapter was built
                     // with.
