@@ -101,7 +101,11 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
                     break;
                 case 65283:
                     // The first tick comes immediately and shows 44. The count reaches -1 after 45
-                    // s, which ends the activity.
+                    // s, which ends the activity. Ticks from a replaced task are ignored.
+                    if (msg.obj != timerTask) {
+                        break;
+                    }
+                    countdownSeconds--;
                     if (countdownSeconds >= 0) {
                         mTimesTextView.setText(countdownSeconds + "s");
                     } else {
@@ -259,9 +263,8 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread. The view is updated only through the handler.
-                    countdownSeconds--;
-                    sendMessageWithObj(handler, 65283, countdownSeconds);
+                    // Runs on the Timer thread. The count and view are updated only through the handler.
+                    handler.obtainMessage(65283, this).sendToTarget();
                 }
             };
         }
