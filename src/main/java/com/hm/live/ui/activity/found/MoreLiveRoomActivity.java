@@ -219,8 +219,12 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   @BindView(R.id.dy_user_protocol_lyt)
   View mProtocolLayout;
 
+  /** Registered with the Kwai SDK singleton while a stream config shows the Kuaishou row. */
+  private ILoginListener ksLoginListener;
+
   @Override
   public void unregisterListeners() {
+    KwaiAPIFactory.getInstance().unregisterListener(ksLoginListener);
     VipEventDispatcher.getInstance().unregisterListener(this);
     ListenerHub.getInstance().unregister(this);
     EventDispatcher2.getInstance().removeListener(this);
@@ -295,7 +299,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
       ksItemDivide.setVisibility(View.VISIBLE);
       updateKsLoginState();
       // kuaishou
-      KwaiAPIFactory.getInstance().registerListener(new ILoginListener() {
+      KwaiAPIFactory.getInstance().registerListener(ksLoginListener = new ILoginListener() {
         @Override public void onCancel() {
           HmLogger.logDebug(getClassTag(), "onCancel");
         }
