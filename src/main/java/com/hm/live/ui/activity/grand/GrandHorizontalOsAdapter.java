@@ -220,12 +220,11 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
     }
 
     /**
-     * Only rebinds. The "ADD" entry in items is added or dropped at the next refreshItems, not
-     * here.
+     * Rebuilds items through refreshItems, so the "ADD" entry is added or dropped here.
      */
     public void setShowAddButton(boolean showAddButton) {
         this.showAddButton = showAddButton;
-        notifyDataSetChanged();
+        refreshItems(true);
     }
 
     public boolean isSelected(String id) {
@@ -518,6 +517,14 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
 
     public void setOnItemLongClickListener(OnItemSelectListener longClickListener) {
         this.longClickListener = longClickListener;
+    }
+
+    public void setTitleActionListener(ShowOverlaysAdapter.TitleActionListener titleListener) {
+        this.titleListener = titleListener;
+    }
+
+    public void setGameActionListener(ShowOverlaysAdapter.ItemActionListener gameListener) {
+        this.gameListener = gameListener;
     }
 
     public void clearImageCache() {
