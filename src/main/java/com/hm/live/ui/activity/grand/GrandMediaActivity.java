@@ -3,6 +3,7 @@ package com.hm.live.ui.activity.grand;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -119,6 +120,15 @@ public class GrandMediaActivity extends TitleBarBaseActivity {
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 2) {
+                sourcesFragment = (GrandSourcesFragment) item;
+            }
+            return item;
         }
 
         /**
