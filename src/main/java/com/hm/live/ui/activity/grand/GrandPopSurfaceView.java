@@ -1759,10 +1759,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     if (!isActive) {
                         return;
                     }
-                    if (uiHandler == null) {
+                    Handler handler = uiHandler;
+                    if (handler == null) {
                         return;
                     }
-                    uiHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             List<File> list = new ArrayList<>();
@@ -1793,10 +1794,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     if (!isActive) {
                         return;
                     }
-                    if (uiHandler == null) {
+                    Handler handler = uiHandler;
+                    if (handler == null) {
                         return;
                     }
-                    uiHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             List<File> list = new ArrayList<>();
@@ -2274,6 +2276,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
         bindCloseButton();
         initAudioPanel();
+        initBgmPanel();
 
 
 
@@ -2952,6 +2955,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     R.dimen.grand_pop_filter_width_vertical);
             }
         }
+        maxWidth = filterWidth;
         mainMenuView = inflater.inflate(
             isVertical ? R.layout.grand_dialog_pop_surface_main_menu
                 : R.layout.grand_dialog_pop_surface_main_menu_horizontal,
@@ -3089,6 +3093,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         anchorView = sourceSettingsView;
         delayPanelView = wxMiniView;
         mainPanel = messageView;
+        infoPanel = toastView;
         modePopDialog = localSourcePicker;
         surfaceModeDialog = networkSourcePicker;
     }
@@ -3254,6 +3259,9 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         }
         if (networkSourcePicker != null) {
             windowManager.removeView(networkSourcePicker.getRootView());
+        }
+        if (usbPickView != null) {
+            windowManager.removeView(usbPickView.getView());
         }
         if (mediaView != null) {
             windowManager.removeView(mediaView);
@@ -3526,7 +3534,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // Nothing happens unless a session tag is set, the service exists and the playlist
                 // is not empty. The tag must be a StreamSession or the cast throws.
                 if (audioHolder.bgmLayout.getTag() != null && snService != null && audioHolder.getBgmAdapter().getCount() > 0) {
-                    snService.setAudioPaused(((StreamSession)audioHolder.bgmLayout.getTag()).getId(), !isPlaying);
+                    snService.setAudioPaused(((StreamSession)audioHolder.bgmLayout.getTag()).getId(), isPlaying);
                     audioHolder.setBgmPlaying(!isPlaying);
                     if(AppConfig.configEnabled){
                         ConfigManager.getInstance().setBgmPlayAndSave(!isPlaying);
@@ -4330,7 +4338,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
             @Override
             public void onClick(View paramAnonymousView) {
-                hideFilterPanel();
+                hideFilterView();
             }
         });
         filterHolder.filterRecoverBtn.setOnClickListener(new View.OnClickListener() {
@@ -4914,6 +4922,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         sourceSizes = points;
         isGrandMode = grand;
         imageParamsStore = directorParams2;
+        layoutMode = directorParams2;
         surfaceBound = true;
         return createView();
     }
