@@ -70,7 +70,8 @@ public class MediaFilePickerView {
         confirmButton=(Button)views.findViewById(R.id.confirm_btn);
 
         pickButton=(Button)views.findViewById(R.id.pick_btn);
-        // Passes every file row in the current list to selectFile. Folders and volume rows are
+        // Passes every file row in the current list that is not yet selected to selectFile.
+        // Folders and volume rows are
         // skipped.
         pickButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +79,7 @@ public class MediaFilePickerView {
                 for(Object o:adapter.getItems()) {
                     if(o instanceof File){
                         File f=(File)o;
-                        if(!f.isDirectory()){
+                        if(!f.isDirectory()&&!adapter.getSelectedPaths().contains(f.getAbsolutePath())){
                             selectFile(f);
                         }
                     }
