@@ -213,10 +213,10 @@ public class SurfaceModeDialog implements View.OnClickListener{
                             float y = event.getY();
                             // Deltas are taken from the previous move event, not from the press
                             // point.
-                            float dx = x - touchStartX;
-                            float dy = y - touchStartY;
-                            touchStartX = x;
-                            touchStartY = y;
+                            int dx = (int) (x - touchStartX);
+                            int dy = (int) (y - touchStartY);
+                            touchStartX += dx;
+                            touchStartY += dy;
                             offsetX += dx;
                             offsetY += dy;
                             layoutBox(selectedView, selectedBox, offsetX, offsetY);
@@ -326,6 +326,10 @@ public class SurfaceModeDialog implements View.OnClickListener{
         }
         if(offsetY>(screenSize.y-marginY)){
             offsetY=screenSize.y-marginY;
+        }
+        if(box==selectedBox){
+            this.offsetX=offsetX;
+            this.offsetY=offsetY;
         }
         box.setLeftPercent(ratioOf(screenSize.x, offsetX));
         box.setTopPercent(ratioOf(screenSize.y, offsetY));
