@@ -205,6 +205,7 @@ public class InteractiveChangeRemoteDialog extends Dialog {
                 holder.check.setVisibility(View.GONE);
             } else {
                 // A free row shows the check and clears any slot text left from a recycled row.
+                holder.layout.setEnabled(true);
                 holder.check.setVisibility(View.VISIBLE);
                 holder.desc.setText(null);
             }
