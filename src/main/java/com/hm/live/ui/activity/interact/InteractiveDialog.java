@@ -141,7 +141,7 @@ public class InteractiveDialog extends Dialog {
         } else {
             radioGroup.setVisibility(View.VISIBLE);
             VipHelper.setPrivilegeBadge(vipLayout, vipText, vipImage, FeatureType.TRTC);
-            VipHelper.setPrivilegeBadge(radioGroup, vip1080Text, vip1080Image, FeatureType.TRTC1080);
+            VipHelper.setPrivilegeBadge(vip1080Layout, vip1080Text, vip1080Image, FeatureType.TRTC1080);
         }
     }
 }
