@@ -196,6 +196,8 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
 
   };
 
+  private ILoginListener loginListener;
+
   private String getErrorMessage(int error) {
     return KuaishouLoginManager.getLoginErrorMessage(this, error);
   }
@@ -553,6 +555,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
       e.printStackTrace();
     }
     ListenerHub.getInstance().unregister(this);
+    KwaiAPIFactory.getInstance().unregisterListener(loginListener);
   }
 
   @Override
@@ -609,7 +612,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
     VipHelper.bindPrivilegeBadge(verticalVirtualVip, feature);
     // A successful SDK login is forwarded to the service only when one is bound. Failures are
     // turned into a localized message through KuaishouLoginManager.
-    KwaiAPIFactory.getInstance().registerListener(new ILoginListener() {
+    KwaiAPIFactory.getInstance().registerListener(loginListener = new ILoginListener() {
       @Override
       public void onCancel() {
         HmLogger.logDebug(getClassTag(), "onCancel");
