@@ -258,7 +258,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
         // All three conditions must hold. Otherwise the badge keeps whatever it last showed.
         if (AppConfig.vipRemoteEnabled && VipHelper.isVipStateReady() && AppConfig.remoteScreenVisible)
         {
-            VipHelper.setPrivilegeBadge(rsLayout, rsVipText, rsVipImage, FeatureType.RemoteScreen);
+            VipHelper.setPrivilegeBadge(rsVipLayout, rsVipText, rsVipImage, FeatureType.RemoteScreen);
         }
     }
     
