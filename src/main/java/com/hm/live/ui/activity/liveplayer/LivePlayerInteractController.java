@@ -383,7 +383,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                 SourceRecord record = streamManager.getStreamInfoAt(index);
                 // Only a conference stream is stopped at the service; a local source in that slot
                 // is just removed from the view.
-                if(record.getVideoSource()==InputType.Conference) {
+                if(record != null && record.getVideoSource()==InputType.Conference) {
                     if (getService() != null) {
                         getService().stopRemoteStream(record.getUrl());
                     }
@@ -1117,7 +1117,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                         // stream enabled, and the mute icon shows while it is disabled. Empty
                         // slots hide their control. Slot 0 is not in positions, so it is never
                         // touched here.
-                        boolean enabled = getService().isAudioMuted(info.getUrl());
+                        boolean enabled = !getService().isAudioMuted(info.getUrl());
                         if(holder.getCheckBox() !=null) {
                             holder.getCheckBox().setSelected(enabled);
                         }
