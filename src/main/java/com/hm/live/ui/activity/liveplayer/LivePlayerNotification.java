@@ -43,6 +43,7 @@ public class LivePlayerNotification
 	private Class backActivity;
 	private SnApplication app;
 	private static LivePlayerNotification instance;
+	private boolean receiverRegistered = false;
 
 	public interface RecordClickListener
 	{
@@ -198,6 +199,11 @@ public class LivePlayerNotification
 	// 注册按钮广播事件
 	private void registerReceiver()
 	{
+		if (receiverRegistered)
+		{
+			return;
+		}
+
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.sn.player.notification_record_click");
 		filter.addAction("com.sn.player.notification_back_click");
@@ -209,6 +215,7 @@ public class LivePlayerNotification
 		// androidx.core 1.6 (the build's) has no ContextCompat.registerReceiver: the platform call, with the flag from
 		// API 33 on, as ContextCompat does.
 		if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else app.registerReceiver(receiver, filter);
+		receiverRegistered = true;
 	}
 
 	/**
@@ -228,6 +235,7 @@ public class LivePlayerNotification
 	private void unregisterReceiver()
 	{
 		app.unregisterReceiver(receiver);
+		receiverRegistered = false;
 	}
 
 	// @param isReocrding false时显示开始推流，true显示停止推流
