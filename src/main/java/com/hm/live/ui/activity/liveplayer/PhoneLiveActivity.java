@@ -894,7 +894,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     private void onPlayStarted(boolean val) {
         setFlashlightEnabled(val);
         setToggleCamEnabled(val);
-        firstFrame = false;
+        firstFrame = val;
     }
 
     @OnClick(R.id.beauty_btn)
@@ -1300,6 +1300,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
         CallbackRegistry.getInstance().unregister(this);
         ListenerRegistry.getInstance().unregister(this);
         EventDispatcher2.getInstance().removeListener(this);
+        FunctionEventDispatcher.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
         removeSurface();
         LiveUtils.showRecordPopMenu();
