@@ -313,8 +313,10 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mContainer2.addView(mainSurface);
-                    layoutSurface(mContainer2, mainViewPoint, container2Size, mainSurface);
+                    if (mainSurface != null && mainSurface.getParent() == null) {
+                        mContainer2.addView(mainSurface);
+                        layoutSurface(mContainer2, mainViewPoint, container2Size, mainSurface);
+                    }
                 }
             }, 500);
         }
@@ -448,7 +450,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     private void setControlsEnabled(boolean z) {
         setFlashlightEnabled(z);
         setCamToggleEnabled(z);
-        zoomAllowed = false;
+        zoomAllowed = z;
     }
 
     private void setFlashlightEnabled(boolean z) {
@@ -479,8 +481,9 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     }
 
     /**
-     * Records the new size in the main or sub point by tag. The source whose tag equals currentTag
-     * is laid out against mContainer2, and any other against mContainer.
+     * Records the new size in the main or sub point by tag. The source shown in the small window
+     * (main while currentTag equals mainTag, sub otherwise) is laid out against mContainer2, and
+     * the other against mContainer.
      */
     private void layoutSource(String tag, int width, int height) {
         boolean main = AppUtils.equalsNullSafe(mainTag, tag);
@@ -488,7 +491,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
         viewPoint.x = width;
         viewPoint.y = height;
         SurfaceView surface = main ? mainSurface : subSurface;
-        if (AppUtils.equalsNullSafe(currentTag, tag)) {
+        if (main == AppUtils.equalsNullSafe(currentTag, mainTag)) {
             layoutSurface(mContainer2, viewPoint, container2Size, surface);
         } else {
             layoutSurface(mContainer, viewPoint, containerSize, surface);
@@ -560,7 +563,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
             top = 0;
         }
         if (top + height > containerSize.y) {
-            top = containerSize.y - width;
+            top = containerSize.y - height;
         }
         HmLogger.logDebug(getClassTag(), "show focus:x=" + left + ",y=" + y);
         FrameLayout.LayoutParams margin = (FrameLayout.LayoutParams) mFocusView.getLayoutParams();
