@@ -958,6 +958,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (engine == null) {
+                        return;
+                    }
                     engine.dismissLoading();
                     DialogHelper.dismissDialogSafely(joinDialog);
                     showToast(R.string.interact_join_full);
@@ -1055,6 +1058,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                     // null). The success dialog appears only on the first success, while roomId is
                     // still null. The first argument is then kept as the room id. unpublishRoom
                     // runs in both cases, after roomId is set.
+                    if (engine == null) {
+                        return;
+                    }
                     if (conferenceInfo == null) {
                         engine.dismissLoading();
                         DialogHelper.dismissDialogSafely(joinDialog);
@@ -1131,6 +1137,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (engine == null) {
+                        return;
+                    }
                     resetState();
                     engine.dismissLoading();
                     showToastText(tagName);
@@ -1167,6 +1176,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (engine == null) {
+                        return;
+                    }
                     engine.dismissLoading();
                     showToastText(message);
                     showSendDialog(null);
@@ -1182,6 +1194,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                 @Override
                 public void run() {
                     HmLogger.logDebug(getLogTag(), "onTRTCCreateConferenceSuccess");
+                    if (engine == null) {
+                        return;
+                    }
                     engine.dismissLoading();
                     DialogHelper.dismissDialogSafely(sendDialog);
 
@@ -1210,6 +1225,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (engine == null) {
+                        return;
+                    }
                     if (conferenceInfo == null) {
                         if (getService()!=null) {
                             getService().exitConference(roomId);
@@ -1234,6 +1252,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (engine == null) {
+                        return;
+                    }
                     engine.dismissLoading();
                     showSendDialog(null);
                     showToastText(message);
@@ -1248,6 +1269,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (engine == null) {
+                        return;
+                    }
                     if (passOrFail) {
                         if (getService()!=null) {
                             scheduleTimeout(info.getTimestamp());
