@@ -1245,10 +1245,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             mTopView.setVisibility(View.VISIBLE);
             mBottomView.setVisibility(View.VISIBLE);
             // Normal mode restores the outside layout margins from leftInset, lastSourceNum,
-            // pageHeight and boardIndexValue. Full-screen mode sets all four to 0.
+            // pageHeight and boardIndex. Full-screen mode sets all four to 0.
             mOutsideLayout.setTag(Boolean.TRUE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mOutsideLayout.getLayoutParams();
-            layoutParams.setMargins(leftInset, lastSourceNum, pageHeight, boardIndexValue);
+            layoutParams.setMargins(leftInset, lastSourceNum, pageHeight, boardIndex);
             mOutsideLayout.setLayoutParams(layoutParams);
             updateFocusLayout();
             // A non-null tag means the cache recorder is running (see setCacheRecorder), so the
@@ -4414,7 +4414,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         @Override
         public void onClick(View view) {
           Intent intent = new Intent(MeettingDirectorLiveActivity.this, BmpMoreImagePickActivity.class);
-          intent.putExtra(IntentKey.index.getKey(), MeettingDirectorLiveActivity.this.leftPanel.findDeviceIndex(MeettingDirectorLiveActivity.this.currentSource.getTag()));
+          intent.putExtra(IntentKey.index.getKey(), MeettingDirectorLiveActivity.this.rightPanel.findDeviceIndex(MeettingDirectorLiveActivity.this.currentSource.getTag()));
           intent.putExtra(IntentKey.state.getKey(), true);
           intent.putExtra(IntentKey.path.getKey(), MeettingDirectorLiveActivity.this.currentSource.getFilePathList());
           // Request code 233 identifies this pick when the result returns.
@@ -4470,7 +4470,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 MeettingDirectorLiveActivity.this.updateTemperature(temp);
                 MeettingDirectorLiveActivity.this.autoLoad = true;
               } else {
-                MeettingDirectorLiveActivity.this.cancelTimers();
+                MeettingDirectorLiveActivity.this.cancelPollTimer();
                 MeettingDirectorLiveActivity.this.autoLoad = false;
                 HmLogger.logWarning(MeettingDirectorLiveActivity.this.getClassTag(), "NO CPU TEMP!!!!");
               }
@@ -4796,6 +4796,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
       }
     }
     this.cancelTimers();
+    this.cancelPollTimer();
     DialogHelper.dismissDialog(this.loadingDialog4);
   }
 
@@ -6047,8 +6048,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             service.setLogoReady(true);
         }
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
-        fullscreenSize = ScreenUtils.getScreenSize(getApplicationContext());
-        HmLogger.d(getClassTag(), "fullscreen =" + fullscreenSize);
+        centerTouchPoint = ScreenUtils.getScreenSize(getApplicationContext());
+        HmLogger.d(getClassTag(), "fullscreen =" + centerTouchPoint);
         buildSourceViews();
         startTimer();
         CameraResolution resolution = CameraResolution.loadResolution();
@@ -6327,10 +6328,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 clickContainerFullscreenBtn();
                 break;
             case KeyEvent.KEYCODE_NUMPAD_1:
-                // NUMPAD_1 to NUMPAD_4 select left-panel slots 0 to 3. An empty slot leaves the
+                // NUMPAD_1 to NUMPAD_4 select right-panel slots 0 to 3. An empty slot leaves the
                 // ready key unchanged.
-                Line6ViewHolder holder0 = leftPanel.hasDevice(0)
-                        ? leftPanel.getViewHolder(0)
+                Line6ViewHolder holder0 = rightPanel.hasDevice(0)
+                        ? rightPanel.getViewHolder(0)
                         : null;
                 if (holder0 != null){
                     modeViewManager.setReadyKey(holder0.volumeLayer.toKey());
@@ -6338,8 +6339,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
                 break;
             case KeyEvent.KEYCODE_NUMPAD_2:
-                Line6ViewHolder holder1 = leftPanel.hasDevice(1)
-                        ? leftPanel.getViewHolder(1)
+                Line6ViewHolder holder1 = rightPanel.hasDevice(1)
+                        ? rightPanel.getViewHolder(1)
                         : null;
                 if (holder1 != null){
                     modeViewManager.setReadyKey(holder1.volumeLayer.toKey());
@@ -6347,8 +6348,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
                 break;
             case KeyEvent.KEYCODE_NUMPAD_3:
-                Line6ViewHolder holder2 = leftPanel.hasDevice(2)
-                        ? leftPanel.getViewHolder(2)
+                Line6ViewHolder holder2 = rightPanel.hasDevice(2)
+                        ? rightPanel.getViewHolder(2)
                         : null;
                 if (holder2 != null){
                     modeViewManager.setReadyKey(holder2.volumeLayer.toKey());
@@ -6356,8 +6357,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
                 break;
             case KeyEvent.KEYCODE_NUMPAD_4:
-                Line6ViewHolder holder3 = leftPanel.hasDevice(3)
-                        ? leftPanel.getViewHolder(3)
+                Line6ViewHolder holder3 = rightPanel.hasDevice(3)
+                        ? rightPanel.getViewHolder(3)
                         : null;
                 if (holder3 != null){
                     modeViewManager.setReadyKey(holder3.volumeLayer.toKey());
@@ -6797,6 +6798,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         PlayNotificationManager.getInstance().removeNotification();
         // The pending source is cleared before the service is stopped.
         clearPendingSource();
+        cancelPollTimer();
         stopSnService();
     }
 
