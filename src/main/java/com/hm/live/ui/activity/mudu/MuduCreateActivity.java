@@ -164,8 +164,8 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			mAddrLayout.setVisibility(View.GONE);
 			mTimeTextView.setEnabled(true);
 			mTitleEditText.setEnabled(true);
-			mTimeTextView.setCompoundDrawables(null, getResources()
-					.getDrawable(R.drawable.icon_next21), null, null);
+			mTimeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources()
+					.getDrawable(R.drawable.icon_next21), null);
 			getTitleBar().clearRightView();
 		} else {
 			// View mode: title and time are read-only, the add button is hidden, and delete
