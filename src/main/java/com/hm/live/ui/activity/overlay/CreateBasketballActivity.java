@@ -63,6 +63,11 @@ public class CreateBasketballActivity extends TitleBarActivity {
      */
     Bitmap resultBitmap;
 
+    /**
+     * Number of the newest preview requested. Only touched on the UI thread.
+     */
+    private int renderSeq;
+
     ItemViewHolder homeStrHolder, awayStrHolder, homeValHolder, awayValHolder, titleHolder, timeHolder, timeValHolder;
     ItemColorViewHolder colorHolder;
 
@@ -146,7 +151,7 @@ public class CreateBasketballActivity extends TitleBarActivity {
                     } else if (gameRecord.getHomeValInfo() == null) {
                         showErrorToastRes(R.string.os_create_toast_homevalinfo);
                         return;
-                    } else if (gameRecord.getHomeStrInfo() == null) {
+                    } else if (gameRecord.getAwayValInfo() == null) {
                         showErrorToastRes(R.string.os_create_toast_awayvalinfo);
                         return;
                     }
@@ -213,7 +218,9 @@ public class CreateBasketballActivity extends TitleBarActivity {
                 String filename = data.getStringExtra(IntentKey.path.getKey());
                 // A result without a path leaves the previous image in place.
                 if (filename != null) {
-                    gameRecord.setUrl(filename);
+                    synchronized (gameRecord) {
+                        gameRecord.setUrl(filename);
+                    }
                     refresh();
                 }
             }
@@ -283,35 +290,45 @@ public class CreateBasketballActivity extends TitleBarActivity {
             awayJerseyInfo = colorHolder.getSecondFontInfo();
         }
 
-        gameRecord.setHomeStrInfo(homeStrInfo);
-        gameRecord.setAwayStrInfo(awayStrInfo);
-        gameRecord.setHomeValInfo(homeValInfo);
-        gameRecord.setAwayValInfo(awayValInfo);
-        gameRecord.setTimeInfo(timeValInfo);
-        gameRecord.setTimeValInfo(timeValValInfo);
-        gameRecord.setTitleInfo(titleInfo);
+        synchronized (gameRecord) {
+            gameRecord.setHomeStrInfo(homeStrInfo);
+            gameRecord.setAwayStrInfo(awayStrInfo);
+            gameRecord.setHomeValInfo(homeValInfo);
+            gameRecord.setAwayValInfo(awayValInfo);
+            gameRecord.setTimeInfo(timeValInfo);
+            gameRecord.setTimeValInfo(timeValValInfo);
+            gameRecord.setTitleInfo(titleInfo);
 
-        // Jersey colors are kept only as a pair. If either side is missing, both are cleared.
-        if (homeJerseyInfo == null || awayJerseyInfo == null) {
-            gameRecord.setHomeJerseyInfo(null);
-            gameRecord.setAwayJerseyInfo(null);
-        } else {
-            gameRecord.setJerseyOnLogo(true);
-            gameRecord.setHomeJerseyInfo(homeJerseyInfo);
-            gameRecord.setAwayJerseyInfo(awayJerseyInfo);
+            // Jersey colors are kept only as a pair. If either side is missing, both are cleared.
+            if (homeJerseyInfo == null || awayJerseyInfo == null) {
+                gameRecord.setHomeJerseyInfo(null);
+                gameRecord.setAwayJerseyInfo(null);
+            } else {
+                gameRecord.setJerseyOnLogo(true);
+                gameRecord.setHomeJerseyInfo(homeJerseyInfo);
+                gameRecord.setAwayJerseyInfo(awayJerseyInfo);
+            }
         }
 
-        // Each call starts its own thread, so several quick refreshes can finish in any order.
-        // Only the view update goes back to the UI thread.
+        // Each call starts its own thread, so several quick refreshes can finish in any order;
+        // only the newest one is shown. Only the view update goes back to the UI thread.
+        final int seq = ++renderSeq;
         new Thread() {
             @Override
             public void run() {
-                final Bitmap bit = gameRecord.createBitmap(getApplicationContext());
+                final Bitmap bit;
+                synchronized (gameRecord) {
+                    bit = gameRecord.createBitmap(getApplicationContext());
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showResultImage(bit);
+                        if (seq == renderSeq) {
+                            showResultImage(bit);
+                        } else if (bit != null && !bit.isRecycled()) {
+                            bit.recycle();
+                        }
                     }
                 });
             }
