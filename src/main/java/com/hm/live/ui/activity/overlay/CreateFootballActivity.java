@@ -146,7 +146,7 @@ public class CreateFootballActivity extends TitleBarActivity {
                     } else if (gameRecord.getHomeValInfo() == null) {
                         showErrorToastRes(R.string.os_create_toast_homevalinfo);
                         return;
-                    } else if (gameRecord.getHomeStrInfo() == null) {
+                    } else if (gameRecord.getAwayValInfo() == null) {
                         showErrorToastRes(R.string.os_create_toast_awayvalinfo);
                         return;
                     }
@@ -279,25 +279,27 @@ public class CreateFootballActivity extends TitleBarActivity {
             awayJerseyInfo = colorHolder.getSecondFontInfo();
         }
 
-        gameRecord.setHomeStrInfo(homeStrInfo);
-        gameRecord.setAwayStrInfo(awayStrInfo);
-        gameRecord.setHomeValInfo(homeValInfo);
-        gameRecord.setAwayValInfo(awayValInfo);
-        gameRecord.setTimeInfo(timeValInfo);
-        gameRecord.setTimeValInfo(timeValValInfo);
-        gameRecord.setTimeOutValInfo(timeOutValInfo);
-        gameRecord.setTitleInfo(titleInfo);
+        synchronized (gameRecord) {
+            gameRecord.setHomeStrInfo(homeStrInfo);
+            gameRecord.setAwayStrInfo(awayStrInfo);
+            gameRecord.setHomeValInfo(homeValInfo);
+            gameRecord.setAwayValInfo(awayValInfo);
+            gameRecord.setTimeInfo(timeValInfo);
+            gameRecord.setTimeValInfo(timeValValInfo);
+            gameRecord.setTimeOutValInfo(timeOutValInfo);
+            gameRecord.setTitleInfo(titleInfo);
 
-        // The jersey flag is reset here when no full pair is present, so turning the colors off
-        // after they were on also clears the flag.
-        if (homeJerseyInfo == null || awayJerseyInfo == null) {
-            gameRecord.setJerseyOnLogo(false);
-            gameRecord.setHomeJerseyInfo(null);
-            gameRecord.setAwayJerseyInfo(null);
-        } else {
-            gameRecord.setJerseyOnLogo(true);
-            gameRecord.setHomeJerseyInfo(homeJerseyInfo);
-            gameRecord.setAwayJerseyInfo(awayJerseyInfo);
+            // The jersey flag is reset here when no full pair is present, so turning the colors off
+            // after they were on also clears the flag.
+            if (homeJerseyInfo == null || awayJerseyInfo == null) {
+                gameRecord.setJerseyOnLogo(false);
+                gameRecord.setHomeJerseyInfo(null);
+                gameRecord.setAwayJerseyInfo(null);
+            } else {
+                gameRecord.setJerseyOnLogo(true);
+                gameRecord.setHomeJerseyInfo(homeJerseyInfo);
+                gameRecord.setAwayJerseyInfo(awayJerseyInfo);
+            }
         }
 
 
@@ -306,7 +308,10 @@ public class CreateFootballActivity extends TitleBarActivity {
         new Thread() {
             @Override
             public void run() {
-                final Bitmap bit = gameRecord.createBitmap(getApplicationContext());
+                final Bitmap bit;
+                synchronized (gameRecord) {
+                    bit = gameRecord.createBitmap(getApplicationContext());
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override
