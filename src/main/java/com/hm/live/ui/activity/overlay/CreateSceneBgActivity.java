@@ -189,19 +189,24 @@ public class CreateSceneBgActivity extends TitleBarActivity {
 
         // Decoding runs off the main thread and the bitmap comes back through runOnUiThread. GIF
         // files use the plain decoder, and other files are scaled with 1280 and 720 as bounds.
+        final String path = imagePath;
         new Thread() {
             @Override
             public void run() {
                 final Bitmap bitmap;
-                if(FileTypes.isGif(imagePath)){
-                    bitmap = BitmapUtils.decodeBitmap(imagePath);
+                if(FileTypes.isGif(path)){
+                    bitmap = BitmapUtils.decodeBitmap(path);
                 }else  {
-                    bitmap = BitmapUtil.decodeScaled(imagePath, 1280, 720);
+                    bitmap = BitmapUtil.decodeScaled(path, 1280, 720);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showResult(bitmap);
+                        if (path.equals(imagePath)) {
+                            showResult(bitmap);
+                        } else if (bitmap != null) {
+                            bitmap.recycle();
+                        }
                     }
                 });
             }
