@@ -66,6 +66,9 @@ public class CreateTitleActivity extends TitleBarActivity {
 
     Bitmap resultBitmap;
 
+    /** Incremented on each refresh; only the latest render may update the preview. */
+    private int renderGeneration;
+
     /**
      * The view switches to the new bitmap before the old one is recycled, so it never draws a
      * recycled bitmap.
@@ -224,20 +227,32 @@ public class CreateTitleActivity extends TitleBarActivity {
         FontInfo thridfontInfo = thridCheckBox.isChecked() ? thirdHolder.buildFontInfo() : null;
         FontInfo fourthfontInfo = fourthCheckBox.isChecked() ? fourthHolder.buildFontInfo() : null;
 
-        titleRecord.setTitleInfo(titlefontInfo);
-        titleRecord.setDescInfo(descfontInfo);
-        titleRecord.setLogoStrInfo(thridfontInfo);
-        titleRecord.setLogoTipInfo(fourthfontInfo);
+        synchronized (titleRecord) {
+            titleRecord.setTitleInfo(titlefontInfo);
+            titleRecord.setDescInfo(descfontInfo);
+            titleRecord.setLogoStrInfo(thridfontInfo);
+            titleRecord.setLogoTipInfo(fourthfontInfo);
+        }
+        final int generation = ++renderGeneration;
 
         // Rendering runs off the main thread. showResult then swaps the preview and recycles the
         // previous bitmap.
         new Thread() {
             @Override
             public void run() {
-                final Bitmap bitmap = titleRecord.createBitmap(getApplicationContext());
+                final Bitmap bitmap;
+                synchronized (titleRecord) {
+                    bitmap = titleRecord.createBitmap(getApplicationContext());
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != renderGeneration) {
+                            if (bitmap != null && !bitmap.isRecycled()) {
+                                bitmap.recycle();
+                            }
+                            return;
+                        }
                         showResult(bitmap);
                     }
                 });
