@@ -385,14 +385,14 @@ public class DTimeActivity extends TitleBarActivity {
                         } else {
                             // a special overlay replaces the selected one of the same type
                             if (SourceHelper.isSpecialRecord(overlayItem)) {
-                                // Only the first other item of the same logo type, in list order,
-                                // is deselected. This happens whether or not that item was
-                                // selected.
+                                // Only the first other selected item of the same logo type, in
+                                // list order, is deselected. Unselected items of that type are
+                                // skipped.
                                 for (OverlayItem item2 : logoList) {
                                     if (AppUtils.equalsNullSafe(overlayItem.getName(), item2.getName())) {
                                         continue;
                                     }
-                                    if (item2.getLogoType() == overlayItem.getLogoType()) {
+                                    if (item2.getLogoType() == overlayItem.getLogoType() && logoAdapter.isSelected(item2.getName())) {
                                         logoAdapter.deselectItem(item2.getName());
                                         break;
                                     }
@@ -489,7 +489,7 @@ public class DTimeActivity extends TitleBarActivity {
                                     if (AppUtils.equalsNullSafe(overlayItem.getName(), item2.getName())) {
                                         continue;
                                     }
-                                    if (item2.getLogoType() == overlayItem.getLogoType()) {
+                                    if (item2.getLogoType() == overlayItem.getLogoType() && logoAdapter.isSelected(item2.getName())) {
                                         logoAdapter.deselectItem(item2.getName());
                                         break;
                                     }
