@@ -1059,6 +1059,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 service.setSourceTag(slot, null);
                 service.removeSourceSlot(slot, record.getTag());
             }
+            removeSurfaceForSource(record.getTag());
         }
         // Removed from the map before the scene is reapplied, so collectSourceIds sees the slot
         // empty. Slot 0 then gets the placeholder tag and slot 1 is left out.
@@ -1294,8 +1295,9 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             titleTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (titleRecord != null) {
-                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+                    TitleRecord current = titleRecord;
+                    if (current != null) {
+                        current.setDurationSeconds(current.getDurationSeconds() + 1);
                         sendEmptyMessage(uiHandler, 9);
                     }
                 }
