@@ -135,6 +135,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
         refreshCacheRecorderPath();
         refreshCacheRecorderDegree();
         refreshCapacityAlarmText();
+        refreshRecordDegreeText();
         refreshRateText();
         // Picking a resolution can change the DLNA bitrate shown, so the rate text is refreshed on
         // each click.
