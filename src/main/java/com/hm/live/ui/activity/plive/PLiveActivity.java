@@ -1463,7 +1463,7 @@ public class PLiveActivity extends BaseCompatActivity
         // In multi-source mode with a camera, size reports come through onResolutionChanged
         // instead. Here, only a change for the current source posts a new size.
         if (!AppConfig.isMultiSource() || currentSource == null || currentSource.getVideoSource() != InputType.Camera) {
-            if (AppUtils.equalsNullSafe(record.getTag(), currentSource.getTag())) {
+            if (currentSource != null && AppUtils.equalsNullSafe(record.getTag(), currentSource.getTag())) {
                 sendMessageWithData(handler, 235, width, height, null, null);
             }
         }
@@ -2670,8 +2670,9 @@ public class PLiveActivity extends BaseCompatActivity
             titleTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (titleRecord != null) {
-                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+                    TitleRecord current = titleRecord;
+                    if (current != null) {
+                        current.setDurationSeconds(current.getDurationSeconds() + 1);
                         sendEmptyMessage(handler, 9);
                     }
                 }
