@@ -424,6 +424,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                                     editText.setText("");
                                 }
                                 if (streamList.isEmpty()) {
+                                    PrefsStore.saveStringFor(PrefKey.p_thrPushAddr, "");
                                     PrefsStore.saveStringFor(PrefKey.thrPushAddr, "");
                                     PrefsStore.saveStringFor(PrefKey.thrPushAddr2, "");
                                 }
@@ -478,14 +479,14 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                                 sour = VipHelper.isVipStateReady();
                                 if (!sour) {
                                     showErrorToastRes(R.string.vip_state_fail);
-                                    DialogHelper.dismissDialogSafely(fpsDialog);
+                                    DialogHelper.dismissDialogSafely(recordDialog);
                                     return;
                                 }
                                 FeatureType feature = FeatureType.RecSubmixAudio;
                                 sour = VipHelper.hasVipAccess(feature);
                                 if (!sour) {
                                     VipHelper.buildPayDialog(PRecordAddrActivity.this, feature, true);
-                                    DialogHelper.dismissDialogSafely(fpsDialog);
+                                    DialogHelper.dismissDialogSafely(recordDialog);
                                     return;
                                 }
                             }
