@@ -356,7 +356,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
                     handleFeatureAction(RemoteCommand.CommandType.teleprompterUD, RemoteCommand.CommandState.last);
                 }
             });
-            h.btn2Img.setImageResource(iconFor(RemoteCommand.CommandType.bgIndex));
+            h.btn2Img.setImageResource(iconFor(RemoteCommand.CommandType.teleprompterUD));
             h.btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
