@@ -94,7 +94,7 @@ public class OpenMslActivity extends TitleBarActivity implements SessionListener
             return;
         }
         int result = service.openMsl();
-        if (!DeviceChecks.isNotSpecialState(result)) {
+        if (DeviceChecks.isNotSpecialState(result)) {
             showLoading();
         }
     }
