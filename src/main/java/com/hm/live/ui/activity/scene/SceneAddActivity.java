@@ -708,6 +708,37 @@ public class SceneAddActivity extends BaseCompatActivity {
 
 
     /**
+     * Selects the topmost visible box under the point, loads its position into marginX and
+     * marginY and shows the video panel.
+     */
+    private boolean hitTestBox(float x, float y) {
+        for (int i = boxViews.length - 1; i >= 0; i--) {
+            TextView box = boxViews[i];
+            if (box.getVisibility() != View.VISIBLE) continue;
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) box.getLayoutParams();
+            if (x > lp.leftMargin && x < lp.leftMargin + lp.width && y > lp.topMargin && y < lp.topMargin + lp.height) {
+                selectedHolder = null;
+                selectedBox = box;
+                marginX = lp.leftMargin;
+                marginY = lp.topMargin;
+                for (ViewHolder holder : holders) {
+                    holder.select.setSelected(false);
+                }
+                for (TextView b : boxViews) {
+                    b.setSelected(b == box);
+                }
+                mPicLayout.setVisibility(View.GONE);
+                mTextLayout.setVisibility(View.GONE);
+                mVideoLayout.setVisibility(View.VISIBLE);
+                CustomBoxRecord record = (CustomBoxRecord) box.getTag();
+                mVideoSeekbar.setProgress(Math.round(record.getWidthPercent() * 100) - 10);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Loads the overlay's stored position into marginX and marginY, so arrows and drags continue
      * from where the overlay is. It clears any box selection and shows only the panel matching the
      * record type.
@@ -1207,7 +1238,7 @@ public class SceneAddActivity extends BaseCompatActivity {
                     case MotionEvent.ACTION_DOWN: {
                         float x = event.getX();
                         float y = event.getY();
-                        if (hitTestHolder(x, y)) {
+                        if (hitTestHolder(x, y) || hitTestBox(x, y)) {
                             dragging = true;
                             touchStartX = x;
                             touchStartY = y;
