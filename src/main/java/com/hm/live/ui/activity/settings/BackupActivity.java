@@ -349,6 +349,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
             buffer.append(FileUtils2.formatFileSize(record.getZipSize()));
             buffer.append("\n");
         }
+        int start = buffer.length();
         //依次添加 logo、模式配置、来源
         if (record.isLogoEnabled()) {
             buffer.append(getString(R.string.backup_text_logo));
@@ -356,7 +357,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
             buffer.append(record.getLogoCount());
         }
         if (record.isModeEnabled()) {
-            if (buffer.length() > 0) {
+            if (buffer.length() > start) {
                 buffer.append(" | ");
             }
             buffer.append(getString(R.string.backup_text_mode));
@@ -364,7 +365,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
             buffer.append(record.getModeCount());
         }
         if (record.isSourceEnabled()) {
-            if (buffer.length() > 0) {
+            if (buffer.length() > start) {
                 buffer.append(" | ");
             }
             buffer.append(getString(R.string.backup_desc_source));
