@@ -94,7 +94,7 @@ public class DialogBackup extends BaseCompatActivity implements BackupListener2,
         }
 
         progressBar.setProgress(100);
-        progressText.setText("100");
+        progressText.setText("100%");
         rightButton.setVisibility(View.VISIBLE);
     }
 
