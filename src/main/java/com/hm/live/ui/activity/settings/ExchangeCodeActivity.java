@@ -61,7 +61,7 @@ public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRe
                 case 255:
 
                     dismissLoading();
-                    getPopupDialog().setTitle(R.string.function_open_success);
+                    getPopupDialog().setMessage(getString(R.string.function_open_success));
                     getPopupDialog().setPositiveVisibility(View.GONE);
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setType(1);

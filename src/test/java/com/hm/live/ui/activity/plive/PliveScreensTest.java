@@ -318,7 +318,7 @@ public class PliveScreensTest {
             Dialog popup = ShadowDialog.getLatestDialog();
             popup.findViewById(R.id.confirm_positive).performClick();
             String opened = main.getString(R.string.function_open_success);
-            ServerTestSupport.idleMainUntil(() -> opened.contentEquals(((TextView) popup.findViewById(R.id.confirm_title)).getText()));
+            ServerTestSupport.idleMainUntil(() -> opened.contentEquals(((TextView) popup.findViewById(R.id.confirm_message)).getText()));
             assertEquals(FunctionRecord.FunctionState.Opened, service.getFunctionRecord(DeviceType.dlnaCastScreen).getState());
             exchange.pause().stop().destroy();
             recharge.pause().stop().destroy();

@@ -156,10 +156,10 @@ public class PayActivityTest {
         exchange.findViewById(R.id.get_btn).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.confirm_positive).performClick();
-        TextView title = popup.findViewById(R.id.confirm_title);
+        TextView message = popup.findViewById(R.id.confirm_message);
         String opened = exchange.getString(R.string.function_open_success);
-        ServerTestSupport.idleMainUntil(() -> opened.contentEquals(title.getText()) && popup.isShowing());
-        assertEquals(opened, title.getText().toString());
+        ServerTestSupport.idleMainUntil(() -> opened.contentEquals(message.getText()) && popup.isShowing());
+        assertEquals(opened, message.getText().toString());
         assertTrue(popup.isShowing());
         // a one-button notice: the prompt's Confirm is gone and Got it closes the screen
         assertFalse(popup.findViewById(R.id.confirm_positive).isShown());
