@@ -122,6 +122,9 @@ public class TimePeriodMenu extends BasePlainActivity {
 		getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm_dark, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mMonthWheelView2.getAdapter() == null) {
+					return;
+				}
 				Intent data = new Intent();
 				int year = getStartYear();
 				int month = getStartMonth();
