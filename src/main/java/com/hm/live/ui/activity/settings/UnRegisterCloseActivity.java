@@ -198,6 +198,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
         String money = SourceHelper.formatCurrency(amount);
         mMoneyTextView.setText(money);
         hasBalance = true;
+        updateSubmitState();
     }
 
     private void showName(String nickname) {
@@ -380,6 +381,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
                         showName(info1.getAuthor());
                         showAvatar(info1.getTitle());
                         setPhoneNumber(info1.getAuthorName());
+                        updateSubmitState();
                     }
                     break;
             }
