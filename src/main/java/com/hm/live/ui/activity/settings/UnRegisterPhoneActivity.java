@@ -60,7 +60,7 @@ public class UnRegisterPhoneActivity extends TitleBarActivity implements ReadyLi
             showErrorToastRes(R.string.verification_code_can_be_empty);
             return;
         }
-        getPopupDialog().getMessageView().append(getString(R.string.i_has_read));
+        getPopupDialog().getMessageView().setText(getString(R.string.i_has_read));
         String text = getString(R.string.unregister_protocol_text);
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new ClickableSpan() {
