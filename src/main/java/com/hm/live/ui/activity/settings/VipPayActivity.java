@@ -267,6 +267,7 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
                         refreshPayView();
                     }
                     break;
+                case MSG_ERR_ENTRY_NAME:
                 case MSG_ENTRY_UPDATE_ERROR:
                     showErrorToast((String)msg.obj);
                     break;
@@ -326,7 +327,13 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
     private void startAppPay(WXRechargeInfo info) {
         Intent intent = new Intent(VipPayActivity.this, AppPayActivity.class);
         intent.putExtra(IntentKey.parcelable.getKey(), info);
-        intent.putExtra(IntentKey.data.getKey(), vipAdapter.getSelectedId());
+        if (!isSSVIPChecked()) {
+            intent.putExtra(IntentKey.data.getKey(), vipAdapter.getSelectedId());
+        } else if (mSSVIPUpdateLayout.getVisibility() == View.VISIBLE) {
+            intent.putExtra(IntentKey.data.getKey(), PlanType.Svip2.toString());
+        } else {
+            intent.putExtra(IntentKey.data.getKey(), ssvipAdapter.getSelectedId());
+        }
         startActivity(intent);
         finish();
     }
@@ -574,6 +581,7 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 refreshPayView();
+                updateSetButton();
             }
         });
         mRadioGroup.check(R.id.radio_svip);
