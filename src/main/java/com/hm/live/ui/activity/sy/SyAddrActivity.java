@@ -114,10 +114,13 @@ public class SyAddrActivity extends TitleBarActivity implements TextListener3 {
 
                     mAddrTextView.setText(url);
                     // The layout and push button are only revealed for a non-blank address. A
-                    // blank result sets the text but never hides them again.
+                    // blank result hides them again.
                     if(!AppUtils.isBlank(url)) {
                         mAddrLayout.setVisibility(View.VISIBLE);
                         mPushBtn.setEnabled(true);
+                    } else {
+                        mAddrLayout.setVisibility(View.GONE);
+                        mPushBtn.setEnabled(false);
                     }
                     break;
             }
