@@ -188,7 +188,7 @@ public class SysCameraSettingsActivity extends TitleBarActivity implements View.
             seekBar.setTag(operationType);
 
             int val = 0;
-            switch (operationType) {
+            if (service != null) switch (operationType) {
                 case hue:
                     val = service.getHue();
                     break;
