@@ -1978,17 +1978,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     /**
      * The path doubles as the source of the display name. Nothing happens when there is no
-     * bgSource.
+     * selectedSource.
      */
     private void updateBgItem(int index, String name) {
-        if (this.bgSource != null) {
-            this.bgSource.addFilePath(name);
-            this.bgSource.setName2(AppUtils.getFileNameWithoutExtension(name));
+        if (this.selectedSource != null) {
+            this.selectedSource.addFilePath(name);
+            this.selectedSource.setName2(AppUtils.getFileNameWithoutExtension(name));
 
             if (this.service != null) {
-                this.service.updateSource(this.bgSource);
+                this.service.updateSource(this.selectedSource);
             }
-            this.selectSource(index, this.bgSource);
+            this.selectSource(index, this.selectedSource);
         }
     }
 
@@ -2981,6 +2981,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void markSelectedMode(String name) {
         for (int i = 0; i < deviceManager.getAdapter().getItemCount(); i++) {
+            if (getViewHolder(i) == null) {
+                continue;
+            }
             SceneConfig item = deviceManager.getItem(i);
             // Every item whose name equals the given one is marked. Empty slots and other items
             // have their mark set to View.GONE, which is 8.
@@ -3087,11 +3090,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         CacheRecorder statsPanel = this.leftPanel;
         CacheRecorder.SettingItem metric = CacheRecorder.SettingItem.bitrate;
         // Both values are divided by 100 in integer arithmetic. With min 0 and max 8000 the range
-        // is 80, and a current bitrate of 2050 gives progress 20. A bitrate below minBitrate gives
+        // is 80, and a current bitrate of 2050 gives progress 20. A bitrate below baseBitrate gives
         // a negative progress, and while both bounds are still 0 the range is 0. leftPanel must
         // be set before this runs, as there is no null check.
-        statsPanel.setMaxProgress(metric, (maxBitrate - minBitrate) / 100);
-        this.leftPanel.setProgress(metric, (bitrate - minBitrate) / 100);
+        statsPanel.setMaxProgress(metric, (lastBitrate - baseBitrate) / 100);
+        this.leftPanel.setProgress(metric, (bitrate - baseBitrate) / 100);
         this.leftPanel.setBitrateText(bitrate);
     }
 
@@ -3973,9 +3976,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 						// Five or more digits give zero or less, and no span is set.
 						bit_set0Len = 5 - (outputBitrate + "").length();
 					}
-					if (activeIndex > -1) {
-						text = text + SourceHelper.formatPaddedKbps(activeIndex, 5);
-						bit_set1Len = 5 - (activeIndex + "").length();
+					if (outputBitrate2 > -1) {
+						text = text + SourceHelper.formatPaddedKbps(outputBitrate2, 5);
+						bit_set1Len = 5 - (outputBitrate2 + "").length();
 					}
 				} else {
 					if (outputBitrate > -1) {
@@ -4180,6 +4183,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 	private void initLiveAudioDialog() {
 		bgItemAdapterHolder = new LiveAudioDialog(this, false, MAX_PREVIEW_COUNT, isVertical);
+		liveAudioDialog = bgItemAdapterHolder;
 		bgItemAdapterHolder.setService(service);
 		bgItemAdapterHolder.setVolumeLockCallback(new LiveAudioDialog.VolumeLockCallback() {
 			@Override
@@ -5625,13 +5629,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
             sysTimeRecord = null;
 
-        } else if (activeTitle != null && AppUtils.equalsNullSafe(key, activeTitle.getName())) {
+        } else if (titleRecord != null && AppUtils.equalsNullSafe(key, titleRecord.getName())) {
             // The finished mark is cleared only while the title timer is still running.
-            if (isCacheTimerRunning()) {
-                cancelCacheTimer();
-                osAdapter.removeFinishedKey(activeTitle.getName());
+            if (isTitleShowing()) {
+                stopTitleTimer();
+                osAdapter.removeFinishedKey(titleRecord.getName());
             }
-            activeTitle = null;
+            titleRecord = null;
 
         } else if (liveController != null && AppUtils.equalsNullSafe("WOAO_ID", key)) {
             liveController.cancelTimer();
@@ -5841,7 +5845,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             @Override
             public void onEndClick(View view, int position, TitleRecord record) {
                 osAdapter.removeFinishedKey(record.getName());
-                cancelCacheTimer();
+                stopTitleTimer();
                 clearPendingRecord();
             }
 
@@ -6802,10 +6806,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             titleTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (titleRecord != null) {
+                    TitleRecord current = titleRecord;
+                    if (current != null) {
                         // Adds one second to the record every 1000 ms, starting immediately, and
                         // asks the UI to redraw through message 9.
-                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+                        current.setDurationSeconds(current.getDurationSeconds() + 1);
                         sendEmptyMessage(uiHandler, 9);
                     }
                 }
@@ -7830,7 +7835,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (service != null) {
             service.addSource(-1, defaultBg);
             service.addSource(-1, externalSource);
-            service.addSource(-1, bgSource);
+            service.addSource(-1, bgViewHolder);
             service.setOverlays(new ArrayList<>());
             service.applyPreOverlays(new ArrayList<>());
             service.clearSources();
@@ -7927,7 +7932,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 int port = index + 1;
                 service.setSourceTag(port, null);
                 this.service.removeSource(port, record.getTag());
-                videoSettingsDialog.setCropId(record.getTag());
+                audioPanel.setCropId(record.getTag());
             }
         }
         // resetSourceView runs before the map entry is removed and before the scene is reapplied. The
@@ -7986,6 +7991,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // The extra must hold the exact name of a DirectorLayout constant. A missing extra or an
         // unknown name makes valueOf throw.
         this.cameraHolder = DirectorLayout.valueOf(typeStr);
+        this.directorLayout = this.cameraHolder;
         isVertical = cameraHolder.isVerticalLayout();
         HmLogger.logDebug(getClassTag(),"this is directType? "+cameraHolder);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -8249,6 +8255,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             // address already exists.
             if (resultCode == RESULT_OK && data != null && data.getBooleanExtra(IntentKey.flag.key(), false)) {
                 onPushButtonClick();
+            } else if (resultCode == RESULT_OK && data != null && data.getParcelableExtra(IntentKey.data.key()) instanceof VoteRecord) {
+                // The vote editor (OSVoteActivity) shares request code 223 and returns its record.
+                addOverlay((VoteRecord) data.getParcelableExtra(IntentKey.data.key()));
             }
         } else if (requestCode == 228) {
             if (resultCode == RESULT_OK && data != null) {
@@ -8556,6 +8565,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         super.onDestroy();
         // The service is stopped after the base activity is destroyed.
         stopService();
+        stopStreamStatusPolling();
+        stopTitleTimer();
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+        if (hideTask != null) {
+            hideTask.cancel();
+            hideTask = null;
+        }
 
     }
 
