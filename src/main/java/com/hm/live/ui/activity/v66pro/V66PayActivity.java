@@ -80,6 +80,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
     protected static final int ROOM_UPDATE_MEMBER = 255;
 
     ProtocolMode protocolMode = ProtocolMode.v66pro;
+    private Disposable qrDisposable;
     private Handler handler = new Handler()
     {
         @Override
@@ -203,7 +204,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
             @Override
             public void onSubscribe(Disposable d)
             {
-
+                qrDisposable = d;
             }
 
             @Override
@@ -280,6 +281,10 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
         EventRegistry2.getInstance().unregister(this);
         FunctionEventDispatcher.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
+        if (qrDisposable != null)
+        {
+            qrDisposable.dispose();
+        }
     }
 
     @Override
