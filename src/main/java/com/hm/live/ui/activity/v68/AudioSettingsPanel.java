@@ -1701,7 +1701,7 @@ public class AudioSettingsPanel implements CodeListener {
      * tags and the dialog playlist are then reset, so hasBgmTrack() becomes false.
      */
     public void clearBgm() {
-        if (this.bgmText.getTag() != null && this.service != null) {
+        if (this.bgmText.getTag() != null && this.bgmLayout.getTag() != null && this.service != null) {
             StreamSession streamSession2 = (StreamSession) this.bgmLayout.getTag();
             this.service.removeSession(streamSession2.getId());
         }
