@@ -1100,7 +1100,7 @@ public class LiveAudioPanel implements CodeListener {
     public void clearBgm() {
         // Must run before the tags below are cleared, because it reads the session from the layout
         // tag. The session is removed only when a playlist is recorded on the text tag.
-        if (bgmText.getTag() != null && service != null) {
+        if (bgmText.getTag() != null && bgmVolumeLayout.getTag() != null && service != null) {
             StreamSession session = (StreamSession) bgmVolumeLayout.getTag();
             service.removeSession(session.getId());
         }
@@ -1245,6 +1245,7 @@ public class LiveAudioPanel implements CodeListener {
             }
             usbDelaySeekBar.setEnabled(false);
             usbSeekBar.setEnabled(false);
+            usbMuteButton.setEnabled(false);
             if (listener != null) {
                 // Reports the current check state rather than a fixed false, unlike the enable
                 // path.
@@ -1623,6 +1624,7 @@ public class LiveAudioPanel implements CodeListener {
             }
             usbDelaySeekBar.setEnabled(true);
             usbSeekBar.setEnabled(true);
+            usbMuteButton.setEnabled(true);
             if (listener != null) {
                 listener.onAudioSourceChanged(true);
             }
