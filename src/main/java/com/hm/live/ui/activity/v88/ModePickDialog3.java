@@ -200,10 +200,10 @@ public class ModePickDialog3 extends Dialog {
                 }
 
                 if (listener != null) {
-                    // Division info is read from the division dialog at confirm time, and only
+                    // Division info is taken from the preview config at confirm time, and only
                     // when a listener is set.
                     if (ListUtils.isDivisionMode(modeInfo.getMode())) {
-                        modeInfo.setDivision(divisionDialog.collectInfo());
+                        modeInfo.setDivision(modeConfig.getDivision());
                     }
                     // The dialog stays open after this call.
                     listener.onConfirm(modeConfig, modeInfo, isRecordNew, record);
