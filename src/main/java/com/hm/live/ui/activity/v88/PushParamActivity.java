@@ -254,7 +254,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
                     hemiaoOpened = true;
                     mHemiaoDesc.setText(getString(R.string.mlp_time_s, DateTimeUtils.formatDate(liveState.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
                     mHemiaoTips.setVisibility(View.GONE);
-                    mHemiaoDesc.setVisibility(View.GONE);
+                    mHemiaoDesc.setVisibility(View.VISIBLE);
                 } else {
                     mHemiaoDesc.setText(R.string.mlp_not_opened);
                     mHemiaoTips.setVisibility(View.GONE);
