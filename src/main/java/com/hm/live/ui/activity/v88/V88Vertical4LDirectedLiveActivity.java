@@ -2372,7 +2372,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void restorePreview() {
         isPlayerPrepared = true;
-        if (isRecording = isPush) {
+        if (isPush) {
             resetToLive();
         }
         stopPreview(true);
@@ -9205,7 +9205,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // The target list is replaced only when the extra is present, so a later intent
             // without it keeps the previous list. The cast checks only that the extra is an
             // ArrayList, not the type of its elements.
-            path = (ArrayList<StreamTarget>) intent.getSerializableExtra(IntentKey.path.getKey());
+            effectList = (ArrayList<StreamTarget>) intent.getSerializableExtra(IntentKey.path.getKey());
         }
         isSwitchOn = ShowLiveSettings.isModeSwitchChecked();
         HmLogger.logDebug(getClassTag(), "isIntentUrl:" + hasMultiSources());
@@ -9506,9 +9506,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                         cnt++;
                     }
                     // If the deleted scene was the selected one, selection falls back to the first
-                    // scene in allModes, so that list must not be empty here.
+                    // scene in allItems, so that list must not be empty here.
                     if (mode.toKey().equals(currentSource2.getKey())) {
-                        selectMode(allModes.get(0));
+                        selectMode(allItems.get(0));
                     }
                 } else if (action == 22) {
                     String type = (String) arg;
@@ -9795,7 +9795,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // The render thread hears of resume before super.onResume and of stop before super.onStop.
         GlRenderThread.onUiResume();
         super.onResume();
+        resumed = true;
         PlayNotificationManager.getInstance().removeNotification();
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
     }
 
     @Override
@@ -9808,7 +9815,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (!ActivityStack.isAppInForeground(getApplicationContext())) {
             PlayNotificationManager.getInstance().showNotificationSimple(isPush, mRecordBtn.isSelected(), V88Vertical4LDirectedLiveActivity.class);
             if (isPush)
-                PlayNotificationManager.getInstance().updateRunningTime(elapsedSeconds / 60);
+                PlayNotificationManager.getInstance().updateRunningTime(recordSeconds / 60);
             PlayNotificationManager.getInstance().setListener(recordListener);
         }
     }
@@ -9822,6 +9829,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // The notification is removed and SnService stopped after the base class has torn down.
         super.onDestroy();
         PlayNotificationManager.getInstance().removeNotification();
+        stopInfoTimer();
         stopSnService();
     }
 
