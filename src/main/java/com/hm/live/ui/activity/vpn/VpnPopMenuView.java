@@ -124,6 +124,7 @@ public class VpnPopMenuView implements ActivityCallback {
                         WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.WRAP_CONTENT));
                 itemHolders.put(name, holder);
+                updateHeight();
             }
 
             if (null != holder) {
@@ -370,13 +371,15 @@ public class VpnPopMenuView implements ActivityCallback {
         int minUpY = screenSize.y - popHeight;
         if (layoutParams.x > minUpX) {
             layoutParams.x = minUpX;
-        } else if (layoutParams.x < 0) {
+        }
+        if (layoutParams.x < 0) {
             layoutParams.x = 0;
         }
 
         if (layoutParams.y > minUpY) {
             layoutParams.y = minUpY;
-        } else if (layoutParams.y < 0) {
+        }
+        if (layoutParams.y < 0) {
 
             layoutParams.y = 0;
         }
