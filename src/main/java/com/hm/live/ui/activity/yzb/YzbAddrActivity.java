@@ -264,11 +264,11 @@ public class YzbAddrActivity extends TitleBarActivity implements EntryListener, 
             if (currentLive != null && pushInfo != null) {
                 OutputResolution degree = OutputResolution.getOutResolution();
                 // When the current resolution differs from the one built from the live's two
-                // codes, the current resolution's degree and bitrate are written back to settings.
+                // codes, the live's degree and bitrate are written to settings.
                 OutputResolution status = OutputResolution.findBySize(currentLive.getResultCode(), currentLive.getErrorCode());
                 if (degree != status) {
-                    OutputResolution.setOutResolution(degree.getDegree());
-                    PrefsStore.saveIntFor(PrefKey.outBitrate, degree.getBitrate());
+                    OutputResolution.setOutResolution(status.getDegree());
+                    PrefsStore.saveIntFor(PrefKey.outBitrate, status.getBitrate());
                 }
                 String path = mAddrTextView.getText().toString();
                 Intent intent = new Intent(this, LiveConfig.getDirectedLiveActivity());
