@@ -114,7 +114,7 @@ public class AtmosphereDownloadAdapter extends BaseListAdapter<SoundEffectInfo, 
                 }
             });
         } else {
-            viewHolder.btn.setVisibility(View.INVISIBLE);
+            viewHolder.btn.setVisibility(View.VISIBLE);
             viewHolder.check.setVisibility(View.INVISIBLE);
             viewHolder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
