@@ -123,7 +123,8 @@ public class CacheRecorderListAdapter extends BaseListAdapter<Object,CacheRecord
                 }
                 view.path.setVisibility(View.VISIBLE);
                 // Text is set only for a two-element entry with both values non-null. Any other
-                // entry, or none, leaves the path text as it was.
+                // entry, or none, leaves the path text empty.
+                view.path.setText("");
                 String[] strings = resolutions.get(file.getAbsolutePath());
                 if (strings != null) {
                     if (strings.length == 2 && strings[0] != null && strings[1] != null) {
