@@ -1,6 +1,7 @@
 package com.hm.live.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -137,9 +138,11 @@ public class RecordFileDelListAdapter extends BaseListAdapter<FolderInfo, Record
         String desc = context.getString(R.string.live_record_desc, item.getCount() + "", FileUtils2.formatFileSize(item.getModified()));
         holder.desc.setText(desc);
 
-        // The thumbnail is the folder's first path; a null or empty path list loads nothing.
+        // The thumbnail is the folder's first path; a null or empty path list clears the image.
         if (item.getPaths() != null && item.getPaths().size() > 0) {
             FrescoUtils.loadUri(holder.image, FrescoUtils.toFileUri(item.getPaths().get(0)));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
 
         // Edit mode shows only the check box. Outside it, delete is always shown and share only
