@@ -1,6 +1,7 @@
 package com.hm.live.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,9 +59,11 @@ public class RecordFileListAdapter extends BaseListAdapter<FolderInfo, RecordFil
 
     @Override
     protected void bindViewHolder(ViewHolder holder, final int position, final FolderInfo item) {
-        // The thumbnail is the folder's first path; a null or empty path list loads nothing.
+        // The thumbnail is the folder's first path; a null or empty path list clears it.
         if (item.getPaths() != null && item.getPaths().size() > 0) {
             FrescoUtils.loadUri(holder.image, FrescoUtils.toFileUri(item.getPaths().get(0)));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         holder.name.setText(item.getDir().getName());
         // A null-safe compare lets selectedPath be null without throwing.
