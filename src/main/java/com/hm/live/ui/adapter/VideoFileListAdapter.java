@@ -61,6 +61,9 @@ public class VideoFileListAdapter extends BaseRecyclerAdapter<Object, VideoFileL
 	 */
 	public void toggleSelection(String item) {
 		if (this.singleChoice) {
+			for (String old : this.selectedPaths) {
+				refreshItemFor(old);
+			}
 			this.selectedPaths.clear();
 			this.selectedPaths.add(item);
 		} else {
@@ -136,6 +139,7 @@ public class VideoFileListAdapter extends BaseRecyclerAdapter<Object, VideoFileL
 					holder.desc.setText(desc.toString());
 					holder.time.setText(DateTimeUtils.formatDate(videoInfo.getLastTime(), "yyyy-MM-dd HH:mm:ss"));
 				} else {
+					holder.ictime.setVisibility(View.GONE);
 					holder.time.setText(null);
 					holder.desc.setText(null);
 				}
@@ -185,8 +189,8 @@ public class VideoFileListAdapter extends BaseRecyclerAdapter<Object, VideoFileL
 	@Override
 	public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
 		super.onViewRecycled((ViewHolder) holder);
-		if(holder instanceof VideoMediaListAdapter.ViewHolder) {//本地媒体库
-			VideoMediaListAdapter.ViewHolder vh = (VideoMediaListAdapter.ViewHolder) holder;
+		if(holder instanceof ViewHolder) {//本地媒体库
+			ViewHolder vh = (ViewHolder) holder;
 			if(vh.image.getController() != null) {
 				vh.image.getController().onDetach();
 			}
