@@ -130,11 +130,13 @@ public class VideoInfoListAdapter extends BaseListAdapter<VideoInfo, VideoInfoLi
 		notifyDataSetChanged();
 	}
 	/**
-	 * Appends every item's path to whatever is already selected.
+	 * Appends every item's path that is not already selected.
 	 */
 	public void selectAll() {
 		for (VideoInfo item : this.items) {
-			this.selectedIds.add(item.getPath());
+			if (!isSelected(item.getPath())) {
+				this.selectedIds.add(item.getPath());
+			}
 		}
 		notifyDataSetChanged();
 	}
