@@ -110,6 +110,7 @@ public class VideoMediaListAdapter extends BaseRecyclerAdapter<Object, VideoMedi
           holder.desc.setText(sb.toString());
           holder.time.setText(DateTimeUtils.formatDate(videoInfo.getLastTime(), "yyyy-MM-dd HH:mm:ss"));
         } else {
+          holder.ictime.setVisibility(View.GONE);
           holder.time.setText(null);
           holder.desc.setText(null);
         }
@@ -224,8 +225,11 @@ public class VideoMediaListAdapter extends BaseRecyclerAdapter<Object, VideoMedi
 
   public void toggleSelection(String path) {
     // Single choice replaces the selection, so toggling the already selected path keeps it
-    // selected. Only this path's row is refreshed.
+    // selected. In single choice the previously selected rows are refreshed as well as this path's row.
     if (singleChoice) {
+      for (String old : selectedPaths) {
+        refreshItemForPath(old);
+      }
       selectedPaths.clear();
       selectedPaths.add(path);
     } else {
