@@ -43,7 +43,7 @@ public class AddPicsAdapter extends BaseListAdapter<String, AddPicsAdapter.ViewH
         // Runs before any row binds, so every cell is sized from the start. padding is still 0 at
         // this point.
         computeItemSize();
-        if(show) {
+        if(show && items.size()<maxCount) {
             // "ADD" marks the placeholder cell for adding a picture
             items.add("ADD");
         }
