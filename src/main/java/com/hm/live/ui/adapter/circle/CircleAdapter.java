@@ -615,6 +615,14 @@ public class CircleAdapter extends SimpleRecyclerAdapter<MediaRecord>
       holder.text.setText(liveShare.getTitle());
       holder.time.setText(liveShare.getStartTimeStr() + " ~ " + liveShare.getEndTimeStr());
     }
+    else
+    {
+      // Cleared so that a recycled row does not keep the previous item's live details. The title
+      // row keeps what bindCommon set from getDesc.
+      holder.cover.setImageURI((Uri) null);
+      holder.content.setText(null);
+      holder.time.setText(null);
+    }
     holder.cover.setOnClickListener(new View.OnClickListener()
     {
       @Override
