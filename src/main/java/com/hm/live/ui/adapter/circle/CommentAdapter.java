@@ -92,6 +92,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentRecord, CommentAd
         }
         if(!AppUtils.isBlank(record.getUserAvatarUrl())) {
             holder.photo.setImageURI(Uri.parse(record.getUserAvatarUrl()));
+        }else {
+            holder.photo.setImageURI((Uri) null);
         }
         bindAuthorName(holder.name, record);
         holder.content.setText(record.getContent());
