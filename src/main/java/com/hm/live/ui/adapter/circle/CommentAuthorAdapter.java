@@ -102,7 +102,7 @@ public class CommentAuthorAdapter extends BaseListAdapter<CommentReplyRecord, Co
             name.append(tagString);
         }
         name.append(" : ");
-        name.append(record.getContent());
+        name.append(record.getContent() != null ? record.getContent() : "");
     }
 
      static class ViewHolder extends AdapterViewHolder {
