@@ -44,6 +44,8 @@ public class FollowUserAdapter extends BaseRecyclerAdapter<SelectableOption, Fol
         // Only a non-blank value is parsed and loaded into the photo.
         if(!AppUtils.isBlank(item.getValue())) {
             FrescoUtils.loadUri(holder.photo, Uri.parse(item.getValue()));
+        } else {
+            holder.photo.setImageURI((Uri) null);
         }
         holder.name.setText(item.getLabel());
 
