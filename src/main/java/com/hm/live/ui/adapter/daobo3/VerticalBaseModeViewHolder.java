@@ -294,9 +294,9 @@ public class VerticalBaseModeViewHolder extends AdapterViewHolder {
                 holder.modeCustom.setVisibility(View.VISIBLE);
                 if (director.getList() != null) {
                     int size = director.getList().size();
-                    // Only the first four channels are bound, however many slots or entries exist.
-                    // With a list of 6, slots 0 to 3 get text and entries 4 and 5 are ignored.
-                    for (int i = 0; i < 4; i++) {
+                    // Each slot i is bound to list entry i, up to the number of slots or entries.
+                    // With a list of 6, slots 0 to 5 get text.
+                    for (int i = 0; i < holder.modeCustomText.length; i++) {
                         if (size > i) {
                             binder.bindText(holder.modeCustomText[i],
                                     director, (int) director.getList().get(i));
