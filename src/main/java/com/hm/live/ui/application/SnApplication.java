@@ -212,7 +212,6 @@ public class SnApplication extends Application {
             try {
                 if (snService != null) {
                     snService.stopSelf();
-                    snService.onDestroy();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -350,6 +349,7 @@ public class SnApplication extends Application {
     public void exitApp() {
 
         HmLogger.logError(TAG, "app exitApp!!!!!!!!!!!!!!!!");
+        exitRequested = true;
         NotificationHelper.cancelNotification();
         LiveManager.restartRtmpServer();
         TypefaceCache.getInstance().clear();
@@ -408,6 +408,7 @@ public class SnApplication extends Application {
 
         IntentFilter startIntentFilter = new IntentFilter();
         startIntentFilter.addAction("com.hm.live.ACTION_SN_SERVICE_START");
+        startIntentFilter.addAction("com.hm.live.ACTION_SN_SERVICE_DESTORY");
         registerOwnReceiver(startServiceReceiver, startIntentFilter);
 
         // The worker thread backs the static workerHandler, which stays null until onCreate
