@@ -234,6 +234,10 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
             return;
         }
 
+        if (loadingDialog == null) {
+            createLoadingDialogIfNeeded();
+        }
+
         if (loadingDialog != null) {
             loadingDialog.setMessage(resId);
             loadingDialog.show();
