@@ -158,9 +158,9 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                  * Error message
                  */
                 case 3838: {
-                    // The same page rule as for data applies. With currentPage 0, a page-1 error
-                    // is handled. With currentPage 2, only a page-3 error is.
-                    if (currentPage != msg.arg1 - 1) {
+                    // The same page rule as for data applies. A page-1 error is always handled.
+                    // With currentPage 2, only a page-3 error among later pages is.
+                    if (msg.arg1 != 1 && currentPage != msg.arg1 - 1) {
                         return;
                     }
                     // Either request may have disabled refresh or load-more, so both are
