@@ -155,9 +155,9 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                  * Error message
                  */
                 case 3838: {
-                    // The same page rule as for data applies. With currentPage 0, only a page-1
-                    // error is handled.
-                    if (currentPage != msg.arg1 - 1) {
+                    // As for data, a page-1 error is always handled; other pages must be the page
+                    // after currentPage.
+                    if (msg.arg1 != 1 && currentPage != msg.arg1 - 1) {
                         return;
                     }
                     // Either request may have disabled refresh or load-more, so both are
@@ -212,6 +212,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                 }
             } else {
                 showSubmitFailure(type);
+                mRecyclerView.v();
                 if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
@@ -231,6 +232,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                 mRecyclerView.setPullRefreshEnabled(false);
             } else {
                 showSubmitFailure(type);
+                mRecyclerView.t();
             }
         }
     }
