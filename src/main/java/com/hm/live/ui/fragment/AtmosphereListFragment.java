@@ -48,7 +48,7 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
     List<SoundEffectInfo> soundList = new ArrayList<>();
     private boolean isLoading;
     /**
-     * Page of the request in flight, or of the last one accepted; starts at 0 and page 1 is the
+     * Page of the request in flight, or of the last one loaded; starts at 0 and page 1 is the
      * first page.
      */
     private int currentPage = 0;
@@ -110,6 +110,7 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
                         return;
                     }
                     isLoading = false;
+                    currentPage = page - 1;
                     mRefreshLayout.setRefreshing(false);
                     showToastText((String) msg.obj);
                     if (mEmptyLayout.isShowing()) {
@@ -217,6 +218,7 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
             return;
         }
         sortType = type;
+        isLoading = false;
         soundList.clear();
         adapter.setItems(soundList);
         updateEmptyView();
@@ -350,7 +352,7 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
         mRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(AlignMode align) {
-                // Pulling requests the page after the last one accepted.
+                // Pulling requests the page after the last one loaded.
                 loadSounds(currentPage + 1);
             }
         });
