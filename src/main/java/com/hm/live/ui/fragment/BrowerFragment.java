@@ -157,6 +157,7 @@ public abstract class BrowerFragment extends BaseTitleBarFragment implements Vie
 						LiveLauncher.applyConfig(new JSONObject(json));
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToastRes(R.string.param_error);
 					}
 				}
 			});
