@@ -83,6 +83,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
      */
     private void goBack() {
         goingBack = true;
+        loadOk = true;
         webView.goBack();
     }
 
@@ -196,6 +197,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             HmLogger.logDebug(getClassName(), "ui-helpweb onPageFinished");
             // Tapping the error view to reload is allowed again once any load ends.
             errorView.setEnabled(true);
+            pageKey = url;
             // After a failed load, the title and views stay as onReceivedError left them.
             if (loadOk) {
                 if (title == null) {
