@@ -83,8 +83,7 @@ public class CacheRecorderFragment extends BaseFragment {
         List<String> copied = new ArrayList<>();
         copied.addAll(paths);
         Observable<String> observable = Observable.fromIterable(copied);
-        observable.subscribeOn(Schedulers.io());
-        observable.observeOn(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io());
 
         showLoadingDialogWithRes(R.string.deleting);
         observable.map(new Function<String, String>() {
@@ -98,7 +97,7 @@ public class CacheRecorderFragment extends BaseFragment {
                 }
                 return value;
             }
-        }).subscribe(new Observer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -106,7 +105,9 @@ public class CacheRecorderFragment extends BaseFragment {
 
             @Override
             public void onNext(String value) {
-                adapter.removeFile(value);
+                if (!new File(value).exists()) {
+                    adapter.removeFile(value);
+                }
             }
 
             @Override
