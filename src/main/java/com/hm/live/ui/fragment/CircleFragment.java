@@ -455,6 +455,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                 PermissionUtils.showPermissionTip(getActivity(), message, isFragmentVisible());
             } else {
                 openCamera();
+                closeFabSheet();
             }
         }
     }
@@ -679,6 +680,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                 @Override
                 public void onComplete() {
                     openCamera();
+                    closeFabSheet();
                 }
             }, PermissionUtils.PermissionType.storage, PermissionUtils.PermissionType.camera, PermissionUtils.PermissionType.audio);
 
@@ -765,6 +767,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         if (item.getId() == index) {
                             items.remove(item);
                             adapter.setItems(items);
+                            updateEmptyState();
                             break;
                         }
                     }
