@@ -116,7 +116,7 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 
 	@Override
 	public void onTripleText(String first, String second, String message) {
-		sendObjectMessage(handler, 252, message);
+		sendObjectMessage(handler, 254, message);
 	}
 
 	@Override
