@@ -320,6 +320,12 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
      */
     public void selectTab(int row){
         mTabStrip.hideTabNotification(row);
+        if(row == getTabIndex(TabType.circle)){
+            circleJumpPending = false;
+        }
+        if(row == getTabIndex(TabType.trade)){
+            tradeJumpPending = false;
+        }
         if(!hasPendingJump() && getActivity() != null && getActivity() instanceof MainActivity){
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.hideRedDot(MainTab.TAB_FOUND_CIRCLE);
@@ -490,7 +496,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
 
             }
         });
-        circleTitleBar.setVisibility(View.GONE);
+        tradeTitleBar.setVisibility(View.GONE);
     }
 
     @Override
