@@ -262,6 +262,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
         mFonts.clear();
         mAdapter.setItems(mFonts);
         updateEmptyState();
+        mLoading = false;
         loadFirstPage();
     }
 
