@@ -768,7 +768,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
                 getMessageDialog().setPositiveVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
             }
 
-            getMessageDialog().setTipVisibility(View.GONE);
+            getMessageDialog().setTipVisibility(AppUtils.isBlank(tips.getUrlDesc()) ? View.GONE : View.VISIBLE);
             getMessageDialog().setPositiveText(R.string.known);
             getMessageDialog().setType(0);
             showMessageDialog();
