@@ -1016,7 +1016,6 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                         topTipEnabled = true;
                         try {
                             PrefsStore.saveStringFor(PrefKey.topTips, topTips.toJson());
-                            PrefsStore.removeValue(PrefKey.topTips);
                             PrefsStore.removeValue(PrefKey.topTipsNotPrompt);
                         } catch (JSONException e) {
                             e.printStackTrace();
