@@ -137,6 +137,7 @@ public class LayerListFragment extends BaseFragment
                         return;
                     }
                     loading = false;
+                    page = failPage - 1;
                     mRefreshLayout.setRefreshing(false);
                     showToastText((String) msg.obj);
                     if (mEmptyLayout.isShowing()) {
@@ -392,6 +393,7 @@ public class LayerListFragment extends BaseFragment
         items.clear();
         adapter.setItems(items);
         updateEmptyState();
+        this.loading = false;
         refreshList();
     }
 
@@ -522,7 +524,7 @@ public class LayerListFragment extends BaseFragment
         mRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(AlignMode mode) {
-                // page holds the last accepted request, so a pull asks for the next one.
+                // page holds the last accepted page that did not fail, so a pull asks for the next one.
                 loadPage(page + 1);
             }
         });
