@@ -203,14 +203,13 @@ public class LiveRecordFragment extends BaseFragment {
                 // from del().
                 List<String> inputs = (List<String>) o;
                 pe.c_2<String> observable = pe.c_2.d(inputs);
-                observable.k(cf.a_2.a());
-                observable.f(oe.b_2.c());
+                observable = observable.f(oe.b_2.c());
                 showLoadingDialogWithRes(R.string.deleting);
                 observable.e(new se.d_2<String, String>() {
                     @Override
                     public String apply(String s) throws Throwable {
-                        // Errors are caught and the path is still returned, so every path reaches
-                        // removeItem whether or not deletion succeeded.
+                        // Errors are caught and the path is still returned; only paths that no
+                        // longer exist are removed from the list.
                         try {
                             FileUtils2.deleteRecursively(context, s);
                         } catch (Exception e) {
@@ -218,14 +217,16 @@ public class LiveRecordFragment extends BaseFragment {
                         }
                         return s;
                     }
-                }).a(new pe.g_2<String>() {
+                }).k(cf.a_2.a()).a(new pe.g_2<String>() {
                     @Override
                     public void c(qe.b_2 disposable) {
                     }
 
                     @Override
                     public void a(String o) {
-                        adapter.removeItem(o);
+                        if (!new File(o).exists()) {
+                            adapter.removeItem(o);
+                        }
                     }
 
                     @Override
@@ -315,9 +316,9 @@ public class LiveRecordFragment extends BaseFragment {
                 if (service != null) {
                     service.saveSources();
                 }
+                getActivity().finish();
             }
         }
-        getActivity().finish();
     }
 
     private void showEmpty() {
