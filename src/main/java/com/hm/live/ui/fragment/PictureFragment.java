@@ -148,5 +148,6 @@ public class PictureFragment extends BaseFragment {
 
   @Override
   public void onRelease() {
+    handler.removeMessages(0xff);
   }
 }
