@@ -65,13 +65,14 @@ public class PngsListFragment extends BaseFragment
 
     /**
      * True while a list request is in flight. It is set only when the service accepts a request
-     * and cleared when a page or error message for the current page is handled, so at most one
-     * request runs at a time.
+     * and cleared when a page or error message for the current page is handled, or when the sort
+     * order changes.
      */
     private boolean loading;
 
     /**
-     * Last page the service accepted. Results for any other page are dropped by the handler.
+     * Last page the service accepted that has not failed. Results for any other page are dropped
+     * by the handler.
      */
     private int page = 0;
     private SortKey sortOrder = SortKey.createTime;
@@ -91,7 +92,7 @@ public class PngsListFragment extends BaseFragment
     }
 
     /**
-     * Requests pages of 20 from requestPngs whatever the type. page and loading change only if the
+     * Requests pages of 20 from the source chosen by type. page and loading change only if the
      * service accepts the request. Otherwise the pull spinner is stopped so it doesn't hang.
      */
     private void loadPage(int page) {
@@ -99,7 +100,14 @@ public class PngsListFragment extends BaseFragment
             return;
         }
         if (!loading) {
-            int res = service.requestPngs(page, 20, sortOrder, getPngsType());
+            int res;
+            if (type == 1) {
+                res = service.requestSavedPngs(page, 20, sortOrder, getPngsType());
+            } else if (type == 2) {
+                res = service.requestMyPngs(page, 20, sortOrder, getPngsType());
+            } else {
+                res = service.requestPngs(page, 20, sortOrder, getPngsType());
+            }
             if (DeviceChecks.isNotSpecialState(res)) {
                 loading = true;
                 this.page = page;
@@ -198,6 +206,7 @@ public class PngsListFragment extends BaseFragment
                         return;
                     }
                     loading = false;
+                    PngsListFragment.this.page = page - 1;
                     mRefreshLayout.setRefreshing(false);
                     showToastText((String) msg.obj);
                     if (mEmptyLayout.isShowing()) {
@@ -361,6 +370,7 @@ public class PngsListFragment extends BaseFragment
             return;
         }
         sortOrder = oder;
+        loading = false;
         infos.clear();
         adapter.setItems(infos);
         updateEmptyState();
