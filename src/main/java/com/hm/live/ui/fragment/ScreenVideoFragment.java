@@ -118,15 +118,14 @@ public class ScreenVideoFragment extends BaseFragment {
 		selectedIds.addAll(adapter.getSelectedIds());
 
 		Observable<String> observable = Observable.fromIterable(selectedIds);
-		observable.observeOn(cf.a_2.a());
-		observable.subscribeOn(oe.b_2.c());
+		observable = observable.subscribeOn(oe.b_2.c());
 		showLoadingDialogWithRes(R.string.deleting);
 		observable.map(new Function<String, String>() {
 			@Override
 			public String apply(String id) throws Throwable {
 			try {
-					// A failed delete is only printed. The id is still passed on, so the item
-					// leaves the list either way.
+					// A failed delete is only printed. The id is still passed on, and the item
+					// leaves the list only if its file is gone.
 					FileUtils2.deleteRecursively(context.getApplicationContext(), id);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -134,10 +133,12 @@ public class ScreenVideoFragment extends BaseFragment {
 			return id;
 			}
 
-		}).subscribe(new Observer<String>() {
+		}).observeOn(cf.a_2.a()).subscribe(new Observer<String>() {
 			@Override
 			public void onNext(String id) {
-			adapter.removeItem(id);
+			if (!new File(id).exists()) {
+				adapter.removeItem(id);
+			}
 			}
 
 			@Override
@@ -471,9 +472,12 @@ public class ScreenVideoFragment extends BaseFragment {
 				}
 				File file = new File(renamePath);
 				if (file.exists()) {
-					// ".mp4" is always appended and the file stays in the same directory. For
-					// example, "clip" becomes "clip.mp4".
-					file.renameTo(new File(file.getParentFile(), name + ".mp4"));
+					// The original extension is kept and the file stays in the same directory. For
+					// example, "clip" becomes "clip.mp4" for an mp4 file.
+					String oldName = file.getName();
+					int dot = oldName.lastIndexOf('.');
+					String ext = dot >= 0 ? oldName.substring(dot) : ".mp4";
+					file.renameTo(new File(file.getParentFile(), name + ext));
 					// The list is reloaded 200 ms later so the renamed entry shows under its new
 					// name.
 					handler.postDelayed(new Runnable() {
