@@ -280,6 +280,7 @@ public class TradeFragment extends BaseFragment implements
                         items.clear();
                         if (enabled) {
                             mRecyclerView.v();
+                            mRecyclerView.setPullRefreshEnabled(true);
                         }
                         mRecyclerView.setLoadingMoreEnabled(true);
                         mRecyclerView.setClearDataing(false);
