@@ -148,10 +148,10 @@ public class AreaMenu extends BasePlainActivity {
                 nextButton.show();
                 confirmButton.hide();
                 // Cities reload only when moving forward, so stepping back keeps the wheel's
-                // current selection. The false flag leaves districts to be loaded on reaching step
-                // 2.
+                // current selection. The true flag reloads districts once the new cities are in
+                // place, even if step 2 was reached first.
                 if (nextStep > current) {
-                    loadCities(false);
+                    loadCities(true);
                 }
             }
             break;
