@@ -118,7 +118,7 @@ public class TimeMenu extends BasePlainActivity {
                 mMonthWheelView.setCurrentItem(month);
                 // Day of month starts at 1 but wheel indexes start at 0, so the 15th is index 14.
                 mDayWheelView.setCurrentItem(day - 1);
-                mHourWheelView.setCurrentItem(hour + 2);
+                mHourWheelView.setCurrentItem(Math.min(hour + 2, 23));
             }
         }, 200);
     }
