@@ -136,7 +136,7 @@ public class TestDanmuWebActivity extends TitleBarActivity {
             }
         });
         mNothing.setVisibility(View.GONE);
-        // Also clears the disk cache, so LOAD_CACHE_ELSE_NETWORK below starts from an empty cache
+        // Also clears the disk cache, so loads below start from an empty cache
         // each time this runs.
         mWebView.clearCache(true);
         WebSettings webSettings = mWebView.getSettings();
@@ -150,7 +150,7 @@ public class TestDanmuWebActivity extends TitleBarActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
