@@ -66,6 +66,7 @@ public class DialogPopFloat extends BaseCompatActivity implements ScreenRecordCo
 
     @Override
     public void releaseResources() {
+        ScreenRecordController.getInstance().removeListener(this);
     }
 
     /**
