@@ -838,6 +838,7 @@ public class PopMenuView implements ScreenRecordController.RecordStateListener, 
             return;
         }
         HmLogger.logDebug(TAG, "changeOri isVertical=" + isVertical);
+        middleX = ScreenUtils.getScreenWidth(app) / 2;
         leftX = 0;
         rightX = ScreenUtils.getScreenWidth(app) - DensityUtils.dpToPx(app, 36);
         layoutParams.x = rightX;
