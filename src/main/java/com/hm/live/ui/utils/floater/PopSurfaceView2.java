@@ -1352,7 +1352,10 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         if (!vertical) {// 横屏
             List<SceneConfig> items = new ArrayList<>();
             if (AppConfig.isCustomModeEnabled()) {
-                for (SceneConfig item : getModeItems()) {
+                List<SceneConfig> modeItems = getModeItems();
+                // Activities that getModeItems does not list give no list, so an empty one is used.
+                if (modeItems == null) modeItems = new ArrayList<>();
+                for (SceneConfig item : modeItems) {
                     if (!SceneFactory.isHiddenType(item.getSceneType()) && !ListUtils.isHiddenScene(item.getModeConfig()) && !ListUtils.isReservedScene(item.getModeConfig())) {
                         // Pinned scenes are inserted at index 0, so several pinned scenes end up
                         // in reverse order at the front.
