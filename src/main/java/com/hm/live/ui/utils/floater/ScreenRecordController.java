@@ -75,6 +75,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that drives screen recording and optional live pushing. Service and network callbacks
@@ -83,7 +84,7 @@ import java.util.TimerTask;
  */
 public class ScreenRecordController implements RecordsListener, StatusListener, TextListener, RectListener, DeviceHelper {
 private static final String TAG = "com.hm.live.ui.utils.floater.a";
-private List<RecordStateListener> listeners = new ArrayList<>();
+private List<RecordStateListener> listeners = new CopyOnWriteArrayList<>();
 private boolean recording;
 private boolean vertical;
 LiveReporter recorder;
@@ -811,6 +812,7 @@ protected void sendMessageFull(Handler handler, int what, int arg1, int arg2, Ob
 }
 
 public void notifyQualityChanged(NetworkQuality quality, int color) {
+    lastResult = color;
     for (RecordStateListener listener : listeners) {
         listener.onQualityUpdated(quality, color);
     }
@@ -935,6 +937,7 @@ public void startRecord(boolean isVertical) {
     // Set before configureService and enableCacheRecorder. Both the records handler and
     // enableCacheRecorder do nothing unless recording is true.
     recording = true;
+    createRecorder();
     notifyRecorder(LiveReporter.ReportEvent.record, null);
     // These three registrations are undone in stopRecord.
     EventDispatcher2.getInstance().addListener(this);
@@ -985,7 +988,6 @@ public void startRecord(boolean isVertical) {
     });
 
     enableCacheRecorder();
-    createRecorder();
 }
 
 public void enableCacheRecorder() {
@@ -1051,7 +1053,9 @@ public void stopRecord() {
         item.setDeviceId(pushTaskId);
         item.setRoomId(url);
         item.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
-        virSnService.reportPushState(item);
+        if (virSnService != null) {
+            virSnService.reportPushState(item);
+        }
 
         if (pushReporter != null) {
             pushReporter.stop();
