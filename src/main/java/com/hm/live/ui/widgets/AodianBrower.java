@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -174,6 +175,15 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
         webViewVisible = true;
     }
 
+    /**
+     * 判断目标地址是否与初始页面同一主机
+     */
+    private boolean isSameHost(String target) {
+        if (url == null || target == null) { return false; }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+    }
+
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
@@ -212,6 +222,15 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!isSameHost(url)) {
+                // 外部链接交给系统浏览器打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
