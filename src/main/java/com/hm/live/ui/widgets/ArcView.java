@@ -58,9 +58,13 @@ public class ArcView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
+        } else {
+            width = getMeasuredWidth();
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
+        } else {
+            height = getMeasuredHeight();
         }
         setMeasuredDimension(width, height);
     }
