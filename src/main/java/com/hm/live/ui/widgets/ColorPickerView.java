@@ -301,11 +301,11 @@ public class ColorPickerView extends View {
       this.isShowThumb = true;
       isDownInPan = true;
     }
-    // Moves and ups act only after an accepted down; the flag clears on ACTION_UP.
+    // Moves and ups act only after an accepted down; the flag clears on ACTION_UP or ACTION_CANCEL.
     if (isDownInPan) {
       updatePickedColor(x, y, action);
     }
-    if (action == MotionEvent.ACTION_UP) {
+    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
       isDownInPan = false;
     }
     return true;
