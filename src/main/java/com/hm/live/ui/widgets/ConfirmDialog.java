@@ -2,6 +2,8 @@ package com.hm.live.ui.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -100,6 +102,17 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	/** Changes the window's style; the content stays. */
 	public void setDialogStyle(int style) {
 		getContext().setTheme(style);
+		TypedArray a = getContext().obtainStyledAttributes(style, new int[] {
+				android.R.attr.windowBackground, android.R.attr.windowAnimationStyle });
+		Drawable background = a.getDrawable(0);
+		if (background != null) {
+			getWindow().setBackgroundDrawable(background);
+		}
+		int animations = a.getResourceId(1, 0);
+		if (animations != 0) {
+			getWindow().setWindowAnimations(animations);
+		}
+		a.recycle();
 	}
 
 	@Override
