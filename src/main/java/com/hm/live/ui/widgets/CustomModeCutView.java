@@ -719,8 +719,12 @@ public class CustomModeCutView extends View {
                     invalidate();
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                startPoint = null;
+                endPoint = null;
+                invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
                 if (startPoint != null) {
                     int xPos = (int) event.getX();
                     int yPos = (int) event.getY();
@@ -763,7 +767,9 @@ public class CustomModeCutView extends View {
                             maxX = startPoint;
                         }
 
-                        if (line1 != null && line1.isVertical()) {
+                        if (startPoint.y <= y || startPoint.y >= bottom) {
+                            // A stroke starting outside the inset area creates no line.
+                        } else if (line1 != null && line1.isVertical()) {
                             if (line2 == null) {
                                 // With a vertical line1 present, a horizontal stroke spans only
                                 // one side of it. It goes on the left side if it starts left of
@@ -832,7 +838,9 @@ public class CustomModeCutView extends View {
                             maxY = startPoint;
                         }
 
-                        if (line1 != null && !line1.isVertical()) {
+                        if (startPoint.x <= x || startPoint.x >= right) {
+                            // A stroke starting outside the inset area creates no line.
+                        } else if (line1 != null && !line1.isVertical()) {
                             if (line2 == null) {
                                 // Mirrors the horizontal case: the vertical line2 spans only the
                                 // part above line1 when the stroke starts above the inset top,
