@@ -415,7 +415,7 @@ public class OSLogoShowView extends View {
             str.setScreenHeight(screenHeight);
         }
         if (str.getTextColor() == 0) {
-            str.setTextColor(R.color.white);
+            str.setTextColor(Color.WHITE);
         }
         if (str.getCenterX() == -255) {
             str.setCenterX(screenWidth/2);
@@ -439,7 +439,7 @@ public class OSLogoShowView extends View {
             tr.setScreenHeight(screenHeight);
         }
         if (tr.getTextColor() == 0) {
-            tr.setTextColor(R.color.white);
+            tr.setTextColor(Color.WHITE);
         }
         // Text defaults to the preview center.
         if (tr.getCenterX() == -255) {
