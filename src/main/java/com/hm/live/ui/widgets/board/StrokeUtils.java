@@ -152,6 +152,22 @@ public class StrokeUtils {
     }
 
     /**
+     * True when the point lies within deltaX/deltaY of the segment, measured in units of the
+     * tolerance on each axis.
+     */
+    private static boolean isNearLine(FPoint s, FPoint e, float x, float y, float deltaX, float deltaY) {
+        float dx = (e.x - s.x) / deltaX;
+        float dy = (e.y - s.y) / deltaY;
+        float px = (x - s.x) / deltaX;
+        float py = (y - s.y) / deltaY;
+        float lenSq = dx * dx + dy * dy;
+        float t = lenSq == 0 ? 0 : Math.max(0f, Math.min(1f, (px * dx + py * dy) / lenSq));
+        float cx = t * dx - px;
+        float cy = t * dy - py;
+        return cx * cx + cy * cy < 1f;
+    }
+
+    /**
      * True near the edges of the start/end bounding rectangle. Ovals are tested against these same
      * rectangle edges, not the curve.
      */
@@ -194,8 +210,8 @@ public class StrokeUtils {
                 return false;
             }
             if (stroke.getType() == Stroke.StrokeType.arrow) {
-                // The arrow test uses the slope comparison only and ignores deltaX and deltaY.
-                if (isOnLine(stroke.getStart(), stroke.getEnd(), x, y)) {
+                // The arrow test checks the distance to the shaft against deltaX and deltaY.
+                if (isNearLine(stroke.getStart(), stroke.getEnd(), x, y, deltaX, deltaY)) {
                     return true;
                 }
             } else if (stroke.getType() == Stroke.StrokeType.rectangle || stroke.getType() ==
