@@ -97,13 +97,17 @@ public class TouchBoradRecord extends OverlayItem implements Parcelable {
             TouchBoradRecord tbr = (TouchBoradRecord)record;
             // Makes a deep copy while holding the source's lock, so strokes added concurrently
             // cannot change the list mid-copy.
+            List<Stroke> copy = new ArrayList<Stroke>();
             synchronized (tbr.strokes) {
-                this.strokes.clear();
                 for (Stroke stroke : tbr.strokes) {
                     Stroke stroke1 = new Stroke();
                     stroke1.copyFrom(stroke);
-                    strokes.add(stroke1);
+                    copy.add(stroke1);
                 }
+            }
+            synchronized (strokes) {
+                strokes.clear();
+                strokes.addAll(copy);
             }
         }
     }
