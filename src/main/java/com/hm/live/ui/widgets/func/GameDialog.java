@@ -748,6 +748,8 @@ public class GameDialog extends Dialog {
                     // and 0 s is saved.
                     stopCountDown();
                     ballBtnHolder.showStartState();
+                    footballHolder.timeText.setEnabled(true);
+                    basketballHolder.timeText.setEnabled(true);
                     sendTimeMessage(0, true);
                 }
 
@@ -3080,10 +3082,11 @@ public class GameDialog extends Dialog {
             timeValText.setText(gameRecord.getDisplayText(timeValText
                     .getContext()));
             // The +2 and +3 buttons show for basketball, or for ice hockey with a basketball
-            // second mode. INVISIBLE keeps the spacing when they are hidden. The time text's
-            // visibility is only changed on the ice hockey path.
+            // second mode. INVISIBLE keeps the spacing when they are hidden. The time text is
+            // shown for basketball, and for ice hockey only with a timed second mode.
             if (GameMode.isBasketball(gameRecord.getGameType())) {
                 setAddButtonsVisible(true);
+                timeText.setVisibility(View.VISIBLE);
             } else if (GameMode.isIceHockey(gameRecord.getGameType())) {
                 if (GameMode.isBasketball(gameRecord.getGameType2())) {
                     setAddButtonsVisible(true);
