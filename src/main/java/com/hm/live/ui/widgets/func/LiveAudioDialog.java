@@ -1434,7 +1434,9 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
             DialogHelper.applyV88Layout(getWindow(), theme);
             DialogHelper.applyV88Layout(bgmDialog.getWindow(), theme);
             DialogHelper.applyV88Layout(volumeLock.getWindow(), theme);
-            DialogHelper.applyV88Layout(volumeController.getWindow(), theme);
+            if (volumeController != null) {
+                DialogHelper.applyV88Layout(volumeController.getWindow(), theme);
+            }
         }
     }
 
