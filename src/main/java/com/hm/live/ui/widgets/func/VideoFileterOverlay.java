@@ -261,7 +261,9 @@ public class VideoFileterOverlay
 
 
         cropRect.set(nl, nt, nr, nb);
-        overlayListener.onCropRectChanged(cropRect);
+        if (overlayListener != null) {
+            overlayListener.onCropRectChanged(cropRect);
+        }
         invalidate();
     }
 
@@ -287,7 +289,9 @@ public class VideoFileterOverlay
         }
 
         cropRect.set(nl, nt, nr, nb);
-        overlayListener.onCropRectChanged(cropRect);
+        if (overlayListener != null) {
+            overlayListener.onCropRectChanged(cropRect);
+        }
         invalidate();
     }
 
