@@ -267,6 +267,7 @@ public class VoteDialog extends Dialog {
           } else if (index == 3) {
             holder.bindVote(holder.vote4, record.getUsers().get(index));
           }
+          postRecordChanged(false);
         } catch (Exception ex) {
         }
       }
