@@ -876,6 +876,7 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		settings.setSrcLeftPer(0);
 		settings.setSrcHeightPer(1);
 		settings.setSrcWidthPer(1);
+		saveFilterState();
 		updatePage2Layout();
 		notifyFilterChanged();
 	}
@@ -904,7 +905,7 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 			mPage1.setVisibility(View.GONE);
 			updatePage2Layout();
 			notifyFilterChanged();
-			updatePage3Layout(mPage2Image.getWidth(),mPage2Image.getHeight());
+			updatePage3Layout(mPage2Image.getLayoutParams().width,mPage2Image.getLayoutParams().height);
 		}else{
 			mPage3.setVisibility(View.GONE);
 			mPage2.setVisibility(View.GONE);
