@@ -26,6 +26,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 	private int backgroundColor;
 	private String titleTag;
 	private int titleColor;
+	private boolean hasTitleColor;
 	private LinearLayout rightView;
 	private View newLeftView;
 	private View newRightView;
@@ -138,12 +139,12 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 		newRightView = findViewById(R.id.title_new_right);
 		titleLayout = (LinearLayout) findViewById(R.id.titlebar_layout);
 		lineView = findViewById(R.id.titlebar_line);
-		// The -1 default is also opaque white (0xFFFFFFFF), so a background or title color of
+		// The -1 default is also opaque white (0xFFFFFFFF), so a background color of
 		// exactly white is treated as unset.
 		if (backgroundColor != -1) {
 			setTitleBarBackgroundColor(backgroundColor);
 		}
-		if (titleColor != -1) {
+		if (hasTitleColor) {
 			setTitleColor(titleColor);
 		}
 	}
@@ -229,6 +230,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 		leftResId = a.getResourceId(1, -1);
 		backgroundColor = a.getColor(0, -1);
 		titleColor = a.getColor(3, -1);
+		hasTitleColor = a.hasValue(3);
 		a.recycle();
 	}
 
