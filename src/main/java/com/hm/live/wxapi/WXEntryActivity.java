@@ -1,6 +1,7 @@
 package com.hm.live.wxapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -196,9 +197,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private static class ResultHandler extends Handler {
         private final WeakReference<WXEntryActivity> activityRef;
+        private final Context appContext;
 
         public ResultHandler(WXEntryActivity activity) {
             activityRef = new WeakReference<WXEntryActivity>(activity);
+            appContext = activity.getApplicationContext();
         }
 
         @Override
@@ -209,11 +212,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 try {
                     Bundle bundle = msg.getData();
                     String data = bundle.getString("result");//获得来自结果
-                    // If the activity has already been collected, get() returns null here. The
-                    // exception that follows is caught below, and LoginActivity is not started.
-                    Intent intent = new Intent(activityRef.get(), LoginActivity.class);
+                    // If the activity has already been collected, get() returns null here and
+                    // LoginActivity is started from the application context in a new task.
+                    WXEntryActivity activity = activityRef.get();
+                    Context context = activity != null ? activity : appContext;
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    if (activity == null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     intent.putExtra(IntentKey.data.getKey(), data);
-                    activityRef.get().startActivity(intent);
+                    context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
