@@ -274,7 +274,7 @@ public class DialogDownload extends PlainActivity implements UpgradeEventListene
                     getDialog().setLeftButtonText(SettingsStrings.sys_settings_reboot_later);
                     getDialog().setRightButtonText(SettingsStrings.sys_settings_reboot_now);
                     getDialog().setRightButtonVisibility(View.VISIBLE);
-                    getDialog().setResult(0);
+                    getDialog().setResult(1);
                     showDialog();
                 }
                 break;
