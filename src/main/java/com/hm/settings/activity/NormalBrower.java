@@ -162,6 +162,10 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			if (!request.isForMainFrame()) {
+				super.onReceivedError(view, request, error);
+				return;
+			}
 			webView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
@@ -254,6 +258,9 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 		 */
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				return;
+			}
 			webView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
