@@ -219,7 +219,7 @@ public class SettingsDomainActivity extends TitleBarActivity {
         // modified.
         enableCheck.setChecked(Prefs.getBoolean(PrefKey.domainEnabled));
         // Load the saved domain address, falling back to the value from the service.
-        addrEdit.setText(Prefs.getString(PrefKey.domainAddr.getKey(), settings.getLocalizedText(2, "info")));
+        addrEdit.setText(Prefs.getString(PrefKey.domainAddr.getKey(), settings != null ? settings.getLocalizedText(2, "info") : ""));
         // Cleared only after both views are filled; edits from here on mark the screen modified.
         loading = false;
         // Hide the button to read text from a file.
