@@ -202,10 +202,10 @@ public class SettingsEthActivity extends TitleBarActivity {
 
         // Watchers are attached after the initial setText calls, and ready still guards against
         // early changes.
-        ipEdit.addTextChangedListener(textWatcher);
-        maskEdit.addTextChangedListener(textWatcher);
-        gatewayEdit.addTextChangedListener(textWatcher);
-        dnsEdit.addTextChangedListener(textWatcher);
+        staticIpEdit.addTextChangedListener(textWatcher);
+        staticMaskEdit.addTextChangedListener(textWatcher);
+        staticGatewayEdit.addTextChangedListener(textWatcher);
+        staticDnsEdit.addTextChangedListener(textWatcher);
 
         ethItem.setOnClickListener(new View.OnClickListener() {
             @Override
