@@ -218,6 +218,9 @@ public class SettingsFilesActivity extends TitleBarActivity {
         if(storages != null && storages.size() > 0) {
             this.storages.clear();
             this.storages.addAll(storages);
+            DialogHelper.dismissDialogSafely(storageListDialog);
+            storageListDialog = null;
+            showDestinationPicker();
 
         }
 
@@ -516,9 +519,13 @@ public class SettingsFilesActivity extends TitleBarActivity {
                                 dismissProcessingDialog();
                                 showMessage(getString(SettingsStrings.sys_settings_delete_successful));
                                 // Reopens the current folder so deleted entries disappear. At the
-                                // storage list the tag is null, and openDirectory shows its
-                                // message instead.
-                                openDirectory((File) urlText.getTag());
+                                // storage list the stack is empty, and the storage list is shown
+                                // again.
+                                if(directoryStack.isEmpty()) {
+                                    adapter.setEntries(rootFile, storages);
+                                } else {
+                                    openDirectory((File) urlText.getTag());
+                                }
                             }
                         });
                     }
