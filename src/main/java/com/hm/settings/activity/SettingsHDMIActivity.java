@@ -1,6 +1,7 @@
 package com.hm.settings.activity;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -72,7 +73,9 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 			                    }
 		 					}
 						}
-					}catch(Exception e) { }
+					}catch(Exception e) {
+						Log.e("SettingsHDMIActivity", "Failed to apply HDMI option", e);
+					}
 					DialogHelper.dismissDialogSafely(optionsPopup);
 				}
     			
@@ -96,7 +99,7 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 		DialogHelper.dismissDialog(optionsPopup);
 
         if(fanCheckBox.isChecked()) {
-            settings.setDebugMode(false);
+            settings.setDebugMode(true);
         }
     }
 	
