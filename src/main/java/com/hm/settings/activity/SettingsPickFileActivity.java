@@ -99,7 +99,9 @@ public class SettingsPickFileActivity extends TitleBarActivity {
     private List<File> filterFiles(List<File> files) {
         List<File> filters = new ArrayList<File>();
         if (fileFilter == null) {
-            filters.addAll(files);
+            if (files != null) {
+                filters.addAll(files);
+            }
         } else {
             if (files != null) {
                 for (File file : files) {
