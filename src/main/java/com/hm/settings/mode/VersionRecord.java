@@ -80,6 +80,7 @@ public class VersionRecord implements Parcelable {
         dest.writeString(this.releaseNote);
         dest.writeLong(this.publishTime);
         dest.writeString(this.packageName);
+        dest.writeByte((byte) (this.forced ? 1 : 0));
     }
 
     public VersionRecord() {
@@ -92,6 +93,7 @@ public class VersionRecord implements Parcelable {
         this.releaseNote = in.readString();
         this.publishTime = in.readLong();
         this.packageName = in.readString();
+        this.forced = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<VersionRecord> CREATOR = new Parcelable.Creator<VersionRecord>() {
