@@ -172,8 +172,7 @@ public class AacAudioEncoder extends AudioExtEncoder {
 	}
 
 	public int EncodeFrame(byte[] input, int inlen, byte[] out, int outlen) {
-		hwEncoderFrame(input, inlen, out, outlen);
-		return 0;
+		return hwEncoderFrame(input, inlen, out, outlen);
 	}
 
 	@TargetApi(16)
@@ -197,6 +196,7 @@ public class AacAudioEncoder extends AudioExtEncoder {
 		// Timeout 0 drains only output that is already available; the loop stops at the first
 		// negative index.
 		int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 0);
+		outlen = 0;
 		while (outputBufferIndex >= 0) {
 			int outBitsSize   = bufferInfo.size;
 			int outPacketSize = outBitsSize + 7; // 7 is ADTS size
@@ -209,13 +209,14 @@ public class AacAudioEncoder extends AudioExtEncoder {
 			addADTStoPacket(tmp, outPacketSize);
 			// The header occupies tmp[0..6] and the raw AAC follows from index 7.
 			outputBuffer.get(tmp, 7, outBitsSize);
+			System.arraycopy(tmp, 0, out, 0, outPacketSize);
 
 			outputBuffer.position(bufferInfo.offset);
 
 			mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
 			outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 0);
-			// Returns the header-inclusive size of the last drained packet, or the caller's outlen
-			// if nothing was ready.
+			// Returns the header-inclusive size of the last drained packet, or 0 if nothing was
+			// ready.
 			outlen = outPacketSize;
 		}
 		return outlen;
