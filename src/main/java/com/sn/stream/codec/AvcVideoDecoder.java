@@ -190,9 +190,9 @@ public class AvcVideoDecoder extends VideoExtDecoder {
 				BufferInfo bufferInfo = new BufferInfo();
 				int index = mMediaCodec.dequeueOutputBuffer(bufferInfo, 5000);
 
-				if (index > 0) {
+				if (index >= 0) {
 					mMediaCodec.releaseOutputBuffer(index, false);
-				}else{
+				}else if (mOutputBufferIndex != 0) {
 					try {
 						mMediaCodec.releaseOutputBuffer(0, false);
 					} catch (Exception e) {
@@ -372,7 +372,7 @@ public class AvcVideoDecoder extends VideoExtDecoder {
 
 				inputBuffer.put(inWH, 0, nSize);
 
-				mMediaCodec.queueInputBuffer(flag, 0, nSize, ++mCount * 1000000 / 25, 0);
+				mMediaCodec.queueInputBuffer(flag, 0, nSize, ++mCount * 1000000L / 25, 0);
 			}
 		}
 
@@ -500,7 +500,7 @@ public class AvcVideoDecoder extends VideoExtDecoder {
 			
 			// Presentation time in microseconds at 25 fps: the first queued frame has mCount 2,
 			// giving 80000.
-			mMediaCodec.queueInputBuffer(mInputBufferIndex, 0, nSize, ++mCount * 1000000 / 25, 0);
+			mMediaCodec.queueInputBuffer(mInputBufferIndex, 0, nSize, ++mCount * 1000000L / 25, 0);
 
 			
 		}
