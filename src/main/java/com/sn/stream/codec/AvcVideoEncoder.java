@@ -120,6 +120,7 @@ public class AvcVideoEncoder extends VideoExtEncoder {
             mMediaCodec = MediaCodec.createEncoderByType(mimeType);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // No surface is given, so frames are supplied through byte buffers.
         mMediaCodec.configure(format, null, null,
@@ -137,7 +138,7 @@ public class AvcVideoEncoder extends VideoExtEncoder {
         pbYuv420In.get(yuv420);
         checkChangeDataFormat(yuv420);
 
-        int cbWritten = cbOutSize;
+        int cbWritten = 0;
         try {
             // The buffer arrays are fetched lazily, on first use after the codec is started. They
             // are shared with GetInBuffer.
@@ -160,9 +161,9 @@ public class AvcVideoEncoder extends VideoExtEncoder {
             int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo,
                     TIMEOUT_USEC);
 
-            // Drains every packet that is ready. Each one is written to pbOut from position 0, so
-            // only the last packet's bytes and length are returned. If nothing is ready within
-            // TIMEOUT_USEC, cbOutSize is returned unchanged.
+            // Drains every packet that is ready. Each one is appended to pbOut after the previous
+            // one, and the total length is returned. If nothing is ready within TIMEOUT_USEC, 0 is
+            // returned.
             while (outputBufferIndex >= 0) {
                 ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
                 byte[] outData = new byte[bufferInfo.size];
@@ -190,19 +191,19 @@ public class AvcVideoEncoder extends VideoExtEncoder {
                         }
                     }
                 } else if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
-                    pbOut.position(0);
+                    pbOut.position(cbWritten);
                     pbOut.put(addSpsPpsOutData(outData));
                     // Matches the size addSpsPpsOutData builds: SPS, then PPS, then the frame.
                     // This lets each key frame be decoded on its own.
-                    cbWritten = outData.length + sps.length + pps.length;
+                    cbWritten += outData.length + sps.length + pps.length;
                 } else if (outData[4] == 0x65) {
-                    pbOut.position(0);
+                    pbOut.position(cbWritten);
                     pbOut.put(addSpsPpsOutData(outData));
-                    cbWritten = outData.length + sps.length + pps.length;
+                    cbWritten += outData.length + sps.length + pps.length;
                 } else {
-                    pbOut.position(0);
+                    pbOut.position(cbWritten);
                     pbOut.put(outData);
-                    cbWritten = outData.length;
+                    cbWritten += outData.length;
                 }
                 mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                 outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo,
@@ -325,7 +326,7 @@ public class AvcVideoEncoder extends VideoExtEncoder {
         if (VIDEO_CODEC_TYPE.VIDEO_H264.swigValue() == iCodectype
                 || VIDEO_CODEC_TYPE.VIDEO_HEVC.swigValue() == iCodectype) {
             hwInitEncoder(iCodectype);
-            result = 0;
+            result = mMediaCodec != null ? 0 : -1;
         }
         return result;
     }
@@ -467,12 +468,20 @@ public class AvcVideoEncoder extends VideoExtEncoder {
                 Log.d(LOGTAG, "MediaCodec.INFO_OUTPUT_FORMAT_CHANGED");
                 MediaFormat format = mMediaCodec.getOutputFormat(); // API >= 16
                 ByteBuffer mByteBuf = format.getByteBuffer("csd-0");
+                ByteBuffer csd1Buf = format.containsKey("csd-1") ? format.getByteBuffer("csd-1") : null;
                 int capacity = mByteBuf.capacity();
+                int csd1Size = csd1Buf != null ? csd1Buf.capacity() : 0;
                 mByteBuf.position(0);
                 byte[] csd0header = new byte[capacity];
                 mByteBuf.get(csd0header);
-                this.mExtradateByteBuf = ByteBuffer.allocateDirect(capacity);
+                this.mExtradateByteBuf = ByteBuffer.allocateDirect(capacity + csd1Size);
                 this.mExtradateByteBuf.put(csd0header);
+                if (csd1Buf != null) {
+                    csd1Buf.position(0);
+                    byte[] csd1header = new byte[csd1Size];
+                    csd1Buf.get(csd1header);
+                    this.mExtradateByteBuf.put(csd1header);
+                }
                 Log.d(LOGTAG, "encoder output format changed: " + format + ",   mExtradateByteBuf=" + this.mExtradateByteBuf);
                 mOutputBuffer = null;
                 size[0] = 0;
