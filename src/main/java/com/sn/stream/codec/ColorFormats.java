@@ -21,7 +21,13 @@ public class ColorFormats {
             for (MediaCodecInfo info : list.getCodecInfos()) {
                 for (String type : info.getSupportedTypes()) {
                     if (type.equalsIgnoreCase(mimeType)) {
-                        for (int format : info.getCapabilitiesForType(type).colorFormats) {
+                        int[] codecFormats;
+                        try {
+                            codecFormats = info.getCapabilitiesForType(type).colorFormats;
+                        } catch (RuntimeException e) {
+                            continue;
+                        }
+                        for (int format : codecFormats) {
                             if (!formats.contains(format)) {
                                 formats.add(format);
                             }
