@@ -52,9 +52,9 @@ public class Division1p2Info implements Parcelable {
     }
 
     public void updateFromJson(JSONObject obj) throws JSONException {
-        angle = (float) obj.optDouble("angle");
-        translation = (float) obj.optDouble("translation");
-        thickness = (float) obj.optDouble("thickness");
+        angle = (float) obj.optDouble("angle", angle);
+        translation = (float) obj.optDouble("translation", translation);
+        thickness = (float) obj.optDouble("thickness", thickness);
 
     }
 
