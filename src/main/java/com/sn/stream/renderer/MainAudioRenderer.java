@@ -416,7 +416,7 @@ public class MainAudioRenderer extends AudioRenderer {
 		}
 	}
 
-	private boolean isStart = false;
+	private volatile boolean isStart = false;
 
 	private ByteQueue mAudioDataBuf = new ByteQueue();
 
@@ -584,6 +584,7 @@ public class MainAudioRenderer extends AudioRenderer {
 			// Format changes are applied only while playback is allowed, so callbacks get
 			// onAudioParas only then.
 			if (mCanPlayAudio && checkIsChange(bits_per_sample, sample_rate, channels)) {
+				resetNs();
 				mBitsPerSample = bits_per_sample;
 				mSampleRate = sample_rate;
 				mNumberOfChannels = channels;
@@ -634,6 +635,9 @@ public class MainAudioRenderer extends AudioRenderer {
 						}
 
 						if (mNsByteBuffer != null) {
+							if (mNsByteBuffer.capacity() < len) {
+								mNsByteBuffer = ByteBuffer.allocateDirect(len);
+							}
 							mNsByteBuffer.position(0);
 							mNsByteBuffer.put(data, 0, len);
 
@@ -649,7 +653,7 @@ public class MainAudioRenderer extends AudioRenderer {
 							// The UAC copy is written only for frames the queue accepted, so both
 							// outputs drop the same frames.
 							if (mUACSDK != null) {
-								if (mUACByteBuf == null) {
+								if (mUACByteBuf == null || mUACByteBuf.capacity() < len) {
 									mUACByteBuf = ByteBuffer.allocateDirect(len);
 								}
 								mUACByteBuf.position(0);
@@ -806,21 +810,7 @@ public class MainAudioRenderer extends AudioRenderer {
 			ListenerRegistry.getInstance().notifyItemFlag(mSourceRecord, 0);
 		}
 
-		try {
-			if (mNsUtil != null) {
-				// The callback is cleared before the handle is deleted, so no output arrives for a
-				// freed handle.
-				NsHelper.setCallback(null);
-				mNsUtil.deletens(mNsHandle);
-				mNsUtil.delete(mNsHandle);
-				
-				mNsUtil = null;
-				mNsHandle = -1;
-				mNsByteBuffer = null;
-			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
+		resetNs();
 
 		if (mUACSDK != null) {
 			mUACSDK.stop();
@@ -831,6 +821,23 @@ public class MainAudioRenderer extends AudioRenderer {
 			mUACCardId = -1;
 		}
 
+	}
+
+	private void resetNs() {
+		try {
+			if (mNsUtil != null) {
+				// The callback is cleared before the handle is deleted, so no output arrives for a
+				// freed handle.
+				NsHelper.setCallback(null);
+				mNsUtil.deletens(mNsHandle);
+				mNsUtil.delete(mNsHandle);
+				mNsUtil = null;
+				mNsHandle = -1;
+				mNsByteBuffer = null;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public interface AudioDataCallback {
@@ -857,6 +864,8 @@ public class MainAudioRenderer extends AudioRenderer {
 							if (LiveManager.isDebugEnabled()) {
 								Logger2.debug(LOGTAG, "USB Card id=" + index + ", uacout");
 							}
+							bufferedReader.close();
+							fileInputStream.close();
 							return index;
 						} catch (Exception ex) {
 
