@@ -462,8 +462,8 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 	    initSurfaceViewExScreen();
 	    ListenerRegistry.getInstance().notifySurfaceSize(mSurfaceViewExtScreen, mWidth, mHeight);
 	} else {
-	    if (null != mGLFRenderer) {
-		mGLFRenderer.setSize(mWidth, mHeight);
+	    if (null != mGLFRendererExtScreen) {
+		mGLFRendererExtScreen.setSize(mWidth, mHeight);
 	    }
 	}
     }
