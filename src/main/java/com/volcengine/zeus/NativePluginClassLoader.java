@@ -83,6 +83,7 @@ public class NativePluginClassLoader extends PluginClassLoader {
             for (ClassLoader parent : otherPluginClassLoader) {
                 try {
                     clazz = parent.loadClass(name);
+                    break;
                 } catch (ClassNotFoundException e) {
                     suppressed = handleException(trace, suppressed, e);
                 }
