@@ -47,6 +47,9 @@ public class IntentUtils {
             memory = System.currentTimeMillis();
         }
         if (memory != 0) {
+            while (cache.containsKey(memory)) {
+                memory++;
+            }
             Bundle extra = intent.getExtras();
             // Extras are cleared before the key goes back in, so the intent carries only the key.
             // Example: {a=1} becomes {zeus_use_memory=key} with cache[key] = {a=1}.
