@@ -55,7 +55,11 @@ public class PluginDirectDexCompat {
             if (dexFile == null) {
                 dexFile = DexFile.loadDex(dexPath, dalvikCacheDir + File.separator + Dex2OatHelper.getOatFileName(dexPath), 0);
             }
-            elements.add(newElements(new File(dexPath), dexFile));
+            Object element = newElements(new File(dexPath), dexFile);
+            if (element == null) {
+                throw new IllegalStateException("Unable to create dex element for " + dexPath);
+            }
+            elements.add(element);
         }
         return elements.toArray();
     }
@@ -64,8 +68,8 @@ public class PluginDirectDexCompat {
     private static Object newElements(File file, Object dexFile) {
         Class cls;
         // A cached constructor is reused, and sType records which argument layout it expects.
-        int type = sType;
         Constructor<?> constructor = sElementConstructor;
+        int type = sType;
         if (constructor == null) {
             try {
                 cls = Class.forName("dalvik.system.DexPathList$Element");
@@ -115,8 +119,8 @@ public class PluginDirectDexCompat {
                 constructor = null;
             }
         }
-        sElementConstructor = constructor;
         sType = type;
+        sElementConstructor = constructor;
         // Types 1 and 8 take (File, boolean, File, DexFile), passing false and no second file.
         // Types 2 and 4 take three arguments with the middle one null.
         if (type == 1 || type == 8) {
