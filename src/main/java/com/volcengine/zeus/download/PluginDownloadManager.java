@@ -59,8 +59,8 @@ public class PluginDownloadManager {
                     String name = file.getName();
                     if (name.contains(packageName)) {
                         PackageInfo packageInfo = Zeus.getAppApplication().getPackageManager()
-                                .getPackageInfo(Zeus.getAppApplication().getPackageName(), 0);
-                        if (TextUtils.equals(packageInfo.packageName, packageName) &&
+                                .getPackageArchiveInfo(file.getAbsolutePath(), 0);
+                        if (packageInfo != null && TextUtils.equals(packageInfo.packageName, packageName) &&
                                 packageInfo.versionCode == versionCode) {
                             return true;
                         }
