@@ -46,7 +46,7 @@ public class StringBlock {
             int end = chunkSize;
             int style_size = end - begin;
 
-            in.skipBytes(style_size);
+            in.skipBytes(style_size - (style_size % 4));
 
             //style与string之间可能有直接补的'\0'（没有对齐的问题）
             int padding = (style_size % 4);
