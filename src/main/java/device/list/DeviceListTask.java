@@ -87,7 +87,7 @@ public class DeviceListTask extends BaseTask {
 				user.setTitle(responseJSON.optString("did"));
 				user.setDescription(responseJSON.optString("uid"));
 				user.setSource(responseJSON.optString("phone"));
-				user.setImageUrl(responseJSON.optString("name"));
+				user.setImageUrl(responseJSON.optString("name", null));
 				user.setSubtitle(dtype);
 				user.setEnabled(responseJSON.optBoolean("multiple"));
 				user.setTimestamp(responseJSON.optLong("createTime"));
