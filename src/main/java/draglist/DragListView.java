@@ -248,6 +248,7 @@ public class DragListView extends ListView {
       int action = ev.getAction();
       switch (action) {
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           stopDrag();
           break;
         case MotionEvent.ACTION_MOVE:
