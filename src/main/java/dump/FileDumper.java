@@ -22,6 +22,7 @@ public class FileDumper {
      * printed and the field is left as it was.
      */
     public static void open(String fileName) {
+        close();
         File file = new File(fileName);
         if (file.exists()) {
             file.delete();
