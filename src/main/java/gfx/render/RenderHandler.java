@@ -37,6 +37,7 @@ public final class RenderHandler extends Handler {
 		private EglCore.EglSurface eglSurface;
 		private FrameRenderer renderer;
 		private Surface surface;
+		private boolean ownsSurface;
 
 		public RenderThread(final String name) {
 			super(name);
@@ -50,7 +51,9 @@ public final class RenderHandler extends Handler {
 				try {
 					// Woken by the notify in run(). If interrupted first, the handler field may
 					// still be null and is returned as such.
-					lock.wait();
+					while (handler == null) {
+						lock.wait();
+					}
 				} catch (final InterruptedException e) {
 				}
 			}
@@ -84,6 +87,7 @@ public final class RenderHandler extends Handler {
 					: (window instanceof SurfaceTexture)
 						? new Surface((SurfaceTexture) window)
 						: null);
+				ownsSurface = window instanceof SurfaceTexture;
 			}
 			eglCore = EglCore.create(3, config, false, 0, usePbo);
 			try {
@@ -108,6 +112,10 @@ public final class RenderHandler extends Handler {
 				renderer = null;
 			}
 			synchronized (lock) {
+				if ((surface != null) && ownsSurface) {
+					surface.release();
+				}
+				ownsSurface = false;
 				surface = null;
 			}
 			if (eglSurface != null) {
