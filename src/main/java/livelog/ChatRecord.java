@@ -17,7 +17,7 @@ public class ChatRecord {
 	private String onlineCount = " ";
 	
 	public void setTag(String tag) {
-		this.tag = tag;
+		this.tag = tag == null ? null : tag.replaceAll(",", "，");
 	}
 	
 	public void setLevel(String levelString) {
@@ -62,7 +62,9 @@ public class ChatRecord {
 		sb.append(platform).append(",");
 		sb.append(time).append(",");
 		// Formatted in the default time zone.
-		sb.append(dateFormat.format(new Date(time))).append(",");
+		synchronized (dateFormat) {
+			sb.append(dateFormat.format(new Date(time))).append(",");
+		}
 		sb.append(type).append(",");
 		sb.append(onlineCount).append(",");
 		sb.append(nickname).append(",");
