@@ -51,7 +51,7 @@ public class CsvWriter {
 	public static synchronized void writeIndex(String dir, ArrayList<RoomInfo> roomInfoList) {
 		if (roomInfoList == null) return;
 		File indexFile = new File(dir, getIndexFileName());
-		BufferedWriter writer;
+		BufferedWriter writer = null;
 		try {
 			if (!indexFile.exists()) indexFile.createNewFile();
 			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(indexFile), "UTF-8"));
@@ -66,6 +66,8 @@ public class CsvWriter {
 			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (writer != null) try { writer.close(); } catch (IOException e2) { e2.printStackTrace(); }
 		}
 	}
 
@@ -74,7 +76,7 @@ public class CsvWriter {
 		if (chatRecords == null || chatRecords.size() == 0) return;
 		File csvFile = new File(dir,  fileName + ".csv");
 		if (!csvFile.getParentFile().exists()) csvFile.getParentFile().mkdirs();
-		BufferedWriter writer;
+		BufferedWriter writer = null;
 		try {
 			String header = null;
 			// Only a newly created file gets a header; an existing file is appended to as it is.
@@ -98,6 +100,8 @@ public class CsvWriter {
 			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (writer != null) try { writer.close(); } catch (IOException e2) { e2.printStackTrace(); }
 		}
 	}
 
@@ -110,7 +114,7 @@ public class CsvWriter {
 	 */
 	public static synchronized void writeIndexLine(String dir, String line, boolean append) {
 		File indexFile = new File(dir, getIndexFileName());
-		BufferedWriter writer;
+		BufferedWriter writer = null;
 		try {
 			if (!indexFile.exists()) indexFile.createNewFile();
 			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(indexFile, append), "UTF-8"));
@@ -119,6 +123,8 @@ public class CsvWriter {
 			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (writer != null) try { writer.close(); } catch (IOException e2) { e2.printStackTrace(); }
 		}
 	}
 }
