@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * file writes run in order off the caller's thread.
  */
 public class RoomRecorder extends Thread {
-	boolean running;
+	volatile boolean running;
 	String id;
 	String roomUrl;
 	String roomId;
@@ -141,7 +141,7 @@ public class RoomRecorder extends Thread {
 		return running;
 	}
 
-	public void onDanmuReceived(Map<String, Object> fieldMap) {
+	public synchronized void onDanmuReceived(Map<String, Object> fieldMap) {
 		if (!isRunning()) return;
 		if(fieldMap == null) return;
 		// These entries are written into the caller's map and feed both the log line and the
@@ -231,7 +231,7 @@ public class RoomRecorder extends Thread {
 		}
 	}
 
-	public void setRunning(boolean running) {
+	public synchronized void setRunning(boolean running) {
 		this.running = running;
 		// Order matters: remaining records and index lines must be queued before stop, because
 		// addTask drops everything added after it.
