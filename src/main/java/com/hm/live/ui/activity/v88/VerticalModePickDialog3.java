@@ -179,6 +179,9 @@ public class VerticalModePickDialog3 extends Dialog {
                         // mode points at its id.
                         newRecord = new CustomPlayModeRecord();
                         CustomPlayModeRecord record = getSelectedRecord();
+                        if (record == null) {
+                            return;
+                        }
                         newRecord.fromJson(record.toJsonString());
                         ArrayList<CustomBoxRecord> boxes = new ArrayList<>();
                         for(int index:selectedIndexes){
