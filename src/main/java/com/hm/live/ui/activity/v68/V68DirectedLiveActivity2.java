@@ -6957,8 +6957,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			hideTask = new TimerTask() {
 				@Override
 				public void run() {
-					if (titleRecord != null) {
-						titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+					TitleRecord current = titleRecord;
+					if (current != null) {
+						current.setDurationSeconds(current.getDurationSeconds() + 1);
 						sendEmptyMessage(messageHandler, 9);
 					}
 				}
