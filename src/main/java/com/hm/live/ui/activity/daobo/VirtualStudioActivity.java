@@ -2502,8 +2502,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
             titleTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (titleRecord != null) {
-                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+                    TitleRecord current = titleRecord;
+                    if (current != null) {
+                        current.setDurationSeconds(current.getDurationSeconds() + 1);
                         sendEmptyMessage(messageHandler, 9);
                     }
                 }
