@@ -2209,8 +2209,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 @Override
                 public void run() {
                     // Once titleRecord has been cleared, pending ticks do nothing.
-                    if (titleRecord != null) {
-                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+                    TitleRecord current = titleRecord;
+                    if (current != null) {
+                        current.setDurationSeconds(current.getDurationSeconds() + 1);
                         sendEmptyMessage(messageHandler, 9);
                     }
                 }
