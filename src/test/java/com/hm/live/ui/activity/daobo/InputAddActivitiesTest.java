@@ -415,6 +415,30 @@ public class InputAddActivitiesTest {
     }
 
     @Test
+    public void aWifiInputsEditedNameIsStored() throws Exception {
+        Directors.startSnService().refreshSources();
+        Directors.storedInputs();
+        ListenerRegistry2.getInstance().register(sourceLists);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), InputAddWifiActivity.class)
+                .putExtra(IntentKey.type.getKey(), app.model3.InputType.Gopro.name());
+        InputAddWifiActivity page = open(InputAddWifiActivity.class, add);
+        ((EditText) page.findViewById(R.id.name_edit)).setText("Helmet");
+        ((EditText) page.findViewById(R.id.ip_edit)).setText("10.5.5.9");
+        tap(page, R.id.set_btn);
+        SourceRecord stored = awaitSource("Helmet");
+        assertNotNull("the Wi-Fi input is stored", stored);
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), InputAddWifiActivity.class)
+                .putExtra(IntentKey.parcelable.getKey(), stored);
+        page = open(InputAddWifiActivity.class, edit);
+        ((EditText) page.findViewById(R.id.name_edit)).setText("Helmet 2");
+        tap(page, R.id.set_btn);
+        SourceRecord edited = awaitSource("Helmet 2");
+        assertNotNull("the edited name is stored", edited);
+        assertEquals(stored.getTag(), edited.getTag());
+    }
+
+    @Test
     public void theLocalSrtScreenMakesAChannelAndShowsItsAddress() throws Exception {
         Directors.startSnService();
         InputAddLocalSRTActivity page = open(InputAddLocalSRTActivity.class, null);
