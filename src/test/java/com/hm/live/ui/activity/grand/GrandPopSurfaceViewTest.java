@@ -69,6 +69,15 @@ public class GrandPopSurfaceViewTest {
     }
 
     @Test
+    public void theAudioPanelsMusicButtonOpensTheMusicList() {
+        open();
+        view.showMainMenu();
+        view.mainMenuHolder.audio.performClick();
+        view.audioHolder.bgm.performClick();
+        assertEquals(View.VISIBLE, view.bgmView.getVisibility());
+    }
+
+    @Test
     public void surfaceBoxesMovedInTheDialogAreSavedForTheLayout() {
         open();
         // the long press on the surface scene opens the dialog with the current layout
