@@ -347,11 +347,15 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 		return R.layout.activity_login;
 	}
 	
+	/** Registered with the Kwai SDK singleton, which outlives this screen. */
+	private ILoginListener kwaiLoginListener;
+
 	@Override
 	public void onCreate2() {
 		// SmsCodeTimer is a singleton that outlives this screen, so its listener must be detached.
 		// Removing all handler messages also drops a queued 253 timeout.
 		SmsCodeTimer.getInstance().setListener(null);
+		KwaiAPIFactory.getInstance().unregisterListener(kwaiLoginListener);
 		cancelLoginTimeout();
 		ListenerHub.getInstance().unregister(this);
 		ListenerRegistry.getInstance().removeListener(this);
@@ -468,7 +472,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 			}
 		}
 		
-		KwaiAPIFactory.getInstance().registerListener(new ILoginListener() {
+		KwaiAPIFactory.getInstance().registerListener(kwaiLoginListener = new ILoginListener() {
 			
 			@Override
 			public void onCancel() {
