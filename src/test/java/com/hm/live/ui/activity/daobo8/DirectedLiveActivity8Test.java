@@ -84,6 +84,19 @@ public class DirectedLiveActivity8Test {
     }
 
     @Test
+    public void picturesPickedForTheImageSourceAreTakenIn() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity8 screen = Directors.open(DirectedLiveActivity8.class, DirectorLayout.Line8);
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add("/sdcard/Pictures/stage.png");
+        // the answer of the picture picker (BmpMoreImagePickActivity, request 233) for slot 0
+        screen.onActivityResult(233, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(IntentKey.path.getKey(), pictures).putExtra(IntentKey.index.getKey(), 0));
+        Directors.idle(1);
+        assertEquals(pictures, ((app.stream.SourceRecord) ReflectionHelpers.getField(screen, "extraSourceItem")).getFilePathList());
+    }
+
+    @Test
     public void fullScreenShowsHowToLeaveIt() throws Exception {
         Directors.startSnService();
         DirectedLiveActivity8 screen = Directors.open(DirectedLiveActivity8.class, DirectorLayout.Line8);
