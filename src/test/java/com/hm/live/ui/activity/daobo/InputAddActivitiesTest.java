@@ -415,6 +415,16 @@ public class InputAddActivitiesTest {
     }
 
     @Test
+    public void aZerotechPortAbove65535IsRefused() throws Exception {
+        Directors.startSnService();
+        InputAddZerotechActivity page = open(InputAddZerotechActivity.class, null);
+        ((EditText) page.findViewById(R.id.edit)).setText("Drone");
+        ((EditText) page.findViewById(R.id.edit_port)).setText("70000");
+        tap(page, R.id.set_btn);
+        assertFalse("the screen stays to take a usable port", page.isFinishing());
+    }
+
+    @Test
     public void aWifiInputsEditedNameIsStored() throws Exception {
         Directors.startSnService().refreshSources();
         Directors.storedInputs();
