@@ -760,7 +760,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         }
 
         if (AppConfig.meetingEnabled) {
-            VipHelper.setPrivilegeBadge(mMeetingBtn, vipText, vipImage, FeatureType.Meetting4Line);
+            VipHelper.setPrivilegeBadge(vipLayout, vipText, vipImage, FeatureType.Meetting4Line);
         }
 
     }

@@ -845,7 +845,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
                 mDkLayout.setVisibility(View.GONE);
             }
             if (AppConfig.meetingEnabled) {
-                VipHelper.setPrivilegeBadge(mMeetingBtn, vipText, vipImage, FeatureType.Meetting4Line);
+                VipHelper.setPrivilegeBadge(vipLayout, vipText, vipImage, FeatureType.Meetting4Line);
             }
 
             if (AppConfig.shortVideoEnabled && VipHelper.hasPrivilegeInfo(FeatureType.ShortVideo)) {
