@@ -188,7 +188,12 @@ public class PlayNotificationManager {
 		notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
+	private boolean receiverRegistered;
+
 	private void registerActionReceiver() {
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.sn.live.notification_play_click");
 		filter.addAction("com.sn.live.notification_record_click");
@@ -202,10 +207,12 @@ public class PlayNotificationManager {
 		} else {
 			app.registerReceiver(actionReceiver, filter);
 		}
+		receiverRegistered = true;
 	}
 
 	private void unregisterActionReceiver() {
 		app.unregisterReceiver(actionReceiver);
+		receiverRegistered = false;
 	}
 
 	public void showNotificationSimple(boolean isPlaying, boolean isRecording, Class activityClass) {
