@@ -393,6 +393,17 @@ public class PliveScreensTest {
     }
 
     @Test
+    public void aSurfaceSizeBeforeAnySourceLeavesThePhoneScreenOpen() throws Exception {
+        Directors.startSnService();
+        PLiveActivity live = Robolectric.buildActivity(PLiveActivity.class).setup().get();
+        app.stream.SourceRecord camera = new app.stream.SourceRecord();
+        camera.setTag("camera");
+        app.dispatch.ListenerRegistry.getInstance().notifyItemSurfaceSize(camera, new android.view.SurfaceView(live), 1280, 720);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(live.isFinishing());
+    }
+
+    @Test
     public void phoneLivePushesOnEachOfThreeVisits() throws Exception {
         Directors.startSnService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
