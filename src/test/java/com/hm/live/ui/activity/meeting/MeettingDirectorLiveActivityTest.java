@@ -299,6 +299,15 @@ public class MeettingDirectorLiveActivityTest {
     }
 
     @Test
+    public void aConferenceEndingAsTheMeetingExitsIsDropped() throws Exception {
+        Directors.startSnService();
+        MeetingInteractPresenter presenter = org.robolectric.util.ReflectionHelpers.getField(open(), "conferenceController");
+        presenter.onConferenceEnded("ended");
+        presenter.destroy();
+        Directors.idle(1);
+    }
+
+    @Test
     public void theDocumentRowsAddTheirSources() throws Exception {
         SnService service = Directors.startSnServiceAfresh();
         ServerTestSupport.registerAndLogIn(TaskManager.getInstance(service), "doc2");
