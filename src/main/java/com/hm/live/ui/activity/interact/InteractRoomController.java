@@ -1322,6 +1322,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     HmLogger.logDebug(getLogTag(), "onTRTCCreateConferenceSuccess");
                     activity.dismissLoading();
                     DialogHelper.dismissDialogSafely(sendDialog);
@@ -1361,6 +1364,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     // Shows the type 3 one-button prompt with the received text.
                     activity.dismissLoading();
                     DialogHelper.dismissDialogSafely(sendDialog);
@@ -1376,6 +1382,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     activity.dismissLoading();
                     showTip(info);
                     if (directedLive != null) {
@@ -1392,6 +1401,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     // Resets local state only; no quit is sent to the service.
                     resetConference();
                     activity.dismissLoading();
@@ -1407,6 +1419,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     // Only the joining side updates its UI here; a creator only starts talking.
                     // The success message shows only on the first success, while conferenceId is
                     // still null.
@@ -1436,6 +1451,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     activity.dismissLoading();
                     DialogHelper.dismissDialogSafely(joinDialog);
                     showJoinResult(getAppContext().getString(R.string.interact_join_full));
@@ -1451,6 +1469,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     // Join is cancelled only for a joiner; the timeout is dropped in both cases.
                     if (conferenceInfo == null) {
                         if (getService() != null) {
@@ -1473,6 +1494,9 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity == null) {
+                        return;
+                    }
                     // Reply to checkJoinStatus. info is read only when the room exists; the room
                     // id comes from the join dialog code.
                     if (exists) {
