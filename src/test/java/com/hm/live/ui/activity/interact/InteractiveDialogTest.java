@@ -41,4 +41,11 @@ public class InteractiveDialogTest {
         dialog.findViewById(R.id.btn_join).performClick();
         assertEquals(List.of(R.id.btn_join), taps);
     }
+
+    @Test
+    public void theResolutionPickerShowsWithoutA1080pPrice() {
+        InteractiveDialog dialog = new InteractiveDialog(Robolectric.buildActivity(DialogGiftPrompt.class).setup().get());
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.resolution_radiogroup).getVisibility());
+    }
 }
