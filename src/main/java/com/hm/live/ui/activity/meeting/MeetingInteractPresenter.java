@@ -351,7 +351,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                     final int i = changeRemoteDialog.getSelectedIndex();
                     // remove current and then switch
                     SourceRecord oldRecord = callback.getStreamAt(i);
-                    if (oldRecord.getVideoSource() == InputType.Conference) {
+                    if (oldRecord != null && oldRecord.getVideoSource() == InputType.Conference) {
                         if (getService() != null) {
                             getService().stopRemoteStream(oldRecord.getUrl());
                         }
