@@ -292,7 +292,7 @@ public class InteractRoomController
                 final int source = positions.getSlotSource(index);
                 SourceRecord sourceRecord = positions.getSourceRecord(source);
                 // A conference stream is left on the service before its slot is released.
-                if (sourceRecord.getVideoSource() == InputType.Conference) {
+                if (sourceRecord != null && sourceRecord.getVideoSource() == InputType.Conference) {
                     if (getService() != null)
                         getService().stopRemoteStream(sourceRecord.getUrl());
                 }
