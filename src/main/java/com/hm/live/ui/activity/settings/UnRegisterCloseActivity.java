@@ -100,7 +100,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
         // No bound number: confirm the popup and the account is closed with a null verification
         // code (see onConfirm in initViews).
         if (AppUtils.isBlank(phoneNumber)) {
-            getPopupDialog().getMessageView().append(getString(R.string.i_has_read));
+            getPopupDialog().getMessageView().setText(getString(R.string.i_has_read));
             String text = getString(R.string.unregister_protocol_text);
             SpannableString spannableString = new SpannableString(text);
             // The span covers the whole protocol text, from 0 to its length, so the entire phrase
