@@ -139,6 +139,9 @@ public class DateMenu extends PlainTitleBarActivity {
 
             @Override
             public void onClick(View v) {
+                if (dayWheel.getAdapter() == null) {
+                    return;
+                }
                 Intent result = new Intent();
 
                 int year = getYear();

@@ -119,6 +119,9 @@ public class TimeMenu extends PlainTitleBarActivity {
 
             @Override
             public void onClick(View v) {
+                if (minuteWheel.getAdapter() == null) {
+                    return;
+                }
                 Intent result = new Intent();
                 int hour = getHour();
                 int minute = getMinute();
