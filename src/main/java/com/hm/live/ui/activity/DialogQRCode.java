@@ -36,6 +36,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -67,6 +68,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
 
   @BindView(R.id.text_tips)
   TextView mDescTextView;
+  private final CompositeDisposable qrDisposables = new CompositeDisposable();
 
   @BindView(R.id.text_tips2)
   TextView mDescTextView2;
@@ -201,6 +203,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
 
           @Override
           public void onSubscribe(Disposable d) {
+            qrDisposables.add(d);
           }
 
           @Override
@@ -218,6 +221,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
   @Override
   public void unregisterListeners() {
     EventDispatcher2.getInstance().removeListener(this);
+    qrDisposables.dispose();
   }
 
   @Override

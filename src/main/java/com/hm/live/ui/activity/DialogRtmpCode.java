@@ -74,9 +74,14 @@ public class DialogRtmpCode extends BaseCompatActivity {
      * default tips.
      */
     private int pageType = 0;
+    private Disposable qrDisposable;
 
     @Override
-    public void onCreate2() { }
+    public void onCreate2() {
+        if (qrDisposable != null) {
+            qrDisposable.dispose();
+        }
+    }
 
     @Override
     public int getBitrate() {
@@ -197,7 +202,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                qrDisposable = d;
             }
 
             // A failure is dropped here and leaves the address and code views empty.

@@ -70,6 +70,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
 
     boolean autoFilled;
     TimerHelper refreshTimer;
+    private Disposable qrDisposable;
     /**
      * Camera ids already reported; each id can trigger the toast and finish only the first time it
      * is seen.
@@ -188,7 +189,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        qrDisposable = disposable;
                     }
 
                     @Override
@@ -214,6 +215,9 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
     @Override
     public void onCreate2() {
         CamInfoNotifier.getInstance().unregister(this);
+        if (qrDisposable != null) {
+            qrDisposable.dispose();
+        }
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }

@@ -35,6 +35,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -56,6 +57,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
 
     SourceRecord info;
     private Handler handler = new Handler();
+    private final CompositeDisposable qrDisposables = new CompositeDisposable();
 
 
     /**
@@ -104,7 +106,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        qrDisposables.add(d);
                     }
 
                     @Override
@@ -147,6 +149,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
     public void onCreate2() {
         ListenerRegistry2.getInstance().unregister(this);
         handler.removeCallbacksAndMessages(null);
+        qrDisposables.dispose();
     }
 
     @Override

@@ -104,6 +104,7 @@ public class PayActivity extends TitleBarActivity implements HistoryListener, Pa
     private static final int PAY_SUCC = 253;
     private static final int PAY_SUCC_BYASSET = 251;
 
+    private Disposable qrDisposable;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -265,6 +266,7 @@ public class PayActivity extends TitleBarActivity implements HistoryListener, Pa
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
+                qrDisposable = d;
             }
 
             @Override
@@ -393,6 +395,9 @@ public class PayActivity extends TitleBarActivity implements HistoryListener, Pa
         VipEventDispatcher.getInstance().unregisterListener(this);
         // Clears pending messages, including a queued poll, so none run after this point.
         mHandler.removeCallbacksAndMessages(null);
+        if (qrDisposable != null) {
+            qrDisposable.dispose();
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
         AccountListener2 {
 
     private String qrContent = null;
+    private Disposable qrDisposable;
     @BindView(R.id.code_share)
     ImageView mShareCodeView;
 
@@ -112,7 +113,7 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                qrDisposable = d;
             }
 
             @Override
@@ -133,6 +134,9 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
     public void onRelease() {
         ImListenerRegistry.getInstance().unregister(this);
         stopTimers();
+        if (qrDisposable != null) {
+            qrDisposable.dispose();
+        }
     }
 
     @Override
