@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.utils.floater.ScreenRecordController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import app.http.ServerTestSupport;
 import app.liveinfo.LiveSessionInfo;
 import app.liveinfo.PushStreamInfo;
 import app.model3.IntentKey;
+import app.model3.OutputResolution;
 
 /**
  * Yzb (the platform tab's local://yzb row): a member logs in with the SMS code, creates a live
@@ -112,6 +114,21 @@ public class YzbScreensTest {
         assertTrue(page.get().findViewById(R.id.create_btn).isShown());
         assertFalse("nothing left to share", page.get().findViewById(R.id.share_weibo).isShown());
         assertTrue("no live is left", service.getCurrentLive() == null);
+        page.destroy();
+    }
+
+    @Test
+    public void pushingALiveTakesTheLivesResolution() throws Exception {
+        SnService service = Directors.startSnService();
+        ScreenRecordController.getInstance().setRecordingState(false); // a running screen recording blocks the push
+        ActivityController<YzbAddrActivity> page = openWithLive(service);
+        OutputResolution.setOutResolution(OutputResolution.degree1.getDegree());
+        // as the create screen sends it: the width as the error code, the height as the result code
+        service.getCurrentLive().setErrorCode(OutputResolution.degree2.getWidth());
+        service.getCurrentLive().setResultCode(OutputResolution.degree2.getHeight());
+        Directors.idle(1);
+        page.get().findViewById(R.id.push_btn).performClick();
+        assertEquals(OutputResolution.degree2, OutputResolution.getOutResolution());
         page.destroy();
     }
 
