@@ -217,6 +217,22 @@ public class V88DirectorsTest {
     }
 
     @Test
+    public void vertical4LinePushesToTheHandedAddress() throws Exception {
+        Directors.startSnService();
+        ArrayList<StreamTarget> targets = new ArrayList<>();
+        StreamTarget target = new StreamTarget();
+        target.setUrl("rtmp://127.0.0.1/live/v88v4");
+        targets.add(target);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V88Vertical4LDirectedLiveActivity.class)
+                .putExtra(IntentKey.type.getKey(), DirectorLayout.V88Vertical4Line.toString()).putExtra(IntentKey.path.getKey(), targets);
+        V88Vertical4LDirectedLiveActivity screen = Robolectric.buildActivity(V88Vertical4LDirectedLiveActivity.class, intent).setup().get();
+        Directors.idle(2);
+        screen.findViewById(R.id.play_btn).performClick();
+        assertTrue("the push runs in the engine", until(() -> Directors.pushes("rtmp://127.0.0.1/live/v88v4")));
+        screen.findViewById(R.id.play_btn).performClick();
+    }
+
+    @Test
     public void vertical4LineOpens() throws Exception {
         opens(V88Vertical4LDirectedLiveActivity.class, DirectorLayout.V88Vertical4Line);
     }
