@@ -213,15 +213,14 @@ public class ScreenVideoActivity extends TitleBarActivity {
 		final Set<String> idSet = new HashSet<>();
 		idSet.addAll(videoAdapter.getSelectedIds());
 		Observable<String> observable = Observable.fromIterable(idSet);
-		observable.subscribeOn(Schedulers.io());
-		observable.observeOn(AndroidSchedulers.mainThread());
+		observable = observable.subscribeOn(Schedulers.io());
 		showLoadingProgress(R.string.deleting);
 		observable.map(new Function<String, String>() {
 
 			@Override
 			public String apply(String s) throws Throwable {
-				// A failed delete is only printed. The path is still emitted, so the item leaves
-				// the list anyway.
+				// A failed delete is only printed. The path is still emitted, and the item leaves
+				// the list only if its file is gone.
 				try {
 					FileUtils2.deleteRecursively(getApplicationContext(), s);
 				} catch (Exception e) {
@@ -229,10 +228,12 @@ public class ScreenVideoActivity extends TitleBarActivity {
 				}
 				return s;
 			}
-		}).subscribe(new Observer<String>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 			@Override
 			public void onNext(String data) {
-				videoAdapter.removeItem(data);
+				if (!new File(data).exists()) {
+					videoAdapter.removeItem(data);
+				}
 			}
 
 			@Override
