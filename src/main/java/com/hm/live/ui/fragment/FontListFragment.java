@@ -129,6 +129,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
                     }
 
                     mLoading = false;
+                    mCurrentPage = startIndex - 1;
                     mRefreshLayout.setRefreshing(false);
                     String text = (String) msg.obj;
                     showToastText(text);
