@@ -336,6 +336,7 @@ public class PushStreamListActivity extends TitleBarActivity
 					return;
 				}
 				loading = false;
+				page = pageIndex - 1;
 				mRefreshLayout.setRefreshing(false);
 				showErrorToast((String) msg.obj);
 				if (mEmptyLayout.isShowing()) {

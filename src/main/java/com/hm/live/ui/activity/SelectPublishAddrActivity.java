@@ -231,6 +231,7 @@ public class SelectPublishAddrActivity extends TitleBarActivity implements Score
                         return;
                     }
                     loading = false;
+                    page = msg.arg1 - 1;
                     mListView.onLoadComplete();
                     showErrorToast((String) msg.obj);
                     if (mEmptyLayout.isShowing()) {

@@ -108,6 +108,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
                     if (currentPage != errorPage) {
                         return;
                     }
+                    currentPage = errorPage - 1;
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                     // msg.obj carries the tip passed to onPicInfo.

@@ -83,6 +83,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
                     if (mPage != page) {
                         return;
                     };
+                    mPage = page - 1;
 
                     recyclerView.v();
                     recyclerView.t();
