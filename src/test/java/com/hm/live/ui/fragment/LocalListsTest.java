@@ -40,12 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import account.Announcement;
 import app.audio.type.InputType;
+import app.config2.PrefKey;
 import app.audio.type.SourceType;
 import app.model3.IntentKey;
 import app.session.DataStore;
 import app.stream.SourceRecord;
 import app.util2.FileUtils2;
+import app.util3.PrefsStore;
 
 /** The lists of what this device holds (downloads, recordings, inputs): they show the stored items and delete the chosen ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +181,23 @@ public class LocalListsTest {
         idleUntil(() -> row(list.mListView, name) == null && !DataStore.getInstance(service).hasSource(input.getTag()));
         assertEquals(null, row(list.mListView, name));
         assertFalse("the input is deleted from the store", DataStore.getInstance(service).hasSource(input.getTag()));
+        screen.destroy();
+    }
+
+    @Test
+    public void aNewerAnnouncementStaysStoredForTheNextStart() throws Exception {
+        SnService service = Directors.startSnService();
+        Intent open = new Intent(service, FragmentLoader.class).putExtra(IntentKey.className.getKey(), InputListFragment.class.getName());
+        ActivityController<FragmentLoader> screen = Robolectric.buildActivity(FragmentLoader.class, open).setup();
+        InputListFragment list = (InputListFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        for (String id : new String[] {"n1", "n2"}) {
+            Announcement tip = new Announcement();
+            tip.setId(id);
+            tip.setContent("notice " + id);
+            list.onAnnouncementReceived(tip);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(PrefsStore.loadStringFor(PrefKey.topTips)).contains("n2"));
         screen.destroy();
     }
 
