@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -199,6 +200,30 @@ public class LocalListsTest {
         }
         assertTrue(String.valueOf(PrefsStore.loadStringFor(PrefKey.topTips)).contains("n2"));
         screen.destroy();
+    }
+
+    @Test
+    public void renamedMkvRecordingKeepsItsExtension() throws Exception {
+        SnService service = Directors.startSnService();
+        String name = "screen-" + System.nanoTime();
+        File clip = new File(service.getScreenRecordDir(), name + ".mkv");
+        assertTrue(clip.getParentFile().isDirectory() || clip.getParentFile().mkdirs());
+        assertTrue(clip.createNewFile());
+        File renamed = new File(clip.getParentFile(), name + "-b.mkv");
+        try {
+            Intent open = new Intent(service, RecordsListActivity.class).putExtra(IntentKey.value.getKey(), "ScreenVideo");
+            ActivityController<RecordsListActivity> screen = Robolectric.buildActivity(RecordsListActivity.class, open).setup();
+            ScreenVideoFragment[] tab = new ScreenVideoFragment[1];
+            idleUntil(() -> (tab[0] = screenTab(screen)) != null && row(tab[0].mListView, name) != null);
+            row(tab[0].mListView, name).findViewById(R.id.item_edit).performClick();
+            shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(IntentKey.data.getKey(), name + "-b"));
+            assertTrue("the renamed file is still an .mkv", renamed.exists());
+            screen.destroy();
+        } finally {
+            clip.delete();
+            renamed.delete();
+        }
     }
 
     @Test
