@@ -236,4 +236,10 @@ public class V88DirectorsTest {
     public void vertical4LineOpens() throws Exception {
         opens(V88Vertical4LDirectedLiveActivity.class, DirectorLayout.V88Vertical4Line);
     }
+
+    @Test
+    public void verticalOpensWithoutASoundCard() throws Exception {
+        ReflectionHelpers.setStaticField(DeviceCapability.class, "soundCardNode", false);
+        opens(V88VerticalDirectedLiveActivity.class, DirectorLayout.V88Vertical);
+    }
 }
