@@ -207,4 +207,14 @@ public class WidgetTouchTest {
         meter.reset();
         assertEquals(0, meter.getCurrent());
     }
+
+    @Test
+    public void cutViewStrokeBegunInTheMarginSplitsNothing() throws Exception {
+        CustomModeCutView cut = new CustomModeCutView(context, null);
+        cut.setLeftPer(10);
+        layout(cut, 1000, 1000);
+        touch(cut, MotionEvent.ACTION_DOWN, 50, 100);
+        touch(cut, MotionEvent.ACTION_UP, 50, 900);
+        assertEquals(1, cut.getResult().getBoxes().size());
+    }
 }
