@@ -165,6 +165,17 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void ethernetBackAsksToSaveAnEditedStaticAddress() throws Exception {
+        SettingsActivityTest.openHome(SettingsActivityTest.start(), new Intent());
+        Activity page = Robolectric.buildActivity(SettingsEthActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        ((EditText) page.findViewById(R.id.edit_ip_static)).setText("192.168.1.20");
+        page.findViewById(R.id.titlebar_imageview).performClick();
+        assertFalse("the edit is not dropped unasked", page.isFinishing());
+    }
+
+    @Test
     public void audioSettingsShowTheDeviceVolumeAndBrightnessAndKeepAChange() throws Exception {
         Launcher system = SettingsActivityTest.start();
         SettingsActivity home = SettingsActivityTest.openHome(system, new Intent());
