@@ -176,6 +176,13 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void domainPageOpensWithoutTheSettingsService() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.res.AppRuntime.class, "instance", null);
+        Activity page = Robolectric.buildActivity(SettingsDomainActivity.class).setup().get();
+        assertEquals("", ((EditText) page.findViewById(R.id.addr_edit)).getText().toString());
+    }
+
+    @Test
     public void audioSettingsShowTheDeviceVolumeAndBrightnessAndKeepAChange() throws Exception {
         Launcher system = SettingsActivityTest.start();
         SettingsActivity home = SettingsActivityTest.openHome(system, new Intent());
