@@ -226,6 +226,7 @@ public class PickFileActivity extends TitleBarActivity {
         if (file != null && file.exists()) {
             urlTextView.setText(file.getAbsolutePath());
             urlTextView.setTag(file);
+            updateReturnButton();
             new Thread() {
                 @Override
                 public void run() {
