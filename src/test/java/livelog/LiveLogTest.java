@@ -75,4 +75,11 @@ public class LiveLogTest {
         // no gift arrived: the empty gift batch writes no file
         assertFalse(new File(dir, "gift_room1.csv").exists());
     }
+
+    @Test
+    public void commaInBadgeStaysInItsColumn() {
+        ChatRecord record = new ChatRecord();
+        record.setTag("fans,club");
+        assertEquals(11, record.toCsvLine().split(",", -1).length);
+    }
 }
