@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.adapters.FilePickAdapter;
 import app.settings.NetworkInterface2;
 import draglist.DragListAdapter;
+import draglist.DragListView;
 
 /** The rows of the settings' file list and network-priority list. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,14 @@ public class SettingsListsTest {
         assertEquals(page.getString(NetworkInterface2.WLAN.getLabelRes()),
                 ((TextView) row.findViewById(R.id.textView)).getText().toString());
         assertNotNull(row.findViewById(R.id.iconDrag));
+    }
+
+    @Test
+    public void aCancelledDragTakesItsFloatingRowAway() {
+        DragListView list = new DragListView(RuntimeEnvironment.getApplication());
+        list.startDrag(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 0);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        ShadowWindowManagerImpl windows = Shadow.extract(list.getContext().getSystemService("window"));
+        assertTrue(windows.getViews().isEmpty());
     }
 }
