@@ -128,6 +128,7 @@ public class SettingsPickFileActivity extends TitleBarActivity {
         if (dir != null && dir.exists()) {
             pathText.setText(dir.getAbsolutePath());
             pathText.setTag(dir);
+            updateReturnButton();
             Thread th = new Thread() {
                 @Override
                 public void run() {
@@ -137,7 +138,9 @@ public class SettingsPickFileActivity extends TitleBarActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            fileAdapter.setFileList(dir, filters);
+                            if (dir.equals(pathText.getTag())) {
+                                fileAdapter.setFileList(dir, filters);
+                            }
                         }
                     });
                 }
