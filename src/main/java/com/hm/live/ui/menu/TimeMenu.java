@@ -150,6 +150,9 @@ public class TimeMenu extends BasePlainActivity {
         getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mHourWheelView.getAdapter() == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // The Date constructor takes the year minus 1900 and a 0-based month, hence the
                 // DateTimeUtils conversions. Minutes are always 0.
