@@ -214,6 +214,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                 }
             } else {
                 showSubmitTaskFailure(type);
+                mRecyclerView.v();
                 if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
@@ -233,6 +234,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                 mRecyclerView.setPullRefreshEnabled(false);
             } else {
                 showSubmitTaskFailure(type);
+                mRecyclerView.t();
             }
         }
     }
