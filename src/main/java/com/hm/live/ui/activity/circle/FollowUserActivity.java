@@ -181,12 +181,12 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
         } else {
             errorCode = service.requestFollowerList(page, pageCount);
         }
-        // When the request is refused, the failure is shown and the refresh controls are left as
-        // they were.
+        // When the request is refused, the failure is shown and the load-more is completed.
         if (DeviceChecks.isNotSpecialState(errorCode)) {
             mRecyclerView.setPullRefreshEnabled(false);
         } else {
             showSubmitFailure(errorCode);
+            mRecyclerView.t();
         }
     }
 
@@ -403,7 +403,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
             }
         } else {
             showSubmitFailure(errorCode);
-
+            mRecyclerView.v();
             if (mEmptyLayout.isShowing()) {
                 mEmptyLayout.setErrorType(5);
             }
