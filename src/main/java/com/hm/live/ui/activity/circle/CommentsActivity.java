@@ -459,6 +459,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
             else
             {
                 showSubmitFailure(requestId);
+                mXRecyclerView.refreshComplete();
             }
         }
     }
@@ -488,6 +489,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
             else
             {
                 showSubmitFailure(requestId);
+                mXRecyclerView.loadMoreComplete();
             }
         }
     }
