@@ -451,9 +451,10 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                     mRecyclerView.setPullRefreshEnabled(false);
                 }
             } else {
-                // The request was not accepted. Pull-to-refresh stays as it was, because no reply
-                // will come.
+                // The request was not accepted. Pull-to-refresh stays as it was, and the load-more
+                // is completed here, because no reply will come.
                 showSubmitTaskFailure(result);
+                mRecyclerView.t();
             }
         }
     }
@@ -685,6 +686,9 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                 }
             } else {
                 showSubmitTaskFailure(result);
+                if (pullRefreshEnabled) {
+                    mRecyclerView.v();
+                }
                 if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
