@@ -294,6 +294,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
                   ((BaseActivity)this.context).showToastRes(errorMsg);
                }
             }
+            this.leagueList.t();
          } else {
             this.leagueList.setPullRefreshEnabled(false);
          }
