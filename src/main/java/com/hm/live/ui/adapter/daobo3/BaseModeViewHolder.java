@@ -389,11 +389,11 @@ public class BaseModeViewHolder extends AdapterViewHolder {
             case mosaicCustom:
             case mosaicCrossCustom: {
                 view.modeCustom.setVisibility(View.VISIBLE);
-                // Only the first four texts are bound, and only as far as the list reaches. Unlike
-                // the fixed modes, a null or short list is tolerated here.
+                // Each text is bound to its list entry, as far as the list reaches. Unlike the
+                // fixed modes, a null or short list is tolerated here.
                 if (entry.getList() != null) {
                     int conCount = entry.getList().size();
-                    for (int i = 0; i < 4; i++) {
+                    for (int i = 0; i < view.modeCustomText.length; i++) {
                         if (conCount > i)
                             dataSource.bindText(view.modeCustomText[i], entry, i, entry.getList().get(i));
                     }
