@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.feed.model.CommentRecord;
+import app.feed.model.CommentReplyRecord;
 import app.feed.model.MediaRecord;
 import app.feed.model.MessageCategory;
 import app.feed.model.ShareType;
 import app.listener.CircleEventBus;
 import app.listener.GiftListenerRegistry;
 import app.model3.IntentKey;
+import com.hm.live.R;
+import com.hm.live.ui.adapter.circle.CommentAuthorAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
@@ -66,5 +70,17 @@ public class CommentsActivityTest {
         assertTrue(screen.isFinishing());
         CircleEventBus.getInstance().unregister(screen);
         GiftListenerRegistry.getInstance().unregister(screen);
+    }
+
+    @Test
+    public void authorReplyWithoutTextIsShown() {
+        // a picture-only reply has no content
+        CommentReplyRecord reply = new CommentReplyRecord();
+        reply.setUserName("author");
+        List<CommentReplyRecord> replies = new ArrayList<>();
+        replies.add(reply);
+        TextView text = new CommentAuthorAdapter(RuntimeEnvironment.getApplication(), replies)
+                .getView(0, null, null).findViewById(R.id.item_text);
+        assertTrue(text.getText().toString().endsWith(" : "));
     }
 }
