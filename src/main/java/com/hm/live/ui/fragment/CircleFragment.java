@@ -144,6 +144,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                 }
             } else {
                 showSubmitTaskFailure(code);
+                mRecyclerView.t();
             }
         }
     }
@@ -925,6 +926,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                     mEmptyLayout.setErrorType(2);
             } else {
                 showSubmitTaskFailure(code);
+                mRecyclerView.v();
                 if (mEmptyLayout.isShowing())
                     mEmptyLayout.setErrorType(5);
             }

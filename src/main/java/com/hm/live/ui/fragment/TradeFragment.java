@@ -235,6 +235,7 @@ public class TradeFragment extends BaseFragment implements
                 }
             } else {
                 showSubmitTaskFailure(msg);
+                mRecyclerView.t();
             }
         }
     }
@@ -754,6 +755,7 @@ public class TradeFragment extends BaseFragment implements
             int msg2 = service.requestInfo(1, 10, newCategory, searchKeyword);
             if (!DeviceChecks.isNotSpecialState(msg2)) {
                 showSubmitTaskFailure(msg2);
+                mRecyclerView.v();
                 if(mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
