@@ -245,15 +245,19 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
             stopForeground(true);
             executor.execute(this::closeNativeResources);
             // Clean up plugins
-            if (networkPlugins != null) {
-                for (MpNetworkPlugin plugin : networkPlugins) {
-                    plugin.releaseNetwork();
-                }
-                networkPlugins.clear();
-            }
+            releasePlugins();
             MultipathNativeInterface.clearNetwork();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void releasePlugins() {
+        if (networkPlugins != null) {
+            for (MpNetworkPlugin plugin : networkPlugins) {
+                plugin.releaseNetwork();
+            }
+            networkPlugins.clear();
         }
     }
 
@@ -588,10 +592,7 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
                         errorCode = MpAccErrorCode.INVALID_REFLECT_OBJECT.getValue();
                         CallbackBroadcaster.notifyStringList(allowedApps, errorCode, "Invalid reflection object");
                         establishFailed = true;
-                        for (MpNetworkPlugin plugin : networkPlugins) {
-                            plugin.releaseNetwork();
-                        }
-                        networkPlugins.clear();
+                        releasePlugins();
                         return;
                     }
 
