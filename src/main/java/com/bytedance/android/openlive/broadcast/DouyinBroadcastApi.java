@@ -157,16 +157,8 @@ public class DouyinBroadcastApi {
      */
     public static void startBroadcast(LiveAngle liveAngle, CamType camType, final OnBroadcastCallback callback) {
         // Once LiveRequestManager is configured, the request runs on the calling thread and the
-        // callback fires before returning.
-        if (LiveRequestManager.getInstance().isHasInit()) {
-            StartLiveResp startLiveResp = LiveRequestManager.getInstance().startBroadcast(liveAngle, camType);
-            if (callback != null) {
-                callback.onResult(startLiveResp);
-            }
-            return;
-        }
-        // Otherwise the request is deferred. onRegisterSuccess runs it on whichever thread
-        // delivers the AppLog id, so the callback is invoked there too.
+        // callback fires before returning. Otherwise the request is deferred. onRegisterSuccess
+        // runs it on whichever thread delivers the AppLog id, so the callback is invoked there too.
         Runnable task = new Runnable() {
             @Override
             public void run() {
