@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -39,15 +38,6 @@ public class ZipUtils {
 		return names;
 	}
 	
-	/**
-	 * Encodes the name as GB2312 and reads those bytes as ISO-8859-1, giving one char per byte.
-	 * ASCII names come out unchanged.
-	 */
-	public static String getEntryName(ZipEntry entry)
-			throws UnsupportedEncodingException {
-		return new String(entry.getName().getBytes("GB2312"), "8859_1");
-	}
-
 	public static void unzip(File zipFile, String destDir) throws ZipException,
 			IOException {
 		File parent = new File(destDir);
