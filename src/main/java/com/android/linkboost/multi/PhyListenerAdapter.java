@@ -8,7 +8,6 @@ import android.content.Context;
 public class PhyListenerAdapter implements AccLifecycle {
     public PhyNetwork delegate;
     public boolean localMaster;
-    private boolean paused;
 
     public PhyListenerAdapter(PhyNetwork delegate) {
         this.delegate = delegate;
@@ -60,6 +59,6 @@ public class PhyListenerAdapter implements AccLifecycle {
 
     @Override
     public void setPaused(boolean paused) {
-        this.paused = paused;
+        // Nothing to do: pausing is not passed to the delegate and does not change isEnabled.
     }
 }
