@@ -298,10 +298,8 @@ public class CameraHelper {
 						if (isHdmi1080Input(pars)) {
 							previewWidth = 1920;
 							previewHeight = 540;
-						    pars.setPreviewSize(previewWidth, previewHeight);
-						} else {
-							pars.setPreviewSize(previewWidth, previewHeight);
 						}
+						pars.setPreviewSize(previewWidth, previewHeight);
 					} else {
 						if (isHdmi1080Input(pars)) {
 							previewWidth = 1920;
