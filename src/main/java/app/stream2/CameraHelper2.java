@@ -367,12 +367,12 @@ public class CameraHelper2 {
 
                 // Callback buffers are queued only when flag F is off or debug is off.
                 if (!LiveManager.isFlagF() || LiveManager.isDebugOff()) {
-                    // NV21 frame buffers
+                    // NV21 frame buffers. The size comes from the preview size set on the
+                    // parameters, so it matches what setPreviewSize received.
+                    Size bufferSize = parameters.getPreviewSize();
                     for (int i = 0; i < 3; i++) {
                         // NV21 uses 12 bits per pixel, so each buffer is width*height*3/2 bytes;
-                        // 1280x720 gives 1,382,400 bytes. The size comes from the preview size
-                        // set on the parameters, so it matches what setPreviewSize received.
-                        Size bufferSize = parameters.getPreviewSize();
+                        // 1280x720 gives 1,382,400 bytes.
                         byte[] callbackBuffer = new byte[bufferSize.width * bufferSize.height * 3 / 2];
                         camera.addCallbackBuffer(callbackBuffer);
                     }
