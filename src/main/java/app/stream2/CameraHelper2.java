@@ -82,14 +82,15 @@ public class CameraHelper2 {
             }
         }
 
-        // If the widest listed size already fits inside the request, it is used as is and no
-        // sorting happens.
-        Size bestSize = sizes.get(0);
-        for (Size s : sizes) {
-            if (s.width > bestSize.width) {
-                bestSize = s;
+        // largest width first; the sort is stable, so of equal widths the first listed stays first
+        Collections.sort(sizes, new Comparator<Size>() {
+            public int compare(Size s1, Size s2) {
+                return s2.width - s1.width;
             }
-        }
+        });
+
+        // If the widest listed size already fits inside the request, it is used as is.
+        Size bestSize = sizes.get(0);
 
         if (bestSize.width <= w && bestSize.height <= h) {
             p.x = bestSize.width;
@@ -100,15 +101,7 @@ public class CameraHelper2 {
             return p;
         }
 
-        // largest width first
-        Collections.sort(sizes, new Comparator<Size>() {
-            public int compare(Size s1, Size s2) {
-                return s2.width - s1.width;
-            }
-        });
-
-        // Index 0 is now the widest size. If even that is narrower than w, it is used.
-        bestSize = sizes.get(0);
+        // Index 0 is the widest size. If even that is narrower than w, it is used.
         int bestIndex = 0;
         if (bestSize.width < w) {
             p.x = bestSize.width;
