@@ -217,8 +217,11 @@ public class IpAddressHelper {
             }
             arrayList.add(hotspotIp);
         }
-        if (instance2.isWifiEnabled() && instance2.getWifiIp() != null && !instance2.getWifiIp().equals("0.0.0.0")) {
-            arrayList.add(instance2.getWifiIp());
+        if (instance2.isWifiEnabled()) {
+            String wifiIp = instance2.getWifiIp();
+            if (wifiIp != null && !wifiIp.equals("0.0.0.0")) {
+                arrayList.add(wifiIp);
+            }
         }
         if (arrayList.isEmpty()) {
             arrayList.add("127.0.0.1");
