@@ -354,8 +354,11 @@ public class WifiHelper
         if((helper.isWifiApEnabled())){
             return true;
         }
-        if((helper.isWifiEnabled()) && (helper.getWifiIp()!=null) && (!"0.0.0.0".equals(helper.getWifiIp()))){
-            return true;
+        if(helper.isWifiEnabled()){
+            String wifiIp = helper.getWifiIp();
+            if((wifiIp!=null) && (!"0.0.0.0".equals(wifiIp))){
+                return true;
+            }
         }
         if(getEth0Address()!=null){
             return true;
