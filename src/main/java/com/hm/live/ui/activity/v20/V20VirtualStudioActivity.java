@@ -519,8 +519,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private int inputBitrate2 = -1;
     private int inputFps2 = -1;
 
-    private int activeIndex = -1;
-
     private int focusedIndex = -1;
     private int lastIndex = -1;
     private String activeUrl = "";
@@ -1526,8 +1524,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private int targetIndex = -1;
 
-    private SourceRecord bgSource;
-
     private TitleRecord pendingTitle;
 
     private List<SourceRecord> cacheRecordings = new ArrayList<>();
@@ -1540,8 +1536,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 
     /**
-     * Both fields are nulled so that isCacheTimerRunning reports false afterwards. A repeated call
-     * does nothing.
+     * Both fields are nulled. A repeated call does nothing.
      */
     private void cancelCacheTimer() {
         if (this.cacheTimer != null) {
@@ -1687,11 +1682,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
 
         return list;
-    }
-
-
-    private boolean isCacheTimerRunning() {
-        return this.cacheTimer != null;
     }
 
     /**
@@ -2364,10 +2354,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private int outputBitrate2 = -1;
 
     private int outputFps2 = -1;
-
-    private int minBitrate = 0;
-
-    private int maxBitrate = 0;
 
     private Map<Integer, SourceRecord> sourceMap = new HashMap<>();
 
@@ -5585,9 +5571,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 	}
 
-    private TitleRecord activeTitle;
-
-
     /**
      * A null key does nothing. Otherwise the key is dropped from the strip and the service, and
      * then whichever single tied state matches it is reset.
@@ -7029,7 +7012,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             outputFps = -1;
             inputBitrate2 = -1;
             inputFps2 = -1;
-            activeIndex = -1;
             focusedIndex = -1;
 
             currentLiveName = null;
@@ -7294,8 +7276,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private String pushUrl;
 
-    private VideoSettingsDialog videoSettingsDialog;
-
     private String lastTag;
 
     OutputResolution outputResolution;
@@ -7442,7 +7422,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     /**
-     * liveAudioDialog, sourceDialog, deviceManager and videoSettingsDialog are used here or in the
+     * liveAudioDialog, sourceDialog and deviceManager are used here or in the
      * callbacks registered here, so they must exist before this runs.
      */
     @Override
