@@ -6762,6 +6762,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
+    private void cancelHideTimer() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+        if (hideTask != null) {
+            hideTask.cancel();
+            hideTask = null;
+        }
+    }
+
     private void dismissVoteDialog() {
         Dialog dialog = voteDialog;
         if (dialog != null) {
@@ -6987,14 +6998,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // Parsed as (!isFilterShown && !isRecording()) || force. The elapsed timer and time text
         // survive while the filter is shown or a recording runs, unless forced.
         if (!isFilterShown && !isRecording() || force) {
-            if (hideTimer != null) {
-                hideTimer.cancel();
-                hideTimer = null;
-            }
-            if (hideTask != null) {
-                hideTask.cancel();
-                hideTask = null;
-            }
+            cancelHideTimer();
             elapsedSeconds = 0;
             mTimeText.setText(null);
         }
@@ -8547,14 +8551,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         stopService();
         stopStreamStatusPolling();
         stopTitleTimer();
-        if (hideTimer != null) {
-            hideTimer.cancel();
-            hideTimer = null;
-        }
-        if (hideTask != null) {
-            hideTask.cancel();
-            hideTask = null;
-        }
+        cancelHideTimer();
 
     }
 
