@@ -2967,14 +2967,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void markSelectedMode(String name) {
         for (int i = 0; i < deviceManager.getAdapter().getItemCount(); i++) {
-            if (getViewHolder(i) == null) {
+            DirectedLiveViewHolder3 holder = getViewHolder(i);
+            if (holder == null) {
                 continue;
             }
             SceneConfig item = deviceManager.getItem(i);
             // Every item whose name equals the given one is marked. Empty slots and other items
             // have their mark set to View.GONE, which is 8.
             if (item != null) {
-                DirectedLiveViewHolder3 holder = getViewHolder(i);
                 if (AppUtils.equalsNullSafe(item.getCacheKey(), name)) {
                     holder.selectMark.setVisibility(0);
                     holder.selectMark.setSelected(true);
@@ -2982,7 +2982,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     holder.selectMark.setVisibility(8);
                 }
             } else {
-                getViewHolder(i).selectMark.setVisibility(8);
+                holder.selectMark.setVisibility(8);
             }
         }
     }
