@@ -677,8 +677,6 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements
      */
     private int callState;
 
-    private List<DirectorScene> favoritItems = new ArrayList<>();
-
     /**
      * The RTSP target list is replaced by a single target built from the flow item's URL before
      * the push starts.
@@ -3973,8 +3971,6 @@ private int findHdmi2Index() {
 
     private int pendingIndex = -1;
 
-    private MediaProjectionManager mediaProjectionManager = null;
-
     /**
      * Replaced in layoutViews and never below 1 after that.
      */
@@ -4284,9 +4280,8 @@ private int findHdmi2Index() {
     @TargetApi(21)
     private void requestProjection(int request) {
         try {
-            mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
-            projectionManager = mediaProjectionManager;
-            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), request);
+            projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+            startActivityForResult(projectionManager.createScreenCaptureIntent(), request);
         } catch (Exception e) {
             showErrorToast(getString(R.string.screen_record_fail_permission));
         }
@@ -5427,8 +5422,6 @@ private int findHdmi2Index() {
         window.setGravity(Gravity.CENTER);
         ScreenUtils.setWindowWidthWrap(window, 380);
     }
-
-    private boolean autoFocus;
 
     MagicFilterRecyclerAdapter filterRecyclerAdapter;
 
