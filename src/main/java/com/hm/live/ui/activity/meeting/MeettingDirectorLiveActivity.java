@@ -1171,8 +1171,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
 
 
-    private int boardIndexValue;
-
     /**
      * -1 marks a layout value not yet set. The setters below pass -1 to keep an index unchanged.
      */
@@ -5687,8 +5685,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     private boolean fullscreen = false;
 
     private Map<InputType, Boolean> currentDevices = new HashMap<>();
-
-    private Point fullscreenSize = new Point();
 
     private boolean paused = false;
 
