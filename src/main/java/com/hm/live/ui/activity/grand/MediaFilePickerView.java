@@ -79,7 +79,7 @@ public class MediaFilePickerView {
                 for(Object o:adapter.getItems()) {
                     if(o instanceof File){
                         File f=(File)o;
-                        if(!f.isDirectory()&&!adapter.getSelectedPaths().contains(f.getAbsolutePath())){
+                        if(!f.isDirectory()&&!adapter.isSelected(f.getAbsolutePath())){
                             selectFile(f);
                         }
                     }
