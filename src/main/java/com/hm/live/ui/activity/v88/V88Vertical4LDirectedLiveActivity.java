@@ -347,7 +347,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     int frameRateIndex;
     private float dialogScale;
     private CacheRecorder cacheRecorder;
-    int elapsedSeconds;
     private Dialog magicFilterDialog;
     /**
      * A TimerTask can be scheduled only once, and a cancelled Timer accepts no new tasks, so
@@ -9131,8 +9130,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		initStatsReporter();
 	}
 
-    private ArrayList<StreamTarget> path = new ArrayList<>();
-
     private Point windowSize = new Point();
 
     VideoCodec platformType;
@@ -9210,8 +9207,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         isSwitchOn = ShowLiveSettings.isModeSwitchChecked();
         HmLogger.logDebug(getClassTag(), "isIntentUrl:" + hasMultiSources());
     }
-
-    private List<DirectorScene> allModes = new ArrayList<>();
 
     private int anchorIndex = -1;
 
