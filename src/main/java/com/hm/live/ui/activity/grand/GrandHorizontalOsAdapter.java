@@ -519,14 +519,6 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
         this.longClickListener = longClickListener;
     }
 
-    public void setTitleActionListener(ShowOverlaysAdapter.TitleActionListener titleListener) {
-        this.titleListener = titleListener;
-    }
-
-    public void setGameActionListener(ShowOverlaysAdapter.ItemActionListener gameListener) {
-        this.gameListener = gameListener;
-    }
-
     public void clearImageCache() {
         imageLoader.clearAll();
     }
