@@ -63,7 +63,6 @@ public class CsvWriter {
 					e.printStackTrace();
 				}
 			}
-			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} finally {
@@ -97,7 +96,6 @@ public class CsvWriter {
 				writer.write(record.toCsvLine()+"\r\n");
 			}
 			writer.flush();
-			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} finally {
@@ -120,7 +118,6 @@ public class CsvWriter {
 			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(indexFile, append), "UTF-8"));
 			writer.write(line + "\r\n");
 			writer.flush();
-			writer.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} finally {
