@@ -214,7 +214,6 @@ public class GALNORIA {
     private long[] audioInfo = new long[2];
     private int brightness = 0x0;
     private int contrast = 0x0;
-    private int saturation = 0x0;
     int frameReadIndex = 0;
     int frameWriteIndex = 0;
     /**
