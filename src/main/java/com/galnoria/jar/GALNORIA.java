@@ -2015,7 +2015,7 @@ public class GALNORIA {
 		// without starting anything.
 		if(this.connectionListener == null && this.audioThread == null && this.statusThread == null )
 		{        
-	        reallocateCaptureBuffers();
+	        reallocateCaptureBuffers(false);
 	        connectionListener = new ConnectionListener(this);
 	        connectionListener.start();
 	        
@@ -2404,13 +2404,9 @@ public class GALNORIA {
 	        this.set_brightness(brightness);
 	        this.set_contrast(contrast);
 	        this.set_saturation(Saturation);
-	        reallocateCaptureBuffers();
+	        reallocateCaptureBuffers(true);
 	        
 	        Arrays.fill(frameBuffer, (byte)0x00);  
-
-	        for (int i = 0; i < GALNORIA.VIDEO_FRAME_COUNT ; i++) {
-	            channels[i] = new Channel2(this);
-	        }     
 	        
 	  	    // Runs last, after the channels exist.
 	  	    this.OEMSDK_init(device.getVendorId(), device.getProductId());
@@ -4443,13 +4439,14 @@ public class GALNORIA {
         return result;
     }
 
-    private void reallocateCaptureBuffers() {
+    /** renewChannels: put a fresh Channel2 in every slot even when the array already exists. */
+    private void reallocateCaptureBuffers(boolean renewChannels) {
         if (frameBuffer == null) frameBuffer = new byte[VIDEO_BUFFER_SIZE];
         if (auxBuffer == null) auxBuffer = new byte[AUDIO_BUFFER_SIZE];
         if (tsBuffer == null) tsBuffer = new byte[TS_BUFFER_SIZE];
         if (controlBuffer == null) controlBuffer = new byte[CONTROL_BUFFER_SIZE];
-        if (channels == null) {
-            channels = new Channel2[VIDEO_FRAME_COUNT];
+        if (channels == null || renewChannels) {
+            if (channels == null) channels = new Channel2[VIDEO_FRAME_COUNT];
             for (int i = 0; i < VIDEO_FRAME_COUNT; i++) {
                 channels[i] = new Channel2(this);
             }
