@@ -183,25 +183,15 @@ public class DownloadService extends Service {
                             }
                         }
                     }
+                    String error = ex != null
+                            ? ex.getMessage() : getString(R.string.download_failure) + "(10012)";
                     if (isNotifyUi()) {
                         if (ex != null) {
-                            HmLogger.logDebug(TAG, ex.getMessage());
-                            Toast.makeText(DownloadService.this, ex.getMessage(), Toast.LENGTH_SHORT)
-                                    .show();
-                            ConnectionManager.getInstance().notifyDownloadResult(true, ex.getMessage());
-                        } else {
-                            Toast.makeText(
-                                    DownloadService.this,
-                                    getString(R.string.download_failure) + "(10012)",
-                                    Toast.LENGTH_SHORT).show();
-                            ConnectionManager.getInstance().notifyDownloadResult(
-                                    true,
-                                    getString(R.string.download_failure) + "(10012)");
+                            HmLogger.logDebug(TAG, error);
                         }
-                    } else {
-                        ConnectionManager.getInstance().notifyDownloadResult(true, ex != null
-                                ? ex.getMessage() : getString(R.string.download_failure) + "(10012)");
+                        Toast.makeText(DownloadService.this, error, Toast.LENGTH_SHORT).show();
                     }
+                    ConnectionManager.getInstance().notifyDownloadResult(true, error);
                     if (aboutIntent != null) {
                         stopService(aboutIntent);
                     }
