@@ -222,17 +222,11 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
     DialogHelper.dismissDialog(modeListDialog);
     dismissOutFpsDialog();
     outFpsDialog = null;
-    if (rateDialog != null) {
-      rateDialog.dismiss();
-    }
+    DialogHelper.dismissDialog(rateDialog);
     rateDialog = null;
-    if (capacityAlarmDialog != null) {
-      capacityAlarmDialog.dismiss();
-    }
+    DialogHelper.dismissDialog(capacityAlarmDialog);
     capacityAlarmDialog = null;
-    if (delayPublishDialog != null) {
-      delayPublishDialog.dismiss();
-    }
+    DialogHelper.dismissDialog(delayPublishDialog);
     delayPublishDialog = null;
   }
 
