@@ -492,19 +492,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
             if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra(IntentKey.path.getKey());
                 if (path != null) {
-                    // A mov file that fails validation leaves the current picture unchanged.
-                    if(FileTypes.isMov(path) && !RecordFactory.validateMovie(this,handler,path)){
-                        return;
-                    }
-                    logoShowView.setPictureSource(SceneMode.Custom, path);
-                    logoShowView.setRecordIfAbsent(pictureRecord);
-                    // Resetting show time to -1 makes updateCountSpinner select position 0 for the
-                    // new picture.
-                    pictureRecord.setShowTime(-1);
-                    updateCountSpinner();
-                    if (RecordFactory.isGifOrMov(pictureRecord.getLogoType())) {
-                        applyCountSelection();
-                    }
+                    applyPickedPicture(path);
                 }
             }
         } else if (requestCode == 254) {
@@ -532,20 +520,27 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                         }, 500);
                         return;
                     }
-                    if(FileTypes.isMov(imgPath) && !RecordFactory.validateMovie(this,handler,imgPath)){
-                        return;
-                    }
-                    logoShowView.setPictureSource(SceneMode.Custom, imgPath);
-                    logoShowView.setRecordIfAbsent(pictureRecord);
-                    pictureRecord.setShowTime(-1);
-                    updateCountSpinner();
-                    if (RecordFactory.isGifOrMov(pictureRecord.getLogoType())) {
-                        applyCountSelection();
-                    }
+                    applyPickedPicture(imgPath);
                 }
             }
         }
 
+    }
+
+    /** Shows the picked file path; a mov file that fails validation leaves the current picture unchanged. */
+    private void applyPickedPicture(String path) {
+        if(FileTypes.isMov(path) && !RecordFactory.validateMovie(this,handler,path)){
+            return;
+        }
+        logoShowView.setPictureSource(SceneMode.Custom, path);
+        logoShowView.setRecordIfAbsent(pictureRecord);
+        // Resetting show time to -1 makes updateCountSpinner select position 0 for the
+        // new picture.
+        pictureRecord.setShowTime(-1);
+        updateCountSpinner();
+        if (RecordFactory.isGifOrMov(pictureRecord.getLogoType())) {
+            applyCountSelection();
+        }
     }
 
     /**
