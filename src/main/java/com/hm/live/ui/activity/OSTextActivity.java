@@ -63,7 +63,6 @@ import app.util2.KeyboardUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import org.json.JSONException;
 
@@ -169,12 +168,9 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
                 @Override public void subscribe(ObservableEmitter<FontInfo> e) throws Throwable {
                     FontInfoDao dao = GreenDao.getUserDaoSession(getApplicationContext()).getFontInfoDao();
                     FontInfo info = dao.queryBuilder().where(FontInfoDao.Properties.LocalPath.eq(path)).unique();
-                    if (null != info) {
-                        e.onNext(info);
-                        e.onComplete();
-                    } else {
-                        e.onError(new NoSuchElementException());
-                    }
+                    // A null (no row) is turned into onError by the emitter, and onError calls onNext(null).
+                    e.onNext(info);
+                    e.onComplete();
                 }
             })
                     .subscribeOn(Schedulers.io())

@@ -289,12 +289,9 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                         FontInfo fontInfo = fontInfoDao.queryBuilder()
                                 .where(FontInfoDao.Properties.LocalPath.eq(path))
                                 .unique();
-                        if (fontInfo != null) {
-                            emitter.onNext(fontInfo);
-                            emitter.onComplete();
-                        } else {
-                            emitter.onError(new IllegalStateException("font not found: " + path));
-                        }
+                        // A null (no row) is turned into onError by the emitter, and onError calls onNext(null).
+                        emitter.onNext(fontInfo);
+                        emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
