@@ -44,6 +44,7 @@ import app.util2.VideoInfo;
 import app.util2.VideoProbe;
 
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -228,12 +229,15 @@ public class ScreenVideoActivity extends TitleBarActivity {
 				}
 				return s;
 			}
+		}).filter(new Predicate<String>() {
+			@Override
+			public boolean test(String s) throws Throwable {
+				return !new File(s).exists();
+			}
 		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 			@Override
 			public void onNext(String data) {
-				if (!new File(data).exists()) {
-					videoAdapter.removeItem(data);
-				}
+				videoAdapter.removeItem(data);
 			}
 
 			@Override

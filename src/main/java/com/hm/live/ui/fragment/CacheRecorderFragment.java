@@ -46,6 +46,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -97,6 +98,11 @@ public class CacheRecorderFragment extends BaseFragment {
                 }
                 return value;
             }
+        }).filter(new Predicate<String>() {
+            @Override
+            public boolean test(String value) throws Throwable {
+                return !new File(value).exists();
+            }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -105,9 +111,7 @@ public class CacheRecorderFragment extends BaseFragment {
 
             @Override
             public void onNext(String value) {
-                if (!new File(value).exists()) {
-                    adapter.removeFile(value);
-                }
+                adapter.removeFile(value);
             }
 
             @Override

@@ -49,6 +49,7 @@ import app.util2.VideoInfo;
 import app.util2.VideoProbe;
 
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -133,12 +134,15 @@ public class ScreenVideoFragment extends BaseFragment {
 			return id;
 			}
 
+		}).filter(new Predicate<String>() {
+			@Override
+			public boolean test(String id) throws Throwable {
+				return !new File(id).exists();
+			}
 		}).observeOn(cf.a_2.a()).subscribe(new Observer<String>() {
 			@Override
 			public void onNext(String id) {
-			if (!new File(id).exists()) {
-				adapter.removeItem(id);
-			}
+			adapter.removeItem(id);
 			}
 
 			@Override
