@@ -100,20 +100,24 @@ public class PngsListFragment extends BaseFragment
             return;
         }
         if (!loading) {
-            int res;
-            if (type == 1) {
-                res = service.requestSavedPngs(page, 20, sortOrder, getPngsType());
-            } else if (type == 2) {
-                res = service.requestMyPngs(page, 20, sortOrder, getPngsType());
-            } else {
-                res = service.requestPngs(page, 20, sortOrder, getPngsType());
-            }
+            int res = requestPngsPage(page);
             if (DeviceChecks.isNotSpecialState(res)) {
                 loading = true;
                 this.page = page;
             } else {
                 mRefreshLayout.setRefreshing(false);
             }
+        }
+    }
+
+    /** Asks for the given page of 20 from the source chosen by type and returns the service's result. */
+    private int requestPngsPage(int page) {
+        if (type == 1) {
+            return service.requestSavedPngs(page, 20, sortOrder, getPngsType());
+        } else if (type == 2) {
+            return service.requestMyPngs(page, 20, sortOrder, getPngsType());
+        } else {
+            return service.requestPngs(page, 20, sortOrder, getPngsType());
         }
     }
 
@@ -397,14 +401,7 @@ public class PngsListFragment extends BaseFragment
             return;
         }
         if (!loading) {
-            int res;
-            if (type == 1) {
-                res = service.requestSavedPngs(1, 20, sortOrder, getPngsType());
-            } else if (type == 2) {
-                res = service.requestMyPngs(1, 20, sortOrder, getPngsType());
-            } else {
-                res = service.requestPngs(1, 20, sortOrder, getPngsType());
-            }
+            int res = requestPngsPage(1);
             HmLogger.logDebug(getClassName(), "requestInfo():" + type);
             if (DeviceChecks.isNotSpecialState(res)) {
                 loading = true;
