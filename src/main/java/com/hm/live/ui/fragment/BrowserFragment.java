@@ -73,7 +73,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
     TextView emptyText;
 
     /**
-     * Titles cached per pageKey at the end of a forward load and read back after goBack().
+     * Titles cached per page URL at the end of a forward load and read back after goBack().
      */
     Map<String, String> titleCache = new HashMap<String, String>();
 
@@ -171,7 +171,6 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
     /**
      * Filled by the callbacks during a load and cleared in onPageFinished.
      */
-    private String pageKey;
     private String pageTitle;
 
     /**
@@ -197,14 +196,13 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             HmLogger.logDebug(getClassName(), "ui-helpweb onPageFinished");
             // Tapping the error view to reload is allowed again once any load ends.
             errorView.setEnabled(true);
-            pageKey = url;
             // After a failed load, the title and views stay as onReceivedError left them.
             if (loadOk) {
                 if (title == null) {
                     if (goingBack) {
-                        getTitleBar().setTitleTag(titleCache.get(pageKey));
+                        getTitleBar().setTitleTag(titleCache.get(url));
                     } else {
-                        titleCache.put(pageKey, pageTitle);
+                        titleCache.put(url, pageTitle);
                         getTitleBar().setTitleTag(pageTitle);
                     }
                 } else if (title == null) {
@@ -215,7 +213,6 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             }
             // Per-load state is reset so the next load starts clean.
             goingBack = false;
-            pageKey = null;
             pageTitle = null;
         }
 
