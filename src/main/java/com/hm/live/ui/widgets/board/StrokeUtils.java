@@ -141,17 +141,6 @@ public class StrokeUtils {
     }
 
     /**
-     * The point must lie inside the segment's bounding box. Its x/y ratio from the start is then
-     * compared with the segment's ratio, within 0.01.
-     */
-    private static boolean isOnLine(FPoint s, FPoint e, float x, float y) {
-        if (isBetween(s.x, e.x, x) && isBetween(s.y, e.y, y)) {
-            return Math.abs((x - s.x) / (y - s.y) - (e.x - s.x) / (e.y - s.y)) < 0.01f;
-        }
-        return false;
-    }
-
-    /**
      * True when the point lies within deltaX/deltaY of the segment, measured in units of the
      * tolerance on each axis.
      */
