@@ -105,6 +105,11 @@ public class TaskQueue {
 	
 	public void stop() {
 		app.media.Logger2.debug(TAG, "stop sevice");
-		stopped = true;
+		synchronized (tasks) {
+			stopped = true;
+			if (!running) {
+				stopService();
+			}
+		}
 	}
 }
