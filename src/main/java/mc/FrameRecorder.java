@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class FrameRecorder extends Handler {
 	private WriterThread writer;
 	private int frameRate = 25;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private int frameCount = 0;
 	private int width = 1280;
 	private int height = 720;
