@@ -25,7 +25,7 @@ import java.util.TimerTask;
 public class SampledFrameRecorder extends Handler {
 	private SampledWriterThread writer;
 	private int frameRate = 25;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private int frameCount = 0;
 	private int width = 1280;
 	private int height = 720;
