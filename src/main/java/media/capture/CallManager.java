@@ -188,7 +188,7 @@ public class CallManager implements CaptureListener {
     public void configureAudioCodec(int sampleRate, int channelCount) {
         // hexConfig is null when sampleRate is not in the table, and it is passed on as is.
         String hexConfig = buildAacConfigHex(sampleRate, channelCount);
-        vapi.vsip_aud_set_aac_param(16000, "aac-lc", "1", 13, 3, 3, hexConfig);
+        vapi.vsip_aud_set_aac_param(sampleRate, "aac-lc", "1", 13, 3, 3, hexConfig);
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG, "makeAacCsdData : " + hexConfig);
         }
