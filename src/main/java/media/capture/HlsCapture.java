@@ -471,6 +471,17 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
       Logger2.debug(TAG, "startCapture mDelayTime=" + delayTime);
     }
 
+    if (fileObserver != null) {
+      fileObserver.stopWatching();
+      fileObserver = null;
+    }
+    if (recorderId != -1) {
+      session.RecorderDettach(recorderId, MEDIA_TYPE.MEDIA_VIDEO.swigValue());
+      session.RecorderDettach(recorderId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
+      session.RecorderSetCallback(recorderId, (Object) null);
+      session.RecorderDelete(recorderId);
+      recorderId = -1;
+    }
     recorderId = session.RecorderCreate(MediaConfig.makeUniqueName("recorder"));
     session.RecorderSetHLSTime(recorderId, delayTime);
 
@@ -522,6 +533,11 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
     LibavengineJNI.setGlobalOptionInt("hls_segment_second_time", mSegmentTimeInSeconds);
     LibavengineJNI.setGlobalOptionInt("hls_list_size", listSize);
 
+    if (playerId != -1) {
+      session.PlayerSetCallback(playerId, (Object) null);
+      session.PlayerDelete(playerId);
+      playerId = -1;
+    }
     playerId = session.PlayerCreateFFSession(MediaConfig.makeUniqueName("file_player"));
     session.PlayerSetCallback(playerId, (Object) playerCallback);
     session.PlayerAddFile(playerId, videoPath);
