@@ -10,6 +10,7 @@ import com.sn.stream.codec.AvcVideoEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.almenex.api.Libavengine;
 import org.almenex.api.VIDEO_CODEC_TYPE;
@@ -21,6 +22,7 @@ public class VideoCodecFactory extends VideoCodecExternalFactory implements Pair
     private static final String TAG = "fd.b";
     private List<VideoExtEncoder> encoders = new ArrayList<>();
     private List<VideoExtDecoder> decoders = new ArrayList<>();
+    private static final AtomicInteger sNextDecoderTag = new AtomicInteger((int) System.currentTimeMillis());
 
     public VideoCodecFactory() {
         RateRegistry.getInstance().register(this);
@@ -34,9 +36,9 @@ public class VideoCodecFactory extends VideoCodecExternalFactory implements Pair
         // H264 and MPEG4 both use AvcVideoDecoder; the actual codecType goes on to InitDecoder.
         if (VIDEO_CODEC_TYPE.VIDEO_H264.swigValue() == codecType || VIDEO_CODEC_TYPE.VIDEO_MPEG4.swigValue() == codecType) {
             videoExtDecoder = new AvcVideoDecoder();
-            // The tag is the current millis cut to int, so codecs created in the same millisecond
-            // share a tag.
-            videoExtDecoder.setTag((int) System.currentTimeMillis());
+            // The tag comes from a counter seeded with the current millis cut to int, so each
+            // decoder gets its own tag.
+            videoExtDecoder.setTag(sNextDecoderTag.getAndIncrement());
             videoExtDecoder.setObject(videoExtDecoder);
             // Runs after setTag, because the decoder is attached natively under that tag. It also
             // runs before InitDecoder.
