@@ -3,12 +3,13 @@ package monitor;
 public class ApiException2 extends Exception {
     public int code;
     /**
-     * Shadows Throwable's message; getMessage() returns null because the super constructor never
-     * receives it.
+     * Shadows Throwable's message; the super constructor also receives it, so getMessage() returns
+     * the same value.
      */
     public String message;
 
     public ApiException2(int code, String message) {
+        super(message);
         this.code = code;
         this.message = message;
     }
