@@ -15,9 +15,9 @@ public class ProcessNameHelper {
             String processName = ProcessUtils.getProcessName(context);
             // For package "com.x.app", process "com.x.app:push" becomes "p:push", then "p_push";
             // the main process gives just "p".
-            processSuffix = processName.replace(context.getPackageName(), "p");
-            processSuffix = processSuffix.replace(":", "_");
-            processSuffix = processSuffix.replace(".", "_");
+            String suffix = processName.replace(context.getPackageName(), "p");
+            suffix = suffix.replace(":", "_");
+            processSuffix = suffix.replace(".", "_");
         }
         return processSuffix;
     }
