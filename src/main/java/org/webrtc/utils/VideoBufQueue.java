@@ -45,7 +45,7 @@ public class VideoBufQueue {
 		dataSize = 0;
 	}
 
-	public long getAllDataSize() {
+	public synchronized long getAllDataSize() {
 		return dataSize;
 	}
 
