@@ -94,7 +94,9 @@ public class PdfTransformTask extends BaseTask {
                     File srcFile = new File(folderName, list.get(0));
                     String dirName = folderName + "/" + getBaseName();
                     File distFile = new File(dirName);
-                    srcFile.renameTo(distFile);
+                    if (!srcFile.renameTo(distFile)) {
+                        throw new IOException("Rename failed: " + srcFile.getPath());
+                    }
                     if (distFile.exists()) {
                         if (distFile.list() != null && distFile.list().length > 0) {
                             File append = new File(dirName, "." + fileExt);
@@ -105,6 +107,8 @@ public class PdfTransformTask extends BaseTask {
                     apkFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    apkFile.delete();
+                    EventDispatcher2.getInstance().notifyHistoryUpdated(sourcePath, config.getContext().getString(R.string.request_failure));
                 }
             }
 
@@ -227,8 +231,8 @@ public class PdfTransformTask extends BaseTask {
             fileExt = Md5Hasher.getInstance().digestFile(sourceFile);
             String dirName = getPdfDir(config.getContext()) + "/" + getBaseName();
             File keyFile = new File(dirName, "." + fileExt);
-            if (keyFile.exists()) {
-                if (keyFile.getName().equals("." + fileExt)) {
+            if (keyFile.getParentFile().exists()) {
+                if (keyFile.exists()) {
                     HmLogger.logDebug(TAG, "file exist success, return.");
                     EventDispatcher2.getInstance().notifyHistoryChanged(sourcePath, dirName);
                     return;
