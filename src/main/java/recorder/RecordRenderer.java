@@ -457,6 +457,11 @@ public class RecordRenderer extends RecordRenderThread {
             GLES20.glDeleteTextures( 1, new int[] {extOesTextureId}, 0 );
         }
 
+        if( extSurfaceTexture != null ) {
+            extSurfaceTexture.release();
+            extSurfaceTexture = null;
+        }
+
         extEglCore = null;
 
         if( extHandler != null ) {
@@ -633,11 +638,13 @@ public class RecordRenderer extends RecordRenderThread {
 
                 // renderHandler2 is assigned before prepareVideoEncoder runs, but renderReady is
                 // set only after it, so both are checked before posting.
-                if( this.renderHandler2 != null && this.renderReady ) {
-                    this.renderHandler2.obtainMessage(5, nextTimestamp() * 1000L).sendToTarget();
+                Handler handler = this.renderHandler2;
+                if( handler != null && this.renderReady ) {
+                    handler.obtainMessage(5, nextTimestamp() * 1000L).sendToTarget();
                     if( LiveManager.isSpeedEnabled() ) {
-                        if( this.extHandler != null ) {
-                            this.extHandler.obtainMessage(5, nextExtTimestampUs() * 1000L).sendToTarget();
+                        Handler ext = this.extHandler;
+                        if( ext != null ) {
+                            ext.obtainMessage(5, nextExtTimestampUs() * 1000L).sendToTarget();
                         }
                     }
                 }
@@ -735,11 +742,13 @@ public class RecordRenderer extends RecordRenderThread {
                 }
             }
 
-            if( this.renderHandler2 != null && this.renderReady ) {
-                this.renderHandler2.obtainMessage(5, nextTimestamp() * 1000L).sendToTarget();
+            Handler handler = this.renderHandler2;
+            if( handler != null && this.renderReady ) {
+                handler.obtainMessage(5, nextTimestamp() * 1000L).sendToTarget();
                 if( LiveManager.isSpeedEnabled() ) {
-                    if( this.extHandler != null ) {
-                        this.extHandler.obtainMessage(5, nextExtTimestampUs() * 1000L).sendToTarget();
+                    Handler ext = this.extHandler;
+                    if( ext != null ) {
+                        ext.obtainMessage(5, nextExtTimestampUs() * 1000L).sendToTarget();
                     }
                 }
             }
@@ -865,11 +874,13 @@ public class RecordRenderer extends RecordRenderThread {
                 }
             }
 
-            if( this.renderHandler2 != null && this.renderReady ) {
-                this.renderHandler2.obtainMessage(5, nextTimestamp() * 1000L).sendToTarget();
+            Handler handler = this.renderHandler2;
+            if( handler != null && this.renderReady ) {
+                handler.obtainMessage(5, nextTimestamp() * 1000L).sendToTarget();
                 if( LiveManager.isSpeedEnabled() ) {
-                    if( this.extHandler != null ) {
-                        this.extHandler.obtainMessage(5, nextExtTimestampUs() * 1000L).sendToTarget();
+                    Handler ext = this.extHandler;
+                    if( ext != null ) {
+                        ext.obtainMessage(5, nextExtTimestampUs() * 1000L).sendToTarget();
                     }
                 }
             }
