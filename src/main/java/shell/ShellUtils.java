@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -20,10 +22,12 @@ public class ShellUtils {
 
     /** Runs the command line and returns its standard output, or null when it cannot run. */
     public static String exec(String[] command) {
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             StringBuilder out = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
                 out.append(line).append('\n');
@@ -33,6 +37,24 @@ public class ShellUtils {
             return out.toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(reader);
+            if (process != null) {
+                closeQuietly(process.getInputStream());
+                closeQuietly(process.getErrorStream());
+                closeQuietly(process.getOutputStream());
+                process.destroy();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
