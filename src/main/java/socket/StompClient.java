@@ -78,12 +78,22 @@ public class StompClient {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 closed();
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                synchronized (StompClient.this) {
+                    if (webSocket != socket) {
+                        return;
+                    }
+                }
                 connected = false;
                 if (stateCallback != null) {
                     stateCallback.onError(ERROR_SOCKET, error(String.valueOf(t.getMessage())));
