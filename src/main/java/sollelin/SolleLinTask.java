@@ -56,7 +56,7 @@ public class SolleLinTask extends BaseTask {
             for (; i < mlps.length(); ++i) {
                 JSONObject mlp = mlps.getJSONObject(i);
                 // Only the /mlp/ch01 entry is used, and the first match wins. If no entry matches,
-                // the TaskState returned below has no fields set.
+                // null is returned below, which run also reports as Unknown.
                 if ("/mlp/ch01".equals(mlp.optString("url"))) {
                     // alive is required, since getLong throws when it is missing. The other fields
                     // fall back to the opt* defaults.
@@ -108,7 +108,7 @@ public class SolleLinTask extends BaseTask {
                     return taskState;
                 }
             }
-            return taskState;
+            return null;
         }
         return null;
     }
