@@ -75,7 +75,7 @@ import util.SystemProps;
 
 public class StreamSession extends AvSessionBase implements MessageCallback {
 
-    private static final String TAG38;
+    private static final String TAG38 = "StreamSession";
 
     private static VideoCodecProvider videoCodecFactory;
     private static AudioCodecProvider audioCodecFactory2;
@@ -180,7 +180,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
         if (coverListener == null) {
             audioMixerHandle2 = SubRenderController.getInstance(context, config);
             coverListener = audioMixerHandle2.getMainRenderer();
-            audioController.setConnectionMode(connectionMode);
+            audioMixerHandle2.setConnectionMode(connectionMode);
             coverListener.setUiVisible(false);
             coverListener.setSubLogoVisible(false);
         }
@@ -200,9 +200,8 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
 
     /**
      * Runs only when the face SDK is supported. A background thread reads both serial-number
-     * properties every 100 ms. It calls FaceEffectManager setup once ro.serialno is null or
-     * differs from ro.boot.serialno, then ends. While both are equal and non-null it keeps polling
-     * and never finishes.
+     * properties every 100 ms. It calls FaceEffectManager setup once ro.serialno is non-null and
+     * equals ro.boot.serialno, then ends. Until then it keeps polling.
      */
     private void reportDeviceSerial() {
         if (AppConfig.isFaceSdkSupported()) {
@@ -218,7 +217,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
                         }catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (serialno == null || !serialno.equals(serialnoBoot)) {
+                        if (serialno != null && serialno.equals(serialnoBoot)) {
                             FaceEffectManager.getInstance(context).setup(AppConfig.isDebugEnabled());
                             return;
                         }
