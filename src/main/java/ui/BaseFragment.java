@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment implements ViewLifecycle, Se
     public void onDestroyView() {
         // Detaching the cached view lets the next onCreateView return it into a new container.
         // Adding a view that still has a parent throws IllegalStateException.
-        if (this.rootView != null) {
+        if (this.rootView != null && this.rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
 
