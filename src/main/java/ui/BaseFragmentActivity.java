@@ -67,18 +67,23 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
      */
     private boolean isTranslucentActivity() {
         boolean result = false;
+        TypedArray ta = null;
 
         try {
             Class e = Class.forName("com.android.internal.R$styleable");
             Field window = e.getField("Window");
             int[] rs = (int[]) ((int[]) window.get(null));
-            TypedArray ta = this.obtainStyledAttributes(rs);
+            ta = this.obtainStyledAttributes(rs);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             m.setAccessible(true);
             result = (boolean) m.invoke(null, new Object[]{ta});
             m.setAccessible(false);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
 
         return result;
