@@ -62,9 +62,9 @@ public abstract class BaseListAdapter<T, V extends RecyclerView.ViewHolder> exte
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the layout_* attributes of the item's root are not
-        // applied.
-        View view = LayoutInflater.from(this.context).inflate(this.getItemLayoutId(), null);
+        // Inflating against the parent without attaching keeps the layout_* attributes of the
+        // item's root.
+        View view = LayoutInflater.from(this.context).inflate(this.getItemLayoutId(), parent, false);
         V holder = this.createViewHolder(view);
         return holder;
     }
