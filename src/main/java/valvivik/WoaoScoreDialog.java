@@ -351,7 +351,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
          }
 
          if (!AppUtils.isPhoneNumber(this.accountId)) {
-            this.showMessage(this.context.getString(R.string.aodian_url_account_prompt));
+            this.showMessageOrForce(this.context.getString(R.string.aodian_url_account_prompt), true);
          } else {
             if (this.dialog != null) {
                // The dialog opens only when there is no callback or the callback reports no
@@ -533,9 +533,10 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
             this.handler.post(new Runnable() {
                 @Override
                public void run() {
-                  // Failures are applied only when their page equals leaguePage. The loading
-                  // indicators are stopped and load-more is re-enabled so the user can retry.
-                  if (WoaoScoreDialog.this.leaguePage == page) {
+                  // Failures are applied only when their page equals leaguePage or the page after
+                  // it. The loading indicators are stopped and load-more is re-enabled so the user
+                  // can retry.
+                  if (WoaoScoreDialog.this.leaguePage == page || WoaoScoreDialog.this.leaguePage + 1 == page) {
                      WoaoScoreDialog.this.leagueList.v();
                      WoaoScoreDialog.this.leagueList.t();
                      WoaoScoreDialog.this.leagueList.setLoadingMoreEnabled(true);
