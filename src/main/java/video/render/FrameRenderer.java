@@ -157,7 +157,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
         Logger2.debug(TAG, "initFrameBuffer width=" + w + ", height=" + h);
         if(this.frameBuffers != null)
         {
-            if(this.frameWidth != w || this.frameWidth != h)
+            if(this.frameWidth != w || this.frameHeight != h)
             {
                 destroyFrameBuffers();
             }
@@ -415,8 +415,9 @@ public class FrameRenderer implements GLSurfaceView.Renderer
 
     public void release() {
         // Cleared first so onDrawFrame returns early while the filters are being destroyed. The
-        // framebuffer objects are not deleted here.
+        // framebuffer objects are deleted as well.
         this.ready = false;
+        destroyFrameBuffers();
         if (this.filter != null) {
             this.filter.destroy();
             this.filter = null;
@@ -450,16 +451,26 @@ public class FrameRenderer implements GLSurfaceView.Renderer
             this.shaderProgram.setMode(YuvProgram.DEFAULT_MODE);
 
             if(w != this.frameWidth || h != this.frameHeight){
-                this.frameWidth = w;
-                this.frameHeight = h;
                 // 4:2:0 layout. Example: 640x480 gives 307200 luma bytes and 76800 bytes for each
                 // chroma plane.
-                int ysize = frameWidth * frameHeight;
+                int ysize = w * h;
                 int uvsize = ysize / 4;
                 synchronized(FrameRenderer.this) {
+                    this.frameWidth = w;
+                    this.frameHeight = h;
                     yPlane = ByteBuffer.allocate(ysize);
                     uPlane = ByteBuffer.allocate(uvsize);
                     vPlane = ByteBuffer.allocate(uvsize);
+                }
+                if (this.ready) {
+                    this.surfaceView.queueEvent(new Runnable() {
+                        public void run() {
+                            if (FrameRenderer.this.ready) {
+                                FrameRenderer.this.destroyFrameBuffers();
+                                FrameRenderer.this.onSurfaceChanged(null, FrameRenderer.this.viewWidth, FrameRenderer.this.viewHeight);
+                            }
+                        }
+                    });
                 }
             }
         }
