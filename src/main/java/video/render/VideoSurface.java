@@ -164,8 +164,12 @@ public class VideoSurface
     public int renderFrame(byte[] y, byte[] u, byte[] v)
     {
         // Requires the renderer that init creates.
+        FrameRenderer renderer = this.frameRenderer;
+        if (renderer == null) {
+            return 0;
+        }
         if ((y != null) && (u != null) && (v != null)) {
-            this.frameRenderer.updateFrame(y, this.frameSize, u, this.chromaSize, v, this.chromaSize);
+            renderer.updateFrame(y, this.frameSize, u, this.chromaSize, v, this.chromaSize);
         }
         else if (LiveManager.isDebugEnabled()) {
             Logger2.info(TAG, "RenderFrame y | u | v == null");
