@@ -10,6 +10,7 @@ import com.sn.stream.codec.AacAudioEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.almenex.api.AUDIO_CODEC_TYPE;
 import org.almenex.api.AudioCodecExternalFactory;
@@ -24,6 +25,7 @@ public class AudioCodecFactory extends AudioCodecExternalFactory implements Rate
     private static final String TAG = "fd.a";
     private List<AudioExtDecoder> decoders = new ArrayList<>();
     private List<AudioExtEncoder> encoders = new ArrayList<>();
+    private static final AtomicInteger sNextDecoderTag = new AtomicInteger((int) System.currentTimeMillis());
 
     public AudioCodecFactory() {
         RateRegistry.getInstance().register(this);
@@ -37,9 +39,9 @@ public class AudioCodecFactory extends AudioCodecExternalFactory implements Rate
         // Only AAC is handled; any other type returns null and nothing is tracked.
         if (AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue() == codecType) {
             extDecoder = new AacAudioDecoder();
-            // The tag is the current millis cut to int and is the only key used for removal. Two
-            // codecs created in the same millisecond share a tag.
-            extDecoder.setTag((int) System.currentTimeMillis());
+            // The tag comes from a counter seeded with the current millis cut to int and is the only
+            // key used for removal, so each decoder gets its own tag.
+            extDecoder.setTag(sNextDecoderTag.getAndIncrement());
             // Fixed two-byte config, with its length 2 passed alongside.
             extDecoder.Init(samplerate, channels, ibits,
                     new byte[]{(byte) 0x11, (byte) 0x90}, 2);//AAC
