@@ -224,7 +224,7 @@ public class PlayNotificationManager {
 
 	/**
 	 * Rebuilds the notification from scratch on each call: it cancels the old one, creates new
-	 * RemoteViews and registers the receiver again. The visibility arguments take View constants.
+	 * RemoteViews and registers the receiver once. The visibility arguments take View constants.
 	 */
 	public void showNotification(boolean isPlaying, int play_visibility, boolean isRecording, int record_visibility, Class activityClass) {
 		if (AppConfig.isNotificationDisabled()) {
@@ -493,7 +493,9 @@ public class PlayNotificationManager {
 							public void run() {
 								FloatingCameraPopup.getInstance(SnApplication.getInstance()).show4();
 								// This label change is not shown until the next notify call.
-								remoteViews.setTextViewText(R.id.camera_txt, app.getString(R.string.close_camera));
+								if (remoteViews != null) {
+									remoteViews.setTextViewText(R.id.camera_txt, app.getString(R.string.close_camera));
+								}
 							}
 						});
 					}
@@ -511,7 +513,9 @@ public class PlayNotificationManager {
 						@Override
 						public void run() {
 							FloatingCameraPopup.getInstance(SnApplication.getInstance()).removeWindowView();
-							remoteViews.setTextViewText(R.id.camera_txt, app.getString(R.string.open_camera));
+							if (remoteViews != null) {
+								remoteViews.setTextViewText(R.id.camera_txt, app.getString(R.string.open_camera));
+							}
 						}
 					});
 				}
