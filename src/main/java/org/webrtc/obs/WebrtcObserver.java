@@ -2,11 +2,12 @@ package org.webrtc.obs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide fan-out of callbacks. Only iVideoEncodeListener and iSendVideoDataListener are
- * locked, each on the list itself. Add, remove and notify on the other three lists run without a
- * lock.
+ * locked, each on the list itself. The other three lists are copy-on-write, so add, remove and
+ * notify on them run without an external lock.
  */
 public class WebrtcObserver {
 
@@ -14,9 +15,9 @@ public class WebrtcObserver {
 	
 	private List<WebrtcObservable.IVideoEncodeListener> iVideoEncodeListener = new ArrayList<WebrtcObservable.IVideoEncodeListener>();
 	private List<WebrtcObservable.ISendVideoDataListener> iSendVideoDataListener = new ArrayList<WebrtcObservable.ISendVideoDataListener>();
-	private List<WebrtcObservable.IEncodeVideoListener> iEncodeVideoListener = new ArrayList<WebrtcObservable.IEncodeVideoListener>();
-	private List<WebrtcObservable.IAudioDataListener> iAudioDataListener = new ArrayList<WebrtcObservable.IAudioDataListener>();
-	private List<WebrtcObservable.IAudioTrackListener> iAudioTrackListener = new ArrayList<WebrtcObservable.IAudioTrackListener>();
+	private List<WebrtcObservable.IEncodeVideoListener> iEncodeVideoListener = new CopyOnWriteArrayList<WebrtcObservable.IEncodeVideoListener>();
+	private List<WebrtcObservable.IAudioDataListener> iAudioDataListener = new CopyOnWriteArrayList<WebrtcObservable.IAudioDataListener>();
+	private List<WebrtcObservable.IAudioTrackListener> iAudioTrackListener = new CopyOnWriteArrayList<WebrtcObservable.IAudioTrackListener>();
 
 	private WebrtcObserver() {
 	}
