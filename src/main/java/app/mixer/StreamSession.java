@@ -9525,8 +9525,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
     /**
      * Runs only when the face SDK is supported. A background thread reads both serial-number
-     * properties every 100 ms and sets up the face-effects SDK once ro.serialno is null or
-     * differs from ro.boot.serialno (as the other version of this class, stream/StreamSession).
+     * properties every 100 ms and sets up the face-effects SDK once ro.serialno is non-null and
+     * equals ro.boot.serialno (as the other version of this class, stream/StreamSession).
      */
     private void reportDeviceSerial() {
         if (app.config2.AppConfig.isFaceSdkSupported()) {
@@ -9542,7 +9542,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (serialno == null || !serialno.equals(serialnoBoot)) {
+                        if (serialno != null && serialno.equals(serialnoBoot)) {
                             face.FaceEffectManager.getInstance(context).setup(LiveManager.isDebugEnabled());
                             return;
                         }
