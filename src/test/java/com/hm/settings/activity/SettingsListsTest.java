@@ -55,6 +55,18 @@ public class SettingsListsTest {
     }
 
     @Test
+    public void aFileRowSpansTheWholeList() throws Exception {
+        SettingsFilesActivity page = Robolectric.buildActivity(SettingsFilesActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.listView);
+        File file = File.createTempFile("clip", ".mp4");
+        ((FilePickAdapter) list.getAdapter()).setFileList(file.getParentFile(), Collections.singletonList(file));
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 600);
+        // the row (and so its tap area) is as wide as the list, not only as wide as its texts
+        assertEquals(800, list.getChildAt(list.getChildCount() - 1).getWidth());
+    }
+
+    @Test
     public void thePriorityPageListsTheSavedNodesEachWithAHandle() throws Exception {
         // saved on the device: Wi-Fi before the others
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "wlan_score", 90);
