@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -626,6 +627,18 @@ public class DirectedLiveActivity3Test {
         } finally {
             ((valvivik.WoaoScoreDialog) ReflectionHelpers.getField(screen, "cameraPreview")).cancelTimer();
         }
+    }
+
+    @Test
+    public void theBasketballScoreEntryAsksForAPhoneAccountWhenTheUserHasNone() throws Exception {
+        Directors.startSnService();
+        // logged in without a phone number, as through a third-party account
+        PrefsStore.saveBooleanFor(PrefKey.loginState, true);
+        PrefsStore.saveStringFor(PrefKey.lastAccount, "");
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        ShadowToast.reset();
+        Directors.tapOverlayKind(screen, R.string.woao_overlayitem);
+        assertEquals(screen.getString(R.string.aodian_url_account_prompt), ShadowToast.getTextOfLatestToast());
     }
 
     /** The home score of the score overlay of this name on the engine's output (-1 if it is not there). */
