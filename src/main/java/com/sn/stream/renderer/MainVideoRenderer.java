@@ -126,8 +126,12 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
             new SaveScreenshotTask(ybuf,ubuf,vbuf).start();
         }
 
+        FrameRenderer renderer = mGLFRenderer;
+        if (null == renderer) {
+            return 0;
+        }
         if (null == mSourceRecrod) {
-            mGLFRenderer.updateFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
+            renderer.updateFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
             // The mixed output announces its preview size only once preview has been started. A
             // single source announces on its first frame regardless.
             if (isFirstFrame && isStartPreview) {
@@ -146,7 +150,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
                 );
             }
         } else {
-            mGLFRenderer.updateFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
+            renderer.updateFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
             if (isFirstFrame) {
                 isFirstFrame = false;
                 if (LiveManager.isDebugEnabled()) {
