@@ -430,13 +430,20 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
     if (LiveManager.isDebugEnabled()) {
       Logger2.debug(TAG, "release");
     }
+    unregister();
+    deleteRecorderAndPlayer();
+
+    playerCallback = null;
+    // The directory is deleted after the native objects are freed.
+    deleteTsDir();
+  }
+
+  /** Stops the file observer and deletes the native recorder and player, if there are any. */
+  private void deleteRecorderAndPlayer() {
     if (fileObserver != null) {
       fileObserver.stopWatching();
       fileObserver = null;
     }
-
-    unregister();
-
     if (recorderId != -1) {
       session.RecorderDettach(recorderId, MEDIA_TYPE.MEDIA_VIDEO.swigValue());
       session.RecorderDettach(recorderId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
@@ -451,10 +458,6 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
       session.PlayerDelete(playerId);
       playerId = -1;
     }
-
-    playerCallback = null;
-    // The directory is deleted after the native objects are freed.
-    deleteTsDir();
   }
 
   @Override
@@ -471,17 +474,8 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
       Logger2.debug(TAG, "startCapture mDelayTime=" + delayTime);
     }
 
-    if (fileObserver != null) {
-      fileObserver.stopWatching();
-      fileObserver = null;
-    }
-    if (recorderId != -1) {
-      session.RecorderDettach(recorderId, MEDIA_TYPE.MEDIA_VIDEO.swigValue());
-      session.RecorderDettach(recorderId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
-      session.RecorderSetCallback(recorderId, (Object) null);
-      session.RecorderDelete(recorderId);
-      recorderId = -1;
-    }
+    // A restart frees what the last start made, as release does.
+    deleteRecorderAndPlayer();
     recorderId = session.RecorderCreate(MediaConfig.makeUniqueName("recorder"));
     session.RecorderSetHLSTime(recorderId, delayTime);
 
@@ -533,11 +527,6 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
     LibavengineJNI.setGlobalOptionInt("hls_segment_second_time", mSegmentTimeInSeconds);
     LibavengineJNI.setGlobalOptionInt("hls_list_size", listSize);
 
-    if (playerId != -1) {
-      session.PlayerSetCallback(playerId, (Object) null);
-      session.PlayerDelete(playerId);
-      playerId = -1;
-    }
     playerId = session.PlayerCreateFFSession(MediaConfig.makeUniqueName("file_player"));
     session.PlayerSetCallback(playerId, (Object) playerCallback);
     session.PlayerAddFile(playerId, videoPath);
