@@ -40,7 +40,6 @@ public class ShellUtils {
         } finally {
             closeQuietly(reader);
             if (process != null) {
-                closeQuietly(process.getInputStream());
                 closeQuietly(process.getErrorStream());
                 closeQuietly(process.getOutputStream());
                 process.destroy();
