@@ -24,12 +24,14 @@ import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util2.ShareUtils;
 
@@ -199,7 +201,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
                 }
                 emitter.onComplete();
             }
-        }).observeOn(cf.a_2.a()).subscribeOn(oe.b_2.c()).subscribe(new Observer<Bitmap>()
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Bitmap>()
         {
             @Override
             public void onSubscribe(Disposable d)
