@@ -37,10 +37,12 @@ import app.adapter.OnItemSelectListener;
 
 import app.manager.IntentHelper;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util2.FileTypes;
 import app.util2.FileUtils2;
@@ -119,7 +121,7 @@ public class ScreenVideoFragment extends BaseFragment {
 		selectedIds.addAll(adapter.getSelectedIds());
 
 		Observable<String> observable = Observable.fromIterable(selectedIds);
-		observable = observable.subscribeOn(oe.b_2.c());
+		observable = observable.subscribeOn(Schedulers.io());
 		showLoadingDialogWithRes(R.string.deleting);
 		observable.map(new Function<String, String>() {
 			@Override
@@ -139,7 +141,7 @@ public class ScreenVideoFragment extends BaseFragment {
 			public boolean test(String id) throws Throwable {
 				return !new File(id).exists();
 			}
-		}).observeOn(cf.a_2.a()).subscribe(new Observer<String>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 			@Override
 			public void onNext(String id) {
 			adapter.removeItem(id);
