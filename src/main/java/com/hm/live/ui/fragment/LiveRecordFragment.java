@@ -33,6 +33,12 @@ import app.model3.IntentKey;
 import app.ui.FolderInfo;
 import app.util2.FileUtils2;
 import app.util2.ShareUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Lists recorded files with play, share, delete and multi-select. Selection is keyed by each
@@ -202,10 +208,10 @@ public class LiveRecordFragment extends BaseFragment {
                 // The payload is always a list of absolute path strings, from a single delete or
                 // from del().
                 List<String> inputs = (List<String>) o;
-                pe.c_2<String> observable = pe.c_2.d(inputs);
-                observable = observable.f(oe.b_2.c());
+                Observable<String> observable = Observable.fromIterable(inputs);
+                observable = observable.subscribeOn(Schedulers.io());
                 showLoadingDialogWithRes(R.string.deleting);
-                observable.e(new se.d_2<String, String>() {
+                observable.map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Throwable {
                         // Errors are caught and the path is still returned; only paths that no
@@ -217,13 +223,13 @@ public class LiveRecordFragment extends BaseFragment {
                         }
                         return s;
                     }
-                }).k(cf.a_2.a()).a(new pe.g_2<String>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
-                    public void c(qe.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a(String o) {
+                    public void onNext(String o) {
                         if (!new File(o).exists()) {
                             adapter.removeItem(o);
                         }
