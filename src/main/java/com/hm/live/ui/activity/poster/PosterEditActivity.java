@@ -42,11 +42,11 @@ import app.base2.BaseCompatActivity;
 import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 
-import pe.d_2;
-import pe.e_2;
-import pe.g_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import qe.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.util2.DensityUtils;
 import app.util2.FileUtils2;
@@ -474,9 +474,9 @@ public class PosterEditActivity extends BaseCompatActivity {
                 HmLogger.logDebug(getClassTag(), "bmp==null");
                 return;
             }
-            RequestScheduler.subscribe(new e_2<String>() {
+            RequestScheduler.subscribe(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(d_2<String> emitter) throws Throwable {
+                public void subscribe(ObservableEmitter<String> emitter) throws Throwable {
                     // name is null when saving failed. It is still emitted so the observer can
                     // show the error.
                     String name = FileUtils2.saveBitmap(FileUtils2.getPhotosDir(getApplicationContext()), bmp);
@@ -484,17 +484,17 @@ public class PosterEditActivity extends BaseCompatActivity {
                         FileUtils2.scanMediaPath(getApplicationContext(), name);
                     }
                     HmLogger.logDebug(getClassTag(), "save name:" + name);
-                    emitter.a(name);
+                    emitter.onNext(name);
                     emitter.onComplete();
                 }
-            }, new g_2<String>() {
+            }, new Observer<String>() {
                 @Override
-                public void c(b_2 ds) {
+                public void onSubscribe(Disposable ds) {
 
                 }
 
                 @Override
-                public void a(String s) {
+                public void onNext(String s) {
                     // On success the toast shows the saved name and the screen closes. A null name
                     // or an error keeps the screen open with an error toast.
                     if (s == null) {
