@@ -10,6 +10,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
 /**
  * 通过xml格式的文件加载省市县地址数据并做查询操作.
  */
@@ -61,15 +66,15 @@ public class RegionRepository {
         }
 
         List<City> cities = new ArrayList<>();
-        th.e_2 document = parseRegionFile(context, RegionFile.City);
+        Document document = parseRegionFile(context, RegionFile.City);
         if (document != null) {
-            Iterator citySets = document.F0().L0("City");
+            Iterator citySets = document.getRootElement().elementIterator("City");
             while (citySets.hasNext()) {
                 City city = new City();
-                th.i_2 node = (th.i_2) citySets.next();
+                Element node = (Element) citySets.next();
                 // Cities link to their province through PID.
-                city.setParentId(node.i0("PID"));
-                city.setId(node.i0("ID"));
+                city.setParentId(node.attributeValue("PID"));
+                city.setId(node.attributeValue("ID"));
                 city.setName(node.getText());
                 cities.add(city);
             }
@@ -89,15 +94,15 @@ public class RegionRepository {
         }
 
         List<District> districts = new ArrayList<>();
-        th.e_2 districtFile = parseRegionFile(context, RegionFile.District);
+        Document districtFile = parseRegionFile(context, RegionFile.District);
         if (districtFile != null) {
-            Iterator districtSets = districtFile.F0().L0("District");
+            Iterator districtSets = districtFile.getRootElement().elementIterator("District");
             while (districtSets.hasNext()) {
                 District district = new District();
-                th.i_2 node = (th.i_2) districtSets.next();
+                Element node = (Element) districtSets.next();
                 // Districts link to their city through CID, not PID.
-                district.setParentId(node.i0("CID"));
-                district.setId(node.i0("ID"));
+                district.setParentId(node.attributeValue("CID"));
+                district.setId(node.attributeValue("ID"));
                 district.setName(node.getText());
                 districts.add(district);
             }
@@ -116,13 +121,13 @@ public class RegionRepository {
         }
 
         List<Province> provinces = new ArrayList<>();
-        th.e_2 provinceFile = parseRegionFile(context, RegionFile.Province);
+        Document provinceFile = parseRegionFile(context, RegionFile.Province);
         if (provinceFile != null) {
-            Iterator provinceSets = provinceFile.F0().L0("Province");
+            Iterator provinceSets = provinceFile.getRootElement().elementIterator("Province");
             while (provinceSets.hasNext()) {
                 Province province = new Province();
-                th.i_2 node = (th.i_2) provinceSets.next();
-                province.setId(node.T0("ID").getValue());
+                Element node = (Element) provinceSets.next();
+                province.setId(node.attribute("ID").getValue());
                 province.setName(node.getText());
                 provinces.add(province);
             }
@@ -134,16 +139,16 @@ public class RegionRepository {
      * Returns null when the asset cannot be opened or parsed, and callers then build an empty
      * list. The stream is closed in every case.
      */
-    public static th.e_2 parseRegionFile(Context context, RegionFile fileEnum) {
-        vh.f_2 reader = new vh.f_2();
-        th.e_2 result = null;
+    public static Document parseRegionFile(Context context, RegionFile fileEnum) {
+        SAXReader reader = new SAXReader();
+        Document result = null;
         InputStream inputStream = null;
         try {
             inputStream = context.getAssets().open(fileEnum.getFileName());
-            result = reader.p(inputStream);
+            result = reader.read(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (th.f_2 xe) {
+        } catch (DocumentException xe) {
             xe.printStackTrace();
         } finally {
             if (inputStream != null) {
