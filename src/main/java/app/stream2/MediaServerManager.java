@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import le.a_2;
+import fi.iki.elonen.NanoHTTPD;
 
 import org.json.JSONObject;
 
@@ -60,9 +60,9 @@ public class MediaServerManager {
 
                 // Started whether or not the server was launched here. registerHooks runs only
                 // after this step.
-                a_2 service = new HookHttpHandler(9988);
+                NanoHTTPD service = new HookHttpHandler(9988);
                 try {
-                    service.w();
+                    service.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class MediaServerManager {
     }
 
 
-    public static class HookHttpHandler extends a_2 {
+    public static class HookHttpHandler extends NanoHTTPD {
         private static final String TAG = "md.e.b";
 
         public HookHttpHandler(int port) {
@@ -167,26 +167,26 @@ public class MediaServerManager {
         }
 
         @Override
-        public a_2.n_2 t(a_2.l_2 session) {
+        public Response serve(IHTTPSession session) {
             // Stripping the leading slash lets the path compare equal to the "index/hook/..."
             // names registered in registerHooks.
-            String api = session.b();
+            String api = session.getUri();
             if (api.startsWith("/")) {
                 api = api.substring(1);
             }
             // params stays null for methods other than GET and POST. The response builders never
             // read it.
             Map<String, String> params = null;
-            if (session.getMethod() == a_2.m_2.GET) {
-                params = session.c();
+            if (session.getMethod() == Method.GET) {
+                params = session.getParms();
                 if (LiveManager.isDebugEnabled()) {
                     Logger2.debug(TAG, "httpservice on api=" + api + ", parms=" + params.toString());
                 }
-            } else if (session.getMethod() == a_2.m_2.POST) {
+            } else if (session.getMethod() == Method.POST) {
                 params = new HashMap<>();
                 try {
-                    params = session.c();
-                    session.d(params);
+                    params = session.getParms();
+                    session.parseBody(params);
                     String postData = params.get("postData");
                     if (LiveManager.isDebugEnabled()) {
                         Logger2.debug(TAG, "httpservice on api=" + api + ", parms=" + postData);
@@ -238,7 +238,7 @@ public class MediaServerManager {
                 Logger2.info(TAG, "httpservice response=" + str);
             }
             // Every request gets status OK with a JSON content type, even when the body is empty.
-            return a_2.q(a_2.n_2.c_2.OK, "application/json; charset=utf-8", str);
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", str);
         }
     }
 }
