@@ -16,11 +16,11 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import le.a_2;
+import fi.iki.elonen.NanoHTTPD;
 
 import org.json.JSONObject;
 
-public class ProjectionHandler extends a_2 {
+public class ProjectionHandler extends NanoHTTPD {
     private static final String logTag = "a7.a";
     private ArrayList<TimedText> sessions = new ArrayList<>();
     private Timer timer;
@@ -263,19 +263,19 @@ public class ProjectionHandler extends a_2 {
     }
 
     @Override
-    public a_2.n_2 t(a_2.l_2 request) {
-        String uri = request.b();
+    public Response serve(IHTTPSession request) {
+        String uri = request.getUri();
         if (uri.startsWith("/")) {
             uri = uri.substring(1);
         }
         Map<String, String> params = null;
-        if (request.getMethod() == a_2.m_2.GET) {
-            params = request.c();
-        } else if (request.getMethod() == a_2.m_2.POST) {
+        if (request.getMethod() == Method.GET) {
+            params = request.getParms();
+        } else if (request.getMethod() == Method.POST) {
             params = new HashMap<>();
             try {
-                params = request.c();
-                request.d(params);
+                params = request.getParms();
+                request.parseBody(params);
                 String postData = params.get("postData");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -300,6 +300,6 @@ public class ProjectionHandler extends a_2 {
             e.printStackTrace();
         }
 
-        return a_2.q(a_2.n_2.c_2.OK, "application/json; charset=utf-8", jsonResult);
+        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", jsonResult);
     }
 }
