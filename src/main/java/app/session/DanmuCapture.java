@@ -17,6 +17,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 
 import app.base.LiveManager;
@@ -96,33 +99,33 @@ public class DanmuCapture implements MessageListener5 {
             URI uri = URI.create(wsUrl);
             HmLogger.logDebug(TAG, "connect uri=" + uri.toString());
             socket = new DanmuSocket(uri);
-            socket.H("Accept-Encoding", "gzip, deflate, br");
-            socket.H("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8,en-GB;q=0.7,en-US;q=0.6");
-            socket.H("Cache-Control", "no-cache");
-            socket.H("Host", "webcast5-ws-web-lf.douyin.com");
-            socket.H("Origin", "https://live.douyin.com");
-            socket.H("Pragma", "no-cache");
-            socket.H("Connection", "Upgrade");
-            socket.H("Sec-WebSocket-Extensions", "permessage-deflate; client_max_window_bits");
-            socket.H("Sec-WebSocket-Key", "OhQgzQ1mwWjAaeywHWR6zw==");
-            socket.H("Sec-WebSocket-Version", "13");
-            socket.H("Upgrade", "websocket");
-            socket.H("Cookie", cookie);
-            socket.H("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Safari/537.36");
+            socket.addHeader("Accept-Encoding", "gzip, deflate, br");
+            socket.addHeader("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8,en-GB;q=0.7,en-US;q=0.6");
+            socket.addHeader("Cache-Control", "no-cache");
+            socket.addHeader("Host", "webcast5-ws-web-lf.douyin.com");
+            socket.addHeader("Origin", "https://live.douyin.com");
+            socket.addHeader("Pragma", "no-cache");
+            socket.addHeader("Connection", "Upgrade");
+            socket.addHeader("Sec-WebSocket-Extensions", "permessage-deflate; client_max_window_bits");
+            socket.addHeader("Sec-WebSocket-Key", "OhQgzQ1mwWjAaeywHWR6zw==");
+            socket.addHeader("Sec-WebSocket-Version", "13");
+            socket.addHeader("Upgrade", "websocket");
+            socket.addHeader("Cookie", cookie);
+            socket.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/116.0.0.0 Safari/537.36");
         }
 
         try {
-            bi.d_2 state = socket.L();
-            if (state.equals(bi.d_2.NOT_YET_CONNECTED)) {
-                socket.K();
+            ReadyState state = socket.getReadyState();
+            if (state.equals(ReadyState.NOT_YET_CONNECTED)) {
+                socket.connect();
             } else {
-                socket.Y(); //重新连接
+                socket.reconnect(); //重新连接
                 HmLogger.logDebug(TAG, "reconnect");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (socket != null) {
-                socket.I();
+                socket.close();
                 socket = null;
             }
             lastWsUrl = null;
@@ -139,7 +142,7 @@ public class DanmuCapture implements MessageListener5 {
                 final j4.b_2 pushFrame1 = Record.newBuilder()
                         .setSummary("hello")
                         .build();
-                socket.a0(pushFrame1.j());
+                socket.send(pushFrame1.j());
                 HmLogger.logDebug(TAG, "sendHello");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,29 +298,29 @@ public class DanmuCapture implements MessageListener5 {
         // Clearing the listener first stops both the callbacks and the hello loop.
         listener = null;
         if (socket != null) {
-            socket.I();
+            socket.close();
             socket = null;
         }
     }
 
-    public class DanmuSocket extends zh.b_2 {
+    public class DanmuSocket extends WebSocketClient {
 
         public DanmuSocket(URI uri) {
             super(uri);
         }
 
         @Override
-        public void V(fi.h_2 handshake) {
+        public void onOpen(ServerHandshake handshake) {
             HmLogger.logDebug(TAG, "onOpen");
 
-            bi.d_2 state = socket.L();
+            ReadyState state = socket.getReadyState();
             HmLogger.logDebug(TAG, "onOpen getReadyState() = " + state);
 
             /*****************************发送hb ***********************************/
             final j4.b_2 pushFrame = Record.newBuilder()
                     .setSummary("hb")
                     .build();
-            socket.a0(pushFrame.j());
+            socket.send(pushFrame.j());
             HmLogger.logDebug(TAG, "onOpen send=" + new String(pushFrame.j()));
 
             handler.removeMessages(MSG_HELLO);
@@ -325,12 +328,12 @@ public class DanmuCapture implements MessageListener5 {
         }
 
         @Override
-        public void T(String message) {
+        public void onMessage(String message) {
             HmLogger.logDebug(TAG, "onMessage message=" + message);
         }
 
         @Override
-        public void U(ByteBuffer bytes) {
+        public void onMessage(ByteBuffer bytes) {
             try {
                 final Record pushFrame = Record.parseFrom(bytes);
                 final Settings2 content = Settings2.parseFrom(gunzip(pushFrame.getPayload().w()));
@@ -373,7 +376,7 @@ public class DanmuCapture implements MessageListener5 {
                             .build();
                     final DanmuSocket current = socket;
                     if (current != null)
-                        current.a0(ack.j());
+                        current.send(ack.j());
                 }
 
                 handler.removeMessages(MSG_HELLO);
@@ -384,7 +387,7 @@ public class DanmuCapture implements MessageListener5 {
         }
 
         @Override
-        public void P(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             HmLogger.logDebug(TAG, "onClose code=" + code + ", reason=" + reason + ", remote=" + remote);
 
             if (listener != null)
@@ -392,7 +395,7 @@ public class DanmuCapture implements MessageListener5 {
         }
 
         @Override
-        public void S(Exception ex) {
+        public void onError(Exception ex) {
             HmLogger.logDebug(TAG, "onError " + ex.getMessage());
             ex.printStackTrace();
 
