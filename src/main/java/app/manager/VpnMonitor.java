@@ -30,9 +30,9 @@ import app.util2.DateTimeUtils;
 import app.util3.PrefsStore;
 import app.util3.TimerHelper;
 
-import c3.e_2;
-import y2.h_2;
-import y2.i_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * VPN监控
@@ -289,7 +289,7 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
      * Returns null when no traffic is recorded. It holds the trafficData lock while building, so
      * recordTraffic and onStringSet wait.
      */
-    public h_2 buildChartData(LineChart chart) {
+    public LineData buildChartData(LineChart chart) {
         synchronized (trafficData) {
 
             int rawTime = tick;
@@ -301,7 +301,7 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
             try {
                 // The axis maximum never goes below 5000, even when all traffic is smaller.
                 int maxTraffic = 5000;//初始值
-                List<e_2> entries = new ArrayList<>();
+                List<ILineDataSet> entries = new ArrayList<>();
 
                 //最近50秒
                 int limit = 50;
@@ -347,22 +347,22 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
                         trafficData.add(new Entry(i, trafficVal));
                     }
 
-                    i_2 dataSet = new i_2(trafficData, key);
-                    dataSet.u0(2.5f);
-                    dataSet.x0(false);
-                    dataSet.n0(false);
+                    LineDataSet dataSet = new LineDataSet(trafficData, key);
+                    dataSet.setLineWidth(2.5f);
+                    dataSet.setDrawCircles(false);
+                    dataSet.setDrawValues(false);
                     int color = colorFor(key);
-                    dataSet.m0(color);
-                    dataSet.w0(color);
+                    dataSet.setColor(color);
+                    dataSet.setCircleColor(color);
 
                     entries.add(dataSet);
                 }
 
-                chart.getXAxis().E(start);
+                chart.getXAxis().setAxisMinimum(start);
 
-                chart.getAxisLeft().D(maxTraffic);
+                chart.getAxisLeft().setAxisMaximum(maxTraffic);
 
-                return new h_2(entries);
+                return new LineData(entries);
             } catch (Exception e) {
                 e.printStackTrace();
             }

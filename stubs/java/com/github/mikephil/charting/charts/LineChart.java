@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's LineChart (com.github.PhilJay:MPAndroidChart, not served by Maven Central): a view
-// that draws the data sets of its y2.h_2 data as lines over the x and left-axis ranges, with the left axis labels,
+// that draws the data sets of its LineData as lines over the x and left-axis ranges, with the left axis labels,
 // a legend in the data sets' colours and the description text. Touch, drag and zoom are only remembered.
 package com.github.mikephil.charting.charts;
 
@@ -12,20 +12,26 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
 public class LineChart extends View {
-    private final x2.c_2 description = new x2.c_2();
-    private final x2.e_2 legend = new x2.e_2();
-    private final x2.h_2 xAxis = new x2.h_2();
-    private final x2.i_2 axisLeft = new x2.i_2();
-    private final x2.i_2 axisRight = new x2.i_2();
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private y2.h_2 data;
+    private LineData data;
     private boolean drawGridBackground = true;
     private boolean drawBorders;
     private boolean touchEnabled = true;
@@ -73,31 +79,31 @@ public class LineChart extends View {
         pinchZoom = enabled;
     }
 
-    public x2.c_2 getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public x2.e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public x2.h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public x2.i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public x2.i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public void setData(y2.h_2 data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
-    public y2.h_2 getData() {
+    public LineData getData() {
         return data;
     }
 
@@ -125,10 +131,10 @@ public class LineChart extends View {
         if (drawBorders) {
             canvas.drawRect(left, top, right, bottom, axisPaint);
         }
-        List<c3.e_2> sets = data != null ? data.getDataSets() : null;
+        List<ILineDataSet> sets = data != null ? data.getDataSets() : null;
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
         if (sets != null) {
-            for (c3.e_2 set : sets) {
+            for (ILineDataSet set : sets) {
                 for (Entry e : set.getEntries()) {
                     minX = Math.min(minX, e.getX());
                     maxX = Math.max(maxX, e.getX());
@@ -157,11 +163,11 @@ public class LineChart extends View {
             }
         }
         if (xAxis.isEnabled() && xAxis.isDrawAxisLine()) {
-            float y = xAxis.getPosition() == x2.h_2.a_2.TOP ? top : bottom;
+            float y = xAxis.getPosition() == XAxis.XAxisPosition.TOP ? top : bottom;
             canvas.drawLine(left, y, right, y, axisPaint);
         }
         if (sets != null) {
-            for (c3.e_2 set : sets) {
+            for (ILineDataSet set : sets) {
                 Path path = new Path();
                 boolean first = true;
                 for (Entry e : set.getEntries()) {
@@ -182,7 +188,7 @@ public class LineChart extends View {
                 float x = left;
                 float y = getHeight() - getPaddingBottom() - dp(8);
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                for (c3.e_2 set : sets) {
+                for (ILineDataSet set : sets) {
                     axisPaint.setStyle(Paint.Style.FILL);
                     axisPaint.setColor(set.getColor());
                     canvas.drawRect(x, y - dp(8), x + dp(8), y, axisPaint);

@@ -21,9 +21,10 @@ import app.manager.VpnMonitor;
 
 import app.util2.SourceHelper;
 
-import x2.e_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
 
-import y2.h_2;
+import com.github.mikephil.charting.data.LineData;
 
 /**
  * Full-screen throughput chart. It gets data only while its chart callback is registered with
@@ -57,23 +58,23 @@ public class LineChartActivity extends TitleBarActivity {
         //不绘制网格背景
         chart.setDrawGridBackground(false);
         //设置描述文字
-        chart.getDescription ().l(getString(R.string.linechart_kbps));
+        chart.getDescription ().setText(getString(R.string.linechart_kbps));
         // 不显示边界
         chart.setDrawBorders(false);
-        chart.getAxisLeft().g(true);
-        chart.getAxisRight().g(false);
-        chart.getAxisRight().F(false);
-        chart.getAxisRight().G(false);
-        chart.getAxisLeft().E(0);
-        chart.getAxisRight().E(0);
-        chart.getAxisLeft().D(5000);
+        chart.getAxisLeft().setEnabled(true);
+        chart.getAxisRight().setEnabled(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisLeft().setAxisMinimum(0);
+        chart.getAxisRight().setAxisMinimum(0);
+        chart.getAxisLeft().setAxisMaximum(5000);
 
-        chart.getXAxis().F(false);
-        chart.getXAxis().G(false);
-        chart.getXAxis().H(false);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setDrawLabels(false);
         //定义X轴标签位置
-        chart.getXAxis().N(x2.h_2.a_2.BOTTOM);
-        chart.getXAxis().E(0);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setAxisMinimum(0);
 
         // Touch, drag, scale and pinch are all turned off, so the chart is display-only.
         chart.setTouchEnabled(false);
@@ -81,13 +82,13 @@ public class LineChartActivity extends TitleBarActivity {
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
         //获取图例
-        e_2 mLegend = chart.getLegend();
-        mLegend.h(11);
+        Legend mLegend = chart.getLegend();
+        mLegend.setTextSize(11);
         //定义图例位置
-        mLegend.J(e_2.f_2.BOTTOM);
-        mLegend.H(e_2.d_2.LEFT);
-        mLegend.I(e_2.e_3.HORIZONTAL);
-        mLegend.F(false);
+        mLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        mLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        mLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        mLegend.setDrawInside(false);
 
     }
 
@@ -113,7 +114,7 @@ public class LineChartActivity extends TitleBarActivity {
                     break;
                 case 255:
                     // When no data comes back, the chart drawn last stays on screen.
-                    h_2 data = VpnMonitor.getInstance ().buildChartData(chart);
+                    LineData data = VpnMonitor.getInstance ().buildChartData(chart);
                     if (data!=null) {
                         chart.setData(data);
                         chart.invalidate();

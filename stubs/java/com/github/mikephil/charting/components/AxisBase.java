@@ -1,31 +1,32 @@
-// Stand-in for MPAndroidChart's AxisBase under the obfuscated name: F draws the axis line, G the grid lines,
-// H the labels; E sets the minimum and D the maximum shown (NaN: taken from the data).
-package x2;
+// Stand-in for MPAndroidChart's AxisBase: setDrawAxisLine draws the axis line, setDrawGridLines the grid lines,
+// setDrawLabels the labels; setAxisMinimum sets the minimum and setAxisMaximum the maximum shown (NaN: taken from
+// the data).
+package com.github.mikephil.charting.components;
 
-public class a_2 extends b_2 {
+public class AxisBase extends ComponentBase {
     protected boolean drawAxisLine = true;
     protected boolean drawGridLines = true;
     protected boolean drawLabels = true;
     protected float minimum = Float.NaN;
     protected float maximum = Float.NaN;
 
-    public void F(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
-    public void G(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
-    public void H(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;
     }
 
-    public void E(float min) {
+    public void setAxisMinimum(float min) {
         minimum = min;
     }
 
-    public void D(float max) {
+    public void setAxisMaximum(float max) {
         maximum = max;
     }
 

@@ -1,15 +1,15 @@
-// Stand-in for MPAndroidChart's LineDataSet under the obfuscated name the app's code uses: u0 line width, x0 draw
-// circles, n0 draw values, m0 line colour, w0 circle colour.
-package y2;
+// Stand-in for MPAndroidChart's LineDataSet: setLineWidth, setDrawCircles, setDrawValues, setColor (the line's colour),
+// setCircleColor.
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 implements c3.e_2 {
+public class LineDataSet implements ILineDataSet {
     private final List<Entry> entries;
     private final String label;
     private float lineWidth = 1f;
@@ -18,28 +18,28 @@ public class i_2 implements c3.e_2 {
     private int color = Color.BLUE;
     private int circleColor = Color.BLUE;
 
-    public i_2(List<Entry> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<>();
         this.label = label;
     }
 
-    public void u0(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    public void x0(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 
-    public void n0(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    public void m0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void w0(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 

@@ -1,11 +1,11 @@
-// Stand-in for MPAndroidChart's line data set interface (ILineDataSet) under the obfuscated name the app's code uses.
-package c3;
+// Stand-in for MPAndroidChart's line data set interface, ILineDataSet.
+package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
-public interface e_2 {
+public interface ILineDataSet {
     List<Entry> getEntries();
 
     String getLabel();
