@@ -294,7 +294,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
                   ((BaseActivity)this.context).showToastRes(errorMsg);
                }
             }
-            this.leagueList.t();
+            this.leagueList.loadMoreComplete();
          } else {
             this.leagueList.setPullRefreshEnabled(false);
          }
@@ -407,7 +407,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
                   if (page == 1) {
                      WoaoScoreDialog.this.leagueList.setClearDataing(true);
                      WoaoScoreDialog.this.leagues.clear();
-                     WoaoScoreDialog.this.leagueList.v();
+                     WoaoScoreDialog.this.leagueList.refreshComplete();
                      WoaoScoreDialog.this.leagueList.setLoadingMoreEnabled(true);
                      WoaoScoreDialog.this.leagueList.setClearDataing(false);
                   } else {
@@ -419,7 +419,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
                         return;
                      }
 
-                     WoaoScoreDialog.this.leagueList.t();
+                     WoaoScoreDialog.this.leagueList.loadMoreComplete();
                   }
 
                   // leaguePage advances only when a page is accepted, so the next load-more asks
@@ -537,8 +537,8 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
                   // it. The loading indicators are stopped and load-more is re-enabled so the user
                   // can retry.
                   if (WoaoScoreDialog.this.leaguePage == page || WoaoScoreDialog.this.leaguePage + 1 == page) {
-                     WoaoScoreDialog.this.leagueList.v();
-                     WoaoScoreDialog.this.leagueList.t();
+                     WoaoScoreDialog.this.leagueList.refreshComplete();
+                     WoaoScoreDialog.this.leagueList.loadMoreComplete();
                      WoaoScoreDialog.this.leagueList.setLoadingMoreEnabled(true);
                      WoaoScoreDialog.this.showMessage(message);
                   }

@@ -1,6 +1,6 @@
 // Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview, not served by Maven Central): a RecyclerView with header
-// views, pull-to-refresh at the top and load-more at the end, with the members the app calls (t/u/v/p/d_2 are the
-// names the app's code uses for loadMoreComplete, notifyItemChanged, refreshComplete, isLoading and the listener).
+// views, pull-to-refresh at the top and load-more at the end, with the members the app calls (p and d_2 are names the
+// app's code uses for a check whether it is loading and for a loading listener).
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -114,18 +114,8 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
-    /** refreshComplete() under the name the app's code uses. */
-    public void v() {
-        refreshComplete();
-    }
-
-    /** loadMoreComplete() under the name the app's code uses. */
-    public void t() {
-        loadMoreComplete();
-    }
-
     /** Item {@code position} of the app's adapter changed (header views come first in the list). */
-    public void u(int position) {
+    public void notifyItemChanged(int position) {
         if (wrapAdapter != null) {
             wrapAdapter.notifyItemChanged(position + headerViews.size());
         }

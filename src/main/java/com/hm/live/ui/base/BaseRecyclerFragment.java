@@ -115,7 +115,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                         // requestData disabled load-more, so the first page turns it back on.
                         mRecyclerView.setClearDataing(true);
                         items.clear();
-                        mRecyclerView.v();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setLoadingMoreEnabled(true);
                         mRecyclerView.setClearDataing(false);
                     } else {
@@ -125,7 +125,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                         if (currentPage != msg.arg1 - 1) {
                             return;
                         }
-                        mRecyclerView.t();
+                        mRecyclerView.loadMoreComplete();
                         // requestPage disabled pull-to-refresh while the page loaded.
                         mRecyclerView.setPullRefreshEnabled(true);
                     }
@@ -165,8 +165,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                     }
                     // Either request may have disabled refresh or load-more, so both are
                     // re-enabled.
-                    mRecyclerView.v();
-                    mRecyclerView.t();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     mRecyclerView.setPullRefreshEnabled(true);
                     mRecyclerView.setLoadingMoreEnabled(true);
 
@@ -214,7 +214,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                 }
             } else {
                 showSubmitTaskFailure(type);
-                mRecyclerView.v();
+                mRecyclerView.refreshComplete();
                 if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
@@ -234,7 +234,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                 mRecyclerView.setPullRefreshEnabled(false);
             } else {
                 showSubmitTaskFailure(type);
-                mRecyclerView.t();
+                mRecyclerView.loadMoreComplete();
             }
         }
     }

@@ -113,7 +113,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                         // requestData disabled load-more, so the first page turns it back on.
                         mRecyclerView.setClearDataing(true);
                         items.clear();
-                        mRecyclerView.v();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setLoadingMoreEnabled(true);
                         mRecyclerView.setClearDataing(false);
                     } else {
@@ -122,7 +122,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                         if (currentPage != msg.arg1 - 1) {
                             return;
                         }
-                        mRecyclerView.t();
+                        mRecyclerView.loadMoreComplete();
                         // requestPage disabled pull-to-refresh while this page loaded.
                         mRecyclerView.setPullRefreshEnabled(true);
                     }
@@ -162,8 +162,8 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                     }
                     // Either request may have disabled refresh or load-more, so both are
                     // re-enabled.
-                    mRecyclerView.v();
-                    mRecyclerView.t();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     mRecyclerView.setPullRefreshEnabled(true);
                     mRecyclerView.setLoadingMoreEnabled(true);
 
@@ -212,7 +212,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                 }
             } else {
                 showSubmitFailure(type);
-                mRecyclerView.v();
+                mRecyclerView.refreshComplete();
                 if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
@@ -232,7 +232,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                 mRecyclerView.setPullRefreshEnabled(false);
             } else {
                 showSubmitFailure(type);
-                mRecyclerView.t();
+                mRecyclerView.loadMoreComplete();
             }
         }
     }

@@ -144,7 +144,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                 }
             } else {
                 showSubmitTaskFailure(code);
-                mRecyclerView.t();
+                mRecyclerView.loadMoreComplete();
             }
         }
     }
@@ -425,7 +425,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
         // When enabled is false, pull-to-refresh stays off for the life of the view. Every place
         // that turns it back on checks enabled first.
         if (!enabled) {
-            mRecyclerView.v();
+            mRecyclerView.refreshComplete();
             mRecyclerView.setPullRefreshEnabled(false);
         }
 
@@ -745,7 +745,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         if (item.getId() == id) {
                             item.setThumbsUped(true);
                             item.setThumbsUp(item.getThumbsUp() + 1);
-                            mRecyclerView.u(position);
+                            mRecyclerView.notifyItemChanged(position);
                             break;
                         }
                         position++;
@@ -803,9 +803,9 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         return;
                     }
 
-                    mRecyclerView.t();
+                    mRecyclerView.loadMoreComplete();
                     if (enabled) {
-                        mRecyclerView.v();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setPullRefreshEnabled(true);
                     }
                     mRecyclerView.setLoadingMoreEnabled(true);
@@ -826,7 +826,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                     if (page == 1) {
                         mRecyclerView.setClearDataing(true);
                         items.clear();
-                        if (enabled) mRecyclerView.v();
+                        if (enabled) mRecyclerView.refreshComplete();
                         mRecyclerView.setLoadingMoreEnabled(true);
                         mRecyclerView.setClearDataing(false);
 
@@ -835,7 +835,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         // but a second page 2 is not.
                         if (!(CircleFragment.this.currentPage == page - 1))
                             return;
-                        mRecyclerView.t();
+                        mRecyclerView.loadMoreComplete();
                         if (enabled)
                             mRecyclerView.setPullRefreshEnabled(true);
                     }
@@ -926,7 +926,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                     mEmptyLayout.setErrorType(2);
             } else {
                 showSubmitTaskFailure(code);
-                mRecyclerView.v();
+                mRecyclerView.refreshComplete();
                 if (mEmptyLayout.isShowing())
                     mEmptyLayout.setErrorType(5);
             }

@@ -154,7 +154,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         if (record.getScope() == TradeScope.Trade && record.getId() == tradeThumbsUpId) {
                             record.setThumbsUped(true);
                             record.setThumbsUp(record.getThumbsUp() + 1);
-                            mRecyclerView.u(i);
+                            mRecyclerView.notifyItemChanged(i);
                             break;
                         } else {
                             i++;
@@ -214,7 +214,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         if (record.getScope() == TradeScope.Common && record.getId() == commonThumbsUpId) {
                             record.setThumbsUped(true);
                             record.setThumbsUp(record.getThumbsUp() + 1);
-                            mRecyclerView.u(i);
+                            mRecyclerView.notifyItemChanged(i);
                             break;
                         } else {
                             i++;
@@ -229,9 +229,9 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                     if (currentPage != failedPage - 1 && failedPage != 1) {
                         return;
                     }
-                    mRecyclerView.t();
+                    mRecyclerView.loadMoreComplete();
                     if (pullRefreshEnabled) {
-                        mRecyclerView.v();
+                        mRecyclerView.refreshComplete();
                         // Pull-to-refresh was switched off in loadPage while the next page loaded,
                         // so it is switched back on here.
                         mRecyclerView.setPullRefreshEnabled(true);
@@ -253,14 +253,14 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         mRecyclerView.setClearDataing(true);
                         items.clear();
                         if (pullRefreshEnabled) {
-                            mRecyclerView.v();
+                            mRecyclerView.refreshComplete();
                         }
                         mRecyclerView.setLoadingMoreEnabled(true);
                         mRecyclerView.setClearDataing(false);
                     } else if (currentPage != loadedPage - 1) {
                         return;
                     } else {
-                        mRecyclerView.t();
+                        mRecyclerView.loadMoreComplete();
                         if (pullRefreshEnabled) {
                             mRecyclerView.setPullRefreshEnabled(true);
                         }
@@ -454,7 +454,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                 // The request was not accepted. Pull-to-refresh stays as it was, and the load-more
                 // is completed here, because no reply will come.
                 showSubmitTaskFailure(result);
-                mRecyclerView.t();
+                mRecyclerView.loadMoreComplete();
             }
         }
     }
@@ -640,7 +640,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
         // With pull-refresh off, the background is set to color 0, which is fully transparent on
         // Android.
         if (!pullRefreshEnabled) {
-            mRecyclerView.v();
+            mRecyclerView.refreshComplete();
             mRecyclerView.setPullRefreshEnabled(false);
             setPageBackgroundColor(0);
         }
@@ -687,7 +687,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
             } else {
                 showSubmitTaskFailure(result);
                 if (pullRefreshEnabled) {
-                    mRecyclerView.v();
+                    mRecyclerView.refreshComplete();
                 }
                 if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);

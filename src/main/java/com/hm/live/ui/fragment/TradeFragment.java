@@ -235,7 +235,7 @@ public class TradeFragment extends BaseFragment implements
                 }
             } else {
                 showSubmitTaskFailure(msg);
-                mRecyclerView.t();
+                mRecyclerView.loadMoreComplete();
             }
         }
     }
@@ -260,9 +260,9 @@ public class TradeFragment extends BaseFragment implements
                     if (currentPage != pageIndex - 1 && pageIndex != 1) {
                         return;
                     }
-                    mRecyclerView.t();
+                    mRecyclerView.loadMoreComplete();
                     if(enabled) {
-                        mRecyclerView.v();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setPullRefreshEnabled(true);
                     }
                     mRecyclerView.setLoadingMoreEnabled(true);
@@ -280,7 +280,7 @@ public class TradeFragment extends BaseFragment implements
                         mRecyclerView.setClearDataing(true);
                         items.clear();
                         if (enabled) {
-                            mRecyclerView.v();
+                            mRecyclerView.refreshComplete();
                             mRecyclerView.setPullRefreshEnabled(true);
                         }
                         mRecyclerView.setLoadingMoreEnabled(true);
@@ -288,7 +288,7 @@ public class TradeFragment extends BaseFragment implements
                     } else if (currentPage != pageIndex - 1) {
                         return;
                     }else{
-                        mRecyclerView.t();
+                        mRecyclerView.loadMoreComplete();
                         if (enabled) {
                             mRecyclerView.setPullRefreshEnabled(true);
                         }
@@ -345,7 +345,7 @@ public class TradeFragment extends BaseFragment implements
                         if (item.getId() == infoId) {
                             item.setThumbsUped(true);
                             item.setThumbsUp(item.getThumbsUp() + 1);
-                            mRecyclerView.u(index);
+                            mRecyclerView.notifyItemChanged(index);
                             break;
                         }
                         index++;
@@ -688,7 +688,7 @@ public class TradeFragment extends BaseFragment implements
 
         // In disabled mode pull-to-refresh is off from the start.
         if(!enabled) {
-            mRecyclerView.v();
+            mRecyclerView.refreshComplete();
             mRecyclerView.setPullRefreshEnabled(false);
         }
 
@@ -755,7 +755,7 @@ public class TradeFragment extends BaseFragment implements
             int msg2 = service.requestInfo(1, 10, newCategory, searchKeyword);
             if (!DeviceChecks.isNotSpecialState(msg2)) {
                 showSubmitTaskFailure(msg2);
-                mRecyclerView.v();
+                mRecyclerView.refreshComplete();
                 if(mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }

@@ -68,8 +68,8 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
                     if (page != 1 && mCurrentPage != page - 1)
                         return;
 
-                    mRecyclerView.v();
-                    mRecyclerView.t();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     mRecyclerView.setPullRefreshEnabled(true);
                     mRecyclerView.setLoadingMoreEnabled(true);
                     showErrorToast((String) msg.obj);
@@ -86,7 +86,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
                     if (page == 1) {
                         mRecyclerView.setClearDataing(true);
                         mUsers.clear();
-                        mRecyclerView.v();
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setLoadingMoreEnabled(true);
                         mRecyclerView.setClearDataing(false);
                     } else {
@@ -95,7 +95,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
                         if (mCurrentPage != page - 1)
                             return;
 
-                        mRecyclerView.t();
+                        mRecyclerView.loadMoreComplete();
                         mRecyclerView.setPullRefreshEnabled(true);
                     }
 
@@ -186,7 +186,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
             mRecyclerView.setPullRefreshEnabled(false);
         } else {
             showSubmitFailure(errorCode);
-            mRecyclerView.t();
+            mRecyclerView.loadMoreComplete();
         }
     }
 
@@ -403,7 +403,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
             }
         } else {
             showSubmitFailure(errorCode);
-            mRecyclerView.v();
+            mRecyclerView.refreshComplete();
             if (mEmptyLayout.isShowing()) {
                 mEmptyLayout.setErrorType(5);
             }

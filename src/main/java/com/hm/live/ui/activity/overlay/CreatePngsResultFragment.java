@@ -85,8 +85,8 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
                     };
                     mPage = page - 1;
 
-                    recyclerView.v();
-                    recyclerView.t();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
 
                     String errorText = (String) msg.obj;
                     showToastText(errorText);
@@ -128,8 +128,8 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
                         recyclerView.setClearDataing(false);
                     }
 
-                    recyclerView.v();
-                    recyclerView.t();
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
 
                     updateEmptyState();
 
@@ -164,7 +164,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
                 this.mPage = targetPage;
             } else {
                 showSubmitTaskFailure(result);
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
             }
         }
     }
@@ -216,7 +216,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
                     emptyLayout.setErrorType(2);
                 }
             } else {
-                recyclerView.v();
+                recyclerView.refreshComplete();
                 if (emptyLayout.isShowing()) {
                     emptyLayout.setErrorType(1);
                 }
