@@ -1147,7 +1147,7 @@ public class DataStore
 	}
 
 	public void postInsertSource(SourceRecord argSourceRecord) {
-		Message msg = this.handler.obtainMessage(12291);
+		Message msg = this.handler.obtainMessage(MSG__source_insert);
 		msg.obj = argSourceRecord;
 		msg.sendToTarget();
 	}
@@ -1162,7 +1162,7 @@ public class DataStore
 	}
 
 	public void postClearTextKeys(TextKey.Type argKey) {
-		Message msg = this.handler.obtainMessage(24592);
+		Message msg = this.handler.obtainMessage(MSG__text_keys_clear);
 		msg.obj = argKey;
 		msg.sendToTarget();
 	}
@@ -1190,7 +1190,7 @@ public class DataStore
 			return;
 		}
 
-		Message msg = this.handler.obtainMessage(24582);
+		Message msg = this.handler.obtainMessage(MSG__fonts_delete);
 		msg.obj = argFontId;
 		msg.sendToTarget();
 	}
@@ -1222,7 +1222,7 @@ public class DataStore
 			return;
 		}
 
-		Message msg = this.handler.obtainMessage(24586);
+		Message msg = this.handler.obtainMessage(MSG__pic_layers_delete);
 		msg.obj = argTemplateid;
 		msg.sendToTarget();
 	}
@@ -1279,7 +1279,7 @@ public class DataStore
 	}
 
 	public void postDeleteSource(String argTag) {
-		Message msg = this.handler.obtainMessage(12290);
+		Message msg = this.handler.obtainMessage(MSG__source_delete);
 		msg.obj = argTag;
 		msg.sendToTarget();
 	}
@@ -1297,7 +1297,7 @@ public class DataStore
 					e.printStackTrace();
 					// If publishing fails, the load is retried 1.5 s later by re-sending the
 					// sources_load code. It keeps retrying for as long as it keeps failing.
-					this.handler.sendEmptyMessageDelayed(12289, 1500L);
+					this.handler.sendEmptyMessageDelayed(MSG__sources_load, 1500L);
 				}
 				break;
 			case MSG__source_delete: 
@@ -1413,7 +1413,7 @@ public class DataStore
 	}
 
     public void postClearSources() {
-		this.handler.sendEmptyMessage(24581);
+		this.handler.sendEmptyMessage(MSG__fonts_load);
 	}
 
 
@@ -1465,7 +1465,7 @@ public class DataStore
 		bundle.putString("type", argType);
 		bundle.putString("subtype", argSubtype);
 
-		Message msg = this.handler.obtainMessage(24585);
+		Message msg = this.handler.obtainMessage(MSG__pic_layers_load);
 		msg.setData(bundle);
 		msg.sendToTarget();
 	}
@@ -1510,7 +1510,7 @@ public class DataStore
 	}
 
 	public void notifySourcesChanged() {
-		this.handler.sendEmptyMessage(12289);
+		this.handler.sendEmptyMessage(MSG__sources_load);
 	}
 
 	public void loadTextGroups() {
@@ -1545,7 +1545,7 @@ public class DataStore
 	}
 
 	public void postLoadTextKeys(TextKey.Type argKey) {
-		Message msg = this.handler.obtainMessage(24589);
+		Message msg = this.handler.obtainMessage(MSG__text_keys_load);
 		msg.obj = argKey;
 		msg.sendToTarget();
 	}
@@ -1555,7 +1555,7 @@ public class DataStore
 			return;
 		}
 
-		Message msg = this.handler.obtainMessage(24584);
+		Message msg = this.handler.obtainMessage(MSG__fonts_save);
 		msg.obj = argFontInfo;
 		msg.sendToTarget();
 	}
@@ -1611,7 +1611,7 @@ public class DataStore
 			return;
 		}
 
-		Message msg = this.handler.obtainMessage(24588);
+		Message msg = this.handler.obtainMessage(MSG__pic_layers_save);
 		msg.obj = argLayerInfo;
 		msg.sendToTarget();
 	}
@@ -1687,7 +1687,7 @@ public class DataStore
 	}
 
 	public void postReplaceSource(SourceRecord argSourceRecord) {
-		Message msg = this.handler.obtainMessage(12293);
+		Message msg = this.handler.obtainMessage(MSG__source_replace_by_tag);
 		msg.obj = argSourceRecord;
 		msg.sendToTarget();
 	}
@@ -1783,7 +1783,7 @@ public class DataStore
 	}
 
 	public void postSaveTextKey(TextKey argTextKey) {
-		Message msg = this.handler.obtainMessage(24590);
+		Message msg = this.handler.obtainMessage(MSG__text_keys_save);
 		msg.obj = argTextKey;
 		msg.sendToTarget();
 	}
