@@ -1412,7 +1412,7 @@ public class DataStore
 		}
 	}
 
-    public void postClearSources() {
+    public void postLoadFonts() {
 		this.handler.sendEmptyMessage(MSG__fonts_load);
 	}
 

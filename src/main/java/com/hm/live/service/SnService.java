@@ -3545,7 +3545,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
 
     /** Loads the downloaded fonts from the database (DataStore posts MSG__fonts_load: the list reaches FontListListener.onFontsLoaded). */
     public void loadLocalFonts() {
-        DataStore.getInstance(this).postClearSources();
+        DataStore.getInstance(this).postLoadFonts();
     }
 
     /**
