@@ -241,8 +241,8 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
       if (prefs.getBoolean("SP_LOGIN_STATUS", false)) {
          Context context = SnApplication.getInstance().getApplicationContext();
          Intent intent = new Intent(context, DialogConflict.class);
-         intent.addFlags(268435456);
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra(IntentKey.data.getKey(), record);
          intent.putExtra(IntentKey.type.getKey(), 2);
          context.startActivity(intent);
