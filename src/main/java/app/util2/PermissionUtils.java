@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -197,7 +198,7 @@ public class PermissionUtils {
         dialog.setTitle(R.string.permission_prompt_title);
         dialog.setPositiveText(R.string.permission_prompt_right_text);
         dialog.setNegativeText(R.string.permission_prompt_left_text);
-        dialog.setMessageGravity(0);
+        dialog.setMessageGravity(Gravity.NO_GRAVITY);
         dialog.setIconVisibility(View.GONE);
         // The dialog cannot be dismissed by touching outside, so the user must choose cancel or
         // confirm.
