@@ -1,5 +1,7 @@
 package app.util2;
 
+import android.view.Gravity;
+
 import app.base2.BaseActivity;
 import app.config3.DirectorLayout;
 import app.listener.EventDispatcher3;
@@ -104,7 +106,7 @@ public class MlpStartRequest implements RtmpListener {
             host.getPopupDialog().setMessage(host.getString(R.string.prompt_mlp_start_msg, text, text));
             host.getPopupDialog().setNegativeText(R.string.cancel);
             host.getPopupDialog().setPositiveText(R.string.confirm);
-            host.getPopupDialog().setMessageGravity(0);
+            host.getPopupDialog().setMessageGravity(Gravity.NO_GRAVITY);
 
             host.showPopup();
         }
