@@ -805,42 +805,42 @@ public class DeviceInfo2 {
      * becomes 52. Negative readings and unknown types give "". A non-numeric reading throws
      * NumberFormatException to the caller.
      */
-    public static String parseCpuTemperature(String str, String str2) {
-        String str3 = "";
-        if (str != null) {
-            if (str.contains("cpu")) {
-                long parseLong = Long.parseLong(str2);
-                if (parseLong >= 0) {
-                    str3 = "" + ((int) (((double) parseLong) / 1000.0d));
-                    HmLogger.logDebug("AppInfo", "MTK temp:" + str3);
+    public static String parseCpuTemperature(String zoneType, String reading) {
+        String temperature = "";
+        if (zoneType != null) {
+            if (zoneType.contains("cpu")) {
+                long rawValue = Long.parseLong(reading);
+                if (rawValue >= 0) {
+                    temperature = "" + ((int) (((double) rawValue) / 1000.0d));
+                    HmLogger.logDebug("AppInfo", "MTK temp:" + temperature);
                 }
-            } else if (str.contains("tsens_tz_sensor")) {
-                long parseLong = Long.parseLong(str2);
-                if (parseLong >= 0) {
-                    str3 = parseLong > 100 ? "" + ((int) (((double) parseLong) / 10.0d)) : "" + parseLong;
+            } else if (zoneType.contains("tsens_tz_sensor")) {
+                long rawValue = Long.parseLong(reading);
+                if (rawValue >= 0) {
+                    temperature = rawValue > 100 ? "" + ((int) (((double) rawValue) / 10.0d)) : "" + rawValue;
                 }
-                HmLogger.logDebug("AppInfo", "Qualcomm temp:" + str3);
-            } else if (str.contains("exynos")) {
-                long parseLong = Long.parseLong(str2);
-                if (parseLong >= 0) {
-                    str3 = parseLong > 100 ? "" + ((int) (((double) parseLong) / 10.0d)) : "" + parseLong;
+                HmLogger.logDebug("AppInfo", "Qualcomm temp:" + temperature);
+            } else if (zoneType.contains("exynos")) {
+                long rawValue = Long.parseLong(reading);
+                if (rawValue >= 0) {
+                    temperature = rawValue > 100 ? "" + ((int) (((double) rawValue) / 10.0d)) : "" + rawValue;
                 }
-                HmLogger.logDebug("AppInfo", "Samsung temp:" + str3);
-            } else if (str.contains("shell_frame")) {
-                long parseLong = Long.parseLong(str2);
-                if (parseLong >= 0) {
-                    str3 = "" + ((int) (((double) parseLong) / 1000.0d));
-                    HmLogger.logDebug("AppInfo", "qilin temp:" + str3);
+                HmLogger.logDebug("AppInfo", "Samsung temp:" + temperature);
+            } else if (zoneType.contains("shell_frame")) {
+                long rawValue = Long.parseLong(reading);
+                if (rawValue >= 0) {
+                    temperature = "" + ((int) (((double) rawValue) / 1000.0d));
+                    HmLogger.logDebug("AppInfo", "qilin temp:" + temperature);
                 }
-            } else if (str.contains("soc-thermal")) {
-                long parseLong = Long.parseLong(str2);
-                if (parseLong >= 0) {
-                    str3 = "" + ((int) (((double) parseLong) / 1000.0d));
-                    HmLogger.logDebug("AppInfo", "rk temp:" + str3);
+            } else if (zoneType.contains("soc-thermal")) {
+                long rawValue = Long.parseLong(reading);
+                if (rawValue >= 0) {
+                    temperature = "" + ((int) (((double) rawValue) / 1000.0d));
+                    HmLogger.logDebug("AppInfo", "rk temp:" + temperature);
                 }
             }
         }
-        return str3;
+        return temperature;
     }
 
     /**
