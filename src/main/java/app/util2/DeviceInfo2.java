@@ -68,9 +68,9 @@ public class DeviceInfo2 {
             wifiHelper.setWifiEnabled(true);
             wifiHelper.setWifiEnabled(false);
         }
-        int i5 = 0;
+        int attempts = 0;
         // The pre-increment allows at most 6 sleeps of 500 ms, so this waits about 3 s at most.
-        while (wifiHelper.getMacAddress3() == null && ++i5 < 7) {
+        while (wifiHelper.getMacAddress3() == null && ++attempts < 7) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e6) {
@@ -88,26 +88,26 @@ public class DeviceInfo2 {
         Process process = null;
         String interfaceName = null;
         String lastMac = null;
-        String str;
+        String mac;
         try {
             process = Runtime.getRuntime().exec("netcfg");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            Pattern compile = Pattern.compile("([0-9a-fA-F]{2})((:[0-9a-fA-F]{2}){5})");
+            Pattern macPattern = Pattern.compile("([0-9a-fA-F]{2})((:[0-9a-fA-F]{2}){5})");
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                Matcher matcher = compile.matcher(readLine);
+                Matcher matcher = macPattern.matcher(line);
                 if (matcher.find()) {
                     // lastMac keeps the most recent MAC seen on any line up to and including the
                     // wlan0 line. If the wlan0 line carries no MAC, the previous interface's
                     // address is returned.
                     lastMac = matcher.group();
                 }
-                int indexOf = readLine.indexOf(" ");
-                if (indexOf > 0) {
-                    interfaceName = readLine.substring(0, indexOf);
+                int spaceIndex = line.indexOf(" ");
+                if (spaceIndex > 0) {
+                    interfaceName = line.substring(0, spaceIndex);
                 }
                 // interfaceName carries over from earlier lines when a line has no leading name,
                 // so matching wlan0 depends on line order.
@@ -115,11 +115,11 @@ public class DeviceInfo2 {
                     break;
                 }
             }
-            str = lastMac;
+            mac = lastMac;
             bufferedReader.close();
         } catch (IOException e7) {
             e7.printStackTrace();
-            str = lastMac;
+            mac = lastMac;
         } finally {
             if (process != null) {
                 try {
@@ -130,17 +130,17 @@ public class DeviceInfo2 {
         }
         // This path returns "" rather than null, so callers get an empty string when no MAC is
         // found.
-        if (str == null || "".equals(str)) {
+        if (mac == null || "".equals(mac)) {
             return "";
         }
-        return str;
+        return mac;
     }
 
-    public static boolean isIpAddress(String str) {
-        if (str == null || "".equals(str.trim())) {
+    public static boolean isIpAddress(String text) {
+        if (text == null || "".equals(text.trim())) {
             return false;
         }
-        return str.matches("(((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?))");
+        return text.matches("(((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?))");
     }
 
     /**
@@ -223,41 +223,41 @@ public class DeviceInfo2 {
      * redirects are not interpreted. Output lines are joined with no separator. An IOException
      * returns "", never null.
      */
-    public static String execShellCommand(String str) {
+    public static String execShellCommand(String command) {
         StringBuffer stringBuffer = new StringBuffer();
-        Process exec = null;
+        Process process = null;
         try {
-            exec = Runtime.getRuntime().exec(str);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            process = Runtime.getRuntime().exec(command);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine != null) {
-                    stringBuffer.append(readLine);
+                String line = bufferedReader.readLine();
+                if (line != null) {
+                    stringBuffer.append(line);
                 } else {
                     bufferedReader.close();
-                    String stringBuffer2 = stringBuffer.toString();
+                    String output = stringBuffer.toString();
                     try {
-                        exec.destroy();
+                        process.destroy();
                     } catch (Exception e5) {
                         e5.printStackTrace();
                     }
-                    return stringBuffer2;
+                    return output;
                 }
             }
         } catch (IOException e6) {
             e6.printStackTrace();
-            if (exec != null) {
+            if (process != null) {
                 try {
-                    exec.destroy();
+                    process.destroy();
                 } catch (Exception e8) {
                     e8.printStackTrace();
                 }
             }
             return "";
         } catch (Throwable th) {
-            if (exec != null) {
+            if (process != null) {
                 try {
-                    exec.destroy();
+                    process.destroy();
                 } catch (Exception e7) {
                     e7.printStackTrace();
                 }
@@ -332,30 +332,30 @@ public class DeviceInfo2 {
      * used. Other devices always report Build.MODEL.
      */
     public static String getDeviceProductName() {
-        String str;
+        String productName;
         if (AppConfig.isOwnDevice()) {
-            str = getSystemProperty("ro.product.type");
-            if (str == null || str.trim().equals("")) {
-                str = Build.PRODUCT;
+            productName = getSystemProperty("ro.product.type");
+            if (productName == null || productName.trim().equals("")) {
+                productName = Build.PRODUCT;
             }
         } else {
-            str = Build.MODEL;
+            productName = Build.MODEL;
         }
-        return str;
+        return productName;
     }
 
     /**
      * Spaces become hyphens, so a model "AB 12 X" is reported as "AB-12-X".
      */
     public static String getDeviceModel() {
-        String str = Build.MODEL;
+        String model = Build.MODEL;
         if (AppConfig.isOwnDevice()) {
-            str = getDeviceProductName();
+            model = getDeviceProductName();
         }
-        if (str != null) {
-            return str.replace(" ", "-");
+        if (model != null) {
+            return model.replace(" ", "-");
         }
-        return str;
+        return model;
     }
 
     /**
@@ -364,10 +364,10 @@ public class DeviceInfo2 {
      * Returns "" when nothing usable is found.
      */
     public static String getCpuTemperature() {
-        String str = "";
-        if (AppConfig.isOwnDevice() && !TextUtils.isEmpty(str = getThermalZoneTemperature())) {
-            HmLogger.logDebug("AppInfo", "dev cpu temp:" + str);
-            return str;
+        String temperature = "";
+        if (AppConfig.isOwnDevice() && !TextUtils.isEmpty(temperature = getThermalZoneTemperature())) {
+            HmLogger.logDebug("AppInfo", "dev cpu temp:" + temperature);
+            return temperature;
         }
         Reader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -397,7 +397,7 @@ public class DeviceInfo2 {
                 });
             }
             if (listFiles == null || listFiles.length == 0) {
-                return str;
+                return temperature;
             }
             String type = "";
             String value = "";
@@ -433,57 +433,57 @@ public class DeviceInfo2 {
                     // the scan.
                     if (type.contains("cpu")) {
                         // A non-numeric reading throws into the outer catch, which ends the scan
-                        // and returns whatever str held at that point.
-                        long parseLong = Long.parseLong(value);
-                        if (parseLong >= 0) {
-                            str = "" + ((int) (((double) parseLong) / 1000.0d));
-                            HmLogger.logDebug("AppInfo", "MTK temp:" + str);
+                        // and returns whatever temperature held at that point.
+                        long rawValue = Long.parseLong(value);
+                        if (rawValue >= 0) {
+                            temperature = "" + ((int) (((double) rawValue) / 1000.0d));
+                            HmLogger.logDebug("AppInfo", "MTK temp:" + temperature);
                             break;
                         }
-                        str = "";
+                        temperature = "";
                     } else if (type.contains("tsens_tz_sensor")) {
-                        long parseLong2 = Long.parseLong(value);
-                        if (parseLong2 < 0) {
-                            str = "";
+                        long rawValue = Long.parseLong(value);
+                        if (rawValue < 0) {
+                            temperature = "";
                         } else {
                             // Readings above 100 are taken as tenths of a degree, so 456 becomes
                             // 45, and the scan stops. Readings of 100 or less are used as is, but
                             // the scan continues and a later zone may overwrite them.
-                            if (parseLong2 > 100) {
-                                str = "" + ((int) (((double) parseLong2) / 10.0d));
+                            if (rawValue > 100) {
+                                temperature = "" + ((int) (((double) rawValue) / 10.0d));
                                 break;
                             }
-                            str = "" + parseLong2;
+                            temperature = "" + rawValue;
                         }
-                        HmLogger.logDebug("AppInfo", "Qualcomm temp:" + str);
+                        HmLogger.logDebug("AppInfo", "Qualcomm temp:" + temperature);
                     } else if (type.contains("exynos")) {
-                        long parseLong3 = Long.parseLong(value);
-                        if (parseLong3 < 0) {
-                            str = "";
+                        long rawValue = Long.parseLong(value);
+                        if (rawValue < 0) {
+                            temperature = "";
                         } else {
-                            if (parseLong3 > 100) {
-                                str = "" + ((int) (((double) parseLong3) / 10.0d));
+                            if (rawValue > 100) {
+                                temperature = "" + ((int) (((double) rawValue) / 10.0d));
                                 break;
                             }
-                            str = "" + parseLong3;
+                            temperature = "" + rawValue;
                         }
-                        HmLogger.logDebug("AppInfo", "Samsung temp:" + str);
+                        HmLogger.logDebug("AppInfo", "Samsung temp:" + temperature);
                     } else if (type.contains("shell_frame")) {
-                        long parseLong4 = Long.parseLong(value);
-                        if (parseLong4 >= 0) {
-                            str = "" + ((int) (((double) parseLong4) / 1000.0d));
-                            HmLogger.logDebug("AppInfo", "qilin temp:" + str);
+                        long rawValue = Long.parseLong(value);
+                        if (rawValue >= 0) {
+                            temperature = "" + ((int) (((double) rawValue) / 1000.0d));
+                            HmLogger.logDebug("AppInfo", "qilin temp:" + temperature);
                             break;
                         }
-                        str = "";
+                        temperature = "";
                     } else if (type.contains("soc-thermal")) {
-                        long parseLong5 = Long.parseLong(value);
-                        if (parseLong5 >= 0) {
-                            str = "" + ((int) (((double) parseLong5) / 1000.0d));
-                            HmLogger.logDebug("AppInfo", "rk temp:" + str);
+                        long rawValue = Long.parseLong(value);
+                        if (rawValue >= 0) {
+                            temperature = "" + ((int) (((double) rawValue) / 1000.0d));
+                            HmLogger.logDebug("AppInfo", "rk temp:" + temperature);
                             break;
                         }
-                        str = "";
+                        temperature = "";
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class DeviceInfo2 {
                 }
             }
         }
-        return str;
+        return temperature;
     }
 
     /**
@@ -522,7 +522,7 @@ public class DeviceInfo2 {
      * when the value cannot be parsed or the type is not recognised.
      */
     public static String getThermalZoneTemperature() {
-        String str = "";
+        String temperature = "";
         Reader fileReader;
         BufferedReader bufferedReader = null;
         try {
@@ -547,10 +547,10 @@ public class DeviceInfo2 {
             bufferedReader = new BufferedReader(fileReader);
             String value = bufferedReader.readLine();
             if (value != null) {
-                str = parseCpuTemperature(type, value);
+                temperature = parseCpuTemperature(type, value);
             }
             if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(value)) {
-                HmLogger.logDebug("AppInfo", "/sys/devices/virtual/thermal/thermal_zone12/temp:" + str + "[" + type + "]");
+                HmLogger.logDebug("AppInfo", "/sys/devices/virtual/thermal/thermal_zone12/temp:" + temperature + "[" + type + "]");
             }
             fileReader.close();
             bufferedReader.close();
@@ -572,7 +572,7 @@ public class DeviceInfo2 {
                 }
             }
         }
-        return str;
+        return temperature;
     }
 
     /**
@@ -597,16 +597,16 @@ public class DeviceInfo2 {
      * otherwise Build.DISPLAY.
      */
     public static String getBuildDisplayVersion() {
-        String str;
+        String displayVersion;
         if (AppConfig.isOwnDevice()) {
-            str = getSystemProperty("ro.build.version.id");
-            if (str == null || str.trim().equals("")) {
-                str = Build.DISPLAY;
+            displayVersion = getSystemProperty("ro.build.version.id");
+            if (displayVersion == null || displayVersion.trim().equals("")) {
+                displayVersion = Build.DISPLAY;
             }
         } else {
-            str = Build.DISPLAY;
+            displayVersion = Build.DISPLAY;
         }
-        return str;
+        return displayVersion;
     }
 
     /**
@@ -771,18 +771,18 @@ public class DeviceInfo2 {
      * Keeps only the last line of getprop output. Returns null when the command fails or prints
      * nothing.
      */
-    public static String getSystemProperty(String str) {
+    public static String getSystemProperty(String key) {
         Process process = null;
         String value = null;
         try {
-            process = Runtime.getRuntime().exec("getprop " + str);
+            process = Runtime.getRuntime().exec("getprop " + key);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                value = readLine;
+                value = line;
             }
             bufferedReader.close();
         } catch (Exception e) {
