@@ -86,16 +86,16 @@ public class IpAddressHelper {
      * Returns null when Wi-Fi is off, when no manager exists, or when the lookup throws.
      */
     public String getWifiIp() {
-        String str = null;
+        String ip = null;
         try {
             if (isWifiEnabled()) {
                 int wifiAddress = wifiManager.getConnectionInfo().getIpAddress();
-                str = (wifiAddress & 255) + "." + ((wifiAddress >> 8) & 255) + "." + ((wifiAddress >> 16) & 255) + "." + (wifiAddress >> 24 & 255);
+                ip = (wifiAddress & 255) + "." + ((wifiAddress >> 8) & 255) + "." + ((wifiAddress >> 16) & 255) + "." + (wifiAddress >> 24 & 255);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return ip;
 
     }
 
@@ -104,12 +104,12 @@ public class IpAddressHelper {
      * enumeration fails, or when no suitable address is found.
      */
     public String getHotspotIp() {
-        String str = "192.168.43.1";
+        String ip = "192.168.43.1";
         if (isHotspotEnabled()) {
             if (LiveManager.isV66Family()) {
-                String str2 = getIfconfigAddressMap().get("wlan0");
-                if (str2 != null && !str2.equals("0.0.0.0") && !str2.equals("127.0.0.1")) {
-                    str = str2;
+                String wlan0Address = getIfconfigAddressMap().get("wlan0");
+                if (wlan0Address != null && !wlan0Address.equals("0.0.0.0") && !wlan0Address.equals("127.0.0.1")) {
+                    ip = wlan0Address;
                 }
             } else {
                 try {
@@ -123,10 +123,10 @@ public class IpAddressHelper {
                             // the first matching address on wlan1 takes precedence
                             Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
                             while (inetAddresses.hasMoreElements()) {
-                                InetAddress nextElement = inetAddresses.nextElement();
+                                InetAddress address = inetAddresses.nextElement();
                                 // Four address bytes means IPv4.
-                                if (!nextElement.isLoopbackAddress() && nextElement.getAddress().length == 4) {
-                                    String hostAddress = nextElement.getHostAddress();
+                                if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+                                    String hostAddress = address.getHostAddress();
                                     if (hostAddress != null && hostAddress.startsWith("192.168.43.")) {
                                         wlan1Address = hostAddress;
                                         break;
@@ -137,11 +137,11 @@ public class IpAddressHelper {
                             // Every other wlan interface counts here. A later match overwrites an
                             // earlier one, so the last 192.168.43.x address found wins.
                             if (networkInterface.getName().contains("wlan")) {
-                                Enumeration<InetAddress> inetAddresses2 = networkInterface.getInetAddresses();
-                                while (inetAddresses2.hasMoreElements()) {
-                                    InetAddress nextElement2 = inetAddresses2.nextElement();
-                                    if (!nextElement2.isLoopbackAddress() && nextElement2.getAddress().length == 4) {
-                                        String hostAddress = nextElement2.getHostAddress();
+                                Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
+                                while (inetAddresses.hasMoreElements()) {
+                                    InetAddress address = inetAddresses.nextElement();
+                                    if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+                                        String hostAddress = address.getHostAddress();
                                         if (hostAddress != null && hostAddress.startsWith("192.168.43.")) {
                                             wlanAddress = hostAddress;
                                         }
@@ -151,17 +151,17 @@ public class IpAddressHelper {
                         }
                     }
                     if (wlan1Address != null) {
-                        str = wlan1Address;
+                        ip = wlan1Address;
                     } else if (wlanAddress != null) {
-                        str = wlanAddress;
+                        ip = wlanAddress;
                     }
-                } catch (SocketException e2) {
+                } catch (SocketException e) {
                     // On enumeration failure the fixed address is returned.
-                    Log.e(TAG, e2.toString());
+                    Log.e(TAG, e.toString());
                 }
             }
         }
-        return str;
+        return ip;
     }
 
     /**
@@ -187,15 +187,15 @@ public class IpAddressHelper {
     }
 
     public boolean isWifiEnabled() {
-        boolean z = false;
+        boolean enabled = false;
         if (wifiManager == null) {
             initWifiLock(context);
         }
         WifiManager wifiManager2 = wifiManager;
         if (wifiManager2 != null) {
-            z = wifiManager2.isWifiEnabled();
+            enabled = wifiManager2.isWifiEnabled();
         }
-        return z;
+        return enabled;
     }
 
     /**
@@ -203,30 +203,30 @@ public class IpAddressHelper {
      * found. Relies on the context stored by an earlier getInstance call.
      */
     public static List<String> getLocalIpAddresses() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        IpAddressHelper instance2 = getInstance(context);
+        ArrayList<String> addresses = new ArrayList<>();
+        IpAddressHelper helper = getInstance(context);
         if (getEthernetIp() != null) {
-            arrayList.add(getEthernetIp());
+            addresses.add(getEthernetIp());
         }
-        if (instance2.isHotspotEnabled()) {
+        if (helper.isHotspotEnabled()) {
             String hotspotIp;
             // Unlike getHotspotIp, non-V66 devices get the fixed address without any interface
             // scan.
             if (!LiveManager.isV66Family() || (hotspotIp = getIfconfigAddressMap().get("wlan0")) == null || hotspotIp.equals("0.0.0.0") || hotspotIp.equals("127.0.0.1")) {
                 hotspotIp = "192.168.43.1";
             }
-            arrayList.add(hotspotIp);
+            addresses.add(hotspotIp);
         }
-        if (instance2.isWifiEnabled()) {
-            String wifiIp = instance2.getWifiIp();
+        if (helper.isWifiEnabled()) {
+            String wifiIp = helper.getWifiIp();
             if (wifiIp != null && !wifiIp.equals("0.0.0.0")) {
-                arrayList.add(wifiIp);
+                addresses.add(wifiIp);
             }
         }
-        if (arrayList.isEmpty()) {
-            arrayList.add("127.0.0.1");
+        if (addresses.isEmpty()) {
+            addresses.add("127.0.0.1");
         }
-        return arrayList;
+        return addresses;
     }
 
     /**
@@ -236,44 +236,44 @@ public class IpAddressHelper {
      * case.
      */
     public static Map<String, String> getIfconfigAddressMap() {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> addresses = new HashMap<>();
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("ifconfig");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
             // The alternation limits each octet to 0–255.
-            Pattern compile = Pattern.compile("inet addr:(((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?))");
-            String str = null;
+            Pattern inetAddrPattern = Pattern.compile("inet addr:(((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?))");
+            String name = null;
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Lines are joined without separators, so each block becomes one string.
-                stringBuffer.append(readLine);
+                stringBuffer.append(line);
                 // an empty line ends the block of one interface
-                if ("".equals(readLine)) {
-                    String stringBuffer2 = stringBuffer.toString();
-                    Matcher matcher = compile.matcher(stringBuffer2);
-                    String str2 = null;
+                if ("".equals(line)) {
+                    String block = stringBuffer.toString();
+                    Matcher matcher = inetAddrPattern.matcher(block);
+                    String ip = null;
                     if (matcher.find()) {
-                        str2 = matcher.group();
-                        if (str2 != null) {
+                        ip = matcher.group();
+                        if (ip != null) {
                             // Drops the 10-character prefix "inet addr:".
-                            str2 = str2.substring(10, str2.length());
+                            ip = ip.substring(10, ip.length());
                         }
                     }
                     // The interface name is the text before the first space. When a block starts
                     // with a space, the previous block's name is reused.
-                    int indexOf = stringBuffer2.indexOf(" ");
-                    if (indexOf > 0) {
-                        str = stringBuffer2.substring(0, indexOf);
+                    int spaceIndex = block.indexOf(" ");
+                    if (spaceIndex > 0) {
+                        name = block.substring(0, spaceIndex);
                     }
                     stringBuffer.setLength(0);
-                    Logger2.debug(TAG, "network name=" + str + ", ip=" + str2);
+                    Logger2.debug(TAG, "network name=" + name + ", ip=" + ip);
                     // A final block not followed by an empty line is never stored.
-                    hashMap.put(str, str2);
+                    addresses.put(name, ip);
                 }
             }
             bufferedReader.close();
@@ -288,25 +288,25 @@ public class IpAddressHelper {
                 }
             }
         }
-        return hashMap;
+        return addresses;
     }
 
     /**
      * First IPv4 address on eth0, or null.
      */
     public static String getEthernetIp() {
-        String str = null;
+        String ip = null;
         try {
-            NetworkInterface byName = NetworkInterface.getByName("eth0");
-            if (byName != null) {
-                Iterator<InterfaceAddress> it = byName.getInterfaceAddresses().iterator();
+            NetworkInterface networkInterface = NetworkInterface.getByName("eth0");
+            if (networkInterface != null) {
+                Iterator<InterfaceAddress> it = networkInterface.getInterfaceAddresses().iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    InterfaceAddress next = it.next();
-                    if (next.getAddress() instanceof Inet4Address) {
-                        str = ((Inet4Address) next.getAddress()).getHostAddress();
+                    InterfaceAddress interfaceAddress = it.next();
+                    if (interfaceAddress.getAddress() instanceof Inet4Address) {
+                        ip = ((Inet4Address) interfaceAddress.getAddress()).getHostAddress();
                         break;
                     }
                 }
@@ -315,28 +315,28 @@ public class IpAddressHelper {
             e.printStackTrace();
         }
 
-        return str;
+        return ip;
     }
 
     /**
      * Prefers rndis0 and falls back to usb0. Returns the first IPv4 address, or null.
      */
     public static String getUsbTetherIp() {
-        String str = null;
+        String ip = null;
         try {
-            NetworkInterface byName = NetworkInterface.getByName("rndis0");
-            if (byName == null) {
-                byName = NetworkInterface.getByName("usb0");
+            NetworkInterface networkInterface = NetworkInterface.getByName("rndis0");
+            if (networkInterface == null) {
+                networkInterface = NetworkInterface.getByName("usb0");
             }
-            if (byName != null) {
-                Iterator<InterfaceAddress> it = byName.getInterfaceAddresses().iterator();
+            if (networkInterface != null) {
+                Iterator<InterfaceAddress> it = networkInterface.getInterfaceAddresses().iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    InterfaceAddress next = it.next();
-                    if (next.getAddress() instanceof Inet4Address) {
-                        str = ((Inet4Address) next.getAddress()).getHostAddress();
+                    InterfaceAddress interfaceAddress = it.next();
+                    if (interfaceAddress.getAddress() instanceof Inet4Address) {
+                        ip = ((Inet4Address) interfaceAddress.getAddress()).getHostAddress();
                         break;
                     }
                 }
@@ -345,7 +345,7 @@ public class IpAddressHelper {
             e.printStackTrace();
         }
 
-        return str;
+        return ip;
     }
 
     /**
@@ -358,9 +358,9 @@ public class IpAddressHelper {
             while (networkInterfaces.hasMoreElements()) {
                 Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
                 while (inetAddresses.hasMoreElements()) {
-                    InetAddress nextElement = inetAddresses.nextElement();
-                    if (nextElement.isSiteLocalAddress()) {
-                        return nextElement.getHostAddress();
+                    InetAddress address = inetAddresses.nextElement();
+                    if (address.isSiteLocalAddress()) {
+                        return address.getHostAddress();
                     }
                 }
             }
