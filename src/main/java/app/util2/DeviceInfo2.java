@@ -659,9 +659,8 @@ public class DeviceInfo2 {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setPackage(context.getPackageName());
         intent.addCategory("android.intent.category.LAUNCHER");
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The retry with flags 0 also finds launcher
-        // activities that lack the DEFAULT category.
-        ResolveInfo info = packageManager.resolveActivity(intent, 65536);
+        // The retry with flags 0 also finds launcher activities that lack the DEFAULT category.
+        ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return (info == null ? packageManager.resolveActivity(intent, 0) : info).activityInfo.name;
     }
 
