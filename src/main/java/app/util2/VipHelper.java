@@ -265,8 +265,7 @@ public class VipHelper {
         });
         dialog.setNegativeText(R.string.cancel);
 
-        // 0 is View.VISIBLE.
-        dialog.setPositiveVisibility(0);
+        dialog.setPositiveVisibility(View.VISIBLE);
         dialog.setPositiveText(R.string.vip_text_pay_open);
 
         dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -317,7 +316,7 @@ public class VipHelper {
         });
         dialog.setNegativeText(singlePayEnabled?R.string.vip_text_single_pay:R.string.cancel);
 
-        dialog.setPositiveVisibility(0);
+        dialog.setPositiveVisibility(View.VISIBLE);
         dialog.setPositiveText(R.string.vip_text_pay_open);
 
         dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
