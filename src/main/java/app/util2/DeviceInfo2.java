@@ -188,14 +188,14 @@ public class DeviceInfo2 {
     }
 
     /**
-     * Calls checkOpNoThrow by reflection. A result of 0 (MODE_ALLOWED) means allowed. Any
+     * Calls checkOpNoThrow by reflection. A result of MODE_ALLOWED means allowed. Any
      * reflection or lookup failure also returns true, so this fails open.
      */
     public static boolean isAppOpAllowed(Context context) {
         try {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
             try {
-                if (((Integer) appOpsManager.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(10021), Integer.valueOf(android.os.Process.myUid()), context.getPackageName()})).intValue() == 0) {
+                if (((Integer) appOpsManager.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(10021), Integer.valueOf(android.os.Process.myUid()), context.getPackageName()})).intValue() == AppOpsManager.MODE_ALLOWED) {
                     return true;
                 }
                 return false;
