@@ -1783,8 +1783,8 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 		return capture;
 	}
 
-	private void notifyListChanged(List<SourceRecord> r1, List<SourceRecord> r2) {
-		ListenerRegistry.getInstance().notifyLists(r1, r2);
+	private void notifyListChanged(List<SourceRecord> slots, List<SourceRecord> active) {
+		ListenerRegistry.getInstance().notifyLists(slots, active);
 	}
 
 	/**
@@ -1820,8 +1820,8 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 	private String getVideoCacheDir() {
 		File file = null;
 		if (cacheDir != null) {
-			File file1 = new File(cacheDir);
-			if (file1.exists()) {
+			File cacheDirFile = new File(cacheDir);
+			if (cacheDirFile.exists()) {
 				file = new File(cacheDir, "video");
 			}
 		}
@@ -6055,8 +6055,8 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         return new ArrayList<>();
     }
 
-    public void takeScreenshot(String str) {
-        takeScreenshot(str, null);
+    public void takeScreenshot(String tag) {
+        takeScreenshot(tag, null);
     }
 
     public String getRtspPlayUrl() {
@@ -6071,18 +6071,18 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
      * A null tag targets the main mixed renderer. Otherwise only the first capture with that tag
      * is used. A paused capture is restarted first so it delivers a frame.
      */
-    public void takeScreenshot(String str, String str2) {
-        if (str != null) {
+    public void takeScreenshot(String tag, String filePath) {
+        if (tag != null) {
             Iterator<CaptureBase> it = activeSources.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    CaptureBase next = it.next();
-                    if (next.getDeviceInfo().getTag().equals(str)) {
-                        if (next.getVideoRenderer() != null) {
-                            if (next.isPaused()) {
-                                next.startCapture();
+                    CaptureBase capture = it.next();
+                    if (capture.getDeviceInfo().getTag().equals(tag)) {
+                        if (capture.getVideoRenderer() != null) {
+                            if (capture.isPaused()) {
+                                capture.startCapture();
                             }
-                            next.getVideoRenderer().requestScreenshot(str2);
+                            capture.getVideoRenderer().requestScreenshot(filePath);
                             return;
                         }
                         return;
@@ -6094,7 +6094,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         } else {
             MainVideoRenderer mainVideoRenderer = this.videoRenderer;
             if (mainVideoRenderer != null) {
-                mainVideoRenderer.requestScreenshot(str2);
+                mainVideoRenderer.requestScreenshot(filePath);
             }
         }
     }
@@ -6151,7 +6151,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         return "hrsp://" + this.cameraMonitor.getServerAddress();
     }
 
-    public void notifyStatus(String str, String str2, String str3) {
+    public void notifyStatus(String userId, String status, String message) {
     }
 
     public void startSessionController() {
@@ -6171,18 +6171,18 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = new File(StreamManager.this.context.getCacheDir(), "logo");
-                if (!file.exists()) {
-                    file.mkdir();
+                File logoDir = new File(StreamManager.this.context.getCacheDir(), "logo");
+                if (!logoDir.exists()) {
+                    logoDir.mkdir();
                 }
                 for (OverlayItem overlayItem : list) {
-                    File file2 = new File(file, StreamManager.this.getLogoPngName(overlayItem.getName()));
+                    File logoFile = new File(logoDir, StreamManager.this.getLogoPngName(overlayItem.getName()));
                     StreamManager streamManager = StreamManager.this;
-                    overlayItem.saveBitmap(streamManager.context, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), file2);
-                    if (!file2.exists()) {
+                    overlayItem.saveBitmap(streamManager.context, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), logoFile);
+                    if (!logoFile.exists()) {
                         continue;
                     }
-                    Bitmap createBitmap = overlayItem.createBitmap(StreamManager.this.context);
+                    Bitmap bitmap = overlayItem.createBitmap(StreamManager.this.context);
                     double width;
                     double height;
                     // Size the logo by its limiting side, keeping the bitmap's aspect ratio and an even width
@@ -6191,16 +6191,16 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                         // height 128.
                         double scaledWidth = overlayItem.getSrcX() * overlayItem.getWidthPer();
                         width = scaledWidth - scaledWidth % 2.0d;
-                        height = createBitmap.getHeight() * width / createBitmap.getWidth();
+                        height = bitmap.getHeight() * width / bitmap.getWidth();
                     } else {
                         // E.g. srcY 1080 × heightPer 0.1 = 108, and a 400×200 bitmap then gets
                         // width 216.
                         height = overlayItem.getSrcY() * overlayItem.getHeightPer();
-                        double scaledWidth = createBitmap.getWidth() * height / createBitmap.getHeight();
+                        double scaledWidth = bitmap.getWidth() * height / bitmap.getHeight();
                         width = scaledWidth - scaledWidth % 2.0d;
                     }
-                    int i = (int) width;
-                    int i2 = (int) height;
+                    int overlayWidth = (int) width;
+                    int overlayHeight = (int) height;
                     int arrangement = overlayItem.getArrangement();
                     int overlayId;
                     // Arrangement 1 puts the overlay on the whole video mixer. Every other value
@@ -6208,14 +6208,14 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                     if (arrangement != 1) {
                         if (arrangement != 2) {
                             StreamManager streamManager2 = StreamManager.this;
-                            overlayId = streamManager2.avSession.VideoMixerPortCreateOverlay(streamManager2.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), file2.getPath(), i, i2);
+                            overlayId = streamManager2.avSession.VideoMixerPortCreateOverlay(streamManager2.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
                         } else {
                             StreamManager streamManager3 = StreamManager.this;
-                            overlayId = streamManager3.avSession.VideoMixerPortCreateOverlay(streamManager3.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), file2.getPath(), i, i2);
+                            overlayId = streamManager3.avSession.VideoMixerPortCreateOverlay(streamManager3.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
                         }
                     } else {
                         StreamManager streamManager4 = StreamManager.this;
-                        overlayId = streamManager4.avSession.VideoMixerCreateOverlay(streamManager4.videoMixerId, MediaConfig.makeUniqueName("overlay_vi"), file2.getPath(), i, i2);
+                        overlayId = streamManager4.avSession.VideoMixerCreateOverlay(streamManager4.videoMixerId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
                     }
                     // The overlay id is stored in the item's startX field.
                     overlayItem.setStartX(overlayId);
