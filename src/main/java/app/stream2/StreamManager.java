@@ -2417,8 +2417,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         // A new formatter is built on each call because SimpleDateFormat keeps mutable state.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         long timemilli = System.currentTimeMillis();
-        Date d2 = new Date(timemilli);
-        return sdf.format(d2);
+        return sdf.format(new Date(timemilli));
     }
 
     /**
@@ -6177,8 +6176,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                 }
                 for (OverlayItem overlayItem : list) {
                     File logoFile = new File(logoDir, StreamManager.this.getLogoPngName(overlayItem.getName()));
-                    StreamManager streamManager = StreamManager.this;
-                    overlayItem.saveBitmap(streamManager.context, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), logoFile);
+                    overlayItem.saveBitmap(StreamManager.this.context, StreamManager.this.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), logoFile);
                     if (!logoFile.exists()) {
                         continue;
                     }
@@ -6207,15 +6205,12 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                     // attaches it to the video port.
                     if (arrangement != 1) {
                         if (arrangement != 2) {
-                            StreamManager streamManager2 = StreamManager.this;
-                            overlayId = streamManager2.avSession.VideoMixerPortCreateOverlay(streamManager2.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
+                            overlayId = StreamManager.this.avSession.VideoMixerPortCreateOverlay(StreamManager.this.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
                         } else {
-                            StreamManager streamManager3 = StreamManager.this;
-                            overlayId = streamManager3.avSession.VideoMixerPortCreateOverlay(streamManager3.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
+                            overlayId = StreamManager.this.avSession.VideoMixerPortCreateOverlay(StreamManager.this.videoMixerId, StreamManager.this.videoPortId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
                         }
                     } else {
-                        StreamManager streamManager4 = StreamManager.this;
-                        overlayId = streamManager4.avSession.VideoMixerCreateOverlay(streamManager4.videoMixerId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
+                        overlayId = StreamManager.this.avSession.VideoMixerCreateOverlay(StreamManager.this.videoMixerId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), overlayWidth, overlayHeight);
                     }
                     // The overlay id is stored in the item's startX field.
                     overlayItem.setStartX(overlayId);
@@ -6263,8 +6258,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                 }
                 synchronized (StreamManager.this.logoLock) {
                     for (OverlayItem overlayItem : list) {
-                        StreamManager streamManager = StreamManager.this;
-                        overlayItem.saveBitmap(streamManager.context, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), new File(file, getLogoPngName(overlayItem.getMediaId())));
+                        overlayItem.saveBitmap(StreamManager.this.context, StreamManager.this.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), new File(file, getLogoPngName(overlayItem.getMediaId())));
                     }
                 }
                 StreamManager.this.onInitFinished();
