@@ -169,7 +169,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
                     // the fps, and adding 5 before dividing by 10 rounds it. Example: 500 frames
                     // in 16667 ms gives 5000000 / 16667 = 299, then (299 + 5) / 10 = 30.
                     int fps = (int) (((500L * 10000) / (System.currentTimeMillis() - startTimeMs)) + 5) / 10;
-                    Logger2.b(TAG19, "mFps : " + fps);
+                    Logger2.debug(TAG19, "mFps : " + fps);
                     startTimeMs = System.currentTimeMillis();
                 }
             }
@@ -216,13 +216,13 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
                 USBMonitor.UsbControlBlock ctrlBlock = LiveManager.getInstance(context).getUsbControlBlock(sourceRecord.getVideoSource());
                 if (ctrlBlock == null) {
                     if (LiveManager.isDebugEnabled()) {
-                        Logger2.b(TAG19, "ctrlBlock == null ");
+                        Logger2.debug(TAG19, "ctrlBlock == null ");
                     }
                     return;
                 }
 
                 openCamera(ctrlBlock);
-                Logger2.b(TAG19, "restart");
+                Logger2.debug(TAG19, "restart");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -235,7 +235,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
      */
     private void updateConfig() {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG19, "updataConfigValue");
+            Logger2.debug(TAG19, "updataConfigValue");
         }
         ParamSettings local_settings = this.getParamSettings();
         if (local_settings != null) {
@@ -259,7 +259,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         if (LiveManager.FeatureFlags.isFeatureD() && LiveManager.isCommonModel()) {
             if (appSettings.dispatchMixer(getDeviceId(), getCameraIndex())) {
                 if (LiveManager.isDebugEnabled()) {
-                    Logger2.b(TAG19, "isUsbBandwidthDev=true, mBandwidthFactor=1.0");
+                    Logger2.debug(TAG19, "isUsbBandwidthDev=true, mBandwidthFactor=1.0");
                 }
                 mBandwidthFactor = 1f;
             } else {
@@ -335,7 +335,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
                 USBMonitor.UsbControlBlock ctrlBlock = LiveManager.getInstance(context).getUsbControlBlock(sourceRecord.getVideoSource());
                 if (ctrlBlock == null) {
                     if (LiveManager.isDebugEnabled()) {
-                        Logger2.b(TAG19, "ctrlBlock == null ");
+                        Logger2.debug(TAG19, "ctrlBlock == null ");
                     }
                     return;
                 }
@@ -351,7 +351,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
                 }
 
                 restartWatchdog();
-                Logger2.b(TAG19, "restart");
+                Logger2.debug(TAG19, "restart");
             }
         }).start();
     }
@@ -364,7 +364,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
     @Override
     public void startCapture() {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG19, "startCapture ");
+            Logger2.debug(TAG19, "startCapture ");
         }
 
         if (started) {
@@ -400,7 +400,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         USBMonitor.UsbControlBlock ctrlBlock = LiveManager.getInstance(context).getUsbControlBlock(sourceRecord.getVideoSource());
         if (ctrlBlock == null) {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG19, "ctrlBlock == null ");
+                Logger2.debug(TAG19, "ctrlBlock == null ");
             }
             return;
         }
@@ -414,7 +414,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         // the camera.
         if (!cameraHandler.isOpened()) {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG19, "Opened ");
+                Logger2.debug(TAG19, "Opened ");
             }
 
             openCamera(ctrlBlock);
@@ -452,13 +452,13 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         formatType = type;
 
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG19, " onPlaySizeChange width = " + width + ", height=" + height
+            Logger2.debug(TAG19, " onPlaySizeChange width = " + width + ", height=" + height
                     + ", formatType=" + CameraFormatType.getByKey(type));
 
             List<CameraFormatType> cameraFormats = getParamSettings().getSupportedFormats();
             if (cameraFormats != null) {
                 for (CameraFormatType formatType : cameraFormats) {
-                    Logger2.b(TAG19, " SupportFormatType type = " + formatType);
+                    Logger2.debug(TAG19, " SupportFormatType type = " + formatType);
                 }
             }
         }
@@ -492,61 +492,61 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
     private CameraViewInterface cameraView = new CameraViewInterface() {
         @Override
         public void setCallback(Callback callback) {
-            Logger2.b(TAG19, "setCallback");
+            Logger2.debug(TAG19, "setCallback");
         }
 
         @Override
         public void setAspectRatio(double ratio) {
-            Logger2.b(TAG19, "setAspectRatio");
+            Logger2.debug(TAG19, "setAspectRatio");
         }
 
         @Override
         public void setAspectRatio(int width, int height) {
-            Logger2.b(TAG19, "setAspectRatio");
+            Logger2.debug(TAG19, "setAspectRatio");
         }
 
         @Override
         public double getAspectRatio() {
-            Logger2.b(TAG19, "getAspectRatio");
+            Logger2.debug(TAG19, "getAspectRatio");
             return 0.0d;
         }
 
         @Override
         public void setVideoEncoder(IVideoEncoder encoder) {
-            Logger2.b(TAG19, "setVideoEncoder");
+            Logger2.debug(TAG19, "setVideoEncoder");
         }
 
         @Override
         public SurfaceTexture getSurfaceTexture() {
-            Logger2.b(TAG19, "getSurfaceTexture");
+            Logger2.debug(TAG19, "getSurfaceTexture");
             return renderer.getSurfaceTexture();
         }
 
         @Override
         public Surface getSurface() {
-            Logger2.b(TAG19, "getSurface");
+            Logger2.debug(TAG19, "getSurface");
             return mSurface;
         }
 
         @Override
         public boolean hasSurface() {
-            Logger2.b(TAG19, "hasSurface");
+            Logger2.debug(TAG19, "hasSurface");
             return true;
         }
 
         @Override
         public void onPause() {
-            Logger2.b(TAG19, "onPause");
+            Logger2.debug(TAG19, "onPause");
         }
 
         @Override
         public void onResume() {
-            Logger2.b(TAG19, "onResume");
+            Logger2.debug(TAG19, "onResume");
         }
 
         @Override
         public Bitmap captureStillImage(int width, int height) {
-            Logger2.b(TAG19, "captureStillImage width=" + width + ", height=" + height);
+            Logger2.debug(TAG19, "captureStillImage width=" + width + ", height=" + height);
             return null;
         }
     };
@@ -559,7 +559,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
     IStatusCallback statusCallback = new IStatusCallback() {
         @Override
         public void onStatus(int statusClass, int event, int selector, int statusAttribute, ByteBuffer data) {
-            Logger2.b(TAG19, "onStatus statusClass=" + statusClass + ", "
+            Logger2.debug(TAG19, "onStatus statusClass=" + statusClass + ", "
                     + "event=" + event + ", "
                     + "selector=" + selector + ", "
                     + "statusAttribute=" + statusAttribute);
@@ -598,37 +598,37 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
     private AbstractUVCCameraHandler.CameraCallback cameraCallback = new AbstractUVCCameraHandler.CameraCallback() {
         @Override
         public void onOpen() {
-            Logger2.b(TAG19, "onOpen");
+            Logger2.debug(TAG19, "onOpen");
         }
 
         @Override
         public void onClose() {
-            Logger2.b(TAG19, "onClose");
+            Logger2.debug(TAG19, "onClose");
         }
 
         @Override
         public void onStartPreview() {
-            Logger2.b(TAG19, "onStartPreview");
+            Logger2.debug(TAG19, "onStartPreview");
         }
 
         @Override
         public void onStopPreview() {
-            Logger2.b(TAG19, "onStopPreview");
+            Logger2.debug(TAG19, "onStopPreview");
         }
 
         @Override
         public void onStartRecording() {
-            Logger2.b(TAG19, "onStartRecording");
+            Logger2.debug(TAG19, "onStartRecording");
         }
 
         @Override
         public void onStopRecording() {
-            Logger2.b(TAG19, "onStopRecording");
+            Logger2.debug(TAG19, "onStopRecording");
         }
 
         @Override
         public void onError(Exception e, int type) {
-            Logger2.b(TAG19, "onError errorCode=" + type);
+            Logger2.debug(TAG19, "onError errorCode=" + type);
             e.printStackTrace();
 
             // Error type -1 asks the user to unplug and reinsert the camera.
@@ -646,7 +646,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
     @Override
     public void stopCapture() {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG19, "stopCapture ");
+            Logger2.debug(TAG19, "stopCapture ");
         }
 
         if (!started) {
@@ -685,7 +685,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
     public void onUsbConnect(int vendorid, int productid, boolean check, USBMonitor.UsbControlBlock ctrlBlock, InputType inputType) {
         if (cameraHandler != null && inputType == sourceRecord.getVideoSource() && !paused && started) {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG19, "onUSBDevStateResult isEnable : " + check
+                Logger2.debug(TAG19, "onUSBDevStateResult isEnable : " + check
                         + ", " + sourceRecord.getVideoSource().name()
                         + ", vid=" + vendorid
                         + ", pid=" + productid);
@@ -701,7 +701,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
                 }
             } else {
                 cameraHandler.close();
-                Logger2.b(TAG19, "onUSBDevStateResult mHandler.close()");
+                Logger2.debug(TAG19, "onUSBDevStateResult mHandler.close()");
             }
 
             // Restart threads read isEnable to decide whether reopening is still wanted.

@@ -90,7 +90,7 @@ public class DeviceInfo2 {
             String text = imei+"SN_SALT_PLACEHOLDER";
             String sn = app.util3.Md5Hasher.getInstance().digestString(text).toUpperCase();
             if(Constants.IS_DEBUG){
-                Logger2.b(TAG, "sn : " + sn);
+                Logger2.debug(TAG, "sn : " + sn);
             }
             return sn;
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class DeviceInfo2 {
         cursor.close();
 
         if(Constants.IS_DEBUG) {
-            Logger2.b(TAG, "getIMEI1 imei1=" + imei1 + ", imei2=" + imei2);
+            Logger2.debug(TAG, "getIMEI1 imei1=" + imei1 + ", imei2=" + imei2);
         }
 
         return imei1;
@@ -266,7 +266,7 @@ public class DeviceInfo2 {
         String sn = getProp("persist.sys.virtual");
 
         if(Constants.IS_DEBUG) {
-            Logger2.b(TAG, "persist.sys.virtual = " + sn);
+            Logger2.debug(TAG, "persist.sys.virtual = " + sn);
         }
 
         if(sn != null){

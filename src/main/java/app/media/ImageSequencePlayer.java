@@ -52,7 +52,7 @@ public class ImageSequencePlayer {
         File file = new File(path);
         if (!file.exists()) {
             if(LiveManager.isDebugEnabled()){
-                Logger2.b(TAG, "init file not exist. " + file.getPath());
+                Logger2.debug(TAG, "init file not exist. " + file.getPath());
             }
             return false;
         }
@@ -92,7 +92,7 @@ public class ImageSequencePlayer {
         } catch (Exception e) {
             e.printStackTrace();
             if(LiveManager.isDebugEnabled()){
-                Logger2.j(TAG, "init fail.");
+                Logger2.info(TAG, "init fail.");
             }
         }
 
@@ -133,7 +133,7 @@ public class ImageSequencePlayer {
         durationMs = frameCount * frameIntervalMs;
 
         if(LiveManager.isDebugEnabled()){
-            Logger2.j(TAG, "config info"
+            Logger2.info(TAG, "config info"
                     +" mFps="+ fps
                     +", mChangeIndex="+changeIndex
                     +", mChangeIndex="+changeIndex
@@ -149,7 +149,7 @@ public class ImageSequencePlayer {
             String line;
             while (null != (line = bufr.readLine())) {
 
-                Logger2.b(TAG, "line : " + line);
+                Logger2.debug(TAG, "line : " + line);
                 // Only the text between the first and second "=" is kept as the value; lines
                 // without "=" are skipped.
                 String[] lines = line.split("=");
@@ -202,7 +202,7 @@ public class ImageSequencePlayer {
 
         if(currentIndex >= frameFiles.size()-1){
             currentIndex = -1;
-            Logger2.j(TAG, "nextBitmap mCurrentIndex = -1");
+            Logger2.info(TAG, "nextBitmap mCurrentIndex = -1");
             return bitmap;
         }else{
             if(currentIndex < 0){

@@ -24,10 +24,8 @@ public class Logger2 {
     public static void log(String tag, String msg) { write(Log.DEBUG, tag, msg, null); }
     public static void debug(String tag, String msg) { write(Log.DEBUG, tag, msg, null); }
     public static void d(String tag, String msg) { write(Log.DEBUG, tag, msg, null); }
-    public static void b(String tag, String msg) { write(Log.DEBUG, tag, msg, null); }
     public static void info(String tag, String msg) { write(Log.INFO, tag, msg, null); }
     public static void info(String msg) { write(Log.INFO, "Live", msg, null); }
-    public static void j(String tag, String msg) { write(Log.INFO, tag, msg, null); }
     public static void warn(String tag, String msg) { write(Log.WARN, tag, msg, null); }
     public static void warning(String tag, String msg) { write(Log.WARN, tag, msg, null); }
     public static void logWarning(String tag, String msg) { write(Log.WARN, tag, msg, null); }

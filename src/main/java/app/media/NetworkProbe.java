@@ -39,7 +39,7 @@ public class NetworkProbe {
                 if(ip == null || ip.equals("0.0.0.0") || ip.equals("127.0.0.1") || ip.equals("192.168.43.1")){
                     continue;
                 }
-                Logger2.b(TAG,"getNetcfg name="+name+", ip="+ip);
+                Logger2.debug(TAG,"getNetcfg name="+name+", ip="+ip);
 
                 hashMap.put(name, ip);
             }
@@ -94,7 +94,7 @@ public class NetworkProbe {
                     responseCode = urlConn.getResponseCode();
 
                     if(LiveManager.isDebugEnabled()){
-                        Logger2.b(TAG, "Http network test ResponseCode : " + responseCode);
+                        Logger2.debug(TAG, "Http network test ResponseCode : " + responseCode);
                     }
                     urlConn.disconnect();
 
@@ -111,7 +111,7 @@ public class NetworkProbe {
                 }
 
                 if(LiveManager.isDebugEnabled()){
-                    Logger2.b(TAG, "Http network test time=" + (System.currentTimeMillis() - t0));
+                    Logger2.debug(TAG, "Http network test time=" + (System.currentTimeMillis() - t0));
                 }
             }
         }).start();

@@ -33,7 +33,7 @@ public class VideoFrameExtractor {
         File file = new File(path);
         if (!file.exists()) {
             if(LiveManager.isDebugEnabled()){
-                Logger2.b(TAG, "init file not exist. " + file.getPath());
+                Logger2.debug(TAG, "init file not exist. " + file.getPath());
             }
             return false;
         }
@@ -57,7 +57,7 @@ public class VideoFrameExtractor {
                     MediaFormat format = extractor.getTrackFormat(i);
                     String mime = format.getString(MediaFormat.KEY_MIME);
                     if(LiveManager.isDebugEnabled()){
-                        Logger2.b(TAG, "============== MediaMetadata mime="+mime +", "+ format.toString());
+                        Logger2.debug(TAG, "============== MediaMetadata mime="+mime +", "+ format.toString());
                     }
                     if (mime != null && mime.equals("application/octet-stream")) {
                         trackIndex = i;
@@ -67,7 +67,7 @@ public class VideoFrameExtractor {
 
                 if(trackIndex == -1){
                     if(LiveManager.isDebugEnabled()){
-                        Logger2.j(TAG, "init fail.");
+                        Logger2.info(TAG, "init fail.");
                     }
                     return false;
                 }
@@ -102,7 +102,7 @@ public class VideoFrameExtractor {
                 buffer.get(buf);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(buf, 0, sampleSize);
                 if(LiveManager.isDebugEnabled()){
-                    Logger2.b(TAG, "============== first sampleSize=" + sampleSize +", time="+(System.currentTimeMillis() - t0)
+                    Logger2.debug(TAG, "============== first sampleSize=" + sampleSize +", time="+(System.currentTimeMillis() - t0)
                             + ", w=" + bitmap.getWidth()
                             + ", h=" + bitmap.getHeight()
                             +", getSampleTime="+extractor.getSampleTime());
@@ -115,7 +115,7 @@ public class VideoFrameExtractor {
         } catch (Exception e) {
             e.printStackTrace();
             if(LiveManager.isDebugEnabled()){
-                Logger2.j(TAG, "init fail.");
+                Logger2.info(TAG, "init fail.");
             }
         }
 
@@ -167,7 +167,7 @@ public class VideoFrameExtractor {
             if (extractor.advance()) {
                 buffer.position(0);
                 int sampleSize = extractor.readSampleData(buffer, 0);
-                Logger2.b(TAG, "============== sampleSize=" + sampleSize);
+                Logger2.debug(TAG, "============== sampleSize=" + sampleSize);
                 if (sampleSize > 0) {
                     byte[] buf = new byte[sampleSize];
                     buffer.position(0);

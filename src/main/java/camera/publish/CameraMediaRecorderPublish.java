@@ -121,7 +121,7 @@ public class CameraMediaRecorderPublish {
         @Override
         public void onFileRecordSizeUpdate(int id, long bytes) {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG, "RecordAvCallback bytes : " + bytes);
+                Logger2.debug(TAG, "RecordAvCallback bytes : " + bytes);
             }
             final ConnectionOptions current = recorder;
             if (current == null) {
@@ -138,13 +138,13 @@ public class CameraMediaRecorderPublish {
                 mLastRecordAlarmRealMb += RECORD_ALARM_FREQUENCY_MB;
                 long freeSpace = FileUtils2.getAvailableSizeKb(current.getToken());
                 if (LiveManager.isDebugEnabled()) {
-                    Logger2.b(TAG, "capacity freeSpace : " + freeSpace / 1024 + "M" + ", mRecordAlarmCapacityMb=" + mRecordAlarmCapacityMb);
+                    Logger2.debug(TAG, "capacity freeSpace : " + freeSpace / 1024 + "M" + ", mRecordAlarmCapacityMb=" + mRecordAlarmCapacityMb);
                 }
                 // Free space is turned from KB to MB for the comparison. The flag is cleared after
                 // the first alarm, so later checkpoints do not repeat it.
                 if (mRecordAlarmEnabled && mRecordAlarmCapacityMb > freeSpace / 1024) {
                     if (LiveManager.isDebugEnabled()) {
-                        Logger2.b(TAG, "capacity alarm : " + freeSpace / 1024);
+                        Logger2.debug(TAG, "capacity alarm : " + freeSpace / 1024);
                     }
                     ListenerRegistry.getInstance().notifyTime(freeSpace / 1024);
                     mRecordAlarmEnabled = false;
@@ -180,7 +180,7 @@ public class CameraMediaRecorderPublish {
                         return;
                     }
                     if (LiveManager.isDebugEnabled()) {
-                        Logger2.b(TAG, "RecordAvCallback RecorderStop bytes : " + bytes);
+                        Logger2.debug(TAG, "RecordAvCallback RecorderStop bytes : " + bytes);
                     }
                     session.RecorderStop(recorder.getBufferSize());
                     recorder.setAddress(null);
@@ -210,7 +210,7 @@ public class CameraMediaRecorderPublish {
 
     public void start4KPublish(StreamTarget target) {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "start4KPublish");
+            Logger2.debug(TAG, "start4KPublish");
         }
         if (target == null || target.getUrl() == null) {
             return;
@@ -303,14 +303,14 @@ public class CameraMediaRecorderPublish {
             processDivisionSize = (int) (freeSpace - 300 * 1024) / 1024;
         } else {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.j(TAG, "freeSpace=" + freeSpace / 1024 + "M, fileDivisionSize=" + fileDivisionSize + "M");
+                Logger2.info(TAG, "freeSpace=" + freeSpace / 1024 + "M, fileDivisionSize=" + fileDivisionSize + "M");
             }
             ListenerRegistry.getInstance().notifyStatus(false, context.getString(StringResourceIds.record_video_insufficient_space));
             return;
         }
 
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "freeSpace=" + freeSpace / 1024 + "M, fileDivisionSize=" + fileDivisionSize + "M, processDivisionSize=" + processDivisionSize + "M");
+            Logger2.debug(TAG, "freeSpace=" + freeSpace / 1024 + "M, fileDivisionSize=" + fileDivisionSize + "M, processDivisionSize=" + processDivisionSize + "M");
         }
 
         String fileName = formatTimestamp();
@@ -365,7 +365,7 @@ public class CameraMediaRecorderPublish {
             session.RecorderSetCallback(recorder.getBufferSize(), (Object) recorderCallback);
         } else {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG, "RecordAvCallback filename : " + filePath + "  mRecorder.getFilename() : " + recorder.getAddress());
+                Logger2.debug(TAG, "RecordAvCallback filename : " + filePath + "  mRecorder.getFilename() : " + recorder.getAddress());
             }
             // File names have one-second precision, so a second call within the same second keeps
             // the current file.
@@ -381,7 +381,7 @@ public class CameraMediaRecorderPublish {
 
     public void startPreview() {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "startPreview");
+            Logger2.debug(TAG, "startPreview");
         }
 
         if (openCamera() == null) {
@@ -402,7 +402,7 @@ public class CameraMediaRecorderPublish {
 
     public void stopPreview() {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "stopPreview start");
+            Logger2.debug(TAG, "stopPreview start");
         }
 
         running = false;
@@ -416,7 +416,7 @@ public class CameraMediaRecorderPublish {
         releasePipeline();
         stopRtmpPublish();
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "stopPreview end");
+            Logger2.debug(TAG, "stopPreview end");
         }
     }
 
@@ -451,7 +451,7 @@ public class CameraMediaRecorderPublish {
 
     public void updateAudioPath() {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "updataAudioPath");
+            Logger2.debug(TAG, "updataAudioPath");
         }
         if (audioCapture != null) {
             audioCapture.restart();
@@ -460,7 +460,7 @@ public class CameraMediaRecorderPublish {
 
     public void restartPreview() {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "restartPreview");
+            Logger2.debug(TAG, "restartPreview");
         }
         // The encoder holds the camera, so it is released before openCamera reopens it.
         releaseMediaRecorder();
@@ -474,7 +474,7 @@ public class CameraMediaRecorderPublish {
         // The encoder is restarted only when a publish or a pending record needs it.
         if (camera != null && (publishing || recordPending)) {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG, "restartPreview 111");
+                Logger2.debug(TAG, "restartPreview 111");
             }
             if ((previewWidth != WIDTH_4K && previewWidth != WIDTH_4K_DCI) || previewHeight != HEIGHT_4K) {
                 ListenerRegistry.getInstance().notifyTriple(previewWidth,
@@ -490,7 +490,7 @@ public class CameraMediaRecorderPublish {
                 e.printStackTrace();
             }
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG, "restartPreview 22222");
+                Logger2.debug(TAG, "restartPreview 22222");
             }
         }
     }
@@ -525,13 +525,13 @@ public class CameraMediaRecorderPublish {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            Logger2.b(TAG, "SubSurfaceView surfaceCreated");
+            Logger2.debug(TAG, "SubSurfaceView surfaceCreated");
             firstCallback = true;
         }
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            Logger2.b(TAG, "SubSurfaceView surfaceChanged width=" + width + ", height=" + height);
+            Logger2.debug(TAG, "SubSurfaceView surfaceChanged width=" + width + ", height=" + height);
             // Only the first change after creation hands the surface to the render thread. Later
             // changes only notify listeners with the updated record.
             if (firstCallback) {
@@ -593,7 +593,7 @@ public class CameraMediaRecorderPublish {
                 });
                 if (LiveManager.isDebugEnabled()) {
                     for (Camera.Size size : sizes) {
-                        Logger2.b(TAG, "Size width : " + size.width + "  height : " + size.height);
+                        Logger2.debug(TAG, "Size width : " + size.width + "  height : " + size.height);
                     }
                 }
 
@@ -661,7 +661,7 @@ public class CameraMediaRecorderPublish {
             subView.requestStop();
             subView = null;
             if (LiveManager.isDebugEnabled()) {
-                Logger2.b(TAG, "mSubGLSurfaceView.stopRender end");
+                Logger2.debug(TAG, "mSubGLSurfaceView.stopRender end");
             }
         }
         // Cleared so the next openCamera creates a new render thread and texture.
@@ -741,7 +741,7 @@ public class CameraMediaRecorderPublish {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Logger2.b(TAG, "startFpsTimer");
+                Logger2.debug(TAG, "startFpsTimer");
                 while (running) {
                     long startTime = System.currentTimeMillis();
 
@@ -829,7 +829,7 @@ public class CameraMediaRecorderPublish {
                 public void run() {
                     FileInputStream is = null;
                     try {
-                        Logger2.b(TAG, "read run................");
+                        Logger2.debug(TAG, "read run................");
                         is = new ParcelFileDescriptor.AutoCloseInputStream(readEnd);
                         // 4700 bytes is 25 transport-stream packets of 188 bytes. The loop fills
                         // the whole buffer before forwarding, unless running turns false or the
@@ -857,7 +857,7 @@ public class CameraMediaRecorderPublish {
                             } catch (Exception e) {
                             }
                         }
-                        Logger2.b(TAG, "read end");
+                        Logger2.debug(TAG, "read end");
                     }
 
                 }
@@ -870,7 +870,7 @@ public class CameraMediaRecorderPublish {
     private void releaseMediaRecorder() {
 
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "releaseMediaRecorder");
+            Logger2.debug(TAG, "releaseMediaRecorder");
         }
         if (mediaRecorder != null) {
             mediaRecorder.setOnErrorListener(null);
@@ -889,7 +889,7 @@ public class CameraMediaRecorderPublish {
         }
 
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "releaseMediaRecorder end");
+            Logger2.debug(TAG, "releaseMediaRecorder end");
         }
     }
 
@@ -910,7 +910,7 @@ public class CameraMediaRecorderPublish {
 
     private void startRtmpPublish(StreamTarget target) {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "startRtmpPublish");
+            Logger2.debug(TAG, "startRtmpPublish");
         }
         // The capturer and send port are attached before startPublish.
         rtmpSession = new RtmpPublisher(context, session, config);
@@ -940,12 +940,12 @@ public class CameraMediaRecorderPublish {
 
     private void startMlpPublish(StreamTarget target) {
         if (LiveManager.isDebugEnabled()) {
-            Logger2.b(TAG, "startMLPPublish");
+            Logger2.debug(TAG, "startMLPPublish");
         }
         // A target without Mlp parts is reported as an error and not published.
         if (target.getMlpParts() == null) {
             if (LiveManager.isDebugEnabled()) {
-                Logger2.j(TAG, "startMLPPublish url error url=" + target.getUrl());
+                Logger2.info(TAG, "startMLPPublish url error url=" + target.getUrl());
             }
             ListenerRegistry.getInstance().notifyError(target.getUrl());
             return;
