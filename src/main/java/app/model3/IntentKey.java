@@ -79,10 +79,6 @@ public enum IntentKey {
         return key;
     }
 
-    public String b() {
-        return key;
-    }
-
     public String getValue() {
         return key;
     }

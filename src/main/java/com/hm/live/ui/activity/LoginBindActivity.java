@@ -175,8 +175,8 @@ public class LoginBindActivity extends TitleBarActivity implements ReadyListener
     @Override
     public void onNewIntent2(Intent intent) {
         // Missing extras leave these null, and they reach bindPhone unchanged.
-        this.userId = intent.getStringExtra(IntentKey.id.b());
-        this.token = intent.getStringExtra(IntentKey.token.b());
+        this.userId = intent.getStringExtra(IntentKey.id.getKey());
+        this.token = intent.getStringExtra(IntentKey.token.getKey());
     }
 
     @Override

@@ -161,7 +161,7 @@ public class FontDownloadedFragment extends BaseFragment implements FontListList
 						case R.id.item_btn:
 							//完成,返回字体
 							Intent intent = new Intent();
-							intent.putExtra(IntentKey.serializable.b(), font);
+							intent.putExtra(IntentKey.serializable.getKey(), font);
 							getActivity().setResult(
 									Activity.RESULT_OK, intent);
 							getActivity().finish();
@@ -204,8 +204,8 @@ public class FontDownloadedFragment extends BaseFragment implements FontListList
 	@Override
 	public void onSaveState(Bundle outState) {
 		// twoColumns changes only when the key is present; otherwise it keeps its current value.
-		if(outState.containsKey(IntentKey.direction.b())){
-			twoColumns = outState.getBoolean(IntentKey.direction.b(), false);
+		if(outState.containsKey(IntentKey.direction.getKey())){
+			twoColumns = outState.getBoolean(IntentKey.direction.getKey(), false);
 		}
 	}
 }

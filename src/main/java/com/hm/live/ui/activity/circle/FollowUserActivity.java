@@ -254,15 +254,15 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
                 int vid = view.getId();
                 if (vid == R.id.item_photo) {
                     Intent intent = new Intent(FollowUserActivity.this, UserActivity.class);
-                    intent.putExtra(IntentKey.name.b(), user.getLabel());
-                    intent.putExtra(IntentKey.id.b(), user.getName());
-                    intent.putExtra(IntentKey.url.b(), user.getValue());
+                    intent.putExtra(IntentKey.name.getKey(), user.getLabel());
+                    intent.putExtra(IntentKey.id.getKey(), user.getName());
+                    intent.putExtra(IntentKey.url.getKey(), user.getValue());
                     // Everyone on the following list is followed, so the flag is always true. On
                     // the followers list the item's enabled state is passed.
                     if (mIsFollowPage) {
-                        intent.putExtra(IntentKey.flag.b(), true);
+                        intent.putExtra(IntentKey.flag.getKey(), true);
                     } else {
-                        intent.putExtra(IntentKey.flag.b(), user.isEnabled());
+                        intent.putExtra(IntentKey.flag.getKey(), user.isEnabled());
                     }
                     startActivity(intent);
                 } else if (vid == R.id.item_btn) {
@@ -330,7 +330,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
     @Override
     public void onNewIntent2(Intent intent) {
         // A missing flag opens the followers list.
-        mIsFollowPage = intent.getBooleanExtra(IntentKey.flag.b(), false);
+        mIsFollowPage = intent.getBooleanExtra(IntentKey.flag.getKey(), false);
     }
 
     @Override

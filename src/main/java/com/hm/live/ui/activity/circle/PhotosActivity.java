@@ -103,14 +103,14 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
         paths.addAll(photos);
 
         Intent intent = new Intent(context, PhotosActivity.class);
-        intent.putStringArrayListExtra(IntentKey.list.b(), paths);
+        intent.putStringArrayListExtra(IntentKey.list.getKey(), paths);
         if (photoNames != null) {
             ArrayList<String> names = new ArrayList<String>();
             names.addAll(photoNames);
-            intent.putStringArrayListExtra(IntentKey.data.b(), names);
+            intent.putStringArrayListExtra(IntentKey.data.getKey(), names);
         }
 
-        intent.putExtra(IntentKey.index.b(), index);
+        intent.putExtra(IntentKey.index.getKey(), index);
         context.startActivity(intent);
     }
 
@@ -146,10 +146,10 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
 
     @Override
     public void onNewIntent2(Intent intent) {
-        mPhotoPaths = intent.getStringArrayListExtra(IntentKey.list.b());
-        mPhotoNames = intent.getStringArrayListExtra(IntentKey.data.b());
+        mPhotoPaths = intent.getStringArrayListExtra(IntentKey.list.getKey());
+        mPhotoNames = intent.getStringArrayListExtra(IntentKey.data.getKey());
         // Starts at the first photo when no index is given.
-        mCurrentIndex = intent.getIntExtra(IntentKey.index.b(), 0);
+        mCurrentIndex = intent.getIntExtra(IntentKey.index.getKey(), 0);
     }
 
     protected boolean isSwipeBackEnabled() {

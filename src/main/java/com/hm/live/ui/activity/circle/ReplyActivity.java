@@ -203,23 +203,23 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
 
     @Override
     public void parseIntent(Intent intent) {
-        targetId = intent.getIntExtra(IntentKey.id.b(), -1);
-        commentId = intent.getIntExtra(IntentKey.commentId.b(), -1);
-        parentId = intent.getIntExtra(IntentKey.parentId.b(), -1);
-        targetName = intent.getStringExtra(IntentKey.name.b());
+        targetId = intent.getIntExtra(IntentKey.id.getKey(), -1);
+        commentId = intent.getIntExtra(IntentKey.commentId.getKey(), -1);
+        parentId = intent.getIntExtra(IntentKey.parentId.getKey(), -1);
+        targetName = intent.getStringExtra(IntentKey.name.getKey());
         // A reply to a comment needs both commentId and parentId. If either is missing (-1), the
         // reply goes to the target.
         if (commentId != -1 && parentId != -1) {//reply to comment
             isReplyToComment = true;
         }
-        replyType = (ShareType) intent.getSerializableExtra(IntentKey.type.b());
+        replyType = (ShareType) intent.getSerializableExtra(IntentKey.type.getKey());
         // Falls back to TextShare when the extra is absent.
         if (replyType == null) {
             replyType = ShareType.TextShare;
         }
         // Keeps 0 when the extra is absent. This value selects both the submit call and the
         // callbacks that react.
-        index = intent.getIntExtra(IntentKey.index.b(), index);
+        index = intent.getIntExtra(IntentKey.index.getKey(), index);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
             // codes.
             case 255: {
                 if (resultCode == RESULT_OK) {
-                    String path = data.getStringExtra(IntentKey.path.b());
+                    String path = data.getStringExtra(IntentKey.path.getKey());
                     if (path != null) {
                         showPicPreview(path);
                     }
@@ -304,9 +304,9 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
     @OnClick(R.id.img_pic)
     public void toPic() {
         Intent intent = new Intent(this, BmpImagePickActivity.class);
-        intent.putExtra(IntentKey.flag.b(), true);
-        intent.putExtra(IntentKey.direction.b(), true);
-        intent.putExtra(IntentKey.fullscreen.b(), false);
+        intent.putExtra(IntentKey.flag.getKey(), true);
+        intent.putExtra(IntentKey.direction.getKey(), true);
+        intent.putExtra(IntentKey.fullscreen.getKey(), false);
         // Must stay 255 to match onActivityResult().
         startActivityForResult(intent, 255);
     }

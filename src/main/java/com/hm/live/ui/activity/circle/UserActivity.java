@@ -210,12 +210,12 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
 
     @Override
     public void parseIntent(Intent intent) {
-        avatarUrl = intent.getStringExtra(IntentKey.url.b());
-        userId = intent.getStringExtra(IntentKey.id.b());
+        avatarUrl = intent.getStringExtra(IntentKey.url.getKey());
+        userId = intent.getStringExtra(IntentKey.id.getKey());
         // The starting follow state comes from the caller and defaults to not following.
-        isFollowing = intent.getBooleanExtra(IntentKey.flag.b(), false);
-        userName = intent.getStringExtra(IntentKey.name.b());
-        sourceType = intent.getIntExtra(IntentKey.index.b(), sourceType);
+        isFollowing = intent.getBooleanExtra(IntentKey.flag.getKey(), false);
+        userName = intent.getStringExtra(IntentKey.name.getKey());
+        sourceType = intent.getIntExtra(IntentKey.index.getKey(), sourceType);
     }
 
     @Override

@@ -1140,11 +1140,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // source and 231 adds a new one.
                         if (r.getVideoSource() == InputType.Word) {//PPT
                             Intent pptPick = new Intent(ConferenceActivity.this, PPTPickActivity.class);
-                            pptPick.putExtra(IntentKey.index.b(), index);
+                            pptPick.putExtra(IntentKey.index.getKey(), index);
                             startActivityForResult(pptPick, 235);
                         } else if (r.getVideoSource() == InputType.Image) {
                             Intent intent = new Intent(ConferenceActivity.this, BmpMoreImagePickActivity.class);
-                            intent.putExtra(IntentKey.index.b(), index);
+                            intent.putExtra(IntentKey.index.getKey(), index);
                             startActivityForResult(intent, 233);
                         } else {
                             // Delete and edit buttons return early and leave the dialog open; only
@@ -1155,19 +1155,19 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                             } else if (view.getId() == R.id.item_edit) {
                                 if (r.getDevType() == SourceType.Record) {
                                     Intent i = new Intent(ConferenceActivity.this, InputAddRecordActivity.class);
-                                    i.putExtra(IntentKey.flag.b(), true);
-                                    i.putExtra(IntentKey.parcelable.b(), r);
+                                    i.putExtra(IntentKey.flag.getKey(), true);
+                                    i.putExtra(IntentKey.parcelable.getKey(), r);
                                     startActivityForResult(i, 230);
 
                                 } else if (r.getVideoSource() == InputType.Rtmp) {
                                     Intent i = new Intent(ConferenceActivity.this, InputAddRtmpActivity.class);
-                                    i.putExtra(IntentKey.flag.b(), true);
-                                    i.putExtra(IntentKey.parcelable.b(), r);
+                                    i.putExtra(IntentKey.flag.getKey(), true);
+                                    i.putExtra(IntentKey.parcelable.getKey(), r);
                                     startActivityForResult(i, 230);
                                 } else if (r.getDevType() == SourceType.Mp4) {
                                     Intent i = new Intent(ConferenceActivity.this, InputAddVideoActivity.class);
-                                    i.putExtra(IntentKey.flag.b(), true);
-                                    i.putExtra(IntentKey.parcelable.b(), r);
+                                    i.putExtra(IntentKey.flag.getKey(), true);
+                                    i.putExtra(IntentKey.parcelable.getKey(), r);
                                     startActivityForResult(i, 230);
                                 }
                                 return;
@@ -1192,17 +1192,17 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         AddSourceKind kind = (AddSourceKind) item;
                         if (AddSourceKind.record == kind) {
                             Intent i = new Intent(ConferenceActivity.this, InputAddRecordActivity.class);
-                            i.putExtra(IntentKey.flag.b(), true);
+                            i.putExtra(IntentKey.flag.getKey(), true);
                             startActivityForResult(i, 231);
                             return;
                         } else if (AddSourceKind.rtmp == kind) {
                             Intent i = new Intent(ConferenceActivity.this, InputAddRtmpActivity.class);
-                            i.putExtra(IntentKey.flag.b(), true);
+                            i.putExtra(IntentKey.flag.getKey(), true);
                             startActivityForResult(i, 231);
                             return;
                         } else if (AddSourceKind.video == kind) {
                             Intent i = new Intent(ConferenceActivity.this, InputAddVideoActivity.class);
-                            i.putExtra(IntentKey.flag.b(), true);
+                            i.putExtra(IntentKey.flag.getKey(), true);
                             startActivityForResult(i, 231);
                             return;
                         }
@@ -1389,9 +1389,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ConferenceActivity.this, BmpMoreImagePickActivity.class);
-                    intent.putExtra(IntentKey.index.b(), localDirectors.indexOfUserId(currentRecordItem.getTag()));
-                    intent.putExtra(IntentKey.state.b(), true);//编辑状态
-                    intent.putExtra(IntentKey.path.b(), currentRecordItem.getFilePathList());
+                    intent.putExtra(IntentKey.index.getKey(), localDirectors.indexOfUserId(currentRecordItem.getTag()));
+                    intent.putExtra(IntentKey.state.getKey(), true);//编辑状态
+                    intent.putExtra(IntentKey.path.getKey(), currentRecordItem.getFilePathList());
                     startActivityForResult(intent, 233);
                 }
             });
