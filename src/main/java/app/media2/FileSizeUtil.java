@@ -41,10 +41,10 @@ public class FileSizeUtil {
                 buffer.append(op.outWidth + "*" + op.outHeight);
             }
             buffer.append(" ");
-            File file3 = new File(selectImage);
-            long size = file3.length();
-            String formatFileSize = FileUtils2.formatFileSize(size);
-            buffer.append(formatFileSize);
+            File file = new File(selectImage);
+            long size = file.length();
+            String sizeText = FileUtils2.formatFileSize(size);
+            buffer.append(sizeText);
             descView.setText(buffer.toString());
         } else {
             descView.setText(null);
@@ -58,12 +58,12 @@ public class FileSizeUtil {
     public static void showFileSize(TextView descView, String fileName) {
         if (fileName != null) {
             try {
-                File file2 = new File(fileName);
-                long size2 = file2.length();
-                String formatFileSize2 = FileUtils2.formatFileSize(size2);
-                StringBuffer buffer2 = new StringBuffer();
-                buffer2.append(formatFileSize2);
-                descView.setText(buffer2.toString());
+                File file = new File(fileName);
+                long size = file.length();
+                String sizeText = FileUtils2.formatFileSize(size);
+                StringBuffer buffer = new StringBuffer();
+                buffer.append(sizeText);
+                descView.setText(buffer.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
