@@ -50,34 +50,34 @@ public class PlayMixMessage extends ReportMessage {
         // Video ids, each optionally suffixed "-tag", joined by commas. Example: ids 3 and 5, with
         // tag "L" on 5, give "vm=3,5-L".
         if(videoList!=null&&!videoList.isEmpty()) {
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer videoIds = new StringBuffer();
             for (SourceRecord source : videoList) {
-                sb2.append(source.getVideoSource().getValue());
+                videoIds.append(source.getVideoSource().getValue());
                 if(source.getTag()!=null) {
-                    sb2.append("-").append(source.getTag());
+                    videoIds.append("-").append(source.getTag());
                 }
-                sb2.append(",");
+                videoIds.append(",");
             }
-            String strs = sb2.toString();
+            String joined = videoIds.toString();
             // Drops the trailing comma; the list is non-empty, so at least one comma exists.
-            sb.append("vm=").append(strs.substring(0, sb2.length() - 1)).append("\r\n");
+            sb.append("vm=").append(joined.substring(0, videoIds.length() - 1)).append("\r\n");
         }
         if(audioList!=null&&!audioList.isEmpty()) {
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer audioTypes = new StringBuffer();
             for (SourceRecord source : audioList) {
                 // A source without audio is skipped entirely, including its tag.
                 if (source.getAudioSrcRecord() != null) {
-                    sb2.append(source.getAudioSrcRecord().getType());
+                    audioTypes.append(source.getAudioSrcRecord().getType());
                     if(source.getTag()!=null) {
-                        sb2.append("-").append(source.getTag());
+                        audioTypes.append("-").append(source.getTag());
                     }
-                    sb2.append(",");
+                    audioTypes.append(",");
                 }
             }
             // Sources without audio add nothing, so the buffer may stay empty
-            if (sb2.length() > 0) {
-                String strs = sb2.toString();
-                sb.append("am=").append(strs.substring(0, sb2.length() - 1)).append("\r\n");
+            if (audioTypes.length() > 0) {
+                String joined = audioTypes.toString();
+                sb.append("am=").append(joined.substring(0, audioTypes.length() - 1)).append("\r\n");
             }
         }
         // This message writes the account under id= rather than uId=.
