@@ -5813,11 +5813,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 Iterator<CaptureBase> it3 = newBindings.iterator();
                 while (it3.hasNext()) {
                     CaptureBase source = it3.next();
-                    int i2 = 0;
-                    while (i2 < activeSources3.size() && !activeSources3.get(i2).getDeviceInfo().getTag().equals(source.getDeviceInfo().getTag())) {
-                        i2++;
+                    int i = 0;
+                    while (i < activeSources3.size() && !activeSources3.get(i).getDeviceInfo().getTag().equals(source.getDeviceInfo().getTag())) {
+                        i++;
                     }
-                    if (i2 >= activeSources3.size()) {
+                    if (i >= activeSources3.size()) {
                         activeSources3.add(source);
                     }
                 }
