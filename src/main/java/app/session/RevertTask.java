@@ -35,13 +35,13 @@ class RevertTask implements Runnable {
                 restorer.context.getString(R.string.backup_revert_start), 0);
 
         try {
-            File file2 = FileUtils2.getCacheDir(restorer.context);
-            String backupfullDir = file2.getPath();
-            String fullName = new File(file2, "backup.zip").getPath();
+            File cacheDir = FileUtils2.getCacheDir(restorer.context);
+            String backupfullDir = cacheDir.getPath();
+            String fullName = new File(cacheDir, "backup.zip").getPath();
 
             DownloadTask task = new DownloadTask(restorer.context,
                     record.getUrl().replace(" ", "%20"),
-                    file2, "backup.zip", 1);
+                    cacheDir, "backup.zip", 1);
 
             final int len = task.getContentLength();
 
@@ -75,14 +75,14 @@ class RevertTask implements Runnable {
                             restorer.context.getString(R.string.backup_unzip), 0);
                     restorer.addRecordWeight(record);
 
-                    File file2 = FileUtils2.getCacheDir(restorer.context);
+                    File cacheDir = FileUtils2.getCacheDir(restorer.context);
                     try {
                         List<String> fileCountList = ZipUtils.readEntryNames(backupFile);
                         if (fileCountList.size() > 0) {
                             // 解压
-                            ZipUtils.unzip(backupFile, file2.getPath());
+                            ZipUtils.unzip(backupFile, cacheDir.getPath());
                             backupFile.delete();
-                            File backupFolder = new File(file2.getPath() + "/Backup");
+                            File backupFolder = new File(cacheDir.getPath() + "/Backup");
                             restorer.restoreLogos(record, backupFolder);
                             restorer.restoreModes(record, backupFolder);
                             restorer.restoreSources(record, backupFolder);
