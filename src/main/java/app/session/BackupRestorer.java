@@ -147,8 +147,7 @@ public class BackupRestorer implements MessageListener5 {
                                         if(pathStr.contains("/layer/")){
                                             folder = new File(pathStr).getParentFile();
                                             List<File> fileList = new ArrayList<>();
-                                            File file1 = new File(file, folder.getName());
-                                            fileList.add(file1);
+                                            fileList.add(new File(file, folder.getName()));
                                             app.device2.FileUtils2.copyFilesAsync(fileList, FileUtils2.getLayerPath(context), null);
                                         }else{
                                             File dir = new File(pathStr).getParentFile();
