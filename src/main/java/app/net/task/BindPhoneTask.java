@@ -67,15 +67,15 @@ public class BindPhoneTask extends BaseTask {
             checkResponse(jData);
             ListenerRegistry.getInstance().notifyTriple(this.phone,
                     this.password, this.vcode);
-        } catch (ApiException2 e1) {
-            e1.printStackTrace();
-            String msg = host.getText(e1);
+        } catch (ApiException2 e) {
+            e.printStackTrace();
+            String msg = host.getText(e);
             ListenerRegistry.getInstance().notifyQuad(this.phone,
                     this.password, this.vcode, msg);
-        } catch (Exception e11) {
-            e11.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             String msg = NetworkErrorMapper.getErrorMessage(
-                    host.getContext(), e11);
+                    host.getContext(), e);
             ListenerRegistry.getInstance().notifyQuad(this.phone,
                     this.password, this.vcode, msg);
         } finally {

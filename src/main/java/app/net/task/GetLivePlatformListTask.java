@@ -116,14 +116,14 @@ public class GetLivePlatformListTask extends BaseTask {
             JSONObject jData = new JSONObject(data);
             List<StreamStatus> list = this.parsePlatformList(jData);
             EventDispatcher2.getInstance().notifyDevicesLoaded(list);
-        } catch (ApiException2 e1) {
-            e1.printStackTrace();
-            String message = this.host.getText(e1);
+        } catch (ApiException2 e) {
+            e.printStackTrace();
+            String message = this.host.getText(e);
             EventDispatcher2.getInstance().notifyDeviceSelected(message);
-        } catch (Exception e11) {
-            e11.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             String msg = NetworkErrorMapper.getErrorMessage(
-                    host.getContext(), e11);
+                    host.getContext(), e);
             EventDispatcher2.getInstance().notifyDeviceSelected(msg);
         } finally {
             this.host.onTaskFinished(this.tag);

@@ -204,14 +204,14 @@ public class LoginTask extends BaseTask {
             ListenerRegistry.getInstance().notifyPageChange(this.userId, this.sip, this.sipAddress);
             ListenerRegistry.getInstance().notifyAlert(null, mqQueue);
             ListenerRegistry.getInstance().notifyText(debugTopic);
-        } catch (ApiException2 e1) {
-            e1.printStackTrace();
-            String message = this.host.getText(e1);
+        } catch (ApiException2 e) {
+            e.printStackTrace();
+            String message = this.host.getText(e);
             ListenerRegistry.getInstance().notifyPage(message);
-        } catch (Exception e11) {
-            e11.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             String message = NetworkErrorMapper.getErrorMessage(
-                    this.host.getContext(), e11);
+                    this.host.getContext(), e);
             ListenerRegistry.getInstance().notifyPage(message);
         } finally {
             this.host.onTaskFinished(this.tag);
