@@ -2047,14 +2047,14 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getSourceDelayMsVideo tag : " + viTag);
         }
-        return manager.getSourceChannel(viTag);
+        return manager.getSourceDelayMsVideo(viTag);
     }
 
     public int getSourceDelayMsAudio(String viTag) {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getSourceDelayMsAudio tag : " + viTag);
         }
-        return manager.getSourcePortId(viTag);
+        return manager.getSourceDelayMsAudio(viTag);
     }
 
     public SourceRecord getSourceRecord(String viTag) {

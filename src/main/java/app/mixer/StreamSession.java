@@ -7888,7 +7888,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
      * Returns 0 when no tag matches. deviceId must not be null.
      */
     @Override
-    public int getSourcePortId(String deviceId) {
+    public int getSourceDelayMsAudio(String deviceId) {
         synchronized (lock) {
             for (CaptureBase input : activeSources) {
                 if (deviceId.equals(input.getDeviceInfo().getTag())) {
@@ -7946,10 +7946,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * Same search order as getSourcePortId, with 0 when nothing matches.
+     * Same search order as getSourceDelayMsAudio, with 0 when nothing matches.
      */
     @Override
-    public int getSourceChannel(String deviceId) {
+    public int getSourceDelayMsVideo(String deviceId) {
         synchronized (lock) {
             for (CaptureBase input : activeSources) {
                 if (deviceId.equals(input.getDeviceInfo().getTag())) {

@@ -6268,22 +6268,22 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 
     /**
      * Returns the audio delay of the first match, checking sources before ports, or 0 when none
-     * matches. str must not be null.
+     * matches. tag must not be null.
      */
-    public int getSourcePortId(String str) {
+    public int getSourceDelayMsAudio(String tag) {
         synchronized (this.lock) {
             Iterator<CaptureBase> it = activeSources.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                CaptureBase next = it.next();
-                if (str.equals(next.getDeviceInfo().getTag())) {
-                    return next.getAudioDelayMs();
+                CaptureBase capture = it.next();
+                if (tag.equals(capture.getDeviceInfo().getTag())) {
+                    return capture.getAudioDelayMs();
                 }
             }
             for (CaptureBase baseCapture : activePorts) {
-                if (str.equals(baseCapture.getDeviceInfo().getTag())) {
+                if (tag.equals(baseCapture.getDeviceInfo().getTag())) {
                     return baseCapture.getAudioDelayMs();
                 }
             }
@@ -6309,20 +6309,20 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
      * Sources report their video delay, but matches among ports report the audio delay. Returns 0
      * when nothing matches.
      */
-    public int getSourceChannel(String str) {
+    public int getSourceDelayMsVideo(String tag) {
         synchronized (this.lock) {
             Iterator<CaptureBase> it = activeSources.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                CaptureBase next = it.next();
-                if (str.equals(next.getDeviceInfo().getTag())) {
-                    return next.getVideoDelayMs();
+                CaptureBase capture = it.next();
+                if (tag.equals(capture.getDeviceInfo().getTag())) {
+                    return capture.getVideoDelayMs();
                 }
             }
             for (CaptureBase baseCapture : activePorts) {
-                if (str.equals(baseCapture.getDeviceInfo().getTag())) {
+                if (tag.equals(baseCapture.getDeviceInfo().getTag())) {
                     return baseCapture.getAudioDelayMs();
                 }
             }
