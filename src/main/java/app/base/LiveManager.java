@@ -1917,7 +1917,7 @@ public class LiveManager {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                manager.stopSession();
+                manager.restartCameraPreview();
             }
         });
     }

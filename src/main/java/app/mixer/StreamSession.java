@@ -7905,7 +7905,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public void stopSession() {
+    public void restartCameraPreview() {
         if (this.mediaPublisher != null) {
             this.mediaPublisher.restartPreview();
         }

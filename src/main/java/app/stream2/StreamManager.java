@@ -6291,7 +6291,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         }
     }
 
-    public void stopSession() {
+    public void restartCameraPreview() {
         CameraMediaRecorderPublish cameraMediaRecorderPublish = this.cameraPublish;
         if (cameraMediaRecorderPublish != null) {
             cameraMediaRecorderPublish.restartPreview();
