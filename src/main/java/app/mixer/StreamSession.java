@@ -7912,9 +7912,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public void setSessionOption(String deviceId, int color) {
+    public void startCameraRecord(String fileLocation, int fileDivisionSize) {
         if (this.mediaPublisher != null) {
-            this.mediaPublisher.startRecord(deviceId, color);
+            this.mediaPublisher.startRecord(fileLocation, fileDivisionSize);
         }
     }
 

@@ -6298,10 +6298,10 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         }
     }
 
-    public void setSessionOption(String str, int i) {
+    public void startCameraRecord(String fileLocation, int fileDivisionSize) {
         CameraMediaRecorderPublish cameraMediaRecorderPublish = this.cameraPublish;
         if (cameraMediaRecorderPublish != null) {
-            cameraMediaRecorderPublish.startRecord(str, i);
+            cameraMediaRecorderPublish.startRecord(fileLocation, fileDivisionSize);
         }
     }
 
