@@ -1281,9 +1281,9 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             ListenerRegistry.getInstance().notifyTextOnly(this.logoName);
         }
 
-        public LogoTimerTask(String str, int i) {
-            this.logoName = str;
-            this.overlayId = i;
+        public LogoTimerTask(String logoName, int overlayId) {
+            this.logoName = logoName;
+            this.overlayId = overlayId;
         }
     }
 
@@ -6019,30 +6019,30 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 
     /**
      * Under lock, drops the name entry and releases the first capture with that tag. Logos on port
-     * i are released even when the name was not registered.
+     * channel are released even when the name was not registered.
      */
-    public void removeVideoChannel(int i, String str) {
-        if (str != null) {
+    public void removeVideoChannel(int channel, String tag) {
+        if (tag != null) {
             synchronized (this.lock) {
-                if (this.endpointsByName.containsKey(str)) {
-                    this.endpointsByName.remove(str);
+                if (this.endpointsByName.containsKey(tag)) {
+                    this.endpointsByName.remove(tag);
                     Iterator<CaptureBase> it = activeSources.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        CaptureBase next = it.next();
-                        if (str.equals(next.getDeviceInfo().getTag())) {
-                            releaseCapture(next);
+                        CaptureBase capture = it.next();
+                        if (tag.equals(capture.getDeviceInfo().getTag())) {
+                            releaseCapture(capture);
                             // The loop breaks right after removing, so the iterator is never
                             // advanced over the changed list.
-                            activeSources.remove(next);
+                            activeSources.remove(capture);
                             break;
                         }
                     }
                 }
             }
-            releaseLogosOfPort(i);
+            releaseLogosOfPort(channel);
         }
     }
 
@@ -6343,16 +6343,16 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
     }
 
     /**
-     * With z set, recording goes into a timestamped subfolder. A recorder is built once, and only
-     * when all four mixer and port ids are set. An existing recorder is reused without changing
-     * its output path.
+     * With separateDirectories set, recording goes into a timestamped subfolder. A recorder is
+     * built once, and only when all four mixer and port ids are set. An existing recorder is
+     * reused without changing its output path.
      */
-    public void startRecording(String str, int i, boolean z) {
+    public void startRecording(String recordDir, int segmentSeconds, boolean separateDirectories) {
         File file;
-        if (z) {
-            file = new File(str, formatTimestamp());
+        if (separateDirectories) {
+            file = new File(recordDir, formatTimestamp());
         } else {
-            file = new File(str);
+            file = new File(recordDir);
         }
         // The folder must exist or be creatable. Otherwise the user is notified and recording does
         // not start.
@@ -6361,7 +6361,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             return;
         } else if (this.recorder2 == null && this.videoMixerId != -1 && this.videoPortId != -1 && this.audioMixerId != -1 && this.audioPortId != -1) {
             this.recorder2 = new AudioCodec(this.context, this.avSession);
-            this.recorder2.setOutput(file.getPath(), i);
+            this.recorder2.setOutput(file.getPath(), segmentSeconds);
             this.recorder2.setMixerPorts(this.videoMixerId, this.videoPortId, this.audioMixerId, this.audioPortId);
         }
         if (this.recorder2 != null) {
