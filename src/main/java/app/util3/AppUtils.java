@@ -381,8 +381,7 @@ public class AppUtils {
 	
 	public static String removeSpaces(String aStr) {
 		if (aStr == null) return null;
-		String str = aStr.replace(" ", "");
-		return str;
+		return aStr.replace(" ", "");
 	}
 	
 	public static boolean isValidDeviceName(String str){
