@@ -3583,7 +3583,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getFileDuration : tag : " + viTag);
         }
-        return manager.getPlayerPosition(viTag);
+        return manager.getPlayerDuration(viTag);
 
     }
 
@@ -3591,7 +3591,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getCurrentProcess : tag : " + viTag);
         }
-        return manager.getPlayerVolume(viTag);
+        return manager.getPlayerProgress(viTag);
     }
 
     public LoopMode getFilePlayMode(String viTag) {

@@ -6276,7 +6276,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public float getPlayerVolume(String tag) {
+    public float getPlayerProgress(String tag) {
         synchronized (lock) {
             // The first source with this tag decides; only a non-player match falls back to the standby list.
             for (CaptureBase capture : activeSources3) {
@@ -6287,16 +6287,16 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     break;
                 }
             }
-            float volume = 0.0F;
+            float progress = 0.0F;
             for (CaptureBase capture : baseCaptures) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     if (capture instanceof LocalPlayerSource) {
-                        volume = ((LocalPlayerSource) capture).getProgress();
+                        progress = ((LocalPlayerSource) capture).getProgress();
                     }
                     break;
                 }
             }
-            return volume;
+            return progress;
         }
     }
 
@@ -6502,28 +6502,28 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public int getPlayerPosition(String tag) {
+    public int getPlayerDuration(String tag) {
         synchronized (lock) {
             // Returns 0 when no source has the tag or the matching source is not a player.
             for (CaptureBase capture : activeSources3) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
-                    int position = 0;
+                    int duration = 0;
                     if (capture instanceof LocalPlayerSource) {
-                        position = ((LocalPlayerSource) capture).getDuration();
+                        duration = ((LocalPlayerSource) capture).getDuration();
                     }
-                    return position;
+                    return duration;
                 }
             }
-            int position = 0;
+            int duration = 0;
             for (CaptureBase capture : baseCaptures) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     if (capture instanceof LocalPlayerSource) {
-                        position = ((LocalPlayerSource) capture).getDuration();
+                        duration = ((LocalPlayerSource) capture).getDuration();
                     }
                     break;
                 }
             }
-            return position;
+            return duration;
         }
     }
 

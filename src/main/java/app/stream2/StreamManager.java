@@ -5077,7 +5077,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
      * Returns 0 if no source has this tag or if the matching source is not a PlayerSession. The
      * first tag match ends the search.
      */
-    public float getPlayerVolume(String tag) {
+    public float getPlayerProgress(String tag) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
@@ -5182,7 +5182,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
     /**
      * Returns 0 when the tag is not found or the source is not a PlayerSession.
      */
-    public int getPlayerPosition(String tag) {
+    public int getPlayerDuration(String tag) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
