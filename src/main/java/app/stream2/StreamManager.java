@@ -5082,8 +5082,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
                 if (wrapper instanceof PlayerSession) {
-                    float value = ((PlayerSession) wrapper).getProgress();
-                    return value;
+                    return ((PlayerSession) wrapper).getProgress();
                 }
                 break;
             }
@@ -5187,8 +5186,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
                 if (wrapper instanceof PlayerSession) {
-                    int value = ((PlayerSession) wrapper).getDuration();
-                    return value;
+                    return ((PlayerSession) wrapper).getDuration();
                 }
                 break;
             }
