@@ -678,8 +678,7 @@ public class WifiHelper
         {
             Method method = wifiManager.getClass().getMethod("isWifiApEnabled", new Class[0]);
             method.setAccessible(true);
-            boolean b = (Boolean)method.invoke(wifiManager, new Object[0]);
-            return b;
+            return (Boolean)method.invoke(wifiManager, new Object[0]);
         }
         catch (NoSuchMethodException noe)
         {
@@ -731,8 +730,7 @@ public class WifiHelper
         {
             WifiConfiguration configuration = getWifiApConfiguration();
             Method method = wifiManager.getClass().getMethod("setWifiApEnabled", new Class[] { WifiConfiguration.class, boolean.class });
-            boolean b = (Boolean)method.invoke(wifiManager, new Object[] { configuration, Boolean.valueOf(enabled) });
-            return b;
+            return (Boolean)method.invoke(wifiManager, new Object[] { configuration, Boolean.valueOf(enabled) });
         }
         catch (Exception ex)
         {
@@ -766,8 +764,7 @@ public class WifiHelper
             apConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 
             Method method = wifiManager.getClass().getMethod("setWifiApEnabled", new Class[] { WifiConfiguration.class, boolean.class });
-            boolean b = (Boolean)method.invoke(wifiManager, new Object[] {apConfig, Boolean.valueOf(enabled) });
-            return b;
+            return (Boolean)method.invoke(wifiManager, new Object[] {apConfig, Boolean.valueOf(enabled) });
         }
         catch (Exception ex)
         {
