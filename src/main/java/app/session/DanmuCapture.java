@@ -139,10 +139,10 @@ public class DanmuCapture implements MessageListener5 {
         if (socket != null) {
             try {
                 /*****************************发送hello ***********************************/
-                final j4.b_2 pushFrame1 = Record.newBuilder()
+                final j4.b_2 helloFrame = Record.newBuilder()
                         .setSummary("hello")
                         .build();
-                socket.send(pushFrame1.j());
+                socket.send(helloFrame.j());
                 HmLogger.logDebug(TAG, "sendHello");
             } catch (Exception e) {
                 e.printStackTrace();
