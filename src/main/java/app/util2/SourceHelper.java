@@ -424,8 +424,8 @@ public class SourceHelper {
         return DeviceChecks.isUsbCamera(inputType) || inputType == InputType.USB_Encoder || inputType == InputType.USB_Device;
     }
 
-    public static void savePhoneAutoFocus(boolean z) {
-        PrefsStore.saveBooleanFor(PrefKey.phoneAutoFocus, z);
+    public static void savePhoneAutoFocus(boolean enabled) {
+        PrefsStore.saveBooleanFor(PrefKey.phoneAutoFocus, enabled);
     }
 
     /**
@@ -439,8 +439,8 @@ public class SourceHelper {
         return PrefsStore.loadBooleanForDefault(PrefKey.usbCamAutoFocus, true);
     }
 
-    public static void saveUsbCamAutoFocus(boolean z) {
-        PrefsStore.saveBooleanFor(PrefKey.usbCamAutoFocus, z);
+    public static void saveUsbCamAutoFocus(boolean enabled) {
+        PrefsStore.saveBooleanFor(PrefKey.usbCamAutoFocus, enabled);
     }
 
     public static int getVideoTypeLabel(int videoType) {
