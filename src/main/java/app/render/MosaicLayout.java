@@ -81,7 +81,7 @@ public class MosaicLayout {
     {
         if(mosaicType == null) return null;
 
-        ArrayList<Float> arrayList = new ArrayList<Float>();
+        ArrayList<Float> vertexList = new ArrayList<Float>();
         // A type with division rects draws those instead of its layout rects. Only mosaic1p1C gets
         // any, and only in the landscape branch of setScreenSize.
         if(divisionRects.get(mosaicType.getValue()) == null)
@@ -96,21 +96,21 @@ public class MosaicLayout {
                 // Pixels map to device coordinates by x/width*2-1, so at 1920 wide x=960 gives 0
                 // and x=1920 gives 1. y=0 gives -1, the bottom edge. Corners go (x0,y0), (x0,y1),
                 // (x1,y1), (x1,y0).
-                arrayList.add((mosaicRect[0]/screenWidth)*2 - 1);
-                arrayList.add((mosaicRect[1]/screenHeight)*2 - 1);
-                arrayList.add(0f);
+                vertexList.add((mosaicRect[0]/screenWidth)*2 - 1);
+                vertexList.add((mosaicRect[1]/screenHeight)*2 - 1);
+                vertexList.add(0f);
 
-                arrayList.add((mosaicRect[0]/screenWidth)*2 - 1);
-                arrayList.add((mosaicRect[3]/screenHeight)*2 - 1);
-                arrayList.add(0f);
+                vertexList.add((mosaicRect[0]/screenWidth)*2 - 1);
+                vertexList.add((mosaicRect[3]/screenHeight)*2 - 1);
+                vertexList.add(0f);
 
-                arrayList.add((mosaicRect[2]/screenWidth)*2 - 1);
-                arrayList.add((mosaicRect[3]/screenHeight)*2 - 1);
-                arrayList.add(0f);
+                vertexList.add((mosaicRect[2]/screenWidth)*2 - 1);
+                vertexList.add((mosaicRect[3]/screenHeight)*2 - 1);
+                vertexList.add(0f);
 
-                arrayList.add((mosaicRect[2]/screenWidth)*2 - 1);
-                arrayList.add((mosaicRect[1]/screenHeight)*2 - 1);
-                arrayList.add(0f);
+                vertexList.add((mosaicRect[2]/screenWidth)*2 - 1);
+                vertexList.add((mosaicRect[1]/screenHeight)*2 - 1);
+                vertexList.add(0f);
             }
         }
         else
@@ -125,31 +125,31 @@ public class MosaicLayout {
                 // Each division row packs four vertices as x, y, z, w. Dividing x and y by w gives
                 // the point, and z is dropped. Row one gives (-0.98, 0.667), (-0.98, -0.667),
                 // (-0.03/1.5, -0.667/1.5) = (-0.02, -0.444) and (-0.02, 0.444).
-                arrayList.add(divisionRect[0] / divisionRect[3]);
-                arrayList.add(divisionRect[1] / divisionRect[3]);
-                arrayList.add(0f);
+                vertexList.add(divisionRect[0] / divisionRect[3]);
+                vertexList.add(divisionRect[1] / divisionRect[3]);
+                vertexList.add(0f);
 
-                arrayList.add(divisionRect[4] / divisionRect[7]);
-                arrayList.add(divisionRect[5] / divisionRect[7]);
-                arrayList.add(0f);
+                vertexList.add(divisionRect[4] / divisionRect[7]);
+                vertexList.add(divisionRect[5] / divisionRect[7]);
+                vertexList.add(0f);
 
-                arrayList.add(divisionRect[8] / divisionRect[11]);
-                arrayList.add(divisionRect[9] / divisionRect[11]);
-                arrayList.add(0f);
+                vertexList.add(divisionRect[8] / divisionRect[11]);
+                vertexList.add(divisionRect[9] / divisionRect[11]);
+                vertexList.add(0f);
 
-                arrayList.add(divisionRect[12] / divisionRect[15]);
-                arrayList.add(divisionRect[13] / divisionRect[15]);
-                arrayList.add(0f);
+                vertexList.add(divisionRect[12] / divisionRect[15]);
+                vertexList.add(divisionRect[13] / divisionRect[15]);
+                vertexList.add(0f);
             }
         }
         // If every rect was full screen, as with mosaic1x1, null comes back instead of an empty
         // array.
-        if(arrayList.isEmpty()) return null;
+        if(vertexList.isEmpty()) return null;
 
-        float[] vertices = new float[arrayList.size()];
-        for (int i = 0 ; i < arrayList.size() ; i ++)
+        float[] vertices = new float[vertexList.size()];
+        for (int i = 0 ; i < vertexList.size() ; i ++)
         {
-            vertices[i] = arrayList.get(i);
+            vertices[i] = vertexList.get(i);
         }
         return vertices;
     }
