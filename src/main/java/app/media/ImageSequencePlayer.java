@@ -142,7 +142,7 @@ public class ImageSequencePlayer {
     }
 
     private HashMap<String, String> parseConfigFile(String fileName) {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> config = new HashMap<>();
         BufferedReader bufr = null;
         try {
             bufr = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
@@ -154,7 +154,7 @@ public class ImageSequencePlayer {
                 // without "=" are skipped.
                 String[] lines = line.split("=");
                 if (lines.length >= 2) {
-                    hashMap.put(lines[0], lines[1]);
+                    config.put(lines[0], lines[1]);
                 }
             }
 
@@ -170,7 +170,7 @@ public class ImageSequencePlayer {
             }
         }
 
-        return hashMap;
+        return config;
     }
 
     private void recycleBitmap(){
