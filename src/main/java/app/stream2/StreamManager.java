@@ -5841,11 +5841,11 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             VideoFilterRecord record = null;
             while (true) {
                 if (it.hasNext()) {
-                    VideoFilterRecord next = it.next();
+                    VideoFilterRecord filterRecord = it.next();
                     // The first record whose tag matches wins. Records with a null tag are
                     // skipped.
-                    if (next.getVideoTag() != null && next.getVideoTag().equals(tag)) {
-                        record = next;
+                    if (filterRecord.getVideoTag() != null && filterRecord.getVideoTag().equals(tag)) {
+                        record = filterRecord;
                         break;
                     }
                 } else {
@@ -5857,9 +5857,9 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                 Iterator<CaptureBase> it2 = activeSources.iterator();
                 while (true) {
                     if (it2.hasNext()) {
-                        CaptureBase next2 = it2.next();
-                        if (next2.getDeviceInfo().getTag().equals(record.getVideoTag())) {
-                            cap = next2;
+                        CaptureBase capture = it2.next();
+                        if (capture.getDeviceInfo().getTag().equals(record.getVideoTag())) {
+                            cap = capture;
                             break;
                         }
                     } else {
@@ -6119,12 +6119,12 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         Iterator<CaptureBase> it = activePorts.iterator();
         while (true) {
             if (it.hasNext()) {
-                CaptureBase next = it.next();
-                if (next.getDeviceInfo().getAudioSrcRecord().getId().equals(streamSession.getId())) {
-                    next.getDeviceInfo().setAudioSrcRecord(streamSession);
+                CaptureBase port = it.next();
+                if (port.getDeviceInfo().getAudioSrcRecord().getId().equals(streamSession.getId())) {
+                    port.getDeviceInfo().setAudioSrcRecord(streamSession);
                     // The session priority is used as the port's receive volume.
-                    this.avSession.AudioMixerPortSetRxVolume(this.audioMixerId, next.getSourceId(), streamSession.getPriority());
-                    return next;
+                    this.avSession.AudioMixerPortSetRxVolume(this.audioMixerId, port.getSourceId(), streamSession.getPriority());
+                    return port;
                 }
             } else {
                 SourceRecord sourceRecord = new SourceRecord();
