@@ -7672,7 +7672,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         // Remote submix capture needs API level 29 or higher. Below that, null is returned.
         if (deviceInfo.getType() == DeviceType.RemoteSubmixAudio) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return null;
             }
         }
