@@ -6112,7 +6112,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                 ListenerRegistry.getInstance().notifyAction(this.context.getString(StringResourceIds.update_n8_version));
                 return null;
             }
-        } else if (streamSession.getType() == DeviceType.RemoteSubmixAudio && Build.VERSION.SDK_INT < 29) {
+        } else if (streamSession.getType() == DeviceType.RemoteSubmixAudio && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
         initMixerAndRenderer(null);
