@@ -756,7 +756,7 @@ public class FileUtils2 {
         // java.nio.file is only available on Android from API 26. On this path a missing,
         // unreadable or non-directory folder throws an IOException, which is printed, and an empty
         // list is returned.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 使用 Java NIO API 遍历目录
             Path startPath = Paths.get(folder.getAbsolutePath());
             try (DirectoryStream<Path> stream = Files.newDirectoryStream(startPath)) {
