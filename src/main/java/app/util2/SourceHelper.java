@@ -1428,25 +1428,25 @@ public class SourceHelper {
      */
     public enum VideoType2 
     {
-        Type1(1, (int) R.string.video_type_1, new SourceType[]{SourceType.Camera,
+        Type1(1, R.string.video_type_1, new SourceType[]{SourceType.Camera,
                 SourceType.UsbCamera,
                 SourceType.UsbDev,
                 SourceType.AirPlay,
                 SourceType.DLNA,}),
-        Type_Drift(2, (int) R.string.source_type_drift, new SourceType[]{SourceType.Drift}),
-        Type2(10, (int) R.string.video_type_2, new SourceType[]{SourceType.CodecBex}),
-        Type3(20, (int) R.string.video_type_3, new SourceType[]{SourceType.Record}),
-        Type4(30, (int) R.string.video_type_4, new SourceType[]{SourceType.Rtmp, SourceType.Wifi}),
-        Type5(40, (int) R.string.video_type_5, new SourceType[]{SourceType.Mp4}),
+        Type_Drift(2, R.string.source_type_drift, new SourceType[]{SourceType.Drift}),
+        Type2(10, R.string.video_type_2, new SourceType[]{SourceType.CodecBex}),
+        Type3(20, R.string.video_type_3, new SourceType[]{SourceType.Record}),
+        Type4(30, R.string.video_type_4, new SourceType[]{SourceType.Rtmp, SourceType.Wifi}),
+        Type5(40, R.string.video_type_5, new SourceType[]{SourceType.Mp4}),
         
-        Type6(50, (int) R.string.video_type_6, new SourceType[]{SourceType.OSMO}),
+        Type6(50, R.string.video_type_6, new SourceType[]{SourceType.OSMO}),
         
-        Type7(60, (int) R.string.video_type_7, new SourceType[]{SourceType.GoPro}),
+        Type7(60, R.string.video_type_7, new SourceType[]{SourceType.GoPro}),
         
-        Type8(70, (int) R.string.video_type_8, new SourceType[]{SourceType.XiaoYi}),
+        Type8(70, R.string.video_type_8, new SourceType[]{SourceType.XiaoYi}),
         
-        TypeZerotech(80, (int) R.string.source_type_zerotech, new SourceType[]{SourceType.Zerotech}),
-        Type99(1000, (int) R.string.video_type_0, null);
+        TypeZerotech(80, R.string.source_type_zerotech, new SourceType[]{SourceType.Zerotech}),
+        Type99(1000, R.string.video_type_0, null);
 
         int labelRes;
         SourceType[] sourceTypes;
