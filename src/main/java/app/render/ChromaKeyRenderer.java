@@ -330,8 +330,8 @@ public class ChromaKeyRenderer {
         if (customVertices) {
             resetMatrix();
         } else {
-            computeMatrix((float) xPos, (float)yPos,
-                    (float) videoWidth, (float) videoHeight, viewWidth,viewHeight);//视频的MVP变换矩阵
+            computeMatrix(xPos, yPos,
+                    videoWidth, videoHeight, viewWidth,viewHeight);//视频的MVP变换矩阵
         }
     }
 
