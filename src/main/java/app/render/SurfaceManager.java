@@ -112,7 +112,7 @@ public class SurfaceManager implements RecordRenderThread.TextureReadyListener {
                         if (Math.abs(currentMSTime / 1000L - elpasedTime) < 5) {
                             // An on-time frame is stamped with baseTimeUs plus its ideal offset,
                             // so on-time frames are exactly one period apart.
-                            mainRenderer.requestEncodeFrame((long) currentMSTime + baseTimeUs);
+                            mainRenderer.requestEncodeFrame(currentMSTime + baseTimeUs);
                             lastTime = currentMSTime;
                         } else {
                             // otherwise stamp the frame with the elapsed time, unless the last output frame
@@ -121,7 +121,7 @@ public class SurfaceManager implements RecordRenderThread.TextureReadyListener {
                                 // At fps 30 the threshold is 33333 - 10000 = 23333 us, so a late
                                 // frame goes out only if about 23 ms have passed since the last
                                 // stamp. Otherwise this tick emits nothing.
-                                mainRenderer.requestEncodeFrame((long) (elpasedTime * 1000L) + baseTimeUs);
+                                mainRenderer.requestEncodeFrame((elpasedTime * 1000L) + baseTimeUs);
                                 lastTime = elpasedTime * 1000L;
                             }
                         }
