@@ -152,8 +152,8 @@ public class SceneFactory {
         float height = TextMeasure.getHeight(textRecord.isVertical(), TextMeasure.measureHeight(textRecord.getText(), paint));
         // Width and height become fractions of the preview size, so they must be in the same pixel
         // units as screenWidth and screenHeight.
-        textRecord.setWidthPer((float) width / (float) screenWidth);
-        textRecord.setHeightPer((float) height / (float) screenHeight);
+        textRecord.setWidthPer(width / (float) screenWidth);
+        textRecord.setHeightPer(height / (float) screenHeight);
         textRecord.setSrcWidthPer(0.175f);
         overlays.add(textRecord);
 
@@ -217,8 +217,8 @@ public class SceneFactory {
             width = TextRecord.measureWidth(textRecord, paint);
         }
         float height = TextMeasure.getHeight(textRecord.isVertical(), TextMeasure.measureHeight(textRecord.getText(), paint));
-        textRecord.setWidthPer((float) width / (float) screenWidth);
-        textRecord.setHeightPer((float) height / (float) screenHeight);
+        textRecord.setWidthPer(width / (float) screenWidth);
+        textRecord.setHeightPer(height / (float) screenHeight);
         textRecord.setSrcWidthPer(0.025f);
         overlays.add(textRecord);
 
