@@ -883,7 +883,7 @@ public class DataStore
 			return str;
 		}
 
-		str = (String)this.deviceNames.get(argDeviceId);
+		str = this.deviceNames.get(argDeviceId);
 		if (AppUtils.isBlank(str)) {
 			// When no stored name exists, a fallback label is built from the device-type string
 			// plus at most the last 8 characters of the id. A 12-character id such as 0123456789AB
@@ -1881,7 +1881,7 @@ public class DataStore
 				for (int j = 0; j < paths.size(); ++j) {
 					TextKey info = new TextKey();
 					info.setType(TextKey.Type.background_pic);
-					info.setKey((String)paths.get(j));
+					info.setKey(paths.get(j));
 					// The list position is stored as the timestamp, so loadBackgroundPics, which
 					// reads in ascending timestamp order, returns paths in the saved order: 0, 1,
 					// 2 and so on.
@@ -2014,7 +2014,7 @@ public class DataStore
 			return AspectRatioMode.Keep;
 		}
 
-		TextKey src = (TextKey)dao.getTextKeyDao().queryBuilder()
+		TextKey src = dao.getTextKeyDao().queryBuilder()
 				.where(TextKeyDao.Properties.Key.eq(argTag), new WhereCondition[] { TextKeyDao.Properties.Type.eq(TextKey.Type.box_video_stretching.getKey()) }).unique();
 
 		AspectRatioMode type = AspectRatioMode.Keep;
