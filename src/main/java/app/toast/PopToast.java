@@ -144,7 +144,7 @@ public class PopToast {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        LayoutInflater lf = (LayoutInflater) LayoutInflater.from(this.context);
+        LayoutInflater lf = LayoutInflater.from(this.context);
         toastView = (LinearLayout) lf.inflate(
                 R.layout.dialog_pop_toast, null);
 
