@@ -53,7 +53,7 @@ public class StringSpinnerAdapter extends ArrayAdapter<String> {
             throw new IllegalStateException("ArrayAdapter requires the resource ID to be a TextView", e);
         }
 
-        String str = (String) getItem(position);
+        String str = getItem(position);
         view.setText(str);
         return convertView;
     }
