@@ -161,7 +161,7 @@ public class AppUtils {
 			for(int i=0;i<str.length();i++){
 				int width = 0;
 				try{
-					width = (int)charWidths[str.charAt(i)];
+					width = charWidths[str.charAt(i)];
 				}catch(Exception ex){
 					width = charWidths['a'];
 				}
@@ -219,7 +219,7 @@ public class AppUtils {
 		if(text == null || "".equals(text)) return 0.0f;
 		Paint paint = new Paint();
 		paint.setTextSize(textSize);
-		return (float) paint.measureText(text)/(float)text.length();
+		return paint.measureText(text)/(float)text.length();
 	}
 	public static String buildRtsp8000Url(String ip) {
 		return "rtsp://" + ip + ":8000/main";
