@@ -161,8 +161,8 @@ public class MosaicLayout {
      */
     public void setScreenSize(float screenWidth , float screenHeight)
     {
-        this.screenWidth = (float)screenWidth;
-        this.screenHeight = (float)screenHeight;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
         // A square screen counts as portrait.
         boolean isWideScreen = this.screenWidth > this.screenHeight;
         // The two branches define different sets of types. Put only overwrites, so keys set by an
@@ -177,21 +177,21 @@ public class MosaicLayout {
             // keeping 16:9.
             layoutRects.put(MosaicType.mosaic1p1.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/4 ,(float)this.screenWidth/2 ,(float)(this.screenHeight*3)/4},
-                            {(float)this.screenWidth/2 ,(float)this.screenHeight/4 ,this.screenWidth ,(float)(this.screenHeight*3)/4}
+                            {0 ,this.screenHeight/4 ,this.screenWidth/2 ,(this.screenHeight*3)/4},
+                            {this.screenWidth/2 ,this.screenHeight/4 ,this.screenWidth ,(this.screenHeight*3)/4}
                     });
             // Same rects as mosaic1p1, but this type also gets division rects below, and
             // getVertices uses those instead.
             layoutRects.put(MosaicType.mosaic1p1C.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/4 ,(float)this.screenWidth/2 ,(float)(this.screenHeight*3)/4},
-                            {(float)this.screenWidth/2 ,(float)this.screenHeight/4 ,this.screenWidth ,(float)(this.screenHeight*3)/4}
+                            {0 ,this.screenHeight/4 ,this.screenWidth/2 ,(this.screenHeight*3)/4},
+                            {this.screenWidth/2 ,this.screenHeight/4 ,this.screenWidth ,(this.screenHeight*3)/4}
                     });
             // The A variants fill the full height instead of keeping the pane aspect.
             layoutRects.put(MosaicType.mosaic1p1A.getValue(),
                     new float[][]{
-                            {0 ,0 ,(float)this.screenWidth/2 ,this.screenHeight},
-                            {(float)this.screenWidth/2 ,0 ,this.screenWidth ,this.screenHeight}
+                            {0 ,0 ,this.screenWidth/2 ,this.screenHeight},
+                            {this.screenWidth/2 ,0 ,this.screenWidth ,this.screenHeight}
                     });
             // The first rect is full screen and skipped by getVertices. The inset is quarter size
             // on the bottom edge, W/12 in from the right. At 1920x1080 it spans x 1280 to 1760 and
@@ -199,113 +199,113 @@ public class MosaicLayout {
             layoutRects.put(MosaicType.mosaicPIP1.getValue(),
                     new float[][]{
                             {0 ,0 ,this.screenWidth, this.screenHeight},
-                            {(float)(this.screenWidth*3)/4 - (float)this.screenWidth/12 ,0,
-                                    this.screenWidth - (float)this.screenWidth/12 ,(float)this.screenHeight/4}
+                            {(this.screenWidth*3)/4 - this.screenWidth/12 ,0,
+                                    this.screenWidth - this.screenWidth/12 ,this.screenHeight/4}
                     });
             // y runs upward, so the first two rects are the top row.
             layoutRects.put(MosaicType.mosaic2x2.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/2 ,(float)this.screenWidth/2 ,this.screenHeight},
-                            {(float)this.screenWidth/2 ,(float)this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
-                            {0 ,0 ,(float)this.screenWidth/2 ,(float)this.screenHeight/2},
-                            {(float)this.screenWidth/2 ,0 ,this.screenWidth ,(float)this.screenHeight/2}
+                            {0 ,this.screenHeight/2 ,this.screenWidth/2 ,this.screenHeight},
+                            {this.screenWidth/2 ,this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
+                            {0 ,0 ,this.screenWidth/2 ,this.screenHeight/2},
+                            {this.screenWidth/2 ,0 ,this.screenWidth ,this.screenHeight/2}
                     });
             // The main pane is 1440x810 at 1920x1080, beside a 480x810 strip, both centered
             // vertically.
             layoutRects.put(MosaicType.mosaic1r31.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/8 ,(float)(this.screenWidth*3)/4 ,(float)(this.screenHeight*7)/8},
-                            {(float)(this.screenWidth*3)/4 ,(float)this.screenHeight/8 ,this.screenWidth ,(float)(this.screenHeight*7)/8}
+                            {0 ,this.screenHeight/8 ,(this.screenWidth*3)/4 ,(this.screenHeight*7)/8},
+                            {(this.screenWidth*3)/4 ,this.screenHeight/8 ,this.screenWidth ,(this.screenHeight*7)/8}
                     });
             layoutRects.put(MosaicType.mosaic1r31A.getValue(),
                     new float[][]{
-                            {0     ,0,(float)(this.screenWidth*3)/4 ,this.screenHeight},
-                            {(float)(this.screenWidth*3)/4 ,0,this.screenWidth ,this.screenHeight}
+                            {0     ,0,(this.screenWidth*3)/4 ,this.screenHeight},
+                            {(this.screenWidth*3)/4 ,0,this.screenWidth ,this.screenHeight}
                     });
             // The main pane is 1280x720 at 1920x1080, with two 640x360 panes stacked on the right,
             // upper one first.
             layoutRects.put(MosaicType.mosaic1p2.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/6,(float)(this.screenWidth*2)/3 ,(float)this.screenHeight/6*5},
-                            {(float)(this.screenWidth*2)/3,(float)this.screenHeight/2 ,this.screenWidth,(float)this.screenHeight/6*5},
-                            {(float)(this.screenWidth*2)/3,(float)this.screenHeight/6 ,this.screenWidth ,(float)this.screenHeight/2}
+                            {0 ,this.screenHeight/6,(this.screenWidth*2)/3 ,this.screenHeight/6*5},
+                            {(this.screenWidth*2)/3,this.screenHeight/2 ,this.screenWidth,this.screenHeight/6*5},
+                            {(this.screenWidth*2)/3,this.screenHeight/6 ,this.screenWidth ,this.screenHeight/2}
                     });
             layoutRects.put(MosaicType.mosaic1p2A.getValue(),
                     new float[][]{
-                            {0     ,0,(float)(this.screenWidth*2)/3 ,this.screenHeight},
-                            {(float)(this.screenWidth*2)/3,(float)this.screenHeight/2 ,this.screenWidth,this.screenHeight},
-                            {(float)(this.screenWidth*2)/3,0 ,this.screenWidth,(float)this.screenHeight/2}
+                            {0     ,0,(this.screenWidth*2)/3 ,this.screenHeight},
+                            {(this.screenWidth*2)/3,this.screenHeight/2 ,this.screenWidth,this.screenHeight},
+                            {(this.screenWidth*2)/3,0 ,this.screenWidth,this.screenHeight/2}
                     });
             // The main pane is 1440x810, with three 480x270 panes on the right listed top down.
             layoutRects.put(MosaicType.mosaic1p3.getValue(),
                     new float[][]{
-                        {0 ,(float)this.screenHeight/8,(float)(this.screenWidth*3)/4,(float)(this.screenHeight*7)/8},
-                        {(float)(this.screenWidth*3)/4,(float)(this.screenHeight*5)/8 ,this.screenWidth ,(float)(this.screenHeight*7)/8},
-                        {(float)(this.screenWidth*3)/4,(float)(this.screenHeight*3)/8 ,this.screenWidth ,(float)(this.screenHeight*5)/8},
-                        {(float)(this.screenWidth*3)/4,(float)this.screenHeight/8 ,this.screenWidth ,(float)(this.screenHeight*3)/8}
+                        {0 ,this.screenHeight/8,(this.screenWidth*3)/4,(this.screenHeight*7)/8},
+                        {(this.screenWidth*3)/4,(this.screenHeight*5)/8 ,this.screenWidth ,(this.screenHeight*7)/8},
+                        {(this.screenWidth*3)/4,(this.screenHeight*3)/8 ,this.screenWidth ,(this.screenHeight*5)/8},
+                        {(this.screenWidth*3)/4,this.screenHeight/8 ,this.screenWidth ,(this.screenHeight*3)/8}
                     });
             layoutRects.put(MosaicType.mosaic1p3A.getValue(),
                     new float[][]{
-                            {0    ,0,(float)(this.screenWidth*2)/3 ,this.screenHeight},
-                            {(float)(this.screenWidth*2)/3, (float)(this.screenHeight*2)/3 ,this.screenWidth ,this.screenHeight},
-                            {(float)(this.screenWidth*2)/3, (float)this.screenHeight/3 ,this.screenWidth ,(float)(this.screenHeight*2)/3},
-                            {(float)(this.screenWidth*2)/3,0 ,this.screenWidth ,(float)this.screenHeight/3}
+                            {0    ,0,(this.screenWidth*2)/3 ,this.screenHeight},
+                            {(this.screenWidth*2)/3, (this.screenHeight*2)/3 ,this.screenWidth ,this.screenHeight},
+                            {(this.screenWidth*2)/3, this.screenHeight/3 ,this.screenWidth ,(this.screenHeight*2)/3},
+                            {(this.screenWidth*2)/3,0 ,this.screenWidth ,this.screenHeight/3}
                     });
             // Six 640x360 cells in two rows between H/6 and 5H/6, top row first, each row left to
             // right.
             layoutRects.put(MosaicType.mosaic1p6.getValue(),
                     new float[][]{
-                            {0   	, (float)this.screenHeight/2, (float)this.screenWidth/3			, (float)(this.screenHeight*5)/6},
-                            {(float)this.screenWidth/3, (float)this.screenHeight/2, (float)(this.screenWidth*2)/3		, (float)(this.screenHeight*5)/6},
-                            {(float)(this.screenWidth*2)/3	, (float)this.screenHeight/2, this.screenWidth			, (float)(this.screenHeight*5)/6},
-                            {0    , (float)this.screenHeight/6, (float)this.screenWidth/3			,(float) this.screenHeight/2},
-                            {(float)this.screenWidth/3	, (float)this.screenHeight/6, (float)(this.screenWidth*2)/3	, (float)this.screenHeight/2},
-                            {(float)(this.screenWidth*2)/3, (float)this.screenHeight/6, this.screenWidth			, (float)this.screenHeight/2}
+                            {0   	, this.screenHeight/2, this.screenWidth/3			, (this.screenHeight*5)/6},
+                            {this.screenWidth/3, this.screenHeight/2, (this.screenWidth*2)/3		, (this.screenHeight*5)/6},
+                            {(this.screenWidth*2)/3	, this.screenHeight/2, this.screenWidth			, (this.screenHeight*5)/6},
+                            {0    , this.screenHeight/6, this.screenWidth/3			,this.screenHeight/2},
+                            {this.screenWidth/3	, this.screenHeight/6, (this.screenWidth*2)/3	, this.screenHeight/2},
+                            {(this.screenWidth*2)/3, this.screenHeight/6, this.screenWidth			, this.screenHeight/2}
                     });
             layoutRects.put(MosaicType.mosaic1p6A.getValue(),
                     new float[][]{
-                            {0   	, (float)this.screenHeight/2, (float)this.screenWidth/3			, this.screenHeight},
-                            {(float)this.screenWidth/3, (float)this.screenHeight/2, (float)(this.screenWidth*2)/3		, this.screenHeight},
-                            {(float)(this.screenWidth*2)/3	, (float)this.screenHeight/2, this.screenWidth			, this.screenHeight},
-                            {0    , 0, (float)this.screenWidth/3			,(float) this.screenHeight/2},
-                            {(float)this.screenWidth/3, 0, (float)(this.screenWidth*2)/3	, (float)this.screenHeight/2},
-                            {(float)(this.screenWidth*2)/3, 0, this.screenWidth			, (float)this.screenHeight/2}
+                            {0   	, this.screenHeight/2, this.screenWidth/3			, this.screenHeight},
+                            {this.screenWidth/3, this.screenHeight/2, (this.screenWidth*2)/3		, this.screenHeight},
+                            {(this.screenWidth*2)/3	, this.screenHeight/2, this.screenWidth			, this.screenHeight},
+                            {0    , 0, this.screenWidth/3			,this.screenHeight/2},
+                            {this.screenWidth/3, 0, (this.screenWidth*2)/3	, this.screenHeight/2},
+                            {(this.screenWidth*2)/3, 0, this.screenWidth			, this.screenHeight/2}
                     });
             // Eight 480x270 cells in two rows between H/4 and 3H/4, top row first.
             layoutRects.put(MosaicType.mosaic1p8.getValue(),
                     new float[][]{
-                            {0    , (float)this.screenHeight/2, (float)this.screenWidth/4			, (float)(this.screenHeight*3)/4},
-                            {(float)this.screenWidth/4, (float)this.screenHeight/2, (float)this.screenWidth/2		, (float)(this.screenHeight*3)/4},
-                            {(float)this.screenWidth/2, (float)this.screenHeight/2, (float)(this.screenWidth*3)/4	, (float)(this.screenHeight*3)/4},
-                            {(float)(this.screenWidth*3)/4 	, (float)this.screenHeight/2, this.screenWidth			, (float)(this.screenHeight*3)/4},
-                            {0    , (float)this.screenHeight/4, (float)this.screenWidth/4			, (float)this.screenHeight/2},
-                            {(float)this.screenWidth/4	, (float)this.screenHeight/4, (float)this.screenWidth/2		, (float)this.screenHeight/2},
-                            {(float)this.screenWidth/2	, (float)this.screenHeight/4, (float)(this.screenWidth*3)/4	, (float)this.screenHeight/2},
-                            {(float)(this.screenWidth*3)/4  , (float)this.screenHeight/4, this.screenWidth			, (float)this.screenHeight/2}
+                            {0    , this.screenHeight/2, this.screenWidth/4			, (this.screenHeight*3)/4},
+                            {this.screenWidth/4, this.screenHeight/2, this.screenWidth/2		, (this.screenHeight*3)/4},
+                            {this.screenWidth/2, this.screenHeight/2, (this.screenWidth*3)/4	, (this.screenHeight*3)/4},
+                            {(this.screenWidth*3)/4 	, this.screenHeight/2, this.screenWidth			, (this.screenHeight*3)/4},
+                            {0    , this.screenHeight/4, this.screenWidth/4			, this.screenHeight/2},
+                            {this.screenWidth/4	, this.screenHeight/4, this.screenWidth/2		, this.screenHeight/2},
+                            {this.screenWidth/2	, this.screenHeight/4, (this.screenWidth*3)/4	, this.screenHeight/2},
+                            {(this.screenWidth*3)/4  , this.screenHeight/4, this.screenWidth			, this.screenHeight/2}
                     });
             layoutRects.put(MosaicType.mosaic1p8A.getValue(),
                     new float[][]{
-                            {0   	, (float)this.screenHeight/2, (float)this.screenWidth/4			, this.screenHeight},
-                            {(float)this.screenWidth/4, (float)this.screenHeight/2, (float)this.screenWidth/2		, this.screenHeight},
-                            {(float)this.screenWidth/2, (float)this.screenHeight/2, (float)(this.screenWidth*3)/4	, this.screenHeight},
-                            {(float)(this.screenWidth*3)/4	, (float)this.screenHeight/2, this.screenWidth			, this.screenHeight},
-                            {0, 0, (float)this.screenWidth/4			, (float)this.screenHeight/2},
-                            {(float)this.screenWidth/4, 0, (float)this.screenWidth/2		, (float)this.screenHeight/2},
-                            {(float)this.screenWidth/2, 0, (float)(this.screenWidth*3)/4	, (float)this.screenHeight/2},
-                            {(float)(this.screenWidth*3)/4, 0, this.screenWidth			, (float)this.screenHeight/2}
+                            {0   	, this.screenHeight/2, this.screenWidth/4			, this.screenHeight},
+                            {this.screenWidth/4, this.screenHeight/2, this.screenWidth/2		, this.screenHeight},
+                            {this.screenWidth/2, this.screenHeight/2, (this.screenWidth*3)/4	, this.screenHeight},
+                            {(this.screenWidth*3)/4	, this.screenHeight/2, this.screenWidth			, this.screenHeight},
+                            {0, 0, this.screenWidth/4			, this.screenHeight/2},
+                            {this.screenWidth/4, 0, this.screenWidth/2		, this.screenHeight/2},
+                            {this.screenWidth/2, 0, (this.screenWidth*3)/4	, this.screenHeight/2},
+                            {(this.screenWidth*3)/4, 0, this.screenWidth			, this.screenHeight/2}
                     });
             // A 1440x810 pane sits in the upper left. The seven 480x270 panes run down the right
             // column from the top, then back along the bottom row from right to left.
             layoutRects.put(MosaicType.mosaic1p8_17.getValue(),
                     new float[][]{
-                            {0    			, (float)this.screenHeight/4 , (float)(this.screenWidth*3)/4 , this.screenHeight},
-                            {(float)(this.screenWidth*3)/4, (float)(this.screenHeight*3)/4, this.screenWidth , this.screenHeight},
-                            {(float)(this.screenWidth*3)/4, (float)this.screenHeight/2, this.screenWidth , (float)(this.screenHeight*3)/4},
-                            {(float)(this.screenWidth*3)/4, (float)this.screenHeight/4, this.screenWidth , (float)this.screenHeight/2},
-                            {(float)(this.screenWidth*3)/4, 0, this.screenWidth , (float)this.screenHeight/4},
-                            {(float)this.screenWidth/2, 0, (float)(this.screenWidth*3)/4 , (float)this.screenHeight/4},
-                            {(float)this.screenWidth/4, 0, (float)(this.screenWidth/2) , (float)this.screenHeight/4},
-                            {0, 0, (float)this.screenWidth/4 , (float)this.screenHeight/4}
+                            {0    			, this.screenHeight/4 , (this.screenWidth*3)/4 , this.screenHeight},
+                            {(this.screenWidth*3)/4, (this.screenHeight*3)/4, this.screenWidth , this.screenHeight},
+                            {(this.screenWidth*3)/4, this.screenHeight/2, this.screenWidth , (this.screenHeight*3)/4},
+                            {(this.screenWidth*3)/4, this.screenHeight/4, this.screenWidth , this.screenHeight/2},
+                            {(this.screenWidth*3)/4, 0, this.screenWidth , this.screenHeight/4},
+                            {this.screenWidth/2, 0, (this.screenWidth*3)/4 , this.screenHeight/4},
+                            {this.screenWidth/4, 0, (this.screenWidth/2) , this.screenHeight/4},
+                            {0, 0, this.screenWidth/4 , this.screenHeight/4}
                     });
             //绘制分隔条区域
             divisionRects.put(MosaicType.mosaic1p1C.getValue(),
@@ -325,48 +325,48 @@ public class MosaicLayout {
             // Two full-width halves, upper one first.
             layoutRects.put(MosaicType.mosaic1p1A.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
-                            {0 ,0 ,this.screenWidth,(float)this.screenHeight/2}
+                            {0 ,this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
+                            {0 ,0 ,this.screenWidth,this.screenHeight/2}
                     });
             layoutRects.put(MosaicType.mosaic1p1B.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/4 ,(float)this.screenWidth/2 ,(float)(this.screenHeight*3)/4},
-                            {(float)this.screenWidth/2 ,(float)this.screenHeight/4 ,this.screenWidth ,(float)(this.screenHeight*3)/4}
+                            {0 ,this.screenHeight/4 ,this.screenWidth/2 ,(this.screenHeight*3)/4},
+                            {this.screenWidth/2 ,this.screenHeight/4 ,this.screenWidth ,(this.screenHeight*3)/4}
                     });
             // Three full-width bands, top to bottom.
             layoutRects.put(MosaicType.mosaic1p3A.getValue(),
                     new float[][]{
-                            {0     ,(float)(this.screenHeight*2)/3   ,this.screenWidth ,this.screenHeight},
-                            {0     ,(float)this.screenHeight/3      ,this.screenWidth,(float)(this.screenHeight*2)/3},
-                            {0     ,0   		 		         ,this.screenWidth,(float)this.screenHeight/3}
+                            {0     ,(this.screenHeight*2)/3   ,this.screenWidth ,this.screenHeight},
+                            {0     ,this.screenHeight/3      ,this.screenWidth,(this.screenHeight*2)/3},
+                            {0     ,0   		 		         ,this.screenWidth,this.screenHeight/3}
                     });
             layoutRects.put(MosaicType.mosaicPIP1.getValue(),
                     new float[][]{
                             {0 ,0 ,this.screenWidth, this.screenHeight},
-                            {(float)(this.screenWidth*3)/4 - (float)this.screenWidth/12 ,0,
-                                    this.screenWidth - (float)this.screenWidth/12 ,(float)this.screenHeight/4}
+                            {(this.screenWidth*3)/4 - this.screenWidth/12 ,0,
+                                    this.screenWidth - this.screenWidth/12 ,this.screenHeight/4}
                     });
             layoutRects.put(MosaicType.mosaic2x2.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/2 ,(float)this.screenWidth/2 ,this.screenHeight},
-                            {(float)this.screenWidth/2 ,(float)this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
-                            {0 ,0 ,(float)this.screenWidth/2 ,(float)this.screenHeight/2},
-                            {(float)this.screenWidth/2 ,0 ,this.screenWidth ,(float)this.screenHeight/2}
+                            {0 ,this.screenHeight/2 ,this.screenWidth/2 ,this.screenHeight},
+                            {this.screenWidth/2 ,this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
+                            {0 ,0 ,this.screenWidth/2 ,this.screenHeight/2},
+                            {this.screenWidth/2 ,0 ,this.screenWidth ,this.screenHeight/2}
                     });
             // Two half-width panes on the upper half and one full-width pane below.
             layoutRects.put(MosaicType.mosaic1p3B.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/2 ,(float)this.screenWidth/2 ,this.screenHeight},
-                            {(float)this.screenWidth/2 ,(float)this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
-                            {0 ,0 ,this.screenWidth ,(float)this.screenHeight/2}
+                            {0 ,this.screenHeight/2 ,this.screenWidth/2 ,this.screenHeight},
+                            {this.screenWidth/2 ,this.screenHeight/2 ,this.screenWidth ,this.screenHeight},
+                            {0 ,0 ,this.screenWidth ,this.screenHeight/2}
                     });
             // One pane over the top two thirds and three third-width panes along the bottom.
             layoutRects.put(MosaicType.mosaic1p4B.getValue(),
                     new float[][]{
-                            {0 ,(float)this.screenHeight/3 ,this.screenWidth ,this.screenHeight},
-                            {0 ,0 ,(float)this.screenWidth/3 ,(float)this.screenHeight/3},
-                            {(float)this.screenWidth/3 ,0 ,(float)this.screenWidth*2/3 ,(float)this.screenHeight/3},
-                            {(float)this.screenWidth*2/3 ,0 ,this.screenWidth ,(float)this.screenHeight/3}
+                            {0 ,this.screenHeight/3 ,this.screenWidth ,this.screenHeight},
+                            {0 ,0 ,this.screenWidth/3 ,this.screenHeight/3},
+                            {this.screenWidth/3 ,0 ,this.screenWidth*2/3 ,this.screenHeight/3},
+                            {this.screenWidth*2/3 ,0 ,this.screenWidth ,this.screenHeight/3}
                     });
         }
     }
