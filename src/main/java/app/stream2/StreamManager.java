@@ -3903,7 +3903,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                 return;
             case mosaicCustom:
                 for (i = 0; i < boxes.size(); i++)
-                    createCustomSlotWithLayer(boxes.get(i), i, ((CustomBoxRecord)boxes.get(i)).getPriority());
+                    createCustomSlotWithLayer(boxes.get(i), i, boxes.get(i).getPriority());
                 // Slots after the last box, up to index 3, are set to zero size. Five or more
                 // boxes are all created and none are cleared.
                 for (i = boxes.size(); i < 4; i++)
