@@ -2677,7 +2677,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
         count = 0;
         if (folder == null)
             return;
-        int interval2 = interval;
         String folderName;
         // An existing recorder keeps its folder name, so later files of the same recording land in
         // the same subfolder.
@@ -2697,13 +2696,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
         int fileDivisionSize;
         // interval is in MB. With interval 1024 this needs (1024 + 300) * 1024 = 1355776 KB free
         // to split at the requested size.
-        if ((interval2 + 300) * 1024 < freeSpace) {
-            fileDivisionSize = interval2;
+        if ((interval + 300) * 1024 < freeSpace) {
+            fileDivisionSize = interval;
         } else {
             // 309248 KB is 302 MB; at or below that, recording is refused.
             if (309248L >= freeSpace) {
                 if (LiveManager.isDebugEnabled()) {
-                    Logger2.warning(TAG, "freeSpace=" + freeSpace/1024L + "M, fileDivisionSize=" + interval2 + "M");
+                    Logger2.warning(TAG, "freeSpace=" + freeSpace/1024L + "M, fileDivisionSize=" + interval + "M");
                 }
                 ListenerRegistry.getInstance().notifyStatus(false, context.getString(StringResourceIds.record_video_insufficient_space));
                 return;
@@ -2713,7 +2712,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             fileDivisionSize = (int) (freeSpace - 307200L) / 1024;
         }
         if (LiveManager.isDebugEnabled()) {
-            Logger2.debug(TAG, "freeSpace=" + freeSpace/1024L + "M, fileDivisionSize=" + interval2 + "M, processDivisionSize=" + fileDivisionSize + "M");
+            Logger2.debug(TAG, "freeSpace=" + freeSpace/1024L + "M, fileDivisionSize=" + interval + "M, processDivisionSize=" + fileDivisionSize + "M");
         }
         String fTimeStamp = formatTimestamp();
         String fPath = new File(mfolder, "VID_"+fTimeStamp+".mp4").getPath();
@@ -2777,7 +2776,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             recorder.setBufferSize(captureId);
             recorder.setAddress(fPath);
             recorder.setToken(folder);
-            recorder.setInterval(interval2);
+            recorder.setInterval(interval);
             recorder.setTimeout(fileDivisionSize);
             recorder.setMessage(folderName);
             avSession.RecorderRecord(captureId, fPath);
