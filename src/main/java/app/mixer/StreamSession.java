@@ -6884,19 +6884,19 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // Only the first logo whose id matches is released, and it is released before it leaves
         // the list, all under sourceLock.
         synchronized (sourceLock) {
-            OverlayItem getLook2 = null;
+            OverlayItem match = null;
             for (OverlayItem t : logos2) {
                 if (LiveManager.isDebugEnabled()) {
                     Logger2.debug(TAG, "delLogo2  for id : " + t.getName() + "  del id : " + deviceVidPid);
                 }
                 if (t.getName().equals(deviceVidPid)) {
-                    getLook2 = t;
+                    match = t;
                     break;
                 }
             }
-            if (getLook2 != null) {
-                releaseLogo(getLook2);
-                logos2.remove(getLook2);
+            if (match != null) {
+                releaseLogo(match);
+                logos2.remove(match);
             }
         }
     }
@@ -6910,19 +6910,19 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // sourceLock.
         if (LiveManager.isSpeedEnabled()) {
             synchronized (lock2) {
-                OverlayItem getLook2 = null;
+                OverlayItem match = null;
                 for (OverlayItem t : overlays) {
                     if (LiveManager.isDebugEnabled()) {
                         Logger2.debug(TAG, "delPreLogo  for id : " + t.getName() + "  del id : " + deviceVidPid);
                     }
                     if (t.getName().equals(deviceVidPid)) {
-                        getLook2 = t;
+                        match = t;
                         break;
                     }
                 }
-                if (getLook2 != null) {
-                    releaseLogoPre(getLook2);
-                    overlays.remove(getLook2);
+                if (match != null) {
+                    releaseLogoPre(match);
+                    overlays.remove(match);
                 }
             }
         }
