@@ -858,11 +858,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // comes from priority, while the renderer takes its mute state from isPaused and its
         // volume from level.
         avSession.AudioMixerPortSetRxVolume(audioMixerId3, capture.getSourceId(), session2.getPriority());
-        MainAudioRenderer audioRenderer5 = capture.getAudioRenderer();
-        if(audioRenderer5!=null) {
+        MainAudioRenderer audioRenderer = capture.getAudioRenderer();
+        if(audioRenderer!=null) {
        
-            audioRenderer5.setMute(session2.isPaused());
-            audioRenderer5.setAudioVolume(session2.getLevel());
+            audioRenderer.setMute(session2.isPaused());
+            audioRenderer.setAudioVolume(session2.getLevel());
         }
         
         return portId;
