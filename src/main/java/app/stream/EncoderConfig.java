@@ -54,7 +54,7 @@ public class EncoderConfig {
     private int lookahead;
     private int sliceCount;
     private int previewWidth;
-    private int peakBitrate;
+    private int previewHeight;
     private int hdBitrate;//HD视频码流
     // audio config
     private boolean audioEnabled = true;
@@ -253,7 +253,7 @@ public class EncoderConfig {
         this.threadCount = 1;
         this.lookahead = 10;
         this.previewWidth = 1280;
-        this.peakBitrate = this.outputHeight;
+        this.previewHeight = this.outputHeight;
         // The same 1572864 as rcMaxPeak.
         this.hdBitrate = 1 * 1024 * 1024 + (1 * 1024 * 1024) / 2;
 
@@ -451,7 +451,7 @@ public class EncoderConfig {
 
     public int getPreviewHeight()
     {
-        return this.peakBitrate;
+        return this.previewHeight;
     }
 
     public void setCropWidth(int cropWidth) {
@@ -519,7 +519,7 @@ public class EncoderConfig {
 
     public void setPreviewHeight(int height)
     {
-        this.peakBitrate = height;
+        this.previewHeight = height;
     }
 
     public H264Profile getProfile() {
