@@ -175,8 +175,8 @@ public class DocumentVideoCapture extends CaptureBase
                 // new File(path) throws NullPointerException for a null path. An empty path gives
                 // an empty string and skips opening.
                 if (!TextUtils.isEmpty(sourceFile.toString())) {
-                    String privateDir = useNativeEncoder ? StreamSession.getInstance(context).getPublishName()
-                            : StreamManager.getInstance(context).getPublishName();
+                    String privateDir = useNativeEncoder ? StreamSession.getInstance(context).getCacheRoot()
+                            : StreamManager.getInstance(context).getCacheRoot();
                     if (privateDir == null) { // the engine's cache folder is set by a delayed publish
                         privateDir = context.getCacheDir().getPath();
                     }

@@ -2553,8 +2553,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (StreamManager.getStorageProvider() != null) {
             bridge = StreamManager.getStorageProvider();
         }
-        if (holder.getPublishName() != null) {
-            cacheRoot = holder.getPublishName();
+        if (holder.getCacheRoot() != null) {
+            cacheRoot = holder.getCacheRoot();
         }
         mediaProjection2 = holder.getMediaProjection();
         captureMode = holder.getPlayMode();
@@ -5404,7 +5404,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public String getPublishName() {
+    public String getCacheRoot() {
         return this.cacheRoot;
     }
 

@@ -3372,8 +3372,8 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         if (getStorageProvider() != null) {
             mainMixer = getStorageProvider();
         }
-        if (other.getPublishName() != null) {
-            cacheDir = other.getPublishName();
+        if (other.getCacheRoot() != null) {
+            cacheDir = other.getCacheRoot();
         }
         mediaProjection = other.getMediaProjection();
         displayId = other.getPlayMode();
@@ -4479,7 +4479,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         ListenerRegistry.getInstance().notifyFinish();
     }
 
-    public String getPublishName() {
+    public String getCacheRoot() {
         return cacheDir;
     }
 
