@@ -306,20 +306,20 @@ public class DriftDiscovery implements MessageListener5 {
     private void refreshCams() {
         WifiHelper wifiHelper = WifiHelper.getInstance(context);
         String ip = wifiHelper.getWifiIp();
-        String ip2 = wifiHelper.getHotspotIp();
+        String hotspotIp = wifiHelper.getHotspotIp();
         if (ip == null) {
             if (wifiHelper.isWifiApEnabled())
-                ip = ip2;
+                ip = hotspotIp;
             else
                 ip = null;
         }
 
-        String ip3 = WifiHelper.getUsbTetherIp();
+        String tetherIp = WifiHelper.getUsbTetherIp();
 
-        if (ip != null || ip3 != null) {
+        if (ip != null || tetherIp != null) {
             try {
                 UdpChannel channel = UdpChannel.getInstance();
-                if (ip2.equals(ip)) {
+                if (hotspotIp.equals(ip)) {
                     ArrayList<String> list = wifiHelper.getArpEntries();
                     if (list == null || list.size() == 0) {
                         channel.send("CAM");
