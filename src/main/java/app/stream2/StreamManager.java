@@ -1734,22 +1734,22 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 			switch (record.getAudioSrcRecord().getType()) {
 				case MobilePhone:
 				case AuidoIn:
-					PhoneAudioCapture2 captureAudio2 = new PhoneAudioCapture2(context, record, avSession);
-					capture = captureAudio2;
-					captureAudio2.setMuted(false);
+					PhoneAudioCapture2 phoneAudio = new PhoneAudioCapture2(context, record, avSession);
+					capture = phoneAudio;
+					phoneAudio.setMuted(false);
 					break;
 
 				case RemoteSubmixAudio:
-					PhoneAudioCapture3 captureAudio3 = new PhoneAudioCapture3(context, record, avSession);
-					capture = captureAudio3;
-					captureAudio3.setMediaProjection(mediaProjection, displayId);
+					PhoneAudioCapture3 submixAudio = new PhoneAudioCapture3(context, record, avSession);
+					capture = submixAudio;
+					submixAudio.setMediaProjection(mediaProjection, displayId);
 					break;
 
 				case HDMI_IN:
-					PhoneAudioCapture2 captureAudio4 = new PhoneAudioCapture2(context, record, avSession);
-					capture = captureAudio4;
+					PhoneAudioCapture2 hdmiAudio = new PhoneAudioCapture2(context, record, avSession);
+					capture = hdmiAudio;
 					// Same capture class as the phone input, but it starts muted.
-					captureAudio4.setMuted(true);
+					hdmiAudio.setMuted(true);
 					break;
 
 				case SoundEffect:// 特效音
