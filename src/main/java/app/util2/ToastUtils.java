@@ -105,8 +105,7 @@ public class ToastUtils {
 			if (toastView != null) {
 				final TextView tv = (TextView) toastView.findViewById(android.R.id.message);
 				toastView.setBackgroundResource(R.drawable.bg_toast);
-				// As an ARGB int, -1 is opaque white.
-				tv.setTextColor(-1);
+				tv.setTextColor(Color.WHITE);
 				tv.setBackgroundColor(Color.TRANSPARENT);
 				// 20dp left/right and 3dp top/bottom padding, converted to pixels for the
 				// context's screen density.
@@ -139,7 +138,7 @@ public class ToastUtils {
 			if (toastView != null) {
 				final TextView tv = (TextView) toastView.findViewById(android.R.id.message);
 				toastView.setBackgroundResource(R.drawable.bg_toast);
-				tv.setTextColor(-1);
+				tv.setTextColor(Color.WHITE);
 				tv.setBackgroundColor(Color.TRANSPARENT);
 				int paddingLR = DensityUtils.dpToPx(context, 20.0F);
 				int paddingTB = DensityUtils.dpToPx(context, 3.0F);
