@@ -1228,7 +1228,7 @@ public class SourceHelper {
         TextRecord textRecord = new TextRecord();
         textRecord.setVerticalScreen(true);
         textRecord.setText(context.getString(R.string.cache_recorder_tag));
-        textRecord.setTextColor(-1);
+        textRecord.setTextColor(Color.WHITE);
         textRecord.setTextSize(64);
         if (AppConfig.isTablet()) {
             textRecord.setZoom(0.3f);
@@ -1268,7 +1268,7 @@ public class SourceHelper {
     {
         TextRecord textRecord = new TextRecord();
         textRecord.setText(context.getString(R.string.cache_recorder_tag));
-        textRecord.setTextColor(-1);
+        textRecord.setTextColor(Color.WHITE);
         textRecord.setTextSize(64);
         if (AppConfig.isTablet()) {
             textRecord.setZoom(0.3f);
