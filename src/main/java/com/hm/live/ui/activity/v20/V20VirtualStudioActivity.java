@@ -2910,9 +2910,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         if (isSupportedSourceType(source.getVideoSource())) {
                             StreamSession record = (StreamSession) map.get(source.getTag());
                             // Only audio sources with a positive volume that are not muted get a
-                            // visible indicator. setVisibility(0) is View.VISIBLE.
+                            // visible indicator.
                             if (record != null && record.getLevel() > 0 && !record.isPaused()) {
-                                holder.volumeView.setVisibility(0);
+                                holder.volumeView.setVisibility(View.VISIBLE);
                                 HmLogger.logDebug(getClassTag(), "hasVolume index=" + i);
                                 holder.volumeView.setCurrent(0);
                             }
@@ -2927,7 +2927,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         if (isSupportedSourceType(source.getVideoSource())) {
                             StreamSession record = (StreamSession) map.get(source.getTag());
                             if (record != null && record.getLevel() > 0 && !record.isPaused()) {
-                                holder.volumeView.setVisibility(0);
+                                holder.volumeView.setVisibility(View.VISIBLE);
                                 HmLogger.logDebug(getClassTag(), "hasVolume index=" + i);
                                 holder.volumeView.setCurrent(0);
                             }
@@ -2973,16 +2973,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
             SceneConfig item = deviceManager.getItem(i);
             // Every item whose name equals the given one is marked. Empty slots and other items
-            // have their mark set to View.GONE, which is 8.
+            // have their mark set to View.GONE.
             if (item != null) {
                 if (AppUtils.equalsNullSafe(item.getCacheKey(), name)) {
-                    holder.selectMark.setVisibility(0);
+                    holder.selectMark.setVisibility(View.VISIBLE);
                     holder.selectMark.setSelected(true);
                 } else {
-                    holder.selectMark.setVisibility(8);
+                    holder.selectMark.setVisibility(View.GONE);
                 }
             } else {
-                holder.selectMark.setVisibility(8);
+                holder.selectMark.setVisibility(View.GONE);
             }
         }
     }
