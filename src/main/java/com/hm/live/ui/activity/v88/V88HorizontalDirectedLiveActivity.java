@@ -994,8 +994,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     // from both switches are ignored.
                     switch (msg.what) {
                         case 159:
-                            // 8 is View.GONE, so the danmu text also stops taking layout space.
-                            V88HorizontalDirectedLiveActivity.this.mDanmuContent.setVisibility(8);
+                            // GONE, not INVISIBLE, so the danmu text also stops taking layout space.
+                            V88HorizontalDirectedLiveActivity.this.mDanmuContent.setVisibility(View.GONE);
                             return;
                         case 181:
                             List played = (List) msg.obj;
@@ -2518,31 +2518,31 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     /**
      * The lock button is only visible while the volume is locked. Without a function panel it
-     * stays hidden. 4 is View.INVISIBLE and 0 is View.VISIBLE.
+     * stays hidden.
      */
     private void refreshVolumeLockButtons() {
         for (int i = 0; i < 10; ++i) {
             V88ViewHolder holder = getViewHolder(i);
             if (directedAdapter != null) {
                 // The selected state mirrors the lock of source i.
-                holder.volumeLockBtn.setVisibility(directedAdapter.isVolumeLocked() ? 0 : 4);
+                holder.volumeLockBtn.setVisibility(directedAdapter.isVolumeLocked() ? View.VISIBLE : View.INVISIBLE);
                 holder.volumeLockBtn.setSelected(directedAdapter.isSourceVolumeLocked(i));
             } else {
-                holder.volumeLockBtn.setVisibility(4);
+                holder.volumeLockBtn.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     /**
      * The service leaves black-screen mode only when p12 is true. The overlay is always hidden and
-     * savedBrightness is always restored. 8 is View.GONE.
+     * savedBrightness is always restored.
      */
     private void restoreBrightness(boolean p12) {
         if (service != null && p12) {
             service.setBlackScreen(false);
         }
 
-        mBlackLayout.setVisibility(8);
+        mBlackLayout.setVisibility(View.GONE);
         setBlackBtnSelected(false);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.screenBrightness = savedBrightness;
