@@ -5232,8 +5232,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void setRtspSelected(boolean selected) {
         mRtspSBtn.setSelected(selected);
         // The code button and the RTSP tag are visible only while RTSP is selected.
-        mCodeBtn.setVisibility(selected ? 0 : 8);
-        mRtspsTag.setVisibility(!selected ? 8 : 0);
+        mCodeBtn.setVisibility(selected ? View.VISIBLE : View.GONE);
+        mRtspsTag.setVisibility(!selected ? View.GONE : View.VISIBLE);
         // Deselecting also closes any open code popup so it does not outlive the button state.
         if (!selected) {
             releaseScreenLock();
@@ -5266,7 +5266,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             OutputResolution degreeMode = this.degreeMode;
             if ((degreeMode == OutputResolution.degree0 || degreeMode == OutputResolution.degree3
                     || degreeMode == OutputResolution.degree4) && FrameRate.getSavedFps() == FrameRate.fps30) {
-                mFilterLayout.setVisibility(8);
+                mFilterLayout.setVisibility(View.GONE);
                 filterVisible = false;
             }
         }
@@ -5393,7 +5393,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void showRecordAnim() {
-        mRecordAnimImageView.setVisibility(0);
+        mRecordAnimImageView.setVisibility(View.VISIBLE);
         startRecordAnim();
     }
 
@@ -5439,8 +5439,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void resetRtmpIfVisible() {
-        // Visibility 0 is View.VISIBLE. The tag is refreshed only while it is shown.
-        if (mRtmpTag.getVisibility() == 0) {
+        // The tag is refreshed only while it is shown.
+        if (mRtmpTag.getVisibility() == View.VISIBLE) {
             startRtmpTagAnim();
         }
     }
