@@ -4527,21 +4527,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             return;
         }
         holder.name.setText(null);
-        holder.hdmiTipLayout.setVisibility(8);
+        holder.hdmiTipLayout.setVisibility(View.GONE);
         holder.setOpVisible(false);
         holder.image.setImageBitmap(null);
-        holder.add.setVisibility(0);
+        holder.add.setVisibility(View.VISIBLE);
         holder.container.removeAllViews();
         holder.container.setTag(null);
-        holder.image.setVisibility(0);
-        holder.fileProgress.setVisibility(8);
-        holder.volumeView.setVisibility(4);
+        holder.image.setVisibility(View.VISIBLE);
+        holder.fileProgress.setVisibility(View.GONE);
+        holder.volumeView.setVisibility(View.INVISIBLE);
         holder.volumeView.setCurrent(-1);
         if (!isPreviewOnly()) {
             directorPanel.setSlotVisibility(index, 4);
             directorPanel.setSlotSource(index, -1);
         }
-        holder.ratioText.setVisibility(8);
+        holder.ratioText.setVisibility(View.GONE);
     }
 
     private void showPrompt(int type, Object data) {
@@ -4997,7 +4997,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void showRecordAnim() {
-        mRecordAnimImageView.setVisibility(0);
+        mRecordAnimImageView.setVisibility(View.VISIBLE);
         startRecordAnim();
     }
 
@@ -5066,7 +5066,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * Updates the tag only while it is visible, so hidden tags are not refreshed.
      */
     private void refreshRtmpTagIfShown() {
-        if (mRtmpTag.getVisibility() == 0) {
+        if (mRtmpTag.getVisibility() == View.VISIBLE) {
             startRtmpAnim();
         }
     }
@@ -5080,14 +5080,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         mPlayBtn.setSelected(selected);
         if (selected) {
             if (isZoomAllowed()) {
-                mRefreshLayout.setVisibility(8);
-                mAudioLyt.setVisibility(8);
+                mRefreshLayout.setVisibility(View.GONE);
+                mAudioLyt.setVisibility(View.GONE);
             }
             mPlayBtnText.setText(com.hm.live.R.string.show_play_off);
         } else {
             if (isZoomAllowed()) {
-                mRefreshLayout.setVisibility(0);
-                mAudioLyt.setVisibility(0);
+                mRefreshLayout.setVisibility(View.VISIBLE);
+                mAudioLyt.setVisibility(View.VISIBLE);
             }
             if (isTouchMode) {
                 mPlayBtnText.setText(com.hm.live.R.string.show_touch_on);
@@ -5157,7 +5157,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * Updates the tag only while it is visible, so hidden tags are not refreshed.
      */
     private void refreshRtspsTagIfShown() {
-        if (mRtspsTag.getVisibility() == 0) {
+        if (mRtspsTag.getVisibility() == View.VISIBLE) {
             startRtspsBlink();
         }
     }
