@@ -7681,9 +7681,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                   V88Vertical4LDirectedLiveActivity.this.uiHandler.post(new Runnable() {
                      @Override
                      public void run() {
-                        V88Vertical4LDirectedLiveActivity.this.mFilterLayout.setVisibility(8);
-                        V88Vertical4LDirectedLiveActivity.this.mFullscreenBtnLyt.setVisibility(8);
-                        otherContainer.setVisibility(0);
+                        V88Vertical4LDirectedLiveActivity.this.mFilterLayout.setVisibility(View.GONE);
+                        V88Vertical4LDirectedLiveActivity.this.mFullscreenBtnLyt.setVisibility(View.GONE);
+                        otherContainer.setVisibility(View.VISIBLE);
                         otherContainer.addView(view);
                      }
                   });
@@ -7697,10 +7697,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                         // The filter bar comes back only outside fullscreen and only if it was
                         // meant to be visible; the fullscreen buttons always come back.
                         if (!V88Vertical4LDirectedLiveActivity.this.isFullscreenSelected() && V88Vertical4LDirectedLiveActivity.this.filterVisible) {
-                           V88Vertical4LDirectedLiveActivity.this.mFilterLayout.setVisibility(0);
+                           V88Vertical4LDirectedLiveActivity.this.mFilterLayout.setVisibility(View.VISIBLE);
                         }
 
-                        V88Vertical4LDirectedLiveActivity.this.mFullscreenBtnLyt.setVisibility(0);
+                        V88Vertical4LDirectedLiveActivity.this.mFullscreenBtnLyt.setVisibility(View.VISIBLE);
                         otherContainer.removeAllViews();
                      }
                   });
@@ -7713,9 +7713,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                      public void run() {
                         // A checked switch hides the container (GONE); unchecked shows it again.
                         if (isChecked) {
-                           otherContainer.setVisibility(8);
+                           otherContainer.setVisibility(View.GONE);
                         } else {
-                           otherContainer.setVisibility(0);
+                           otherContainer.setVisibility(View.VISIBLE);
                         }
 
                      }
@@ -7993,7 +7993,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          // The service background and the delete button change only when a service exists; the
          // canvas background is cleared either way.
          service.setBackgroundImage(null, true);
-         this.mBgDelBtn.setVisibility(8);
+         this.mBgDelBtn.setVisibility(View.GONE);
       }
 
       this.getPlayerWrapper().setBgKey(null);
@@ -8015,11 +8015,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       boolean selected = !this.mBoardBtn.isSelected();
       this.mBoardBtn.setSelected(selected);
       if (selected) {
-         this.mBoardLayout.setVisibility(0);
-         this.mFilterLayout.setVisibility(8);
+         this.mBoardLayout.setVisibility(View.VISIBLE);
+         this.mFilterLayout.setVisibility(View.GONE);
          this.updateBoardLayout();
       } else {
-         this.mBoardLayout.setVisibility(8);
+         this.mBoardLayout.setVisibility(View.GONE);
          this.mBoardLayout.saveRecord();
          this.mBoardLayout.clearBoard();
          // The filter bar is restored only outside fullscreen, when it is meant to be visible, and
@@ -8027,7 +8027,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          if (!this.isFullscreenSelected() && this.filterVisible) {
             LiveStatusDialog statusDialog = this.liveStatusDialog;
             if (statusDialog == null || !statusDialog.isDouyinSelected(PlatformType.douyin)) {
-               this.mFilterLayout.setVisibility(0);
+               this.mFilterLayout.setVisibility(View.VISIBLE);
             }
          }
       }
@@ -8108,9 +8108,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       View mMoreFilterView = this.mMoreFilterView;
       mMoreFilterView.setSelected(!mMoreFilterView.isSelected());
       if (this.mMoreFilterView.isSelected()) {
-         this.mFilterRecycler.setVisibility(0);
+         this.mFilterRecycler.setVisibility(View.VISIBLE);
       } else {
-         this.mFilterRecycler.setVisibility(8);
+         this.mFilterRecycler.setVisibility(View.GONE);
       }
    }
 
