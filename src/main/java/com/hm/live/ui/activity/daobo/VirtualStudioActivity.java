@@ -6490,8 +6490,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	}
 
 	private boolean isDosLayoutVisible() {
-		// 0 is View.VISIBLE.
-		return mDOSLayout.getVisibility() == 0;
+		return mDOSLayout.getVisibility() == View.VISIBLE;
 	}
 
 	/**
