@@ -2076,8 +2076,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
 
     private boolean isSettingsVisible() {
-        // Zero is View.VISIBLE.
-        return this.filterView.getVisibility() == 0;
+        return this.filterView.getVisibility() == View.VISIBLE;
     }
 
 
@@ -2123,7 +2122,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
 
     private boolean isVolumePanelVisible() {
-        return this.anchorView.getVisibility() == 0;
+        return this.anchorView.getVisibility() == View.VISIBLE;
     }
 
     private boolean isUsbAudioEnabled() {
