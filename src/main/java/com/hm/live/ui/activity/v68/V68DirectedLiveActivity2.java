@@ -10330,7 +10330,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (intent.hasExtra(IntentKey.path.getKey())) {
             activeItems = (ArrayList<StreamTarget>) intent.getSerializableExtra(IntentKey.path.getKey());
         }
