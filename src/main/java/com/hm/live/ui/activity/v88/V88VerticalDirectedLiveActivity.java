@@ -9436,7 +9436,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     public void parseIntent(Intent intent) {
         LiveUtils.hideRecordPopMenu();
         // 保持屏幕常亮
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         IntentKey roomAddr = IntentKey.roomAddr;
         if (intent.hasExtra(roomAddr.key())) {
             roomAddress = intent.getStringExtra(roomAddr.key());
