@@ -3713,7 +3713,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
     public void parseIntent(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
-        getWindow().addFlags(128);
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         roomId = intent.getStringExtra(IntentKey.id.getKey());
         // A saved third-party push address becomes the only push target. Credentials are attached
         // only if a username key exists.
