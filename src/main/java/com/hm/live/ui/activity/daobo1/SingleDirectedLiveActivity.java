@@ -1088,7 +1088,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     public void initIntent(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
-        getWindow().addFlags(128);
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         IntentKey path = IntentKey.path;
         if (intent.hasExtra(path.key())) {
             captureSources = (ArrayList) intent.getSerializableExtra(path.key());
