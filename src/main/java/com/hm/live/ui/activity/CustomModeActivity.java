@@ -5,8 +5,10 @@ import app.media.PrefsStore;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -132,16 +134,15 @@ public class CustomModeActivity extends BaseCompatActivity implements View.OnCli
                 findViewById(R.id.one_view).setVisibility(View.GONE);
                 this.boxViews = new TextView[4];
                 textView = new TextView(this);
-                // -2 is WRAP_CONTENT, -1 is opaque white and 17 is Gravity.CENTER. layoutBox
-                // replaces the size once the container is measured.
-                textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-                textView.setTextColor(-1);
+                // layoutBox replaces the size once the container is measured.
+                textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                textView.setTextColor(Color.WHITE);
                 textView.setText(DirectorScene.formatLabel(0, AppConfig.sourceCountMode, false));
                 if (AppConfig.sourceCountMode) {
                     checkTexts[0].setText(R.string.check_text_source1);
                 }
                 textView.setBackgroundResource(BOX_BACKGROUNDS[0]);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 // The tag is the box's index into boxRecords; selectView reads it to find the
                 // matching record.
                 textView.setTag(0);
@@ -149,38 +150,38 @@ public class CustomModeActivity extends BaseCompatActivity implements View.OnCli
                 this.boxViews[0] = textView;
                 this.currentView = textView;
                 textView = new TextView(this);
-                textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-                textView.setTextColor(-1);
+                textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                textView.setTextColor(Color.WHITE);
                 textView.setText(DirectorScene.formatLabel(1, AppConfig.sourceCountMode, false));
                 if (AppConfig.sourceCountMode) {
                     checkTexts[1].setText(R.string.check_text_source2);
                 }
                 textView.setBackgroundResource(BOX_BACKGROUNDS[1]);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTag(Integer.valueOf(1));
                 this.showView.addView(textView);
                 this.boxViews[1] = textView;
                 textView = new TextView(this);
-                textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-                textView.setTextColor(-1);
+                textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                textView.setTextColor(Color.WHITE);
                 textView.setText(DirectorScene.formatLabel(2, AppConfig.sourceCountMode, false));
                 if (AppConfig.sourceCountMode) {
                     checkTexts[2].setText(R.string.check_text_source3);
                 }
                 textView.setBackgroundResource(BOX_BACKGROUNDS[2]);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTag(Integer.valueOf(2));
                 this.showView.addView(textView);
                 this.boxViews[2] = textView;
                 textView = new TextView(this);
-                textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-                textView.setTextColor(-1);
+                textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                textView.setTextColor(Color.WHITE);
                 textView.setText(DirectorScene.formatLabel(3, AppConfig.sourceCountMode, false));
                 if (AppConfig.sourceCountMode) {
                     checkTexts[3].setText(R.string.check_text_source4);
                 }
                 textView.setBackgroundResource(BOX_BACKGROUNDS[3]);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTag(Integer.valueOf(3));
                 this.showView.addView(textView);
                 this.boxViews[3] = textView;
@@ -288,21 +289,21 @@ public class CustomModeActivity extends BaseCompatActivity implements View.OnCli
                 ((TextView) findViewById(R.id.title_text)).setText(R.string.mode_custom_1c1A);
                 this.boxViews = new TextView[2];
                 textView = new TextView(this);
-                textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-                textView.setTextColor(-1);
+                textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                textView.setTextColor(Color.WHITE);
                 textView.setText("2");
                 textView.setBackgroundResource(BOX_BACKGROUNDS[1]);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTag(0);
                 this.showView.addView(textView);
                 this.boxViews[0] = textView;
                 this.currentView = textView;
                 textView = new TextView(this);
-                textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-                textView.setTextColor(-1);
+                textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                textView.setTextColor(Color.WHITE);
                 textView.setText("3");
                 textView.setBackgroundResource(BOX_BACKGROUNDS[2]);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTag(1);
                 this.showView.addView(textView);
                 this.boxViews[1] = textView;
