@@ -158,7 +158,7 @@ public class CustomModeActivity extends BaseCompatActivity implements View.OnCli
                 }
                 textView.setBackgroundResource(BOX_BACKGROUNDS[1]);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTag(Integer.valueOf(1));
+                textView.setTag(1);
                 this.showView.addView(textView);
                 this.boxViews[1] = textView;
                 textView = new TextView(this);
@@ -170,7 +170,7 @@ public class CustomModeActivity extends BaseCompatActivity implements View.OnCli
                 }
                 textView.setBackgroundResource(BOX_BACKGROUNDS[2]);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTag(Integer.valueOf(2));
+                textView.setTag(2);
                 this.showView.addView(textView);
                 this.boxViews[2] = textView;
                 textView = new TextView(this);
@@ -182,7 +182,7 @@ public class CustomModeActivity extends BaseCompatActivity implements View.OnCli
                 }
                 textView.setBackgroundResource(BOX_BACKGROUNDS[3]);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTag(Integer.valueOf(3));
+                textView.setTag(3);
                 this.showView.addView(textView);
                 this.boxViews[3] = textView;
                 this.boxRecords = new CustomBoxRecord[4];
