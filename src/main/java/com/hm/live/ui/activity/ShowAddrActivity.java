@@ -537,7 +537,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 						getPopupDialog().setNegativeText(R.string.known);
 						getPopupDialog().setPositiveVisibility(View.GONE);
 						getPopupDialog().setType(2);
-						getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+						getPopupDialog().setCheckboxVisibility(android.view.View.GONE);
 						showPopup();
 					}
 					else{
@@ -658,7 +658,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 						getPopupDialog().setNegativeText(R.string.cancel);
 						getPopupDialog().setPositiveVisibility(View.VISIBLE);
 						getPopupDialog().setType(1);
-						getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+						getPopupDialog().setCheckboxVisibility(android.view.View.GONE);
 						showPopup();
 						return;
 					}
@@ -852,7 +852,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			getPopupDialog().setNegativeText(R.string.i_known);
 			getPopupDialog().setPositiveVisibility(View.GONE);
 			getPopupDialog().setType(3);
-			getPopupDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+			getPopupDialog().setCheckboxVisibility(android.view.View.VISIBLE);
 			getPopupDialog().setChecked(false);
 			showPopup();
 		} else {
