@@ -2534,7 +2534,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         getPopupDialog().setType(type);
         // The check box and middle button are reset to hidden on every call, so only the types
         // that turn them back on (13 and 16) show them.
-        getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+        getPopupDialog().setCheckboxVisibility(android.view.View.GONE);
         getPopupDialog().setNeutralVisibility(View.GONE);
         switch (type) {
             case 2:
@@ -2580,7 +2580,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 showPopup();
                 break;
             case 4:
-                getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                getPopupDialog().setCheckboxVisibility(android.view.View.GONE);
                 // A caller-supplied message overrides the default capacity-alarm text built from
                 // the configured alarm size.
                 if (msg == null) {
@@ -2593,7 +2593,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 showPopup();
                 break;
             case 5:
-                getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                getPopupDialog().setCheckboxVisibility(android.view.View.GONE);
                 getPopupDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
@@ -2647,7 +2647,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     if (new File(recordPath).exists()) {
                         freeSpace = getAvailableSizeKb(recordPath);
                     }
-                    getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                    getPopupDialog().setCheckboxVisibility(android.view.View.GONE);
                     getPopupDialog().setMessage(String.format(
                             getString(R.string.record_save_file_and_space_tip),
                             FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(freeSpace)));
@@ -2671,7 +2671,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 showPopup();
                 break;
             case 13:
-                getPopupDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                getPopupDialog().setCheckboxVisibility(android.view.View.VISIBLE);
                 getPopupDialog().setCheckText(getString(R.string.prompt_dialog_check_text));
                 getPopupDialog().setChecked(false);
                 getPopupDialog().setMessage(getString(R.string.hw_prompt_message));
