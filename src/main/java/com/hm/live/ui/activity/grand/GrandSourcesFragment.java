@@ -147,7 +147,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                 for (SourceRecord sourceRecord : devRecords) {
                                     if (sourceRecord.getDevType() == SourceType.GoPro && sourceRecord.getName2().equals(SourceHelper.withGoProPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
-                                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                                            getMessageDialog().setCheckboxVisibility(android.view.View.VISIBLE);
                                             getMessageDialog().setCanceledOnTouchOutside(false);
                                             // The dialog data here is the SourceType, not a
                                             // SourceRecord, so the delete branch in onConfirm does
@@ -160,7 +160,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                         break;
                                     } else if (sourceRecord.getDevType() == SourceType.OSMO && sourceRecord.getName2().equals(SourceHelper.withOsmoPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
-                                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                                            getMessageDialog().setCheckboxVisibility(android.view.View.VISIBLE);
                                             getMessageDialog().setCanceledOnTouchOutside(false);
                                             showConfiguredMessageDialog(null, String.format(getString(R.string.connect_osmo_or_gopro_dev_des), getString(SourceType.OSMO.getDevType())),
                                                     false, getString(R.string.known),
@@ -170,7 +170,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                         break;
                                     } else if (sourceRecord.getDevType() == SourceType.XiaoYi && sourceRecord.getName2().equals(SourceHelper.withYiPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
-                                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                                            getMessageDialog().setCheckboxVisibility(android.view.View.VISIBLE);
                                             getMessageDialog().setCanceledOnTouchOutside(false);
                                             showConfiguredMessageDialog(null, String.format(getString(R.string.connect_osmo_or_gopro_dev_des), getString(SourceType.XiaoYi.getDevType())),
                                                     false, getString(R.string.known),
@@ -576,7 +576,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                 } else if (view.getId() == R.id.item_delete_btn) {
                     // The dialog data is the record itself, which is what lets onConfirm delete
                     // it.
-                    getMessageDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                    getMessageDialog().setCheckboxVisibility(android.view.View.GONE);
                     showConfiguredMessageDialog(null, String.format(getString(R.string.prompt_delete), sourceRecord.getName2()), false,
                             getString(R.string.confirm), getString(R.string.cancel), sourceRecord);
                 } else if (view.getId() == R.id.item_layout) {
