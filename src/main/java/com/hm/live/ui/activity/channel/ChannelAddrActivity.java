@@ -317,8 +317,7 @@ public class ChannelAddrActivity extends TitleBarActivity implements ItemListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 255 && resultCode == -1) {
+        if (requestCode == 255 && resultCode == RESULT_OK) {
             finish();
         }
     }
