@@ -251,7 +251,7 @@ public class ChannelHandAddrAddActivity extends TitleBarActivity implements Rtmp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 255 comes from startScan; the scanned address replaces the field text.
-        if (requestCode == 255 && resultCode == -1) {
+        if (requestCode == 255 && resultCode == RESULT_OK) {
             String path = data.getStringExtra(IntentKey.path.getKey());
             mEditText.setText(path);
         }
