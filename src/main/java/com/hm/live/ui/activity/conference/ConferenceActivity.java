@@ -6050,10 +6050,10 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // handled, none of the request codes below are checked.
         if (messageDelegate != null && messageDelegate.onActivityResult(requestCode, resultCode, data)) return;
         if (requestCode == 236) {
-            // -1 is Activity.RESULT_OK. The projection is requested only when permission was
+            // The projection is requested only when permission was
             // granted and projectionManager has been set up. Otherwise the else branch treats the
             // result as a refusal.
-            if (resultCode == -1 && projectionManager != null) {
+            if (resultCode == RESULT_OK && projectionManager != null) {
                 MediaProjection mediaProjection = projectionManager.getMediaProjection(resultCode, data);
                 if (service != null) {
                     DisplayMetrics metrics = new DisplayMetrics();
@@ -6073,7 +6073,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 showErrorToast(getString(R.string.screen_record_not_permission));
             }
         } else if (requestCode == 231) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The returned data string is kept in pendingData before the sources are
                 // refreshed. service is not null-checked on this path, unlike the screen capture
                 // branch.
@@ -6081,13 +6081,13 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 service.refreshSources();
             }
         } else if (requestCode == 230) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 data.getStringExtra(IntentKey.data.key());
                 service.refreshSources();
             }
 
         } else if (requestCode == 235) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String filePath = data.getStringExtra(IntentKey.path.key());
                 int index = data.getIntExtra(IntentKey.index.key(), -1);
                 // An index of -1 means the index extra was missing. The PPT is not started, and a
@@ -6100,7 +6100,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             }
 
         } else if (requestCode == 233) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ArrayList<String> picturePaths = data.getStringArrayListExtra(IntentKey.path.key());
                 int index = data.getIntExtra(IntentKey.index.key(), -1);
                 // isAdd defaults to true when the state extra is absent. True passes the paths to
