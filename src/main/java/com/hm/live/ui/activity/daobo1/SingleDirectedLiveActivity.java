@@ -2370,30 +2370,30 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 252) {
             if (intent != null) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     updateOverlay((PictureRecord) intent.getParcelableExtra(IntentKey.data.key()));
                 } else if (resultCode == 255) {
                     removeOverlay(intent.getStringExtra(IntentKey.id.key()));
                 }
             }
         } else if (requestCode == 253) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 addOverlay((PictureRecord) intent.getParcelableExtra(IntentKey.data.key()));
             }
         } else if (requestCode == 251) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 addOverlay((TextRecord) intent.getParcelableExtra(IntentKey.data.key()));
             }
         } else if (requestCode == 250) {
             if (intent != null) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     updateOverlay((TextRecord) intent.getParcelableExtra(IntentKey.data.key()));
                 } else if (resultCode == 255) {
                     removeOverlay(intent.getStringExtra(IntentKey.id.key()));
                 }
             }
         } else if (requestCode == 241) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ArrayList<String> paths = intent.getStringArrayListExtra(IntentKey.path.key());
                 if (paths != null) {
                     audioDialog.setBgmPlaylist(paths);
@@ -2401,7 +2401,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     showToastRes(R.string.param_error);
                 }
             }
-        } else if (requestCode == 240 && resultCode == -1) {
+        } else if (requestCode == 240 && resultCode == RESULT_OK) {
             String path = intent.getStringExtra(IntentKey.path.key());
             if (path != null) {
                 setBgImage(path);
