@@ -5300,8 +5300,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         });
         beautyItem.setAlpha(0.7F);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         manager.setRecycleChildrenOnDetach(true);
         mFilterRecycler.setLayoutManager(manager);
         // Beauty has its own item, so the list holds all other filters.
