@@ -6741,8 +6741,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		View inflate = LayoutInflater.from(this).inflate(R.layout.pop_magic_filter, null);
 		RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.gridView);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		// 0 is the horizontal orientation.
-		linearLayoutManager.setOrientation(0);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		linearLayoutManager.setRecycleChildrenOnDetach(true);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		MagicFilterPopAdapter magicFilterPopAdapter = new MagicFilterPopAdapter(this, Arrays.asList(FilterType.values
