@@ -134,6 +134,7 @@ import account.ChannelInfo;
 import app.model4.TaskState;
 import app.util3.HmLogger;
 import java.io.File;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
@@ -5384,7 +5385,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         try {
             // "media_projection" is the system service name for MediaProjectionManager. The
             // manager is kept in a field for later use with the result.
-            startActivityForResult((projectionManager = (MediaProjectionManager) getSystemService("media_projection"))
+            startActivityForResult((projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE))
                     .createScreenCaptureIntent(), requestCode);
         } catch (Exception e) {
             showToast(getString(com.hm.live.R.string.screen_record_fail_permission));
