@@ -1996,7 +1996,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             // "media_projection" is the system service name for MediaProjectionManager, which
             // needs API 21. The user's answer arrives through onActivityResult with requestCode.
             // Any failure here is shown as a permission error.
-            MediaProjectionManager manager = (MediaProjectionManager)this.getSystemService("media_projection");
+            MediaProjectionManager manager = (MediaProjectionManager)this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             this.projectionManager = manager;
             Intent intent = projectionManager.createScreenCaptureIntent();
             startActivityForResult(intent,requestCode);
