@@ -215,6 +215,7 @@ import app.util2.UrlUtils;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.activity.DialogShowLock;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 import com.hm.live.ui.activity.DialogRtmpCode;
@@ -5003,7 +5004,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // "media_projection" is the system service name for MediaProjectionManager, which
             // needs API 21. The capture result comes back through onActivityResult with reqCode.
             // Any exception, such as no activity for the intent, only shows a toast.
-            projectionManager = (MediaProjectionManager) (getSystemService("media_projection"));
+            projectionManager = (MediaProjectionManager) (getSystemService(Context.MEDIA_PROJECTION_SERVICE));
             startActivityForResult(projectionManager.createScreenCaptureIntent(), reqCode);
         } catch (Exception e) {
             showErrorToast(getString(R.string.screen_record_fail_permission));
