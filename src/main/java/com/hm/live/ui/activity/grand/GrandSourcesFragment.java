@@ -479,9 +479,9 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                 if (view.getId() == R.id.item_edit_btn) {
                     switch (sourceRecord.getDevType()) {
                         case Wifi:
-                            Intent intent4 = new Intent(context, InputAddRtspActivity.class);
-                            intent4.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent4);
+                            Intent rtspInput = new Intent(context, InputAddRtspActivity.class);
+                            rtspInput.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(rtspInput);
                             break;
                         case Rtmp:
                             if (AppConfig.SRT_ENABLED) {
@@ -492,40 +492,40 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                     intent.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
                                     startActivityForResult(intent, 255);
                                 }else {
-                                    Intent intent2 = new Intent(context, InputAddRtmpActivity.class);
-                                    intent2.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                                    startActivityForResult(intent2, 255);
+                                    Intent rtmpInput = new Intent(context, InputAddRtmpActivity.class);
+                                    rtmpInput.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                                    startActivityForResult(rtmpInput, 255);
                                 }
                             } else {
-                                Intent intent2 = new Intent(context, InputAddRtmpActivity.class);
-                                intent2.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                                startActivityForResult(intent2, 255);
+                                Intent rtmpInput = new Intent(context, InputAddRtmpActivity.class);
+                                rtmpInput.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                                startActivityForResult(rtmpInput, 255);
                             }
                             break;
                         case Record:
-                            Intent intent3 = new Intent(context, InputAddRecordActivity.class);
-                            intent3.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent3);
+                            Intent recordInput = new Intent(context, InputAddRecordActivity.class);
+                            recordInput.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(recordInput);
                             break;
                         case Mp4:
-                            Intent intent5 = new Intent(context, InputAddVideoActivity.class);
-                            intent5.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent5);
+                            Intent videoInput = new Intent(context, InputAddVideoActivity.class);
+                            videoInput.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(videoInput);
                             break;
                         case Camera:
-                            Intent intent6 = new Intent(context, InputPhoneSettings.class);
-                            intent6.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent6);
+                            Intent phoneSettings = new Intent(context, InputPhoneSettings.class);
+                            phoneSettings.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(phoneSettings);
                             break;
                         case UsbCamera:
-                            Intent intent9 = new Intent(context, InputUsbCamSettings.class);
-                            intent9.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent9);
+                            Intent usbCamSettings = new Intent(context, InputUsbCamSettings.class);
+                            usbCamSettings.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(usbCamSettings);
                             break;
                         case UsbDev:
-                            Intent intent10 = new Intent(context, InputUsbDevSettings.class);
-                            intent10.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent10);
+                            Intent usbDevSettings = new Intent(context, InputUsbDevSettings.class);
+                            usbDevSettings.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(usbDevSettings);
                             break;
                         case CodecBex:
                             // Finds the DevRecord whose tag matches this record. If there is no
@@ -546,29 +546,29 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                             }
                             break;
                         case OSMO:
-                            Intent intent7 = new Intent(context, InputOSMOSettings.class);
-                            intent7.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent7);
+                            Intent osmoSettings = new Intent(context, InputOSMOSettings.class);
+                            osmoSettings.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(osmoSettings);
                             break;
                         case GoPro:
-                            Intent intent12 = new Intent(context, InputGoProSettings.class);
-                            intent12.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent12);
+                            Intent goProSettings = new Intent(context, InputGoProSettings.class);
+                            goProSettings.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(goProSettings);
                             break;
                         case XiaoYi:
-                            Intent intent13 = new Intent(context, InputXiaoYiSettings.class);
-                            intent13.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent13);
+                            Intent xiaoYiSettings = new Intent(context, InputXiaoYiSettings.class);
+                            xiaoYiSettings.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(xiaoYiSettings);
                             break;
                         case AirPlay:
-                            Intent intent11 = new Intent(context, InputAirPlaySettings.class);
-                            intent11.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intent11);
+                            Intent airPlaySettings = new Intent(context, InputAirPlaySettings.class);
+                            airPlaySettings.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(airPlaySettings);
                             break;
                         case Zerotech:
-                            Intent intentZ = new Intent(context, InputAddZerotechActivity.class);
-                            intentZ.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
-                            startActivity(intentZ);
+                            Intent zerotechInput = new Intent(context, InputAddZerotechActivity.class);
+                            zerotechInput.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
+                            startActivity(zerotechInput);
                             break;
                         default:
                             break;
@@ -587,9 +587,9 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                         startActivity(driftWifiActivity);
                         return;
                     } else if (SourceHelper.isRtmpAddItem(sourceRecord)) {
-                        Intent intent5 = new Intent(context, InputAddRtmpActivity.class);
-                        intent5.putExtra(IntentKey.value.getKey(), true);
-                        startActivity(intent5);
+                        Intent rtmpAdd = new Intent(context, InputAddRtmpActivity.class);
+                        rtmpAdd.putExtra(IntentKey.value.getKey(), true);
+                        startActivity(rtmpAdd);
                         return;
                     }
                 }
