@@ -610,17 +610,17 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     modeAdapter.notifyDataSetChanged();
                     break;
                 case 84:
-                    Object obj = msg.obj;
-                    if (obj != null) {
-                        int modeIndex = (int) obj;
+                    Object mainModeArg = msg.obj;
+                    if (mainModeArg != null) {
+                        int modeIndex = (int) mainModeArg;
                         HmLogger.logDebug(getClassTag(), "C_CONTROL_MAIN_MODE:" + modeIndex);
                         onLeftModeClick(leftModeController.getItem(modeIndex));
                     }
                     break;
                 case 85:
-                    Object obj2 = msg.obj;
-                    if (obj2 != null) {
-                        int idx = (int) obj2;
+                    Object volumeArg = msg.obj;
+                    if (volumeArg != null) {
+                        int idx = (int) volumeArg;
                         HmLogger.logDebug(getClassTag(), "C_CONTROL_AUDIO_SIZE:" + idx);
                         // The volume is refreshed before any step. -1 steps up, -2 steps down, and
                         // any other index only refreshes.
@@ -633,18 +633,18 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     }
                     break;
                 case 86:
-                    Object obj3 = msg.obj;
-                    if (obj3 != null) {
-                        StreamSettings.InputSource source = (StreamSettings.InputSource) obj3;
+                    Object pathArg = msg.obj;
+                    if (pathArg != null) {
+                        StreamSettings.InputSource source = (StreamSettings.InputSource) pathArg;
                         HmLogger.logDebug(getClassTag(), "C_CONTROL_AUDIO_PATH:" + source);
                         audioController.refreshVolume();
                         audioController.onSourceChanged(source);
                     }
                     break;
                 case 87:
-                    Object obj1 = msg.obj;
-                    if (obj1 != null) {
-                        int modeIndex = (int) obj1;
+                    Object modeArg = msg.obj;
+                    if (modeArg != null) {
+                        int modeIndex = (int) modeArg;
                         HmLogger.logDebug(getClassTag(), "C_CONTROL_MODE:" + modeIndex);
                         // The index covers modeList first, then the adapter items. With modeList
                         // size 3, index 4 selects adapter item 1. Negative indexes are not
@@ -1046,14 +1046,14 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     }
                     break;
                 case 248:
-                    BaseBundle bundle1 = msg.getData();
-                    String url1 = (String) msg.obj;
+                    BaseBundle stats = msg.getData();
+                    String statsUrl = (String) msg.obj;
                     // Slot 0 feeds the primary stats and any other result feeds the second stats.
                     // A missing bundle key shows up as -1.
-                    if (findSlotIndex(url1) == 0) {
-                        updateStats(bundle1.getInt("inputBitrate", -1), bundle1.getInt("inputFps", -1), bundle1.getInt("outputBitrate", -1), bundle1.getInt("outputFps", -1));
+                    if (findSlotIndex(statsUrl) == 0) {
+                        updateStats(stats.getInt("inputBitrate", -1), stats.getInt("inputFps", -1), stats.getInt("outputBitrate", -1), stats.getInt("outputFps", -1));
                     } else {
-                        updateSecondStats(bundle1.getInt("inputBitrate", -1), bundle1.getInt("inputFps", -1), bundle1.getInt("outputBitrate", -1), bundle1.getInt("outputFps", -1));
+                        updateSecondStats(stats.getInt("inputBitrate", -1), stats.getInt("inputFps", -1), stats.getInt("outputBitrate", -1), stats.getInt("outputFps", -1));
                     }
                     if (connected || isTouchChecked()) {
                         dismissLoading();
