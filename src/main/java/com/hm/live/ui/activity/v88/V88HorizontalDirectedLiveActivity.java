@@ -1259,11 +1259,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             }
                             return;
                         case 215:
-                            Object obj2 = msg.obj;
-                            if (obj2 == null) {
+                            Object settingsArg = msg.obj;
+                            if (settingsArg == null) {
                                 return;
                             }
-                            Map<String, StreamRecordSettings> settingsMap = (Map) obj2;
+                            Map<String, StreamRecordSettings> settingsMap = (Map) settingsArg;
                             // The button tag must be an RtspType or null; any other tag type
                             // throws on this cast.
                             RtspType type = (RtspType) V88HorizontalDirectedLiveActivity.this.mRtspSBtn.getTag();
@@ -1769,17 +1769,17 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             }
                             return;
                         case 248:
-                            BaseBundle bundle1 = msg.getData();
-                            String path4 = (String) msg.obj;
+                            BaseBundle stats = msg.getData();
+                            String statsPath = (String) msg.obj;
                             // Stats are routed by output index 0, 1 or 2; any other index updates
                             // nothing. Missing bundle keys arrive as -1.
-                            int type3 = V88HorizontalDirectedLiveActivity.this.getOutputIndex(path4);
-                            if (type3 == 0) {
-                                V88HorizontalDirectedLiveActivity.this.updateBitrateStats(bundle1.getInt("inputBitrate", -1), bundle1.getInt("inputFps", -1), bundle1.getInt("outputBitrate", -1), bundle1.getInt("outputFps", -1));
-                            } else if (type3 == 1) {
-                                V88HorizontalDirectedLiveActivity.this.updateSecondBitrateStats(bundle1.getInt("inputBitrate", -1), bundle1.getInt("inputFps", -1), bundle1.getInt("outputBitrate", -1), bundle1.getInt("outputFps", -1));
-                            } else if (type3 == 2) {
-                                V88HorizontalDirectedLiveActivity.this.updateThirdBitrateStats(bundle1.getInt("inputBitrate", -1), bundle1.getInt("inputFps", -1), bundle1.getInt("outputBitrate", -1), bundle1.getInt("outputFps", -1));
+                            int outputIndex = V88HorizontalDirectedLiveActivity.this.getOutputIndex(statsPath);
+                            if (outputIndex == 0) {
+                                V88HorizontalDirectedLiveActivity.this.updateBitrateStats(stats.getInt("inputBitrate", -1), stats.getInt("inputFps", -1), stats.getInt("outputBitrate", -1), stats.getInt("outputFps", -1));
+                            } else if (outputIndex == 1) {
+                                V88HorizontalDirectedLiveActivity.this.updateSecondBitrateStats(stats.getInt("inputBitrate", -1), stats.getInt("inputFps", -1), stats.getInt("outputBitrate", -1), stats.getInt("outputFps", -1));
+                            } else if (outputIndex == 2) {
+                                V88HorizontalDirectedLiveActivity.this.updateThirdBitrateStats(stats.getInt("inputBitrate", -1), stats.getInt("inputFps", -1), stats.getInt("outputBitrate", -1), stats.getInt("outputFps", -1));
                             }
                             if (V88HorizontalDirectedLiveActivity.this.transportEnabled || V88HorizontalDirectedLiveActivity.this.isTouchButtonOn()) {
                                 V88HorizontalDirectedLiveActivity.this.dismissLoading();
@@ -1867,13 +1867,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void addViewHolderSurface(final int slot, final SourceRecord src, final SurfaceView sv, int w, int h) {
         HmLogger.logDebug(getClassTag(), "addViewHolderSurface:index=" + slot + ",width=" + w + ",height=" + h);
-        V88ViewHolder h2 = getViewHolder(slot);
+        V88ViewHolder holder = getViewHolder(slot);
         // Old views are removed first so the slot holds only the new surface. The placeholder
         // image is hidden and shown again below only for a device not yet opened.
-        h2.container.removeAllViews();
-        h2.image.setVisibility(View.GONE);
-        h2.container.addView(sv);
-        updateHolderSize(h2, w, h);
+        holder.container.removeAllViews();
+        holder.image.setVisibility(View.GONE);
+        holder.container.addView(sv);
+        updateHolderSize(holder, w, h);
         InputType inputType = src.getVideoSource();
         if (inputType == InputType.File) {
             SnService service = this.service;
@@ -1898,27 +1898,27 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // A missing map entry counts as not opened, so the placeholder image shows.
             Boolean open = deviceOpened.get(src.getVideoSource());
             if (open == null || !open) {
-                LiveUtils.setImageResourceSafely(h2.image, R.drawable.show_usbcam_bg);
+                LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
 
-                h2.image.setVisibility(View.VISIBLE);
+                holder.image.setVisibility(View.VISIBLE);
             }
         } else if (inputType == InputType.USB_Device) {
             Boolean open = deviceOpened.get(src.getVideoSource());
             if (open == null || !open) {
-                LiveUtils.setImageResourceSafely(h2.image, R.drawable.show_usbcam_bg);
+                LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
 
-                h2.image.setVisibility(View.VISIBLE);
+                holder.image.setVisibility(View.VISIBLE);
             }
         } else if (inputType == InputType.Camera && AppConfig.isEnabled()) {
             if (LiveUtils.isCameraN8Type(getApplicationContext(), src.getVideoSource(), src.getName2())) {
                 if (!hdmi1ViewTag) {
-                    LiveUtils.setImageResourceSafely(h2.image, R.drawable.show_hdmi_bg);
-                    h2.image.setVisibility(View.VISIBLE);
+                    LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
+                    holder.image.setVisibility(View.VISIBLE);
                 }
             } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), src.getVideoSource(), src.getName2())) {
                 if (!hdmi2ViewTag) {
-                    LiveUtils.setImageResourceSafely(h2.image, R.drawable.show_hdmi_bg);
-                    h2.image.setVisibility(View.VISIBLE);
+                    LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
+                    holder.image.setVisibility(View.VISIBLE);
                 }
             }
         }
