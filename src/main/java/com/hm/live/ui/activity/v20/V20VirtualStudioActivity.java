@@ -2011,17 +2011,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * record wins. Null scenes are skipped.
      */
     private List<SceneConfig> buildModeItems(List<CustomPlayModeRecord> list) {
-        List<SceneConfig> list1 = new ArrayList<>();
+        List<SceneConfig> items = new ArrayList<>();
 
-        List<DirectorScene> list2 = this.isVertical ? CustomModeStore.buildDirectorScenes(list, true) : ListUtils.toDirectorScenes(list);
+        List<DirectorScene> scenes = this.isVertical ? CustomModeStore.buildDirectorScenes(list, true) : ListUtils.toDirectorScenes(list);
         Map<String, CustomPlayModeRecord> map = new HashMap<>();
         for (CustomPlayModeRecord item : list) {
             map.put(item.getId(), item);
         }
 
-        for (DirectorScene scene : ListUtils.buildSceneList(list2, map, getSlotCount())) {
+        for (DirectorScene scene : ListUtils.buildSceneList(scenes, map, getSlotCount())) {
             if (scene != null) {
-                list1.add(SceneFactory.createDefaultScene(scene));
+                items.add(SceneFactory.createDefaultScene(scene));
             }
         }
 
@@ -2029,12 +2029,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         unsetScene.setIndex(DirectorScene.UNSET_MODE);
         // The empty scene goes in at position getSlotCount(). This throws
         // IndexOutOfBoundsException if fewer scenes than that were built.
-        list1.add(getSlotCount(), SceneFactory.createSpecialSceneH());
+        items.add(getSlotCount(), SceneFactory.createSpecialSceneH());
         // modeItems is refilled in place, so anything holding this list sees the new scenes.
         this.modeItems.clear();
-        this.modeItems.addAll(list1);
+        this.modeItems.addAll(items);
 
-        return list1;
+        return items;
     }
 
     /**
@@ -6175,37 +6175,37 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         containerSize.x = width;
         containerSize.y = height;
         HmLogger.logDebug(getClassTag(), "viewHolderPoint:" + containerSize);
-        int i = previewSize.x;
+        int previewWidth = previewSize.x;
         // The virtual studio reserves extra width for the video filter check, and it comes out of
         // the spare width.
-        int dimenToPx2 = directorLayout.needsVirtualStudio() ? DensityUtils.dimenToPx(getApplicationContext(), R.dimen.vertical_live_source_vvs_check_width) : 0;
+        int checkWidth = directorLayout.needsVirtualStudio() ? DensityUtils.dimenToPx(getApplicationContext(), R.dimen.vertical_live_source_vvs_check_width) : 0;
         int srcCount = MAX_PREVIEW_COUNT;
         // Worked example of the spare width: a 1920 px preview with 4 slots 320 px wide and no
         // check width gives 1920 - 1280 - 0 = 640 spare, so 640 / (4 + 2) = 106 px per gap by
         // integer division. When the slots plus the check width are as wide as the preview or
         // wider, the padding is 0 rather than negative.
-        int i2 = i - (srcCount * width) - dimenToPx2;
+        int spareWidth = previewWidth - (srcCount * width) - checkWidth;
         // spread the spare width evenly between and around the source views
-        int i3 = i2 > 0 ? i2 / (srcCount + 2) : 0;
-        HmLogger.logDebug(getClassTag(), "padding=" + i3 + ",allpadding=" + i2 + ",videoFilterWidth=" + dimenToPx2);
-        for (int i4 = 0; i4 < MAX_PREVIEW_COUNT; i4++) {
+        int padding = spareWidth > 0 ? spareWidth / (srcCount + 2) : 0;
+        HmLogger.logDebug(getClassTag(), "padding=" + padding + ",allpadding=" + spareWidth + ",videoFilterWidth=" + checkWidth);
+        for (int slot = 0; slot < MAX_PREVIEW_COUNT; slot++) {
             // Inflating with a null parent drops the root layout params from the XML, which is why
             // the item gets explicit WRAP_CONTENT params below.
             final View inflate = from.inflate(isVertical ? R.layout.item_directed_live_source_vertical : R.layout.item_directed_live_source3, null);
             final LinearLayout linearLayout = inflate.findViewById(R.id.out_layout);
             final DirectedLiveViewHolder3 directedLiveViewHolder3 = new DirectedLiveViewHolder3(inflate);
             directedLiveViewHolder3.setItemSize(width, height);
-            directedLiveViewHolder3.viewType = i4;
-            viewHolders.put(i4, directedLiveViewHolder3);
+            directedLiveViewHolder3.viewType = slot;
+            viewHolders.put(slot, directedLiveViewHolder3);
             LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only the left margin is set, so every slot, the first included, is pushed right by
             // the padding. What is left of the spare width sits after the last slot.
-            pa.setMargins(i3, 0, 0, 0);
+            pa.setMargins(padding, 0, 0, 0);
             mSourceLayout.addView(inflate, new LinearLayout.LayoutParams(pa));
-            deselectSlot(i4);
-            directedLiveViewHolder3.index.setText((i4 + 1) + "");
-            resetSourceView(i4);
-            final int slotIndex = i4;
+            deselectSlot(slot);
+            directedLiveViewHolder3.index.setText((slot + 1) + "");
+            resetSourceView(slot);
+            final int slotIndex = slot;
             directedLiveViewHolder3.containerOut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -6472,10 +6472,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
 
-    private void updateViewSize(int i, int i2) {
-        screenSize.x = i;
-        screenSize.y = i2;
-        HmLogger.logDebug(getClassTag(), "update view size=(" + i + "," + i2 + ")");
+    private void updateViewSize(int width, int height) {
+        screenSize.x = width;
+        screenSize.y = height;
+        HmLogger.logDebug(getClassTag(), "update view size=(" + width + "," + height + ")");
         refreshInfoText();
     }
 
@@ -6519,11 +6519,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    private void updateVolumeLevel(final String str, int i, boolean z) {
+    private void updateVolumeLevel(final String url, int level, boolean playing) {
         // The level arrives as a percentage and becomes a 0..1 fraction, e.g. 75 -> 0.75.
-        float per = ((float) i) / 100.0f;
-        boolean z2 = false;
-        if (DeviceChecks.isSpecialDevice(str)) {
+        float per = ((float) level) / 100.0f;
+        boolean lockedSlotInUse = false;
+        if (DeviceChecks.isSpecialDevice(url)) {
             List<Integer> volumeLockIndexes = bgItemAdapterHolder.getVolumeLockIndexes();
             // For a special device, a non-empty volume lock list forces the level to 0 unless at
             // least one locked index is active or present. A null or empty list leaves the level
@@ -6536,26 +6536,26 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     }
                     Integer next = iterator.next();
                     if (isActiveIndex(next) || isSlotPresent(next)) {
-                        z2 = true;
+                        lockedSlotInUse = true;
                         break;
                     }
                 }
-                if (!z2) {
+                if (!lockedSlotInUse) {
                     per = 0.0f;
                 }
             }
             // USB audio and other special devices drive separate local meters, and neither reaches
             // the per-slot views.
-            if (DeviceChecks.isUsbAudio(str)) {
-                mLocalUsbVolume.setPlay(z);
+            if (DeviceChecks.isUsbAudio(url)) {
+                mLocalUsbVolume.setPlay(playing);
                 mLocalUsbVolume.setPer(per);
                 return;
             }
-            mLocalVolume.setPlay(z);
+            mLocalVolume.setPlay(playing);
             mLocalVolume.setPer(per);
             return;
         }
-        final int slot = findSourceSlot(str);
+        final int slot = findSourceSlot(url);
         DirectedLiveViewHolder3 viewHolder = getViewHolder(slot);
         if (viewHolder != null) {
             SourceRecord sourceItem = getSource(slot);
@@ -7138,12 +7138,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     public void onRecordsLoaded(List<OverlayItem> list) {
-        List<OverlayItem> list1 = SourceHelper.filterSourceRecords(list, isVertical);
+        List<OverlayItem> overlays = SourceHelper.filterSourceRecords(list, isVertical);
         if (service != null) {
-            service.setOverlays(list1);
+            service.setOverlays(overlays);
         }
 
-        sendMessageWithObj(uiHandler, 239, list1);
+        sendMessageWithObj(uiHandler, 239, overlays);
     }
 
     public float getEffectIntensity(int index) {
