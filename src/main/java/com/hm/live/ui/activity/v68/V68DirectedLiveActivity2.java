@@ -2930,25 +2930,25 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         if (AppConfig.isRtmpMode()) {
                             if (position < overlayList.size()) {
                                 SessionInfo info = overlayList.get(position);
-                                Intent intent1 = new Intent(V68DirectedLiveActivity2.this, DialogRtmpCode.class);
-                                intent1.putStringArrayListExtra(IntentKey.list.getKey(), info.getNames());
-                                intent1.putExtra(IntentKey.type.getKey(), 0);
-                                startActivity(intent1);
+                                Intent codeIntent = new Intent(V68DirectedLiveActivity2.this, DialogRtmpCode.class);
+                                codeIntent.putStringArrayListExtra(IntentKey.list.getKey(), info.getNames());
+                                codeIntent.putExtra(IntentKey.type.getKey(), 0);
+                                startActivity(codeIntent);
                             }
                         } else if (service != null) {
                             SessionInfo info = service.getLocalSession();
-                            Intent intent1 = new Intent(V68DirectedLiveActivity2.this, DialogRtmpCode.class);
-                            intent1.putStringArrayListExtra(IntentKey.list.getKey(), info.getNames());
-                            intent1.putExtra(IntentKey.type.getKey(), 1);
-                            startActivity(intent1);
+                            Intent codeIntent = new Intent(V68DirectedLiveActivity2.this, DialogRtmpCode.class);
+                            codeIntent.putStringArrayListExtra(IntentKey.list.getKey(), info.getNames());
+                            codeIntent.putExtra(IntentKey.type.getKey(), 1);
+                            startActivity(codeIntent);
                         }
                     } else {
                         if (position < overlayList.size()) {
                             SessionInfo info = overlayList.get(position);
-                            Intent intent1 = new Intent(V68DirectedLiveActivity2.this, DialogRtmpCode.class);
-                            intent1.putStringArrayListExtra(IntentKey.list.getKey(), info.getNames());
-                            intent1.putExtra(IntentKey.type.getKey(), 0);
-                            startActivity(intent1);
+                            Intent codeIntent = new Intent(V68DirectedLiveActivity2.this, DialogRtmpCode.class);
+                            codeIntent.putStringArrayListExtra(IntentKey.list.getKey(), info.getNames());
+                            codeIntent.putExtra(IntentKey.type.getKey(), 0);
+                            startActivity(codeIntent);
                         }
                     }
                 }
@@ -3931,11 +3931,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         } else {
             // No free slot: one replaceable slot is cleared and reused. If there is neither, the
             // file stays only in channelList and can still be picked from the source list.
-            int i2 = findFreeSlot();
-            if (i2 != -1) {
+            int freeSlot = findFreeSlot();
+            if (freeSlot != -1) {
                 // The slot is emptied before the new source is assigned to it.
-                removeItem(i2);
-                assignSource(i2, source);
+                removeItem(freeSlot);
+                assignSource(freeSlot, source);
             }
         }
     }
@@ -4300,8 +4300,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private void showIndexPopup(int index) {
         if (modeIndexDialog != null) {
-            int i2 = getPositionForSlot(index);
-            modeIndexAdapter.setIndexes(index, i2);
+            int position = getPositionForSlot(index);
+            modeIndexAdapter.setIndexes(index, position);
             modeIndexDialog.show();
         }
     }
@@ -4312,10 +4312,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void updateIndexLabels() {
         for (Integer index : indexMap.keySet()) {
-            int i2 = getPositionForSlot(index);
+            int position = getPositionForSlot(index);
             DirectedLiveViewHolder3 holder = getViewHolder(index);
             holder.index.setVisibility(View.VISIBLE);
-            holder.index.setText("" + (i2 + 1));
+            holder.index.setText("" + (position + 1));
         }
     }
 
@@ -6792,15 +6792,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				}
 			}
 
-			// If index and index2 are equal, for example both -1, map1 keeps only one entry,
+			// If index and index2 are equal, for example both -1, channelMap keeps only one entry,
 			// holding data2.
-			Map<Integer, Integer> map1 = new HashMap<>();
-			map1.put(index, data1);
-			map1.put(index2, data2);
-			Map<DeviceCapability.AudioChannel, Integer> map2 = new HashMap<>();
-			map2.put(DeviceCapability.AudioChannel.HDMI1, data1);
-			map2.put(DeviceCapability.AudioChannel.HDMI2, data2);
-			audioSwitcher.restoreSettings(map1, map2);
+			Map<Integer, Integer> channelMap = new HashMap<>();
+			channelMap.put(index, data1);
+			channelMap.put(index2, data2);
+			Map<DeviceCapability.AudioChannel, Integer> cardMap = new HashMap<>();
+			cardMap.put(DeviceCapability.AudioChannel.HDMI1, data1);
+			cardMap.put(DeviceCapability.AudioChannel.HDMI2, data2);
+			audioSwitcher.restoreSettings(channelMap, cardMap);
 		}
 	}
 
@@ -9839,12 +9839,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
         List<OverlayItem> images = new ArrayList<OverlayItem>();
 
-        // Video ports are 1-based: box i2 gets port i2 + 1, so four boxes get ports 1 to 4.
-        for (int i2 = 0; i2 < DEFAULT_FILTER_MODE; i2++) {
-            if (i2 < DEFAULT_FILTER_MODE) {
-                sourceArray[i2] = SourceHelper.createCacheTagRecord(getApplicationContext());
-                sourceArray[i2].setVideoPort(i2 + 1);
-                images.add(sourceArray[i2]);
+        // Video ports are 1-based: box n gets port n + 1, so four boxes get ports 1 to 4.
+        for (int box = 0; box < DEFAULT_FILTER_MODE; box++) {
+            if (box < DEFAULT_FILTER_MODE) {
+                sourceArray[box] = SourceHelper.createCacheTagRecord(getApplicationContext());
+                sourceArray[box].setVideoPort(box + 1);
+                images.add(sourceArray[box]);
             }
         }
 
