@@ -115,22 +115,22 @@ public class CreateOverlayTypeActivity extends TitleBarActivity implements Reset
                     // The view_ entries open the layer picker with mode true and the LayerType
                     // code that matches the entry.
                     case view_title:
-                        Intent intent1 = new Intent(CreateOverlayTypeActivity.this, PickLayerActivity.class);
-                        intent1.putExtra(IntentKey.type.getKey(), LayerType.title.getCode());
-                        intent1.putExtra(IntentKey.mode.getKey(), true);
-                        startActivity(intent1);
+                        Intent titlePicker = new Intent(CreateOverlayTypeActivity.this, PickLayerActivity.class);
+                        titlePicker.putExtra(IntentKey.type.getKey(), LayerType.title.getCode());
+                        titlePicker.putExtra(IntentKey.mode.getKey(), true);
+                        startActivity(titlePicker);
                         break;
                     case view_logo:
-                        Intent intent2 = new Intent(CreateOverlayTypeActivity.this, PickLayerActivity.class);
-                        intent2.putExtra(IntentKey.type.getKey(), LayerType.pic.getCode());
-                        intent2.putExtra(IntentKey.mode.getKey(), true);
-                        startActivity(intent2);
+                        Intent logoPicker = new Intent(CreateOverlayTypeActivity.this, PickLayerActivity.class);
+                        logoPicker.putExtra(IntentKey.type.getKey(), LayerType.pic.getCode());
+                        logoPicker.putExtra(IntentKey.mode.getKey(), true);
+                        startActivity(logoPicker);
                         break;
                     case view_bg:
-                        Intent intent3 = new Intent(CreateOverlayTypeActivity.this, PickLayerActivity.class);
-                        intent3.putExtra(IntentKey.type.getKey(), LayerType.backgroud.getCode());
-                        intent3.putExtra(IntentKey.mode.getKey(), true);
-                        startActivity(intent3);
+                        Intent bgPicker = new Intent(CreateOverlayTypeActivity.this, PickLayerActivity.class);
+                        bgPicker.putExtra(IntentKey.type.getKey(), LayerType.backgroud.getCode());
+                        bgPicker.putExtra(IntentKey.mode.getKey(), true);
+                        startActivity(bgPicker);
                         break;
                     case view_game:
                         Intent intent = new Intent(CreateOverlayTypeActivity.this, PickLayerActivity.class);
@@ -140,24 +140,24 @@ public class CreateOverlayTypeActivity extends TitleBarActivity implements Reset
                         break;
                     // Every creation screen is started with request code 0xFF.
                     case title:
-                        Intent intent4 = new Intent(CreateOverlayTypeActivity.this, CreateTitleActivity.class);
-                        startActivityForResult(intent4, 0xFF);
+                        Intent createTitle = new Intent(CreateOverlayTypeActivity.this, CreateTitleActivity.class);
+                        startActivityForResult(createTitle, 0xFF);
                         break;
                     case logo:
-                        Intent intent5 = new Intent(CreateOverlayTypeActivity.this, CreateLogoActivity.class);
-                        startActivityForResult(intent5, 0xFF);
+                        Intent createLogo = new Intent(CreateOverlayTypeActivity.this, CreateLogoActivity.class);
+                        startActivityForResult(createLogo, 0xFF);
                         break;
                     case bg:
-                        Intent intent8 = new Intent(CreateOverlayTypeActivity.this, CreateSceneBgActivity.class);
-                        startActivityForResult(intent8, 0xFF);
+                        Intent createBg = new Intent(CreateOverlayTypeActivity.this, CreateSceneBgActivity.class);
+                        startActivityForResult(createBg, 0xFF);
                         break;
                     case football:
-                        Intent intent6 = new Intent(CreateOverlayTypeActivity.this, CreateFootballActivity.class);
-                        startActivityForResult(intent6, 0xFF);
+                        Intent createFootball = new Intent(CreateOverlayTypeActivity.this, CreateFootballActivity.class);
+                        startActivityForResult(createFootball, 0xFF);
                         break;
                     case basketball:
-                        Intent intent7 = new Intent(CreateOverlayTypeActivity.this, CreateBasketballActivity.class);
-                        startActivityForResult(intent7, 0xFF);
+                        Intent createBasketball = new Intent(CreateOverlayTypeActivity.this, CreateBasketballActivity.class);
+                        startActivityForResult(createBasketball, 0xFF);
                         break;
                     // All three pngs entries pass the PngsTransition VIP check first; if it fails,
                     // the click returns without opening anything.
