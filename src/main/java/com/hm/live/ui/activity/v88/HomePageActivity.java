@@ -396,18 +396,18 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
                 switch (getPopupDialog().getType()) {
                     case 2:
                         final VersionRecord record = (VersionRecord) data;
-                        final Intent intent1 = new Intent(HomePageActivity.this, com.hm.settings.activity.DialogDownload.class);
-                        intent1.putExtra("intent_record", record);
-                        startActivity(intent1);
+                        final Intent recordDownload = new Intent(HomePageActivity.this, com.hm.settings.activity.DialogDownload.class);
+                        recordDownload.putExtra("intent_record", record);
+                        startActivity(recordDownload);
                         break;
                     case 1:
                         final Bundle bundle = (Bundle) data;
                         // Started from the application context, which Android allows only with
                         // FLAG_ACTIVITY_NEW_TASK.
-                        final Intent intent2 = new Intent(getApplicationContext(), DialogDownload.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.putExtra(IntentKey.bundle.getKey(), bundle);
-                        startActivity(intent2);
+                        final Intent bundleDownload = new Intent(getApplicationContext(), DialogDownload.class);
+                        bundleDownload.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        bundleDownload.putExtra(IntentKey.bundle.getKey(), bundle);
+                        startActivity(bundleDownload);
                         break;
                 }
             }
@@ -421,18 +421,18 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
                     case 2:
                         final VersionRecord record = (VersionRecord) data;
                         if (record.isForced()) {
-                            final Intent intent1 = new Intent(HomePageActivity.this, com.hm.settings.activity.DialogDownload.class);
-                            intent1.putExtra("intent_record", record);
-                            startActivity(intent1);
+                            final Intent recordDownload = new Intent(HomePageActivity.this, com.hm.settings.activity.DialogDownload.class);
+                            recordDownload.putExtra("intent_record", record);
+                            startActivity(recordDownload);
                         }
                         break;
                     case 1:
                         final Bundle bundle = (Bundle) data;
                         if (AppUtils.isTrueString(bundle.getString("intent_auto"))) {
-                            final Intent intent2 = new Intent(getApplicationContext(), DialogDownload.class);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent2.putExtra(IntentKey.bundle.getKey(), bundle);
-                            startActivity(intent2);
+                            final Intent bundleDownload = new Intent(getApplicationContext(), DialogDownload.class);
+                            bundleDownload.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            bundleDownload.putExtra(IntentKey.bundle.getKey(), bundle);
+                            startActivity(bundleDownload);
                         }
                         break;
                 }
