@@ -267,9 +267,9 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 			// Without the SDK, or with third-party login hidden, authorization runs on the web
 			// page. Its result returns to onActivityResult under request code 254 as a "code" or
 			// an "error" extra.
-			Intent intent2 = new Intent(this, KuaishouScanLoginActivity.class);
+			Intent scanLogin = new Intent(this, KuaishouScanLoginActivity.class);
 			try {
-				intent2.putExtra(
+				scanLogin.putExtra(
 						IntentKey.path.getKey(),
 						"https://open.kuaishou.com/oauth2/connect?app_id="
 								+ URLEncoder.encode(DeviceKeys.getAppKey(), "UTF-8") + "&response_type=code"
@@ -278,7 +278,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			startActivityForResult(intent2, 254);
+			startActivityForResult(scanLogin, 254);
 		}
 	}
 	
@@ -664,11 +664,11 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 							startActivityForResult(intent, 255);
 							break;
 						case 1:
-							Intent intent2 = new Intent(LoginActivity.this, RegisterMailActivity.class);
-							intent2.putExtra(IntentKey.flag.getKey(), false);
-							String account2 = mAccountEdt.getText().toString();
-							intent2.putExtra(IntentKey.data.getKey(), account2);
-							startActivityForResult(intent2, 255);
+							Intent mailRegister = new Intent(LoginActivity.this, RegisterMailActivity.class);
+							mailRegister.putExtra(IntentKey.flag.getKey(), false);
+							String mailAccount = mAccountEdt.getText().toString();
+							mailRegister.putExtra(IntentKey.data.getKey(), mailAccount);
+							startActivityForResult(mailRegister, 255);
 							break;
 						default:
 							break;
@@ -681,9 +681,9 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 							startActivityForResult(intent, 255);
 							break;
 						case 1:
-							Intent intent2 = new Intent(LoginActivity.this, RegisterMailActivity.class);
-							intent2.putExtra(IntentKey.flag.getKey(), true);
-							startActivityForResult(intent2, 255);
+							Intent mailRegister = new Intent(LoginActivity.this, RegisterMailActivity.class);
+							mailRegister.putExtra(IntentKey.flag.getKey(), true);
+							startActivityForResult(mailRegister, 255);
 							break;
 						default:
 							break;
