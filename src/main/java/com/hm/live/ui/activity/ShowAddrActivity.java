@@ -1535,21 +1535,21 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	private void scanStreamAddr() {
-		Intent intent1 = new Intent(ShowAddrActivity.this, CaptureActivity.class);
-		intent1.putExtra(IntentKey.type.getKey(), CaptureActivity.ScanType.StreamAddr.getValue());
-		startActivityForResult(intent1, 255);
+		Intent intent = new Intent(ShowAddrActivity.this, CaptureActivity.class);
+		intent.putExtra(IntentKey.type.getKey(), CaptureActivity.ScanType.StreamAddr.getValue());
+		startActivityForResult(intent, 255);
 	}
 	
 	private void scanStreamAddr2() {
-		Intent intent1 = new Intent(ShowAddrActivity.this, CaptureActivity.class);
-		intent1.putExtra(IntentKey.type.getKey(), CaptureActivity.ScanType.StreamAddr.getValue());
-		startActivityForResult(intent1, 251);
+		Intent intent = new Intent(ShowAddrActivity.this, CaptureActivity.class);
+		intent.putExtra(IntentKey.type.getKey(), CaptureActivity.ScanType.StreamAddr.getValue());
+		startActivityForResult(intent, 251);
 	}
 	
 	private void scanRoomAddr() {
-		Intent intent1 = new Intent(ShowAddrActivity.this, CaptureActivity.class);
-		intent1.putExtra(IntentKey.type.getKey(), CaptureActivity.ScanType.RoomAddr.getValue());
-		startActivityForResult(intent1, 254);
+		Intent intent = new Intent(ShowAddrActivity.this, CaptureActivity.class);
+		intent.putExtra(IntentKey.type.getKey(), CaptureActivity.ScanType.RoomAddr.getValue());
+		startActivityForResult(intent, 254);
 	}
 	
 	@Override
