@@ -425,12 +425,12 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
     };
 
     @Override
-    public void parseIntent(Intent v) {
-        if (v.hasExtra(IntentKey.parcelable.getKey())) {
-            liveInfo = (SourceRecord) v.getSerializableExtra(IntentKey.parcelable.getKey());
+    public void parseIntent(Intent intent) {
+        if (intent.hasExtra(IntentKey.parcelable.getKey())) {
+            liveInfo = (SourceRecord) intent.getSerializableExtra(IntentKey.parcelable.getKey());
         }
-        hideAddrInput = v.getBooleanExtra(IntentKey.flag.getKey(), false);
-        titleTag = v.getStringExtra(IntentKey.name.getKey());
+        hideAddrInput = intent.getBooleanExtra(IntentKey.flag.getKey(), false);
+        titleTag = intent.getStringExtra(IntentKey.name.getKey());
     }
 
     @Override
@@ -442,9 +442,9 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
                     if (!LiveUtils.requireLogin(PAddrActivity.this)) {
                         return;
                     }
-                    Intent intent2 = new Intent(PAddrActivity.this, PushStreamListActivity.class);
-                    intent2.putExtra(IntentKey.type.getKey(), false);
-                    startActivityForResult(intent2, 247);
+                    Intent intent = new Intent(PAddrActivity.this, PushStreamListActivity.class);
+                    intent.putExtra(IntentKey.type.getKey(), false);
+                    startActivityForResult(intent, 247);
                 }
             });
         }
