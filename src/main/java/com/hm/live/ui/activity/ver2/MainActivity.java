@@ -989,9 +989,9 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
             return;
         }
 
-        Intent intent2 = new Intent(this, ShowAddrActivity.class);
-        intent2.putExtra(IntentKey.type.getKey(), item.toString());
-        startActivity(intent2);
+        Intent intent = new Intent(this, ShowAddrActivity.class);
+        intent.putExtra(IntentKey.type.getKey(), item.toString());
+        startActivity(intent);
 
     }
 
@@ -1658,9 +1658,9 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     @OnClick(R.id.btn_screen_file)
     public void clickScreenFile() {
         if (!isNotFastClick()) return;
-        Intent intent1 = new Intent(this, RecordsListActivity.class);
-        intent1.putExtra(IntentKey.value.getKey(), RecordsListActivity.RecordTab.ScreenVideo.toString());
-        startActivity(intent1);
+        Intent intent = new Intent(this, RecordsListActivity.class);
+        intent.putExtra(IntentKey.value.getKey(), RecordsListActivity.RecordTab.ScreenVideo.toString());
+        startActivity(intent);
     }
 
     @OnClick(R.id.btn_screen_settings)
