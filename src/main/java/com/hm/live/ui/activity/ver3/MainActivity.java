@@ -1451,9 +1451,9 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
             OutputResolution.setOutResolution(outputResolution.getDegree());
             PrefsStore.saveIntFor(PrefKey.outBitrate, outputResolution.getBitrate());
         }
-        Intent intent2 = new Intent(MainActivity.this, MeettingDirectorLiveActivity.class);
-        intent2.putExtra(IntentKey.type.getKey(), DirectorLayout.Meeting4Line.toString());
-        startActivity(intent2);
+        Intent intent = new Intent(MainActivity.this, MeettingDirectorLiveActivity.class);
+        intent.putExtra(IntentKey.type.getKey(), DirectorLayout.Meeting4Line.toString());
+        startActivity(intent);
     }
 
     @Override
