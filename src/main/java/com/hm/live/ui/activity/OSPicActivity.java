@@ -98,7 +98,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
      * Returns the duration cached in the count text's tag, measuring it first if the tag is unset.
      * Only called for gif or mov records, where refreshCountTime always sets the tag.
      */
-    private int initOwnViews() {
+    private int getCountTime() {
         int time;
         if (countTimeText.getTag() == null) {
             refreshCountTime();
@@ -593,7 +593,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                     if (countSpinner.getSelectedItemPosition() == 0) {
                         pictureRecord.setShowTime(-1);
                     } else {
-                        pictureRecord.setShowTime(initOwnViews());
+                        pictureRecord.setShowTime(getCountTime());
                     }
                 }
                 Intent bundle = new Intent();
