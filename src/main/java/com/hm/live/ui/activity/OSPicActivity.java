@@ -596,9 +596,9 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                         pictureRecord.setShowTime(getCountTime());
                     }
                 }
-                Intent bundle = new Intent();
-                bundle.putExtra(IntentKey.data.getKey(), (Parcelable) pictureRecord);
-                setResult(RESULT_OK, bundle);
+                Intent result = new Intent();
+                result.putExtra(IntentKey.data.getKey(), (Parcelable) pictureRecord);
+                setResult(RESULT_OK, result);
                 // A JSON failure only affects the log line; the result is already set.
                 try {
                     HmLogger.logDebug(getClassTag(), "record=" + pictureRecord.toJson());
