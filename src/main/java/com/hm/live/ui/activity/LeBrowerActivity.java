@@ -351,8 +351,7 @@ public class LeBrowerActivity extends TitleBarActivity implements
 
 	protected File createCropFile() {
 		try {
-			File file = FileUtils2.createFileInRoot(getApplicationContext(), "Cover", "h5_cover.jpg");
-			return file;
+			return FileUtils2.createFileInRoot(getApplicationContext(), "Cover", "h5_cover.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
