@@ -240,8 +240,7 @@ public class RecordsListActivity extends BaseActivity2 {
 		 */
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = getFragment(position);
-			return fragment;
+			return getFragment(position);
 		}
 	}
 
