@@ -312,8 +312,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
     }
 
     public T getHolder2(int index) {
-        T h = holders.get(index);
-        return h;
+        return holders.get(index);
     }
 
     public T getHolderByUserId(String userId) {
