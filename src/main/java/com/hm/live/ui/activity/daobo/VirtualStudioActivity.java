@@ -7612,8 +7612,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * Null when no holder is stored for the position, including -1.
      */
     private DirectedLiveViewHolder getViewHolder(int position) {
-        DirectedLiveViewHolder holder = holderMap.get(position);
-        return holder;
+        return holderMap.get(position);
     }
 
     /**
