@@ -2852,8 +2852,7 @@ private void updateElectricity(int electricity) {
  * Returns null for a slot with no source.
  */
 private SourceRecord getItem(int position) {
-    SourceRecord record = sourceMap.get(position);
-    return record;
+    return sourceMap.get(position);
 }
 
 private void requestDanmu() {
