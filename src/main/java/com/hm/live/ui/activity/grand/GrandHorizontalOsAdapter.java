@@ -188,8 +188,7 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
         // With a null parent the root's layout params from XML are not kept, which is why
         // onBindViewHolder creates them when missing.
         View itemView= LayoutInflater.from(context).inflate(R.layout.item_grand_horizontal_os,null);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
 
