@@ -185,8 +185,7 @@ public class SearchItem implements View.OnClickListener {
      */
     private boolean isSearching() {
         Boolean tag = (Boolean) mButton.getTag();
-        boolean b = tag != null && tag;
-        return b;
+        return tag != null && tag;
     }
 
     /**
