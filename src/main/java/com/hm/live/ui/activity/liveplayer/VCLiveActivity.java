@@ -1196,8 +1196,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
 
             @Override
             public int getPositionOfSource(String sourceTag) {
-                int index = findSourceIndex(sourceTag);
-                return index;
+                return findSourceIndex(sourceTag);
             }
 
         });
