@@ -93,8 +93,7 @@ public class ItemColorViewHolder extends AdapterViewHolder {
      */
     private int parseIntOrZero(EditText editText) {
         try {
-            int num = Integer.valueOf(editText.getText().toString());
-            return num;
+            return Integer.valueOf(editText.getText().toString());
         } catch (Exception e) {
             return 0;
         }
