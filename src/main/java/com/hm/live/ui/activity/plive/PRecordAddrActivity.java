@@ -190,8 +190,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
     }
 
     public static int getCacheRecorderTime() {
-        int sepTime = PrefsStore.loadIntForDefault(PrefKey.cacheRecorderTime, 10);
-        return sepTime;
+        return PrefsStore.loadIntForDefault(PrefKey.cacheRecorderTime, 10);
     }
 
     public static int getOutFps() {
