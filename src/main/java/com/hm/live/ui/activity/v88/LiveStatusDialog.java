@@ -545,8 +545,7 @@ public class LiveStatusDialog extends Dialog {
     }
 
     public static PlatformType findPlatformType(String namePayload) {
-        PlatformType platformType = PlatformType.findByName(namePayload);
-        return platformType;
+        return PlatformType.findByName(namePayload);
     }
 
     public int getCheckedCount() {
