@@ -99,12 +99,10 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
      * Only called for gif or mov records, where refreshCountTime always sets the tag.
      */
     private int getCountTime() {
-        int time;
         if (countTimeText.getTag() == null) {
             refreshCountTime();
         }
-        time = (int) countTimeText.getTag();
-        return time;
+        return (int) countTimeText.getTag();
     }
 
     /**
