@@ -3249,11 +3249,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // unchanged. A 1024x768 surface (ratio 1.33) multiplies it by about 1.33.
                     // Float division never throws: a zero height makes the ratio infinite and the
                     // scale 0.
-                    float res = Float.valueOf((float) width) / Float.valueOf((float) height);
+                    float res = (float) width / (float) height;
                     // The scaled value is the output region's height share (FilterRegion
                     // dstHeightPer): at full width, a picture of this ratio is (16/9) / ratio of
                     // the 16:9 frame high.
-                    res = (float) 1280.0f * record.getDstHeightPer() / res / 720.0f;
+                    res = 1280.0f * record.getDstHeightPer() / res / 720.0f;
                     record.setDstHeightPer(res);
                     HmLogger.logDebug(getClassTag(), "reset videoFilter = " + res);
                     service.setVideoFilter(item.getTag(), record);
