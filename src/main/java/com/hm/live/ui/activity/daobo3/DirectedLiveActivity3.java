@@ -10844,7 +10844,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // Tags on the other buttons are cleared first, so only the touch button is marked as the
         // trigger of this push toggle.
         resetButtonTags();
-        mTouchBtn.setTag(Boolean.valueOf(true));
+        mTouchBtn.setTag(true);
         togglePush(!isPush);
     }
 
