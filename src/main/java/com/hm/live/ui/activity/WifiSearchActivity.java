@@ -180,7 +180,7 @@ public class WifiSearchActivity extends BaseActivity
     }
 
     private void setSearching(boolean isSearching) {
-        mButton.setTag(Boolean.valueOf(isSearching));
+        mButton.setTag(isSearching);
         showLoading(isSearching);
 
         // Any no-result text from an earlier search is hidden while searching. The divider is
