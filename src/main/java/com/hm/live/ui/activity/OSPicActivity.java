@@ -151,7 +151,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
             countSpinnerLayout.setVisibility(View.GONE);
             countTimeText.setText(null);
             // A tag of 0 keeps initViews from measuring a non-animated source.
-            countTimeText.setTag(Integer.valueOf(0));
+            countTimeText.setTag(0);
         }
     }
 
@@ -202,7 +202,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                 NumberFormat nf = new DecimalFormat("#0.00");
                 countTimeText.setText(this.getString(R.string.os_show_view_pic_time_str, "" + nf.format(Double.valueOf(time).doubleValue() / 1000)));
             }
-            countTimeText.setTag(Integer.valueOf(time));
+            countTimeText.setTag(time);
         }
 
     }
