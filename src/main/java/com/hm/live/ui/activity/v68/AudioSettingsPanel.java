@@ -775,8 +775,8 @@ public class AudioSettingsPanel implements CodeListener {
         // restoreLockStates() later shows them cleared. Turning it on keeps the earlier per-source
         // choices.
         this.volumeLockCheckbox.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view2) {
-                boolean selected = !view2.isSelected();
+            public void onClick(View view) {
+                boolean selected = !view.isSelected();
                 volumeLockCheckbox.setSelected(selected);
                 volumeLocked = selected;
                 setSourceLockEnabled(selected);
