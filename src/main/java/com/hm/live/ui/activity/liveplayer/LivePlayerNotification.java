@@ -110,12 +110,12 @@ public class LivePlayerNotification
 				}
 
 				// backActivity is the class passed to the last show2 call.
-				Intent i2 = new Intent(app, backActivity);
-				i2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Intent backIntent = new Intent(app, backActivity);
+				backIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// NEW_TASK is needed because the activity is started from the application context,
 				// not from an activity.
-				i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				app.startActivity(i2);
+				backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				app.startActivity(backIntent);
 			}
 			else if (intent.getAction().equals("com.sn.player.notification_layout_click"))
 			{
@@ -124,10 +124,10 @@ public class LivePlayerNotification
 					notificationManager.cancel("sn.manager.screen.notification", 257);
 				}
 
-				Intent i3 = new Intent(app, backActivity);
-				i3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				app.startActivity(i3);
+				Intent backIntent = new Intent(app, backActivity);
+				backIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				app.startActivity(backIntent);
 			}
 			else if (intent.getAction().equals("com.sn.player.notification_camera_click"))
 			{
