@@ -133,9 +133,9 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
                         return;
                     // Sent by onStatus only for failures. The text is shown as a toast.
                     case 253:
-                        Object obj2 = msg.obj;
-                        if (obj2 != null) {
-                            ScreenLiveManager.this.showToast((String) obj2);
+                        Object failureText = msg.obj;
+                        if (failureText != null) {
+                            ScreenLiveManager.this.showToast((String) failureText);
                             return;
                         }
                         return;
