@@ -1648,7 +1648,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
             adapter.setOnItemClickListener(new OnItemActionListener() {
                 @Override
-                public void onItemClick(View view2, int position, Object item) {
+                public void onItemClick(View view, int position, Object item) {
                     SceneConfig config = (SceneConfig) item;
                     applySource(config);
                 }
@@ -1656,7 +1656,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             adapter.setOnItemLongClickListener(new OnItemSelectListener() {
 
                 @Override
-                public void onItemSelected(View view2, int position, Object item) {
+                public void onItemSelected(View view, int position, Object item) {
                     SceneConfig recordItem = (SceneConfig) item;
                     // A long press only acts on items that show a tip. A surface-mode background
                     // opens the network picker with the current layout, and a grand-pop background
@@ -1690,7 +1690,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
             verticalAdapter.setOnItemClickListener(new OnItemActionListener() {
                 @Override
-                public void onItemClick(View view2, int position, Object item) {
+                public void onItemClick(View view, int position, Object item) {
                     SceneConfig config = (SceneConfig) item;
                     applySource(config);
                 }
@@ -1699,7 +1699,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             verticalAdapter.setOnItemLongClickListener(new OnItemSelectListener() {
 
                 @Override
-                public void onItemSelected(View view2, int position, Object item) {
+                public void onItemSelected(View view, int position, Object item) {
                     SceneConfig recordItem = (SceneConfig) item;
                     if (VerticalAdapter.hasTip(recordItem)) {
                         if (BoxRecordStore.isSurfaceMode(recordItem.getModeConfig().getIndex())) {
