@@ -3637,7 +3637,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private List<TransportRecord> danmuList = new ArrayList<>();
 
-    private Dialog dialog2;
+    private Dialog filterDialog;
 
     List<String> activeOverlays = new ArrayList<>();
 
@@ -6737,7 +6737,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	}
 
 	private void initFilterDialog() {
-		dialog2 = new Dialog(this, R.style.DefaultUnDimDialogTheme);
+		filterDialog = new Dialog(this, R.style.DefaultUnDimDialogTheme);
 		View inflate = LayoutInflater.from(this).inflate(R.layout.pop_magic_filter, null);
 		RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.gridView);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -6763,11 +6763,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				}
 			}
 		});
-		this.dialog2.setContentView(inflate);
-		this.dialog2.setCanceledOnTouchOutside(true);
-		this.dialog2.setCancelable(true);
+		this.filterDialog.setContentView(inflate);
+		this.filterDialog.setCanceledOnTouchOutside(true);
+		this.filterDialog.setCancelable(true);
 		// 81 is Gravity.BOTTOM combined with CENTER_HORIZONTAL.
-		DialogHelper.setDialogGravity(this.dialog2, 81);
+		DialogHelper.setDialogGravity(this.filterDialog, 81);
 	}
 
 	private SourceRecord getItemAt(int i) {
@@ -6896,13 +6896,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	private void showFilterDialog() {
 		// The filter dialog needs both initFilterDialog and a bound service. The current filter is
 		// preselected before showing.
-		Dialog dialog3 = this.dialog2;
+		Dialog dialog3 = this.filterDialog;
 		if (dialog3 != null) {
 			SnService snService = this.service;
 			if (snService != null) {
 				FilterType l1 = snService.getFilterType(null);
 				this.filterAdapter.setSelected(l1);
-				this.dialog2.show();
+				this.filterDialog.show();
 			}
 		}
 	}
