@@ -6811,8 +6811,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			ArrayList arrayList = new ArrayList();
 			mediaSlots = getVisibleItems();
 			for (app.model3.OverlayItem i : mediaSlots) {
-				int i2 = i.getTextRes();
-				arrayList.add(getString(i2));
+				arrayList.add(getString(i.getTextRes()));
 			}
 			listView.setAdapter(new ArrayAdapter(this, R.layout.item_show_overlay_style, R.id
 					.item_text, arrayList));
@@ -6896,12 +6895,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	private void showFilterDialog() {
 		// The filter dialog needs both initFilterDialog and a bound service. The current filter is
 		// preselected before showing.
-		Dialog dialog3 = this.filterDialog;
-		if (dialog3 != null) {
+		if (this.filterDialog != null) {
 			SnService snService = this.service;
 			if (snService != null) {
-				FilterType l1 = snService.getFilterType(null);
-				this.filterAdapter.setSelected(l1);
+				this.filterAdapter.setSelected(snService.getFilterType(null));
 				this.filterDialog.show();
 			}
 		}
