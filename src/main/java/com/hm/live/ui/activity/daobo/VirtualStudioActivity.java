@@ -6810,8 +6810,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			ListView listView = (ListView) inflate.findViewById(R.id.audioListView);
 			ArrayList arrayList = new ArrayList();
 			mediaSlots = getVisibleItems();
-			for (app.model3.OverlayItem i : mediaSlots) {
-				arrayList.add(getString(i.getTextRes()));
+			for (app.model3.OverlayItem item : mediaSlots) {
+				arrayList.add(getString(item.getTextRes()));
 			}
 			listView.setAdapter(new ArrayAdapter(this, R.layout.item_show_overlay_style, R.id
 					.item_text, arrayList));
