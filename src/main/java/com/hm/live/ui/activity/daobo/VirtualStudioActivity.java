@@ -6471,7 +6471,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		this.gameDialog.setOnSeekBarChangeListener(new ProgressSeekListener());
 		this.gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
 			@Override
-			public void onTimeEdit(GameRecord r2) {
+			public void onTimeEdit(GameRecord record) {
 				Intent intent = new Intent(VirtualStudioActivity.this, ShowGameTimeMenu.class);
 				// Request code 238 identifies the game-time editor result.
 				VirtualStudioActivity.this.startActivityForResult(intent, 238);
@@ -6548,9 +6548,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 								intent.putExtra(IntentKey.type.getKey(), source.getVideoSource().getValue());
 								VirtualStudioActivity.this.startActivityForResult(intent, 235);
 							} else if (source.getVideoSource() == InputType.Image) {
-								Intent intent2 = new Intent(VirtualStudioActivity.this, BmpMoreImagePickActivity.class);
-								intent2.putExtra(IntentKey.index.getKey(), num);
-								VirtualStudioActivity.this.startActivityForResult(intent2, 233);
+								Intent intent = new Intent(VirtualStudioActivity.this, BmpMoreImagePickActivity.class);
+								intent.putExtra(IntentKey.index.getKey(), num);
+								VirtualStudioActivity.this.startActivityForResult(intent, 233);
 							} else {
 								bindSourceToSlot(num, source);
 							}
@@ -6597,9 +6597,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 								VirtualStudioActivity.this.startActivityForResult(intent, 231);
 								return;
 							} else if (AddSourceKind.video == record) {
-								Intent intent3 = new Intent(VirtualStudioActivity.this, InputAddVideoActivity.class);
-								intent3.putExtra(IntentKey.flag.getKey(), true);
-								VirtualStudioActivity.this.startActivityForResult(intent3, 231);
+								Intent intent = new Intent(VirtualStudioActivity.this, InputAddVideoActivity.class);
+								intent.putExtra(IntentKey.flag.getKey(), true);
+								VirtualStudioActivity.this.startActivityForResult(intent, 231);
 								return;
 							} else if (AddSourceKind.dlna == record) {
 								VirtualStudioActivity.this.clickDLNA();
@@ -6836,20 +6836,20 @@ public class VirtualStudioActivity extends BaseCompatActivity
 							Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
 							startActivityForResult(intent, 251);
 						} else if (listingStyle == score) {
-							Intent intent2 = new Intent(getApplicationContext(), OSGameActivity.class);
-							startActivityForResult(intent2, 249);
+							Intent intent = new Intent(getApplicationContext(), OSGameActivity.class);
+							startActivityForResult(intent, 249);
 						} else if (listingStyle == title) {
-							Intent intent3 = new Intent(getApplicationContext(), OSTitleActivity.class);
-							startActivityForResult(intent3, 247);
+							Intent intent = new Intent(getApplicationContext(), OSTitleActivity.class);
+							startActivityForResult(intent, 247);
 						} else if (listingStyle == time) {
-							Intent intent4 = new Intent(getApplicationContext(), OSSysTimeActivity.class);
-							startActivityForResult(intent4, 245);
+							Intent intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
+							startActivityForResult(intent, 245);
 						} else if (listingStyle == textGroup) {
-							Intent intent5 = new Intent(getApplicationContext(), OSTextGroupActivity.class);
-							startActivityForResult(intent5, 243);
+							Intent intent = new Intent(getApplicationContext(), OSTextGroupActivity.class);
+							startActivityForResult(intent, 243);
 						} else if (listingStyle == vote) {
-							Intent intent6 = new Intent(getApplicationContext(), OSVoteActivity.class);
-							startActivityForResult(intent6, 223);
+							Intent intent = new Intent(getApplicationContext(), OSVoteActivity.class);
+							startActivityForResult(intent, 223);
 						} else if (listingStyle == woao) {
 							woaoHelper.show();
 						}
