@@ -4689,7 +4689,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void updateSourceHolders() {
         List<StreamSession> pipeList = service.getSessions();
-        l1:
+        slots:
         for (int slot = 0; slot < MAX_VIEW_COUNT; slot++) {
             DirectedLiveViewHolder3 holder = getViewHolder(slot);
             if (hasSource(slot)) {
@@ -4702,7 +4702,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 holder.muteBtn.setSelected(pipe.isPaused());
                                 holder.muteBtn.setTag(pipe.getLevel());
                                 holder.muteBtn.setVisibility(View.VISIBLE);
-                                continue l1;
+                                continue slots;
                             }
                         }
                     } else {
