@@ -6766,8 +6766,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		this.filterDialog.setContentView(inflate);
 		this.filterDialog.setCanceledOnTouchOutside(true);
 		this.filterDialog.setCancelable(true);
-		// 81 is Gravity.BOTTOM combined with CENTER_HORIZONTAL.
-		DialogHelper.setDialogGravity(this.filterDialog, 81);
+		DialogHelper.setDialogGravity(this.filterDialog, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	}
 
 	private SourceRecord getItemAt(int i) {
