@@ -210,8 +210,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
                     getPopupDialog().setMessage(R.string.app_start_guide_message_normal);
                 }
                 getPopupDialog().setPositiveText(R.string.app_start_guide_btn_text_continue);
-                // 0 is View.VISIBLE.
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setNegativeText(R.string.cancel);
                 showPopup();
                 break;
@@ -225,7 +224,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
                     getPopupDialog().setMessage(R.string.app_start_guide_message_pro);
                 }
                 getPopupDialog().setPositiveText(R.string.app_start_guide_btn_text_continue);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setNegativeText(R.string.cancel);
                 showPopup();
                 break;
@@ -234,7 +233,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
                 getPopupDialog().setTitle(R.string.notice);
                 getPopupDialog().setMessage(permissionMessage);
                 getPopupDialog().setPositiveText(R.string.setting);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setNegativeText(R.string.cancel);
                 showPopup();
                 break;
