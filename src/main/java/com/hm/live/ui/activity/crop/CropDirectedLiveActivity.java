@@ -5076,7 +5076,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         switch (type) {
             case 0:
                 getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.directed_back_prompt));
                 getPopupDialog().setData(tag);
@@ -5084,7 +5084,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 break;
             case 1:
                 getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_del_source));
                 getPopupDialog().setData(tag);
@@ -5093,7 +5093,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             case 2:
                 {
                     getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                    getPopupDialog().setPositiveVisibility(8);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     // For this type the tag must be a SourceRecord. The message is set only for
                     // USB devices and USB cameras.
                     SourceRecord source = (SourceRecord) tag;
@@ -5110,7 +5110,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
             case 3:
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_play_mode_more));
                 getPopupDialog().setData(tag);
                 showPopup();
@@ -5128,7 +5128,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     getPopupDialog().setMessage(text);
                     getPopupDialog().setNegativeText(com.hm.live.R.string.known);
                     getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
-                    getPopupDialog().setPositiveVisibility(8);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();
                     break;
                 }
@@ -5137,14 +5137,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.record_capacity_insufficient_prompt));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 6:
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_delete_os));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(tag);
                 showPopup();
                 break;
@@ -5152,7 +5152,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(com.hm.live.R.string.propmt_transport_push);
                 getPopupDialog().setNegativeText(com.hm.live.R.string.propmt_transport_push_left_btn);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.propmt_transport_push_right_btn);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(tag);
                 showPopup();
                 break;
@@ -5160,7 +5160,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 // The format arguments fill in the resolution label "2K" and the count "1".
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "2K", "1"));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(tag);
                 showPopup();
                 break;
@@ -5168,7 +5168,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.airplay_open_tip,
                         this.service.getAirplayName()));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.i_known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 10:
@@ -5191,7 +5191,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 getString(com.hm.live.R.string.record_save_file_and_space_tip),
                                 FileUtils2.toSdcardPath(recordDir), AppUtils.formatSize(space)));
                         getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                        getPopupDialog().setPositiveVisibility(8);
+                        getPopupDialog().setPositiveVisibility(View.GONE);
                         showPopup();
                     }
                     break;
@@ -5200,7 +5200,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 // Same prompt as type 8, but with the resolution label "4K".
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "4K", "1"));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(tag);
                 showPopup();
                 break;
@@ -5208,21 +5208,21 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(com.hm.live.R.string.prompt_h265_1080_720_director);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.i_known);
                 getPopupDialog().setNegativeText(com.hm.live.R.string.prompt_h265_1080_720_director_right_text);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 showPopup();
                 break;
             case 13:
                 getPopupDialog().setMessage(com.hm.live.R.string.prompt_delete_mode);
                 getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(tag);
                 showPopup();
                 break;
             case 14:
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.live_record_alone_prompt));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             default:
