@@ -3086,7 +3086,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         switch (type) {
             case 0:
                 getPopupDialog().setNegativeText(R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.directed_back_prompt));
                 getPopupDialog().setData(data);
@@ -3094,7 +3094,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 break;
             case 1:
                 getPopupDialog().setNegativeText(R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.prompt_del_source));
                 getPopupDialog().setData(data);
@@ -3102,7 +3102,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 break;
             case 2: {
                 getPopupDialog().setNegativeText(R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 SourceRecord source = (SourceRecord) data;
                 getPopupDialog().setData(data);
                 if (source.getVideoSource() == InputType.USB_Device) {
@@ -3117,7 +3117,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             }
             case 3:
                 getPopupDialog().setNegativeText(R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setMessage(getString(R.string.prompt_play_mode_more));
                 getPopupDialog().setData(data);
                 showPopup();
@@ -3131,7 +3131,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(text);
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             }
@@ -3140,14 +3140,14 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 6:
                 getPopupDialog().setMessage(getString(R.string.prompt_delete_os));
                 getPopupDialog().setNegativeText(R.string.cancel);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
                 showPopup();
                 break;
@@ -3155,14 +3155,14 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(R.string.propmt_transport_push);
                 getPopupDialog().setNegativeText(R.string.propmt_transport_push_left_btn);
                 getPopupDialog().setPositiveText(R.string.propmt_transport_push_right_btn);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
                 showPopup();
                 break;
             case 9:
                 getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
                 getPopupDialog().setNegativeText(R.string.i_known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 10: {
@@ -3178,7 +3178,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
                             toSdcardPath(path), AppUtils.formatSize(freeSpace)));
                     getPopupDialog().setNegativeText(R.string.known);
-                    getPopupDialog().setPositiveVisibility(8);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();
                 }
                 break;
@@ -3187,7 +3187,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setMessage(R.string.prompt_h265_1080_720_director);
                 getPopupDialog().setPositiveText(R.string.i_known);
                 getPopupDialog().setNegativeText(R.string.prompt_h265_1080_720_director_right_text);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 showPopup();
                 break;
             default:
