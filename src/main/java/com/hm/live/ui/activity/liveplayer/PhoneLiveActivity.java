@@ -421,7 +421,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
             case DIALOG_TYPE_EXIT:
                 getPopupDialog().setMessage(R.string.player_prompt_exit);
                 getPopupDialog().setNegativeText(R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 showPopup();
                 break;
