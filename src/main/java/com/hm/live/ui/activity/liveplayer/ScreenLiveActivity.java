@@ -311,7 +311,7 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
             case 0: {// 提示
                 getPopupDialog().setMessage(R.string.player_screen_exit_prompt);
                 getPopupDialog().setNegativeText(R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 showPopup();
                 break;
