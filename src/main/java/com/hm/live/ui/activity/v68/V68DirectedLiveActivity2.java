@@ -4601,7 +4601,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         switch (type) {
             case 0:
                 getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.directed_back_prompt));
                 getPopupDialog().setData(data);
@@ -4609,7 +4609,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 break;
             case 1:
                 getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_del_source));
                 getPopupDialog().setData(data);
@@ -4618,7 +4618,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             case 2:
                 {
                     getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                    getPopupDialog().setPositiveVisibility(8);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     // For this type, data must be a SourceRecord, or the cast fails.
                     SourceRecord source = (SourceRecord) data;
                     getPopupDialog().setData(data);
@@ -4634,7 +4634,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
             case 3:
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_play_mode_more));
                 getPopupDialog().setData(data);
                 showPromptDialog();
@@ -4650,7 +4650,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     getPopupDialog().setMessage(message);
                     getPopupDialog().setNegativeText(com.hm.live.R.string.known);
                     getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
-                    getPopupDialog().setPositiveVisibility(8);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     showPromptDialog();
                     break;
                 }
@@ -4659,14 +4659,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.record_capacity_insufficient_prompt));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPromptDialog();
                 break;
             case 6:
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_delete_os));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
@@ -4674,21 +4674,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 getPopupDialog().setMessage(com.hm.live.R.string.propmt_transport_push);
                 getPopupDialog().setNegativeText(com.hm.live.R.string.propmt_transport_push_left_btn);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.propmt_transport_push_right_btn);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 8:
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "2K", "1"));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 9:
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.airplay_open_tip, this.service.getAirplayName()));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.i_known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPromptDialog();
                 break;
             case 10:
@@ -4708,7 +4708,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         getPopupDialog().setMessage(String.format(getString(com.hm.live.R.string.record_save_file_and_space_tip),
                                 FileUtils2.toSdcardPath(path), AppUtils.formatSize(freeSpace)));
                         getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                        getPopupDialog().setPositiveVisibility(8);
+                        getPopupDialog().setPositiveVisibility(View.GONE);
                         showPromptDialog();
                     }
                     break;
@@ -4716,7 +4716,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             case 11:
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "4K", "1"));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
@@ -4724,13 +4724,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 getPopupDialog().setMessage(com.hm.live.R.string.prompt_h265_1080_720_director);
                 getPopupDialog().setPositiveText(com.hm.live.R.string.i_known);
                 getPopupDialog().setNegativeText(com.hm.live.R.string.prompt_h265_1080_720_director_right_text);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 showPromptDialog();
                 break;
             case 14:
                 getPopupDialog().setMessage(getString(com.hm.live.R.string.live_record_alone_prompt));
                 getPopupDialog().setNegativeText(com.hm.live.R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPromptDialog();
                 break;
             default:
