@@ -5506,7 +5506,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         switch (type){
             case 0://退出提示
                 getPopupDialog().setNegativeText(R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.directed_back_prompt));
                 getPopupDialog().setData(data);
@@ -5514,7 +5514,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 break;
             case 1:
                 getPopupDialog().setNegativeText(R.string.cancel);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 // The comparison is null-safe, so a null id, or a panel with no source tag, falls
                 // back to the ordinary delete message.
@@ -5529,7 +5529,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 break;
             case 2: {
                 getPopupDialog().setNegativeText(R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 SourceRecord record = (SourceRecord) data;
                 getPopupDialog().setData(data);
                 // A message is set only for USB device and USB camera sources. For other sources
@@ -5546,7 +5546,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             }
             case 3:
                 getPopupDialog().setNegativeText(R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setMessage(getString(R.string.prompt_play_mode_more));
                 getPopupDialog().setData(data);
                 showPopup();
@@ -5559,7 +5559,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 getPopupDialog().setMessage(alarmMessage);
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             }
@@ -5568,14 +5568,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 getPopupDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 6:
                 getPopupDialog().setMessage(getString(R.string.prompt_delete_os));
                 getPopupDialog().setNegativeText(R.string.cancel);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
                 showPopup();
                 break;
@@ -5583,14 +5583,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 getPopupDialog().setTitle(R.string.propmt_transport_push);
                 getPopupDialog().setNegativeText(R.string.propmt_transport_push_left_btn);
                 getPopupDialog().setPositiveText(R.string.propmt_transport_push_right_btn);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
                 showPopup();
                 break;
             case 9:
                 getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
                 getPopupDialog().setNegativeText(R.string.i_known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 10:
@@ -5611,7 +5611,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(tips);
                     getPopupDialog().setNegativeText(R.string.known);
-                    getPopupDialog().setPositiveVisibility(8);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();
                 }
                 break;
@@ -5620,21 +5620,21 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 getPopupDialog().setTitle(R.string.prompt_h265_1080_720_director);
                 getPopupDialog().setPositiveText(R.string.i_known);
                 getPopupDialog().setNegativeText(R.string.prompt_h265_1080_720_director_right_text);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 showPopup();
                 break;
             case 13:
                 getPopupDialog().setTitle(R.string.prompt_delete_mode);
                 getPopupDialog().setNegativeText(R.string.cancel);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
                 showPopup();
                 break;
             case 14:
                 getPopupDialog().setMessage(getString(R.string.live_record_alone_prompt));
                 getPopupDialog().setNegativeText(R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 22: {
@@ -5642,14 +5642,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 getPopupDialog().setMessage(getString(R.string.prompt_delete,content));
                 getPopupDialog().setNegativeText(R.string.cancel);
                 getPopupDialog().setPositiveText(R.string.confirm);
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 showPopup();
                 break;
             }
             case 23:
                 getPopupDialog().setMessage(getString(R.string.prompt_plus_4k, "4"));
                 getPopupDialog().setNegativeText(R.string.known);
-                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
             case 24: {
@@ -5660,7 +5660,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 // prompt.
                 name = item.getName2()!=null?item.getName2():name;
                 getPopupDialog().setMessage(getString(R.string.prompt_delete,name));
-                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setNegativeText(R.string.cancel);
                 showPopup();
