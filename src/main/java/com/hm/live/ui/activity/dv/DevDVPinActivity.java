@@ -241,7 +241,7 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
         getPopupDialog().setNegativeText(R.string.dv_dev_connect_permission_permanent);
         getPopupDialog().setPositiveText(R.string.dv_dev_connect_permission_prohibition);
         // 0 equals View.VISIBLE.
-        getPopupDialog().setNeutralVisibility(0);
+        getPopupDialog().setNeutralVisibility(android.view.View.VISIBLE);
         getPopupDialog().setCancelable(true);
         showPopupWithTitle(getString(R.string.dv_dev_connect_title, deviceName), getString(R.string.dv_dev_connect_permission_tip),
                 null);
