@@ -71,8 +71,8 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
                 } else {
                     getPopupDialog().setMessage(R.string.toast_success_submit_os_private);
                 }
-                // 8 is View.GONE, leaving only the confirm button.
-                getPopupDialog().setNegativeVisibility(8);
+                // Only the confirm button is left.
+                getPopupDialog().setNegativeVisibility(android.view.View.GONE);
                 getPopupDialog().setPositiveText(R.string.known);
                 showPopup();
             }
