@@ -677,13 +677,13 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
 
         switch (requestCode) {
             case 4095:
-                // -1 is Activity.RESULT_OK; a cancelled add or edit does not refresh.
-                if (-1 == resultCode) {
+                // A cancelled add or edit does not refresh.
+                if (android.app.Activity.RESULT_OK == resultCode) {
                     requestSourceList();
                 }
                 break;
             case 255:
-                if (-1 == resultCode) {
+                if (android.app.Activity.RESULT_OK == resultCode) {
                     requestSourceList();
                 }
                 break;
