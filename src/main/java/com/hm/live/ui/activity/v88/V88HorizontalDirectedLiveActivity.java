@@ -6176,11 +6176,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         mDanmuStatusText.setVisibility(View.GONE);
     }
 
-    /**
-     * 0 is KeyEvent.ACTION_DOWN.
-     */
     private boolean isKeyDown(KeyEvent keyEvent) {
-        return keyEvent.getAction() == 0;
+        return keyEvent.getAction() == KeyEvent.ACTION_DOWN;
     }
 
     /**
