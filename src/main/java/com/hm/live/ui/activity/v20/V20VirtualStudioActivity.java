@@ -2554,7 +2554,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (!AppConfig.isHardwareDevice()) {
             return false;
         }
-        if (keyCode == 0) {
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
             // With no key code, the key is told apart by its scan code. These numbers are scan
             // codes, so 183 to 186 here run other actions than the key codes 183 to 186 further
             // down. An unknown scan code returns false without reaching the volume keys.
