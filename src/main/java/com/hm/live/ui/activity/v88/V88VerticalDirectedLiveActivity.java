@@ -1756,47 +1756,47 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             return false;
         }
         switch (keyCode) {
-            case 134:
+            case KeyEvent.KEYCODE_F4:
                 if (isActionDown(event)) {
                     adjustSlotVolume(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 if (isActionDown(event)) {
                     adjustSlotVolume(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 136:
+            case KeyEvent.KEYCODE_F6:
                 if (isActionDown(event)) {
                     adjustSlotVolume(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
-            case 137:
+            case KeyEvent.KEYCODE_F7:
                 if (isActionDown(event)) {
                     adjustSlotVolume(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 138:
+            case KeyEvent.KEYCODE_F8:
                 if (isActionDown(event)) {
                     adjustSlotVolume(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 139:
+            case KeyEvent.KEYCODE_F9:
                 if (isActionDown(event)) {
                     adjustSlotVolume(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
-            case 140:
+            case KeyEvent.KEYCODE_F10:
                 if (isActionDown(event)) {
                     adjustSlotVolume(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 141:
+            case KeyEvent.KEYCODE_F11:
                 if (isActionDown(event)) {
                     adjustSlotVolume(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 if (isActionDown(event)) {
                     adjustSlotVolume(2, VideoSettingsDialog.ControlAction.sub);
                 }
