@@ -2380,14 +2380,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     // Keyboard and numpad shortcuts
     private boolean handleKeyboardKey(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 // The 0 key acts only for a number-pad key event and only once the click interval has passed.
                 if (filterKeyEvent(event) && checkClickInterval()) {
                     onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_0));
                 }
                 return true;
-            case 15:
-            case 155:
+            case KeyEvent.KEYCODE_8:
+            case KeyEvent.KEYCODE_NUMPAD_MULTIPLY:
                 // Because && binds tighter than ||, a hardware device that is not a compact model
                 // runs the action on every event of the key, whether or not filterKeyEvent holds.
                 // Other devices act only when filterKeyEvent holds.
@@ -2395,20 +2395,20 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     selectOverlay(1);
                 }
                 return true;
-            case 76:
-            case 154:
+            case KeyEvent.KEYCODE_SLASH:
+            case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
                 if (AppConfig.isHardwareDevice() && !AppConfig.isCompactModel() || filterKeyEvent(event)) {
                     selectOverlay(0);
                 }
                 return true;
-            case 69:
-            case 156:
+            case KeyEvent.KEYCODE_MINUS:
+            case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
                 if (AppConfig.isHardwareDevice() && !AppConfig.isCompactModel() || filterKeyEvent(event)) {
                     selectOverlay(2);
                 }
                 return true;
-            case 70:
-            case 157:
+            case KeyEvent.KEYCODE_EQUALS:
+            case KeyEvent.KEYCODE_NUMPAD_ADD:
                 if ((AppConfig.isHardwareDevice() && !AppConfig.isCompactModel() || filterKeyEvent(event)) && gameDialog != null) {
                     // bindGameRecord runs before every game dialog action, and the action is
                     // skipped while gameDialog is null.
@@ -2418,84 +2418,84 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return true;
             // These keys run nothing but still return true, so this method reports them as
             // handled.
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 66:
-            case 92:
-            case 112:
-            case 122:
-            case 123:
-            case 124:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_PAGE_UP:
+            case KeyEvent.KEYCODE_FORWARD_DEL:
+            case KeyEvent.KEYCODE_MOVE_HOME:
+            case KeyEvent.KEYCODE_MOVE_END:
+            case KeyEvent.KEYCODE_INSERT:
                 return true;
-            case 160:
+            case KeyEvent.KEYCODE_NUMPAD_ENTER:
                 if (filterKeyEvent(event)) {
                     onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_ENTER));
                 }
                 return true;
-            case 67:
+            case KeyEvent.KEYCODE_DEL:
                 if (filterKeyEvent(event)) {
                     onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_DEL));
                 }
                 return true;
-            case 144:
+            case KeyEvent.KEYCODE_NUMPAD_0:
                 if (filterKeyEvent(event)) {
                     onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_0));
                 }
                 return true;
             // Android key codes 145 to 150 are numpad 1 to 6 and pick the modes at positions 0 to
             // 5 of the mode adapter.
-            case 145:
+            case KeyEvent.KEYCODE_NUMPAD_1:
                 if (filterKeyEvent(event)) {
                     switchMode(deviceManager.getItem(0));
                 }
                 return true;
-            case 146:
+            case KeyEvent.KEYCODE_NUMPAD_2:
                 if (filterKeyEvent(event)) {
                     switchMode(deviceManager.getItem(1));
                 }
                 return true;
-            case 147:
+            case KeyEvent.KEYCODE_NUMPAD_3:
                 if (filterKeyEvent(event)) {
                     switchMode(deviceManager.getItem(2));
                 }
                 return true;
-            case 148:
+            case KeyEvent.KEYCODE_NUMPAD_4:
                 if (filterKeyEvent(event)) {
                     switchMode(deviceManager.getItem(3));
                 }
                 return true;
-            case 149:
+            case KeyEvent.KEYCODE_NUMPAD_5:
                 if (filterKeyEvent(event)) {
                     switchMode(deviceManager.getItem(4));
                 }
                 return true;
-            case 150:
+            case KeyEvent.KEYCODE_NUMPAD_6:
                 if (filterKeyEvent(event)) {
                     switchMode(deviceManager.getItem(5));
                 }
                 return true;
-            case 151:
+            case KeyEvent.KEYCODE_NUMPAD_7:
                 if (filterKeyEvent(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.increaseHomeVal();
                 }
                 return true;
-            case 152:
+            case KeyEvent.KEYCODE_NUMPAD_8:
                 if (filterKeyEvent(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.increaseAwayVal();
                 }
                 return true;
-            case 153:
+            case KeyEvent.KEYCODE_NUMPAD_9:
                 if (filterKeyEvent(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.toggleGame();
                 }
                 return true;
-            case 158:
+            case KeyEvent.KEYCODE_NUMPAD_DOT:
                 if (filterKeyEvent(event)) {
                     onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_DOT));
                 }
@@ -2626,133 +2626,133 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
         }
         switch (keyCode) {
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 if (isKeyDown(event)) {
                     clickBgBtn();
                 }
                 return true;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 if (isKeyDown(event)) {
                     bgItemAdapterHolder.openBgmPicker();
                 }
                 return true;
-            case 129:
+            case KeyEvent.KEYCODE_MEDIA_EJECT:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.toggleVisible();
                 }
                 return true;
-            case 130:
+            case KeyEvent.KEYCODE_MEDIA_RECORD:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.stopGame(false);
                 }
                 return true;
-            case 132:
+            case KeyEvent.KEYCODE_F2:
                 if (isKeyDown(event)) {
                     clickPlay();
                 }
                 return true;
-            case 133:
+            case KeyEvent.KEYCODE_F3:
                 isKeyDown(event);
                 return true;
             // Key codes 8 to 13 are the digit keys 1 to 6 and pick modes 0 to 5. Key codes 29 to
             // 34, the letters A to F, pick overlays 0 to 5 below.
-            case 8:
+            case KeyEvent.KEYCODE_1:
                 if (isKeyDown(event)) {
                     switchMode(deviceManager.getItem(0));
                 }
                 return true;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 if (isKeyDown(event)) {
                     switchMode(deviceManager.getItem(1));
                 }
                 return true;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 if (isKeyDown(event)) {
                     switchMode(deviceManager.getItem(2));
                 }
                 return true;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 if (isKeyDown(event)) {
                     switchMode(deviceManager.getItem(3));
                 }
                 return true;
-            case 12:
+            case KeyEvent.KEYCODE_5:
                 if (isKeyDown(event)) {
                     switchMode(deviceManager.getItem(4));
                 }
                 return true;
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 if (isKeyDown(event)) {
                     switchMode(deviceManager.getItem(5));
                 }
                 return true;
-            case 29:
+            case KeyEvent.KEYCODE_A:
                 if (isKeyDown(event)) {
                     selectOverlay(0);
                 }
                 return true;
-            case 30:
+            case KeyEvent.KEYCODE_B:
                 if (isKeyDown(event)) {
                     selectOverlay(1);
                 }
                 return true;
-            case 31:
+            case KeyEvent.KEYCODE_C:
                 if (isKeyDown(event)) {
                     selectOverlay(2);
                 }
                 return true;
-            case 32:
+            case KeyEvent.KEYCODE_D:
                 if (isKeyDown(event)) {
                     selectOverlay(3);
                 }
                 return true;
-            case 33:
+            case KeyEvent.KEYCODE_E:
                 if (isKeyDown(event)) {
                     selectOverlay(4);
                 }
                 return true;
-            case 34:
+            case KeyEvent.KEYCODE_F:
                 if (isKeyDown(event)) {
                     selectOverlay(5);
                 }
                 return true;
-            case 86:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.toggleGame();
                 }
                 return true;
-            case 87:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 if (isKeyDown(event)) {
                     clickRecord();
                 }
                 return true;
-            case 88:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 if (isKeyDown(event)) {
                     bgItemAdapterHolder.refreshState();
                 }
                 return true;
-            case 183:
+            case KeyEvent.KEYCODE_PROG_RED:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.decreaseHomeVal();
                 }
                 return true;
-            case 184:
+            case KeyEvent.KEYCODE_PROG_GREEN:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.decreaseAwayVal();
                 }
                 return true;
-            case 185:
+            case KeyEvent.KEYCODE_PROG_YELLOW:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.nextPeriod();
                 }
                 return true;
-            case 186:
+            case KeyEvent.KEYCODE_PROG_BLUE:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
                     gameDialog.previousPeriod();
@@ -2833,47 +2833,47 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             return false;
         }
         switch (keyCode) {
-            case 134:
+            case KeyEvent.KEYCODE_F4:
                 if (isKeyDown(event)) {
                     showAudioPanel(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 if (isKeyDown(event)) {
                     showAudioPanel(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 136:
+            case KeyEvent.KEYCODE_F6:
                 if (isKeyDown(event)) {
                     showAudioPanel(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
-            case 137:
+            case KeyEvent.KEYCODE_F7:
                 if (isKeyDown(event)) {
                     showAudioPanel(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 138:
+            case KeyEvent.KEYCODE_F8:
                 if (isKeyDown(event)) {
                     showAudioPanel(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 139:
+            case KeyEvent.KEYCODE_F9:
                 if (isKeyDown(event)) {
                     showAudioPanel(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
-            case 140:
+            case KeyEvent.KEYCODE_F10:
                 if (isKeyDown(event)) {
                     showAudioPanel(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 141:
+            case KeyEvent.KEYCODE_F11:
                 if (isKeyDown(event)) {
                     showAudioPanel(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 if (isKeyDown(event)) {
                     showAudioPanel(2, VideoSettingsDialog.ControlAction.sub);
                 }
