@@ -6498,17 +6498,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (keyCode != 0) {
             // Each case acts only when isKeyDown(event) holds, but consumes the event either way.
             switch (keyCode) {
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     if (isKeyDown(event)) {
                         player.refreshState();
                     }
                     return true;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                     if (isKeyDown(event)) {
                         clickRecord();
                     }
                     return true;
-                case 86:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
@@ -6516,7 +6516,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
                     return true;
-                case 129:
+                case KeyEvent.KEYCODE_MEDIA_EJECT:
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
@@ -6524,7 +6524,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
                     return true;
-                case 130:
+                case KeyEvent.KEYCODE_MEDIA_RECORD:
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
@@ -6532,22 +6532,22 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
                     return true;
-                case 126:
+                case KeyEvent.KEYCODE_MEDIA_PLAY:
                     if (isKeyDown(event)) {
                         clickBgBtn();
                     }
                     return true;
-                case 127:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     if (isKeyDown(event)) {
                         player.openBgmPicker();
                     }
                     return true;
-                case 132:
+                case KeyEvent.KEYCODE_F2:
                     if (isKeyDown(event)) {
                         clickPlay();
                     }
                     return true;
-                case 133:
+                case KeyEvent.KEYCODE_F3:
                     if (isKeyDown(event)) {
                         if (isBlackButtonSelected()) {
                             switchLiveMode(false, true);
@@ -6556,67 +6556,67 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
                     return true;
-                case 29:
+                case KeyEvent.KEYCODE_A:
                     if (isKeyDown(event)) {
                         selectOsItem(0);
                     }
                     return true;
-                case 30:
+                case KeyEvent.KEYCODE_B:
                     if (isKeyDown(event)) {
                         selectOsItem(1);
                     }
                     return true;
-                case 31:
+                case KeyEvent.KEYCODE_C:
                     if (isKeyDown(event)) {
                         selectOsItem(2);
                     }
                     return true;
-                case 32:
+                case KeyEvent.KEYCODE_D:
                     if (isKeyDown(event)) {
                         selectOsItem(3);
                     }
                     return true;
-                case 33:
+                case KeyEvent.KEYCODE_E:
                     if (isKeyDown(event)) {
                         selectOsItem(4);
                     }
                     return true;
-                case 34:
+                case KeyEvent.KEYCODE_F:
                     if (isKeyDown(event)) {
                         selectOsItem(5);
                     }
                     return true;
-                case 8:
+                case KeyEvent.KEYCODE_1:
                     if (isKeyDown(event)) {
                         onModeClick(modeManager.getItem(0));
                     }
                     return true;
-                case 9:
+                case KeyEvent.KEYCODE_2:
                     if (isKeyDown(event)) {
                         onModeClick(modeManager.getItem(1));
                     }
                     return true;
-                case 10:
+                case KeyEvent.KEYCODE_3:
                     if (isKeyDown(event)) {
                         onModeClick(modeManager.getItem(2));
                     }
                     return true;
-                case 11:
+                case KeyEvent.KEYCODE_4:
                     if (isKeyDown(event)) {
                         onModeClick(modeManager.getItem(3));
                     }
                     return true;
-                case 12:
+                case KeyEvent.KEYCODE_5:
                     if (isKeyDown(event)) {
                         onModeClick(modeManager.getItem(4));
                     }
                     return true;
-                case 13:
+                case KeyEvent.KEYCODE_6:
                     if (isKeyDown(event)) {
                         onModeClick(modeManager.getItem(5));
                     }
                     return true;
-                case 183:
+                case KeyEvent.KEYCODE_PROG_RED:
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
@@ -6624,7 +6624,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
                     return true;
-                case 184:
+                case KeyEvent.KEYCODE_PROG_GREEN:
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
@@ -6632,7 +6632,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
                     return true;
-                case 185:
+                case KeyEvent.KEYCODE_PROG_YELLOW:
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
@@ -6640,7 +6640,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
                     return true;
-                case 186:
+                case KeyEvent.KEYCODE_PROG_BLUE:
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
@@ -6868,7 +6868,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			return false;
 		}
 		switch (keyCode) {
-			case 134:
+			case KeyEvent.KEYCODE_F4:
 				// Both key down and key up are consumed for these codes, but the volume action
 				// fires only when isKeyPressed(event) is true. Returning false elsewhere lets
 				// other handlers see the key.
@@ -6876,42 +6876,42 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					handleVolumeAction(0, VideoSettingsDialog.ControlAction.mute);
 				}
 				return true;
-			case 135:
+			case KeyEvent.KEYCODE_F5:
 				if (isKeyDown(event)) {
 					handleVolumeAction(0, VideoSettingsDialog.ControlAction.add);
 				}
 				return true;
-			case 136:
+			case KeyEvent.KEYCODE_F6:
 				if (isKeyDown(event)) {
 					handleVolumeAction(0, VideoSettingsDialog.ControlAction.sub);
 				}
 				return true;
-			case 137:
+			case KeyEvent.KEYCODE_F7:
 				if (isKeyDown(event)) {
 					handleVolumeAction(1, VideoSettingsDialog.ControlAction.mute);
 				}
 				return true;
-			case 138:
+			case KeyEvent.KEYCODE_F8:
 				if (isKeyDown(event)) {
 					handleVolumeAction(1, VideoSettingsDialog.ControlAction.add);
 				}
 				return true;
-			case 139:
+			case KeyEvent.KEYCODE_F9:
 				if (isKeyDown(event)) {
 					handleVolumeAction(1, VideoSettingsDialog.ControlAction.sub);
 				}
 				return true;
-			case 140:
+			case KeyEvent.KEYCODE_F10:
 				if (isKeyDown(event)) {
 					handleVolumeAction(2, VideoSettingsDialog.ControlAction.mute);
 				}
 				return true;
-			case 141:
+			case KeyEvent.KEYCODE_F11:
 				if (isKeyDown(event)) {
 					handleVolumeAction(2, VideoSettingsDialog.ControlAction.add);
 				}
 				return true;
-			case 142:
+			case KeyEvent.KEYCODE_F12:
 				if (isKeyDown(event)) {
 					handleVolumeAction(2, VideoSettingsDialog.ControlAction.sub);
 				}
