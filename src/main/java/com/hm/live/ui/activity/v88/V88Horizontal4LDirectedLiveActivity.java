@@ -1691,49 +1691,49 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         switch (keyCode) {
             // Key codes 134 to 142 are KEYCODE_F4 to KEYCODE_F12. Each group of three gives mute,
             // add and sub for channels 0, 1 and 2, so F7 (137) mutes channel 1.
-            case 134:
+            case KeyEvent.KEYCODE_F4:
                 if (isActionDown(event)) {
                     handleAudioAction(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 // The handler acts only on key down but returns true for every action, so the
                 // matching key up is consumed too.
                 return true;
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 if (isActionDown(event)) {
                     handleAudioAction(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 136:
+            case KeyEvent.KEYCODE_F6:
                 if (isActionDown(event)) {
                     handleAudioAction(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
-            case 137:
+            case KeyEvent.KEYCODE_F7:
                 if (isActionDown(event)) {
                     handleAudioAction(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 138:
+            case KeyEvent.KEYCODE_F8:
                 if (isActionDown(event)) {
                     handleAudioAction(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 139:
+            case KeyEvent.KEYCODE_F9:
                 if (isActionDown(event)) {
                     handleAudioAction(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
-            case 140:
+            case KeyEvent.KEYCODE_F10:
                 if (isActionDown(event)) {
                     handleAudioAction(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
-            case 141:
+            case KeyEvent.KEYCODE_F11:
                 if (isActionDown(event)) {
                     handleAudioAction(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 if (isActionDown(event)) {
                     handleAudioAction(2, VideoSettingsDialog.ControlAction.sub);
                 }
