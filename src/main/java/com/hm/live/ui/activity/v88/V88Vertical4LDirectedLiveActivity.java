@@ -1579,7 +1579,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         switch (keyCode) {
             // 第1路: 静音
-            case 134:
+            case KeyEvent.KEYCODE_F4:
                 // Each key is consumed on both down and up so it never reaches default handling,
                 // but it acts only on down, so one press changes the volume once.
                 if (isActionDown(event)) {
@@ -1587,49 +1587,49 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
                 return true;
             // 第1路: 音量+
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 if (isActionDown(event)) {
                     handleVolumeAction(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             // 第1路: 音量-
-            case 136:
+            case KeyEvent.KEYCODE_F6:
                 if (isActionDown(event)) {
                     handleVolumeAction(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             // 第2路: 静音
-            case 137:
+            case KeyEvent.KEYCODE_F7:
                 if (isActionDown(event)) {
                     handleVolumeAction(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             // 第2路: 音量+
-            case 138:
+            case KeyEvent.KEYCODE_F8:
                 if (isActionDown(event)) {
                     handleVolumeAction(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             // 第2路: 音量-
-            case 139:
+            case KeyEvent.KEYCODE_F9:
                 if (isActionDown(event)) {
                     handleVolumeAction(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             // 第3路: 静音
-            case 140:
+            case KeyEvent.KEYCODE_F10:
                 if (isActionDown(event)) {
                     handleVolumeAction(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             // 第3路: 音量+
-            case 141:
+            case KeyEvent.KEYCODE_F11:
                 if (isActionDown(event)) {
                     handleVolumeAction(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             // 第3路: 音量-
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 if (isActionDown(event)) {
                     handleVolumeAction(2, VideoSettingsDialog.ControlAction.sub);
                 }
