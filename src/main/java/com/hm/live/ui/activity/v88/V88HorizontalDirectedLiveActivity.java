@@ -2534,11 +2534,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     /**
-     * The service leaves black-screen mode only when p12 is true. The overlay is always hidden and
-     * savedBrightness is always restored.
+     * The service leaves black-screen mode only when leaveBlackScreen is true. The overlay is always
+     * hidden and savedBrightness is always restored.
      */
-    private void restoreBrightness(boolean p12) {
-        if (service != null && p12) {
+    private void restoreBrightness(boolean leaveBlackScreen) {
+        if (service != null && leaveBlackScreen) {
             service.setBlackScreen(false);
         }
 
