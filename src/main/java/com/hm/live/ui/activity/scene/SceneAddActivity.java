@@ -479,10 +479,10 @@ public class SceneAddActivity extends BaseCompatActivity {
     }
 
     /**
-     * Returns p2 / p1, not p1 / p2: the second argument is divided by the first.
+     * Returns dividend / divisor: the second argument is divided by the first.
      */
-    public static float divide(float p1, float p2) {
-        return p2 / p1;
+    public static float divide(float divisor, float dividend) {
+        return dividend / divisor;
     }
 
     public static float multiply(float p1, float p2) {
