@@ -43,8 +43,8 @@ public class EditPwdActivity extends TitleBarActivity implements StatusListener 
                     break;
                 case 254: {
                     dismissLoading();
-                    String arg1 = (String) msg.obj;
-                    showErrorToast(arg1);
+                    String error = (String) msg.obj;
+                    showErrorToast(error);
                 }
                 break;
                 case 255: {
