@@ -9208,7 +9208,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         initStatusReporter();
     }
 
-    private RemoteControlManager filterChecker_unused_guard;
+    private RemoteControlManager remoteControlManager;
 
     private String channelName;
 
