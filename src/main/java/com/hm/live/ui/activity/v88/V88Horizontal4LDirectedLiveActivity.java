@@ -9212,7 +9212,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private String channelName;
 
-    private boolean flag3;
+    private boolean touchDown;
 
     VideoCodec recordConfig;
 
@@ -9423,13 +9423,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                             // from that gesture.
                             return false;
                         }
-                        flag3 = true;
+                        touchDown = true;
                         break;
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         HmLogger.logVerbose(getClassTag(), "ACTION_UP");
-                        flag3 = false;
+                        touchDown = false;
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN:
