@@ -7458,7 +7458,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         refreshCurrentSource();
     }
 
-    private boolean flagZ2 = false;
+    private boolean zoomSynced = false;
 
     private void refreshWithFlag(boolean keepRunning) {
         setTransportSelected(keepRunning);
@@ -7613,8 +7613,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void refreshZoom() {
-        // The bar is synced to the current zoom only while flagZ2 is set.
-        if (flagZ2) {
+        // The bar is synced to the current zoom only while zoomSynced is set.
+        if (zoomSynced) {
             setZoomProgress(getCurrentZoom());
         }
     }
