@@ -2921,7 +2921,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     OverlayController frameController;
 
-    private VerticalModeAdapter currentSource2;
+    private VerticalModeAdapter modeAdapter;
 
     private int inputFps = -1;
 
@@ -3394,18 +3394,18 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // This adds an empty list, so modeList is left empty here.
         modeList.addAll(new ArrayList<>());
 
-        currentSource2=new VerticalModeAdapter(this, modeList);
-        currentSource2.addRecords(playModeRecords);
+        modeAdapter=new VerticalModeAdapter(this, modeList);
+        modeAdapter.addRecords(playModeRecords);
 
 
-        mDirectedRecyclerview.setAdapter(currentSource2);
+        mDirectedRecyclerview.setAdapter(modeAdapter);
         final LinearLayoutManager manager=new LinearLayoutManager(this);
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 manager.setRecycleChildrenOnDetach(true);
 
         mDirectedRecyclerview.setLayoutManager(manager);
 
-        currentSource2.setClickListener(new OnItemActionListener() {
+        modeAdapter.setClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 DirectorScene ole = (DirectorScene) item;
@@ -3422,7 +3422,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             }
         });
-        currentSource2.setLongClickListener(new OnItemSelectListener() {
+        modeAdapter.setLongClickListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View view, int position, Object item) {
                 DirectorScene ole = (DirectorScene) item;
@@ -3443,7 +3443,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // The binder gets the shared viewHolders map, so holders later stored in the map are
         // visible to it.
         holderAdapter.setHolders(viewHolders);
-        holderAdapter.setModeSource(currentSource2);
+        holderAdapter.setModeSource(modeAdapter);
         holderAdapter.setItems(allItems);
 
     }
@@ -4280,8 +4280,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             @Override
             public String getPlayMode() {
-                if (currentSource2 != null) {
-                    return LiveReporter.formatStatusWith(currentSource2.getKey(), currentSource2.getReadyKey());
+                if (modeAdapter != null) {
+                    return LiveReporter.formatStatusWith(modeAdapter.getKey(), modeAdapter.getReadyKey());
                 }
                 return null;
             }
@@ -4426,7 +4426,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     // New modes go to the head of the list. notifyItemInserted(0) must follow the
                     // add so the adapter sees the new item at position 0.
                     modeList.add(0, mode);
-                    currentSource2.notifyItemInserted(0);
+                    modeAdapter.notifyItemInserted(0);
                     mDirectedRecyclerview.scrollToPosition(0);
                     // The new mode becomes the ready mode at once. The switch is turned on only
                     // when it is off, so a second add never toggles it back off.
@@ -5907,7 +5907,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         refreshSelectedSlot();
         ArrayList<CustomBoxRecord> boxes = new ArrayList<>();
         if (ListUtils.isCustomMosaic(info.getMode())) {
-            CustomPlayModeRecord modeRecord = currentSource2.getRecord(info.getIndex());
+            CustomPlayModeRecord modeRecord = modeAdapter.getRecord(info.getIndex());
             if (modeRecord != null && modeRecord.getBoxes() != null) {
                 List<CustomBoxRecord> list = new ArrayList<>();
                 int offset = 0;
@@ -5924,7 +5924,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 for (CustomBoxRecord record : modeRecord.getBoxes()) {
                     CustomBoxRecord box = new CustomBoxRecord();
                     // Each stored box is copied through a JSON round trip, so the record kept by
-                    // currentSource2 is not modified. offset advances only after a successful
+                    // modeAdapter is not modified. offset advances only after a successful
                     // parse, so a box that fails to parse does not use up a source index.
                     try {
                         box.parseJson(record.toJsonString());
@@ -5973,7 +5973,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         updateCacheRecorderLogo(set);
         if (service != null) {
             if (ListUtils.isCustomMosaic(info.getMode())) {
-                CustomPlayModeRecord modeRecord = currentSource2.getRecord(info.getIndex());
+                CustomPlayModeRecord modeRecord = modeAdapter.getRecord(info.getIndex());
                 if (modeRecord != null) {
                     service.setCustomBoxes(info.getMode(), boxes);
                 } else {
@@ -6081,8 +6081,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         List<DirectorScene> results = ListUtils.buildModeList(tmp, map, slotCount);
         modeList.clear();
         modeList.addAll(results);
-        currentSource2.addRecords(playModeRecords);
-        currentSource2.notifyDataSetChanged();
+        modeAdapter.addRecords(playModeRecords);
+        modeAdapter.notifyDataSetChanged();
         // The RecyclerView tag marks that the first load has happened, so the saved mode is
         // restored only once. allItems is searched before modeList. With no match, allItems.get(0)
         // is used, so allItems must not be empty here.
@@ -7084,12 +7084,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             case KeyEvent.KEYCODE_INSERT:
                 return true;
 
-            // Numpad Enter picks mode 1 of currentSource2. A template mode is applied directly;
+            // Numpad Enter picks mode 1 of modeAdapter. A template mode is applied directly;
             // any other mode is staged as ready and then switched in. Each case returns true
             // whether or not isControlKey matched.
             case KeyEvent.KEYCODE_NUMPAD_ENTER: {
                 if (isControlKey(event)) {
-                    DirectorScene modeInfo = currentSource2.getMode(1);
+                    DirectorScene modeInfo = modeAdapter.getMode(1);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
                     } else {
@@ -7103,7 +7103,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // Del picks mode 0.
             case KeyEvent.KEYCODE_DEL: {
                 if (isControlKey(event)) {
-                    DirectorScene modeInfo = currentSource2.getMode(0);
+                    DirectorScene modeInfo = modeAdapter.getMode(0);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
                     } else {
@@ -7120,7 +7120,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     return true;
                 }
                 if (isControlKey(event)) {
-                    DirectorScene modeInfo = currentSource2.getMode(3);
+                    DirectorScene modeInfo = modeAdapter.getMode(3);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
                     } else {
@@ -7134,7 +7134,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // Numpad dot picks mode 2.
             case KeyEvent.KEYCODE_NUMPAD_DOT: {
                 if (isControlKey(event)) {
-                    DirectorScene modeInfo = currentSource2.getMode(2);
+                    DirectorScene modeInfo = modeAdapter.getMode(2);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
                     } else {
@@ -7148,7 +7148,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // Numpad 0 picks mode 4.
             case KeyEvent.KEYCODE_NUMPAD_0: {
                 if (isControlKey(event)) {
-                    DirectorScene modeInfo = currentSource2.getMode(4);
+                    DirectorScene modeInfo = modeAdapter.getMode(4);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
                     } else {
@@ -9496,14 +9496,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     for (DirectorScene directorScene : modeList) {
                         if (!directorScene.isTemplate() && directorScene.toKey().equals(mode.toKey())) {
                             modeList.remove(cnt);
-                            currentSource2.notifyItemRemoved(cnt);
+                            modeAdapter.notifyItemRemoved(cnt);
                             break;
                         }
                         cnt++;
                     }
                     // If the deleted scene was the selected one, selection falls back to the first
                     // scene in allItems, so that list must not be empty here.
-                    if (mode.toKey().equals(currentSource2.getKey())) {
+                    if (mode.toKey().equals(modeAdapter.getKey())) {
                         selectMode(allItems.get(0));
                     }
                 } else if (action == 22) {
