@@ -881,7 +881,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 // does so only while the loading dialog is up, although the flag is cleared either
                 // way.
                 case 194:
-                    resumed4 = false;
+                    liveStarted = false;
                     dismissLoading();
                     showErrorToast((String) msg.obj);
                     showPrompt(7, null);
@@ -899,7 +899,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     break;
 
                 case 196:
-                    resumed4 = false;
+                    liveStarted = false;
                     if (isLoadingShowing()) {
                         dismissLoading();
                         showErrorToast((String) msg.obj);
@@ -916,7 +916,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     break;
 
                 case 198:
-                    resumed4 = false;
+                    liveStarted = false;
                     dismissLoading();
                     showPrompt(7, null);
                     showErrorToast((String) msg.obj);
@@ -1539,7 +1539,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     int lastSlot = 0;
 
-    boolean resumed4 = false;
+    boolean liveStarted = false;
 
     DlnaPresenter liveConfig = new DlnaPresenter();
 
@@ -4886,12 +4886,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void checkRecordPermission() {
         if (service != null) {
             // A special state code means the push did not start. The user gets the failure and the
-            // transport push prompt (type 7) instead of the loading view. resumed4 is set only on
+            // transport push prompt (type 7) instead of the loading view. liveStarted is set only on
             // success.
             int stateCode = service.startLive();
             if (DeviceChecks.isNotSpecialState(stateCode)) {
                 showLoading();
-                resumed4 = true;
+                liveStarted = true;
             } else {
                 postSubmitFailure(uiHandler, stateCode);
                 showPrompt(7, null);
@@ -7393,7 +7393,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     @Override
     public void onTextReceived(String input) {
-        if (isSupportedDevice() && resumed4) {
+        if (isSupportedDevice() && liveStarted) {
             sendMessageWithObj(uiHandler, 190, input);
         }
     }
@@ -7499,7 +7499,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     @Override
     public void onRtmpChanged(RtmpRecord p0, String p1) {
-        if (isSupportedDevice() && resumed4) {
+        if (isSupportedDevice() && liveStarted) {
             sendMessageWithObj(uiHandler, 194, p1);
         }
     }
@@ -7619,7 +7619,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     */
    @Override
    public void onObjectReceived(FlowItem item) {
-      if (this.isSupportedDevice() && this.resumed4) {
+      if (this.isSupportedDevice() && this.liveStarted) {
          this.sendMessageWithObj(this.uiHandler, 193, item);
       }
 
@@ -7823,7 +7823,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
    @Override
    public void onLoginResult(String from, String message) {
-      if (this.isSupportedDevice() && this.resumed4) {
+      if (this.isSupportedDevice() && this.liveStarted) {
          this.sendMessageWithObj(this.uiHandler, 196, message);
       }
    }
@@ -9941,9 +9941,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     @Override
     public void onRtmpError(String msg) {
         // RTMP error text and record updates reach the UI only on a supported device while
-        // resumed4 is true. resumed4 starts false.
+        // liveStarted is true. liveStarted starts false.
         if (isSupportedDevice()) {
-            if (resumed4) {
+            if (liveStarted) {
                 sendMessageWithObj(uiHandler, 198, msg);
             }
         }
@@ -9967,7 +9967,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     @Override
     public void onRtmpEvent(RtmpRecord record) {
         if (isSupportedDevice()) {
-            if (resumed4) {
+            if (liveStarted) {
                 sendMessageWithObj(uiHandler, 195, record);
             }
         }
