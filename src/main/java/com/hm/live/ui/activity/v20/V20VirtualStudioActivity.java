@@ -366,7 +366,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private GameDialog gameDialog;
     VoteDialog voteDialog;
     private boolean isFilterShown = false;
-    private long lastClickTime4;
+    private long liveStartTime;
     private long elapsedSeconds ;
     private com.hm.live.ui.widgets.func.LiveAudioDialog bgItemAdapterHolder;
     private boolean isClipEnabled;
@@ -1732,8 +1732,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void stopVirtualGuide() {
         if (this.service != null) {
-            // The click time, turned into a string, serves as the report id.
-            service.reportAction("" + this.lastClickTime4, VirtualGuide, ReportActionTask.ActionState.stop);
+            // The start time, turned into a string, serves as the report id.
+            service.reportAction("" + this.liveStartTime, VirtualGuide, ReportActionTask.ActionState.stop);
         }
     }
 
@@ -6845,7 +6845,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void startGuideTimer() {
         // Nothing is reported or scheduled without a service.
         if (service != null) {
-            service.reportAction("" + lastClickTime4, VirtualGuide, ReportActionTask.ActionState.start);
+            service.reportAction("" + liveStartTime, VirtualGuide, ReportActionTask.ActionState.start);
 
             guideTimer = new TimerHelper();
             // The first callback fires after 600000 ms (ten minutes) and then repeats at the same
@@ -7981,7 +7981,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         startTimeMillis = intent.getLongExtra(IntentKey.time.getKey(),-1);
         // fall back to now when no start time was passed
-        lastClickTime4 = startTimeMillis==-1?System.currentTimeMillis():startTimeMillis;
+        liveStartTime = startTimeMillis==-1?System.currentTimeMillis():startTimeMillis;
         sessionTag = intent.getStringExtra(IntentKey.name.getKey());
         currentBgPath = intent.getStringExtra(IntentKey.url.getKey());
         int filterState = OutputResolution.getOutResolutionValue();
