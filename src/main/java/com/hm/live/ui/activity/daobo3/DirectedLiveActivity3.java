@@ -2154,7 +2154,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private MagicFilterPopAdapter magicFilterPopAdapter;
 
-    private Dialog loadingDialog3;
+    private Dialog overlayListDialog;
 
     PptSettingsDialog leftPanel;
 
@@ -2272,12 +2272,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private void showAudioDialog() {
         // The dialog and its item list are built once and reused on later calls.
-        if (loadingDialog3 == null) {
+        if (overlayListDialog == null) {
             createAudioDialog();
         }
         // Checked again because createAudioDialog only builds the dialog when it is still null.
-        if (loadingDialog3 != null) {
-            loadingDialog3.show();
+        if (overlayListDialog != null) {
+            overlayListDialog.show();
         }
     }
 
@@ -2396,8 +2396,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void createAudioDialog() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new Dialog(this, R.style.DefaultDialogStyle);
+        if (overlayListDialog == null) {
+            overlayListDialog = new Dialog(this, R.style.DefaultDialogStyle);
             View view = LayoutInflater.from(this).inflate(R.layout.view_show_live_os_dialog, null);
             ListView lv = (ListView) view.findViewById(R.id.audioListView);
             List<String> items = new ArrayList<String>();
@@ -2411,10 +2411,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             ArrayAdapter<String> ad = new ArrayAdapter<String>(this, R.layout.item_show_overlay_style,
                     R.id.item_text, items);
             lv.setAdapter(ad);
-            loadingDialog3.setCanceledOnTouchOutside(true);
-            loadingDialog3.setContentView(view);
-            loadingDialog3.setCancelable(true);
-            final android.view.Window w = loadingDialog3.getWindow();
+            overlayListDialog.setCanceledOnTouchOutside(true);
+            overlayListDialog.setContentView(view);
+            overlayListDialog.setCancelable(true);
+            final android.view.Window w = overlayListDialog.getWindow();
             w.setGravity(Gravity.CENTER);
             ScreenUtils.setDefaultDialogSize(w);
 
@@ -5641,8 +5641,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog3 != null) {
-            loadingDialog3.dismiss();
+        if (overlayListDialog != null) {
+            overlayListDialog.dismiss();
         }
     }
 
@@ -6262,7 +6262,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void dismissProgress() {
-        if (loadingDialog3 != null) loadingDialog3.dismiss();
+        if (overlayListDialog != null) overlayListDialog.dismiss();
     }
 
     /**
