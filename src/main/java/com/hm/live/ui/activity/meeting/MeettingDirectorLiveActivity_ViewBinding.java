@@ -118,13 +118,13 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
                     ImageView.class);
     // The raw view is also kept in a private field so unbind() can remove its listener after the
     // activity's own field has been nulled.
-    View view1 = Utils.findRequiredView(view, R.id.volume_btn, "field 'mVolumeBtn' and method 'clickVolumeLockBtn'");
-    activity.mVolumeBtn = view1;
-    volumeBtnView = view1;
+    View volumeBtn = Utils.findRequiredView(view, R.id.volume_btn, "field 'mVolumeBtn' and method 'clickVolumeLockBtn'");
+    activity.mVolumeBtn = volumeBtn;
+    volumeBtnView = volumeBtn;
     // The listener calls the constructor's activity parameter, not this.activity, so it still
     // reaches the activity after unbind() nulls that field. That is why unbind() must also detach
     // every listener it kept.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    volumeBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.clickVolumeLockBtn();
@@ -136,13 +136,13 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
     activity.mContainerLayout = Utils.findRequiredViewAsType(view, R.id.container_layout, "field 'mContainerLayout'",
             RelativeLayout.class);
     activity.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", FrameLayout.class);
-    View view2 = Utils.findRequiredView(view, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
-    activity.mExitBtn = view2;
-    exitBtnView = view2;
+    View exitBtn = Utils.findRequiredView(view, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    activity.mExitBtn = exitBtn;
+    exitBtnView = exitBtn;
     // DebouncingOnClickListener shares one enabled flag across all its instances. Between one
     // accepted click and the next main-loop pass, it drops further clicks on any debounced button,
     // not just this one.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    exitBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onBack();
@@ -151,10 +151,10 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
     activity.mNameTextView = Utils
         .findRequiredViewAsType(view, R.id.text_name, "field 'mNameTextView'", TextView.class);
     activity.mLogoBtnLyt = Utils.findRequiredView(view, R.id.logo_btn_lyt, "field 'mLogoBtnLyt'");
-    View view3 = Utils.findRequiredView(view, R.id.logo_btn, "field 'mLogoBtn' and method 'clickDirectedNextBtn'");
-    activity.mLogoBtn = view3;
-    logoBtnView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    View logoBtn = Utils.findRequiredView(view, R.id.logo_btn, "field 'mLogoBtn' and method 'clickDirectedNextBtn'");
+    activity.mLogoBtn = logoBtn;
+    logoBtnView = logoBtn;
+    logoBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // This is the only handler that receives the clicked view; the others take no argument.
@@ -166,22 +166,22 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
     activity.mBoardLayout = Utils.findRequiredViewAsType(view, R.id.touchboard, "field 'mBoardLayout'",
             TouchBoardLayout.class);
     activity.mBoardLyt = Utils.findRequiredView(view, R.id.board_btn_lyt, "field 'mBoardLyt'");
-    View view4 = Utils.findRequiredView(view, R.id.board_btn, "field 'mBoardBtn' and method 'board'");
-    activity.mBoardBtn = view4;
-    boardBtnView = view4;
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    View boardBtn = Utils.findRequiredView(view, R.id.board_btn, "field 'mBoardBtn' and method 'board'");
+    activity.mBoardBtn = boardBtn;
+    boardBtnView = boardBtn;
+    boardBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.board();
       }
     });
     activity.mHdmiOutBtnLyt = Utils.findRequiredView(view, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    View view5 = Utils.findRequiredView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    View hdmiOutBtn = Utils.findRequiredView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
     // The view is looked up untyped for the listener, then cast separately for the field. A view
     // that is not an ImageView throws IllegalStateException here.
-    activity.mHdmiOutBtn = Utils.castView(view5, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
-    hdmiOutBtnView = view5;
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    activity.mHdmiOutBtn = Utils.castView(hdmiOutBtn, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    hdmiOutBtnView = hdmiOutBtn;
+    hdmiOutBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.clickHdmiOut();
@@ -189,22 +189,22 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
     });
     activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(view, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'",
             TextView.class);
-    View view6 = Utils.findRequiredView(view, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    View playBtn = Utils.findRequiredView(view, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
     // The field needs a TextView here, so the play button's layout view must be a TextView or a
     // subclass.
-    activity.mPlayBtn = Utils.castView(view6, R.id.play_btn, "field 'mPlayBtn'", TextView.class);
-    playBtnView = view6;
-    view6.setOnClickListener(new DebouncingOnClickListener() {
+    activity.mPlayBtn = Utils.castView(playBtn, R.id.play_btn, "field 'mPlayBtn'", TextView.class);
+    playBtnView = playBtn;
+    playBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.clickPlay();
       }
     });
     activity.mSettingsBtnLyt = Utils.findRequiredView(view, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    View view7 = Utils.findRequiredView(view, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    activity.mSettingsBtn = Utils.castView(view7, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
-    settingsBtnView = view7;
-    view7.setOnClickListener(new DebouncingOnClickListener() {
+    View settingsBtn = Utils.findRequiredView(view, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    activity.mSettingsBtn = Utils.castView(settingsBtn, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    settingsBtnView = settingsBtn;
+    settingsBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.clickSettingsBtn();
@@ -226,10 +226,10 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
     activity.mTopView = Utils.findRequiredView(view, R.id.top_view, "field 'mTopView'");
     activity.mTopViewDivide = Utils.findRequiredView(view, R.id.top_view_divide, "field 'mTopViewDivide'");
     activity.mLoadingView = Utils.findRequiredView(view, R.id.loadding_layout, "field 'mLoadingView'");
-    View view8 = Utils.findRequiredView(view, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn' and method 'clickContainerFullscreenBtn'");
-    activity.mContainerFullscreenBtn = Utils.castView(view8, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn'", ImageView.class);
-    containerFullscreenBtnView = view8;
-    view8.setOnClickListener(new DebouncingOnClickListener() {
+    View containerFullscreenBtn = Utils.findRequiredView(view, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn' and method 'clickContainerFullscreenBtn'");
+    activity.mContainerFullscreenBtn = Utils.castView(containerFullscreenBtn, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn'", ImageView.class);
+    containerFullscreenBtnView = containerFullscreenBtn;
+    containerFullscreenBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.clickContainerFullscreenBtn();
@@ -241,20 +241,20 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
             LinearLayout.class);
     activity.mRightScrollView = Utils.findRequiredViewAsType(view, R.id.right_scroll, "field 'mRightScrollView'",
             LinearLayout.class);
-    View view9 = Utils.findRequiredView(view, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
-    activity.mDlnaBtn = view9;
-    dlnaBtnView = view9;
-    view9.setOnClickListener(new DebouncingOnClickListener() {
+    View dlnaBtn = Utils.findRequiredView(view, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+    activity.mDlnaBtn = dlnaBtn;
+    dlnaBtnView = dlnaBtn;
+    dlnaBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.clickDLNA();
       }
     });
     activity.mStartLoading = Utils.findRequiredView(view, R.id.start_loadding_layout, "field 'mStartLoading'");
-    View view10 = Utils.findRequiredView(view, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
-    activity.mCacheRecorderBtn = view10;
-    cacheRecorderBtnView = view10;
-    view10.setOnClickListener(new DebouncingOnClickListener() {
+    View cacheRecorderBtn = Utils.findRequiredView(view, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    activity.mCacheRecorderBtn = cacheRecorderBtn;
+    cacheRecorderBtnView = cacheRecorderBtn;
+    cacheRecorderBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.clickCacheRecorder();
@@ -262,9 +262,9 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
     });
     activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'",
             RelativeLayout.class);
-    View view11 = Utils.findRequiredView(view, R.id.mode_btn, "method 'clickmode'");
-    modeBtnView = view11;
-    view11.setOnClickListener(new DebouncingOnClickListener() {
+    View modeBtn = Utils.findRequiredView(view, R.id.mode_btn, "method 'clickmode'");
+    modeBtnView = modeBtn;
+    modeBtn.setOnClickListener(new DebouncingOnClickListener() {
       // The mode button has no matching activity field, only a click handler, so unbind() clears
       // just its listener and modeBtnView is the only reference to it.
       @Override
