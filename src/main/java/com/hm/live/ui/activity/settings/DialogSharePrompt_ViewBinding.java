@@ -30,21 +30,21 @@ public class DialogSharePrompt_ViewBinding implements Unbinder {
 
     target.mTitleText = Utils.findRequiredViewAsType(view, R.id.prompt_title, "field 'mTitleText'", TextView.class);
     target.mMsgText = Utils.findRequiredViewAsType(view, R.id.prompt_msg, "field 'mMsgText'", TextView.class);
-    View view2 = Utils.findRequiredView(view, R.id.prompt_btn_right, "field 'mRightBtn' and method 'right'");
-    target.mRightBtn = Utils.castView(view2, R.id.prompt_btn_right, "field 'mRightBtn'", Button.class);
-    rightButtonView = view2;
+    View rightBtn = Utils.findRequiredView(view, R.id.prompt_btn_right, "field 'mRightBtn' and method 'right'");
+    target.mRightBtn = Utils.castView(rightBtn, R.id.prompt_btn_right, "field 'mRightBtn'", Button.class);
+    rightButtonView = rightBtn;
     // DebouncingOnClickListener drops repeated taps that arrive together, so right() is not run
     // twice by a double tap.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    rightBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.right();
       }
     });
-    View view3 = Utils.findRequiredView(view, R.id.prompt_btn_left, "field 'mLeftBtn' and method 'left'");
-    target.mLeftBtn = Utils.castView(view3, R.id.prompt_btn_left, "field 'mLeftBtn'", Button.class);
-    leftButtonView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    View leftBtn = Utils.findRequiredView(view, R.id.prompt_btn_left, "field 'mLeftBtn' and method 'left'");
+    target.mLeftBtn = Utils.castView(leftBtn, R.id.prompt_btn_left, "field 'mLeftBtn'", Button.class);
+    leftButtonView = leftBtn;
+    leftBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.left();
