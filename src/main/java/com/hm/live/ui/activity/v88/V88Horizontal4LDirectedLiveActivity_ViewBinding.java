@@ -102,14 +102,14 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.id.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
         target.mAudioLyt = Utils.findRequiredView(source, R.id.audio_btn_lyt, "field 'mAudioLyt'");
         target.mBlackBtnLyt = Utils.findRequiredView(source, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
-        View view2 = Utils.findRequiredView(source, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+        View blackBtn = Utils.findRequiredView(source, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
         // castView checks the type only for the activity field, which is an ImageView.
         // viewBlackBtn keeps the untyped View, and that is all unbind() needs to clear its
         // listener. If black_btn becomes some other widget in the layout, this cast throws even
         // though the click wiring itself would still work.
-        target.mBlackBtn = Utils.castView(view2, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
-        this.viewBlackBtn = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        target.mBlackBtn = Utils.castView(blackBtn, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
+        this.viewBlackBtn = blackBtn;
+        blackBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBlack();
@@ -141,21 +141,21 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
         target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
         target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
-        View view3 = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
-        target.mExitBtn = view3;
-        this.viewExitBtn = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View exitBtn = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
+        target.mExitBtn = exitBtn;
+        this.viewExitBtn = exitBtn;
+        exitBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBack();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
+        View directedBtn = Utils.findRequiredView(source, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
         // mDirectedBtn is typed as TextView, unlike the ImageView buttons around it. The layout's
         // btn_change_os_mode must stay a TextView or a subclass of one.
-        target.mDirectedBtn = Utils.castView(view4, R.id.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
-        this.viewDirectedBtn = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        target.mDirectedBtn = Utils.castView(directedBtn, R.id.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
+        this.viewDirectedBtn = directedBtn;
+        directedBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // This is the only handler that receives the clicked view. clickDirectedNextBtn
@@ -165,10 +165,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
             }
         });
         target.mTouchBtnLyt = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
-        View view5 = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-        target.mTouchBtn = Utils.castView(view5, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
-        this.viewTouchBtn = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View touchBtn = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+        target.mTouchBtn = Utils.castView(touchBtn, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
+        this.viewTouchBtn = touchBtn;
+        touchBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickTouch();
@@ -176,10 +176,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
         target.mPlayBtnLyt = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
-        View view6 = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-        target.mPlayBtn = Utils.castView(view6, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
-        this.viewPlayBtn = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View playBtn = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+        target.mPlayBtn = Utils.castView(playBtn, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
+        this.viewPlayBtn = playBtn;
+        playBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickPlay();
@@ -187,10 +187,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
         target.mShareScreenBtnLyt = Utils.findRequiredView(source, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
-        View view7 = Utils.findRequiredView(source, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
-        target.mShareScreenBtn = Utils.castView(view7, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
-        this.viewShareScreenBtn = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        View shareScreenBtn = Utils.findRequiredView(source, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
+        target.mShareScreenBtn = Utils.castView(shareScreenBtn, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+        this.viewShareScreenBtn = shareScreenBtn;
+        shareScreenBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickShareScreen();
@@ -198,10 +198,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
         target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-        View view8 = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-        target.mHdmiOutBtn = Utils.castView(view8, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
-        this.viewHdmiOutBtn = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        View hdmiOutBtn = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+        target.mHdmiOutBtn = Utils.castView(hdmiOutBtn, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+        this.viewHdmiOutBtn = hdmiOutBtn;
+        hdmiOutBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickHdmiOut();
@@ -211,10 +211,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         target.mLeftInfoLayout = Utils.findRequiredView(source, R.id.left_info_layout, "field 'mLeftInfoLayout'");
         target.mRtspsTag = Utils.findRequiredViewAsType(source, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
         target.mRtspSBtnLyt = Utils.findRequiredView(source, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-        View view9 = Utils.findRequiredView(source, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-        target.mRtspSBtn = Utils.castView(view9, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
-        this.viewRtspSBtn = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        View rtspSBtn = Utils.findRequiredView(source, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+        target.mRtspSBtn = Utils.castView(rtspSBtn, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+        this.viewRtspSBtn = rtspSBtn;
+        rtspSBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickRtspS();
@@ -222,10 +222,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
         target.mRtmpBtnLyt = Utils.findRequiredView(source, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-        View view10 = Utils.findRequiredView(source, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-        target.mRtmpBtn = Utils.castView(view10, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
-        this.viewRtmpBtn = view10;
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        View rtmpBtn = Utils.findRequiredView(source, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+        target.mRtmpBtn = Utils.castView(rtmpBtn, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+        this.viewRtmpBtn = rtmpBtn;
+        rtmpBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickRtmp();
@@ -233,10 +233,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mRtmpTag = Utils.findRequiredViewAsType(source, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
         target.mRecordBtnLyt = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
-        View view11 = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-        target.mRecordBtn = Utils.castView(view11, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
-        this.viewRecordBtn = view11;
-        view11.setOnClickListener(new DebouncingOnClickListener() {
+        View recordBtn = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+        target.mRecordBtn = Utils.castView(recordBtn, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
+        this.viewRecordBtn = recordBtn;
+        recordBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickRecord();
@@ -244,10 +244,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
         target.mFilterLayout = Utils.findRequiredView(source, R.id.filter_pop_layout, "field 'mFilterLayout'");
-        View view12 = Utils.findRequiredView(source, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
-        target.mMoreFilterView = view12;
-        this.viewMoreFilter = view12;
-        view12.setOnClickListener(new DebouncingOnClickListener() {
+        View moreFilterView = Utils.findRequiredView(source, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
+        target.mMoreFilterView = moreFilterView;
+        this.viewMoreFilter = moreFilterView;
+        moreFilterView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickMoreFilter();
@@ -255,10 +255,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.id.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
         target.mSkinBtnLyt = Utils.findRequiredView(source, R.id.skin_btn_lyt, "field 'mSkinBtnLyt'");
-        View view13 = Utils.findRequiredView(source, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
-        target.mSkinBtn = Utils.castView(view13, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
-        this.viewSkinBtn = view13;
-        view13.setOnClickListener(new DebouncingOnClickListener() {
+        View skinBtn = Utils.findRequiredView(source, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
+        target.mSkinBtn = Utils.castView(skinBtn, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
+        this.viewSkinBtn = skinBtn;
+        skinBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickSkinBtn();
@@ -266,10 +266,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mSkinBtnText = Utils.findRequiredViewAsType(source, R.id.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
         target.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-        View view14 = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-        target.mSettingsBtn = Utils.castView(view14, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
-        this.viewSettingsBtn = view14;
-        view14.setOnClickListener(new DebouncingOnClickListener() {
+        View settingsBtn = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+        target.mSettingsBtn = Utils.castView(settingsBtn, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+        this.viewSettingsBtn = settingsBtn;
+        settingsBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickSettingsBtn();
@@ -277,29 +277,29 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
         target.mBgBtnLyt = Utils.findRequiredView(source, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
-        View view15 = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-        target.mBgBtn = Utils.castView(view15, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
-        this.viewBgBtn = view15;
-        view15.setOnClickListener(new DebouncingOnClickListener() {
+        View bgBtn = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+        target.mBgBtn = Utils.castView(bgBtn, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
+        this.viewBgBtn = bgBtn;
+        bgBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBgBtn();
             }
         });
         target.mBgBtnText = Utils.findRequiredViewAsType(source, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
-        View view16 = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-        target.mBgDelBtn = Utils.castView(view16, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
-        this.viewBgDelBtn = view16;
-        view16.setOnClickListener(new DebouncingOnClickListener() {
+        View bgDelBtn = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+        target.mBgDelBtn = Utils.castView(bgDelBtn, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+        this.viewBgDelBtn = bgDelBtn;
+        bgDelBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickBgDelBtn();
             }
         });
-        View view17 = Utils.findRequiredView(source, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
-        target.mCodeBtn = view17;
-        this.viewCodeBtn = view17;
-        view17.setOnClickListener(new DebouncingOnClickListener() {
+        View codeBtn = Utils.findRequiredView(source, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+        target.mCodeBtn = codeBtn;
+        this.viewCodeBtn = codeBtn;
+        codeBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickCodeBtn();
@@ -313,10 +313,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         // same spelling. Both must match the layout resource exactly as written.
         target.mLoadingView = Utils.findRequiredView(source, R.id.loadding_layout, "field 'mLoadingView'");
         target.mDanmuBtnLyt = Utils.findRequiredView(source, R.id.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
-        View view18 = Utils.findRequiredView(source, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
-        target.mDanmuBtn = Utils.castView(view18, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
-        this.viewDanmuBtn = view18;
-        view18.setOnClickListener(new DebouncingOnClickListener() {
+        View danmuBtn = Utils.findRequiredView(source, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
+        target.mDanmuBtn = Utils.castView(danmuBtn, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
+        this.viewDanmuBtn = danmuBtn;
+        danmuBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickDanmuBtn();
@@ -324,10 +324,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.id.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
         target.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
-        View view19 = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-        target.mTransportBtn = Utils.castView(view19, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
-        this.viewTransportBtn = view19;
-        view19.setOnClickListener(new DebouncingOnClickListener() {
+        View transportBtn = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+        target.mTransportBtn = Utils.castView(transportBtn, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
+        this.viewTransportBtn = transportBtn;
+        transportBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickTransportBtn();
@@ -335,10 +335,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
         target.mFullscreenBtnLyt = Utils.findRequiredView(source, R.id.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
-        View view20 = Utils.findRequiredView(source, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
-        target.mFullscreenBtn = Utils.castView(view20, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
-        this.viewFullscreenBtn = view20;
-        view20.setOnClickListener(new DebouncingOnClickListener() {
+        View fullscreenBtn = Utils.findRequiredView(source, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
+        target.mFullscreenBtn = Utils.castView(fullscreenBtn, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
+        this.viewFullscreenBtn = fullscreenBtn;
+        fullscreenBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickFullscreenBtn();
@@ -346,10 +346,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         target.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.id.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
         target.mAtmosphereLyt = Utils.findRequiredView(source, R.id.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
-        View view21 = Utils.findRequiredView(source, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
-        target.mAtmosphereBtn = view21;
-        this.viewAtmosphereBtn = view21;
-        view21.setOnClickListener(new DebouncingOnClickListener() {
+        View atmosphereBtn = Utils.findRequiredView(source, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
+        target.mAtmosphereBtn = atmosphereBtn;
+        this.viewAtmosphereBtn = atmosphereBtn;
+        atmosphereBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickAtmosphereBtn();
@@ -366,10 +366,10 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         // element must be a ListView for this line to succeed.
         target.mGiftListView = Utils.findRequiredViewAsType(source, R.id.recycleview2, "field 'mGiftListView'", ListView.class);
         target.mRefreshLayout = Utils.findRequiredView(source, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
-        View view22 = Utils.findRequiredView(source, R.id.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
-        target.mLeftNameCode = view22;
-        this.viewLeftNameCode = view22;
-        view22.setOnClickListener(new DebouncingOnClickListener() {
+        View leftNameCode = Utils.findRequiredView(source, R.id.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
+        target.mLeftNameCode = leftNameCode;
+        this.viewLeftNameCode = leftNameCode;
+        leftNameCode.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickLeftNameCode();
@@ -383,20 +383,20 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         target.mHolderCLayout = Utils.findRequiredViewAsType(source, R.id.holder_container_layout, "field 'mHolderCLayout'", LinearLayout.class);
         target.mTopDivideView = Utils.findRequiredView(source, R.id.top_view_divide, "field 'mTopDivideView'");
         target.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
-        View view23 = Utils.findRequiredView(source, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
-        target.mDlnaBtn = view23;
-        this.viewDlnaBtn = view23;
-        view23.setOnClickListener(new DebouncingOnClickListener() {
+        View dlnaBtn = Utils.findRequiredView(source, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+        target.mDlnaBtn = dlnaBtn;
+        this.viewDlnaBtn = dlnaBtn;
+        dlnaBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickDLNA();
             }
         });
         target.mStartLoading = Utils.findRequiredView(source, R.id.start_loadding_layout, "field 'mStartLoading'");
-        View view24 = Utils.findRequiredView(source, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
-        target.mCacheRecorderBtn = view24;
-        this.viewCacheRecorderBtn = view24;
-        view24.setOnClickListener(new DebouncingOnClickListener() {
+        View cacheRecorderBtn = Utils.findRequiredView(source, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+        target.mCacheRecorderBtn = cacheRecorderBtn;
+        this.viewCacheRecorderBtn = cacheRecorderBtn;
+        cacheRecorderBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickCacheRecorder();
@@ -406,9 +406,9 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         // Only the click handler is bound here; the activity has no field for audio_btn.
         // viewAudioBtn is the sole reference this class keeps for removing the listener in
         // unbind().
-        View view25 = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
-        this.viewAudioBtn = view25;
-        view25.setOnClickListener(new DebouncingOnClickListener() {
+        View audioBtn = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
+        this.viewAudioBtn = audioBtn;
+        audioBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickAudio();
@@ -416,9 +416,9 @@ public class V88Horizontal4LDirectedLiveActivity_ViewBinding implements Unbinder
         });
         // Like audio_btn, switch_btn is wired only to switchSwitch(). No activity field is
         // assigned, so the activity can reach this view only through its own lookup.
-        View view26 = Utils.findRequiredView(source, R.id.switch_btn, "method 'switchSwitch'");
-        this.viewSwitchBtn = view26;
-        view26.setOnClickListener(new DebouncingOnClickListener() {
+        View switchBtn = Utils.findRequiredView(source, R.id.switch_btn, "method 'switchSwitch'");
+        this.viewSwitchBtn = switchBtn;
+        switchBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.switchSwitch();
