@@ -35,22 +35,22 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
 		// The register button is both a field and a click target. It is looked up once, cast, and
 		// the raw view is kept so unbind can detach its listener.
-		View view1 = Utils.findRequiredView(view, R.id.register_btn, "field 'mButton' and method 'clickBtn'");
-		activity.mButton = Utils.castView(view1, R.id.register_btn, "field 'mButton'", Button.class);
-		this.registerBtnView = view1;
+		View registerBtn = Utils.findRequiredView(view, R.id.register_btn, "field 'mButton' and method 'clickBtn'");
+		activity.mButton = Utils.castView(registerBtn, R.id.register_btn, "field 'mButton'", Button.class);
+		this.registerBtnView = registerBtn;
 		// DebouncingOnClickListener ignores rapid repeat clicks, so a fast double tap calls
 		// clickBtn only once.
-		view1.setOnClickListener(new DebouncingOnClickListener() {
+		registerBtn.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View doClickView) {
 				activity.clickBtn();
 			}
 		});
 
-		View view2 = Utils.findRequiredView(view, R.id.vcode_btn, "field 'mVCodeBtn' and method 'clickVCode'");
-		activity.mVCodeBtn = Utils.castView(view2, R.id.vcode_btn, "field 'mVCodeBtn'", Button.class);
-		this.vcodeBtnView = view2;
-		view2.setOnClickListener(new DebouncingOnClickListener() {
+		View vCodeBtn = Utils.findRequiredView(view, R.id.vcode_btn, "field 'mVCodeBtn' and method 'clickVCode'");
+		activity.mVCodeBtn = Utils.castView(vCodeBtn, R.id.vcode_btn, "field 'mVCodeBtn'", Button.class);
+		this.vcodeBtnView = vCodeBtn;
+		vCodeBtn.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View doClickView) {
 				activity.clickVCode();
