@@ -31,20 +31,20 @@ public class ExchangeCodeActivity_ViewBinding implements Unbinder {
 
     target.mTagText = Utils.findRequiredViewAsType(view, R.id.tag_text, "field 'mTagText'", TextView.class);
     target.mEditText = Utils.findRequiredViewAsType(view, R.id.edit, "field 'mEditText'", EditText.class);
-    View view2 = Utils.findRequiredView(view, R.id.get_btn, "field 'mButton' and method 'click'");
-    target.mButton = Utils.castView(view2, R.id.get_btn, "field 'mButton'", Button.class);
-    getButtonView = view2;
+    View getBtn = Utils.findRequiredView(view, R.id.get_btn, "field 'mButton' and method 'click'");
+    target.mButton = Utils.castView(getBtn, R.id.get_btn, "field 'mButton'", Button.class);
+    getButtonView = getBtn;
     // Debounced, so a double tap opens the confirmation popup only once.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    getBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click();
       }
     });
     // Looked up as a required view, so binding fails fast if the layout has no scan button.
-    View view3 = Utils.findRequiredView(view, R.id.scan_btn, "method 'clickScan'");
-    scanButtonView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    View scanBtn = Utils.findRequiredView(view, R.id.scan_btn, "method 'clickScan'");
+    scanButtonView = scanBtn;
+    scanBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickScan();
