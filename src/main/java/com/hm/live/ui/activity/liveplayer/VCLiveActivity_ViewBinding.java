@@ -48,12 +48,12 @@ public class VCLiveActivity_ViewBinding implements Unbinder {
         target.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
         target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
         target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
-        View view2 = Utils.findRequiredView(source, R.id.container2, "field 'mContainer2' and method 'clickContainer2'");
+        View secondContainer = Utils.findRequiredView(source, R.id.container2, "field 'mContainer2' and method 'clickContainer2'");
         // castView throws if container2 is not a FrameLayout. The uncast view is what gets the
         // listener.
-        target.mContainer2 = Utils.castView(view2, R.id.container2, "field 'mContainer2'", FrameLayout.class);
-        this.container2View = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        target.mContainer2 = Utils.castView(secondContainer, R.id.container2, "field 'mContainer2'", FrameLayout.class);
+        this.container2View = secondContainer;
+        secondContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickContainer2();
@@ -61,19 +61,19 @@ public class VCLiveActivity_ViewBinding implements Unbinder {
         });
         target.mContainerSingle = Utils.findRequiredViewAsType(source, R.id.container_single, "field 'mContainerSingle'", FrameLayout.class);
         target.mFocusView = Utils.findRequiredView(source, R.id.focus_img, "field 'mFocusView'");
-        View view3 = Utils.findRequiredView(source, R.id.flashlight_btn, "field 'mFlashlightBtn' and method 'clickFlashLight'");
-        target.mFlashlightBtn = Utils.castView(view3, R.id.flashlight_btn, "field 'mFlashlightBtn'", ImageView.class);
-        this.flashlightBtnView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View flashlightBtn = Utils.findRequiredView(source, R.id.flashlight_btn, "field 'mFlashlightBtn' and method 'clickFlashLight'");
+        target.mFlashlightBtn = Utils.castView(flashlightBtn, R.id.flashlight_btn, "field 'mFlashlightBtn'", ImageView.class);
+        this.flashlightBtnView = flashlightBtn;
+        flashlightBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickFlashLight();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.cam_change_btn, "field 'mToggledCamBtn' and method 'clickToggledCam'");
-        target.mToggledCamBtn = Utils.castView(view4, R.id.cam_change_btn, "field 'mToggledCamBtn'", ImageView.class);
-        this.toggledCamBtnView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View toggledCamBtn = Utils.findRequiredView(source, R.id.cam_change_btn, "field 'mToggledCamBtn' and method 'clickToggledCam'");
+        target.mToggledCamBtn = Utils.castView(toggledCamBtn, R.id.cam_change_btn, "field 'mToggledCamBtn'", ImageView.class);
+        this.toggledCamBtnView = toggledCamBtn;
+        toggledCamBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickToggledCam();
@@ -82,9 +82,9 @@ public class VCLiveActivity_ViewBinding implements Unbinder {
         target.mLocalVolume = Utils.findRequiredViewAsType(source, R.id.local_volume, "field 'mLocalVolume'", VolumeView.class);
         // The exit button only has a click handler and no field on the target, so unbind() has no
         // target field to clear for it.
-        View view5 = Utils.findRequiredView(source, R.id.exit_btn, "method 'onBack'");
-        this.exitBtnView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View exitBtn = Utils.findRequiredView(source, R.id.exit_btn, "method 'onBack'");
+        this.exitBtnView = exitBtn;
+        exitBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBack();
