@@ -311,8 +311,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
      */
     public static int getCacheRecorderTime() {
         // Defaults to 10 when unset. The dialog only stores values from 5 to 20.
-        int i = PrefsStore.loadIntForDefault(PrefKey.cacheRecorderTime, 10);
-        return (int) i;
+        return PrefsStore.loadIntForDefault(PrefKey.cacheRecorderTime, 10);
     }
 
     /**
@@ -321,8 +320,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
     public static int getCapacityAlarmSize() {
         // Defaults to 600 when unset. The dialog only stores values from 400 to 1500 in steps of
         // 100.
-        int i = PrefsStore.loadIntForDefault(PrefKey.capacityAlarmSize, 600);
-        return (int) i;
+        return PrefsStore.loadIntForDefault(PrefKey.capacityAlarmSize, 600);
     }
 
     /**
@@ -331,8 +329,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
     public static int getRecordFileSize() {
         // Defaults to 800 when unset. The dialog only stores values from 100 to 3500 in steps of
         // 100.
-        int i = PrefsStore.loadIntForDefault(PrefKey.recordFileSize, 800);
-        return (int) i;
+        return PrefsStore.loadIntForDefault(PrefKey.recordFileSize, 800);
     }
 
     private void initCacheRecorderDialog() {
