@@ -11076,7 +11076,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     Iterator iterator = itemMap.keySet().iterator();
                     while (iterator.hasNext()) {
                         int count = (Integer) iterator.next();
-                        SourceRecord source = (SourceRecord) itemMap.get((int) count);
+                        SourceRecord source = itemMap.get(count);
                         if (SourceHelper.isDlnaUrlTag(source.getTag())) {
                             indices.add(count);
                         }
