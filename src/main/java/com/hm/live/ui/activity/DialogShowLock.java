@@ -36,16 +36,16 @@ public class DialogShowLock extends BaseCompatActivity {
     };
 
     // Cancels the pending auto-close
-    private void initTitleBar() {
+    private void cancelAutoClose() {
         HmLogger.logDebug(getClassTag(), "remove FINISH HANLDE");
         finishHandler.removeMessages(0xff);
     }
 
     // Restarts the auto-close countdown
-    private void initOwnViews() {
+    private void restartAutoClose() {
         // Removing first keeps at most one pending close. For example, a release at 3s moves the
         // close to 8s.
-        initTitleBar();
+        cancelAutoClose();
 
         HmLogger.logDebug(getClassTag(), "send FINISH HANLDE");
         finishHandler.sendEmptyMessageDelayed(0xff, 5 * 1000);
@@ -66,7 +66,7 @@ public class DialogShowLock extends BaseCompatActivity {
 
     @Override
     public void getIp() {
-        initOwnViews();
+        restartAutoClose();
     }
 
     @Override
@@ -94,10 +94,10 @@ public class DialogShowLock extends BaseCompatActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        initOwnViews();
+                        restartAutoClose();
                         break;
                     case MotionEvent.ACTION_DOWN:
-                        initTitleBar();
+                        cancelAutoClose();
                         break;
                     default:
                         break;
