@@ -91,7 +91,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
      * Needs adapter, which getStrategy creates. Call it after texts changes so an empty list is
      * hidden.
      */
-    private void initOwnViews(){
+    private void updateListVisibility(){
         if(adapter.getCount() > 0){
             mListView.setVisibility(View.VISIBLE);
         }else{
@@ -143,7 +143,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 // same list.
                 this.texts.addAll(textGroupRecord.getTexts());
                 adapter.notifyDataSetChanged();
-                initOwnViews();
+                updateListVisibility();
             }
         }
 
@@ -351,7 +351,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 textGroupRecord.setShowText(textInfo);
             }
 
-            initOwnViews();
+            updateListVisibility();
 
             logoShowView.setRecordIfAbsent(textGroupRecord);
         }
