@@ -155,7 +155,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
    * Runs only with a service. It shows loading unless the device state is special, in which case a
    * failure is shown instead. Messages 253 and 254 dismiss the loading.
    */
-  private void initOwnViews() {
+  private void showLoadingOrFailure() {
 
     if (service != null) {
 
@@ -238,7 +238,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
   public void clickCode() {
 
     if(mode == DisplayMode.rtmp) {
-      initOwnViews();
+      showLoadingOrFailure();
     }
   }
 
@@ -261,7 +261,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
   public void clickCode2() {
 
     if(mode == DisplayMode.rtmp) {
-      initOwnViews();
+      showLoadingOrFailure();
     }
   }
 
