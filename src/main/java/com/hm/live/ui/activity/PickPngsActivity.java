@@ -163,8 +163,8 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortOrder(SortKey.createTime);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
                                 firstListFragment.setSortOrder(SortKey.createTime);
@@ -174,8 +174,8 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortOrder(SortKey.createTime);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);
                                 secondListFragment.setSortOrder(SortKey.createTime);
@@ -189,8 +189,8 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortOrder(SortKey.download);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
                                 firstListFragment.setSortOrder(SortKey.download);
@@ -200,8 +200,8 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortOrder(SortKey.download);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);
                                 secondListFragment.setSortOrder(SortKey.download);
