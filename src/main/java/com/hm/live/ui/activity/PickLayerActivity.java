@@ -164,8 +164,8 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortType(SortKey.createTime);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 firstListFragment = ((LayerListFragment) fragment);
                                 firstListFragment.setSortType(SortKey.createTime);
@@ -175,8 +175,8 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortType(SortKey.createTime);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), 1);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 secondListFragment = ((LayerListFragment) fragment);
                                 secondListFragment.setSortType(SortKey.createTime);
@@ -190,8 +190,8 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortType(SortKey.download);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), 0);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 firstListFragment = ((LayerListFragment) fragment);
                                 firstListFragment.setSortType(SortKey.download);
@@ -201,8 +201,8 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortType(SortKey.download);
                         } else {
-                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
+                            String pageTag = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pageTag);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 secondListFragment = ((LayerListFragment) fragment);
                                 secondListFragment.setSortType(SortKey.download);
