@@ -1225,11 +1225,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             return;
                         case 211:
                             if (msg.obj != null) {
-                                String path2 = (String) msg.obj;
+                                String cacheFilePath = (String) msg.obj;
                                 // Only the file name is shown in the toast; for "/x/rec.mp4" that
                                 // is "rec.mp4". The full path is what is added as a stream.
-                                File file = new File(path2);
-                                V88HorizontalDirectedLiveActivity.this.addCacheRecorderStream(path2);
+                                File file = new File(cacheFilePath);
+                                V88HorizontalDirectedLiveActivity.this.addCacheRecorderStream(cacheFilePath);
                                 V88HorizontalDirectedLiveActivity activity4 = V88HorizontalDirectedLiveActivity.this;
                                 activity4.showErrorToast(activity4.getString(R.string.cache_recorder_toast, file.getName()));
                                 return;
@@ -1464,9 +1464,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             V88HorizontalDirectedLiveActivity.this.showErrorToast(error226);
                             return;
                         case 227:
-                            String path3 = (String) msg.obj;
+                            String progressPath = (String) msg.obj;
                             float prog = msg.getData().getFloat(IntentKey.data.getKey());
-                            V88HorizontalDirectedLiveActivity.this.updateFileProgress(path3, prog, msg.arg1);
+                            V88HorizontalDirectedLiveActivity.this.updateFileProgress(progressPath, prog, msg.arg1);
                             return;
                         case 228:
                             Object modesObj = msg.obj;
@@ -1748,8 +1748,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         case 245:
                             if (msg.obj != null) {
                                 boolean enabled = msg.arg1 == 1;
-                                InputType type2 = (InputType) msg.obj;
-                                V88HorizontalDirectedLiveActivity.this.setDeviceEnabled(type2, enabled);
+                                InputType deviceType = (InputType) msg.obj;
+                                V88HorizontalDirectedLiveActivity.this.setDeviceEnabled(deviceType, enabled);
                                 return;
                             }
                             return;
