@@ -175,7 +175,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
 
         // leftover buttons (size % 3) fill a first row, the rest go three per row
         int top = sources.size() % 3;
-        int index3 = 0;
+        int rowOffset = 0;
         boolean last = false;
         // Example: 7 sources give top = 1, so source 0 sits alone in the first row and sources 1
         // to 6 fill two full rows.
@@ -203,26 +203,26 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
             } else if (top == 2) {
                 // Two leftovers take the outer slots, and the middle slot is hidden.
                 h.btn2.setVisibility(View.INVISIBLE);
-                final RemoteCommand.CommandType type1 = sources.get(0);
-                int resId1 = iconFor(type1);
-                if (resId1 != -1) {
-                    h.btn1.setImageResource(resId1);
+                final RemoteCommand.CommandType leftType = sources.get(0);
+                int leftIcon = iconFor(leftType);
+                if (leftIcon != -1) {
+                    h.btn1.setImageResource(leftIcon);
                 }
                 h.btn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleFeatureAction(type1, RemoteCommand.CommandState.change);
+                        handleFeatureAction(leftType, RemoteCommand.CommandState.change);
                     }
                 });
-                final RemoteCommand.CommandType type2 = sources.get(1);
-                int resId2 = iconFor(type2);
-                if (resId2 != -1) {
-                    h.btn3.setImageResource(resId2);
+                final RemoteCommand.CommandType rightType = sources.get(1);
+                int rightIcon = iconFor(rightType);
+                if (rightIcon != -1) {
+                    h.btn3.setImageResource(rightIcon);
                 }
                 h.btn3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleFeatureAction(type2, RemoteCommand.CommandState.change);
+                        handleFeatureAction(rightType, RemoteCommand.CommandState.change);
                     }
                 });
             } else {
@@ -242,40 +242,40 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
             // container.
             addFullWidthRow(v, !last);
             Btn3Holder h = new Btn3Holder(v);
-            final RemoteCommand.CommandType type3 = sources.get(index3 + top);
-            int resId3 = iconFor(type3);
-            if (resId3 != -1) {
-                h.btn1.setImageResource(resId3);
+            final RemoteCommand.CommandType leftType = sources.get(rowOffset + top);
+            int leftIcon = iconFor(leftType);
+            if (leftIcon != -1) {
+                h.btn1.setImageResource(leftIcon);
             }
             h.btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handleFeatureAction(type3, RemoteCommand.CommandState.change);
+                    handleFeatureAction(leftType, RemoteCommand.CommandState.change);
                 }
             });
-            final RemoteCommand.CommandType type4 = sources.get(index3 + top + 1);
-            int resId4 = iconFor(type4);
-            if (resId4 != -1) {
-                h.btn2.setImageResource(resId4);
+            final RemoteCommand.CommandType middleType = sources.get(rowOffset + top + 1);
+            int middleIcon = iconFor(middleType);
+            if (middleIcon != -1) {
+                h.btn2.setImageResource(middleIcon);
             }
             h.btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handleFeatureAction(type4, RemoteCommand.CommandState.change);
+                    handleFeatureAction(middleType, RemoteCommand.CommandState.change);
                 }
             });
-            final RemoteCommand.CommandType type5 = sources.get(index3 + top + 2);
-            int resId5 = iconFor(type5);
-            if (resId5 != -1) {
-                h.btn3.setImageResource(resId5);
+            final RemoteCommand.CommandType rightType = sources.get(rowOffset + top + 2);
+            int rightIcon = iconFor(rightType);
+            if (rightIcon != -1) {
+                h.btn3.setImageResource(rightIcon);
             }
             h.btn3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handleFeatureAction(type5, RemoteCommand.CommandState.change);
+                    handleFeatureAction(rightType, RemoteCommand.CommandState.change);
                 }
             });
-            index3 += 3;
+            rowOffset += 3;
             last = true;
         }
         // Prev and next step through backgrounds via bgUD. The middle button goes through
