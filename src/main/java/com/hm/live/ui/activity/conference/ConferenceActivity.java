@@ -668,8 +668,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     break;
                 case 90:
                     dismissLoading();
-                    String msg2 = (String) msg.obj;
-                    showErrorToast(msg2);
+                    String errorText = (String) msg.obj;
+                    showErrorToast(errorText);
                     break;
                 case 91:
                     dismissLoading();
@@ -849,14 +849,14 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     break;
                 case 225:
                     String url = msg.getData().getString(IntentKey.url.key());
-                    String data1 = (String) msg.obj;
-                    HmLogger.logDebug(getClassTag(), "get mlp server addr:" + data1);
+                    String serverAddr = (String) msg.obj;
+                    HmLogger.logDebug(getClassTag(), "get mlp server addr:" + serverAddr);
                     // When the address is for the conference, it goes onto the matching conference
                     // target and director mode is switched on. The push starts only in touch mode.
                     if (inConference) {
                         for (StreamTarget target : conferencePushList) {
                             if (StringUtils.isEqual(target.getUrl(), url)) {
-                                target.setHost(data1);
+                                target.setHost(serverAddr);
                                 break;
                             }
                         }
@@ -876,7 +876,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // was pending with the loading view up.
                         for (StreamTarget target : mainPushList) {
                             if (StringUtils.isEqual(target.getUrl(), url)) {
-                                target.setHost(data1);
+                                target.setHost(serverAddr);
                                 break;
                             }
                         }
@@ -892,9 +892,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     break;
                 case 226:
                     dismissLoading();
-                    String err2 = (String) msg.obj;
+                    String pushErrorText = (String) msg.obj;
                     setPushState(false);
-                    showErrorToast(err2);
+                    showErrorToast(pushErrorText);
                     break;
                 case 227:
                     setLocalProgress((String) msg.obj, msg.getData().getFloat(IntentKey.data.key()), msg.arg1);
@@ -4417,16 +4417,16 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             }
         }
 
-        int idx2 = -1;
+        int pendingIndex = -1;
         if (localLabel != null) {
             // When the pending label is the live one, reuse the same position. The live branch
             // below is tested first, so that holder shows as live, not as ready.
             if (localLabel.equals(deviceName)) {
-                idx2 = index;
+                pendingIndex = index;
             } else {
                 for (int i = 0; i < modeList.size(); i++) {
                     if (localLabel.equals(modeList.get(i).toKey())) {
-                        idx2 = i;
+                        pendingIndex = i;
                         break;
                     }
                 }
@@ -4446,7 +4446,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 direct.markSelector.setSelected(true);
                 direct.living.setVisibility(View.VISIBLE);
 
-            } else if (idx2 == key) {
+            } else if (pendingIndex == key) {
                 direct.ready.setVisibility(View.VISIBLE);
                 direct.readySelector.setVisibility(View.VISIBLE);
 
@@ -4625,16 +4625,16 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             }
         }
 
-        int idx2 = -1;
+        int pendingIndex = -1;
         if (mainPendingId != null) {
             // A pending id equal to the selected id resolves to the live position, and the live
             // branch wins.
             if (mainPendingId.equals(mainSelectedId)) {
-                idx2 = index;
+                pendingIndex = index;
             } else {
                 for (int i = 0; i < mainItems.size(); i++) {
                     if (mainPendingId.equals(mainItems.get(i).toKey())) {
-                        idx2 = i;
+                        pendingIndex = i;
                         break;
                     }
                 }
@@ -4652,7 +4652,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 hder.markSelector.setSelected(true);
                 hder.living.setVisibility(View.VISIBLE);
 
-            } else if (idx2 == key) {
+            } else if (pendingIndex == key) {
                 hder.ready.setVisibility(View.VISIBLE);
                 hder.readySelector.setVisibility(View.VISIBLE);
 
