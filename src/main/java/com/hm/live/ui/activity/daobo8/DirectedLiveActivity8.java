@@ -1809,7 +1809,7 @@ public enum ErrorKind {
 
     private void markSelected(int index) {
         selectedIds.add(index);
-        getHolder4(index).index.setSelected(true);
+        getViewHolder(index).index.setSelected(true);
     }
 
     // Shows the volume bar on every active source that currently carries unmuted audio.
@@ -1832,7 +1832,7 @@ public enum ErrorKind {
             if (funcPanel.isVolumeLocked()) {
                 for (int i = 0; i < 10; i++) {
                     int key = findKeyForValue(i);
-                    Line6ViewHolder holder = getHolder4(key);
+                    Line6ViewHolder holder = getViewHolder(key);
                     if (isModeEnabled(i) && hasSource(key)) {
                         SourceRecord item = getItem(key);
                         if (canSelectType(item.getVideoSource())) {
@@ -1848,7 +1848,7 @@ public enum ErrorKind {
             } else {
                 for (int i = 0; i < 10; i++) {
                     int key = findKeyForValue(i);
-                    Line6ViewHolder holder = getHolder4(key);
+                    Line6ViewHolder holder = getViewHolder(key);
                     if (hasSource(key) && isSelectedIndex(key)) {
                         SourceRecord item = getItem(key);
                         if (canSelectType(item.getVideoSource())) {
@@ -2543,7 +2543,7 @@ public enum ErrorKind {
         final List<StreamSession> sessions = service.getStreamSessions();
 
         for (int i = 0; i < 10; i++) {
-            final Line6ViewHolder holder = getHolder4(i);
+            final Line6ViewHolder holder = getViewHolder(i);
             if (!hasSource(i)) {
                 holder.mute.setVisibility(View.INVISIBLE);
             } else {
@@ -2584,7 +2584,7 @@ public enum ErrorKind {
         if (i >= 10 || i < 0) {
             return;
         }
-        Line6ViewHolder holder = getHolder4(i);
+        Line6ViewHolder holder = getViewHolder(i);
         holder.name.setText(source.getName2());
         holder.setOpVisible(true);
         SourceHelper.setSourceTypeIcon(this.getApplicationContext(), holder.image, source.getDevType(), source.getName2());
@@ -2877,7 +2877,7 @@ private void updateTypeEnabled(InputType enabledType, boolean enabled) {
     cameraEnabled.put(enabledType, enabled);
     int index = indexOfSourceType(enabledType);
     if (index != -1) {
-        Line6ViewHolder holder = getHolder4(index);
+        Line6ViewHolder holder = getViewHolder(index);
         // Enabled USB sources get their type icon but the image is then hidden. Disabled ones show
         // the placeholder. Other input types only toggle visibility.
         if (enabled) {
@@ -2913,7 +2913,7 @@ private int indexOfSource(String tag) {
 private void updateVolumeLocks() {
     // Always walks slots 0 to 9. A holder must exist for each of them.
     for (int index = 0; index < 10; index++) {
-        Line6ViewHolder holder = getHolder4(index);
+        Line6ViewHolder holder = getViewHolder(index);
         if (funcPanel != null) {
             holder.volumeLockBtn.setVisibility(funcPanel.isVolumeLocked() ? View.VISIBLE : View.INVISIBLE);
             holder.volumeLockBtn.setSelected(funcPanel.isSourceVolumeLocked(index));
@@ -2940,7 +2940,7 @@ private void updateFileProgress(String item, float reset, int power) {
     int index = indexOfSource(item);
     // A name that is not found gives index -1. The null check then skips the update, unless a
     // holder is stored under -1.
-    Line6ViewHolder holder = getHolder4(index);
+    Line6ViewHolder holder = getViewHolder(index);
     if (holder != null) {
         holder.fileProgress.setVisibility(View.VISIBLE);
         holder.fileProgress.setProgress((int) reset);
@@ -3051,7 +3051,7 @@ private void updateHdmiEnabled(boolean enabledHdmi1, boolean enabledHdmi2) {
         } else {
             int index = findHdmi1Index();
             if (index != -1) {
-                Line6ViewHolder holder = getHolder4(index);
+                Line6ViewHolder holder = getViewHolder(index);
                 if (bitrateAuto) {
                     SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.Camera, null);
                     holder.image.setVisibility(View.GONE);
@@ -3062,7 +3062,7 @@ private void updateHdmiEnabled(boolean enabledHdmi1, boolean enabledHdmi2) {
             }
             index = findHdmi2Index();
             if (index != -1) {
-                Line6ViewHolder holder = getHolder4(index);
+                Line6ViewHolder holder = getViewHolder(index);
                 if (cameraHdmiOff) {
                     SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.Camera, null);
                     holder.image.setVisibility(View.GONE);
@@ -3075,7 +3075,7 @@ private void updateHdmiEnabled(boolean enabledHdmi1, boolean enabledHdmi2) {
     }
 }
 
-private Line6ViewHolder getHolder4(int index) {
+private Line6ViewHolder getViewHolder(int index) {
     return holderMap.get(index);
 }
 
@@ -3102,7 +3102,7 @@ private void updateIndexLabels() {
     Set<Integer> indices = countById.keySet();
     for (Integer index : indices) {
         int key = getMappedPosition(index);
-        Line6ViewHolder holder4 = getHolder4(index);
+        Line6ViewHolder holder4 = getViewHolder(index);
         holder4.index.setVisibility(View.VISIBLE);
         // Labels are 1-based, so mapped position 0 shows "1". A holder must exist for every key in
         // countById.
@@ -3115,7 +3115,7 @@ private Line6ViewHolder findHolderByName(String name) {
     for (Integer index : indices) {
         SourceRecord record = sourceMap.get(index);
         if (record != null && AppUtils.equalsNullSafe(name, record.getTag())) {
-            return getHolder4(index);
+            return getViewHolder(index);
         }
     }
     return null;
@@ -3123,7 +3123,7 @@ private Line6ViewHolder findHolderByName(String name) {
 
 
 private Line6ViewHolder resetVolume(int index) {
-    Line6ViewHolder holder4 = getHolder4(index);
+    Line6ViewHolder holder4 = getViewHolder(index);
     holder4.volumeView.setCurrent(-1);
     return holder4;
 }
@@ -3556,8 +3556,8 @@ private int findHdmi2Index() {
 
     private void deselectIndex(int index) {
         selectedIds.remove(index);
-        // getHolder must return a holder for this index, or this throws.
-        getHolder4(index).index.setSelected(false);
+        // getViewHolder must return a holder for this index, or this throws.
+        getViewHolder(index).index.setSelected(false);
     }
 
     public void showLoading() {
@@ -4109,7 +4109,7 @@ private int findHdmi2Index() {
      */
     private void bindHolderSurface(int index, SourceRecord item, SurfaceView view, int width, int height) {
         HmLogger.logDebug(getClassTag(), "addViewHolderSurface:index=" + index + ",width=" + width + ",height=" + height);
-        Line6ViewHolder holder = getHolder4(index);
+        Line6ViewHolder holder = getViewHolder(index);
         holder.container.removeAllViews();
         holder.image.setVisibility(View.GONE);
         holder.container.addView(view);
@@ -4664,7 +4664,7 @@ private int findHdmi2Index() {
      * removed, and the volume is reset to -1.
      */
     private void resetHolder(int index) {
-        Line6ViewHolder holder = getHolder4(index);
+        Line6ViewHolder holder = getViewHolder(index);
         if (holder == null) {
             return;
         }
@@ -4831,7 +4831,7 @@ private int findHdmi2Index() {
             @Override
 
             public Point getSourceSize(int index) {
-                Line6ViewHolder holder = getHolder4(index);
+                Line6ViewHolder holder = getViewHolder(index);
                 return holder != null ? holder.point : null;
             }
 
@@ -5691,7 +5691,7 @@ private int findHdmi2Index() {
             // Other sources show their level only while selected and while their meter is visible.
             // Otherwise the meter is reset to 0 so it does not hold a stale value.
             int index = indexOfSource(ip);
-            Line6ViewHolder  item = getHolder4(index);
+            Line6ViewHolder  item = getViewHolder(index);
             if(item != null){
                 if(isSelectedIndex(index) && item.volumeView.getVisibility() == View.VISIBLE){
                     item.volumeView.setPer(f);
@@ -5852,7 +5852,7 @@ private int findHdmi2Index() {
             postDelayedTipHide();
         }else{
             // Otherwise the panel opens at the holder's point with the action already applied.
-            audioSource.showSettingsWithAction(item, getHolder4(findKeyForValue(index)).point, action);
+            audioSource.showSettingsWithAction(item, getViewHolder(findKeyForValue(index)).point, action);
         }
     }
 
@@ -6877,7 +6877,7 @@ private int findHdmi2Index() {
                         SourceRecord sourceRecord = sourceMap.get(id);
                         if (sourceRecord != null) {
                             if (AppUtils.equalsNullSafe(record.getTag(), sourceRecord.getTag())) {
-                                Line6ViewHolder holder = getHolder4(id);
+                                Line6ViewHolder holder = getViewHolder(id);
                                 // The refresh applies only when the container's first child is a
                                 // SurfaceView.
                                 if (holder.container.getChildCount() > 0) {
