@@ -2264,7 +2264,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         if(localDirectors != null) {
             int position = localDirectors.indexOfType(inputType);
             if(position != -1) {
-                LocalDirectorHolder holder = localDirectors.getHolder2(position);
+                LocalDirectorHolder holder = localDirectors.getHolder(position);
                 // Enabled sources hide the image. Disabled USB devices and USB cameras show it
                 // with the same placeholder drawable.
                 if (enabled) {
@@ -2322,7 +2322,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     private void setLocalProgress(String userId, float progressFloat, int totalRemainTime) {
         int index = localDirectors.indexOfUserId(userId);
-        DirectorHolder holder = localDirectors.getHolder2(index);
+        DirectorHolder holder = localDirectors.getHolder(index);
         if (holder != null) {
             holder.progressBar.setVisibility(View.VISIBLE);
             // The progress is truncated toward zero. For example, 42.9 shows as 42.
@@ -2396,7 +2396,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         int index = manager.findFirstHdmiIndex();
         if (index != -1) {
-            LocalDirectorHolder holder = manager.getHolder2(index);
+            LocalDirectorHolder holder = manager.getHolder(index);
             // When an input is enabled, its image is hidden. When it is disabled, the HDMI
             // background is shown in its place.
             if (hdmiOne) {
@@ -2409,7 +2409,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         index = manager.findSecondHdmiIndex();
         if (index != -1) {
-            LocalDirectorHolder holder = manager.getHolder2(index);
+            LocalDirectorHolder holder = manager.getHolder(index);
 
             if (hdmitwo) {
                 SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.Camera, null);
@@ -3229,7 +3229,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
             @Override
             public Point getSourceSize(int position) {
-                DirectorHolder holder = mainDirectors.getHolder2(position);
+                DirectorHolder holder = mainDirectors.getHolder(position);
                 if (holder != null) {
                     return holder.point;
                 }
@@ -3291,7 +3291,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
             @Override
             public Point getSourceSize(int position) {
-                DirectorHolder holder = localDirectors.getHolder2(position);
+                DirectorHolder holder = localDirectors.getHolder(position);
                 if (holder != null) {
                     return holder.point;
                 }
@@ -3382,7 +3382,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             @Override
             public void updateHolderState(int position, SourceRecord data) {
                 super.updateHolderState(position, data);
-                MainDirectorHolder holder = getHolder2(position);
+                MainDirectorHolder holder = getHolder(position);
                 if (holder != null) {
                     // Holder 0 is the local mix, so it shows the corner marker and never a delete
                     // button. Other holders show the audio state of their URL, and this branch
@@ -3879,7 +3879,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             return;
         }
         int index = localDirectors.indexOfUserId(userId);
-        LocalDirectorHolder director = localDirectors.getHolder2(index);
+        LocalDirectorHolder director = localDirectors.getHolder(index);
         // Meters update only for selected, visible directors. Levels for users on no director are
         // dropped.
         if (director != null && localDirectors.isSelected(index) && director.volumeView.getVisibility() == View.VISIBLE) {
@@ -4434,7 +4434,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         // live holder shows the mark, pending holder shows "ready", the rest are cleared
         for (Integer key : localDirectors.holders.keySet()) {
-            LocalDirectorHolder direct = localDirectors.getHolder2(key);
+            LocalDirectorHolder direct = localDirectors.getHolder(key);
 
             // Holder keys are compared with list positions. A position of -1 matches no key, so
             // every holder falls to the cleared state.
@@ -4642,7 +4642,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         // live holder shows the mark, pending holder shows "ready", the rest are cleared
         for (Integer key : mainDirectors.holders.keySet()) {
-            MainDirectorHolder hder = mainDirectors.getHolder2(key);
+            MainDirectorHolder hder = mainDirectors.getHolder(key);
 
             if (index == key) {
                 hder.ready.setVisibility(View.GONE);
@@ -4855,7 +4855,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     for (Integer i : key) {
                         SourceRecord holder = mainDirectors.users.get(i);
                         if (holder != null && AppUtils.equalsNullSafe(item.getTag(), holder.getTag())) {
-                            MainDirectorHolder holder2 = mainDirectors.getHolder2(i);
+                            MainDirectorHolder holder2 = mainDirectors.getHolder(i);
                             // Only a SurfaceView in the first child slot is toggled. Other views
                             // and empty containers are left as they are.
                             if (holder2.container.getChildCount() > 0) {

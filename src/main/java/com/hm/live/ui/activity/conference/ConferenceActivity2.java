@@ -751,7 +751,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
         }
         // Every holder is repainted, so a cell that lost selection falls back to unmarked.
         for (Integer index : localDirectors.holders.keySet()) {
-            LocalDirectorHolder h = localDirectors.getHolder2(index);
+            LocalDirectorHolder h = localDirectors.getHolder(index);
             if (selectIndex == index) {
                 h.ready.setVisibility(View.GONE);
                 h.readySelector.setVisibility(View.GONE);
@@ -801,7 +801,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
             }
         }
         for (Integer index : mainDirectors.holders.keySet()) {
-            MainDirectorHolder h = mainDirectors.getHolder2(index);
+            MainDirectorHolder h = mainDirectors.getHolder(index);
             if (selectIndex == index) {
                 h.ready.setVisibility(View.GONE);
                 h.readySelector.setVisibility(View.GONE);
@@ -1299,7 +1299,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
         if (localDirectors != null) {
             int index = localDirectors.indexOfType(type);
             if (index != -1) {
-                LocalDirectorHolder holder = localDirectors.getHolder2(index);
+                LocalDirectorHolder holder = localDirectors.getHolder(index);
                 if (isEnabled) {
                     if (type == InputType.USB_Device) {
                         SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.UsbDev, null);
@@ -1911,7 +1911,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
             @Override
             public void updateHolderState(int index, SourceRecord record) {
                 super.updateHolderState(index, record);
-                MainDirectorHolder h = getHolder2(index);
+                MainDirectorHolder h = getHolder(index);
                 if (h != null) {
                     // Slot 0 holds the local mix, so it has no delete button and no per-source
                     // mute state. Other slots show mute state, and delete only for the room admin.
@@ -3210,7 +3210,7 @@ public class ConferenceActivity2 extends BaseCompatActivity implements app.dispa
                         if (current == null || !AppUtils.equalsNullSafe(record.getTag(), current.getTag())) {
                             continue;
                         }
-                        DirectorHolder holder = mainDirectors.getHolder2(index);
+                        DirectorHolder holder = mainDirectors.getHolder(index);
                         if (holder.container.getChildCount() > 0) {
                             View childAt = holder.container.getChildAt(0);
                             if (childAt instanceof SurfaceView) {

@@ -88,7 +88,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
      */
     public void updateHolderState(int holderPosition, SourceRecord users) {
         for (int key : holders.keySet()) {
-            T h = getHolder2(holderPosition);
+            T h = getHolder(holderPosition);
             h.recycle();
             h.name.setText(users.getName2());
             if (users.getVideoSource() == InputType.USB_Device) {
@@ -160,7 +160,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
     public void updateIndexLabels() {
         for (int position : positionToIndex.keySet()) {
             int i = getPosition(position);
-            T h = getHolder2(position);
+            T h = getHolder(position);
             h.index.setVisibility(View.VISIBLE);
             h.index.setText(getIndexLabel(i));
         }
@@ -227,7 +227,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
         HmLogger.logDebug(getLogTag(), "addViewHolderSurface:index=" + position
                 + ",width=" + videoW + ",height=" + videoH);
 
-        T h = getHolder2(position);
+        T h = getHolder(position);
 
         h.container.removeAllViews();
         // Hidden here, then shown again below for sources whose input is off.
@@ -311,7 +311,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
         return -1;
     }
 
-    public T getHolder2(int index) {
+    public T getHolder(int index) {
         return holders.get(index);
     }
 
@@ -319,7 +319,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
         for (int i : users.keySet()) {
             SourceRecord user = users.get(i);
             if (user != null && AppUtils.equalsNullSafe(userId, user.getTag())) {
-                return getHolder2(i);
+                return getHolder(i);
             }
         }
         return null;
@@ -451,7 +451,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
 
     public void deselect(int position) {
         selectedPositions.remove(position);
-        T h = getHolder2(position);
+        T h = getHolder(position);
         h.index.setSelected(false);
     }
 
@@ -460,7 +460,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
      * caller.
      */
     public T resetHolder(int position) {
-        T h = getHolder2(position);
+        T h = getHolder(position);
 
         h.name.setText(null);
         h.volumeView.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
      */
     public void select(int position) {
         selectedPositions.add(position);
-        T h = getHolder2(position);
+        T h = getHolder(position);
         h.index.setSelected(true);
     }
 }
