@@ -4796,7 +4796,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    private void showLoading15() {
+    private void showLoadingView() {
         HmLogger.logDebug(getClassTag(),"show loading");
         this.mLoadingView.setVisibility(View.VISIBLE);
     }
