@@ -5517,7 +5517,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 hideLoading();
                 break;
             case loading:
-                showLoading3();
+                showLoadingView();
                 break;
             case stopped:
                 hideLoading();
@@ -6790,7 +6790,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		}
 	}
 
-	private void showLoading3() {
+	private void showLoadingView() {
 		HmLogger.logDebug(getClassTag(), "show loading");
 		mLoadingView.setVisibility(View.VISIBLE);
 	}
