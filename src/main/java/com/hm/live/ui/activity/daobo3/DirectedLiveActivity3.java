@@ -8451,7 +8451,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         hideZoomBar();
         switch (playState) {
             case loading:
-                showLoading4();
+                showLoadingView();
                 break;
             case playing:
                 if (mediaHolder != null) {
@@ -9506,7 +9506,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     /**
      * 展示loading
      */
-    private void showLoading4() {
+    private void showLoadingView() {
         HmLogger.logDebug(getClassTag(), "show loading");
         mLoadingView.setVisibility(View.VISIBLE);
     }
