@@ -1472,7 +1472,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             Object modesObj = msg.obj;
                             if (modesObj != null) {
                                 List modeRecords = (List) modesObj;
-                                V88HorizontalDirectedLiveActivity.this.setPlayModeRecords2(modeRecords);
+                                V88HorizontalDirectedLiveActivity.this.setPlayModeRecords(modeRecords);
                                 return;
                             }
                             return;
@@ -1764,7 +1764,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             Object addObj = msg.obj;
                             if (addObj != null) {
                                 List addList = (List) addObj;
-                                V88HorizontalDirectedLiveActivity.this.setPlayModeRecords2(addList);
+                                V88HorizontalDirectedLiveActivity.this.setPlayModeRecords(addList);
                                 return;
                             }
                             return;
@@ -6717,7 +6717,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * Play-mode views need both the mode records and the scenes. Whichever of this or setPlayModes
      * arrives second builds the views, so arrival order does not matter.
      */
-    private void setPlayModeRecords2(List<CustomPlayModeRecord> list)
+    private void setPlayModeRecords(List<CustomPlayModeRecord> list)
     {
         hasPlayModes = true;
         playModeRecords2.clear();
