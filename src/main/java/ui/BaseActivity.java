@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.hm.settings.service.SettingsService;
@@ -237,8 +238,7 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
     }
 
     protected boolean isLandscape() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return this.getResources().getConfiguration().orientation == 2;
+        return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     protected boolean keepScreenOn() {
@@ -279,18 +279,21 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientations other than landscape (2) and portrait (1) leave the window flags alone and
-        // skip onOrientationChanged.
-        if (this.getResources().getConfiguration().orientation == 2) {
+        // Orientations other than landscape and portrait leave the window flags alone and skip
+        // onOrientationChanged.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Logger2.info(this.getLogTag(), "orientation = landscape");
-            // 1024 is FLAG_FULLSCREEN, so landscape turns fullscreen on.
-            this.getWindow().setFlags(1024, 1024);
+            // Landscape turns fullscreen on.
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.onOrientationChanged(true);
-        } else if (this.getResources().getConfiguration().orientation == 1) {
+        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Logger2.info(this.getLogTag(), "orientation = portrait");
-            // With mask 1024, only the fullscreen bit changes. Since 2048 & 1024 is 0, this clears
-            // fullscreen, and the 2048 value itself is not applied.
-            this.getWindow().setFlags(2048, 1024);
+            // With the FLAG_FULLSCREEN mask, only the fullscreen bit changes. Since
+            // FLAG_FORCE_NOT_FULLSCREEN & FLAG_FULLSCREEN is 0, this clears fullscreen, and
+            // FLAG_FORCE_NOT_FULLSCREEN itself is not applied.
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.onOrientationChanged(false);
         }
 
@@ -312,8 +315,7 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
         ServiceRegistry.getInstance().register(this);
         this.loadSettingsService();
         if (this.keepScreenOn()) {
-            // 128 is FLAG_KEEP_SCREEN_ON.
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         if (this.useCustomStatusBar()) {
