@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -129,7 +130,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     protected void onCreate(Bundle savedInstanceState) {
         // On API 26 a translucent or floating activity with a fixed orientation throws during
         // onCreate. The orientation is cleared first, so this must stay before super.onCreate.
-        if (Build.VERSION.SDK_INT == 26 && this.isTranslucentActivity()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && this.isTranslucentActivity()) {
             this.clearFixedOrientation();
         }
 
@@ -145,8 +146,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         ServiceRegistry.getInstance().register(this);
         this.loadSettingsService();
         if (this.keepScreenOn()) {
-            // 128 is FLAG_KEEP_SCREEN_ON.
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         if (this.usesStatusBarColor()) {
@@ -199,7 +199,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     public void setRequestedOrientation(int requestedOrientation) {
         // Under the same API 26 translucent condition as onCreate, orientation requests are
         // dropped without notice.
-        if (Build.VERSION.SDK_INT != 26 || !this.isTranslucentActivity()) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !this.isTranslucentActivity()) {
             super.setRequestedOrientation(requestedOrientation);
         }
 
