@@ -3,6 +3,7 @@ package com.hm.settings.activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -587,8 +588,8 @@ public class SettingsActivity extends TitleBarActivity implements OnHardwareVers
 				Intent intent = new Intent();
 				intent.setPackage("com.hm.tool");
 				intent.setClassName("com.hm.tool", "com.hm.tool.MainActivity");
-				intent.addFlags(268435456);
-				intent.addFlags(67108864);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("data", "startVpn");
 				intent.putExtra("sn", DeviceInfo2.getEncryptedSn(getApplicationContext()));
 				startActivity(intent);
@@ -604,8 +605,7 @@ public class SettingsActivity extends TitleBarActivity implements OnHardwareVers
 				Uri uri = Uri.parse("content://com.hm.tool.provider.contentprovider/startVpn");
 				ContentValues values = new ContentValues();
 				getContentResolver().update(uri, values, null, null);
-				// Toast duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), getString(R.string.sys_settings_debug_mode), 1).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.sys_settings_debug_mode), Toast.LENGTH_LONG).show();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -685,12 +685,11 @@ public class SettingsActivity extends TitleBarActivity implements OnHardwareVers
 			fullScreenMode = intent.getIntExtra("intent_fullScreen", -1);
 		}
 		int mode = fullScreenMode;
-		// 0 and 1 are the ActivityInfo landscape and portrait values; other values leave
-		// orientation alone.
+		// Mode 1 asks for landscape and 0 for portrait; other values leave orientation alone.
 		if (mode == 1) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else if (mode == 0) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 
@@ -1101,12 +1100,12 @@ public class SettingsActivity extends TitleBarActivity implements OnHardwareVers
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 255) {
-			// -1 is Activity.RESULT_OK; data then carries intent_name as the new account info.
-			if (resultCode == -1) {
+			// On RESULT_OK, data carries intent_name as the new account info.
+			if (resultCode == RESULT_OK) {
 				accountInfo = data.getStringExtra("intent_name");
 				refreshAccount();
 			}
-		} else if (requestCode == 254 && resultCode == -1) {
+		} else if (requestCode == 254 && resultCode == RESULT_OK) {
 			// Syncs the domainInput row with the saved flag, whichever way it changed, then logs
 			// out.
 			if (!Prefs.getBoolean(PrefKey.domainEnabled)) {
