@@ -180,8 +180,8 @@ public class SettingsTimeActivity extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0xff) {
-            // -1 is RESULT_OK. The extras are read only then, and any missing extra becomes 0.
-            if (-1 == resultCode) {
+            // The extras are read only on RESULT_OK, and any missing extra becomes 0.
+            if (RESULT_OK == resultCode) {
                 int year = data.getIntExtra("datetime_year", 0);
                 int month = data.getIntExtra("datetime_month", 0);
                 int day = data.getIntExtra("datetime_day", 0);
