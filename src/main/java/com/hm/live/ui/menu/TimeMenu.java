@@ -161,8 +161,7 @@ public class TimeMenu extends BasePlainActivity {
                         getSelectedHour(), 0);
 
                 intent.putExtra(IntentKey.time.getKey(), date.getTime());
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
