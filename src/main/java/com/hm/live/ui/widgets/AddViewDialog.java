@@ -2,6 +2,7 @@ package com.hm.live.ui.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -48,8 +49,7 @@ public class AddViewDialog extends Dialog implements View.OnClickListener {
         // setContentView.
         this.buttonDivider = findViewById(R.id.dialog_btn_div);
         this.contentLayout = (LinearLayout) findViewById(R.id.dialog_view_layout);
-        // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         setCancelable(false);
     }
 

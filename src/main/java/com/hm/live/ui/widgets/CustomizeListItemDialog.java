@@ -54,7 +54,7 @@ public class CustomizeListItemDialog extends Dialog {
       ButterKnife.bind(this, view);
       setContentView(view);
       Window window = this.getWindow();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       this.setCancelable(true);
       this.setCanceledOnTouchOutside(true);
       window.setGravity(Gravity.CENTER);

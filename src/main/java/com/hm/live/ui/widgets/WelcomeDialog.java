@@ -2,6 +2,7 @@ package com.hm.live.ui.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -39,8 +40,7 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
         this.button1.setOnClickListener(this);
         this.button2.setOnClickListener(this);
         setCancelable(false);
-        // 17 is Gravity.CENTER.
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     /**
