@@ -170,8 +170,7 @@ public class DragListView extends ListView {
 
     ImageView dragImage = new ImageView(getContext());
     dragImage.setImageBitmap(dragBitmap);
-    // "window" is the value of Context.WINDOW_SERVICE.
-    windowManager = (WindowManager) getContext().getSystemService("window");
+    windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     windowManager.addView(dragImage, layoutParams);
     this.dragImage = dragImage;
 
