@@ -107,8 +107,7 @@ public class FloatTouchBoard extends View {
 
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // Actions 0, 2, 1 and 3 are ACTION_DOWN, ACTION_MOVE, ACTION_UP and ACTION_CANCEL.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.lineType.isShape()) {
                 this.currentStroke = new Stroke();
                 this.currentStroke.setColor(this.color);
@@ -123,7 +122,7 @@ public class FloatTouchBoard extends View {
             } else if (eraseAt(normalizeX(event.getX()), normalizeY(event.getY()))) {
                 refresh();
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.currentStroke != null) {
                 FPoint point = toTouchPoint(event);
                 this.currentStroke.addPoint(point);
@@ -132,7 +131,7 @@ public class FloatTouchBoard extends View {
             if (!this.lineType.isShape() && eraseAt(normalizeX(event.getX()), normalizeY(event.getY()))) {
                 refresh();
             }
-        } else if (action == 3 || action == 1) {
+        } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             if (this.currentStroke != null) {
                 FPoint point = toTouchPoint(event);
                 this.currentStroke.addPoint(point);
