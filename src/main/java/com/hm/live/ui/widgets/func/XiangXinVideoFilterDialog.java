@@ -269,11 +269,11 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 				}
 				settings.setAiFilter(newStatue);
 				if (newStatue) {
-					// 4 is View.INVISIBLE and 0 is View.VISIBLE. The color choice is hidden while
-					// the AI filter is on, but it keeps its layout space.
-					mColorGroup.setVisibility(4);
+					// The color choice is hidden while the AI filter is on, but it keeps its
+					// layout space.
+					mColorGroup.setVisibility(View.INVISIBLE);
 				} else {
-					mColorGroup.setVisibility(0);
+					mColorGroup.setVisibility(View.VISIBLE);
 				}
 				saveFilterState();
 			}
