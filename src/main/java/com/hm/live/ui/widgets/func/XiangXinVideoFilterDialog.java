@@ -793,7 +793,7 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 			Point point = new Point();
 			point.x = sourceWidth;
 			point.y = sourceHeight;
-			int p = (int) mOverlayView2.getPadding();
+			int p = mOverlayView2.getPadding();
 			int maxWidth = displaySize.x - 2 * p;
 			int maxHeight = displaySize.y - 2 * p;
 			float fw;
