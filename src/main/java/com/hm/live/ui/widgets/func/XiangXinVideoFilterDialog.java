@@ -638,14 +638,14 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		float top1 = userRect.top - p;
 		float right1 = userRect.right - p;
 		float bottom1 = userRect.bottom - p;
-		float c0 = divide(left1, displaySize.x);
-		float c1 = divide(top1, displaySize.y);
-		float c2 = divide(right1 - left1, displaySize.x);
-		float c3 = divide(bottom1 - top1, displaySize.y);
-		settings.setDstLeftPer(c0);
-		settings.setDstTopPer(c1);
-		settings.setDstWidthPer(c2);
-		settings.setDstHeightPer(c3);
+		float leftPer = divide(left1, displaySize.x);
+		float topPer = divide(top1, displaySize.y);
+		float widthPer = divide(right1 - left1, displaySize.x);
+		float heightPer = divide(bottom1 - top1, displaySize.y);
+		settings.setDstLeftPer(leftPer);
+		settings.setDstTopPer(topPer);
+		settings.setDstWidthPer(widthPer);
+		settings.setDstHeightPer(heightPer);
 	}
 
 	/**
@@ -662,15 +662,15 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		float right1 = userRect.right - p;
 		float bottom1 = userRect.bottom - p;
 
-		float c0 = divide(left1, w - 2 * p);
-		float c1 = divide(top1, h);
-		float c2 = divide(right1 - left1, w - 2 * p);
-		float c3 = divide(bottom1 - top1, h);
+		float leftPer = divide(left1, w - 2 * p);
+		float topPer = divide(top1, h);
+		float widthPer = divide(right1 - left1, w - 2 * p);
+		float heightPer = divide(bottom1 - top1, h);
 
-		settings.setSrcLeftPer(c0);
-		settings.setSrcTopPer(c1);
-		settings.setSrcWidthPer(c2);
-		settings.setSrcHeightPer(c3);
+		settings.setSrcLeftPer(leftPer);
+		settings.setSrcTopPer(topPer);
+		settings.setSrcWidthPer(widthPer);
+		settings.setSrcHeightPer(heightPer);
 
 		// Re-apply the first overlay's bounds and store them again.
 		float left = scale(settings.getDstLeftPer(), displaySize.x);
@@ -808,16 +808,16 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 				fw = Float.valueOf(point.x) / Float.valueOf(point.y) * fh;
 			}
 
-			FrameLayout.LayoutParams c2 = (FrameLayout.LayoutParams) mPage2Image.getLayoutParams();
-			c2.width = (int) fw;
-			c2.height = (int) fh;
-			mPage2Image.setLayoutParams(c2);
-			FrameLayout.LayoutParams c3 = (FrameLayout.LayoutParams) mOverlayView2.getLayoutParams();
+			FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) mPage2Image.getLayoutParams();
+			imageParams.width = (int) fw;
+			imageParams.height = (int) fh;
+			mPage2Image.setLayoutParams(imageParams);
+			FrameLayout.LayoutParams overlayParams = (FrameLayout.LayoutParams) mOverlayView2.getLayoutParams();
 			// The overlay is the image plus padding on each side, so its inner area matches the
 			// image exactly.
-			c3.width = (int) fw + 2 * p;
-			c3.height = (int) fh + 2 * p;
-			mOverlayView2.setLayoutParams(c3);
+			overlayParams.width = (int) fw + 2 * p;
+			overlayParams.height = (int) fh + 2 * p;
+			mOverlayView2.setLayoutParams(overlayParams);
 
 			final float left = scale(settings.getSrcLeftPer(), fw);
 			final float top = scale(settings.getSrcTopPer(), fh);
