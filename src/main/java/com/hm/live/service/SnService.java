@@ -1429,22 +1429,22 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     /** Comment on a post (ReplyActivity, public posts). */
-    public int a4(int itemId, app.feed.model.ShareType type, String content, String picPath) {
+    public int addComment(int itemId, app.feed.model.ShareType type, String content, String picPath) {
         return getTaskManager().addComment(itemId, type, content, picPath);
     }
 
     /** Comment on one of the user's own posts. */
-    public int h4(int itemId, app.feed.model.ShareType type, String content, String picPath) {
+    public int addTradeComment(int itemId, app.feed.model.ShareType type, String content, String picPath) {
         return getTaskManager().addTradeComment(itemId, type, content, picPath);
     }
 
     /** Reply to a comment (public posts). */
-    public int b4(int itemId, app.feed.model.ShareType type, int commentId, int parentId, String content, String picPath) {
+    public int addCommentReply(int itemId, app.feed.model.ShareType type, int commentId, int parentId, String content, String picPath) {
         return getTaskManager().addCommentReply(itemId, type, commentId, parentId, content, picPath);
     }
 
     /** Reply to a comment on one of the user's own posts. */
-    public int i4(int itemId, app.feed.model.ShareType type, int commentId, int parentId, String content, String picPath) {
+    public int addTradeCommentReply(int itemId, app.feed.model.ShareType type, int commentId, int parentId, String content, String picPath) {
         return getTaskManager().addTradeCommentReply(itemId, type, commentId, parentId, content, picPath);
     }
 

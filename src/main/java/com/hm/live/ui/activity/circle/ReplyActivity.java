@@ -276,15 +276,15 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
         // or no result will close the screen.
         if (isReplyToComment) {//reply to comment
             if (CommentsActivity.isMyType(index)) {
-                errordId = service.i4(targetId, replyType, commentId, parentId, result, picPath);
+                errordId = service.addTradeCommentReply(targetId, replyType, commentId, parentId, result, picPath);
             } else {
-                errordId = service.b4(targetId, replyType, commentId, parentId, result, picPath);
+                errordId = service.addCommentReply(targetId, replyType, commentId, parentId, result, picPath);
             }
         } else {
             if (CommentsActivity.isMyType(index)) {
-                errordId = service.h4(targetId, replyType, result, picPath);
+                errordId = service.addTradeComment(targetId, replyType, result, picPath);
             } else {
-                errordId = service.a4(targetId, replyType, result, picPath);
+                errordId = service.addComment(targetId, replyType, result, picPath);
             }
         }
 
