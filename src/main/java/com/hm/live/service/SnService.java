@@ -1461,17 +1461,17 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     /** Follow or unfollow from a user page reached from one of the user's own posts (UserActivity). */
-    public int I7(String userId, app.feed.model.FavoriteAction action) {
+    public int changeTradeUserFollow(String userId, app.feed.model.FavoriteAction action) {
         return getTaskManager().setMyFollow(userId, action);
     }
 
     /** Follow or unfollow from a user page reached from a public post (UserActivity). */
-    public int H7(String userId, app.feed.model.FavoriteAction action) {
+    public int changeUserFollow(String userId, app.feed.model.FavoriteAction action) {
         return getTaskManager().setMyFollow(userId, action);
     }
 
     /** The user's post counts for the user page (GetUserMediaInfoTask). */
-    public int J6(String userId) {
+    public int requestUserMediaInfo(String userId) {
         return getTaskManager().getUserMediaInfo(userId);
     }
 

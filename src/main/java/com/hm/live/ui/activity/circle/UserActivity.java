@@ -200,7 +200,7 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
         }
         // With no service, the stats request is skipped and the counts stay as laid out.
         if (service != null) {
-            service.J6(userId);
+            service.requestUserMediaInfo(userId);
         }
     }
 
@@ -236,9 +236,9 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
             if (CommentsActivity.isMyType(sourceType)) {
                 // Sends the opposite of the current state. isFollowing changes only when the
                 // success message arrives.
-                errorId = service.I7(userId, isFollowing ? FavoriteAction.Cancel : FavoriteAction.Add);
+                errorId = service.changeTradeUserFollow(userId, isFollowing ? FavoriteAction.Cancel : FavoriteAction.Add);
             } else {
-                errorId = service.H7(userId, isFollowing ? FavoriteAction.Cancel : FavoriteAction.Add);
+                errorId = service.changeUserFollow(userId, isFollowing ? FavoriteAction.Cancel : FavoriteAction.Add);
             }
             if (DeviceChecks.isNotSpecialState(errorId)) {
                 showLoading();
