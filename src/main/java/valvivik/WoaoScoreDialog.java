@@ -201,7 +201,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
    private void loadGamePage(int page) {
       // Games can only be requested once a league is selected, with -1 meaning none.
       if (this.service != null && this.leagueAdapter.getSelectedId() != -1) {
-         int result = this.service.T3(this.leagueAdapter.getSelectedId(), page, 20);
+         int result = this.service.requestMatchList(this.leagueAdapter.getSelectedId(), page, 20);
          // A failed check means the request was not issued. getTaskFailureMessage returns -1 when
          // there is no text to show.
          if (!DeviceChecks.isNotSpecialState(result)) {
@@ -267,7 +267,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
 
    private void refreshLeagues() {
       if (this.service != null && this.accountId != null) {
-         int result = this.service.S3(this.accountId, this.searchKeyword, 1, 20);
+         int result = this.service.requestLeagueList(this.accountId, this.searchKeyword, 1, 20);
          if (!DeviceChecks.isNotSpecialState(result)) {
             if (this.context instanceof BaseActivity) {
                int errorMsg = DeviceChecks.getTaskFailureMessage(result);
@@ -286,7 +286,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
 
    private void loadLeaguePage(int page) {
       if (this.service != null && this.accountId != null) {
-         int result = this.service.S3(this.accountId, this.searchKeyword, page, 20);
+         int result = this.service.requestLeagueList(this.accountId, this.searchKeyword, page, 20);
          if (!DeviceChecks.isNotSpecialState(result)) {
             if (this.context instanceof BaseActivity) {
                int errorMsg = DeviceChecks.getTaskFailureMessage(result);
@@ -304,7 +304,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
 
    private void refreshGames() {
       if (this.service != null && this.leagueAdapter.getSelectedId() != -1) {
-         int result = this.service.T3(this.leagueAdapter.getSelectedId(), 1, 20);
+         int result = this.service.requestMatchList(this.leagueAdapter.getSelectedId(), 1, 20);
          if (!DeviceChecks.isNotSpecialState(result)) {
             if (this.context instanceof BaseActivity) {
                int errorMsg = DeviceChecks.getTaskFailureMessage(result);

@@ -3195,11 +3195,11 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     /** Score board (WoaoScoreDialog): the matches of a league, and the leagues of an account. */
-    public int T3(int league, int page, int num) {
+    public int requestMatchList(int league, int page, int num) {
         return getTaskManager().getMatchList(league, page, num);
     }
 
-    public int S3(String key, String name, int page, int limit) {
+    public int requestLeagueList(String key, String name, int page, int limit) {
         return getTaskManager().getLeagueList(key, name, page, limit);
     }
 
