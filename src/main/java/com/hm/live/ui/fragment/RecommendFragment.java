@@ -332,8 +332,8 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      * Counterpart of onCommonThumbsUp. The record is matched by id together with the Trade scope,
      * so a Common record with the same id is left alone.
      */
-    public void onTradeThumbsUp(int i) {
-        sendObjectMessage(handler, 243, i);
+    public void onTradeThumbsUp(int id) {
+        sendObjectMessage(handler, 243, id);
     }
 
     @Override
@@ -346,8 +346,8 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void onIndexText(int i, String str) {
-        sendObjectMessage(handler, 248, str);
+    public void onIndexText(int i, String message) {
+        sendObjectMessage(handler, 248, message);
     }
 
     @Override
@@ -396,12 +396,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      * 244.
      */
     @Override
-    public void onCountChanged(int i) {
-        sendObjectMessage(handler, 244, i);
+    public void onCountChanged(int id) {
+        sendObjectMessage(handler, 244, id);
     }
 
-    public void onCommonThumbsUp(int i) {
-        sendObjectMessage(handler, 253, i);
+    public void onCommonThumbsUp(int id) {
+        sendObjectMessage(handler, 253, id);
     }
 
     /**
@@ -410,22 +410,22 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      * against records of its own scope.
      */
     @Override
-    public void onFlagEvent(int i) {
-        onCommonThumbsUp(i);
-        onTradeThumbsUp(i);
+    public void onFlagEvent(int id) {
+        onCommonThumbsUp(id);
+        onTradeThumbsUp(id);
     }
 
     /**
      * The handler reads arg1 as the page number and arg2 as the page size.
      */
     @Override
-    public void onPositionList(int i, int i2, List<MediaRecord> list) {
-        sendMessage(handler, 255, i, i2, list, null);
+    public void onPositionList(int page, int size, List<MediaRecord> list) {
+        sendMessage(handler, 255, page, size, list, null);
     }
 
     @Override
-    public void onPositionText(int i, int i2, String str) {
-        sendMessage(handler, 254, i, i2, str, null);
+    public void onPositionText(int page, int size, String message) {
+        sendMessage(handler, 254, page, size, message, null);
     }
 
     @Override
@@ -697,12 +697,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ActionCode fromCode;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only menu results from request 255 count. A result code that ActionCode.fromCode
         // cannot map is ignored.
-        if (i == 255 && (fromCode = ActionCode.fromCode(i2)) != null) {
+        if (requestCode == 255 && (fromCode = ActionCode.fromCode(resultCode)) != null) {
             switch (fromCode) {
                 case del:
                     if (service != null && selectedItem != null) {
