@@ -170,24 +170,24 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * Each host activity type exposes its own method for this value. 0 is returned when the
      * activity is not on the stack or is none of these types.
      */
-    private float getActivityVolume(int i) {
+    private float getActivityVolume(int level) {
         float res = 0;
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            res = v3.scaledAlpha(i);
+            res = v3.scaledAlpha(level);
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
-            res = three.scaledAlpha(i);
+            res = three.scaledAlpha(level);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            res = studioActivity.getScaleForLevel(i);
+            res = studioActivity.getScaleForLevel(level);
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            res = studioActivity.getScaleForLevel(i);
+            res = studioActivity.getScaleForLevel(level);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
-            res = two.getEffectIntensity(i);
+            res = two.getEffectIntensity(level);
         }
         return res;
     }
@@ -2245,23 +2245,23 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * Directed activities map a slot index to a key first; virtual studio activities take the
      * index as is.
      */
-    private void removeStream(int i) {
+    private void removeStream(int slot) {
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            v3.removeItem(v3.findKeyByValue(i));
+            v3.removeItem(v3.findKeyByValue(slot));
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
-            three.removeItem(three.findKeyByValue(i));
+            three.removeItem(three.findKeyByValue(slot));
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            studioActivity.removeSourceAt(i);
+            studioActivity.removeSourceAt(slot);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            studioActivity.removeSourceAt(i);
+            studioActivity.removeSourceAt(slot);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
-            two.removeSource(i);
+            two.removeSource(slot);
         }
     }
 
@@ -2419,11 +2419,11 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * The last slot in virtual studio layouts uses a resource label. Slots 0 to 3 get circled
      * digits, and any other index gets an empty string.
      */
-    private String getSurfaceLabel(int i) {
-        if (DirectorLayout.isVirtualStudio(layoutMode) && i == surfaceCount - 1) {
+    private String getSurfaceLabel(int slot) {
+        if (DirectorLayout.isVirtualStudio(layoutMode) && slot == surfaceCount - 1) {
             return "[" + app.getString(R.string.virtual_studio_left_btn) + "]";
         }
-        switch (i) {
+        switch (slot) {
             case 0:
                 return "①";
             case 1:
@@ -2440,9 +2440,9 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
     /**
      * Does nothing without a service or a stream in that slot.
      */
-    private void rotateSurface(int i) {
+    private void rotateSurface(int slot) {
         SnService snService = SnApplication.getInstance().getSnService();
-        SourceRecord source = surfaceStreams[i];
+        SourceRecord source = surfaceStreams[slot];
         if (snService == null || source == null) return;
         snService.rotateSource(source.getTag());
 
