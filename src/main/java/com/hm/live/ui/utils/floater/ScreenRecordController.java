@@ -785,8 +785,8 @@ public String getElapsedText() {
 /**
  * 发送消息
  */
-protected void sendEmptyMessage(Handler handler, int i) {
-    handler.sendEmptyMessage(i);
+protected void sendEmptyMessage(Handler handler, int what) {
+    handler.sendEmptyMessage(what);
 }
 
 protected void sendMessage(Handler handler, int what, Object obj) {
