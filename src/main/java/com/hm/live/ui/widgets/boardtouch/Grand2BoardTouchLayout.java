@@ -114,8 +114,8 @@ public class Grand2BoardTouchLayout extends FrameLayout{
     public interface BoardLayoutListener {
     }
 
-    public Grand2BoardTouchLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public Grand2BoardTouchLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // attachToRoot is true, so the inflated views become children of this layout. The timer is
         // created here, so it is non-null once construction ends.
         LayoutInflater.from(context).inflate(R.layout.grand2_view_touch_board, this, true);
