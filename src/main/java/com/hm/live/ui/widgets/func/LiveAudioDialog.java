@@ -698,10 +698,10 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    applyLocalVolume(i);
-                    PrefsStore.saveIntFor(PrefKey.localVolumeSize, i);
+                    applyLocalVolume(progress);
+                    PrefsStore.saveIntFor(PrefKey.localVolumeSize, progress);
                 }
             }
         });
