@@ -121,10 +121,10 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
         mPointSpinner.setAdapter(adapter);
         mPointSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner index itself is stored as the video port.
                 if (record != null) {
-                    record.setVideoPort(i);
+                    record.setVideoPort(position);
                 }
             }
 
