@@ -33,17 +33,17 @@ public class TextKey implements Serializable {
 
         int key;
 
-        Type(int i) {
-            key = i;
+        Type(int key) {
+            this.key = key;
         }
 
         /**
          * Unknown keys fall back to logo_text_history, so an unmapped int reads back the same as
          * 1.
          */
-        public static Type getValue(int i) {
+        public static Type getValue(int key) {
             for (Type t : Type.values()) {
-                if (t.key == i) {
+                if (t.key == key) {
                     return t;
                 }
             }
