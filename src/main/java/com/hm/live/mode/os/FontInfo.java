@@ -50,9 +50,9 @@ public class FontInfo implements Parcelable
         /**
          * Unknown values fall back to center rather than failing.
          */
-        public static TextAlign fromValue(int i) {
+        public static TextAlign fromValue(int value) {
             for (TextAlign m : values()) {
-                if (m.value == i) return m;
+                if (m.value == value) return m;
             }
             return center;
         }
