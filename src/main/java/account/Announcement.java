@@ -27,10 +27,10 @@ public class Announcement {
          * An integer that matches no constant becomes OnlyOnce and does not throw, so an unknown
          * state shows once.
          */
-        public static ShowState fromValue(int i) {
+        public static ShowState fromValue(int value) {
             ShowState[] values = ShowState.values();
             for (ShowState temp : values) {
-                if (temp.value == i) {
+                if (temp.value == value) {
                     return temp;
                 }
             }
