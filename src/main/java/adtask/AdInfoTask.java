@@ -200,8 +200,7 @@ public class AdInfoTask extends BaseTask implements DownloadListener {
         String url = ApiEndpoints.resolveUrl("api/getAdInfo2");
         HashMap<String, String> map = new HashMap<>();
         HttpClient client = new HttpClient(this.callback.getService());
-        String authxUrl = client.get(url, map);
-        return authxUrl;
+        return client.get(url, map);
     }
 
     @Override
