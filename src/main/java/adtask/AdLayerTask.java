@@ -156,8 +156,7 @@ public class AdLayerTask extends BaseTask {
         String url = ApiEndpoints.resolveUrl("api/getVPlayConfig");
         HashMap<String, String> map = new HashMap<>();
         HttpClient client = new HttpClient(this.callback.getService());
-        String authxUrl = client.get(url, map);
-        return authxUrl;
+        return client.get(url, map);
     }
 
 
