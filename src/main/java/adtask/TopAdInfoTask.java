@@ -144,8 +144,7 @@ public class TopAdInfoTask extends BaseTask {
         String url = ApiEndpoints.resolveUrl("api/getAdInfo4");
         HashMap<String, String> map = new HashMap<>();
         HttpClient client = new HttpClient(this.callback.getService());
-        String authxUrl = client.get(url, map);
-        return authxUrl;
+        return client.get(url, map);
     }
 
 
