@@ -554,8 +554,7 @@ public class CameraMediaRecorderPublish {
 
     private String formatTimestamp() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String time = format.format(new Date(System.currentTimeMillis()));
-        return time;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     private Camera openCamera() {
