@@ -80,8 +80,7 @@ public class ShareRecord implements Parcelable {
             jsonObject.put("type", type.getCode());
             if (streamId != null) jsonObject.put("streamId", streamId);
             if (data != null) jsonObject.put("data", data);
-            String encodedString = URLEncoder.encode(jsonObject.toString(), "UTF-8");
-            return encodedString;
+            return URLEncoder.encode(jsonObject.toString(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
