@@ -628,8 +628,7 @@ public class TitleRecord extends OverlayItem implements Parcelable {
 
         @Override
         public TitleRecord createFromParcel(Parcel source) {
-            TitleRecord item = new TitleRecord(source);
-            return item;
+            return new TitleRecord(source);
         }
 
         @Override
