@@ -63,8 +63,7 @@ public class AreaMenu extends BasePlainActivity {
      */
     private RegionRepository.City getSelectedCity() {
         ArrayWheelAdapter adapter = (ArrayWheelAdapter) mWheelView1.getAdapter();
-        RegionRepository.City selectedCity = (RegionRepository.City) adapter.getItemAt(mWheelView1.getCurrentItem());
-        return selectedCity;
+        return (RegionRepository.City) adapter.getItemAt(mWheelView1.getCurrentItem());
     }
 
     private RegionRepository.District getSelectedDistrict() {
