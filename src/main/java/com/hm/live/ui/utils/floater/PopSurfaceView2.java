@@ -3232,8 +3232,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         HmLogger.logDebug(TAG, "removeMainSurfaceView");
         if (mainSurfaceView != null) {
             filterHolder.filterContainer.removeAllViews(); // 通过此方法释放
-            SurfaceView surface = mainSurfaceView;
-            return surface;
+            return mainSurfaceView;
         } else return null;
     }
 
