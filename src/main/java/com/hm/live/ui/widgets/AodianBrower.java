@@ -341,8 +341,7 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
         @JavascriptInterface
         public String getHMPublishAddrList() {
             // 获取推流地址列表
-            String ret = buildPushStreamArray();
-            return ret;
+            return buildPushStreamArray();
         }
 
         /**
