@@ -53,8 +53,7 @@ public class Grand2BoardTouchView extends View {
     private NormalizedPoint toNormalizedPoint(MotionEvent motionEvent) {
         float posX = normalizeX(motionEvent.getX());
         float posY = normalizeY(motionEvent.getY());
-        NormalizedPoint pt = new NormalizedPoint(posX, posY);
-        return pt;
+        return new NormalizedPoint(posX, posY);
     }
 
     private float normalizeX(float x) {
