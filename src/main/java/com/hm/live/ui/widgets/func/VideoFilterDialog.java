@@ -891,9 +891,8 @@ public class VideoFilterDialog extends Dialog implements FilterDialogHost {
 
     private int getBlendColor() {
         // Any selection other than the blue button maps to green.
-        int bgColor = R.id.rb_blue == mColorGroup.getCheckedRadioButtonId() ?
+        return R.id.rb_blue == mColorGroup.getCheckedRadioButtonId() ?
                 Color.BLUE : Color.GREEN;
-        return bgColor;
     }
 
     private float getDefaultBlend() {
