@@ -214,8 +214,7 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 				Logger2.debug(getLogTag(), "shouldInterceptRequest:" + request.getUrl());
 				try {
 					InputStream stream = new BufferedInputStream(view.getContext().getAssets().open("empty_favicon.ico"));
-					WebResourceResponse response = new WebResourceResponse("image/png", null, stream);
-					return response;
+					return new WebResourceResponse("image/png", null, stream);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -244,8 +243,7 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 				Logger2.debug(getLogTag(), "shouldInterceptRequest:" + url);
 				try {
 					InputStream stream = new BufferedInputStream(webView.getContext().getAssets().open("empty_favicon.ico"));
-					WebResourceResponse response = new WebResourceResponse("image/png", null, stream);
-					return response;
+					return new WebResourceResponse("image/png", null, stream);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
