@@ -39,8 +39,7 @@ public class SetDriftControlTask extends BaseTask {
         Map<String, String> params = new HashMap<String, String>();
         params.put(param.getValue(), value + "");
         HttpClient apiClient = new HttpClient(listener.getService());
-        String response = apiClient.get(address, params);
-        return response;
+        return apiClient.get(address, params);
     }
 
     @Override
