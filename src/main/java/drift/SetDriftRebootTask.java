@@ -26,8 +26,7 @@ public class SetDriftRebootTask extends BaseTask {
     private String sendReboot() throws Exception {
         String address = "http://" + host + "/cgi-bin/foream_remote_control?reboot";
         HttpClient apiClient = new HttpClient(listener.getService());
-        String response = apiClient.get(address, null);
-        return response;
+        return apiClient.get(address, null);
     }
 
     @Override
