@@ -37,12 +37,10 @@ public class BDevConnectListener implements CallbackA {
         if (activity != null) {
             if (activity instanceof VerticalDirectedLiveActivity) {
                 VerticalDirectedLiveActivity daobo = (VerticalDirectedLiveActivity) activity;
-                InteractRoomController interactManager = daobo.getInteractPanel();
-                return interactManager;
+                return daobo.getInteractPanel();
             } else if (activity instanceof DirectedLiveActivity3) {
                 DirectedLiveActivity3 daobo = (DirectedLiveActivity3) activity;
-                InteractRoomController interactManager = daobo.getInteractPanel();
-                return interactManager;
+                return daobo.getInteractPanel();
             }
         }
         return null;
