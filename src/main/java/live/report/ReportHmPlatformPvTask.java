@@ -94,7 +94,6 @@ public class ReportHmPlatformPvTask extends BaseTask {
             e.printStackTrace();
         }
         HttpClient client = new HttpClient(listener.getService());
-        String result = client.postForm(url, data);
-        return result;
+        return client.postForm(url, data);
     }
 }
