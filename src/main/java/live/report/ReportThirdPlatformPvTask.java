@@ -88,7 +88,6 @@ public class ReportThirdPlatformPvTask extends BaseTask {
             e.printStackTrace();
         }
         HttpClient client = new HttpClient(listener.getService());
-        String result = client.postForm(url, data);
-        return result;
+        return client.postForm(url, data);
     }
 }
