@@ -133,8 +133,7 @@ public class PdfTransformTask extends BaseTask {
         File sourceFile = new File(sourcePath);
         String name = sourceFile.getName();
         int indexSuffix = name.lastIndexOf(".");
-        String originName = indexSuffix > 0 ? name.substring(0, indexSuffix) : name;
-        return originName;
+        return indexSuffix > 0 ? name.substring(0, indexSuffix) : name;
     }
 
     private String login() throws Exception {
