@@ -142,10 +142,9 @@ public class PlanScheduler implements TextKeyTypeListener {
      * ((1*60+2)*60+3)*1000 = 3723000.
      */
     public static long toMillisOfDay(Date date) {
-        long millis = (((DateTimeUtils.getHourOfDay(date) * 60) +
+        return (((DateTimeUtils.getHourOfDay(date) * 60) +
                 DateTimeUtils.getMinuteOfHour(date)) * 60 +
                 DateTimeUtils.getSecondOfMinute(date)) * 1000;
-        return millis;
     }
 
     public static String formatHms(int hms_h, int hms_m, int hms_s) {
@@ -191,8 +190,7 @@ public class PlanScheduler implements TextKeyTypeListener {
      * Example: toMillis(1, 2, 3) = 3723000.
      */
     public static long toMillis(int hms_h, int hms_m, int hms_s) {
-        long ms = (hms_s + hms_m * 60 + hms_h * 60 * 60) * 1000;
-        return ms;
+        return (hms_s + hms_m * 60 + hms_h * 60 * 60) * 1000;
     }
 
     public static int[] splitHms(long millis) {
