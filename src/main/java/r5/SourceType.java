@@ -1542,8 +1542,7 @@ public final class SourceType
     @Override
     protected Builder newBuilderForType(BuilderParent parent)
     {
-        Builder builder = new Builder(parent);
-        return builder;
+        return new Builder(parent);
     }
 
     private static final SourceType DEFAULT_INSTANCE;
