@@ -65,7 +65,6 @@ public abstract class BaseListAdapter<T, V extends RecyclerView.ViewHolder> exte
         // Inflating against the parent without attaching keeps the layout_* attributes of the
         // item's root.
         View view = LayoutInflater.from(this.context).inflate(this.getItemLayoutId(), parent, false);
-        V holder = this.createViewHolder(view);
-        return holder;
+        return this.createViewHolder(view);
     }
 }
