@@ -158,10 +158,10 @@ public class PngsListFragment extends BaseFragment
                 // obj is the progress value and the bundle holds the item id. A non-Integer obj
                 // fails the cast.
                 case 248: {
-                    Bundle b3 = msg.getData();
-                    String id3 = b3.getString(IntentKey.id.getKey());
-                    Integer i3 = (Integer) msg.obj;
-                    adapter.setDownloadProgress(id3, i3);
+                    Bundle data = msg.getData();
+                    String id = data.getString(IntentKey.id.getKey());
+                    Integer progress = (Integer) msg.obj;
+                    adapter.setDownloadProgress(id, progress);
                     break;
                 }
                 case 250: {
@@ -475,13 +475,13 @@ public class PngsListFragment extends BaseFragment
                         getMessageDialog().setData(inf);
                         showMessageDialog();
                     } else if (view.getId() == R.id.item_open_layout) {
-                        Intent intent1 = new Intent(context, EditPngsActivity.class);
-                        intent1.putExtra(IntentKey.id.getKey(), inf.getAId());
-                        intent1.putExtra(IntentKey.mode.getKey(), inf.getMode().getKey());
-                        intent1.putExtra(IntentKey.name.getKey(), inf.getName());
-                        intent1.putExtra(IntentKey.direction.getKey(), vertical);
-                        intent1.putExtra(IntentKey.fullscreen.getKey(), true);
-                        startActivity(intent1);
+                        Intent intent = new Intent(context, EditPngsActivity.class);
+                        intent.putExtra(IntentKey.id.getKey(), inf.getAId());
+                        intent.putExtra(IntentKey.mode.getKey(), inf.getMode().getKey());
+                        intent.putExtra(IntentKey.name.getKey(), inf.getName());
+                        intent.putExtra(IntentKey.direction.getKey(), vertical);
+                        intent.putExtra(IntentKey.fullscreen.getKey(), true);
+                        startActivity(intent);
                     }
                 }
             }
