@@ -111,11 +111,11 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
                     break;
                 }
                 case 253: {// locally stored fonts
-                    Object obj1 = msg.obj;
-                    if (obj1 != null) {
-                        List<FontInfo> fonts1 = (List<FontInfo>) obj1;
-                        mAdapter.setDownloadedFonts(fonts1);
-                        HmLogger.logDebug(getClassName(), "get db list=" + fonts1.size());
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        List<FontInfo> fonts = (List<FontInfo>) obj;
+                        mAdapter.setDownloadedFonts(fonts);
+                        HmLogger.logDebug(getClassName(), "get db list=" + fonts.size());
 
                     }
                     break;
