@@ -175,19 +175,19 @@ public class TradeFragment extends BaseFragment implements
 
     @OnClick(R.id.row_1)
     void onClickRow1() {
-        Intent intent1 = new Intent(context, AddPicsActivity.class);
-        intent1.putExtra(IntentKey.index.getKey(), 1);
-        intent1.putExtra(IntentKey.type.getKey(),  ShareType.TradeServicePicture.toString());
-        startActivity(intent1);
+        Intent intent = new Intent(context, AddPicsActivity.class);
+        intent.putExtra(IntentKey.index.getKey(), 1);
+        intent.putExtra(IntentKey.type.getKey(),  ShareType.TradeServicePicture.toString());
+        startActivity(intent);
         closeSheet();
     }
 
     @OnClick(R.id.row_2)
     void onClickRow2() {
-        Intent intent1 = new Intent(context, AddPicsActivity.class);
-        intent1.putExtra(IntentKey.index.getKey(), 1);
-        intent1.putExtra(IntentKey.type.getKey(),  ShareType.TradeClientPicture.toString());
-        startActivity(intent1);
+        Intent intent = new Intent(context, AddPicsActivity.class);
+        intent.putExtra(IntentKey.index.getKey(), 1);
+        intent.putExtra(IntentKey.type.getKey(),  ShareType.TradeClientPicture.toString());
+        startActivity(intent);
         closeSheet();
     }
 
@@ -498,12 +498,12 @@ public class TradeFragment extends BaseFragment implements
 
         mSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -612,13 +612,13 @@ public class TradeFragment extends BaseFragment implements
                             if (item.getPicShareInfo().getThumbnailPicImg() != null) {
                                 datas.addAll(item.getPicShareInfo().getThumbnailPicImg());
                             }
-                            Intent intent2 = new Intent(context, PhotosActivity.class);
-                            intent2.putStringArrayListExtra(IntentKey.list.getKey(), images);
-                            intent2.putStringArrayListExtra(IntentKey.data.getKey(), datas);
+                            Intent photosIntent = new Intent(context, PhotosActivity.class);
+                            photosIntent.putStringArrayListExtra(IntentKey.list.getKey(), images);
+                            photosIntent.putStringArrayListExtra(IntentKey.data.getKey(), datas);
                             // Passes the adapter's index. The item_pic branch below opens the
                             // viewer without one.
-                            intent2.putExtra(IntentKey.index.getKey(), index);
-                            startActivity(intent2);
+                            photosIntent.putExtra(IntentKey.index.getKey(), index);
+                            startActivity(photosIntent);
                         }
                         break;
                     case R.id.item_pic:
@@ -630,10 +630,10 @@ public class TradeFragment extends BaseFragment implements
                                 if (item.getPicShareInfo().getThumbnailPicImg() != null) {
                                     datas.addAll(item.getPicShareInfo().getThumbnailPicImg());
                                 }
-                                Intent intent2 = new Intent(context, PhotosActivity.class);
-                                intent2.putStringArrayListExtra(IntentKey.list.getKey(), images);
-                                intent2.putStringArrayListExtra(IntentKey.data.getKey(), datas);
-                                startActivity(intent2);
+                                Intent photosIntent = new Intent(context, PhotosActivity.class);
+                                photosIntent.putStringArrayListExtra(IntentKey.list.getKey(), images);
+                                photosIntent.putStringArrayListExtra(IntentKey.data.getKey(), datas);
+                                startActivity(photosIntent);
                             }
                         } else if (item.getType() == ShareType.ADShare) {
                             if (item.getImageShareInfo() != null) {
@@ -643,10 +643,10 @@ public class TradeFragment extends BaseFragment implements
                                     ArrayList<String> images = new ArrayList<String>();
                                     images.add(item.getImageShareInfo().getImgUrl());
                                     ArrayList<String> datas = new ArrayList<String>();
-                                    Intent intent2 = new Intent(context, PhotosActivity.class);
-                                    intent2.putStringArrayListExtra(IntentKey.list.getKey(), images);
-                                    intent2.putStringArrayListExtra(IntentKey.data.getKey(), datas);
-                                    startActivity(intent2);
+                                    Intent photosIntent = new Intent(context, PhotosActivity.class);
+                                    photosIntent.putStringArrayListExtra(IntentKey.list.getKey(), images);
+                                    photosIntent.putStringArrayListExtra(IntentKey.data.getKey(), datas);
+                                    startActivity(photosIntent);
                                 }
                             }
                         }
