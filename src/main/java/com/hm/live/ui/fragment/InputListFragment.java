@@ -1110,35 +1110,35 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                 if (viewId == R.id.item_edit_btn) {
                     switch (item.getDevType()) {
                         case Camera:
-                            Intent intent1 = new Intent(context, InputPhoneSettings.class);
-                            intent1.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent1);
+                            Intent phoneIntent = new Intent(context, InputPhoneSettings.class);
+                            phoneIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(phoneIntent);
                             break;
                         case UsbCamera:
-                            Intent intent2 = new Intent(context, InputUsbCamSettings.class);
-                            intent2.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent2);
+                            Intent usbCamIntent = new Intent(context, InputUsbCamSettings.class);
+                            usbCamIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(usbCamIntent);
                             break;
                         case Record:
-                            Intent intent3 = new Intent(context, InputAddRecordActivity.class);
+                            Intent recordIntent = new Intent(context, InputAddRecordActivity.class);
 
-                            intent3.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent3);
+                            recordIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(recordIntent);
                             break;
                         case XiaoYi:
-                            Intent intent4 = new Intent(context, InputXiaoYiSettings.class);
-                            intent4.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent4);
+                            Intent xiaoYiIntent = new Intent(context, InputXiaoYiSettings.class);
+                            xiaoYiIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(xiaoYiIntent);
                             break;
                         case OSMO:
-                            Intent intent5 = new Intent(context, InputOSMOSettings.class);
-                            intent5.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent5);
+                            Intent osmoIntent = new Intent(context, InputOSMOSettings.class);
+                            osmoIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(osmoIntent);
                             break;
                         case GoPro:
-                            Intent intent55 = new Intent(context, InputGoProSettings.class);
-                            intent55.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent55);
+                            Intent goProIntent = new Intent(context, InputGoProSettings.class);
+                            goProIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(goProIntent);
                             break;
                         // Order matters. An SRT channel (only when SRT is enabled) goes to the SRT
                         // page first. Next, a local stream tag whose stream model is a C1 encoder
@@ -1147,47 +1147,47 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                         case Rtmp:
                             if (AppConfig.srtEnabled &&
                                     item.getVideoSource() == InputType.SRTChannel) {
-                                Intent intent8 = new Intent(context, InputAddLocalSRTActivity.class);
-                                intent8.putExtra(IntentKey.parcelable.getKey(), item);
-                                startActivityForResult(intent8, 255);
+                                Intent srtIntent = new Intent(context, InputAddLocalSRTActivity.class);
+                                srtIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                                startActivityForResult(srtIntent, 255);
                                 break;
                             }
                             if (SourceHelper.isHbdpLocStreamTag(item.getTag())) {
                                 StreamRecord streamRecord = dataManager.findLocalStream(item.getTag());
                                 if (streamRecord != null && SourceHelper.isC1Encoder(streamRecord.getModel())) {
-                                    Intent intent10 = new Intent(context, InputAddC1Activity.class);
-                                    intent10.putExtra(IntentKey.serializable.getKey(), streamRecord);
-                                    intent10.putExtra(IntentKey.parcelable.getKey(), item);
-                                    startActivityForResult(intent10, 255);
+                                    Intent c1Intent = new Intent(context, InputAddC1Activity.class);
+                                    c1Intent.putExtra(IntentKey.serializable.getKey(), streamRecord);
+                                    c1Intent.putExtra(IntentKey.parcelable.getKey(), item);
+                                    startActivityForResult(c1Intent, 255);
                                     break;
                                 }
                             }
 
-                            Intent intent6 = new Intent(context, InputAddRtmpActivity.class);
+                            Intent rtmpIntent = new Intent(context, InputAddRtmpActivity.class);
 
-                            intent6.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivityForResult(intent6, 255);
+                            rtmpIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivityForResult(rtmpIntent, 255);
                             break;
                         case AirPlay:
                         case DLNA:
-                            Intent intent7 = new Intent(context, InputAirPlaySettings.class);
-                            intent7.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent7);
+                            Intent airPlayIntent = new Intent(context, InputAirPlaySettings.class);
+                            airPlayIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(airPlayIntent);
                             break;
                         case Mp4:
-                            Intent intent9 = new Intent(context, InputAddVideoActivity.class);
-                            intent9.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent9);
+                            Intent videoIntent = new Intent(context, InputAddVideoActivity.class);
+                            videoIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(videoIntent);
                             break;
                         case Wifi:
-                            Intent intent14 = new Intent(context, InputAddRtspActivity.class);
-                            intent14.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent14);
+                            Intent rtspIntent = new Intent(context, InputAddRtspActivity.class);
+                            rtspIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(rtspIntent);
                             break;
                         case UsbDev:
-                            Intent intent11 = new Intent(context, InputUsbDevSettings.class);
-                            intent11.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent11);
+                            Intent usbDevIntent = new Intent(context, InputUsbDevSettings.class);
+                            usbDevIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(usbDevIntent);
                             break;
                         // Editing opens only when a device record with the matching tag exists.
                         // Otherwise the tap does nothing.
@@ -1202,32 +1202,32 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                                 }
                             }
                             if (deviceRecord != null) {
-                                Intent intent12 = new Intent(context, WifiEncoderSettingsActivity.class);
-                                intent12.putExtra(IntentKey.serializable.getKey(), deviceRecord);
-                                startActivity(intent12);
+                                Intent encoderIntent = new Intent(context, WifiEncoderSettingsActivity.class);
+                                encoderIntent.putExtra(IntentKey.serializable.getKey(), deviceRecord);
+                                startActivity(encoderIntent);
                             }
                             break;
                         case Zerotech:
-                            Intent intent13 = new Intent(context, InputAddZerotechActivity.class);
-                            intent13.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent13);
+                            Intent zerotechIntent = new Intent(context, InputAddZerotechActivity.class);
+                            zerotechIntent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(zerotechIntent);
                             break;
                     }
                 } else if (viewId == R.id.item_layout) {
                     // The drift add entry and the RTMP add item are handled before the "screen
                     // running" check, so they stay usable while a screen is floating or playing.
                     if (item.getDevType() == SourceType.Drift && SourceHelper.isCamInfoAddTag(item.getTag())) {
-                        Intent intent4 = new Intent(context, DriftWifiActivity.class);
-                        startActivity(intent4);
+                        Intent intent = new Intent(context, DriftWifiActivity.class);
+                        startActivity(intent);
                         return;
                     }
                     if (SourceHelper.isRtmpAddItem(item)) {
                         if (!LiveUtils.requireLogin(context)) {
                             return;
                         }
-                        Intent intent3 = new Intent(context, InputAddRtmpActivity.class);
-                        intent3.putExtra(IntentKey.value.getKey(), true);
-                        startActivity(intent3);
+                        Intent intent = new Intent(context, InputAddRtmpActivity.class);
+                        intent.putExtra(IntentKey.value.getKey(), true);
+                        startActivity(intent);
                         return;
                     }
                     if (LiveUtils.isFloatingOrPlaying()) {
@@ -1260,11 +1260,11 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                         if (item.getName2() != null &&
                                 item.getName2().equals(SourceHelper.withOsmoPrefix(
                                         WifiHelper.getInstance(context).getSsid()))) {
-                            Intent intent13 = new Intent(context,
+                            Intent intent = new Intent(context,
                                     SingleLiveActivity.class);
-                            intent13.putExtra(IntentKey.parcelable.getKey(),
+                            intent.putExtra(IntentKey.parcelable.getKey(),
                                     item);
-                            startActivity(intent13);
+                            startActivity(intent);
                         } else {
                             showToastText(String.format(context.getString(R.string.connect_dev_wifi),
                                     SourceHelper.stripOsmoPrefix(item.getName2())));
@@ -1276,9 +1276,9 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                             if (service != null) {
                                 service.refreshGoPro();
                             }
-                            Intent intent13 = new Intent(context, SingleLiveActivity.class);
-                            intent13.putExtra(IntentKey.parcelable.getKey(), item);
-                            startActivity(intent13);
+                            Intent intent = new Intent(context, SingleLiveActivity.class);
+                            intent.putExtra(IntentKey.parcelable.getKey(), item);
+                            startActivity(intent);
                         } else {
                             showToastText(String.format(context.getString(R.string.connect_dev_wifi),
                                     SourceHelper.stripGoProPrefix(item.getName2())));
@@ -1287,11 +1287,11 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                         if (item.getName2() != null &&
                                 item.getName2().equals(SourceHelper.withYiPrefix(
                                         WifiHelper.getInstance(context).getSsid()))) {
-                            Intent intent13 = new Intent(context,
+                            Intent intent = new Intent(context,
                                     SingleLiveActivity.class);
-                            intent13.putExtra(IntentKey.parcelable.getKey(),
+                            intent.putExtra(IntentKey.parcelable.getKey(),
                                     item);
-                            startActivity(intent13);
+                            startActivity(intent);
                         } else {
                             showToastText(String.format(context.getString(R.string.connect_dev_wifi),
                                     SourceHelper.stripYiPrefix(item.getName2())));
