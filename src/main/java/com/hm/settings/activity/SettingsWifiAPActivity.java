@@ -72,7 +72,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
                 wifiApSettings.setWifiApEnabled(isChecked);
             }
         });
-        createDialog2();
+        createInputDialog();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
         wifiApSettings.startHotspot(isEnabled, apNameText.getText().toString(), apPwdText.getText().toString());
     }
 
-    private void createDialog2() {
+    private void createInputDialog() {
         inputDialog = new AddViewDialog(this, StyleRes.SysSettingsDefaultDialogStyle);
         View dlgView = LayoutInflater.from(this).inflate(LayoutIds.sys_settings_view_wifi_ap_dialog, null);
         dialogEdit = (EditText) dlgView.findViewById(ViewIds.dialog_edit);
