@@ -102,7 +102,7 @@ public class AvcVideoDecoder extends VideoExtDecoder {
 		return mVideoOffType1or3Set.contains(s);
 	}
 
-	private boolean isVideoOffType2(int s) {
+	private boolean isVideoOffType1(int s) {
 		return mVideoOffType1Set.contains(s);
 	}
 
