@@ -122,7 +122,7 @@ public class RecordRenderer extends RecordRenderThread {
     /** 编码单帧 */
     private void encodeFrame(long nsecs) {
 
-        // eglCore is null before prepareVideoEncoder has run and after releaseVideoEncoder2, so
+        // eglCore is null before prepareVideoEncoder has run and after releaseVideoEncoder, so
         // frame messages queued at those times are dropped.
         if( eglCore == null ) {
             return;
@@ -427,7 +427,7 @@ public class RecordRenderer extends RecordRenderThread {
      * Runs on RenderThread through message 2. renderReady is cleared first so drawFrame stops
      * posting frames. Quitting the looper ends RenderThread.run().
      */
-    private void releaseVideoEncoder2() {
+    private void releaseVideoEncoder() {
 
         if( eglCore != null ) {
             renderReady = false;
@@ -963,7 +963,7 @@ public class RecordRenderer extends RecordRenderThread {
                     break;
 
                 case 2:
-                    releaseVideoEncoder2();
+                    releaseVideoEncoder();
                     break;
             }
         }
