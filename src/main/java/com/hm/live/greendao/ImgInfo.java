@@ -6,7 +6,7 @@ import com.hm.live.greendao.dao.ImgInfoDao;
 import java.io.Serializable;
 
 /**
- * Row of the IMG_INFO table, which DaoMaster1 creates and DaoSession registers; no screen reads it.
+ * Row of the IMG_INFO table, which DaoMaster creates and DaoSession registers; no screen reads it.
  */
 public class ImgInfo implements Serializable {
 

@@ -11,7 +11,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table "FILEDOWNLOG": its schema (created by DaoMaster1), and the mapping of its columns to
+ * DAO for table "FILEDOWNLOG": its schema (created by DaoMaster), and the mapping of its columns to
  * the fields of Filedownlog.
  */
 public class FiledownlogDao extends AbstractDao<Filedownlog, Long> {

@@ -18,14 +18,14 @@ public class GreenDao {
 
 	private static DaoSession xliveSession;
 
-	private static DaoMaster1.DevOpenHelper userHelper;
+	private static DaoMaster.DevOpenHelper userHelper;
 	private static DaoSession userSession;
 
 	public static synchronized DaoSession getXliveDaoSession(Context context) {
 		if (xliveSession == null) {
-			DaoMaster1.DevOpenHelper helper = new DaoMaster1.DevOpenHelper(context.getApplicationContext(), XLIVE_DB, null);
+			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), XLIVE_DB, null);
 			SQLiteDatabase db = helper.getWritableDatabase();
-			xliveSession = new DaoMaster1(db).newSession();
+			xliveSession = new DaoMaster(db).newSession();
 		}
 		return xliveSession;
 	}
@@ -34,8 +34,8 @@ public class GreenDao {
 		if (userSession == null) {
 			String userId = PrefsStore.getPreferences().getString(PrefKey.userName.getKey(), null);
 			String name = "xlive_" + (userId == null || userId.isEmpty() ? "guest" : userId) + ".db";
-			userHelper = new DaoMaster1.DevOpenHelper(context.getApplicationContext(), name, null);
-			userSession = new DaoMaster1(userHelper.getWritableDatabase()).newSession();
+			userHelper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), name, null);
+			userSession = new DaoMaster(userHelper.getWritableDatabase()).newSession();
 		}
 		return userSession;
 	}

@@ -11,7 +11,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table "PUSH_STREAM": its schema (created by DaoMaster1), and the mapping of its columns to
+ * DAO for table "PUSH_STREAM": its schema (created by DaoMaster), and the mapping of its columns to
  * the fields of PushStream.
  */
 public class PushStreamDao extends AbstractDao<PushStream, Long> {

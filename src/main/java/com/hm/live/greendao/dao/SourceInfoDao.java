@@ -11,7 +11,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table "SOURCE_INFO": its schema (created by DaoMaster1), and the mapping of its columns to
+ * DAO for table "SOURCE_INFO": its schema (created by DaoMaster), and the mapping of its columns to
  * the fields of SourceInfo.
  */
 public class SourceInfoDao extends AbstractDao<SourceInfo, Long> {

@@ -30,7 +30,7 @@ import app.util3.ZipUtils;
 
 /**有关数据库的基本类 用于创建各表
  * */
-public class DaoMaster1 extends AbstractDaoMaster {
+public class DaoMaster extends AbstractDaoMaster {
 	/**
 	 * Raising this makes SQLiteOpenHelper call onUpgrade on existing databases, so each raise
 	 * needs a matching oldVersion branch there.
@@ -265,7 +265,7 @@ public class DaoMaster1 extends AbstractDaoMaster {
 		}
 	}
 
-	public DaoMaster1(SQLiteDatabase db) {
+	public DaoMaster(SQLiteDatabase db) {
 		super(db, SCHEMA_VERSION);
 		// Each registered class gets a DaoConfig in daoConfigMap, and DaoSession clones its
 		// configs from that map.
