@@ -1,6 +1,6 @@
 // Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview, not served by Maven Central): a RecyclerView with header
-// views, pull-to-refresh at the top and load-more at the end, with the members the app calls (p and d_2 are names the
-// app's code uses for a check whether it is loading and for a loading listener).
+// views, pull-to-refresh at the top and load-more at the end, with the members the app calls (p is the name the
+// app's code uses for a check whether it is loading).
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -22,16 +22,6 @@ public class XRecyclerView extends RecyclerView {
         void onRefresh();
 
         void onLoadMore();
-    }
-
-    /** The loading listener under the name the app's code uses; a() asks for the next page. */
-    public abstract static class d_2 implements LoadingListener {
-        public abstract void a();
-
-        @Override
-        public void onLoadMore() {
-            a();
-        }
     }
 
     private static final int HEADER_TYPE_BASE = -10000;

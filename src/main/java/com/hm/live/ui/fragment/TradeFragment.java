@@ -540,7 +540,7 @@ public class TradeFragment extends BaseFragment implements
         items = new ArrayList<>();
         adapter = new CircleAdapter(context, items);
         adapter.setSourceType(ChannelCategory.trade);
-        LayoutSizing.setupXRecyclerView(context, mRecyclerView, adapter, new XRecyclerView.d_2() {
+        LayoutSizing.setupXRecyclerView(context, mRecyclerView, adapter, new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 switchCategory(category);
@@ -549,7 +549,7 @@ public class TradeFragment extends BaseFragment implements
             // Load-more asks for the next page. The handler ignores the reply unless it is for
             // currentPage + 1.
             @Override
-            public void a() {
+            public void onLoadMore() {
                 requestPage(currentPage + 1);
             }
         });

@@ -234,7 +234,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
 
         // Pull-to-refresh reloads from page 1. Load-more asks for the page after the last one
         // loaded.
-        LayoutSizing.setupXRecyclerView(this, mRecyclerView, mAdapter, new XRecyclerView.d_2() {
+        LayoutSizing.setupXRecyclerView(this, mRecyclerView, mAdapter, new XRecyclerView.LoadingListener() {
 
             @Override
             public void onRefresh() {
@@ -242,7 +242,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 requestPage(mCurrentPage + 1);
             }
         });

@@ -306,9 +306,9 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
             }
         });
 
-        LayoutSizing.setupXRecyclerView(context, recyclerView, adapter, new XRecyclerView.d_2() {
+        LayoutSizing.setupXRecyclerView(context, recyclerView, adapter, new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more asks for the page after the last accepted one.
                 loadPage(mPage + 1);
             }
