@@ -65,7 +65,7 @@ public class FoundAdInfoTask extends BaseTask implements DownloadListener {
 		}
 		// Bytes become whole kilobytes with truncation: 2048000 B gives 2000, and 1500 B gives 1.
 		boolean hasSpace = FileUtils2
-				.hasEnoughSpace(dirPath, (int) (size / 1024));
+				.hasEnoughSpace(dirPath, size / 1024);
 		// has space?
 		if (!hasSpace) {
 			HmLogger.logDebug(TAG, "hasSpace : " + hasSpace);
