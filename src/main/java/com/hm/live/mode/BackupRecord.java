@@ -183,11 +183,11 @@ public class BackupRecord implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (this.logoEnabled ? (byte) 1 : (byte) 0));
+        dest.writeByte(this.logoEnabled ? (byte) 1 : (byte) 0);
         dest.writeInt(logoCount);
-        dest.writeByte((byte) (this.modeEnabled ? (byte) 1 : (byte) 0));
+        dest.writeByte(this.modeEnabled ? (byte) 1 : (byte) 0);
         dest.writeInt(modeCount);
-        dest.writeByte((byte) (this.sourceEnabled ? (byte) 1 : (byte) 0));
+        dest.writeByte(this.sourceEnabled ? (byte) 1 : (byte) 0);
         dest.writeInt(sourceCount);
         dest.writeString(name);
         dest.writeString(path);
