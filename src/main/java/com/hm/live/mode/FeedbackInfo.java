@@ -151,7 +151,7 @@ public class FeedbackInfo implements Parcelable {
         dest.writeString(this.contact);
         dest.writeStringList(this.imagePaths);
         dest.writeString(this.deviceInfo);
-        dest.writeByte((byte) (this.includeLog ? (byte) 1 : (byte) 0));
+        dest.writeByte(this.includeLog ? (byte) 1 : (byte) 0);
         dest.writeString(this.logPath);
         dest.writeStringList(this.logPaths);
         dest.writeString(this.appVersion);
