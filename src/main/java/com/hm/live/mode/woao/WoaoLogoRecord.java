@@ -90,7 +90,7 @@ public class WoaoLogoRecord extends OverlayItem implements Parcelable {
         }
         if (awayLogoId != 0) {
             Bitmap awayLogoBitmap = BitmapFactory.decodeResource(context.getResources(), awayLogoId);
-            canvas.drawBitmap(record.scaleBitmapToWidth(awayLogoBitmap, (int) (widthZoom * zoomOrAspectRatio * 1.02)), (float) (xOffset + record.scaleValue(baseLogoWidth, isExporting) * zoomOrAspectRatio), (float) yOffset, (paint));
+            canvas.drawBitmap(record.scaleBitmapToWidth(awayLogoBitmap, (int) (widthZoom * zoomOrAspectRatio * 1.02)), xOffset + record.scaleValue(baseLogoWidth, isExporting) * zoomOrAspectRatio, (float) yOffset, (paint));
         }
         paint.setTextAlign(Paint.Align.CENTER);
         float metaLogoWidth = record.scaleValue(logoMetaWidth, isExporting);
@@ -131,12 +131,12 @@ public class WoaoLogoRecord extends OverlayItem implements Parcelable {
             float teamImgY = 32.0f;
             // Centres the logo vertically on y = 32 of the base layout by subtracting half its
             // scaled height.
-            canvas.drawBitmap(teamLogoImageHome, (float) (xOffset + record.scaleValue(teamImgLeftX, isExporting) * zoomOrAspectRatio), (float) (yOffset + record.scaleValue(teamImgY, isExporting) * zoomOrAspectRatio - teamLogoImageHome.getHeight() / 2), (paint));
+            canvas.drawBitmap(teamLogoImageHome, xOffset + record.scaleValue(teamImgLeftX, isExporting) * zoomOrAspectRatio, yOffset + record.scaleValue(teamImgY, isExporting) * zoomOrAspectRatio - teamLogoImageHome.getHeight() / 2, (paint));
         }
         if (teamLogoImageAway != null) {
             float teamImgLeftY = 940.0f;
             float teamImgYP = 32.0f;
-            canvas.drawBitmap(teamLogoImageAway, (float) (xOffset + record.scaleValue(teamImgLeftY, isExporting) * zoomOrAspectRatio), (float) (yOffset + record.scaleValue(teamImgYP, isExporting) * zoomOrAspectRatio - teamLogoImageAway.getHeight() / 2), (paint));
+            canvas.drawBitmap(teamLogoImageAway, xOffset + record.scaleValue(teamImgLeftY, isExporting) * zoomOrAspectRatio, yOffset + record.scaleValue(teamImgYP, isExporting) * zoomOrAspectRatio - teamLogoImageAway.getHeight() / 2, (paint));
         }
         int homeFoulsResId = record.foulResId(record.getHomeFouls());
         int awayFoulsSourceId = record.foulResId(record.getAwayFouls());
@@ -149,12 +149,12 @@ public class WoaoLogoRecord extends OverlayItem implements Parcelable {
             homeFoulsBitmap = record.scaleBitmapToWidth(homeFoulsBitmap, (int) (record.scaleValue(targetFoulWidth, isExporting) * zoomOrAspectRatio));
             // The full layout places the strip at 71 + 64 = 135 base px from the left, the other
             // layout at 38 + 64 = 102. The away strip uses 532 in place of 64.
-            canvas.drawBitmap(homeFoulsBitmap, (float) (xOffset + record.scaleValue((record.isFullLayout() ? foulWidth : 38) + homeLogoOffset, isExporting) * zoomOrAspectRatio), (float) (yOffset + record.scaleValue(83.0f, isExporting) * zoomOrAspectRatio), (paint));
+            canvas.drawBitmap(homeFoulsBitmap, xOffset + record.scaleValue((record.isFullLayout() ? foulWidth : 38) + homeLogoOffset, isExporting) * zoomOrAspectRatio, yOffset + record.scaleValue(83.0f, isExporting) * zoomOrAspectRatio, (paint));
         }
         if (awayFoulsBitmap != null) {
             targetFoulWidth = record.getTextWidth();
             awayFoulsBitmap = record.scaleBitmapToWidth(awayFoulsBitmap, (int) (record.scaleValue(targetFoulWidth, isExporting) * zoomOrAspectRatio));
-            canvas.drawBitmap(awayFoulsBitmap, (float) (xOffset + record.scaleValue((record.isFullLayout() ? foulWidth : 38) + awayFoulOffset, isExporting) * zoomOrAspectRatio), (float) (yOffset + record.scaleValue(83.0f, isExporting) * zoomOrAspectRatio), (paint));
+            canvas.drawBitmap(awayFoulsBitmap, xOffset + record.scaleValue((record.isFullLayout() ? foulWidth : 38) + awayFoulOffset, isExporting) * zoomOrAspectRatio, yOffset + record.scaleValue(83.0f, isExporting) * zoomOrAspectRatio, (paint));
         }
         float scaledBaseScale = zoomOrAspectRatio;
         FontInfo homeTeamNameInfo = new FontInfo(record.scaleValue(266.0f, isExporting), record.scaleValue(17.0f, isExporting), record.scaleValue(26.0f, isExporting), record.homeTextColor(), FontInfo.TextAlign.center);
