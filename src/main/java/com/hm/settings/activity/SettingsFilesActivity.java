@@ -339,7 +339,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
 
                 // progress value
                 case 255:
-                    int progress = (int) msg.arg1;
+                    int progress = msg.arg1;
                     Logger2.debug(getLogTag(), "PROGRESS_INT:" + progress);
                     progressBar.setProgress(progress);
                     break;
