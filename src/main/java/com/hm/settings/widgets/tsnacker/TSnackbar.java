@@ -322,8 +322,8 @@ public final class TSnackbar {
     @Deprecated
     public TSnackbar setIconDrawable(int resource_id, int dimension) {
         TextView messageView = this.layout.getMessageView();
-        BitmapDrawable drawable = (BitmapDrawable) ((BitmapDrawable) this.context
-                .getResources().getDrawable(resource_id));
+        BitmapDrawable drawable = (BitmapDrawable) this.context
+                .getResources().getDrawable(resource_id);
         Bitmap bitmap = Bitmap.createScaledBitmap(drawable.getBitmap(),
                 dimension, dimension, true);
         messageView.setCompoundDrawablesWithIntrinsicBounds(
