@@ -57,7 +57,7 @@ public class GetPushStreamListTask extends BaseTask {
 		// already was.
 		if(data!=null&&!data.trim().equalsIgnoreCase("null")){//分页数据
 			JSONObject pagejson = new JSONObject(data);
-			JSONArray array =(JSONArray)pagejson.getJSONArray("rows");
+			JSONArray array = pagejson.getJSONArray("rows");
 			streams = new ArrayList<>();
 			if(array == null) return streams;
 			for(int i = 0;i<array.length();i++){
