@@ -73,7 +73,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         try {
             Class e = Class.forName("com.android.internal.R$styleable");
             Field window = e.getField("Window");
-            int[] rs = (int[]) ((int[]) window.get(null));
+            int[] rs = (int[]) window.get(null);
             ta = this.obtainStyledAttributes(rs);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             m.setAccessible(true);
