@@ -166,33 +166,33 @@ public class CropBoxHelper {
      */
     public static List<SubSourceBoxRecord> createSubSourceBoxesA() {
         List<SubSourceBoxRecord> items = new ArrayList<>();
-        SubSourceBoxRecord rc1 = new SubSourceBoxRecord();
-        rc1.setHeightPercent(0.5f);
-        rc1.setWidthPercent(0.5f);
-        rc1.setLeftPercent(0.0f);
-        rc1.setTopPercent(0.0f);
-        items.add(rc1);
+        SubSourceBoxRecord topLeft = new SubSourceBoxRecord();
+        topLeft.setHeightPercent(0.5f);
+        topLeft.setWidthPercent(0.5f);
+        topLeft.setLeftPercent(0.0f);
+        topLeft.setTopPercent(0.0f);
+        items.add(topLeft);
 
-        SubSourceBoxRecord r2 = new SubSourceBoxRecord();
-        r2.setHeightPercent(0.5f);
-        r2.setWidthPercent(0.5f);
-        r2.setLeftPercent(0.5f);
-        r2.setTopPercent(0.0f);
-        items.add(r2);
+        SubSourceBoxRecord topRight = new SubSourceBoxRecord();
+        topRight.setHeightPercent(0.5f);
+        topRight.setWidthPercent(0.5f);
+        topRight.setLeftPercent(0.5f);
+        topRight.setTopPercent(0.0f);
+        items.add(topRight);
 
-        SubSourceBoxRecord r3 = new SubSourceBoxRecord();
-        r3.setHeightPercent(0.5f);
-        r3.setWidthPercent(0.5f);
-        r3.setLeftPercent(0.0f);
-        r3.setTopPercent(0.5f);
-        items.add(r3);
+        SubSourceBoxRecord bottomLeft = new SubSourceBoxRecord();
+        bottomLeft.setHeightPercent(0.5f);
+        bottomLeft.setWidthPercent(0.5f);
+        bottomLeft.setLeftPercent(0.0f);
+        bottomLeft.setTopPercent(0.5f);
+        items.add(bottomLeft);
 
-        SubSourceBoxRecord r4 = new SubSourceBoxRecord();
-        r4.setHeightPercent(0.5f);
-        r4.setWidthPercent(0.5f);
-        r4.setLeftPercent(0.5f);
-        r4.setTopPercent(0.5f);
-        items.add(r4);
+        SubSourceBoxRecord bottomRight = new SubSourceBoxRecord();
+        bottomRight.setHeightPercent(0.5f);
+        bottomRight.setWidthPercent(0.5f);
+        bottomRight.setLeftPercent(0.5f);
+        bottomRight.setTopPercent(0.5f);
+        items.add(bottomRight);
         return items;
     }
 
@@ -201,33 +201,33 @@ public class CropBoxHelper {
      */
     public static List<SubSourceBoxRecord> createSubSourceBoxesB() {
         List<SubSourceBoxRecord> items = new ArrayList<>();
-        SubSourceBoxRecord rc1 = new SubSourceBoxRecord();
-        rc1.setHeightPercent(1.0f);
-        rc1.setWidthPercent(0.25f);
-        rc1.setLeftPercent(0.0f);
-        rc1.setTopPercent(0.0f);
-        items.add(rc1);
+        SubSourceBoxRecord firstColumn = new SubSourceBoxRecord();
+        firstColumn.setHeightPercent(1.0f);
+        firstColumn.setWidthPercent(0.25f);
+        firstColumn.setLeftPercent(0.0f);
+        firstColumn.setTopPercent(0.0f);
+        items.add(firstColumn);
 
-        SubSourceBoxRecord r2 = new SubSourceBoxRecord();
-        r2.setHeightPercent(1.0f);
-        r2.setWidthPercent(0.25f);
-        r2.setLeftPercent(0.25f);
-        r2.setTopPercent(0.0f);
-        items.add(r2);
+        SubSourceBoxRecord secondColumn = new SubSourceBoxRecord();
+        secondColumn.setHeightPercent(1.0f);
+        secondColumn.setWidthPercent(0.25f);
+        secondColumn.setLeftPercent(0.25f);
+        secondColumn.setTopPercent(0.0f);
+        items.add(secondColumn);
 
-        SubSourceBoxRecord r3 = new SubSourceBoxRecord();
-        r3.setHeightPercent(1.0f);
-        r3.setWidthPercent(0.25f);
-        r3.setLeftPercent(0.5f);
-        r3.setTopPercent(0.0f);
-        items.add(r3);
+        SubSourceBoxRecord thirdColumn = new SubSourceBoxRecord();
+        thirdColumn.setHeightPercent(1.0f);
+        thirdColumn.setWidthPercent(0.25f);
+        thirdColumn.setLeftPercent(0.5f);
+        thirdColumn.setTopPercent(0.0f);
+        items.add(thirdColumn);
 
-        SubSourceBoxRecord r4 = new SubSourceBoxRecord();
-        r4.setHeightPercent(1.0f);
-        r4.setWidthPercent(0.25f);
-        r4.setLeftPercent(0.75f);
-        r4.setTopPercent(0.0f);
-        items.add(r4);
+        SubSourceBoxRecord fourthColumn = new SubSourceBoxRecord();
+        fourthColumn.setHeightPercent(1.0f);
+        fourthColumn.setWidthPercent(0.25f);
+        fourthColumn.setLeftPercent(0.75f);
+        fourthColumn.setTopPercent(0.0f);
+        items.add(fourthColumn);
         return items;
     }
 
