@@ -311,13 +311,13 @@ public class FloatTouchBoardLayout extends FrameLayout {
                 }
             });
         }
-        for (int i2 = 0; i2 < this.colorViews.length; i2++) {
+        for (int i = 0; i < this.colorViews.length; i++) {
             // Each swatch is painted with its own color, so swatch i always stands for COLORS[i].
-            this.colorViews[i2].setBackgroundColor(Stroke.COLORS[i2]);
-            final int index2 = i2;
-            this.colorViews[index2].setOnClickListener(new OnClickListener() {
+            this.colorViews[i].setBackgroundColor(Stroke.COLORS[i]);
+            final int index = i;
+            this.colorViews[index].setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    FloatTouchBoardLayout.this.selectColor(index2);
+                    FloatTouchBoardLayout.this.selectColor(index);
                 }
             });
         }
