@@ -551,7 +551,7 @@ public class HWSportRecord extends OverlayItem implements Parcelable {
         oval = new RectF(-arcR, -arcR, arcR, arcR);
         canvas.drawArc(oval, 170, sweepAngle, false, paint);
 
-        String str1 = "" + speed;
+        String speedText = "" + speed;
         float valueTextSize = quarter;
         paint.setTextSize(valueTextSize);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -561,7 +561,7 @@ public class HWSportRecord extends OverlayItem implements Parcelable {
         paint.setStrokeWidth(1.0f);
         paint.setFakeBoldText(true);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(str1, 0, 0, paint);
+        canvas.drawText(speedText, 0, 0, paint);
         paint.setColor(Color.WHITE);
         paint.setFakeBoldText(false);
         paint.setTextSize(radius / 12);
