@@ -326,13 +326,13 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
             }else if(record instanceof TitleRecord){
                 holder.gameView.setVisibility(View.GONE);
                 holder.titleView.setVisibility(View.GONE);
-                final TitleRecord r2= (TitleRecord) record;
+                final TitleRecord title= (TitleRecord) record;
                 // The title operation bar appears only for a selected title with time info. When
                 // expanded, only the end button shows; otherwise, start and clear show.
-                if(r2.getTimeInfo()!=null){
-                    if(isSelected(r2.getName())){
+                if(title.getTimeInfo()!=null){
+                    if(isSelected(title.getName())){
                         holder.titleView.setVisibility(View.VISIBLE);
-                        if(expandedTitles.contains(r2.getName())){
+                        if(expandedTitles.contains(title.getName())){
                             holder.titleClearBtn.setVisibility(View.GONE);
                             holder.titleStartBtn.setVisibility(View.GONE);
                             holder.titleEndBtn.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
                                 @Override
                                 public void onClick(View v) {
                                         if(titleListener!=null){
-                                            titleListener.onEndClick(v,position,r2);
+                                            titleListener.onEndClick(v,position,title);
                                         }
                                 }
                             });
@@ -352,7 +352,7 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
                                 @Override
                                 public void onClick(View v) {
                                     if(titleListener!=null){
-                                        titleListener.onStartClick(v,position,r2);
+                                        titleListener.onStartClick(v,position,title);
                                     }
                                 }
                             });
@@ -360,7 +360,7 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
                                 @Override
                                 public void onClick(View v) {
                                     if(titleListener!=null){
-                                        titleListener.onClearClick(v,position,r2);
+                                        titleListener.onClearClick(v,position,title);
                                     }
                                 }
                             });
