@@ -352,9 +352,9 @@ public class BaseModeViewHolder extends AdapterViewHolder {
                     resetTextLayout(view.modeCustomText[0]);
                     ArrayList<CustomBoxRecord> boxes = menu.getBoxes();
                     if (boxes != null && boxes.size() > 0) {
-                        CustomBoxRecord list0 = boxes.get(0);
-                        if (list0 != null)
-                            layoutCustomBox(view.modeCustomText[1], list0, textDrawHeight, textDrawWidth);
+                        CustomBoxRecord firstBox = boxes.get(0);
+                        if (firstBox != null)
+                            layoutCustomBox(view.modeCustomText[1], firstBox, textDrawHeight, textDrawWidth);
                     }
                 }
                 bindTexts(view.modeCustomText, 2, entry, dataSource);
@@ -373,14 +373,14 @@ public class BaseModeViewHolder extends AdapterViewHolder {
                     // layout it already had.
                     if (boxes != null) {
                         if (boxes.size() > 0) {
-                            CustomBoxRecord list0 = boxes.get(0);
-                            if (list0 != null)
-                                layoutCustomBox(view.modeCustomText[1], list0, textDrawHeight, textDrawWidth);
+                            CustomBoxRecord firstBox = boxes.get(0);
+                            if (firstBox != null)
+                                layoutCustomBox(view.modeCustomText[1], firstBox, textDrawHeight, textDrawWidth);
                         }
                         if (boxes.size() > 1) {
-                            CustomBoxRecord list1 = boxes.get(1);
-                            if (list1 != null)
-                                layoutCustomBox(view.modeCustomText[2], list1, textDrawHeight, textDrawWidth);
+                            CustomBoxRecord secondBox = boxes.get(1);
+                            if (secondBox != null)
+                                layoutCustomBox(view.modeCustomText[2], secondBox, textDrawHeight, textDrawWidth);
                         }
                     }
                 }
