@@ -58,19 +58,19 @@ public class VideoMediaListAdapter extends BaseRecyclerAdapter<Object, VideoMedi
   }
 
   @Override
-  public void bindViewHolder(final ViewHolder holder, final int position, final Object file) {
+  public void bindViewHolder(final ViewHolder holder, final int position, final Object item) {
     // File rows show the info block and hide the return label. The else branch reverses both, so
     // every bind must set all of them because holders are reused.
-    if (file instanceof File) {
+    if (item instanceof File) {
       holder.image.setVisibility(View.VISIBLE);
       holder.infoLayout.setVisibility(View.VISIBLE);
       holder.returnView.setVisibility(View.GONE);
 
-      final File file2 = (File)file;
-      holder.name.setText(file2.getName());
+      final File file = (File)item;
+      holder.name.setText(file.getName());
       // Directories get the folder icon and no description. The check box is INVISIBLE rather than
       // GONE, so it still holds its space and rows stay aligned.
-      if (file2.isDirectory()) {
+      if (file.isDirectory()) {
         holder.image.setBackgroundColor(Color.WHITE);
         holder.descLayout.setVisibility(View.GONE);
         holder.check.setVisibility(View.INVISIBLE);
@@ -81,16 +81,16 @@ public class VideoMediaListAdapter extends BaseRecyclerAdapter<Object, VideoMedi
         holder.time.setVisibility(View.VISIBLE);
         // Selection is reapplied on every bind because a recycled holder may carry the check state
         // of another path.
-        holder.check.setSelected(isSelected(file2.getAbsolutePath()));
+        holder.check.setSelected(isSelected(file.getAbsolutePath()));
         holder.check.setVisibility(View.VISIBLE);
 
-        holder.name.setText(file2.getName());
+        holder.name.setText(file.getName());
         // Details appear only once the pick activity has cached info for this path. Otherwise both
         // texts are cleared so a reused row does not show another file's values.
-        if (pickActivity != null && pickActivity.hasVideoInfo(file2.getAbsolutePath())) {
+        if (pickActivity != null && pickActivity.hasVideoInfo(file.getAbsolutePath())) {
           StringBuffer sb = new StringBuffer();
-          VideoInfo videoInfo = (VideoInfo) pickActivity.getVideoInfoCache().get(file2.getAbsolutePath());
-          if (FileTypes.isMp4OrMkv(file2.getAbsolutePath())) {
+          VideoInfo videoInfo = (VideoInfo) pickActivity.getVideoInfoCache().get(file.getAbsolutePath());
+          if (FileTypes.isMp4OrMkv(file.getAbsolutePath())) {
             sb.append(videoInfo.getDurationText());
             sb.append("  ");
             sb.append(videoInfo.getSize());
@@ -114,7 +114,7 @@ public class VideoMediaListAdapter extends BaseRecyclerAdapter<Object, VideoMedi
           holder.time.setText(null);
           holder.desc.setText(null);
         }
-        FrescoUtils.loadImage(holder.image, FrescoUtils.toFileUri(file2.getAbsolutePath()));
+        FrescoUtils.loadImage(holder.image, FrescoUtils.toFileUri(file.getAbsolutePath()));
       }
     } else {
       holder.image.setBackgroundColor(Color.WHITE);
@@ -131,7 +131,7 @@ public class VideoMediaListAdapter extends BaseRecyclerAdapter<Object, VideoMedi
       @Override
       public void onClick(View v) {
         if (itemClickListener != null) {
-          itemClickListener.onItemClick(v, position, file);
+          itemClickListener.onItemClick(v, position, item);
         }
       }
     });
