@@ -89,7 +89,7 @@ public class VideoMediaListAdapter extends BaseRecyclerAdapter<Object, VideoMedi
         // texts are cleared so a reused row does not show another file's values.
         if (pickActivity != null && pickActivity.hasVideoInfo(file.getAbsolutePath())) {
           StringBuffer sb = new StringBuffer();
-          VideoInfo videoInfo = (VideoInfo) pickActivity.getVideoInfoCache().get(file.getAbsolutePath());
+          VideoInfo videoInfo = pickActivity.getVideoInfoCache().get(file.getAbsolutePath());
           if (FileTypes.isMp4OrMkv(file.getAbsolutePath())) {
             sb.append(videoInfo.getDurationText());
             sb.append("  ");
