@@ -232,8 +232,8 @@ public class SettingsService extends Service {
         private final String TAG = ConnectivityReceiver.class.getCanonicalName();
         private Context context;
 
-        public ConnectivityReceiver(Context context1) {
-            context = context1;
+        public ConnectivityReceiver(Context context) {
+            this.context = context;
         }
 
         private void openWebPage(Context act, final String url) {
