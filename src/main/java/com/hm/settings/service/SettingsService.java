@@ -577,7 +577,7 @@ public class SettingsService extends Service {
         String qRCodeStr = null;
         try {
             String enId = DeviceInfo2.getEncId(getApplicationContext());
-            String sn = (String) DeviceInfo2.getSystemProperties().get("ro.product.version");
+            String sn = DeviceInfo2.getSystemProperties().get("ro.product.version");
             String deviceId = DeviceInfo2.getBuildVersionId();
             String model = DeviceInfo2.getDeviceType();
 
