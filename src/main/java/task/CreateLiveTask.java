@@ -46,28 +46,28 @@ public class CreateLiveTask extends BaseTask {
 	}
 
 	private ExchangeRecord parseActivity(JSONObject rsp) throws Exception {
-		ExchangeRecord l0 = new ExchangeRecord();		
-		l0.setId(rsp.optInt("id"));
-		l0.setTitle(rsp.optString("name"));
-		l0.setCode(rsp.optString("create_at"));
-		l0.setState(LiveFlag.fromValue(rsp.optInt("live_status")));
+		ExchangeRecord activity = new ExchangeRecord();		
+		activity.setId(rsp.optInt("id"));
+		activity.setTitle(rsp.optString("name"));
+		activity.setCode(rsp.optString("create_at"));
+		activity.setState(LiveFlag.fromValue(rsp.optInt("live_status")));
 		JSONObject watch_url = rsp.optJSONObject("watch_url");
 		if(watch_url!=null){
-			l0.setPhone(watch_url.optString("mobile"));
-			l0.setInfo(watch_url.optString("pc"));
+			activity.setPhone(watch_url.optString("mobile"));
+			activity.setInfo(watch_url.optString("pc"));
 		}
-		l0.setDid(rsp.optString("rtmp_publish_addr"));
-		l0.setLevel(rsp.optInt("manager"));
+		activity.setDid(rsp.optString("rtmp_publish_addr"));
+		activity.setLevel(rsp.optInt("manager"));
 		
 		JSONObject page = rsp.optJSONObject("page");
 		if (page != null) {			
-			l0.setCreateTime(page.optString("start_time"));
-			if(AppUtils.isBlank(l0.getCreateTime())){
-				l0.setCreateTime(host.getContext().getString(R.string.unknow));
+			activity.setCreateTime(page.optString("start_time"));
+			if(AppUtils.isBlank(activity.getCreateTime())){
+				activity.setCreateTime(host.getContext().getString(R.string.unknow));
 			}
 		}
-		l0.setDid(rsp.optString("rtmp_publish_addr"));		
-		return l0;
+		activity.setDid(rsp.optString("rtmp_publish_addr"));		
+		return activity;
 	}
 
 	private String requestCreate() throws Exception {
