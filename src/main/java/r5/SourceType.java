@@ -198,8 +198,7 @@ public final class SourceType
                         }
                         break;
                     case 130:
-                        String s = input.readStringRequireUtf8();
-                        title = s;
+                        title = input.readStringRequireUtf8();
                         break;
                     case 136:
                         updated = input.readUInt64();
@@ -312,8 +311,7 @@ public final class SourceType
                         scale = input.readUInt64();
                         break;
                     case 282:
-                        String s2 = input.readStringRequireUtf8();
-                        author = s2;
+                        author = input.readStringRequireUtf8();
                         break;
                     case 288:
                         ttl = input.readUInt64();
@@ -328,8 +326,7 @@ public final class SourceType
                         signature = input.readBytes();
                         break;
                     case 322:
-                        String s3 = input.readStringRequireUtf8();
-                        token = s3;
+                        token = input.readStringRequireUtf8();
                         break;
                     case 328:
                         kind = input.readInt32();
