@@ -242,7 +242,7 @@ public class PlayNotificationManager {
 				notification = new Notification();
 			}
 
-			notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT | 0x20;
+			notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 
 			remoteViews = new RemoteViews(app.getPackageName(), R.layout.view_notification_rec);
 			remoteViews.setTextViewText(R.id.title_txt, app.getString(R.string.app_running_backeg, app.getString(R.string.app_name)));
