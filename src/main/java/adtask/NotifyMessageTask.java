@@ -40,14 +40,14 @@ public class NotifyMessageTask extends BaseTask {
 			JSONArray adarr = jsObj.optJSONArray("rows");
 			if (adarr != null && adarr.length() > 0) {
 				for (int i = 0; i < adarr.length(); i++) {
-					JSONObject jsObj2 = adarr.getJSONObject(i);
+					JSONObject row = adarr.getJSONObject(i);
 					LabelValue ad = new LabelValue();
 					// The fields map as follows: messageId to label, title to hint, content to
 					// value, link to extra.
-					ad.setLabel(jsObj2.optString("messageId"));
-					ad.setHint(jsObj2.optString("title"));
-					ad.setValue(jsObj2.optString("content"));
-					ad.setExtra(jsObj2.optString("link"));
+					ad.setLabel(row.optString("messageId"));
+					ad.setHint(row.optString("title"));
+					ad.setValue(row.optString("content"));
+					ad.setExtra(row.optString("link"));
 					adlist.add(ad);
 				}
 			}
