@@ -62,11 +62,9 @@ public class SrtFetchTask extends BaseTask {
                 // Only srt_sle and srt_url are read; other tags are skipped. Enabled is true only
                 // for the exact text "1", so "true" or " 1" count as disabled.
                 if (parser.getName().equals("srt_sle")) {
-                    String tag1 = parser.nextText();
-                    userSettings.setEnabled("1".equals(tag1));
+                    userSettings.setEnabled("1".equals(parser.nextText()));
                 } else if (parser.getName().equals("srt_url")) {
-                    String tag2 = parser.nextText();
-                    userSettings.setToken(tag2);
+                    userSettings.setToken(parser.nextText());
                 }
                 break;
             }
