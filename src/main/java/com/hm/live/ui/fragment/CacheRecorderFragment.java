@@ -254,9 +254,9 @@ public class CacheRecorderFragment extends BaseFragment {
             return;
         }
         getMessageDialog().setMessage(getString(R.string.cacherecorder_delete_prompt));
-        List<String> temp1 = new ArrayList<String>();
-        temp1.addAll(adapter.getSelectedPaths());
-        getMessageDialog().setData(temp1);
+        List<String> paths = new ArrayList<String>();
+        paths.addAll(adapter.getSelectedPaths());
+        getMessageDialog().setData(paths);
         showMessageDialog();
     }
 
@@ -341,9 +341,9 @@ public class CacheRecorderFragment extends BaseFragment {
                         File file = (File) item;
                         if (!file.isDirectory()) {
                             getMessageDialog().setMessage(getString(R.string.prompt_delete, file.getName()));
-                            List<String> temp1 = new ArrayList<String>();
-                            temp1.add(file.getAbsolutePath());
-                            getMessageDialog().setData(temp1);
+                            List<String> paths = new ArrayList<String>();
+                            paths.add(file.getAbsolutePath());
+                            getMessageDialog().setData(paths);
                             showMessageDialog();
                         }
                     }
