@@ -675,8 +675,8 @@ public class InfoFragment extends BaseTitleBarFragment implements
                 logout();
                 break;
             case R.id.info_sys_item:
-                Version version2 = new Version(DeviceInfo2.getProductVersion());
-                if (version2.isNewerThan("1.0.7.5")) {
+                Version version = new Version(DeviceInfo2.getProductVersion());
+                if (version.isNewerThan("1.0.7.5")) {
                     startActivity(new Intent(context, SysCameraSettingsActivity.class));
                 } else {
                     showToastRes(R.string.update_n8_version);
