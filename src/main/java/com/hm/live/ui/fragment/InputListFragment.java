@@ -1336,12 +1336,12 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
             public void onConfirm(Dialog dialog, Object object) {
                 dialog.dismiss();
                 if (object instanceof SourceRecord) {
-                    SourceRecord item11 = (SourceRecord) object;
+                    SourceRecord source = (SourceRecord) object;
                     if (service != null) {
-                        service.removeSource(item11.getTag());
+                        service.removeSource(source.getTag());
                         // The row is removed from the adapter at once rather than waiting for the
                         // next source reload. Neither removal happens without a service.
-                        listAdapter.removeItemByKey(item11.getTag());
+                        listAdapter.removeItemByKey(source.getTag());
                     }
                 } else if (object instanceof SourceType) {
                     // A ticked checkbox means "don't show again", so the inverse is saved. Both
