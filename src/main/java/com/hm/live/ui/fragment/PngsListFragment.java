@@ -149,9 +149,9 @@ public class PngsListFragment extends BaseFragment
                 // Resets the item whose id is in the data bundle, then shows the message carried
                 // in obj.
                 case 249: {
-                    Bundle b5 = msg.getData();
-                    String id5 = b5.getString(IntentKey.id.getKey());
-                    adapter.reset(id5);
+                    Bundle data = msg.getData();
+                    String id = data.getString(IntentKey.id.getKey());
+                    adapter.reset(id);
                     showToastText((String) msg.obj);
                     break;
                 }
@@ -182,9 +182,9 @@ public class PngsListFragment extends BaseFragment
                 // Marks the item as downloaded, then reloads the downloaded list for this
                 // orientation so the adapter's download state stays current.
                 case 252: {
-                    Object o2 = msg.obj;
-                    if (o2 != null) {
-                        String newName = (String) o2;
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        String newName = (String) obj;
                         adapter.setDownloaded(newName);
                         if (service != null) {
                             service.requestDownloadedPngs(getPngsType());
@@ -429,9 +429,9 @@ public class PngsListFragment extends BaseFragment
                 // The dialog data is the PngsInfo set when the delete button was pressed. The
                 // loading dialog opens only if the service accepts the delete, and message 247 or
                 // 246 closes it.
-                PngsInfo info1 = ((PngsInfo) object);
+                PngsInfo info = ((PngsInfo) object);
                 if (service != null) {
-                    int res = service.deletePngs(info1.getAId());
+                    int res = service.deletePngs(info.getAId());
                     if (DeviceChecks.isNotSpecialState(res)) {
                         showLoadingDialog();
                     }
