@@ -721,13 +721,13 @@ public class TradeFragment extends BaseFragment implements
             switch (option) {
                 case del:
                     if (service != null && selectedItem != null) {
-                        int msg2 = service.requestAuthorDelete(selectedItem.getId());
-                        if (DeviceChecks.isNotSpecialState(msg2)) {
+                        int result = service.requestAuthorDelete(selectedItem.getId());
+                        if (DeviceChecks.isNotSpecialState(result)) {
                             showLoadingDialog();
                         } else {
                             // This failure is posted through the handler instead of shown
                             // directly.
-                            postSubmitTaskFailure(handler, msg2);
+                            postSubmitTaskFailure(handler, result);
                         }
                     }
                     break;
@@ -752,9 +752,9 @@ public class TradeFragment extends BaseFragment implements
         // mEmptyLayout is set to null by unbind, so no request is made once the views are gone.
         if (service != null && mEmptyLayout != null) {
             HmLogger.logDebug(getClassName(), "requestInfo:1,category=" + category);
-            int msg2 = service.requestInfo(1, 10, newCategory, searchKeyword);
-            if (!DeviceChecks.isNotSpecialState(msg2)) {
-                showSubmitTaskFailure(msg2);
+            int result = service.requestInfo(1, 10, newCategory, searchKeyword);
+            if (!DeviceChecks.isNotSpecialState(result)) {
+                showSubmitTaskFailure(result);
                 mRecyclerView.refreshComplete();
                 if(mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
