@@ -185,9 +185,9 @@ public class SettingsDomainActivity extends TitleBarActivity {
         } else {
             gridView.setNumColumns(5);
         }
-        BaseListAdapter2 adapter2 = new TextLinkAdapter(this, Arrays.asList(quickInserts));
-        gridView.setAdapter(adapter2);
-        adapter2.setListener(new OnItemActionListener() {
+        BaseListAdapter2 adapter = new TextLinkAdapter(this, Arrays.asList(quickInserts));
+        gridView.setAdapter(adapter);
+        adapter.setListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object obj) {
                 String insert = (String) obj;
