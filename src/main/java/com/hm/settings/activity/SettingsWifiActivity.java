@@ -468,8 +468,8 @@ public class SettingsWifiActivity extends TitleBarActivity implements OnNetworkC
                             allSsids.add(scanResult.SSID);
                         }
 
-                        WifiConfiguration conf1 = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(ClassNames.trimSsid(scanResult.SSID));
-                        if (conf1 != null) {
+                        WifiConfiguration savedConfig = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(ClassNames.trimSsid(scanResult.SSID));
+                        if (savedConfig != null) {
                             connectedSsids.add(scanResult.SSID);
                             // The current network is inserted at index 0. Other saved ones keep
                             // their scan order.
