@@ -400,8 +400,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                 public void onPrepared(IMediaPlayer mp) {
                     Logger2.info(DmrPlayerRenderer.TAG, "onPrepared");
                     if (DmrPlayerRenderer.this.audioSessionId2 == -1) {
-                        DmrPlayerRenderer l = DmrPlayerRenderer.this;
-                        l.audioSessionId2 = l.mediaPlayer2.getAudioSessionId();
+                        DmrPlayerRenderer renderer = DmrPlayerRenderer.this;
+                        renderer.audioSessionId2 = renderer.mediaPlayer2.getAudioSessionId();
                     }
                     if (pendingSeekPercent >= 0) {
                         mp.seekTo((long) (pendingSeekPercent / 100.0f * mp.getDuration()));
@@ -413,8 +413,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                 @Override
                 public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
                     Logger2.info(DmrPlayerRenderer.TAG, "onVideoSizeChanged width=" + width + ", height=" + height + ", sar_num=" + sar_num + ", sar_den=" + sar_den);
-                    DmrPlayerRenderer l = DmrPlayerRenderer.this;
-                    l.audioSessionId2 = l.mediaPlayer2.getAudioSessionId();
+                    DmrPlayerRenderer renderer = DmrPlayerRenderer.this;
+                    renderer.audioSessionId2 = renderer.mediaPlayer2.getAudioSessionId();
                     DmrPlayerRenderer.this.onVideoSizeUpdated(width, height);
                 }
             });
@@ -450,8 +450,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                         if (baseLocalPlayer.started && baseLocalPlayer.sourceRecord.getUrl() != null && System.currentTimeMillis() - DmrPlayerRenderer.this.lastErrorTime2 > 20000) {
                             DmrPlayerRenderer.this.lastErrorTime2 = System.currentTimeMillis();
                             ListenerRegistry instance = ListenerRegistry.getInstance();
-                            DmrPlayerRenderer l = DmrPlayerRenderer.this;
-                            instance.notifyItemText(l.sourceRecord, l.context.getString(StringResourceIds.rtmp_play_fail));
+                            DmrPlayerRenderer renderer = DmrPlayerRenderer.this;
+                            instance.notifyItemText(renderer.sourceRecord, renderer.context.getString(StringResourceIds.rtmp_play_fail));
                         }
                     }
                     DmrPlayerRenderer.this.buffering = false;
