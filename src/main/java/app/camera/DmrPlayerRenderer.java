@@ -462,7 +462,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                 @Override
                 public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                     Logger2.info(DmrPlayerRenderer.TAG, "IJKMEDIA onInfo what=" + what + ", extra=" + extra);
-                    if (what == 3) {
+                    if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         if (DmrPlayerRenderer.this.fileSource && DmrPlayerRenderer.this.paused) {
                             mp.pause();
                         }
