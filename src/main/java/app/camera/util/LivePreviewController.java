@@ -2127,26 +2127,26 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     private void refreshProjectionSources() {
         resetIndexes();
         if (null != snService) {
-            ArrayList<String> list = new ArrayList<String>();
-            list.add(sources[0].getTag());
+            ArrayList<String> videoTags = new ArrayList<String>();
+            videoTags.add(sources[0].getTag());
             MosaicType mosaicType = MosaicType.mosaic1x1;
             if (isMultiScreen()) {
-                ArrayList<String> list1 = new ArrayList<>();
+                ArrayList<String> audioTags = new ArrayList<>();
                 int index = 0;
                 while (index < slotCount) {
                     if (isSlotVisible(index)) {
                         if (hasSource(index)) {
                             SourceRecord rec = getSourceAt(index);
                             if (isCapturableType(rec.getVideoSource())) {
-                                list1.add(rec.getTag());
+                                audioTags.add(rec.getTag());
                             }
                         }
                     }
                     index++;
                 }
-                snService.publishMosaicWithList(mosaicType, list, list1);
+                snService.publishMosaicWithList(mosaicType, videoTags, audioTags);
             } else {
-                snService.applyMosaic(mosaicType, list);
+                snService.applyMosaic(mosaicType, videoTags);
             }
             snService.commitMosaic();
         }
@@ -2469,11 +2469,11 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (isUiReady() && isRtmpRunning() && !isRtmpPending()) {
             if (null != list) {
                 if (list.size() > 0) {
-                    SessionInfo i = list.get(0);
-                    SourceRecord source = SourceHelper.createSourceItem(i);
-                    this.projection = i;
+                    SessionInfo session = list.get(0);
+                    SourceRecord source = SourceHelper.createSourceItem(session);
+                    this.projection = session;
                     this.projectionSource = source;
-                    getGrandView().onSourceInfo(source, i);
+                    getGrandView().onSourceInfo(source, session);
                 }
             }
         }
