@@ -571,7 +571,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         } else {
             this.captureHandle = this.session.VideoCaptuerCreate(MediaConfig.makeUniqueName("Camera"), MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue());
         }
-        this.cameraManager = (CameraManager) this.context.getSystemService("camera");
+        this.cameraManager = (CameraManager) this.context.getSystemService(Context.CAMERA_SERVICE);
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                     session2.close();
                     Logger2.e(Camera2Capture.TAG, "Configuration failed");
                     Camera2Capture.this.closeSession();
-                    Camera2Capture.this.cameraManager = (CameraManager) Camera2Capture.this.context.getSystemService("camera");
+                    Camera2Capture.this.cameraManager = (CameraManager) Camera2Capture.this.context.getSystemService(Context.CAMERA_SERVICE);
                 }
             }, null);
         } catch (Exception e) {
