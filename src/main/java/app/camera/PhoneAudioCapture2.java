@@ -585,11 +585,11 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                             AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
                                     beforeRecording();
                                     // A preferred input is applied only when both id and type are
-                                    // set. getDevices(1) is AudioManager.GET_DEVICES_INPUTS.
+                                    // set.
                                     if (preferredDeviceId != -1 && preferredDeviceType != -1) {
                                         AudioDeviceInfo[] devices = ((AudioManager) LiveManager.getAppContext()
-                                                        .getSystemService("audio"))
-                                                .getDevices(1);
+                                                        .getSystemService(Context.AUDIO_SERVICE))
+                                                .getDevices(AudioManager.GET_DEVICES_INPUTS);
                                         int length = devices.length;
                                         int i2 = 0;
                                         boolean deviceFound = false;
