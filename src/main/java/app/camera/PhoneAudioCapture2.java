@@ -591,13 +591,13 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                                         .getSystemService(Context.AUDIO_SERVICE))
                                                 .getDevices(AudioManager.GET_DEVICES_INPUTS);
                                         int length = devices.length;
-                                        int i2 = 0;
+                                        int index = 0;
                                         boolean deviceFound = false;
                                         while (true) {
-                                            if (i2 >= length) {
+                                            if (index >= length) {
                                                 break;
                                             }
-                                            AudioDeviceInfo audioDeviceInfo = devices[i2];
+                                            AudioDeviceInfo audioDeviceInfo = devices[index];
                                             if (preferredDeviceId == audioDeviceInfo.getId() && preferredDeviceType == audioDeviceInfo.getType()) {
                                                 audioRecord.setPreferredDevice(audioDeviceInfo);
                                                 deviceFound = true;
@@ -606,7 +606,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                                 }
                                                 break;
                                             } else {
-                                                i2++;
+                                                index++;
                                             }
                                         }
                                         // An input that is no longer present is forgotten, so
