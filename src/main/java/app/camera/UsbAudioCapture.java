@@ -5,6 +5,7 @@ import a.b.c.au.UsbAudio;
 
 import android.content.Context;
 import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbInterface;
@@ -193,7 +194,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
                 for(int i1 = 0; i1 < config.getInterfaceCount(); i1++)
                 {
                     UsbInterface usbIf = config.getInterface(i1);
-                    if(usbIf != null && 1 == usbIf.getInterfaceClass())
+                    if(usbIf != null && UsbConstants.USB_CLASS_AUDIO == usbIf.getInterfaceClass())
                     {
                         Logger.d(TAG, "has usb audio device");
                         Logger.d(TAG, dev.getDeviceName() + " " + Integer.toHexString(dev.getVendorId()) + " " + Integer.toHexString(dev.getProductId()));
@@ -280,7 +281,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
                 {
                     UsbInterface usbIf = config.getInterface(i1);
 
-                    if(usbIf != null && 1 == usbIf.getInterfaceClass())
+                    if(usbIf != null && UsbConstants.USB_CLASS_AUDIO == usbIf.getInterfaceClass())
                     {
                         Logger.d(TAG, "has usb audio device");
 
@@ -726,7 +727,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
                     {
                         UsbInterface usbIf = config.getInterface(i1);
 
-                        if(usbIf != null && 1 == usbIf.getInterfaceClass())
+                        if(usbIf != null && UsbConstants.USB_CLASS_AUDIO == usbIf.getInterfaceClass())
                         {
                             Logger.d(TAG, "has usb audio device");
                             Logger.i(TAG, dev.getDeviceName() + " " + Integer.toHexString(dev.getVendorId()) + " " + Integer.toHexString(dev.getProductId()));
