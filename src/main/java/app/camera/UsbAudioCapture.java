@@ -191,9 +191,9 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
                 if(config == null)
                     continue;
 
-                for(int i1 = 0; i1 < config.getInterfaceCount(); i1++)
+                for(int interfaceIndex = 0; interfaceIndex < config.getInterfaceCount(); interfaceIndex++)
                 {
-                    UsbInterface usbIf = config.getInterface(i1);
+                    UsbInterface usbIf = config.getInterface(interfaceIndex);
                     if(usbIf != null && UsbConstants.USB_CLASS_AUDIO == usbIf.getInterfaceClass())
                     {
                         Logger.d(TAG, "has usb audio device");
@@ -277,9 +277,9 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
                 if(config == null)
                     continue;
 
-                for(int i1 = 0; i1 <config.getInterfaceCount(); i1++)
+                for(int interfaceIndex = 0; interfaceIndex <config.getInterfaceCount(); interfaceIndex++)
                 {
-                    UsbInterface usbIf = config.getInterface(i1);
+                    UsbInterface usbIf = config.getInterface(interfaceIndex);
 
                     if(usbIf != null && UsbConstants.USB_CLASS_AUDIO == usbIf.getInterfaceClass())
                     {
@@ -723,9 +723,9 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
                         continue;
                     }
 
-                    for(int i1 = 0; i1 <config.getInterfaceCount(); i1++)
+                    for(int interfaceIndex = 0; interfaceIndex <config.getInterfaceCount(); interfaceIndex++)
                     {
-                        UsbInterface usbIf = config.getInterface(i1);
+                        UsbInterface usbIf = config.getInterface(interfaceIndex);
 
                         if(usbIf != null && UsbConstants.USB_CLASS_AUDIO == usbIf.getInterfaceClass())
                         {
