@@ -120,9 +120,9 @@ public class LocalPlayerSource extends CaptureBase {
                         String line = null;
                         while ((line = reader.readLine()) != null) {
 
-                            File file2 = new File(sourceRecord.getFilePath(), line);
-                            if (file2.exists()) {
-                                playlist.add(file2.getPath());
+                            File entryFile = new File(sourceRecord.getFilePath(), line);
+                            if (entryFile.exists()) {
+                                playlist.add(entryFile.getPath());
                             }
                         }
                     } catch (Exception e) {
@@ -182,11 +182,11 @@ public class LocalPlayerSource extends CaptureBase {
                        }
                 }
                 }
-                StreamSession sourceRecordId = sourceRecord.getAudioSrcRecord();
-                if (sourceRecordId != null) {
-                    ArrayList<String> list2 = sourceRecordId.getTags();
-                    if (list2 != null && !list2.isEmpty()) {
-                        for (String path : list2) {
+                StreamSession audioSource = sourceRecord.getAudioSrcRecord();
+                if (audioSource != null) {
+                    ArrayList<String> audioPaths = audioSource.getTags();
+                    if (audioPaths != null && !audioPaths.isEmpty()) {
+                        for (String path : audioPaths) {
                             if (path != null && new File(path).exists()) {
                                 playlist.add(path);
                             }
