@@ -119,8 +119,8 @@ public class BackupTask extends BaseTask {
                                 break;
                             case title:
                             case ScoreVersion:
-                                JSONObject obj2 = new JSONObject(logoInfo.getContent());
-                                imgPath = obj2.optString("url", null);
+                                JSONObject titleContent = new JSONObject(logoInfo.getContent());
+                                imgPath = titleContent.optString("url", null);
                                 if (imgPath != null) {
                                     // For a path inside a "/layer/" directory, the whole parent
                                     // directory is copied, not just the one file. copyFilesAsync
@@ -141,9 +141,9 @@ public class BackupTask extends BaseTask {
                                 }
                                 break;
                             case vote:
-                                JSONObject obj3 = new JSONObject(logoInfo.getContent());
+                                JSONObject voteContent = new JSONObject(logoInfo.getContent());
                                 // each entry of "list" may carry a "photo" path
-                                JSONArray array = obj3.optJSONArray("list");
+                                JSONArray array = voteContent.optJSONArray("list");
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject objAtIdx = array.getJSONObject(i);
                                     imgPath = objAtIdx.optString("photo", null);
