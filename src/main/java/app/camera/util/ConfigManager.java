@@ -579,8 +579,8 @@ public class ConfigManager {
         List<String> list=new ArrayList<>();
         for(int i=0;obj.has(i+"");i++){
             String ss=obj.getString(i+"");
-            File f0=new File(ss);
-            if(f0.exists()){
+            File bgmFile=new File(ss);
+            if(bgmFile.exists()){
                 list.add(ss);
             }else{
                 HmLogger.logWarning(LOG_TAG,"bgm unexists:"+ss);
