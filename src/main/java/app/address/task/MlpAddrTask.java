@@ -44,8 +44,7 @@ public class MlpAddrTask extends BaseTask {
         Map<String, String> params = new HashMap<String, String>();
         params.put("zone", ZoneType.getZone() + "");
         HttpClient client = new HttpClient(this.callback.getService());
-        String response = client.getWithTicket(urlAddress, params);
-        return response;
+        return client.getWithTicket(urlAddress, params);
     }
 
     private String parseHost() {
