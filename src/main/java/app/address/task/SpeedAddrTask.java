@@ -39,8 +39,7 @@ public class SpeedAddrTask extends BaseTask {
         HttpClient client = new HttpClient(this.callback.getService());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("prop", "test.speed");
-        String response = client.getSigned(urlAddress, params);
-        return response;
+        return client.getSigned(urlAddress, params);
     }
 
     /**
