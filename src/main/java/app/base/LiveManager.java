@@ -1841,8 +1841,7 @@ public class LiveManager {
     }
 
     public boolean hasSoundCardNode() {
-        boolean ret = new File("/mnt/vendor/persist/sound_card").exists();
-        return ret;
+        return new File("/mnt/vendor/persist/sound_card").exists();
     }
 
     public boolean unregisterDeviceCheck() {
