@@ -409,8 +409,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                 // Align crop offsets down to a multiple of 4
                 int roundWidth = left - (left & 3);
                 int roundHeight = top - (top & 3);
-                Rect rect = new Rect(roundWidth, roundHeight, mCropRegion.width() - roundWidth, mCropRegion.height() - roundHeight);
-                return rect;
+                return new Rect(roundWidth, roundHeight, mCropRegion.width() - roundWidth, mCropRegion.height() - roundHeight);
             } catch (Exception ex) {
                 Logger2.d(Camera2Capture.TAG, "Error during camera init");
                 return null;
