@@ -1068,8 +1068,7 @@ public class CameraCapturer2 extends CaptureBase
                 if (parameters == null) {
                     return -1;
                 }
-                int value = parameters.getZoom();
-                return value;
+                return parameters.getZoom();
             } catch (Exception e) {
                 e.printStackTrace();
             }
