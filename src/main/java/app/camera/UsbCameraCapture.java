@@ -214,8 +214,7 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
             }
             ++index;
         }
-        Point point = selectBestPreviewSize(suportSizeList, previewWidth, previewHeight);
-        return point;
+        return selectBestPreviewSize(suportSizeList, previewWidth, previewHeight);
     }
 
     /**
