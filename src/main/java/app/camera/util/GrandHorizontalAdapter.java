@@ -69,8 +69,7 @@ public class GrandHorizontalAdapter extends BaseModeAdapter {
         // With a null parent the item root's layout_ attributes are dropped, so onBindViewHolder
         // creates params when none exist.
         View view = LayoutInflater.from(context).inflate(R.layout.item_grand_horizontal_mode, null);
-        GrandModeViewHolder viewHolder = new GrandModeViewHolder(view);
-        return viewHolder;
+        return new GrandModeViewHolder(view);
     }
 
 
