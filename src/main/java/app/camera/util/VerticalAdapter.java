@@ -132,8 +132,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalVvsModeViewHol
         // With a null parent the item root's layout_ attributes are dropped, so onBindViewHolder
         // creates params when none exist.
         View view = LayoutInflater.from(context).inflate(R.layout.item_grand_vvs_vertical, null);
-        VerticalVvsModeViewHolder viewHolder = new VerticalVvsModeViewHolder(view);
-        return viewHolder;
+        return new VerticalVvsModeViewHolder(view);
     }
 
     @Override
