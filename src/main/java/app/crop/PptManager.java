@@ -56,8 +56,7 @@ public class PptManager implements KeyValueListener {
             String filename2 = AppUtils.getFileNameWithoutExtension(f2);
 
             try {
-                int result = Integer.valueOf(filename1).compareTo(Integer.valueOf(filename2));
-                return result;
+                return Integer.valueOf(filename1).compareTo(Integer.valueOf(filename2));
             } catch (Exception e) {
                 return filename1.compareTo(filename2);
             }
