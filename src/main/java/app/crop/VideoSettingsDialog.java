@@ -204,18 +204,15 @@ public class VideoSettingsDialog extends Dialog {
      * and disableOtherDevices branch on these values.
      */
     private CameraItem createBackCameraType(final Context context) {
-        CameraItem ret = new CameraItem(1, context.getString(R.string.camera_type_back));
-        return ret;
+        return new CameraItem(1, context.getString(R.string.camera_type_back));
     }
 
     private CameraItem createFrontCameraType(final Context context) {
-        CameraItem ret = new CameraItem(0, context.getString(R.string.camera_type_font));
-        return ret;
+        return new CameraItem(0, context.getString(R.string.camera_type_font));
     }
 
     private CameraItem createSearchCameraType(final Context context) {
-        CameraItem ret = new CameraItem(3, context.getString(R.string.camera_type_search));
-        return ret;
+        return new CameraItem(3, context.getString(R.string.camera_type_search));
     }
 
     /**
