@@ -470,8 +470,7 @@ public class AddMediaTask extends BaseTask {
             return null;
         } else {
             HttpClient client = new HttpClient(context.getContext());
-            String reslt = client.postForm(url, params);
-            return reslt;
+            return client.postForm(url, params);
         }
     }
 
