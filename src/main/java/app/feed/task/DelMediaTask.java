@@ -53,8 +53,7 @@ public class DelMediaTask extends BaseTask {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PostKey.mid.getValue(), "" + mediaId);
         HttpClient client = new HttpClient(context.getContext());
-        String reslt = client.postForm(url, params);
-        return reslt;
+        return client.postForm(url, params);
     }
 
     @Override
