@@ -98,8 +98,7 @@ public class GetFeedbackTask extends BaseTask {
         params.put("page", ""+page);
         params.put("pageSize", ""+pageSize);
         HttpClient httpClient = new HttpClient(host.getContext()); 
-        String response = httpClient.getSigned(url, params);
-        return response;
+        return httpClient.getSigned(url, params);
     }
    
    
