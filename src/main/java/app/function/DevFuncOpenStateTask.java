@@ -94,8 +94,7 @@ public class DevFuncOpenStateTask extends BaseTask {
         // The id is URL-encoded as UTF-8 before it is put into the parameter map.
         params.put("did", URLEncoder.encode(id, "UTF-8"));
         HttpClient mClient = new HttpClient(this.context.getContext());
-        String jsonStr = mClient.get(endpoint, params);
-        return jsonStr;
+        return mClient.get(endpoint, params);
     }
 
     @Override
