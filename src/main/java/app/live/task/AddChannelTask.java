@@ -79,8 +79,7 @@ public class AddChannelTask extends BaseTask {
             params.put("title", URLEncoder.encode(title, "UTF-8"));
         }
 
-        String response = new HttpClient(host.getService()).postForm(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).postForm(remote_url, params);
     }
 
     @Override
