@@ -96,8 +96,7 @@ public class AddSrtChannelTask extends BaseTask {
             params.put("name", URLEncoder.encode(name, "UTF-8"));
         }
 
-        String response = new HttpClient(host.getService()).postForm(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).postForm(remote_url, params);
     }
 
     @Override
