@@ -98,8 +98,7 @@ public class AddSrtDistributeChannelTask extends BaseTask {
             params.put("name", URLEncoder.encode(name, "UTF-8"));
         }
 
-        String response = new HttpClient(host.getService()).postForm(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).postForm(remote_url, params);
     }
 
     @Override
