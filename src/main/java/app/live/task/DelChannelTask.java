@@ -53,8 +53,7 @@ public class DelChannelTask extends BaseTask {
         Map<String, String> params = new HashMap<>();
         params.put("channelId", this.channelId);
 
-        String response = new HttpClient(host.getService()).postForm(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).postForm(remote_url, params);
     }
 
     @Override
