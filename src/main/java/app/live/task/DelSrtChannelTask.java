@@ -68,8 +68,7 @@ public class DelSrtChannelTask extends BaseTask {
 
         params.put("id", this.id);
 
-        String response = new HttpClient(host.getService()).postForm(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).postForm(remote_url, params);
     }
 
     @Override
