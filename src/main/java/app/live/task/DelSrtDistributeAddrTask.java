@@ -72,8 +72,7 @@ public class DelSrtDistributeAddrTask extends BaseTask {
         params.put("streamId", this.streamId);
         params.put("id", this.id);
 
-        String response = new HttpClient(host.getService()).postForm(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).postForm(remote_url, params);
     }
 
     @Override
