@@ -93,8 +93,7 @@ public class GetChannelListTask extends BaseTask {
         // Numbers are sent as decimal text, e.g. page 1 becomes "1".
         params.put("page", ""+this.page);
         params.put("pageSize", ""+this.pageSize);
-        String response = new HttpClient(host.getService()).getSigned(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).getSigned(remote_url, params);
     }
 
     @Override
