@@ -111,8 +111,7 @@ public class GetSrtChannelListTask extends BaseTask {
 
         params.put("page", ""+this.page);
         params.put("pageSize", ""+this.pageSize);
-        String response = new HttpClient(host.getService()).getSigned(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).getSigned(remote_url, params);
     }
 
     @Override
