@@ -79,8 +79,7 @@ public class GetSrtChargeInfoTask extends BaseTask {
             }
         }
 
-        String response = new HttpClient(host.getService()).getSigned(remote_url, params);
-        return response;
+        return new HttpClient(host.getService()).getSigned(remote_url, params);
     }
 
     @Override
