@@ -108,8 +108,7 @@ public class SetSrtDistributeAddrTask extends BaseTask {
 		}
 
 		HttpClient httpClient = new HttpClient(host.getService());
-		String result = httpClient.postForm(url, paramList);
-		return result;
+		return httpClient.postForm(url, paramList);
 	}
 
 	@Override
