@@ -145,8 +145,7 @@ public class SrtCostListTask extends BaseTask {
 		}
 
 		HttpClient httpClient = new HttpClient(host.getService());
-		String jsonResul = httpClient.getSigned(url, paramMap);
-		return jsonResul;
+		return httpClient.getSigned(url, paramMap);
 	}
 
 	@Override
