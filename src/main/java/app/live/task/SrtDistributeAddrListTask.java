@@ -111,8 +111,7 @@ public class SrtDistributeAddrListTask extends BaseTask {
 		paramMap.put("streamId", streamId);
 
 		HttpClient httpClient = new HttpClient(host.getService());
-		String result = httpClient.getSigned(url, paramMap);
-		return result;
+		return httpClient.getSigned(url, paramMap);
 	}
 
 	@Override
