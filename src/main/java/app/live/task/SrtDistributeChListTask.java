@@ -121,8 +121,7 @@ public class SrtDistributeChListTask extends BaseTask {
 		paramMap.put("pageSize", pageSize + "");
 
 		HttpClient httpClient = new HttpClient(host.getService());
-		String result = httpClient.getSigned(url, paramMap);
-		return result;
+		return httpClient.getSigned(url, paramMap);
 	}
 
 	@Override
