@@ -105,8 +105,7 @@ public class SrtStreamStateTask extends BaseTask {
 		paramMap.put("address", URLEncoder.encode(address, "UTF-8"));
 
 		HttpClient httpClient = new HttpClient(host.getService());
-		String result = httpClient.postForm(url, paramMap);
-		return result;
+		return httpClient.postForm(url, paramMap);
 	}
 
 	@Override
