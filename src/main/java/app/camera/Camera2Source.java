@@ -318,9 +318,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
                 f = cY & 3;
                 cY = cY - f;
 
-                Rect zoomRect = new Rect(cX, cY, m_active_sensor_size.width() - cX, m_active_sensor_size.height() - cY);
-
-                return zoomRect;
+                return new Rect(cX, cY, m_active_sensor_size.width() - cX, m_active_sensor_size.height() - cY);
 
             } catch (Exception ed) {
                 Logger2.debug(TAG18, "Error during camera init");
