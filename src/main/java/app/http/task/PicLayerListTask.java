@@ -240,9 +240,7 @@ public class PicLayerListTask extends BaseTask {
         params.put("sortStyle", "desc");
 
         HttpClient helper = new HttpClient(host.getService());
-        String result = helper.get(url, params);
-
-        return result;
+        return helper.get(url, params);
     }
 
     @Override
