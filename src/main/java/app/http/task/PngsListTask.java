@@ -210,9 +210,7 @@ public class PngsListTask extends BaseTask {
         params.put("sortStyle", "desc");
 
         HttpClient helper = new HttpClient(host.getService());
-        String result = helper.getWithTicket(url, params);
-
-        return result;
+        return helper.getWithTicket(url, params);
     }
 
     @Override
