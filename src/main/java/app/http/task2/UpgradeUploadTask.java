@@ -297,9 +297,7 @@ public class UpgradeUploadTask extends BaseTask implements OnUploadListener {
         Map<String,String> params=new HashMap<String, String>();
         String uploadField = "upgrade";
         MediaResource resource= new MediaResource(file.getName(),file,uploadField,"application/x-rar");
-        String result=uploadForm(request, params, new MediaResource[]{resource});
-
-        return result;
+        return uploadForm(request, params, new MediaResource[]{resource});
     }
 
     @Override
