@@ -109,8 +109,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         public void onIdle() {
             try {
                 if (!Camera2Capture.this.cameraId.equals("0")) {
-                    Camera2Capture camera2Capture = Camera2Capture.this;
-                    camera2Capture.openCamera("0");
+                    Camera2Capture.this.openCamera("0");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -121,8 +120,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         public void resetState() {
             try {
                 if (!Camera2Capture.this.cameraId.equals("1")) {
-                    Camera2Capture camera2Capture = Camera2Capture.this;
-                    camera2Capture.openCamera("1");
+                    Camera2Capture.this.openCamera("1");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,11 +137,10 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                     i = Camera2Capture.this.sourceRecord.getPort();
                 }
                 Logger2.d(Camera2Capture.TAG, "======== requsetResetSwitch id = " + i + ", getPort=" + Camera2Capture.this.sourceRecord.getPort() + ", mVideoPars.getCameraIndex()=" + Camera2Capture.this.videoParams.getBFrames());
-                Camera2Capture camera2Capture = Camera2Capture.this;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
                 sb.append(i);
-                camera2Capture.openCamera(sb.toString());
+                Camera2Capture.this.openCamera(sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 ListenerRegistry.getInstance().notifyAction(Camera2Capture.this.context.getString(StringResourceIds.camera_start_fail));
@@ -456,18 +453,14 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             try {
                 if (Camera2Capture.this.cameraId.equals("1")) {
                     if (Camera2Capture.this.sourceRecord.getPort() != -1 && Camera2Capture.this.sourceRecord.getPort() != 9000) {
-                        Camera2Capture camera2Capture = Camera2Capture.this;
-                        camera2Capture.openCamera("" + Camera2Capture.this.sourceRecord.getPort());
+                        Camera2Capture.this.openCamera("" + Camera2Capture.this.sourceRecord.getPort());
                     } else {
-                        Camera2Capture camera2Capture2 = Camera2Capture.this;
-                        camera2Capture2.openCamera("0");
+                        Camera2Capture.this.openCamera("0");
                     }
                 } else if (Camera2Capture.this.cameraId.equals("0")) {
-                    Camera2Capture camera2Capture3 = Camera2Capture.this;
-                    camera2Capture3.openCamera("1");
+                    Camera2Capture.this.openCamera("1");
                 } else {
-                    Camera2Capture camera2Capture4 = Camera2Capture.this;
-                    camera2Capture4.openCamera("0");
+                    Camera2Capture.this.openCamera("0");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -476,8 +469,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                 if (Camera2Capture.this.sourceRecord.getPort() != -1 && Camera2Capture.this.sourceRecord.getPort() != 9000 && Camera2Capture.this.cameraId.equals("" + Camera2Capture.this.sourceRecord.getPort())) {
                     Camera2Capture.this.sourceRecord.setPort(-1);
                     try {
-                        Camera2Capture camera2Capture5 = Camera2Capture.this;
-                        camera2Capture5.openCamera("0");
+                        Camera2Capture.this.openCamera("0");
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
