@@ -61,8 +61,7 @@ public class SetSrtDistributeAddrTask extends BaseTask {
 			}
 
 		} else {
-			ApiException2 exception = new ApiException2(message, code);
-			throw exception;
+			throw new ApiException2(message, code);
 		}
 	}
 
