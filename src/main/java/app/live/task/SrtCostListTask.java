@@ -100,8 +100,7 @@ public class SrtCostListTask extends BaseTask {
 				}
 			}
 		} else {
-			ApiException2 exception = new ApiException2(message, code);
-			throw exception;
+			throw new ApiException2(message, code);
 		}
 		return srtStreamList;
 	}
