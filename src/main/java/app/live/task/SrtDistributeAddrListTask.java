@@ -82,8 +82,7 @@ public class SrtDistributeAddrListTask extends BaseTask {
 				}
 			}
 		} else {
-			ApiException2 exception = new ApiException2(message, code);
-			throw exception;
+			throw new ApiException2(message, code);
 		}
 		return recordList;
 	}
