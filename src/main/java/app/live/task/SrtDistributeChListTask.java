@@ -91,8 +91,7 @@ public class SrtDistributeChListTask extends BaseTask {
 				}
 			}
 		} else {
-			ApiException2 exception = new ApiException2(message, code);
-			throw exception;
+			throw new ApiException2(message, code);
 		}
 		return channelList;
 	}
