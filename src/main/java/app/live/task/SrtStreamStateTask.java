@@ -88,8 +88,7 @@ public class SrtStreamStateTask extends BaseTask {
 					.getString(ApiEndpoints.ResponseKey.Data
 							.getValue());
 		} else {
-			ApiException2 exception = new ApiException2(message, code);
-			throw exception;
+			throw new ApiException2(message, code);
 		}
 	}
 	
