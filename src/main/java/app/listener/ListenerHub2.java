@@ -67,10 +67,10 @@ public class ListenerHub2 {
      * Delivers a failure to the PicLayerCallback list through onLayersFailed, passing all five
      * arguments unchanged.
      */
-    public synchronized void notifyTextUpdated(int i, int i2, String str, String str2, String str3) {
+    public synchronized void notifyTextUpdated(int page, int pageSize, String type, String subtype, String message) {
         Iterator<PicLayerCallback> it = this.effectListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicInfo(i, i2, str, str2, str3);
+            it.next().onPicInfo(page, pageSize, type, subtype, message);
         }
     }
 
@@ -78,10 +78,10 @@ public class ListenerHub2 {
      * Success counterpart for the same PicLayerCallback list. The list reference is handed to
      * every listener as is, so all listeners see one list object.
      */
-    public synchronized void notifyLayersLoaded(int i, int i2, String str, String str2, List<PicLayerInfo> list) {
+    public synchronized void notifyLayersLoaded(int page, int pageSize, String type, String subtype, List<PicLayerInfo> picLayers) {
         Iterator<PicLayerCallback> it = this.effectListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicLayers(i, i2, str, str2, list);
+            it.next().onPicLayers(page, pageSize, type, subtype, picLayers);
         }
     }
 
@@ -89,37 +89,37 @@ public class ListenerHub2 {
      * Failure path for the DetailCallback list, delivered through onDetailFailed with the seven
      * arguments in the same order.
      */
-    public synchronized void notifyItemChanged(int i, int i2, String str, String str2, SortKey sortKey, String str3, String str4) {
+    public synchronized void notifyItemChanged(int page, int pageSize, String type, String subtype, SortKey sortType, String name, String message) {
         Iterator<DetailCallback> it = this.layerListeners.iterator();
         while (it.hasNext()) {
-            it.next().onDetailText(i, i2, str, str2, sortKey, str3, str4);
+            it.next().onDetailText(page, pageSize, type, subtype, sortType, name, message);
         }
     }
 
     /**
      * Success path for the DetailCallback list; notifyItemChanged is its failure counterpart.
      */
-    public synchronized void notifyItemsLoaded(int i, int i2, String str, String str2, SortKey sortKey, String str3, List<PicLayerInfo> list) {
+    public synchronized void notifyItemsLoaded(int page, int pageSize, String type, String subtype, SortKey sortType, String name, List<PicLayerInfo> picLayers) {
         Iterator<DetailCallback> it = this.layerListeners.iterator();
         while (it.hasNext()) {
-            it.next().onDetailList(i, i2, str, str2, sortKey, str3, list);
+            it.next().onDetailList(page, pageSize, type, subtype, sortType, name, picLayers);
         }
     }
 
     /**
      * Feeds the DeleteListener list, which notifyPngsLoaded also uses.
      */
-    public synchronized void notifyPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
+    public synchronized void notifyPngChanged(int page, int pageSize, SortKey sortType, PngsInfo.Type type, String message) {
         Iterator<DeleteListener> it = this.streamListeners.iterator();
         while (it.hasNext()) {
-            it.next().onDeleteText(i, i2, sortKey, type, str);
+            it.next().onDeleteText(page, pageSize, sortType, type, message);
         }
     }
 
-    public synchronized void notifyPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyPngsLoaded(int page, int pageSize, SortKey sortType, PngsInfo.Type type, List<PngsInfo> pngs) {
         Iterator<DeleteListener> it = this.streamListeners.iterator();
         while (it.hasNext()) {
-            it.next().onDeleteList(i, i2, sortKey, type, list);
+            it.next().onDeleteList(page, pageSize, sortType, type, pngs);
         }
     }
 
@@ -127,17 +127,17 @@ public class ListenerHub2 {
      * Failure path for the SoundEffectListener2 list, delivered through onSoundsFailed;
      * notifySoundsLoaded is the success path.
      */
-    public synchronized void notifySoundChanged(int i, int i2, SortKey sortKey, String str, String str2) {
+    public synchronized void notifySoundChanged(int page, int pageSize, SortKey sortType, String name, String message) {
         Iterator<SoundEffectListener2> it = this.soundListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundEffectLoaded(i, i2, sortKey, str, str2);
+            it.next().onSoundEffectLoaded(page, pageSize, sortType, name, message);
         }
     }
 
-    public synchronized void notifySoundsLoaded(int i, int i2, SortKey sortKey, String str, List<SoundEffectInfo> list) {
+    public synchronized void notifySoundsLoaded(int page, int pageSize, SortKey sortType, String name, List<SoundEffectInfo> soundEffects) {
         Iterator<SoundEffectListener2> it = this.soundListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundEffectListLoaded(i, i2, sortKey, str, list);
+            it.next().onSoundEffectListLoaded(page, pageSize, sortType, name, soundEffects);
         }
     }
 
@@ -145,15 +145,15 @@ public class ListenerHub2 {
      * Both effect methods feed the PicLayerListener2 list: failure here, success in
      * notifyEffectsLoaded.
      */
-    public synchronized void notifyEffectChanged(int i, int i2, String str, String str2, SortKey sortKey, String str3, String str4) {
+    public synchronized void notifyEffectChanged(int page, int pageSize, String type, String subtype, SortKey sortType, String name, String message) {
         for (PicLayerListener2 picLayerListener : this.effectInfoListeners) {
-            picLayerListener.onPicLayerAdded(i, i2, str, str2, sortKey, str3, str4);
+            picLayerListener.onPicLayerAdded(page, pageSize, type, subtype, sortType, name, message);
         }
     }
 
-    public synchronized void notifyEffectsLoaded(int i, int i2, String str, String str2, SortKey sortKey, String str3, List<PicLayerInfo> list) {
+    public synchronized void notifyEffectsLoaded(int page, int pageSize, String type, String subtype, SortKey sortType, String name, List<PicLayerInfo> picLayers) {
         for (PicLayerListener2 picLayerListener : this.effectInfoListeners) {
-            picLayerListener.onPicLayerListLoaded(i, i2, str, str2, sortKey, str3, list);
+            picLayerListener.onPicLayerListLoaded(page, pageSize, type, subtype, sortType, name, picLayers);
         }
     }
 
@@ -161,10 +161,10 @@ public class ListenerHub2 {
      * Delivers through onBackupFailed to the BackupListener list, the same list
      * notifyBackupChanged uses.
      */
-    public synchronized void notifyLoginChanged(String str) {
+    public synchronized void notifyLoginChanged(String message) {
         Iterator<BackupListener> it = this.recordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupStarted(str);
+            it.next().onBackupStarted(message);
         }
     }
 
@@ -179,20 +179,20 @@ public class ListenerHub2 {
      * Only the text reaches listeners; the record argument is not passed on to
      * onRecordTextChanged.
      */
-    public synchronized void notifyRecordTextChanged(BackupRecord backupRecord, String str) {
+    public synchronized void notifyRecordTextChanged(BackupRecord backupRecord, String message) {
         Iterator<BackupRecordListener> it = this.backupRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupTagged(str);
+            it.next().onBackupTagged(message);
         }
     }
 
     /**
      * The int is forwarded unchanged, and this method places no range on it.
      */
-    public synchronized void notifyRecordProgress(BackupRecord backupRecord, String str, int i) {
+    public synchronized void notifyRecordProgress(BackupRecord backupRecord, String message, int progress) {
         Iterator<BackupRecordListener> it = this.backupRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupUpdated(backupRecord, str, i);
+            it.next().onBackupUpdated(backupRecord, message, progress);
         }
     }
 
@@ -207,17 +207,17 @@ public class ListenerHub2 {
      * The FontListener2 list also receives notifyFontUpdated, notifyFontExtracted, notifyFontProgress
      * and notifyFontNamed.
      */
-    public synchronized void notifyFontAdded(FontInfo fontInfo, String str) {
+    public synchronized void notifyFontAdded(FontInfo fontInfo, String message) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontDefault(fontInfo, str);
+            it.next().onFontDefault(fontInfo, message);
         }
     }
 
-    public synchronized void notifyFontUpdated(FontInfo fontInfo, String str) {
+    public synchronized void notifyFontUpdated(FontInfo fontInfo, String message) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontNamed(fontInfo, str);
+            it.next().onFontNamed(fontInfo, message);
         }
     }
 
@@ -225,17 +225,17 @@ public class ListenerHub2 {
      * The PicLayerListener4 list also serves notifyLayerUpdated, notifyLayerNamed,
      * notifyLayerProgress and notifyLayerMoved.
      */
-    public synchronized void notifyLayerAdded(PicLayerInfo picLayerInfo, String str) {
+    public synchronized void notifyLayerAdded(PicLayerInfo picLayerInfo, String message) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onItemDeleted(picLayerInfo, str);
+            it.next().onItemDeleted(picLayerInfo, message);
         }
     }
 
-    public synchronized void notifyLayerUpdated(PicLayerInfo picLayerInfo, String str) {
+    public synchronized void notifyLayerUpdated(PicLayerInfo picLayerInfo, String path) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onItemUpdated(picLayerInfo, str);
+            it.next().onItemUpdated(picLayerInfo, path);
         }
     }
 
@@ -243,34 +243,34 @@ public class ListenerHub2 {
      * The SoundEffectListener3 list also serves notifySoundRemoved, notifySoundChanged2,
      * notifySoundProgress and notifySoundNamed.
      */
-    public synchronized void notifySoundAdded(SoundEffectInfo soundEffectInfo, String str) {
+    public synchronized void notifySoundAdded(SoundEffectInfo soundEffectInfo, String message) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundDeleteFailed(soundEffectInfo, str);
+            it.next().onSoundDeleteFailed(soundEffectInfo, message);
         }
     }
 
-    public synchronized void notifySoundRemoved(SoundEffectInfo soundEffectInfo, String str) {
+    public synchronized void notifySoundRemoved(SoundEffectInfo soundEffectInfo, String path) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundDeleted(soundEffectInfo, str);
+            it.next().onSoundDeleted(soundEffectInfo, path);
         }
     }
 
     /**
      * The PngsListener2 list also serves notifyPngProgress and notifyPngSynced.
      */
-    public synchronized void notifyPngAdded(PngsInfo pngsInfo, String str) {
+    public synchronized void notifyPngAdded(PngsInfo pngsInfo, String message) {
         Iterator<PngsListener2> it = this.pngInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsNamed(pngsInfo, str);
+            it.next().onPngsNamed(pngsInfo, message);
         }
     }
 
-    public synchronized void notifyPngProgress(PngsInfo pngsInfo, int i) {
+    public synchronized void notifyPngProgress(PngsInfo pngsInfo, int progress) {
         Iterator<PngsListener2> it = this.pngInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsIndexed(pngsInfo, i);
+            it.next().onPngsIndexed(pngsInfo, progress);
         }
     }
 
@@ -284,10 +284,10 @@ public class ListenerHub2 {
     /**
      * The PairTextListener list; notifyScanError reaches the same listeners.
      */
-    public synchronized void notifyScanResult(String str, String str2) {
+    public synchronized void notifyScanResult(String animationId, String message) {
         Iterator<PairTextListener> it = this.scanListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPairUpdated(str, str2);
+            it.next().onPairUpdated(animationId, message);
         }
     }
 
@@ -442,10 +442,10 @@ public class ListenerHub2 {
         }
     }
 
-    public synchronized void notifyScanError(String str) {
+    public synchronized void notifyScanError(String animationId) {
         Iterator<PairTextListener> it = this.scanListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPairRemoved(str);
+            it.next().onPairRemoved(animationId);
         }
     }
 
@@ -453,41 +453,41 @@ public class ListenerHub2 {
      * The PngsListener3 list also serves notifyPngStatus, notifyPngRenamed, notifyImageChanged and
      * notifyImageNamed.
      */
-    public synchronized void notifyPngUpdated(PngsInfo pngsInfo, String str) {
+    public synchronized void notifyPngUpdated(PngsInfo pngsInfo, String message) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onCoverChanged(pngsInfo, str);
+            it.next().onCoverChanged(pngsInfo, message);
         }
     }
 
     /**
      * The BackupListener2 list also serves notifyBackupProgress and notifyBackupDone.
      */
-    public synchronized void notifyBackupNamed(BackupRecord backupRecord, String str) {
+    public synchronized void notifyBackupNamed(BackupRecord backupRecord, String message) {
         Iterator<BackupListener2> it = this.backupListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupStarted(backupRecord, str);
+            it.next().onBackupStarted(backupRecord, message);
         }
     }
 
-    public synchronized void notifyPngStatus(PngsInfo pngsInfo, int i) {
+    public synchronized void notifyPngStatus(PngsInfo pngsInfo, int progress) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onItemButtonClicked(pngsInfo, i);
+            it.next().onItemButtonClicked(pngsInfo, progress);
         }
     }
 
-    public synchronized void notifyBackupProgress(BackupRecord backupRecord, String str, int i) {
+    public synchronized void notifyBackupProgress(BackupRecord backupRecord, String message, int progress) {
         Iterator<BackupListener2> it = this.backupListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupProgress(backupRecord, str, i);
+            it.next().onBackupProgress(backupRecord, message, progress);
         }
     }
 
-    public synchronized void notifyPngRenamed(PngsInfo pngsInfo, String str) {
+    public synchronized void notifyPngRenamed(PngsInfo pngsInfo, String path) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicked(pngsInfo, str);
+            it.next().onPicked(pngsInfo, path);
         }
     }
 
@@ -501,10 +501,10 @@ public class ListenerHub2 {
     /**
      * The PngListener2 list also serves notifyPngDeleted.
      */
-    public synchronized void notifyPngLocked(PngsInfo pngsInfo, String str) {
+    public synchronized void notifyPngLocked(PngsInfo pngsInfo, String message) {
         Iterator<PngListener2> it = this.pngRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngError(pngsInfo, str);
+            it.next().onPngError(pngsInfo, message);
         }
     }
 
@@ -512,10 +512,10 @@ public class ListenerHub2 {
      * Delivered through onLayerChanged to the PicLayerListener3 list, which notifyLayerRemoved
      * also uses.
      */
-    public synchronized void notifyLayerTextChanged(PicLayerInfo picLayerInfo, String str) {
+    public synchronized void notifyLayerTextChanged(PicLayerInfo picLayerInfo, String message) {
         Iterator<PicLayerListener3> it = this.frameListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayerChanged(picLayerInfo, str);
+            it.next().onLayerChanged(picLayerInfo, message);
         }
     }
 
@@ -536,109 +536,109 @@ public class ListenerHub2 {
     /**
      * Passes the type and the list unchanged to each PngsListener.
      */
-    public synchronized void notifyPngsChanged(PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyPngsChanged(PngsInfo.Type type, List<PngsInfo> pngs) {
         for (PngsListener pngsListener : this.pngListeners) {
-            pngsListener.onPngs(type, list);
+            pngsListener.onPngs(type, pngs);
         }
     }
 
     /**
      * The SimpleTextListener list, shared with notifyNameChanged.
      */
-    public synchronized void notifyPairChanged(String str, String str2) {
+    public synchronized void notifyPairChanged(String templateId, String message) {
         Iterator<SimpleTextListener> it = this.textListeners.iterator();
         while (it.hasNext()) {
-            it.next().onTextPair(str, str2);
+            it.next().onTextPair(templateId, message);
         }
     }
 
     /**
      * Feeds the PngsCallback list, paired with notifyTypedPngsLoaded.
      */
-    public synchronized void notifyTypedPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
+    public synchronized void notifyTypedPngChanged(int page, int pageSize, SortKey sortType, PngsInfo.Type type, String message) {
         Iterator<PngsCallback> it = this.typedPngListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngText(i, i2, sortKey, type, str);
+            it.next().onPngText(page, pageSize, sortType, type, message);
         }
     }
 
-    public synchronized void notifyNameChanged(String str) {
+    public synchronized void notifyNameChanged(String templateId) {
         Iterator<SimpleTextListener> it = this.textListeners.iterator();
         while (it.hasNext()) {
-            it.next().onTextOnly(str);
+            it.next().onTextOnly(templateId);
         }
     }
 
-    public synchronized void notifyTypedPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyTypedPngsLoaded(int page, int pageSize, SortKey sortType, PngsInfo.Type type, List<PngsInfo> pngs) {
         Iterator<PngsCallback> it = this.typedPngListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngs(i, i2, sortKey, type, list);
+            it.next().onPngs(page, pageSize, sortType, type, pngs);
         }
     }
 
-    public synchronized void notifyFontExtracted(FontInfo fontInfo, String str) {
+    public synchronized void notifyFontExtracted(FontInfo fontInfo, String path) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontStyled(fontInfo, str);
+            it.next().onFontStyled(fontInfo, path);
         }
     }
 
     /**
      * Feeds the PngListener list, paired with notifyStreamsLoaded.
      */
-    public synchronized void notifyStreamChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
+    public synchronized void notifyStreamChanged(int page, int pageSize, SortKey sortType, PngsInfo.Type type, String message) {
         Iterator<PngListener> it = this.typedListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngLoaded(i, i2, sortKey, type, str);
+            it.next().onPngLoaded(page, pageSize, sortType, type, message);
         }
     }
 
-    public synchronized void notifyFontProgress(FontInfo fontInfo, int i) {
+    public synchronized void notifyFontProgress(FontInfo fontInfo, int progress) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontSized(fontInfo, i);
+            it.next().onFontSized(fontInfo, progress);
         }
     }
 
-    public synchronized void notifyStreamsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyStreamsLoaded(int page, int pageSize, SortKey sortType, PngsInfo.Type type, List<PngsInfo> pngs) {
         Iterator<PngListener> it = this.typedListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsLoaded(i, i2, sortKey, type, list);
+            it.next().onPngsLoaded(page, pageSize, sortType, type, pngs);
         }
     }
 
-    public synchronized void notifyFontNamed(FontInfo fontInfo, String str) {
+    public synchronized void notifyFontNamed(FontInfo fontInfo, String path) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontUpdated(fontInfo, str);
+            it.next().onFontUpdated(fontInfo, path);
         }
     }
 
-    public synchronized void notifyImageChanged(PngsInfo pngsInfo, String str) {
+    public synchronized void notifyImageChanged(PngsInfo pngsInfo, String message) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onRenamed(pngsInfo, str);
+            it.next().onRenamed(pngsInfo, message);
         }
     }
 
-    public synchronized void notifyLayerNamed(PicLayerInfo picLayerInfo, String str) {
+    public synchronized void notifyLayerNamed(PicLayerInfo picLayerInfo, String message) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onItemUnpublished(picLayerInfo, str);
+            it.next().onItemUnpublished(picLayerInfo, message);
         }
     }
 
-    public synchronized void notifyImageNamed(PngsInfo pngsInfo, String str) {
+    public synchronized void notifyImageNamed(PngsInfo pngsInfo, String path) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onEditSuccess(pngsInfo, str);
+            it.next().onEditSuccess(pngsInfo, path);
         }
     }
 
-    public synchronized void notifyLayerProgress(PicLayerInfo picLayerInfo, int i) {
+    public synchronized void notifyLayerProgress(PicLayerInfo picLayerInfo, int progress) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onItemProgress(picLayerInfo, i);
+            it.next().onItemProgress(picLayerInfo, progress);
         }
     }
 
@@ -733,58 +733,58 @@ public class ListenerHub2 {
         }
     }
 
-    public synchronized void notifyLayerMoved(PicLayerInfo picLayerInfo, String str) {
+    public synchronized void notifyLayerMoved(PicLayerInfo picLayerInfo, String path) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onItemRemoved(picLayerInfo, str);
+            it.next().onItemRemoved(picLayerInfo, path);
         }
     }
 
-    public synchronized void notifySoundChanged2(SoundEffectInfo soundEffectInfo, String str) {
+    public synchronized void notifySoundChanged2(SoundEffectInfo soundEffectInfo, String message) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundDownloadFailed(soundEffectInfo, str);
+            it.next().onSoundDownloadFailed(soundEffectInfo, message);
         }
     }
 
-    public synchronized void notifySoundProgress(SoundEffectInfo soundEffectInfo, int i) {
+    public synchronized void notifySoundProgress(SoundEffectInfo soundEffectInfo, int progress) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundProgress(soundEffectInfo, i);
+            it.next().onSoundProgress(soundEffectInfo, progress);
         }
     }
 
-    public synchronized void notifySoundNamed(SoundEffectInfo soundEffectInfo, String str) {
+    public synchronized void notifySoundNamed(SoundEffectInfo soundEffectInfo, String path) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundDownloadStarted(soundEffectInfo, str);
+            it.next().onSoundDownloadStarted(soundEffectInfo, path);
         }
     }
 
     /**
      * The PicModeListener list also receives notifyModeSet.
      */
-    public synchronized void notifyModeChanged(String str, PicLayerInfo.Mode mode, String str2) {
+    public synchronized void notifyModeChanged(String templateId, PicLayerInfo.Mode mode, String message) {
         Iterator<PicModeListener> it = this.modeListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicModeUpdated(str, mode, str2);
+            it.next().onPicModeUpdated(templateId, mode, message);
         }
     }
 
-    public synchronized void notifyModeSet(String str, PicLayerInfo.Mode mode) {
+    public synchronized void notifyModeSet(String templateId, PicLayerInfo.Mode mode) {
         Iterator<PicModeListener> it = this.modeListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicModeChanged(str, mode);
+            it.next().onPicModeChanged(templateId, mode);
         }
     }
 
     /**
      * The BackupListener3 list also serves notifyRecordUpdated.
      */
-    public synchronized void notifyBackupInfoFailed(String str) {
+    public synchronized void notifyBackupInfoFailed(String message) {
         Iterator<BackupListener3> it = this.recordInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupName(str);
+            it.next().onBackupName(message);
         }
     }
 
@@ -830,15 +830,15 @@ public class ListenerHub2 {
      * Failure path for the FontListener list, delivered through onFontsFailed; notifyFontsLoaded
      * is the success path.
      */
-    public synchronized void notifyItemsUpdated(int i, int i2, SortKey sortKey, String str, String str2) {
+    public synchronized void notifyItemsUpdated(int page, int pageSize, SortKey sortType, String name, String message) {
         for (FontListener fontListener : this.fontListeners) {
-            fontListener.onFontNames(i, i2, sortKey, str, str2);
+            fontListener.onFontNames(page, pageSize, sortType, name, message);
         }
     }
 
-    public synchronized void notifyFontsLoaded(int i, int i2, SortKey sortKey, String str, List<FontInfo> list) {
+    public synchronized void notifyFontsLoaded(int page, int pageSize, SortKey sortType, String name, List<FontInfo> fonts) {
         for (FontListener fontListener : this.fontListeners) {
-            fontListener.onFonts(i, i2, sortKey, str, list);
+            fontListener.onFonts(page, pageSize, sortType, name, fonts);
         }
     }
 
