@@ -10,6 +10,6 @@ import java.util.List;
  * Both methods take the same six leading arguments; only the last differs.
  */
 public interface DetailCallback {
-    void onDetailList(int categoryId,int mode,String type,String width,SortKey height,String imageId,List<PicLayerInfo> dataList);
-    void onDetailText(int categoryId,int mode,String type,String width,SortKey height,String imageId,String text);
+    void onDetailList(int page,int pageSize,String type,String subtype,SortKey sortType,String name,List<PicLayerInfo> picLayers);
+    void onDetailText(int page,int pageSize,String type,String subtype,SortKey sortType,String name,String message);
 }
