@@ -8,6 +8,6 @@ import java.util.List;
  * Both methods share the same four leading arguments; only the final payload differs.
  */
 public interface PicLayerCallback {
-    void onPicLayers(int callbackSearch,int levelType,String memoryState,String memoryLevel,List<PicLayerInfo> dataList);
-    void onPicInfo(int callbackSearch,int levelType,String memoryState,String memoryLevel,String dataSource);
+    void onPicLayers(int page,int pageSize,String type,String subtype,List<PicLayerInfo> picLayers);
+    void onPicInfo(int page,int pageSize,String type,String subtype,String message);
 }
