@@ -53,15 +53,15 @@ public class EventDispatcher {
      * Text counterpart of notifyPagingList, sent to the same PagedResultListener list with the
      * same count and offset.
      */
-    public void notifyPagingString(int i2, int i3, String str) {
+    public void notifyPagingString(int page, int pageSize, String message) {
         for (PagedResultListener listener : this.pagingListeners) {
-            listener.onPageMessage(i2, i3, str);
+            listener.onPageMessage(page, pageSize, message);
         }
     }
 
-    public void notifyPagingList(int i2, int i3, List<ShareInfo> list) {
+    public void notifyPagingList(int page, int pageSize, List<ShareInfo> gifts) {
         for (PagedResultListener listener : this.pagingListeners) {
-            listener.onPageLoaded(i2, i3, list);
+            listener.onPageLoaded(page, pageSize, gifts);
         }
     }
 
@@ -69,15 +69,15 @@ public class EventDispatcher {
      * Calls RecordListener.onRecordText. notifyRecordEventList reaches the same list with a
      * Channel2 list instead.
      */
-    public void notifyRecordEvent(int i2, int i3, long j, long j2, Channel2.ChannelType channelType, String str) {
+    public void notifyRecordEvent(int page, int pageSize, long startTime, long stopTime, Channel2.ChannelType channelType, String message) {
         for (RecordListener recordListener : this.recordListeners) {
-            recordListener.onRecordText(i2, i3, j, j2, channelType, str);
+            recordListener.onRecordText(page, pageSize, startTime, stopTime, channelType, message);
         }
     }
 
-    public void notifyRecordEventList(int i2, int i3, long j, long j2, Channel2.ChannelType channelType, List<Channel2> list) {
+    public void notifyRecordEventList(int page, int pageSize, long startTime, long stopTime, Channel2.ChannelType channelType, List<Channel2> srtStreams) {
         for (RecordListener recordListener : this.recordListeners) {
-            recordListener.onRecordList(i2, i3, j, j2, channelType, list);
+            recordListener.onRecordList(page, pageSize, startTime, stopTime, channelType, srtStreams);
         }
     }
 
@@ -189,9 +189,9 @@ public class EventDispatcher {
     /**
      * Calls SeatListListener.onAudio on audioListeners.
      */
-    public void notifyAudio(int i, int i2, String str) {
+    public void notifyAudio(int page, int pageSize, String message) {
         for (SeatListListener listener : this.audioListeners) {
-            listener.onSeatEvent(i, i2, str);
+            listener.onSeatEvent(page, pageSize, message);
         }
     }
 
@@ -199,9 +199,9 @@ public class EventDispatcher {
      * Iterates audioListeners, the same SeatListListener list as notifyAudio, calling onAudioList.
      * NameListListener objects do not receive this.
      */
-    public void notifyImageList(int i, int i2, List<UserInfo> list) {
+    public void notifyImageList(int page, int pageSize, List<UserInfo> details) {
         for (SeatListListener listener : this.audioListeners) {
-            listener.onSeatUsersChanged(i, i2, list);
+            listener.onSeatUsersChanged(page, pageSize, details);
         }
     }
 
@@ -224,9 +224,9 @@ public class EventDispatcher {
     /**
      * Calls StringPairListener.onStringPair. notifyPlayer sends a single string to the same list.
      */
-    public void notifyPlayerPair(String str, String str2) {
+    public void notifyPlayerPair(String giftId, String message) {
         for (StringPairListener listener : this.playerListeners) {
-            listener.onStringPair(str, str2);
+            listener.onStringPair(giftId, message);
         }
     }
 
@@ -240,30 +240,30 @@ public class EventDispatcher {
      * Calls CallRecordListener.onCallRecordsMessage on rankListeners. notifyGroupList carries a
      * Session list with identical leading arguments.
      */
-    public void notifyGroupString(int i2, int i3, Session.ChargeType chargeType, long j, long j2, String str) {
+    public void notifyGroupString(int page, int pageSize, Session.ChargeType type, long minTime, long maxTime, String message) {
         for (CallRecordListener listener : this.rankListeners) {
-            listener.onCallRecordNamed(i2, i3, chargeType, j, j2, str);
+            listener.onCallRecordNamed(page, pageSize, type, minTime, maxTime, message);
         }
     }
 
-    public void notifyGroupList(int i2, int i3, Session.ChargeType chargeType, long j, long j2, List<Session> list) {
+    public void notifyGroupList(int page, int pageSize, Session.ChargeType type, long minTime, long maxTime, List<Session> details) {
         for (CallRecordListener listener : this.rankListeners) {
-            listener.onCallRecordsLoaded(i2, i3, chargeType, j, j2, list);
+            listener.onCallRecordsLoaded(page, pageSize, type, minTime, maxTime, details);
         }
     }
 
     /**
      * Calls LongListener.onTimeNamed. notifyRank passes its int to onTimeChanged on the same list.
      */
-    public void notifyTitle(String str) {
+    public void notifyTitle(String message) {
         for (LongListener listener : this.titleListeners) {
-            listener.onTimeNamed(str);
+            listener.onTimeNamed(message);
         }
     }
 
-    public void notifyRank(int str) {
+    public void notifyRank(int balance) {
         for (LongListener listener : this.titleListeners) {
-            listener.onTimeChanged(str);
+            listener.onTimeChanged(balance);
         }
     }
 
@@ -271,9 +271,9 @@ public class EventDispatcher {
      * Calls ListEventListener.onFilter. notifyFilterList delivers a SessionInfo list to the same
      * list.
      */
-    public void notifyFilter(String str) {
+    public void notifyFilter(String message) {
         for (ListEventListener listener : this.filterListeners) {
-            listener.onListEvent(str);
+            listener.onListEvent(message);
         }
     }
 
@@ -287,9 +287,9 @@ public class EventDispatcher {
      * Calls NameListListener.onStat on imageListeners. This and notifyStatList are the only notify
      * methods that iterate imageListeners.
      */
-    public void notifyStat(String str) {
+    public void notifyStat(String message) {
         for (NameListListener listener : this.imageListeners) {
-            listener.onNameReceived(str);
+            listener.onNameReceived(message);
         }
     }
 
@@ -303,15 +303,15 @@ public class EventDispatcher {
      * Calls IntListListener.onGift on messageListeners. notifyGiftList sends a Device list
      * instead.
      */
-    public void notifyGift(int i, int i2, String str) {
+    public void notifyGift(int page, int pageSize, String message) {
         for (IntListListener listener : this.messageListeners) {
-            listener.onIntReceived(i, i2, str);
+            listener.onIntReceived(page, pageSize, message);
         }
     }
 
-    public void notifyGiftList(int i, int i2, List<Device> list) {
+    public void notifyGiftList(int page, int pageSize, List<Device> devices) {
         for (IntListListener listener : this.messageListeners) {
-            listener.onDeviceListLoaded(i, i2, list);
+            listener.onDeviceListLoaded(page, pageSize, devices);
         }
     }
 
@@ -341,18 +341,18 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyMessageTimes(long j, long j2) {
+    public void notifyMessageTimes(long dayFlow, long totalFlow) {
         for (ProgressCallback listener : this.statListeners) {
-            listener.onProgress(j, j2);
+            listener.onProgress(dayFlow, totalFlow);
         }
     }
 
     /**
      * Calls ListListener2.onListName on chatListeners. notifyKeyList delivers a ShareInfo list.
      */
-    public void notifyKey(String str) {
+    public void notifyKey(String message) {
         for (ListListener2 listener : this.chatListeners) {
-            listener.onListName(str);
+            listener.onListName(message);
         }
     }
 
@@ -366,15 +366,15 @@ public class EventDispatcher {
      * Calls IndexedListener2.onIndexed on sessionListeners. notifyTagList sends a Device list with
      * the same ints.
      */
-    public void notifyTag(int i, int i2, String str) {
+    public void notifyTag(int page, int pageSize, String message) {
         for (IndexedListener2 listener : this.sessionListeners) {
-            listener.onIndexed(i, i2, str);
+            listener.onIndexed(page, pageSize, message);
         }
     }
 
-    public void notifyTagList(int i, int i2, List<Device> list) {
+    public void notifyTagList(int page, int pageSize, List<Device> exchanges) {
         for (IndexedListener2 listener : this.sessionListeners) {
-            listener.onIndexedList(i, i2, list);
+            listener.onIndexedList(page, pageSize, exchanges);
         }
     }
 
