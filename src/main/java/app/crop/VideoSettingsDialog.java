@@ -1442,25 +1442,25 @@ public class VideoSettingsDialog extends Dialog {
     }
 
     /**
-     * max is a percent of total and is only applied while the dialog is showing.
+     * percent is a percent of total and is only applied while the dialog is showing.
      */
-    public void updateProgress(String src, float max, int total){
+    public void updateProgress(String src, float percent, int total){
         if(this.isShowing()){
-            this.updateFileProgress(src, max, total);
+            this.updateFileProgress(src, percent, total);
         }
     }
 
     /**
-     * Example: total 200 and max 25 give an elapsed value of 50 shown against 200. Updates are
+     * Example: total 200 and percent 25 give an elapsed value of 50 shown against 200. Updates are
      * skipped while the user drags, so they do not fight the thumb.
      */
-    private void updateFileProgress(String src, float max, int total){
+    private void updateFileProgress(String src, float percent, int total){
         boolean isActive = AppUtils.equalsNullSafe((String)this.fileSeekBar.getTag(), src);
         if(isActive && !this.seeking){
             // Kept for the seek listener, which needs the total to rewrite the time text.
             this.fileTime.setTag(total);
-            this.fileSeekBar.setProgress((int)max);
-            this.fileTime.setText(DateTimeUtils.formatMinutesSeconds((int)(total*max/100))+"/"+DateTimeUtils.formatMinutesSeconds(total));
+            this.fileSeekBar.setProgress((int)percent);
+            this.fileTime.setText(DateTimeUtils.formatMinutesSeconds((int)(total*percent/100))+"/"+DateTimeUtils.formatMinutesSeconds(total));
         }
     }
 
