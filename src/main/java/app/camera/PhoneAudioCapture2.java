@@ -526,8 +526,8 @@ public class PhoneAudioCapture2 extends CaptureBase {
                 Logger2.debug(TAG25, "RecordThread recBufSize : " + minBufferSize);
             }
             try {
-                int i = bufferSize;
-                byte[] bArr = new byte[i];
+                int readSize = bufferSize;
+                byte[] audioData = new byte[readSize];
                 if (canCaptureAudio) {
                     audioRecord = new AudioRecord(audioSource,
                             sampleRate, channelConfig,
@@ -537,7 +537,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
                     // A first read checks that the recorder works. These error codes become an
                     // IllegalStateException, so the outer handler shows its message and the thread
                     // ends.
-                    int read = audioRecord.read(bArr, 0, i);
+                    int read = audioRecord.read(audioData, 0, readSize);
                     if (read == -3 || read == -4) {
                         throw new IllegalStateException();
                     }
@@ -631,16 +631,16 @@ public class PhoneAudioCapture2 extends CaptureBase {
                             }
                         }
                         if (!ready && !paused) {
-                            int read2 = audioRecord.read(bArr, 0, bArr.length);
+                            int bytesRead = audioRecord.read(audioData, 0, audioData.length);
                             // A zero-byte read ends the loop, and the end-of-thread logic then
                             // restarts the thread if capture is still on.
-                            if (read2 == 0) {
+                            if (bytesRead == 0) {
                                 break;
-                            } else if (read2 > 0) {
+                            } else if (bytesRead > 0) {
                                 captureCount++;
                                 // In the delay path, reads are queued and sent late.
                                 if (delayMs > 0) {
-                                    delayBuffer.append(bArr, read2);
+                                    delayBuffer.append(audioData, bytesRead);
                                     if (delayReset) {
                                         delayReset = false;
                                         // After a delay change, audio queued beyond the new target
@@ -654,10 +654,10 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                     // which is what creates the delay. This path sends directly
                                     // even on the families that use the timer queue.
                                     if (delayBuffer.size() > delaySamples) {
-                                        bArr = delayBuffer.poll();
-                                        session.AudioCapturerSendRawAudio(nativeHandle, bArr, bArr.length);
+                                        audioData = delayBuffer.poll();
+                                        session.AudioCapturerSendRawAudio(nativeHandle, audioData, audioData.length);
                                         if (audioDataCallback != null) {
-                                            audioDataCallback.onAudioData(bArr, read2);
+                                            audioDataCallback.onAudioData(audioData, bytesRead);
                                         }
                                     }
                                 } else {
@@ -677,7 +677,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                             // s elapsed at 46.875 buffers/s gives 2812.
                                             long secondsFromStart = (long) (((System.currentTimeMillis() - lastTimeMs) / 1000.0d) * framesPerSecond);
                                             if (LiveManager.isDebugEnabled()) {
-                                                Logger2.debug(TAG25, "recBuf len : " + read2 + ", discardCnt=" + discardCount + ", realCnt=" + secondsFromStart + ", captureCnt=" + captureCount + ", bufSize=" + pcmBuffer.size() + ", clearTopBufCnt=" + clearTopCount);
+                                                Logger2.debug(TAG25, "recBuf len : " + bytesRead + ", discardCnt=" + discardCount + ", realCnt=" + secondsFromStart + ", captureCnt=" + captureCount + ", bufSize=" + pcmBuffer.size() + ", clearTopBufCnt=" + clearTopCount);
                                             }
                                             // Drop this frame when capture runs ahead of the expected frame count
                                             if ((captureCount - secondsFromStart) - discardCount >= 2) {
@@ -692,12 +692,12 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                         // The queue is null after release on these families, so
                                         // the append is skipped instead of failing.
                                         if (pcmBuffer != null) {
-                                            pcmBuffer.append(bArr, read2);
+                                            pcmBuffer.append(audioData, bytesRead);
                                         }
                                     } else if (started) {
-                                        session.AudioCapturerSendRawAudio(nativeHandle, bArr, read2);
+                                        session.AudioCapturerSendRawAudio(nativeHandle, audioData, bytesRead);
                                         if (audioDataCallback != null) {
-                                            audioDataCallback.onAudioData(bArr, read2);
+                                            audioDataCallback.onAudioData(audioData, bytesRead);
                                         }
                                     }
                                 }
@@ -708,11 +708,11 @@ public class PhoneAudioCapture2 extends CaptureBase {
                             if (delayBuffer.size() > 0) {
                                 delayBuffer.clear();
                             }
-                            audioRecord.read(bArr, 0, bArr.length);
+                            audioRecord.read(audioData, 0, audioData.length);
                         }
                         // This runs on every pass that reaches here, including drained reads. In
-                        // the delay path bArr may be a queued buffer rather than the newest read.
-                        reportVolume(bArr);
+                        // the delay path audioData may be a queued buffer rather than the newest read.
+                        reportVolume(audioData);
                     } else {
                         // While capture is disallowed, the recorder is released and the state is
                         // polled every 200 ms.
