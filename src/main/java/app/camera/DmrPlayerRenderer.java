@@ -651,8 +651,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                 this.mediaPlayer2.seekTo(0);
                 return;
             }
-            ArrayList<String> arrayList = this.playlist2;
-            if (arrayList != null && arrayList.size() > 0) {
+            ArrayList<String> playlist = this.playlist2;
+            if (playlist != null && playlist.size() > 0) {
                 this.playlistIndex = this.playlist2.size() - 1;
             } else {
                 this.playlistIndex = 0;
@@ -673,9 +673,9 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
 
     @Override
     public int getDuration() {
-        IMediaPlayer iMediaPlayer = this.mediaPlayer2;
-        if (iMediaPlayer != null && this.durationSeconds <= 0) {
-            this.durationSeconds = (int) (iMediaPlayer.getDuration() / 1000);
+        IMediaPlayer player = this.mediaPlayer2;
+        if (player != null && this.durationSeconds <= 0) {
+            this.durationSeconds = (int) (player.getDuration() / 1000);
         }
         return this.durationSeconds;
     }
