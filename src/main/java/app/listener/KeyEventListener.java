@@ -3,6 +3,6 @@ package app.listener;
 import android.view.KeyEvent;
 
 public interface KeyEventListener {
-    boolean onKeyDown(int i, KeyEvent keyEvent);
-    boolean onKeyUp(int i, KeyEvent keyEvent);
+    boolean onKeyDown(int keyCode, KeyEvent keyEvent);
+    boolean onKeyUp(int keyCode, KeyEvent keyEvent);
 }
