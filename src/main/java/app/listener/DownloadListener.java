@@ -1,6 +1,6 @@
 package app.listener;
 
 public interface DownloadListener {
-    void onDownloadDone(String str, boolean z);
-    void onDownloadProgress(int i);
+    void onDownloadDone(String info, boolean isSuccess);
+    void onDownloadProgress(int progress);
 }
