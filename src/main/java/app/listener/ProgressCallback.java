@@ -6,5 +6,5 @@ package app.listener;
 public interface ProgressCallback {
     void onError(String title);
 
-    void onProgress(long j, long j2);
+    void onProgress(long dayFlow, long totalFlow);
 }
