@@ -656,7 +656,7 @@ public class AppConfig {
     public static boolean lacksHdmi2Input() { return false; }
     public static boolean micEnabled() { return true; }
     public static boolean multiSourceEnabled() { return false; }
-    public static boolean n0() { return false; }
+    public static boolean hidesTextGroupOverlay() { return false; }
     public static boolean needsDeviceCheck() { return false; }
     public static boolean needsFunctionCheck() { return true; }
     public static boolean preferQRCode() { return false; }

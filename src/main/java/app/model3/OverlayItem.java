@@ -33,14 +33,14 @@ public enum  OverlayItem {
     }
 
     /**
-     * textGroup is dropped whenever AppConfig.n0() is true, and woao is kept only when AppConfig.O
+     * textGroup is dropped whenever AppConfig.hidesTextGroupOverlay() is true, and woao is kept only when AppConfig.O
      * is true. Each call returns a new array.
      */
     public static OverlayItem[] getVisibleItems() {
         List<OverlayItem> availableItems = new ArrayList<OverlayItem>();
         for (OverlayItem overlayItem : OverlayItem.values()) {
             if (overlayItem == OverlayItem.textGroup
-                    && AppConfig.n0()) {
+                    && AppConfig.hidesTextGroupOverlay()) {
 
             } else if (overlayItem == OverlayItem.woao) {
                 if (AppConfig.O) {
@@ -61,7 +61,7 @@ public enum  OverlayItem {
         List<OverlayItem> availableItems = new ArrayList<OverlayItem>();
         for (OverlayItem overlayItem : OverlayItem.values()) {
             if (overlayItem == OverlayItem.textGroup
-                    && AppConfig.n0()) {
+                    && AppConfig.hidesTextGroupOverlay()) {
 
             } else if (overlayItem != OverlayItem.woao) {
                 availableItems.add(overlayItem);
