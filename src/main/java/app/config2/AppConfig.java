@@ -54,7 +54,7 @@ public class AppConfig {
     public static boolean IS_V88 = false;
     public static boolean LOCATION_PERMISSION_REQUIRED = true;
     public static boolean NEED_LOCATION_PERMISSION = true;
-    public static boolean O = true;
+    public static boolean WOAO_OVERLAY_ENABLED = true;
     public static boolean RECORD_ENABLED = true;
     public static boolean REQUEST_PERMISSIONS = true;
     public static boolean RUNTIME_PERMISSIONS = true;

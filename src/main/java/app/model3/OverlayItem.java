@@ -33,8 +33,8 @@ public enum  OverlayItem {
     }
 
     /**
-     * textGroup is dropped whenever AppConfig.hidesTextGroupOverlay() is true, and woao is kept only when AppConfig.O
-     * is true. Each call returns a new array.
+     * textGroup is dropped whenever AppConfig.hidesTextGroupOverlay() is true, and woao is kept
+     * only when AppConfig.WOAO_OVERLAY_ENABLED is true. Each call returns a new array.
      */
     public static OverlayItem[] getVisibleItems() {
         List<OverlayItem> availableItems = new ArrayList<OverlayItem>();
@@ -43,7 +43,7 @@ public enum  OverlayItem {
                     && AppConfig.hidesTextGroupOverlay()) {
 
             } else if (overlayItem == OverlayItem.woao) {
-                if (AppConfig.O) {
+                if (AppConfig.WOAO_OVERLAY_ENABLED) {
                     availableItems.add(overlayItem);
                 }
             } else {
