@@ -154,7 +154,7 @@ public final class SourceType
                         if(subBuilder2 != null)
                         {
                             subBuilder2.mergeFrom(extra);
-                            extra = subBuilder2.h();
+                            extra = subBuilder2.buildPartial();
                         }
                         break;
                     case 66:
@@ -165,7 +165,7 @@ public final class SourceType
                         if(subBuilder3 != null)
                         {
                             subBuilder3.mergeFrom(detail);
-                            detail = subBuilder3.h();
+                            detail = subBuilder3.buildPartial();
                         }
                         break;
                     case 72:
@@ -2169,7 +2169,7 @@ public final class SourceType
                 // Same merge rule as mergeHeader.
                 if(extra_ != null)
                 {
-                    this.extra_ = HostConfig.newBuilderFrom(this.extra_).mergeFrom(value).h();
+                    this.extra_ = HostConfig.newBuilderFrom(this.extra_).mergeFrom(value).buildPartial();
                 }
                 else
                 {
@@ -2191,7 +2191,7 @@ public final class SourceType
                 // Same merge rule as mergeHeader.
                 if(detail_ != null)
                 {
-                    this.detail_ = HostConfig.newBuilderFrom(this.detail_).mergeFrom(value).h();
+                    this.detail_ = HostConfig.newBuilderFrom(this.detail_).mergeFrom(value).buildPartial();
                 }
                 else
                 {

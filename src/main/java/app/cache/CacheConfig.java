@@ -87,7 +87,7 @@ public final class CacheConfig extends
                                 .parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(meta);
-                            meta = subBuilder.h();
+                            meta = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -1432,7 +1432,7 @@ public final class CacheConfig extends
                 if (meta != null) {
                     meta =
                             HostConfig.newBuilderFrom(meta)
-                                    .mergeFrom(value).h();
+                                    .mergeFrom(value).buildPartial();
                 } else {
                     meta = value;
                 }

@@ -110,7 +110,7 @@ public final class CacheEntry extends j4.q_2
                         meta = input.v(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(meta);
-                            meta = subBuilder.h();
+                            meta = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -814,7 +814,7 @@ public final class CacheEntry extends j4.q_2
         public CacheEntry.Builder mergeMeta(HostConfig value) {
             if (metaBuilder == null) {
                 if (meta != null) {
-                    meta = HostConfig.newBuilderFrom(meta).mergeFrom(value).h();
+                    meta = HostConfig.newBuilderFrom(meta).mergeFrom(value).buildPartial();
                 } else {
                     meta = value;
                 }

@@ -78,7 +78,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
                         this.nested = input.v(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                            subBuilder.mergeFrom(this.nested);
-                           this.nested = subBuilder.h();
+                           this.nested = subBuilder.buildPartial();
                         }
                         break;
                     case 16:
@@ -569,7 +569,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
       public app.cache.ConfigOptions.Builder mergeNested(HostConfig value) {
          if (this.nestedBuilder == null) {
             if (this.nested != null) {
-               this.nested = HostConfig.newBuilderFrom(this.nested).mergeFrom(value).h();
+               this.nested = HostConfig.newBuilderFrom(this.nested).mergeFrom(value).buildPartial();
             } else {
                this.nested = value;
             }

@@ -1,10 +1,18 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -12,12 +20,12 @@ import java.io.IOException;
  * HostConfig holds a key and seven scalar settings. Every instance is read-only; changes go
  * through OptionsBuilder.
  */
-public final class HostConfig extends j4.q_2 implements g0_2 {
+public final class HostConfig extends GeneratedMessageV3 implements MessageOrBuilder {
     private static final HostConfig defaultInstance = new HostConfig();
-    private static final j0_2<HostConfig> PARSER = new j4.c_2<HostConfig>() {
+    private static final Parser<HostConfig> PARSER = new AbstractParser<HostConfig>() {
         @Override
-        public HostConfig c(j4.h_2 bStream, j4.o_2 hint) throws j4.t_2 {
-            return new HostConfig(bStream, hint);
+        public HostConfig parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new HostConfig(input, extensionRegistry);
         }
     };
 
@@ -31,7 +39,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
     private boolean active;
     private boolean locked;
 
-    private HostConfig(j4.q_2.b_2<?> builder) {
+    private HostConfig(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -44,21 +52,21 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
     }
 
     /**
-     * hint gets the same null check as in Schedule. There are no list fields, so finally only
-     * stores the collected fields and calls U().
+     * extensionRegistry gets the same null check as in Schedule. There are no list fields, so finally only
+     * stores the collected fields and calls makeExtensionsImmutable().
      */
-    private HostConfig(j4.h_2 bStream, j4.o_2 hint) throws j4.t_2 {
+    private HostConfig(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
-        if (hint == null) {
+        if (extensionRegistry == null) {
             throw new NullPointerException();
         }
 
-        t0_2.b_2 fields = t0_2.v();
+        UnknownFieldSet.Builder fields = UnknownFieldSet.newBuilder();
 
         try {
             boolean isDone = false;
             while (!isDone) {
-                int tag = bStream.E();
+                int tag = input.readTag();
 
                 switch (tag) {
                     case 0:
@@ -67,34 +75,34 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
                     // When a scalar field appears more than once, each occurrence overwrites the
                     // previous value, so the last one wins.
                     case 10:
-                        this.key = bStream.D();
+                        this.key = input.readStringRequireUtf8();
                         break;
                     // Tags 16 to 64, in steps of 8, are fields 2 to 8 with wire type 0, e.g. 40 =
                     // 5 * 8 + 0 for offset. Tag 10 is field 1, length-delimited.
                     case 16:
-                        this.enabled = bStream.l();
+                        this.enabled = input.readBool();
                         break;
                     case 24:
-                        this.hidden = bStream.l();
+                        this.hidden = input.readBool();
                         break;
                     case 32:
-                        this.limit = bStream.t();
+                        this.limit = input.readInt32();
                         break;
                     case 40:
-                        this.offset = bStream.t();
+                        this.offset = input.readInt32();
                         break;
                     case 48:
-                        this.count = bStream.t();
+                        this.count = input.readInt32();
                         break;
                     case 56:
-                        this.active = bStream.l();
+                        this.active = input.readBool();
                         break;
                     case 64:
-                        this.locked = bStream.l();
+                        this.locked = input.readBool();
                         break;
-                    // Other tags go to a0. A false result ends the loop.
+                    // Other tags go to parseUnknownField. A false result ends the loop.
                     default: {
-                        if (!a0(bStream, fields, hint, tag)) {
+                        if (!parseUnknownField(input, fields, extensionRegistry, tag)) {
                             isDone = true;
                         }
 
@@ -102,14 +110,14 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            // An IOException is rewrapped as j4.t_2, the only type the parser declares.
-            throw new j4.t_2(e).i(this);
+            // An IOException is rewrapped as InvalidProtocolBufferException, the only type the parser declares.
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            this.c = fields.build();
-            U();
+            this.unknownFields = fields.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -132,8 +140,8 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      *
      * @return Descriptor 描述
      */
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.fontStyleDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.fontStyleDescriptor.real();
     }
 
 
@@ -144,7 +152,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      *
      * @return Parser<HostConfig> 解析器
      */
-    public static j0_2<HostConfig> parser() {
+    public static Parser<HostConfig> parser() {
         return PARSER;
     }
 
@@ -157,7 +165,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      * @return Parser<HostConfig> 解析器
      */
     @Override
-    public j0_2<HostConfig> m() {
+    public Parser<HostConfig> getParserForType() {
         return PARSER;
     }
 
@@ -184,7 +192,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      * @return OptionsBuilder 建造者
      */
     @Override
-    public OptionsBuilder d() {
+    public OptionsBuilder newBuilderForType() {
         return newBuilder();
     }
 
@@ -198,7 +206,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      * @return OptionsBuilder 建造者
      */
     @Override
-    protected OptionsBuilder X(j4.q_2.c_2 parent) {
+    protected OptionsBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new OptionsBuilder(parent);
     }
 
@@ -225,54 +233,54 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      * @return FieldAccessorTable 字段访问器表格
      */
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.fontStyleAccessor.d(HostConfig.class, HostConfig.OptionsBuilder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.fontStyleAccessor.ensureFieldAccessorsInitialized(HostConfig.class, HostConfig.OptionsBuilder.class);
     }
 
 
     /**
-     * The size is cached in b, with -1 meaning not yet computed. Fields at their default (empty
-     * key, false, 0) are left out both here and in p(). Both must skip the same set, or the length
+     * The size is cached in memoizedSize, with -1 meaning not yet computed. Fields at their default (empty
+     * key, false, 0) are left out both here and in writeTo(). Both must skip the same set, or the length
      * will not match the bytes written. A negative limit, offset or count is non-zero and is
      * written.
      */
     @Override
-    public int b() {
-        int size = b;
+    public int getSerializedSize() {
+        int size = memoizedSize;
         if (size != -1) {
             return size;
         }
 
         size = 0;
         if (!getKeyBytes().isEmpty()) {
-            size += F(1, key);
+            size += computeStringSize(1, key);
         }
         if (enabled != false) {
-            size += j4.i_2.e(2, enabled);
+            size += CodedOutputStream.computeBoolSize(2, enabled);
         }
 
         if (hidden != false) {
-            size += j4.i_2.e(3, hidden);
+            size += CodedOutputStream.computeBoolSize(3, hidden);
         }
         if (limit != 0) {
-            size += j4.i_2.v(4, limit);
+            size += CodedOutputStream.computeInt32Size(4, limit);
         }
         if (offset != 0) {
-            size += j4.i_2.v(5, offset);
+            size += CodedOutputStream.computeInt32Size(5, offset);
         }
 
         if (count != 0) {
-            size += j4.i_2.v(6, count);
+            size += CodedOutputStream.computeInt32Size(6, count);
         }
         if (active != false) {
-            size += j4.i_2.e(7, active);
+            size += CodedOutputStream.computeBoolSize(7, active);
         }
 
         if (locked != false) {
-            size += j4.i_2.e(8, locked);
+            size += CodedOutputStream.computeBoolSize(8, locked);
         }
-        size += c.b();
-        b = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSize = size;
 
         return size;
     }
@@ -296,29 +304,29 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
         if (getCount() != other.getCount()) return false;
         if (isActive() != other.isActive()) return false;
         if (isLocked() != other.isLocked()) return false;
-        if (!c.equals(other.c)) return false;
+        if (!unknownFields.equals(other.unknownFields)) return false;
         return true;
     }
 
     /**
      * Unlike the size and write code, every field is hashed even at its default, matching equals,
-     * which compares them all. The hash is cached in a, with 0 meaning not computed, so a true 0
+     * which compares them all. The hash is cached in memoizedHashCode, with 0 meaning not computed, so a true 0
      * is recomputed on every call.
      */
     @Override
     public int hashCode() {
-        if (a != 0) {
-            return a;
+        if (memoizedHashCode != 0) {
+            return memoizedHashCode;
         }
         int hash = 779;
         hash = (37 * hash) + getDescriptor().hashCode();
         hash = (37 * hash) + 1;
         hash = (53 * hash) + getKey().hashCode();
         hash = (37 * hash) + 2;
-        hash = (53 * hash) + j4.s_2.c(
+        hash = (53 * hash) + Internal.hashBoolean(
                 isEnabled());
         hash = (37 * hash) + 3;
-        hash = (53 * hash) + j4.s_2.c(
+        hash = (53 * hash) + Internal.hashBoolean(
                 isHidden());
         hash = (37 * hash) + 4;
         hash = (53 * hash) + getLimit();
@@ -327,13 +335,13 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
         hash = (37 * hash) + 6;
         hash = (53 * hash) + getCount();
         hash = (37 * hash) + 7;
-        hash = (53 * hash) + j4.s_2.c(
+        hash = (53 * hash) + Internal.hashBoolean(
                 isActive());
         hash = (37 * hash) + 8;
-        hash = (53 * hash) + j4.s_2.c(
+        hash = (53 * hash) + Internal.hashBoolean(
                 isLocked());
-        hash = (29 * hash) + c.hashCode();
-        a = hash;
+        hash = (29 * hash) + unknownFields.hashCode();
+        memoizedHashCode = hash;
         return hash;
     }
 
@@ -342,7 +350,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      * call sets initialized to 1.
      */
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         byte isInitialized = initialized;
         if (isInitialized == 1) return true;
         if (isInitialized == 0) return false;
@@ -352,61 +360,61 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public void p(j4.i_2 output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         if (!getKeyBytes().isEmpty()) {
-            b0(output, 1, key);
+            writeString(output, 1, key);
         }
         if (enabled != false) {
-            output.a0(2, enabled);
+            output.writeBool(2, enabled);
         }
         if (hidden != false) {
-            output.a0(3, hidden);
+            output.writeBool(3, hidden);
         }
         if (limit != 0) {
-            output.s0(4, limit);
+            output.writeInt32(4, limit);
         }
         if (offset != 0) {
-            output.s0(5, offset);
+            output.writeInt32(5, offset);
         }
         if (count != 0) {
-            output.s0(6, count);
+            output.writeInt32(6, count);
         }
         if (active != false) {
-            output.a0(7, active);
+            output.writeBool(7, active);
         }
         if (locked != false) {
-            output.a0(8, locked);
+            output.writeBool(8, locked);
         }
-        c.p(output);
+        unknownFields.writeTo(output);
     }
 
     /**
-     * key holds either a String or a j4.g_2. Each getter stores back the form it returns.
+     * key holds either a String or a ByteString. Each getter stores back the form it returns.
      */
     public String getKey() {
         Object ref = key;
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             key = s;
             return s;
         }
     }
 
-    public j4.g_2 getKeyBytes() {
+    public ByteString getKeyBytes() {
         Object ref = key;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k(
+            ByteString b =
+                    ByteString.copyFromUtf8(
                             (String) ref);
             key = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -439,13 +447,13 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public HostConfig g() {
+    public HostConfig getDefaultInstanceForType() {
         return defaultInstance;
     }
 
     @Override
-    public final t0_2 u() {
-        return c;
+    public final UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
 
@@ -453,8 +461,8 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
      * The builder fields mirror HostConfig and start at the same defaults: an empty key, false and
      * 0.
      */
-    public static final class OptionsBuilder extends j4.q_2.b_2<OptionsBuilder>
-            implements g0_2 {
+    public static final class OptionsBuilder extends GeneratedMessageV3.Builder<OptionsBuilder>
+            implements MessageOrBuilder {
         private Object key = "";
         private boolean enabled;
         private boolean hidden;
@@ -464,7 +472,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
         private boolean active;
         private boolean locked;
 
-        private OptionsBuilder(j4.q_2.c_2 parent) {
+        private OptionsBuilder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -474,25 +482,25 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
         }
 
         private void maybeForceBuilderInitialization() {
-            if (j4.q_2.d) {
+            if (GeneratedMessageV3.alwaysUseFieldBuilders) {
             }
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.fontStyleDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.fontStyleDescriptor.real();
         }
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.fontStyleAccessor.d(HostConfig.class, HostConfig.OptionsBuilder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.fontStyleAccessor.ensureFieldAccessorsInitialized(HostConfig.class, HostConfig.OptionsBuilder.class);
         }
 
         @Override
         public HostConfig build() {
-            HostConfig result = h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            HostConfig result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -501,7 +509,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
          * All fields are copied as they stand, with key in whichever form it is held.
          */
         @Override
-        public HostConfig h() {
+        public HostConfig buildPartial() {
             HostConfig result = new HostConfig(this);
             result.key = key;
             result.enabled = enabled;
@@ -511,7 +519,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
             result.count = count;
             result.active = active;
             result.locked = locked;
-            s0();
+            onBuilt();
             return result;
         }
 
@@ -521,40 +529,40 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public HostConfig g() {
+        public HostConfig getDefaultInstanceForType() {
             return HostConfig.getDefaultInstance();
         }
 
         @Override
-        public OptionsBuilder c(
-                j4.k_2.g_2 field,
+        public OptionsBuilder setField(
+                Descriptors.FieldDescriptor field,
                 Object value) {
-            return super.c(field, value);
+            return super.setField(field, value);
         }
 
         @Override
-        public OptionsBuilder l(
-                j4.k_2.g_2 field,
+        public OptionsBuilder addRepeatedField(
+                Descriptors.FieldDescriptor field,
                 Object value) {
-            return super.l(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public final OptionsBuilder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final OptionsBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final OptionsBuilder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final OptionsBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
         @Override
-        public OptionsBuilder T(d0_2 other) {
+        public OptionsBuilder mergeFrom(Message other) {
             if (other instanceof HostConfig) {
                 return mergeFromOptions((HostConfig) other);
             } else {
-                super.T(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -568,7 +576,7 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
             if (other == HostConfig.getDefaultInstance()) return this;
             if (!other.getKey().isEmpty()) {
                 key = other.key;
-                t0();
+                onChanged();
             }
             if (other.isEnabled() != false) {
                 setEnabled(other.isEnabled());
@@ -591,22 +599,22 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
             if (other.isLocked() != false) {
                 setLocked(other.isLocked());
             }
-            U(other.c);
-            t0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
         @Override
-        public OptionsBuilder E(
-                j4.h_2 codedInputStream,
-                j4.o_2 extensionRegistryLite)
+        public OptionsBuilder mergeFrom(
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             HostConfig parsedMessage = null;
             try {
-                parsedMessage = PARSER.c(codedInputStream, extensionRegistryLite);
-            } catch (j4.t_2 e) {
-                parsedMessage = (HostConfig) e.a();
-                throw e.k();
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (HostConfig) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     mergeFromOptions(parsedMessage);
@@ -615,25 +623,17 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
             return this;
         }
 
-        @Override
-        public e0_2.a_2 s(
-                j4.h_2 codedInputStream,
-                j4.o_2 extensionRegistryLite)
-                throws IOException {
-            return E(codedInputStream, extensionRegistryLite);
-        }
-
         public OptionsBuilder setEnabled(boolean value) {
 
             enabled = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public OptionsBuilder setHidden(boolean value) {
 
             hidden = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -644,35 +644,35 @@ public final class HostConfig extends j4.q_2 implements g0_2 {
         public OptionsBuilder setLimit(int value) {
 
             limit = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public OptionsBuilder setOffset(int value) {
 
             offset = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public OptionsBuilder setCount(int value) {
 
             count = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public OptionsBuilder setActive(boolean value) {
 
             active = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public OptionsBuilder setLocked(boolean value) {
 
             locked = value;
-            t0();
+            onChanged();
             return this;
         }
 

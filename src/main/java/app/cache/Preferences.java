@@ -159,7 +159,7 @@ public final class Preferences extends j4.q_2 implements
                         extra = input.v(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(extra);
-                            extra = subBuilder.h();
+                            extra = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -1160,7 +1160,7 @@ public final class Preferences extends j4.q_2 implements
         public Preferences.PreferencesBuilder mergeExtra(HostConfig value) {
             if (extraBuilder == null) {
                 if (extra != null) {
-                    extra = HostConfig.newBuilderFrom(extra).mergeFrom(value).h();
+                    extra = HostConfig.newBuilderFrom(extra).mergeFrom(value).buildPartial();
                 } else {
                     extra = value;
                 }

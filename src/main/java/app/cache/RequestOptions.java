@@ -99,7 +99,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.hostConfig);
-                    this.hostConfig = subBuilder.h();
+                    this.hostConfig = subBuilder.buildPartial();
                     continue;
                 }
                 case 26:
@@ -847,7 +847,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(hostConfigBuilder == null) {
                 HostConfig hostConfig = this.hostConfig;
                 if(hostConfig != null) {
-                    this.hostConfig = HostConfig.newBuilderFrom(hostConfig).mergeFrom(value).h();
+                    this.hostConfig = HostConfig.newBuilderFrom(hostConfig).mergeFrom(value).buildPartial();
                 }
                 else {
                     this.hostConfig = value;

@@ -87,7 +87,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
                         options = codedInputStream.v(HostConfig.parser(), hint);
                         if (subBuilder != null) {
                             subBuilder.mergeFromOptions(options);
-                            options = subBuilder.h();
+                            options = subBuilder.buildPartial();
                         }
                         break;
                     case 34:
@@ -657,7 +657,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
             if (optionsBuilder == null) {
                 if (optionsValue != null) {
                     optionsValue =
-                            HostConfig.newBuilderFrom(optionsValue).mergeFromOptions(value).h();
+                            HostConfig.newBuilderFrom(optionsValue).mergeFromOptions(value).buildPartial();
                 } else {
                     optionsValue = value;
                 }

@@ -29,7 +29,7 @@ public class WebcastUser {
 
     /** A null holder gives a user without a nickname. */
     public static WebcastUser of(HostConfig holder) {
-        return holder == null ? new WebcastUser() : parse(holder.j());
+        return holder == null ? new WebcastUser() : parse(holder.toByteArray());
     }
 
     /**
