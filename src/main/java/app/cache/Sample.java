@@ -76,7 +76,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
                         this.value = input.v(TokenInfo2.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.value);
-                            this.value = subBuilder.h();
+                            this.value = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -407,7 +407,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
                 // If a value is already present, the two are merged field by field into a new
                 // TokenInfo2. If none is present, the given instance is stored as is.
                 if (this.value != null) {
-                    this.value = TokenInfo2.newBuilder(this.value).mergeFrom(value).h();
+                    this.value = TokenInfo2.newBuilder(this.value).mergeFrom(value).buildPartial();
                 } else {
                     this.value = value;
                 }

@@ -1,10 +1,17 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -14,17 +21,17 @@ import java.io.IOException;
      * construction.
      */
     public final class TokenInfo2
-        extends j4.q_2
-        implements g0_2 {
+        extends GeneratedMessageV3
+        implements MessageOrBuilder {
 
-        private static final j0_2<TokenInfo2> PARSER = new j4.c_2<TokenInfo2>() {
+        private static final Parser<TokenInfo2> PARSER = new AbstractParser<TokenInfo2>() {
             @Override
-            public TokenInfo2 c(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+            public TokenInfo2 parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new TokenInfo2(input, extensionRegistry);
             }
         };
 
-        private TokenInfo2(j4.q_2.b_2<?> builder) {
+        private TokenInfo2(GeneratedMessageV3.Builder<?> builder) {
             super(builder);
         }
 
@@ -40,23 +47,23 @@ import java.io.IOException;
             return defaultInstance_;
         }
 
-        public static final j4.k_2.b_2 getDescriptor() {
-            return ProtoDescriptors.tokenInfoDescriptor;
+        public static final Descriptors.Descriptor getDescriptor() {
+            return ProtoDescriptors.tokenInfoDescriptor.real();
         }
 
-        public static j0_2<TokenInfo2> parser() {
+        public static Parser<TokenInfo2> parser() {
             return PARSER;
         }
 
         @Override
-        public TokenInfo2 g() {
+        public TokenInfo2 getDefaultInstanceForType() {
             return defaultInstance_;
         }
 
         @Override
-        protected j4.q_2.f_2 P() {
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             return ProtoDescriptors.tokenInfoFieldAccessorTable
-                .d(TokenInfo2.class, Builder.class);
+                .ensureFieldAccessorsInitialized(TokenInfo2.class, Builder.class);
         }
 
         // name
@@ -72,25 +79,25 @@ import java.io.IOException;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                j4.g_2 bs =
-                    (j4.g_2) ref;
+                ByteString bs =
+                    (ByteString) ref;
 
-                String s = bs.A();
+                String s = bs.toStringUtf8();
                 name_ = s;
                 return s;
             }
         }
 
-        public j4.g_2 getNameBytes() {
+        public ByteString getNameBytes() {
             Object ref = name_;
             if (ref instanceof String) {
-                j4.g_2 b =
-                    j4.g_2.k(
+                ByteString b =
+                    ByteString.copyFromUtf8(
                         (String) ref);
                 name_ = b;
                 return b;
             } else {
-                return (j4.g_2) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -102,25 +109,25 @@ import java.io.IOException;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                j4.g_2 bs =
-                    (j4.g_2) ref;
+                ByteString bs =
+                    (ByteString) ref;
 
-                String s = bs.A();
+                String s = bs.toStringUtf8();
                 value_ = s;
                 return s;
             }
         }
 
-        public j4.g_2 getValueBytes() {
+        public ByteString getValueBytes() {
             Object ref = value_;
             if (ref instanceof String) {
-                j4.g_2 b =
-                    j4.g_2.k(
+                ByteString b =
+                    ByteString.copyFromUtf8(
                         (String) ref);
                 value_ = b;
                 return b;
             } else {
-                return (j4.g_2) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -130,7 +137,7 @@ import java.io.IOException;
         private byte memoizedIsInitialized = -1;
 
         @Override
-        public final boolean o() {
+        public final boolean isInitialized() {
             byte isInitialized = memoizedIsInitialized;
             if (isInitialized == 1) return true;
             if (isInitialized == 0) return false;
@@ -140,41 +147,41 @@ import java.io.IOException;
         }
 
         @Override
-        public void p(j4.i_2 output)
+        public void writeTo(CodedOutputStream output)
             throws IOException {
 
-            // Empty strings are not written and read back as "". p() and b() must stay in step
+            // Empty strings are not written and read back as "". writeTo() and getSerializedSize() must stay in step
             // field for field, or the cached size will not match the output.
             if (!getNameBytes().isEmpty()) {
-                j4.q_2.b0(output, 1, name_);
+                GeneratedMessageV3.writeString(output, 1, name_);
             }
 
             if (!getValueBytes().isEmpty()) {
-                j4.q_2.b0(output, 2, value_);
+                GeneratedMessageV3.writeString(output, 2, value_);
             }
             // Unknown fields kept by the parser are written after the known ones.
-            c.p(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int b() {
+        public int getSerializedSize() {
             // -1 means not computed. The cache stays valid because the record never changes once
             // built.
-            int size = b;
+            int size = memoizedSize;
             if (size != -1) return size;
 
             size = 0;
             if (!getNameBytes().isEmpty()) {
-                size += j4.q_2.F(1, name_);
+                size += GeneratedMessageV3.computeStringSize(1, name_);
             }
 
             if (!getValueBytes().isEmpty()) {
-                size += j4.q_2.F(2, value_);
+                size += GeneratedMessageV3.computeStringSize(2, value_);
             }
 
-            size += c.b();
+            size += unknownFields.getSerializedSize();
 
-            b = size;
+            memoizedSize = size;
             return size;
         }
 
@@ -193,14 +200,14 @@ import java.io.IOException;
             if (!getValue()
                 .equals(other.getValue())) return false;
             // Unknown fields count toward equality.
-            if (!c.equals(other.c)) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
             return true;
         }
 
         @Override
         public int hashCode() {
             // 0 means not computed, so a true hash of 0 is recomputed on each call.
-            if (a != 0) return a;
+            if (memoizedHashCode != 0) return memoizedHashCode;
 
             int hash = 41;
             hash = 19 * hash + getDescriptor().hashCode();
@@ -208,19 +215,19 @@ import java.io.IOException;
             hash = 53 * hash + getName().hashCode();
             hash = 37 * hash + 2;
             hash = 53 * hash + getValue().hashCode();
-            hash = (29 * hash) + c.hashCode();
-            a = hash;
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
             return hash;
         }
 
         @Override
-        public j0_2<TokenInfo2> m() {
+        public Parser<TokenInfo2> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final t0_2 u() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         public static Builder newBuilder() {
@@ -232,12 +239,12 @@ import java.io.IOException;
         }
 
         @Override
-        public Builder d() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        protected Builder X(j4.q_2.c_2 parent) {
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new Builder(parent);
         }
 
@@ -247,32 +254,32 @@ import java.io.IOException;
         }
 
         public static final class Builder
-            extends j4.q_2.b_2<Builder>
-            implements g0_2 {
+            extends GeneratedMessageV3.Builder<Builder>
+            implements MessageOrBuilder {
 
             @Override
-            public j4.k_2.b_2 k() {
-                return ProtoDescriptors.tokenInfoDescriptor;
+            public Descriptors.Descriptor getDescriptorForType() {
+                return ProtoDescriptors.tokenInfoDescriptor.real();
             }
 
             @Override
-            protected j4.q_2.f_2 k0() {
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return ProtoDescriptors.tokenInfoFieldAccessorTable
-                    .d(TokenInfo2.class, Builder.class);
+                    .ensureFieldAccessorsInitialized(TokenInfo2.class, Builder.class);
             }
 
             private Builder() {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(j4.q_2.c_2 parent) {
+            private Builder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
             private void maybeForceBuilderInitialization() {
                 // only reads the library flag; this message has no nested field builders
-                if (j4.q_2.d) {
+                if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                 }
             }
 
@@ -282,58 +289,58 @@ import java.io.IOException;
             }
 
             @Override
-            public Builder c(j4.k_2.g_2 field,
+            public Builder setField(Descriptors.FieldDescriptor field,
                                      Object value) {
-                return super.c(field, value);
+                return super.setField(field, value);
             }
 
             @Override
-            public Builder l(j4.k_2.g_2 field,
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field,
                                      Object value) {
-                return super.l(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
-            public final Builder U(t0_2 unknownFields) {
-                return super.U(unknownFields);
+            public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public final Builder y(t0_2 unknownFields) {
-                return super.y(unknownFields);
+            public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
-            public TokenInfo2 g() {
+            public TokenInfo2 getDefaultInstanceForType() {
                 return TokenInfo2.getDefaultInstance();
             }
 
             @Override
             public TokenInfo2 build() {
-                TokenInfo2 result = h();
-                if (!result.o()) {
-                    throw j4.a_2.a_3.W(result);
+                TokenInfo2 result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
 
             @Override
-            public TokenInfo2 h() {
+            public TokenInfo2 buildPartial() {
                 TokenInfo2 result = new TokenInfo2(this);
                 // Values are handed over in whatever form the builder holds.
                 result.name_ = name_;
                 result.value_ = value_;
-                s0();
+                onBuilt();
                 return result;
             }
 
 
             @Override
-            public Builder T(d0_2 other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof TokenInfo2) {
                     return mergeFrom((TokenInfo2) other);
                 } else {
-                    super.T(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -343,45 +350,37 @@ import java.io.IOException;
                 // Only non-empty values overwrite, so merging cannot clear a field back to "".
                 if (!other.getName().isEmpty()) {
                     name_ = other.name_;
-                    t0();
+                    onChanged();
                 }
                 if (!other.getValue().isEmpty()) {
                     value_ = other.value_;
-                    t0();
+                    onChanged();
                 }
-                U((other.c));
-                t0();
+                mergeUnknownFields((other.unknownFields));
+                onChanged();
                 return this;
             }
 
             @Override
-            public Builder E(
-                    j4.h_2 input,
-                    j4.o_2 extensionRegistry)
+            public Builder mergeFrom(
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                 throws IOException {
                 TokenInfo2 parsedMessage = null;
                 try {
                     // On failure the partly read record from the exception is merged in the
                     // finally block before the exception propagates, so the builder keeps what was
                     // read.
-                    parsedMessage = PARSER.c(input, extensionRegistry);
-                } catch (j4.t_2 e) {
-                    parsedMessage = (TokenInfo2) e.a();
-                    throw e.k();
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
+                    parsedMessage = (TokenInfo2) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
                 } finally {
                     if (parsedMessage != null) {
                         mergeFrom(parsedMessage);
                     }
                 }
                 return this;
-            }
-
-            @Override
-            public e0_2.a_2 s(
-                    j4.h_2 input,
-                    j4.o_2 extensionRegistry)
-                throws IOException {
-                return E(input, extensionRegistry);
             }
 
             // name
@@ -393,25 +392,25 @@ import java.io.IOException;
         }
 
         private TokenInfo2(
-                j4.h_2 input,
-                j4.o_2 extensionRegistry)
-            throws j4.t_2 {
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
             this();
             // Throws NullPointerException on a null registry.
             extensionRegistry.getClass();
-            t0_2.b_2 unknownFields = t0_2.v();
+            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.E();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            // Unrecognized tags are handed to a0, and a false return ends the
+                            // Unrecognized tags are handed to parseUnknownField, and a false return ends the
                             // loop.
-                            if (!a0(input, unknownFields,
+                            if (!parseUnknownField(input, unknownFields,
                                                      extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -419,25 +418,25 @@ import java.io.IOException;
                         }
                         // Tag 10 = field 1·8 + 2 (length-delimited); tag 18 = field 2·8 + 2.
                         case 10: {
-                            name_ = input.D();
+                            name_ = input.readStringRequireUtf8();
                             break;
                         }
                         case 18: {
-                            value_ = input.D();
+                            value_ = input.readStringRequireUtf8();
                             break;
                         }
                     }
                 }
-            } catch (j4.t_2 e) {
-                throw e.i(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw new j4.t_2(e).i(this);
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
             } finally {
                 // Runs on failure too, so a partial record thrown with the exception still carries
                 // the unknown fields seen so far.
-                this.c =
+                this.unknownFields =
                     unknownFields.build();
-                U();
+                makeExtensionsImmutable();
             }
         }
 
