@@ -109,7 +109,7 @@ public final class CacheConfig extends
                         lowerBound = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(lowerBound);
-                            lowerBound = subBuilder.h();
+                            lowerBound = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -125,7 +125,7 @@ public final class CacheConfig extends
                         upperBound = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(upperBound);
-                            upperBound = subBuilder.h();
+                            upperBound = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -141,7 +141,7 @@ public final class CacheConfig extends
                         limits = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(limits);
-                            limits = subBuilder.h();
+                            limits = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -1236,7 +1236,7 @@ public final class CacheConfig extends
                 if (lowerBound != null) {
                     lowerBound =
                             ProfileRecord.newBuilder(lowerBound)
-                                    .mergeFrom(value).h();
+                                    .mergeFrom(value).buildPartial();
                 } else {
                     lowerBound = value;
                 }
@@ -1312,7 +1312,7 @@ public final class CacheConfig extends
                 if (limits != null) {
                     limits =
                             ProfileRecord.newBuilder(limits)
-                                    .mergeFrom(value).h();
+                                    .mergeFrom(value).buildPartial();
                 } else {
                     limits = value;
                 }
@@ -1451,7 +1451,7 @@ public final class CacheConfig extends
                 if (upperBound != null) {
                     upperBound =
                             ProfileRecord.newBuilder(upperBound)
-                                    .mergeFrom(value).h();
+                                    .mergeFrom(value).buildPartial();
                 } else {
                     upperBound = value;
                 }

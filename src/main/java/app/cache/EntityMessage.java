@@ -747,7 +747,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (primaryBuilder == null) {
                 if (primary !=
                         null) {
-                    primary = ProfileRecord.newBuilder(primary).mergeFrom(value).h();
+                    primary = ProfileRecord.newBuilder(primary).mergeFrom(value).buildPartial();
                 } else {
                     primary = value;
                 }
@@ -846,7 +846,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (boundsBuilder == null) {
                 if (bounds != null) {
                     bounds =
-                            ProfileRecord.newBuilder(bounds).mergeFrom(value).h();
+                            ProfileRecord.newBuilder(bounds).mergeFrom(value).buildPartial();
                 } else {
                     bounds = value;
                 }
@@ -869,7 +869,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 if (extent !=
                         null) {
                     extent =
-                            ProfileRecord.newBuilder(extent).mergeFrom(value).h();
+                            ProfileRecord.newBuilder(extent).mergeFrom(value).buildPartial();
                 } else {
 
                     extent = value;
@@ -994,7 +994,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 if (owner !=
                         null) {
                     owner =
-                            ProfileRecord.newBuilder(owner).mergeFrom(value).h();
+                            ProfileRecord.newBuilder(owner).mergeFrom(value).buildPartial();
                 } else {
                     owner = value;
                 }
@@ -1023,7 +1023,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (detailBuilder == null) {
                 if (detail != null) {
                     detail =
-                            ProfileRecord.newBuilder(detail).mergeFrom(value).h();
+                            ProfileRecord.newBuilder(detail).mergeFrom(value).buildPartial();
                 } else {
 
                     detail = value;
@@ -1418,7 +1418,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         primary = input.v(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(primary);
-                            primary = subBuilder.h();
+                            primary = subBuilder.buildPartial();
                         }
 
                         break;
@@ -1483,7 +1483,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         bounds = input.v(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(bounds);
-                            bounds = subBuilder.h();
+                            bounds = subBuilder.buildPartial();
                         }
 
                         break;
@@ -1516,7 +1516,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(extent);
                             extent =
-                                    subBuilder.h();
+                                    subBuilder.buildPartial();
                         }
 
                         break;
@@ -1646,7 +1646,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         owner = input.v(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(owner);
-                            owner = subBuilder.h();
+                            owner = subBuilder.buildPartial();
                         }
 
                         break;
@@ -1671,7 +1671,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         detail = input.v(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(detail);
-                            detail = subBuilder.h();
+                            detail = subBuilder.buildPartial();
                         }
 
                         break;

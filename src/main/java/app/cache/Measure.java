@@ -67,7 +67,7 @@ public final class Measure extends j4.q_2 implements g0_2 {
                         this.detail = input.v(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.detail);
-                            this.detail = subBuilder.h();
+                            this.detail = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -386,7 +386,7 @@ public final class Measure extends j4.q_2 implements g0_2 {
                 // If a detail is already present, the two are merged field by field into a new
                 // ProfileRecord. If none is present, the given instance is stored as is.
                 if (this.detail != null) {
-                    this.detail = ProfileRecord.newBuilder(this.detail).mergeFrom(value).h();
+                    this.detail = ProfileRecord.newBuilder(this.detail).mergeFrom(value).buildPartial();
                 } else {
                     this.detail = value;
                 }

@@ -1,10 +1,18 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,21 +26,21 @@ import java.util.List;
      * construction.
      */
     public final class ProfileRecord
-        extends j4.q_2
-        implements g0_2 {
+        extends GeneratedMessageV3
+        implements MessageOrBuilder {
 
         /**
          * Each parse call builds a fresh instance straight from the input; the parsing constructor
          * handles failures.
          */
-        private static final j0_2<ProfileRecord> PARSER = new j4.c_2<ProfileRecord>() {
+        private static final Parser<ProfileRecord> PARSER = new AbstractParser<ProfileRecord>() {
             @Override
-            public ProfileRecord c(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+            public ProfileRecord parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new ProfileRecord(input, extensionRegistry);
             }
         };
 
-        private ProfileRecord(j4.q_2.b_2<?> builder) {
+        private ProfileRecord(GeneratedMessageV3.Builder<?> builder) {
             super(builder);
         }
 
@@ -45,7 +53,7 @@ import java.util.List;
             author_ = "";
             source_ = "";
             label_ = "";
-            payload_ = j4.g_2.b;
+            payload_ = ByteString.EMPTY;
             tags_ = Collections.emptyList();
             notes_ = Collections.emptyList();
         }
@@ -54,23 +62,23 @@ import java.util.List;
             return defaultInstance_;
         }
 
-        public static final j4.k_2.b_2 getDescriptor() {
-            return ProtoDescriptors.profileRecordDescriptor;
+        public static final Descriptors.Descriptor getDescriptor() {
+            return ProtoDescriptors.profileRecordDescriptor.real();
         }
 
-        public static j0_2<ProfileRecord> parser() {
+        public static Parser<ProfileRecord> parser() {
             return PARSER;
         }
 
         @Override
-        public ProfileRecord g() {
+        public ProfileRecord getDefaultInstanceForType() {
             return defaultInstance_;
         }
 
         @Override
-        protected j4.q_2.f_2 P() {
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             return ProtoDescriptors.profileRecordFieldAccessorTable
-                .d(ProfileRecord.class, Builder.class);
+                .ensureFieldAccessorsInitialized(ProfileRecord.class, Builder.class);
         }
 
         // title
@@ -87,10 +95,10 @@ import java.util.List;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                j4.g_2 bs =
-                    (j4.g_2) ref;
+                ByteString bs =
+                    (ByteString) ref;
 
-                String s = bs.A();
+                String s = bs.toStringUtf8();
                 title_ = s;
                 return s;
             }
@@ -101,16 +109,16 @@ import java.util.List;
          * calls this, so after writing, title_ may hold bytes again and the next getTitle converts
          * once more.
          */
-        public j4.g_2 getTitleBytes() {
+        public ByteString getTitleBytes() {
             Object ref = title_;
             if (ref instanceof String) {
-                j4.g_2 b =
-                    j4.g_2.k(
+                ByteString b =
+                    ByteString.copyFromUtf8(
                         (String) ref);
                 title_ = b;
                 return b;
             } else {
-                return (j4.g_2) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -125,25 +133,25 @@ import java.util.List;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                j4.g_2 bs =
-                    (j4.g_2) ref;
+                ByteString bs =
+                    (ByteString) ref;
 
-                String s = bs.A();
+                String s = bs.toStringUtf8();
                 author_ = s;
                 return s;
             }
         }
 
-        public j4.g_2 getAuthorBytes() {
+        public ByteString getAuthorBytes() {
             Object ref = author_;
             if (ref instanceof String) {
-                j4.g_2 b =
-                    j4.g_2.k(
+                ByteString b =
+                    ByteString.copyFromUtf8(
                         (String) ref);
                 author_ = b;
                 return b;
             } else {
-                return (j4.g_2) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -169,25 +177,25 @@ import java.util.List;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                j4.g_2 bs =
-                    (j4.g_2) ref;
+                ByteString bs =
+                    (ByteString) ref;
 
-                String s = bs.A();
+                String s = bs.toStringUtf8();
                 source_ = s;
                 return s;
             }
         }
 
-        public j4.g_2 getSourceBytes() {
+        public ByteString getSourceBytes() {
             Object ref = source_;
             if (ref instanceof String) {
-                j4.g_2 b =
-                    j4.g_2.k(
+                ByteString b =
+                    ByteString.copyFromUtf8(
                         (String) ref);
                 source_ = b;
                 return b;
             } else {
-                return (j4.g_2) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -206,32 +214,32 @@ import java.util.List;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                j4.g_2 bs =
-                    (j4.g_2) ref;
+                ByteString bs =
+                    (ByteString) ref;
 
-                String s = bs.A();
+                String s = bs.toStringUtf8();
                 label_ = s;
                 return s;
             }
         }
 
-        public j4.g_2 getLabelBytes() {
+        public ByteString getLabelBytes() {
             Object ref = label_;
             if (ref instanceof String) {
-                j4.g_2 b =
-                    j4.g_2.k(
+                ByteString b =
+                    ByteString.copyFromUtf8(
                         (String) ref);
                 label_ = b;
                 return b;
             } else {
-                return (j4.g_2) ref;
+                return (ByteString) ref;
             }
         }
 
         // payload
-        private j4.g_2 payload_;
+        private ByteString payload_;
 
-        public j4.g_2 getPayload() {
+        public ByteString getPayload() {
 			return payload_;
         }
 
@@ -243,9 +251,9 @@ import java.util.List;
         }
 
         // tags
-        private List<j4.g_2> tags_;
+        private List<ByteString> tags_;
 
-        public java.util.List<j4.g_2> 
+        public java.util.List<ByteString> 
             getTagsList() {
             return tags_;
         }
@@ -255,9 +263,9 @@ import java.util.List;
         }
 
         // notes
-        private List<j4.g_2> notes_;
+        private List<ByteString> notes_;
 
-        public java.util.List<j4.g_2> 
+        public java.util.List<ByteString> 
             getNotesList() {
             return notes_;
         }
@@ -272,7 +280,7 @@ import java.util.List;
         private byte memoizedIsInitialized = -1;
 
         @Override
-        public final boolean o() {
+        public final boolean isInitialized() {
             // There are no field checks here, so the first call stores 1 and every call returns
             // true.
             byte isInitialized = memoizedIsInitialized;
@@ -286,134 +294,134 @@ import java.util.List;
         /**
          * Writes fields in ascending field number and leaves out any field holding its empty
          * value. A zero count or a false enabled is not written and parses back as the same
-         * default. Every field written here must also be counted in b(), or the cached size will
+         * default. Every field written here must also be counted in getSerializedSize(), or the cached size will
          * not match the bytes produced.
          */
         @Override
-        public void p(j4.i_2 output)
+        public void writeTo(CodedOutputStream output)
             throws IOException {
 
             if (!getTitleBytes().isEmpty()) {
-                j4.q_2.b0(output, 1, title_);
+                GeneratedMessageV3.writeString(output, 1, title_);
             }
 
             if (!getAuthorBytes().isEmpty()) {
-                j4.q_2.b0(output, 2, author_);
+                GeneratedMessageV3.writeString(output, 2, author_);
             }
 
             if (timestamp_ != 0L) {
-                output.u0(3, timestamp_);
+                output.writeInt64(3, timestamp_);
             }
 
             if (elapsed_ != 0L) {
-                output.u0(4, elapsed_);
+                output.writeInt64(4, elapsed_);
             }
 
             if (!getSourceBytes().isEmpty()) {
-                j4.q_2.b0(output, 5, source_);
+                GeneratedMessageV3.writeString(output, 5, source_);
             }
 
             if (count_ != 0) {
-                output.s0(6, count_);
+                output.writeInt32(6, count_);
             }
 
             if (!getLabelBytes().isEmpty()) {
-                j4.q_2.b0(output, 7, label_);
+                GeneratedMessageV3.writeString(output, 7, label_);
             }
 
             if (!payload_.isEmpty()) {
-                output.e0(8, payload_);
+                output.writeBytes(8, payload_);
             }
 
             if (enabled_ != false) {
-                output.a0(9, enabled_);
+                output.writeBool(9, enabled_);
             }
             // Each element is written with its own tag, including empty elements; an empty list
             // writes nothing.
             for (int i = 0; i < tags_.size(); i++) {
-                output.e0(10, tags_.get(i));
+                output.writeBytes(10, tags_.get(i));
             }
             for (int i = 0; i < notes_.size(); i++) {
-                output.e0(11, notes_.get(i));
+                output.writeBytes(11, notes_.get(i));
             }
-            // c holds the unrecognized fields kept by the parser. They are written back after the
+            // unknownFields holds the unrecognized fields kept by the parser. They are written back after the
             // known fields, so a round trip keeps them.
-            c.p(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int b() {
-            // b holds the cached size, and -1 means not yet computed. The cache stays valid
+        public int getSerializedSize() {
+            // memoizedSize holds the cached size, and -1 means not yet computed. The cache stays valid
             // because the record never changes after construction.
-            int size = b;
+            int size = memoizedSize;
             if (size != -1) return size;
 
             size = 0;
             if (!getTitleBytes().isEmpty()) {
-                size += j4.q_2.F(1, title_);
+                size += GeneratedMessageV3.computeStringSize(1, title_);
             }
 
             if (!getAuthorBytes().isEmpty()) {
-                size += j4.q_2.F(2, author_);
+                size += GeneratedMessageV3.computeStringSize(2, author_);
             }
 
             if (timestamp_ != 0L) {
-                size += j4.i_2
-                    .x(3, timestamp_);
+                size += CodedOutputStream
+                    .computeInt64Size(3, timestamp_);
             }
 
             if (elapsed_ != 0L) {
-                size += j4.i_2
-                    .x(4, elapsed_);
+                size += CodedOutputStream
+                    .computeInt64Size(4, elapsed_);
             }
 
             if (!getSourceBytes().isEmpty()) {
-                size += j4.q_2.F(5, source_);
+                size += GeneratedMessageV3.computeStringSize(5, source_);
             }
 
             if (count_ != 0) {
-                size += j4.i_2
-                    .v(6, count_);
+                size += CodedOutputStream
+                    .computeInt32Size(6, count_);
             }
 
             if (!getLabelBytes().isEmpty()) {
-                size += j4.q_2.F(7, label_);
+                size += GeneratedMessageV3.computeStringSize(7, label_);
             }
 
             if (!payload_.isEmpty()) {
-                size += j4.i_2
-                    .h(8, payload_);
+                size += CodedOutputStream
+                    .computeBytesSize(8, payload_);
             }
 
             if (enabled_ != false) {
-                size += j4.i_2
-                    .e(9, enabled_);
+                size += CodedOutputStream
+                    .computeBoolSize(9, enabled_);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < tags_.size(); i++) {
-                    dataSize += j4.i_2
-                        .i(tags_.get(i));
+                    dataSize += CodedOutputStream
+                        .computeBytesSizeNoTag(tags_.get(i));
                 }
                 size += dataSize;
                 // Tag 82 (field 10, length-delimited) fits in one byte, so each element costs one
-                // tag byte on top of what i() counts for it. Three tags add 3 bytes beyond their
+                // tag byte on top of what computeBytesSizeNoTag counts for it. Three tags add 3 bytes beyond their
                 // data size.
                 size += 1 * getTagsList().size();
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < notes_.size(); i++) {
-                    dataSize += j4.i_2
-                        .i(notes_.get(i));
+                    dataSize += CodedOutputStream
+                        .computeBytesSizeNoTag(notes_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getNotesList().size();
             }
 
-            size += c.b();
+            size += unknownFields.getSerializedSize();
 
-            b = size;
+            memoizedSize = size;
             return size;
         }
 
@@ -454,15 +462,15 @@ import java.util.List;
                 .equals(other.getNotesList())) return false;
             // Unknown fields take part in equality, so records with identical known fields but
             // different unrecognized data are not equal.
-            if (!c.equals(other.c)) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
             return true;
         }
 
         @Override
         public int hashCode() {
-            // a caches the hash, and 0 means not yet computed, so a record whose hash really is 0
+            // memoizedHashCode caches the hash, and 0 means not yet computed, so a record whose hash really is 0
             // is recomputed on every call.
-            if (a != 0) return a;
+            if (memoizedHashCode != 0) return memoizedHashCode;
 
             int hash = 41;
             hash = 19 * hash + getDescriptor().hashCode();
@@ -471,11 +479,11 @@ import java.util.List;
             hash = 37 * hash + 2;
             hash = 53 * hash + getAuthor().hashCode();
             hash = 37 * hash + 3;
-            hash = 53 * hash + j4.s_2
-                .h(getTimestamp());
+            hash = 53 * hash + Internal
+                .hashLong(getTimestamp());
             hash = 37 * hash + 4;
-            hash = 53 * hash + j4.s_2
-                .h(getElapsed());
+            hash = 53 * hash + Internal
+                .hashLong(getElapsed());
             hash = 37 * hash + 5;
             hash = 53 * hash + getSource().hashCode();
             hash = 37 * hash + 6;
@@ -485,7 +493,7 @@ import java.util.List;
             hash = 37 * hash + 8;
             hash = 53 * hash + getPayload().hashCode();
             hash = 37 * hash + 9;
-            hash = 53 * hash + j4.s_2.c(
+            hash = 53 * hash + Internal.hashBoolean(
                 isEnabled());
             // Lists are mixed in only when non-empty, while the single fields always are. Empty
             // lists on both sides still compare equal, so equal records keep equal hashes.
@@ -497,19 +505,19 @@ import java.util.List;
                 hash = (37 * hash) + 11;
                 hash = (53 * hash) + getNotesList().hashCode();
             }
-            hash = (29 * hash) + c.hashCode();
-            a = hash;
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
             return hash;
         }
 
         @Override
-        public j0_2<ProfileRecord> m() {
+        public Parser<ProfileRecord> getParserForType() {
             return PARSER;
         }
 
         @Override
-        public final t0_2 u() {
-            return this.c;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         public static Builder newBuilder() {
@@ -525,12 +533,12 @@ import java.util.List;
         }
 
         @Override
-        public Builder d() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        protected Builder X(j4.q_2.c_2 parent) {
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new Builder(parent);
         }
 
@@ -541,32 +549,32 @@ import java.util.List;
         }
 
         public static final class Builder
-            extends j4.q_2.b_2<Builder>
-            implements g0_2 {
+            extends GeneratedMessageV3.Builder<Builder>
+            implements MessageOrBuilder {
 
             @Override
-            public j4.k_2.b_2 k() {
-                return ProtoDescriptors.profileRecordDescriptor;
+            public Descriptors.Descriptor getDescriptorForType() {
+                return ProtoDescriptors.profileRecordDescriptor.real();
             }
 
             @Override
-            protected j4.q_2.f_2 k0() {
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return ProtoDescriptors.profileRecordFieldAccessorTable
-                    .d(ProfileRecord.class, Builder.class);
+                    .ensureFieldAccessorsInitialized(ProfileRecord.class, Builder.class);
             }
 
             private Builder() {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(j4.q_2.c_2 parent) {
+            private Builder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
             private void maybeForceBuilderInitialization() {
                 // only reads the library flag; this message has no nested field builders
-                if (j4.q_2.d) {
+                if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                 }
             }
 
@@ -576,37 +584,37 @@ import java.util.List;
             }
 
             @Override
-            public Builder c(j4.k_2.g_2 field,
+            public Builder setField(Descriptors.FieldDescriptor field,
                                      Object value) {
-                return super.c(field, value);
+                return super.setField(field, value);
             }
 
             @Override
-            public Builder l(j4.k_2.g_2 field,
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field,
                                      Object value) {
-                return super.l(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
-            public final Builder U(t0_2 unknownFields) {
-                return super.U(unknownFields);
+            public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public final Builder y(t0_2 unknownFields) {
-                return super.y(unknownFields);
+            public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
-            public ProfileRecord g() {
+            public ProfileRecord getDefaultInstanceForType() {
                 return ProfileRecord.getDefaultInstance();
             }
 
             @Override
             public ProfileRecord build() {
-                ProfileRecord result = h();
-                if (!result.o()) {
-                    throw j4.a_2.a_3.W(result);
+                ProfileRecord result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -616,7 +624,7 @@ import java.util.List;
              * text field may stay in byte form.
              */
             @Override
-            public ProfileRecord h() {
+            public ProfileRecord buildPartial() {
                 ProfileRecord result = new ProfileRecord(this);
                 result.title_ = title_;
                 result.author_ = author_;
@@ -641,17 +649,17 @@ import java.util.List;
                     bitField0_ = (bitField0_ & ~2);
                 }
                 result.notes_ = notes_;
-                s0();
+                onBuilt();
                 return result;
             }
 
 
             @Override
-            public Builder T(d0_2 other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof ProfileRecord) {
                     return mergeFrom((ProfileRecord) other);
                 } else {
-                    super.T(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -665,11 +673,11 @@ import java.util.List;
                     // The raw field is copied in whichever form it is held, which avoids a
                     // conversion.
                     title_ = other.title_;
-                    t0();
+                    onChanged();
                 }
                 if (!other.getAuthor().isEmpty()) {
                     author_ = other.author_;
-                    t0();
+                    onChanged();
                 }
                 if (other.getTimestamp() != 0L) {
                     setTimestamp(other.getTimestamp());
@@ -679,16 +687,16 @@ import java.util.List;
                 }
                 if (!other.getSource().isEmpty()) {
                     source_ = other.source_;
-                    t0();
+                    onChanged();
                 }
                 if (other.getCount() != 0) {
                     setCount(other.getCount());
                 }
                 if (!other.getLabel().isEmpty()) {
                     label_ = other.label_;
-                    t0();
+                    onChanged();
                 }
-                if (other.getPayload() != j4.g_2.b) {
+                if (other.getPayload() != ByteString.EMPTY) {
                     setPayload(other.getPayload());
                 }
                 if (other.isEnabled()) {
@@ -706,7 +714,7 @@ import java.util.List;
                         ensureTagsIsMutable();
                         tags_.addAll(other.tags_);
                     }
-                    t0();
+                    onChanged();
                 }
                 if (!other.notes_.isEmpty()) {
                     if (notes_.isEmpty()) {
@@ -716,11 +724,11 @@ import java.util.List;
                         ensureNotesIsMutable();
                         notes_.addAll(other.notes_);
                     }
-                    t0();
+                    onChanged();
                 }
                 // Unknown fields of other are merged in as well.
-                U((other.c));
-                t0();
+                mergeUnknownFields((other.unknownFields));
+                onChanged();
                 return this;
             }
 
@@ -729,33 +737,25 @@ import java.util.List;
              * unless the input holds non-default values for them.
              */
             @Override
-            public Builder E(
-                    j4.h_2 input,
-                    j4.o_2 extensionRegistry)
+            public Builder mergeFrom(
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                 throws IOException {
                 ProfileRecord parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.c(input, extensionRegistry);
-                } catch (j4.t_2 e) {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
                     // On a parse failure the partial record carried by the exception is kept. The
                     // finally block merges it before the exception leaves, so the builder keeps
                     // whatever was read before the error.
-                    parsedMessage = (ProfileRecord) e.a();
-                    throw e.k();
+                    parsedMessage = (ProfileRecord) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
                 } finally {
                     if (parsedMessage != null) {
                         mergeFrom(parsedMessage);
                     }
                 }
                 return this;
-            }
-
-            @Override
-            public e0_2.a_2 s(
-                    j4.h_2 input,
-                    j4.o_2 extensionRegistry)
-                throws IOException {
-                return E(input, extensionRegistry);
             }
 
             private int bitField0_;
@@ -772,7 +772,7 @@ import java.util.List;
             public Builder setTimestamp(long value) {
 
                 timestamp_ = value;
-                t0();
+                onChanged();
                 return this;
             }
 
@@ -782,7 +782,7 @@ import java.util.List;
             public Builder setElapsed(long value) {
 
                 elapsed_ = value;
-                t0();
+                onChanged();
                 return this;
             }
 
@@ -795,7 +795,7 @@ import java.util.List;
             public Builder setCount(int value) {
 
                 count_ = value;
-                t0();
+                onChanged();
                 return this;
             }
 
@@ -803,15 +803,15 @@ import java.util.List;
             private Object label_ = "";
 
             // payload
-            private j4.g_2 payload_ = j4.g_2.b;
+            private ByteString payload_ = ByteString.EMPTY;
 
-            public Builder setPayload(j4.g_2 value) {
-                // Throws NullPointerException on null, so payload_ is never null; p() and b() call
+            public Builder setPayload(ByteString value) {
+                // Throws NullPointerException on null, so payload_ is never null; writeTo() and getSerializedSize() call
                 // payload_.isEmpty() without a check.
                 value.getClass();
 
                 payload_ = value;
-                t0();
+                onChanged();
                 return this;
             }
 
@@ -821,30 +821,30 @@ import java.util.List;
             public Builder setEnabled(boolean value) {
 
                 enabled_ = value;
-                t0();
+                onChanged();
                 return this;
             }
 
             // tags
-            private List<j4.g_2> tags_ =
+            private List<ByteString> tags_ =
                 Collections.emptyList();
 
             private void ensureTagsIsMutable() {
-                // Copy-on-write: the first change after sharing, or after h(), copies the list
+                // Copy-on-write: the first change after sharing, or after buildPartial(), copies the list
                 // into a new ArrayList and sets bit 1. Further changes reuse that copy.
                 if (!((bitField0_ & 1) != 0)) {
-                    tags_ = new ArrayList<j4.g_2>(tags_);
+                    tags_ = new ArrayList<ByteString>(tags_);
                     bitField0_ |= 1;
                  }
             }
 
             // notes
-            private List<j4.g_2> notes_ =
+            private List<ByteString> notes_ =
                 Collections.emptyList();
 
             private void ensureNotesIsMutable() {
                 if (!((bitField0_ & 2) != 0)) {
-                    notes_ = new ArrayList<j4.g_2>(notes_);
+                    notes_ = new ArrayList<ByteString>(notes_);
                     bitField0_ |= 2;
                  }
             }
@@ -852,28 +852,28 @@ import java.util.List;
         }
 
         /**
-         * Reads tags until tag 0, or until a0 returns false. A single field seen more than once
+         * Reads tags until tag 0, or until parseUnknownField returns false. A single field seen more than once
          * keeps its last value; repeated fields collect every occurrence in input order.
          */
         private ProfileRecord(
-                j4.h_2 input,
-                j4.o_2 extensionRegistry)
-            throws j4.t_2 {
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
             this();
             // Throws NullPointerException on a null registry before any input is read.
             extensionRegistry.getClass();
             int mutable_bitField0_ = 0;
-            t0_2.b_2 unknownFields = t0_2.v();
+            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.E();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!a0(input, unknownFields,
+                            if (!parseUnknownField(input, unknownFields,
                                                      extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -882,39 +882,39 @@ import java.util.List;
                         // A tag is the field number times 8 plus the wire type: 10 = 1·8+2 for the
                         // length-delimited title, 24 = 3·8+0 for the varint timestamp.
                         case 10: {
-                            title_ = input.D();
+                            title_ = input.readStringRequireUtf8();
                             break;
                         }
                         case 18: {
-                            author_ = input.D();
+                            author_ = input.readStringRequireUtf8();
                             break;
                         }
                         case 24: {
-                            timestamp_ = input.u();
+                            timestamp_ = input.readInt64();
                             break;
                         }
                         case 32: {
-                            elapsed_ = input.u();
+                            elapsed_ = input.readInt64();
                             break;
                         }
                         case 42: {
-                            source_ = input.D();
+                            source_ = input.readStringRequireUtf8();
                             break;
                         }
                         case 48: {
-                            count_ = input.t();
+                            count_ = input.readInt32();
                             break;
                         }
                         case 58: {
-                            label_ = input.D();
+                            label_ = input.readStringRequireUtf8();
                             break;
                         }
                         case 66: {
-                            payload_ = input.m();
+                            payload_ = input.readBytes();
                             break;
                         }
                         case 72: {
-                            enabled_ = input.l();
+                            enabled_ = input.readBool();
                             break;
                         }
                         case 82: {
@@ -922,28 +922,28 @@ import java.util.List;
                             // mutable_bitField0_ records that. A record with no tags keeps the
                             // shared empty list.
                             if (!((mutable_bitField0_ & 1) != 0)) {
-                                tags_ = new ArrayList<j4.g_2>();
+                                tags_ = new ArrayList<ByteString>();
                                 mutable_bitField0_ |= 1;
                             }
-                                tags_.add(input.m());
+                                tags_.add(input.readBytes());
                             break;
                         }
                         case 90: {
                             if (!((mutable_bitField0_ & 2) != 0)) {
-                                notes_ = new ArrayList<j4.g_2>();
+                                notes_ = new ArrayList<ByteString>();
                                 mutable_bitField0_ |= 2;
                             }
-                                notes_.add(input.m());
+                                notes_.add(input.readBytes());
                             break;
                         }
                     }
                 }
-            } catch (j4.t_2 e) {
-                // Failures, including a plain IOException from the input, leave as j4.t_2 with
+            } catch (InvalidProtocolBufferException e) {
+                // Failures, including a plain IOException from the input, leave as InvalidProtocolBufferException with
                 // this partly filled record passed along.
-                throw e.i(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw new j4.t_2(e).i(this);
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
             } finally {
                 // Runs on success and on failure alike, so even a partly parsed record passed
                 // along with an exception has read-only lists and its unknown fields set.
@@ -954,9 +954,9 @@ import java.util.List;
                 if (((mutable_bitField0_ & 2) != 0)) {
                     notes_ = Collections.unmodifiableList(notes_);
                 }
-                this.c =
+                this.unknownFields =
                     unknownFields.build();
-                U();
+                makeExtensionsImmutable();
             }
         }
 
