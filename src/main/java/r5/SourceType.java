@@ -214,7 +214,7 @@ public final class SourceType
                         if(subBuilder6 != null)
                         {
                             subBuilder6.mergeFrom(policy);
-                            policy = subBuilder6.h();
+                            policy = subBuilder6.buildPartial();
                         }
                         break;
                     case 160:
@@ -2307,7 +2307,7 @@ public final class SourceType
                 // Same merge rule as mergeHeader.
                 if(policy_ != null)
                 {
-                    this.policy_ = Schedule.newBuilderFrom(this.policy_).mergeFrom(value).h();
+                    this.policy_ = Schedule.newBuilderFrom(this.policy_).mergeFrom(value).buildPartial();
                 }
                 else
                 {

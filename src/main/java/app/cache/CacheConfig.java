@@ -224,7 +224,7 @@ public final class CacheConfig extends
                         firstInfo = input.readMessage(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(firstInfo);
-                            firstInfo = subBuilder.h();
+                            firstInfo = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -236,7 +236,7 @@ public final class CacheConfig extends
                         lastInfo = input.readMessage(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(lastInfo);
-                            lastInfo = subBuilder.h();
+                            lastInfo = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -1367,7 +1367,7 @@ public final class CacheConfig extends
                 if (firstInfo != null) {
                     firstInfo =
                             Schedule.newBuilderFrom(firstInfo)
-                                    .mergeFrom(value).h();
+                                    .mergeFrom(value).buildPartial();
                 } else {
                     firstInfo = value;
                 }
@@ -1386,7 +1386,7 @@ public final class CacheConfig extends
                 if (lastInfo != null) {
                     lastInfo =
                             Schedule.newBuilderFrom(lastInfo)
-                                    .mergeFrom(value).h();
+                                    .mergeFrom(value).buildPartial();
                 } else {
                     lastInfo = value;
                 }

@@ -1084,7 +1084,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 if (settings !=
                         null) {
                     settings =
-                            Schedule.newBuilderFrom(settings).mergeFrom(value).h();
+                            Schedule.newBuilderFrom(settings).mergeFrom(value).buildPartial();
                 } else {
 
                     settings = value;
@@ -1750,7 +1750,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         settings = input.v(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(settings);
-                            settings = subBuilder.h();
+                            settings = subBuilder.buildPartial();
                         }
 
                         break;

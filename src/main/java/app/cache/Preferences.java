@@ -128,7 +128,7 @@ public final class Preferences extends j4.q_2 implements
                         schedule = input.v(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(schedule);
-                            schedule = subBuilder.h();
+                            schedule = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -1143,7 +1143,7 @@ public final class Preferences extends j4.q_2 implements
         public Preferences.PreferencesBuilder mergeSchedule(Schedule value) {
             if (scheduleBuilder == null) {
                 if (schedule != null) {
-                    schedule = Schedule.newBuilderFrom(schedule).mergeFrom(value).h();
+                    schedule = Schedule.newBuilderFrom(schedule).mergeFrom(value).buildPartial();
                 } else {
                     schedule = value;
                 }

@@ -1,12 +1,19 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.l0_2;
-import j4.m0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,29 +24,29 @@ import java.util.List;
  * Schedule holds a title, a tag, an optional HostConfig and a list of RequestOptions. Every
  * instance is read-only once built or parsed; changes go through RequestBuilder.
  */
-public final class Schedule extends j4.q_2 implements g0_2 {
+public final class Schedule extends GeneratedMessageV3 implements MessageOrBuilder {
     private static final Schedule defaultInstance = new Schedule();
-    private static final j0_2<Schedule> PARSER =
+    private static final Parser<Schedule> PARSER =
 
-            new j4.c_2<Schedule>() {
+            new AbstractParser<Schedule>() {
                 @Override
-                public Schedule c(
-                        j4.h_2 bStream,
-                        j4.o_2 hint)
-                        throws j4.t_2 {
-                    return new Schedule(bStream, hint);
+                public Schedule parsePartialFrom(
+                        CodedInputStream input,
+                        ExtensionRegistryLite extensionRegistry)
+                        throws InvalidProtocolBufferException {
+                    return new Schedule(input, extensionRegistry);
                 }
             };
 
     /**
-     * Starts at -1 for unknown. Only o() writes it, and only ever sets it to 1.
+     * Starts at -1 for unknown. Only isInitialized() writes it, and only ever sets it to 1.
      */
     private byte initialized = -1;
     private volatile Object title, tag;
     private HostConfig options;
     private List<RequestOptions> items;
 
-    private Schedule(j4.q_2.b_2<?> builder) {
+    private Schedule(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -54,19 +61,19 @@ public final class Schedule extends j4.q_2 implements g0_2 {
     }
 
     private Schedule(
-            j4.h_2 codedInputStream, j4.o_2 hint)
-            throws j4.t_2 {
+            CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
         this();
-        // hint is checked before any input is read, so a null fails without consuming the stream.
-        if (hint == null) {
+        // extensionRegistry is checked before any input is read, so a null fails without consuming the stream.
+        if (extensionRegistry == null) {
             throw new NullPointerException();
         }
         int mutable_bitField0_ = 0;
-        t0_2.b_2 fields = t0_2.v();
+        UnknownFieldSet.Builder fields = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = codedInputStream.E();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -74,17 +81,17 @@ public final class Schedule extends j4.q_2 implements g0_2 {
                     // A tag is the field number times 8 plus the wire type. Tags 10, 18, 26 and 34
                     // are fields 1 to 4, all length-delimited, e.g. 26 = 3 * 8 + 2.
                     case 10:
-                        this.title = codedInputStream.D();
+                        this.title = input.readStringRequireUtf8();
                         break;
                     case 18:
-                        this.tag = codedInputStream.D();
+                        this.tag = input.readStringRequireUtf8();
                         break;
                     case 26:
                         // A second field-3 record is merged onto the options already read instead
                         // of replacing them. The earlier value must be captured before options is
                         // overwritten.
                         HostConfig.OptionsBuilder subBuilder = options != null ? options.toBuilder() : null;
-                        options = codedInputStream.v(HostConfig.parser(), hint);
+                        options = input.readMessage(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFromOptions(options);
                             options = subBuilder.buildPartial();
@@ -98,29 +105,29 @@ public final class Schedule extends j4.q_2 implements g0_2 {
                             mutable_bitField0_ |= 1;
                         }
                         items.add(
-                                codedInputStream.v(RequestOptions.parser(), hint));
+                                input.readMessage(RequestOptions.parser(), extensionRegistry));
                         break;
-                    // Any other tag goes to a0. A false result ends the loop, just as tag 0 does.
+                    // Any other tag goes to parseUnknownField. A false result ends the loop, just as tag 0 does.
                     default: {
-                        if (!a0(codedInputStream, fields, hint, tag)) {
+                        if (!parseUnknownField(input, fields, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // This also runs on failure, so even a partly parsed Schedule ends with a read-only
             // items list and its collected fields.
             if ((mutable_bitField0_ & 1) != 0) {
                 items = Collections.unmodifiableList(items);
             }
-            this.c = fields.build();
-            U();
+            this.unknownFields = fields.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -142,8 +149,8 @@ public final class Schedule extends j4.q_2 implements g0_2 {
      *
      * @return Descriptor 描述
      */
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.patternPiecesDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.patternPiecesDescriptor.real();
     }
 
     /**
@@ -154,8 +161,8 @@ public final class Schedule extends j4.q_2 implements g0_2 {
      * @return FieldAccessorTable 字段访问器表格
      */
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.patternPiecesAccessor.d(
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.patternPiecesAccessor.ensureFieldAccessorsInitialized(
                 Schedule.class,
                 Schedule.RequestBuilder.class);
     }
@@ -167,7 +174,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
      *
      * @return Parser<Schedule> 解析器
      */
-    public static j0_2<Schedule> parser() {
+    public static Parser<Schedule> parser() {
         return PARSER;
     }
 
@@ -179,7 +186,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
      * @return Parser<Schedule> 解析器
      */
     @Override
-    public j0_2<Schedule> m() {
+    public Parser<Schedule> getParserForType() {
         return PARSER;
     }
 
@@ -199,7 +206,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
      * @return RequestBuilder 建造者
      */
     @Override
-    public RequestBuilder d() {
+    public RequestBuilder newBuilderForType() {
         return newBuilder();
     }
 
@@ -212,7 +219,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
      * @return RequestBuilder 建造者
      */
     @Override
-    protected RequestBuilder X(j4.q_2.c_2 parent) {
+    protected RequestBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new RequestBuilder(parent);
     }
 
@@ -230,31 +237,31 @@ public final class Schedule extends j4.q_2 implements g0_2 {
     }
 
     /**
-     * The size is cached in b, with -1 meaning not yet computed. This method must skip the same
-     * fields as p() (empty title or tag, null options), or the computed length will not match the
+     * The size is cached in memoizedSize, with -1 meaning not yet computed. This method must skip the same
+     * fields as writeTo() (empty title or tag, null options), or the computed length will not match the
      * bytes written.
      */
     @Override
-    public int b() {
-        int size = b;
+    public int getSerializedSize() {
+        int size = memoizedSize;
         if (size != -1) return size;
         size = 0;
         if (!getTitleBytes().isEmpty()) {
-            size += F(1, title);
+            size += computeStringSize(1, title);
         }
         if (!getTagBytes().isEmpty()) {
-            size += F(2, tag);
+            size += computeStringSize(2, tag);
         }
         if (options != null) {
-            size += j4.i_2
-                    .E(3, getOptions());
+            size += CodedOutputStream
+                    .computeMessageSize(3, getOptions());
         }
         for (int i = 0; i < items.size(); i++) {
-            size += j4.i_2
-                    .E(4, items.get(i));
+            size += CodedOutputStream
+                    .computeMessageSize(4, items.get(i));
         }
-        size += c.b();
-        b = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSize = size;
         return size;
     }
 
@@ -280,18 +287,18 @@ public final class Schedule extends j4.q_2 implements g0_2 {
         }
         if (!getItemsList()
                 .equals(other.getItemsList())) return false;
-        if (!c.equals(other.c)) return false;
+        if (!unknownFields.equals(other.unknownFields)) return false;
         return true;
     }
 
     /**
-     * The hash is cached in a, with 0 meaning not yet computed. A result that happens to be 0 is
+     * The hash is cached in memoizedHashCode, with 0 meaning not yet computed. A result that happens to be 0 is
      * recomputed on every call. Items only add to the hash when the list is non-empty.
      */
     @Override
     public int hashCode() {
-        if (a != 0) {
-            return a;
+        if (memoizedHashCode != 0) {
+            return memoizedHashCode;
         }
         int hash = 779;
         hash = (37 * hash) + getDescriptor().hashCode();
@@ -307,8 +314,8 @@ public final class Schedule extends j4.q_2 implements g0_2 {
             hash = (37 * hash) + 4;
             hash = (53 * hash) + getItemsList().hashCode();
         }
-        hash = (29 * hash) + c.hashCode();
-        a = hash;
+        hash = (29 * hash) + unknownFields.hashCode();
+        memoizedHashCode = hash;
         return hash;
     }
 
@@ -317,7 +324,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
      * Schedule.
      */
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         byte isInitialized = initialized;
         if (isInitialized == 1) return true;
         if (isInitialized == 0) return false;
@@ -327,25 +334,25 @@ public final class Schedule extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public void p(j4.i_2 output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         if (!getTitleBytes().isEmpty()) {
-            b0(output, 1, title);
+            writeString(output, 1, title);
         }
         if (!getTagBytes().isEmpty()) {
-            b0(output, 2, tag);
+            writeString(output, 2, tag);
         }
         if (options != null) {
-            output.w0(3, getOptions());
+            output.writeMessage(3, getOptions());
         }
         for (int i = 0; i < items.size(); i++) {
-            output.w0(4, items.get(i));
+            output.writeMessage(4, items.get(i));
         }
-        c.p(output);
+        unknownFields.writeTo(output);
     }
 
     /**
-     * title holds either a String or a j4.g_2. Each getter converts to the form it returns and
+     * title holds either a String or a ByteString. Each getter converts to the form it returns and
      * stores that form back, so alternating calls switch the stored form.
      */
     public String getTitle() {
@@ -353,24 +360,24 @@ public final class Schedule extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             title = s;
             return s;
         }
     }
 
-    public j4.g_2 getTitleBytes() {
+    public ByteString getTitleBytes() {
         Object ref = title;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k(
+            ByteString b =
+                    ByteString.copyFromUtf8(
                             (String) ref);
             title = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -379,24 +386,24 @@ public final class Schedule extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             tag = s;
             return s;
         }
     }
 
-    public j4.g_2 getTagBytes() {
+    public ByteString getTagBytes() {
         Object ref = tag;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k(
+            ByteString b =
+                    ByteString.copyFromUtf8(
                             (String) ref);
             tag = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -416,20 +423,20 @@ public final class Schedule extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public Schedule g() {
+    public Schedule getDefaultInstanceForType() {
         return defaultInstance;
     }
 
     @Override
-    public final t0_2 u() {
-        return c;
+    public final UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     public boolean hasOptions() {
         return options != null;
     }
 
-    public static final class RequestBuilder extends j4.q_2.b_2<RequestBuilder> implements g0_2 {
+    public static final class RequestBuilder extends GeneratedMessageV3.Builder<RequestBuilder> implements MessageOrBuilder {
         /**
          * When bit 0x1 is set, items is an ArrayList this builder owns. When it is clear, items
          * may be shared with a message or be the empty list, and it must be copied before any
@@ -439,11 +446,11 @@ public final class Schedule extends j4.q_2 implements g0_2 {
         private Object title = "";
         private Object tag = "";
         private HostConfig optionsValue;
-        private m0_2<HostConfig, HostConfig.OptionsBuilder, Object> optionsBuilder;
+        private SingleFieldBuilderV3<HostConfig, HostConfig.OptionsBuilder, MessageOrBuilder> optionsBuilder;
         private List<RequestOptions> items = Collections.emptyList();
-        private l0_2<RequestOptions, RequestOptions.RequestOptionsBuilder, Object> itemsBuilder;
+        private RepeatedFieldBuilderV3<RequestOptions, RequestOptions.RequestOptionsBuilder, MessageOrBuilder> itemsBuilder;
 
-        private RequestBuilder(j4.q_2.c_2 parent) {
+        private RequestBuilder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
@@ -453,7 +460,7 @@ public final class Schedule extends j4.q_2 implements g0_2 {
         }
 
         private void maybeForceBuilderInitialization() {
-            if (j4.q_2.d) {
+            if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                 getItemsFieldBuilder();
             }
         }
@@ -469,48 +476,48 @@ public final class Schedule extends j4.q_2 implements g0_2 {
          * This hands the current list and its ownership bit to the field builder, then sets items
          * to null. From then on every read of the items must go through itemsBuilder.
          */
-        private l0_2<RequestOptions, RequestOptions.RequestOptionsBuilder, Object> getItemsFieldBuilder() {
+        private RepeatedFieldBuilderV3<RequestOptions, RequestOptions.RequestOptionsBuilder, MessageOrBuilder> getItemsFieldBuilder() {
             if (itemsBuilder == null) {
-                itemsBuilder = new l0_2<RequestOptions, RequestOptions.RequestOptionsBuilder, Object>(
+                itemsBuilder = new RepeatedFieldBuilderV3<RequestOptions, RequestOptions.RequestOptionsBuilder, MessageOrBuilder>(
                         items,
                         (bitField0 & 0x00000001) != 0,
-                        f0(),
-                        p0());
+                        getParentForChildren(),
+                        isClean());
                 items = null;
             }
             return itemsBuilder;
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.patternPiecesDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.patternPiecesDescriptor.real();
         }
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.patternPiecesAccessor.d(
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.patternPiecesAccessor.ensureFieldAccessorsInitialized(
                     Schedule.class,
                     Schedule.RequestBuilder.class);
         }
 
         @Override
         public Schedule build() {
-            Schedule result = h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            Schedule result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         @Override
-        public Schedule h() {
+        public Schedule buildPartial() {
             Schedule result = new Schedule(this);
             result.title = title;
             result.tag = tag;
             if (optionsBuilder == null) {
                 result.options = optionsValue;
             } else {
-                result.options = optionsBuilder.b();
+                result.options = optionsBuilder.build();
             }
             if (itemsBuilder == null) {
                 // The owned list is wrapped read-only and bit 1 is cleared. A later change to this
@@ -522,9 +529,9 @@ public final class Schedule extends j4.q_2 implements g0_2 {
                 }
                 result.items = items;
             } else {
-                result.items = itemsBuilder.d();
+                result.items = itemsBuilder.build();
             }
-            s0();
+            onBuilt();
             return result;
         }
 
@@ -534,40 +541,40 @@ public final class Schedule extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Schedule g() {
+        public Schedule getDefaultInstanceForType() {
             return Schedule.getDefaultInstance();
         }
 
         @Override
-        public RequestBuilder c(
-                j4.k_2.g_2 field,
+        public RequestBuilder setField(
+                Descriptors.FieldDescriptor field,
                 Object value) {
-            return super.c(field, value);
+            return super.setField(field, value);
         }
 
         @Override
-        public RequestBuilder l(
-                j4.k_2.g_2 field,
+        public RequestBuilder addRepeatedField(
+                Descriptors.FieldDescriptor field,
                 Object value) {
-            return super.l(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public final RequestBuilder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final RequestBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final RequestBuilder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final RequestBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
         @Override
-        public RequestBuilder T(d0_2 other) {
+        public RequestBuilder mergeFrom(Message other) {
             if (other instanceof Schedule) {
                 return mergeFromRequest((Schedule) other);
             } else {
-                super.T(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -579,11 +586,11 @@ public final class Schedule extends j4.q_2 implements g0_2 {
             // is copied, so its String or byte form is kept.
             if (!other.getTitle().isEmpty()) {
                 title = other.title;
-                t0();
+                onChanged();
             }
             if (!other.getTag().isEmpty()) {
                 tag = other.tag;
-                t0();
+                onChanged();
             }
             if (other.hasOptions()) {
                 mergeOptions(other.getOptions());
@@ -600,53 +607,45 @@ public final class Schedule extends j4.q_2 implements g0_2 {
                         ensureItemsMutable();
                         items.addAll(other.items);
                     }
-                    t0();
+                    onChanged();
                 }
             } else {
                 if (!other.items.isEmpty()) {
-                    if (itemsBuilder.i()) {
-                        itemsBuilder.e();
+                    if (itemsBuilder.isEmpty()) {
+                        itemsBuilder.dispose();
                         itemsBuilder = null;
                         items = other.items;
                         bitField0 = (bitField0 & ~0x00000001);
                         itemsBuilder =
-                                j4.q_2.d
+                                GeneratedMessageV3.alwaysUseFieldBuilders
                                         ? getItemsFieldBuilder() : null;
                     } else {
-                        itemsBuilder.b(other.items);
+                        itemsBuilder.addAllMessages(other.items);
                     }
                 }
             }
-            U(other.c);
-            t0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
         @Override
-        public RequestBuilder E(
-                j4.h_2 codedInputStream,
-                j4.o_2 extensionRegistryLite)
+        public RequestBuilder mergeFrom(
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Schedule parsedMessage = null;
             try {
-                parsedMessage = PARSER.c(codedInputStream, extensionRegistryLite);
-            } catch (j4.t_2 e) {
-                parsedMessage = (Schedule) e.a();
-                throw e.k();
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (Schedule) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     mergeFromRequest(parsedMessage);
                 }
             }
             return this;
-        }
-
-        @Override
-        public e0_2.a_2 s(
-                j4.h_2 codedInputStream,
-                j4.o_2 extensionRegistryLite)
-                throws IOException {
-            return E(codedInputStream, extensionRegistryLite);
         }
 
         /**
@@ -661,9 +660,9 @@ public final class Schedule extends j4.q_2 implements g0_2 {
                 } else {
                     optionsValue = value;
                 }
-                t0();
+                onChanged();
             } else {
-                optionsBuilder.e(value);
+                optionsBuilder.mergeFrom(value);
             }
 
             return this;
