@@ -70,7 +70,7 @@ public final class FoundTips extends j4.q_2
 						input.v(Preferences.parser(), extensionRegistry);
 					if (subBuilder != null) {
 						subBuilder.mergeFrom(metadata);
-						metadata = subBuilder.h();
+						metadata = subBuilder.buildPartial();
 					}
 
 					break;
@@ -303,7 +303,7 @@ public final class FoundTips extends j4.q_2
 			if (metadataBuilder == null) {
 				if (metadata != null) {
 					metadata =
-						Preferences.newBuilderFrom(metadata).mergeFrom(value).h();
+						Preferences.newBuilderFrom(metadata).mergeFrom(value).buildPartial();
 				} else {
 					metadata = value;
 				}

@@ -125,7 +125,7 @@ public final class SourceType
                         if(subBuilder != null)
                         {
                             subBuilder.mergeFrom(header);
-                            header = subBuilder.h();
+                            header = subBuilder.buildPartial();
                         }
                         break;
                     case 16:
@@ -2112,7 +2112,7 @@ public final class SourceType
                 // builder exists, the merge goes to it instead.
                 if(header_ != null)
                 {
-                    this.header_ = Preferences.newBuilderFrom(this.header_).mergeFrom(value).h();
+                    this.header_ = Preferences.newBuilderFrom(this.header_).mergeFrom(value).buildPartial();
                 }
                 else
                 {

@@ -74,7 +74,7 @@ public final class CacheConfig extends
                         header = input.readMessage(Preferences.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(header);
-                            header = subBuilder.h();
+                            header = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -1281,7 +1281,7 @@ public final class CacheConfig extends
                     header =
                             Preferences
                                     .newBuilderFrom(header)
-                                    .mergeFrom(value).h();
+                                    .mergeFrom(value).buildPartial();
                 } else {
                     header = value;
                 }

@@ -85,7 +85,7 @@ public final class CacheEntry extends j4.q_2
                         header = input.v(Preferences.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(header);
-                            header = subBuilder.h();
+                            header = subBuilder.buildPartial();
                         }
                         break;
                     }
@@ -769,7 +769,7 @@ public final class CacheEntry extends j4.q_2
         public CacheEntry.Builder mergeHeader(Preferences value) {
             if (headerBuilder == null) {
                 if (header != null) {
-                    header = Preferences.newBuilderFrom(header).mergeFrom(value).h();
+                    header = Preferences.newBuilderFrom(header).mergeFrom(value).buildPartial();
                 } else {
                     header = value;
                 }

@@ -1,16 +1,24 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.m0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class Preferences extends j4.q_2 implements
-    g0_2 {
+public final class Preferences extends GeneratedMessageV3 implements
+    MessageOrBuilder {
 
     /**
      * Holds either a String or the byte form of the text. The getters convert on demand and cache
@@ -32,7 +40,7 @@ public final class Preferences extends j4.q_2 implements
     private volatile Object owner;
     private volatile Object tagList;
     private HostConfig extra;
-    private j4.g_2 payload;
+    private ByteString payload;
     private long rate;
     private long offset;
     private long current;
@@ -47,19 +55,19 @@ public final class Preferences extends j4.q_2 implements
      * newBuilder() starts from it.
      */
     private static final Preferences defaultInstance;
-    private static final j0_2<Preferences> PARSER;
+    private static final Parser<Preferences> PARSER;
 
     static {
         defaultInstance = new Preferences();
-        PARSER = new j4.c_2<Preferences>() {
+        PARSER = new AbstractParser<Preferences>() {
             @Override
-            public Preferences c(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+            public Preferences parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new Preferences(input, extensionRegistry);
             }
         };
     }
 
-    private Preferences(j4.q_2.b_2<?> builder) {
+    private Preferences(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -73,7 +81,7 @@ public final class Preferences extends j4.q_2 implements
         author = "";
         owner = "";
         tagList = "";
-        payload = j4.g_2.b;
+        payload = ByteString.EMPTY;
     }
 
     /**
@@ -82,40 +90,40 @@ public final class Preferences extends j4.q_2 implements
      * field 16 as bytes. A field seen twice keeps its last value, except message fields, which are
      * merged.
      */
-    private Preferences(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+    private Preferences(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        t0_2.b_2 unknownFields = t0_2.v();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.E();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10:
-                        title = input.D();
+                        title = input.readStringRequireUtf8();
                         break;
                     case 16:
-                        size = input.u();
+                        size = input.readInt64();
                         break;
                     case 24:
-                        weight = input.u();
+                        weight = input.readInt64();
                         break;
                     case 32:
-                        timeout = input.u();
+                        timeout = input.readInt64();
                         break;
                     case 40:
-                        mode = input.t();
+                        mode = input.readInt32();
                         break;
                     case 48:
-                        flagged = input.l();
+                        flagged = input.readBool();
                         break;
                     case 58:
-                        summary = input.D();
+                        summary = input.readStringRequireUtf8();
                         break;
                     // A second occurrence of field 8 does not replace the first. The earlier
                     // Schedule is turned into a builder and the new one is merged into it, so set
@@ -125,7 +133,7 @@ public final class Preferences extends j4.q_2 implements
                         if (schedule != null) {
                             subBuilder = schedule.toBuilder();
                         }
-                        schedule = input.v(Schedule.parser(), extensionRegistry);
+                        schedule = input.readMessage(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(schedule);
                             schedule = subBuilder.buildPartial();
@@ -133,22 +141,22 @@ public final class Preferences extends j4.q_2 implements
                         break;
                     }
                     case 72:
-                        offsetTimeMillis = input.u();
+                        offsetTimeMillis = input.readInt64();
                         break;
                     case 80:
-                        offsetRatio = input.u();
+                        offsetRatio = input.readInt64();
                         break;
                     case 88:
-                        offsetLast = input.u();
+                        offsetLast = input.readInt64();
                         break;
                     case 98:
-                        author = input.D();
+                        author = input.readStringRequireUtf8();
                         break;
                     case 106:
-                        owner = input.D();
+                        owner = input.readStringRequireUtf8();
                         break;
                     case 114:
-                        tagList = input.D();
+                        tagList = input.readStringRequireUtf8();
                         break;
                     // Repeated occurrences of field 15 are merged by the same rule as field 8.
                     case 122: {
@@ -156,7 +164,7 @@ public final class Preferences extends j4.q_2 implements
                         if (extra != null) {
                             subBuilder = extra.toBuilder();
                         }
-                        extra = input.v(HostConfig.parser(), extensionRegistry);
+                        extra = input.readMessage(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(extra);
                             extra = subBuilder.buildPartial();
@@ -164,54 +172,54 @@ public final class Preferences extends j4.q_2 implements
                         break;
                     }
                     case 130:
-                        payload = input.m();
+                        payload = input.readBytes();
                         break;
                     case 136:
-                        rate = input.u();
+                        rate = input.readInt64();
                         break;
                     case 144:
-                        offset = input.u();
+                        offset = input.readInt64();
                         break;
                     case 152:
-                        current = input.u();
+                        current = input.readInt64();
                         break;
                     case 160:
-                        enabled = input.l();
+                        enabled = input.readBool();
                         break;
                     case 168:
-                        delay = input.u();
+                        delay = input.readInt64();
                         break;
                     case 176:
-                        priority = input.u();
+                        priority = input.readInt64();
                         break;
                     case 184:
-                        startTime = input.u();
+                        startTime = input.readInt64();
                         break;
                     case 192:
-                        time = input.u();
+                        time = input.readInt64();
                         break;
                     // Unrecognised tags are kept in unknownFields so they are written back out. A
-                    // false result from a0 ends the loop.
+                    // false result from parseUnknownField ends the loop.
                     default:
-                        if (!a0(input, unknownFields, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
                 }
             }
-        } catch (j4.t_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             // The partly filled message is attached to the exception, so callers can recover what
             // was read before the failure.
-            throw e.i(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
             // Plain I/O failures are wrapped in the same exception type, again carrying this
             // partial message.
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // This runs on success and on failure, so even a partial message carries the unknown
             // fields read so far.
-            this.c = unknownFields.build();
-            U();
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -219,8 +227,8 @@ public final class Preferences extends j4.q_2 implements
         return defaultInstance;
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.preferencesDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.preferencesDescriptor.real();
     }
 
     public static Preferences.PreferencesBuilder newBuilder() {
@@ -234,37 +242,37 @@ public final class Preferences extends j4.q_2 implements
         return defaultInstance.toBuilder().mergeFrom(msg);
     }
 
-    public static j0_2<Preferences> parser() {
+    public static Parser<Preferences> parser() {
         return PARSER;
     }
 
     @Override
-    public j0_2<Preferences> m() {
+    public Parser<Preferences> getParserForType() {
         return PARSER;
     }
 
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.preferencesFieldAccessorTable.d(Preferences.class, Preferences.PreferencesBuilder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.preferencesFieldAccessorTable.ensureFieldAccessorsInitialized(Preferences.class, Preferences.PreferencesBuilder.class);
     }
 
     @Override
-    public Preferences g() {
+    public Preferences getDefaultInstanceForType() {
         return defaultInstance;
     }
 
     @Override
-    public final t0_2 u() {
-        return this.c;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     @Override
-    public Preferences.PreferencesBuilder d() {
+    public Preferences.PreferencesBuilder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    protected Preferences.PreferencesBuilder X(j4.q_2.c_2 parent) {
+    protected Preferences.PreferencesBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Preferences.PreferencesBuilder(parent);
     }
 
@@ -303,8 +311,8 @@ public final class Preferences extends j4.q_2 implements
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs = (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             this.title = s;
             return s;
         }
@@ -314,14 +322,14 @@ public final class Preferences extends j4.q_2 implements
      * Encodes the String form once and stores the bytes back. Sizing and writing call this, so
      * after serialization a non-empty field holds its byte form.
      */
-    public j4.g_2 getTitleBytes() {
+    public ByteString getTitleBytes() {
         Object ref = this.title;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.title = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -330,21 +338,21 @@ public final class Preferences extends j4.q_2 implements
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs = (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             this.summary = s;
             return s;
         }
     }
 
-    public j4.g_2 getSummaryBytes() {
+    public ByteString getSummaryBytes() {
         Object ref = this.summary;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.summary = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -377,21 +385,21 @@ public final class Preferences extends j4.q_2 implements
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs = (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             this.author = s;
             return s;
         }
     }
 
-    public j4.g_2 getAuthorBytes() {
+    public ByteString getAuthorBytes() {
         Object ref = this.author;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.author = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -400,21 +408,21 @@ public final class Preferences extends j4.q_2 implements
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs = (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             this.owner = s;
             return s;
         }
     }
 
-    public j4.g_2 getOwnerBytes() {
+    public ByteString getOwnerBytes() {
         Object ref = this.owner;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.owner = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -423,21 +431,21 @@ public final class Preferences extends j4.q_2 implements
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs = (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             this.tagList = s;
             return s;
         }
     }
 
-    public j4.g_2 getTagListBytes() {
+    public ByteString getTagListBytes() {
         Object ref = this.tagList;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.tagList = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -453,7 +461,7 @@ public final class Preferences extends j4.q_2 implements
         return this.extra == null ? HostConfig.getDefaultInstance() : this.extra;
     }
 
-    public j4.g_2 getPayload() {
+    public ByteString getPayload() {
         return this.payload;
     }
 
@@ -490,262 +498,262 @@ public final class Preferences extends j4.q_2 implements
     }
 
     @Override
-    public int b() {
-        // The serialized size is cached in b, with -1 meaning not yet computed. Every field is
+    public int getSerializedSize() {
+        // The serialized size is cached in memoizedSize, with -1 meaning not yet computed. Every field is
         // fixed once the message is built, so the cached value stays valid.
-        int size = this.b;
+        int size = this.memoizedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         // Scalars and strings are counted only when they differ from zero, false or empty. This
-        // matches p(), which skips the same values. The two methods must stay in step, or the
+        // matches writeTo(), which skips the same values. The two methods must stay in step, or the
         // written length will not match the computed one.
         if (!this.getTitleBytes().isEmpty()) {
-            size += j4.q_2.F(1, this.title);
+            size += GeneratedMessageV3.computeStringSize(1, this.title);
         }
 
         long firstBytesSize2 = this.size;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(2, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(2, firstBytesSize2);
         }
 
         firstBytesSize2 = this.weight;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(3, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(3, firstBytesSize2);
         }
 
         firstBytesSize2 = this.timeout;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(4, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(4, firstBytesSize2);
         }
 
         int firstBytesSize3 = this.mode;
         if (firstBytesSize3 != 0) {
-            size += j4.i_2.v(5, firstBytesSize3);
+            size += CodedOutputStream.computeInt32Size(5, firstBytesSize3);
         }
 
         boolean boolValue = this.flagged;
         if (boolValue) {
-            size += j4.i_2.e(6, boolValue);
+            size += CodedOutputStream.computeBoolSize(6, boolValue);
         }
 
         if (!this.getSummaryBytes().isEmpty()) {
-            size += j4.q_2.F(7, this.summary);
+            size += GeneratedMessageV3.computeStringSize(7, this.summary);
         }
 
         // Message fields are counted whenever they are present, even when the nested message is
         // empty, so presence survives a round trip.
         if (this.schedule != null) {
-            size += j4.i_2.E(8, this.getSchedule());
+            size += CodedOutputStream.computeMessageSize(8, this.getSchedule());
         }
 
         firstBytesSize2 = this.offsetTimeMillis;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(9, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(9, firstBytesSize2);
         }
 
         firstBytesSize2 = this.offsetRatio;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(10, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(10, firstBytesSize2);
         }
 
         firstBytesSize2 = this.offsetLast;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(11, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(11, firstBytesSize2);
         }
 
         if (!this.getAuthorBytes().isEmpty()) {
-            size += j4.q_2.F(12, this.author);
+            size += GeneratedMessageV3.computeStringSize(12, this.author);
         }
 
         if (!this.getOwnerBytes().isEmpty()) {
-            size += j4.q_2.F(13, this.owner);
+            size += GeneratedMessageV3.computeStringSize(13, this.owner);
         }
 
         if (!this.getTagListBytes().isEmpty()) {
-            size += j4.q_2.F(14, this.tagList);
+            size += GeneratedMessageV3.computeStringSize(14, this.tagList);
         }
 
         if (this.extra != null) {
-            size += j4.i_2.E(15, this.getExtra());
+            size += CodedOutputStream.computeMessageSize(15, this.getExtra());
         }
 
         // The payload is counted and written only when non-empty, like the string fields.
         if (!this.payload.isEmpty()) {
-            size += j4.i_2.h(16, this.payload);
+            size += CodedOutputStream.computeBytesSize(16, this.payload);
         }
 
         firstBytesSize2 = this.rate;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(17, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(17, firstBytesSize2);
         }
 
         firstBytesSize2 = this.offset;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(18, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(18, firstBytesSize2);
         }
 
         firstBytesSize2 = this.current;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(19, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(19, firstBytesSize2);
         }
 
         boolValue = this.enabled;
         if (boolValue) {
-            size += j4.i_2.e(20, boolValue);
+            size += CodedOutputStream.computeBoolSize(20, boolValue);
         }
 
         firstBytesSize2 = this.delay;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(21, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(21, firstBytesSize2);
         }
 
         firstBytesSize2 = this.priority;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(22, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(22, firstBytesSize2);
         }
 
         firstBytesSize2 = this.startTime;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(23, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(23, firstBytesSize2);
         }
 
         firstBytesSize2 = this.time;
         if (firstBytesSize2 != 0L) {
-            size += j4.i_2.x(24, firstBytesSize2);
+            size += CodedOutputStream.computeInt64Size(24, firstBytesSize2);
         }
 
         // Unknown fields kept from parsing count toward the size too.
-        size += this.c.b();
-        this.b = size;
+        size += this.unknownFields.getSerializedSize();
+        this.memoizedSize = size;
         return size;
     }
 
     /**
-     * Writes fields in ascending field number, each guarded exactly as in b(). A field set to 0,
+     * Writes fields in ascending field number, each guarded exactly as in getSerializedSize(). A field set to 0,
      * false or empty is not written, so after parsing it cannot be told apart from one never set.
      */
     @Override
-    public void p(j4.i_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         if (!this.getTitleBytes().isEmpty()) {
-            j4.q_2.b0(output, 1, this.title);
+            GeneratedMessageV3.writeString(output, 1, this.title);
         }
 
         long longValue = this.size;
         if (longValue != 0L) {
-            output.u0(2, longValue);
+            output.writeInt64(2, longValue);
         }
 
         longValue = this.weight;
         if (longValue != 0L) {
-            output.u0(3, longValue);
+            output.writeInt64(3, longValue);
         }
 
         longValue = this.timeout;
         if (longValue != 0L) {
-            output.u0(4, longValue);
+            output.writeInt64(4, longValue);
         }
 
         int intValue = this.mode;
         if (intValue != 0) {
-            output.s0(5, intValue);
+            output.writeInt32(5, intValue);
         }
 
         boolean boolValue = this.flagged;
         if (boolValue) {
-            output.a0(6, boolValue);
+            output.writeBool(6, boolValue);
         }
 
         if (!this.getSummaryBytes().isEmpty()) {
-            j4.q_2.b0(output, 7, this.summary);
+            GeneratedMessageV3.writeString(output, 7, this.summary);
         }
 
         if (this.schedule != null) {
-            output.w0(8, this.getSchedule());
+            output.writeMessage(8, this.getSchedule());
         }
 
         longValue = this.offsetTimeMillis;
         if (longValue != 0L) {
-            output.u0(9, longValue);
+            output.writeInt64(9, longValue);
         }
 
         longValue = this.offsetRatio;
         if (longValue != 0L) {
-            output.u0(10, longValue);
+            output.writeInt64(10, longValue);
         }
 
         longValue = this.offsetLast;
         if (longValue != 0L) {
-            output.u0(11, longValue);
+            output.writeInt64(11, longValue);
         }
 
         if (!this.getAuthorBytes().isEmpty()) {
-            j4.q_2.b0(output, 12, this.author);
+            GeneratedMessageV3.writeString(output, 12, this.author);
         }
 
         if (!this.getOwnerBytes().isEmpty()) {
-            j4.q_2.b0(output, 13, this.owner);
+            GeneratedMessageV3.writeString(output, 13, this.owner);
         }
 
         if (!this.getTagListBytes().isEmpty()) {
-            j4.q_2.b0(output, 14, this.tagList);
+            GeneratedMessageV3.writeString(output, 14, this.tagList);
         }
 
         if (this.extra != null) {
-            output.w0(15, this.getExtra());
+            output.writeMessage(15, this.getExtra());
         }
 
         if (!this.payload.isEmpty()) {
-            output.e0(16, this.payload);
+            output.writeBytes(16, this.payload);
         }
 
         longValue = this.rate;
         if (longValue != 0L) {
-            output.u0(17, longValue);
+            output.writeInt64(17, longValue);
         }
 
         longValue = this.offset;
         if (longValue != 0L) {
-            output.u0(18, longValue);
+            output.writeInt64(18, longValue);
         }
 
         longValue = this.current;
         if (longValue != 0L) {
-            output.u0(19, longValue);
+            output.writeInt64(19, longValue);
         }
 
         boolValue = this.enabled;
         if (boolValue) {
-            output.a0(20, boolValue);
+            output.writeBool(20, boolValue);
         }
 
         longValue = this.delay;
         if (longValue != 0L) {
-            output.u0(21, longValue);
+            output.writeInt64(21, longValue);
         }
 
         longValue = this.priority;
         if (longValue != 0L) {
-            output.u0(22, longValue);
+            output.writeInt64(22, longValue);
         }
 
         longValue = this.startTime;
         if (longValue != 0L) {
-            output.u0(23, longValue);
+            output.writeInt64(23, longValue);
         }
 
         longValue = this.time;
         if (longValue != 0L) {
-            output.u0(24, longValue);
+            output.writeInt64(24, longValue);
         }
 
         // Unknown fields are written last, after all known fields.
-        this.c.p(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         // memoizedIsInitialized starts at -1. This message has no required fields, so the first
         // call records 1 and every later call returns true straight away.
         byte isInitialized = this.memoizedIsInitialized;
@@ -825,16 +833,16 @@ public final class Preferences extends j4.q_2 implements
             } else if (this.getTime() != other.getTime()) {
                 return false;
             } else {
-                return this.c.equals(other.c);
+                return this.unknownFields.equals(other.unknownFields);
             }
         }
     }
 
     @Override
     public int hashCode() {
-        // The hash is cached in a, with 0 meaning not yet computed. A message whose hash really is
+        // The hash is cached in memoizedHashCode, with 0 meaning not yet computed. A message whose hash really is
         // 0 recomputes it on each call.
-        int hash = this.a;
+        int hash = this.memoizedHashCode;
         if (hash != 0) {
             return hash;
         } else {
@@ -843,18 +851,18 @@ public final class Preferences extends j4.q_2 implements
             // which keeps the hash consistent with equals.
             hash = 779 + getDescriptor().hashCode();
             hash = (hash * 37 + 1) * 53 + this.getTitle().hashCode();
-            hash = (hash * 37 + 2) * 53 + j4.s_2.h(this.getSize());
-            hash = (hash * 37 + 3) * 53 + j4.s_2.h(this.getWeight());
-            hash = (hash * 37 + 4) * 53 + j4.s_2.h(this.getTimeout());
+            hash = (hash * 37 + 2) * 53 + Internal.hashLong(this.getSize());
+            hash = (hash * 37 + 3) * 53 + Internal.hashLong(this.getWeight());
+            hash = (hash * 37 + 4) * 53 + Internal.hashLong(this.getTimeout());
             hash = (hash * 37 + 5) * 53 + this.getMode();
-            hash = (hash * 37 + 6) * 53 + j4.s_2.c(this.isFlagged());
+            hash = (hash * 37 + 6) * 53 + Internal.hashBoolean(this.isFlagged());
             hash = (hash * 37 + 7) * 53 + this.getSummary().hashCode();
             if (this.hasSchedule()) {
                 hash = (hash * 37 + 8) * 53 + this.getSchedule().hashCode();
             }
-            hash = (hash * 37 + 9) * 53 + j4.s_2.h(this.getOffsetTimeMillis());
-            hash = (hash * 37 + 10) * 53 + j4.s_2.h(this.getOffsetRatio());
-            hash = (hash * 37 + 11) * 53 + j4.s_2.h(this.getOffsetLast());
+            hash = (hash * 37 + 9) * 53 + Internal.hashLong(this.getOffsetTimeMillis());
+            hash = (hash * 37 + 10) * 53 + Internal.hashLong(this.getOffsetRatio());
+            hash = (hash * 37 + 11) * 53 + Internal.hashLong(this.getOffsetLast());
             hash = (hash * 37 + 12) * 53 + this.getAuthor().hashCode();
             hash = (hash * 37 + 13) * 53 + this.getOwner().hashCode();
             hash = (hash * 37 + 14) * 53 + this.getTagList().hashCode();
@@ -862,22 +870,22 @@ public final class Preferences extends j4.q_2 implements
                 hash = (hash * 37 + 15) * 53 + this.getExtra().hashCode();
             }
             hash = (hash * 37 + 16) * 53 + this.getPayload().hashCode();
-            hash = (hash * 37 + 17) * 53 + j4.s_2.h(this.getRate());
-            hash = (hash * 37 + 18) * 53 + j4.s_2.h(this.getOffset());
-            hash = (hash * 37 + 19) * 53 + j4.s_2.h(this.getCurrent());
-            hash = (hash * 37 + 20) * 53 + j4.s_2.c(this.isEnabled());
-            hash = (hash * 37 + 21) * 53 + j4.s_2.h(this.getDelay());
-            hash = (hash * 37 + 22) * 53 + j4.s_2.h(this.getPriority());
-            hash = (hash * 37 + 23) * 53 + j4.s_2.h(this.getStartTime());
-            hash = (hash * 37 + 24) * 53 + j4.s_2.h(this.getTime());
+            hash = (hash * 37 + 17) * 53 + Internal.hashLong(this.getRate());
+            hash = (hash * 37 + 18) * 53 + Internal.hashLong(this.getOffset());
+            hash = (hash * 37 + 19) * 53 + Internal.hashLong(this.getCurrent());
+            hash = (hash * 37 + 20) * 53 + Internal.hashBoolean(this.isEnabled());
+            hash = (hash * 37 + 21) * 53 + Internal.hashLong(this.getDelay());
+            hash = (hash * 37 + 22) * 53 + Internal.hashLong(this.getPriority());
+            hash = (hash * 37 + 23) * 53 + Internal.hashLong(this.getStartTime());
+            hash = (hash * 37 + 24) * 53 + Internal.hashLong(this.getTime());
             // Unknown fields are folded in last with a factor of 29.
-            hash = hash * 29 + this.c.hashCode();
-            this.a = hash;
+            hash = hash * 29 + this.unknownFields.hashCode();
+            this.memoizedHashCode = hash;
             return hash;
         }
     }
 
-    public static final class PreferencesBuilder extends j4.q_2.b_2<Preferences.PreferencesBuilder> implements g0_2 {
+    public static final class PreferencesBuilder extends GeneratedMessageV3.Builder<Preferences.PreferencesBuilder> implements MessageOrBuilder {
         private Object title = "";
         private long size;
         private long weight;
@@ -887,10 +895,10 @@ public final class Preferences extends j4.q_2 implements
         private Object summary = "";
         private Schedule schedule;
         /**
-         * When non-null, this nested builder holds the current Schedule, and h() does not read the
+         * When non-null, this nested builder holds the current Schedule, and buildPartial() does not read the
          * schedule field beside it. extraBuilder below works the same way for extra.
          */
-        private m0_2<Schedule, Schedule.RequestBuilder, Object> scheduleBuilder;
+        private SingleFieldBuilderV3<Schedule, Schedule.RequestBuilder, MessageOrBuilder> scheduleBuilder;
         private long offsetTimeMillis;
         private long offsetRatio;
         private long offsetLast;
@@ -898,8 +906,8 @@ public final class Preferences extends j4.q_2 implements
         private Object owner = "";
         private Object tagList = "";
         private HostConfig extra;
-        private m0_2<HostConfig, HostConfig.OptionsBuilder, Object> extraBuilder;
-        private j4.g_2 payload = j4.g_2.b;
+        private SingleFieldBuilderV3<HostConfig, HostConfig.OptionsBuilder, MessageOrBuilder> extraBuilder;
+        private ByteString payload = ByteString.EMPTY;
         private long rate;
         private long offset;
         private long current;
@@ -913,24 +921,24 @@ public final class Preferences extends j4.q_2 implements
             maybeForceBuilderInitialization();
         }
 
-        private PreferencesBuilder(j4.q_2.c_2 parent) {
+        private PreferencesBuilder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
 
         private void maybeForceBuilderInitialization() {
-            if (j4.q_2.d) {
+            if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                 // nested field builders are created on demand
             }
         }
 
         @Override
         public Preferences build() {
-            // Throws when o() reports the result incomplete. With no required fields, o() always
+            // Throws when isInitialized() reports the result incomplete. With no required fields, isInitialized() always
             // returns true.
-            Preferences result = h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            Preferences result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
@@ -940,7 +948,7 @@ public final class Preferences extends j4.q_2 implements
          * When a nested builder exists, its built result is used and the plain field is ignored.
          */
         @Override
-        public Preferences h() {
+        public Preferences buildPartial() {
             Preferences result = new Preferences(this);
             result.title = title;
             result.size = size;
@@ -952,7 +960,7 @@ public final class Preferences extends j4.q_2 implements
             if (scheduleBuilder == null) {
                 result.schedule = schedule;
             } else {
-                result.schedule = scheduleBuilder.b();
+                result.schedule = scheduleBuilder.build();
             }
             result.offsetTimeMillis = offsetTimeMillis;
             result.offsetRatio = offsetRatio;
@@ -963,7 +971,7 @@ public final class Preferences extends j4.q_2 implements
             if (extraBuilder == null) {
                 result.extra = extra;
             } else {
-                result.extra = extraBuilder.b();
+                result.extra = extraBuilder.build();
             }
             result.payload = payload;
             result.rate = rate;
@@ -974,7 +982,7 @@ public final class Preferences extends j4.q_2 implements
             result.priority = priority;
             result.startTime = startTime;
             result.time = time;
-            s0();
+            onBuilt();
             return result;
         }
 
@@ -984,18 +992,18 @@ public final class Preferences extends j4.q_2 implements
         }
 
         @Override
-        public Preferences g() {
+        public Preferences getDefaultInstanceForType() {
             return Preferences.defaultInstance();
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.preferencesDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.preferencesDescriptor.real();
         }
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.preferencesFieldAccessorTable.d(Preferences.class, Preferences.PreferencesBuilder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.preferencesFieldAccessorTable.ensureFieldAccessorsInitialized(Preferences.class, Preferences.PreferencesBuilder.class);
         }
 
         /**
@@ -1003,15 +1011,15 @@ public final class Preferences extends j4.q_2 implements
          * the exception propagates, so the builder keeps the partial input.
          */
         @Override
-        public Preferences.PreferencesBuilder E(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
+        public Preferences.PreferencesBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Preferences unfinished = null;
             Preferences parsed;
             try {
                 try {
-                    parsed = Preferences.PARSER.c(input, extensionRegistry);
-                } catch (j4.t_2 e) {
-                    unfinished = (Preferences) e.a();
-                    throw e.k();
+                    parsed = Preferences.PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
+                    unfinished = (Preferences) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
                 }
             } catch (Throwable t) {
                 if (unfinished != null) {
@@ -1026,18 +1034,13 @@ public final class Preferences extends j4.q_2 implements
         }
 
         @Override
-        public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
-            return E(input, extensionRegistry);
-        }
-
-        @Override
-        public Preferences.PreferencesBuilder T(d0_2 other) {
+        public Preferences.PreferencesBuilder mergeFrom(Message other) {
             // Another Preferences takes the typed merge. Other messages fall back to the generic
             // field-by-field merge in the superclass.
             if (other instanceof Preferences) {
                 return mergeFrom((Preferences) other);
             }
-            super.T(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -1053,7 +1056,7 @@ public final class Preferences extends j4.q_2 implements
             if (!other.getTitle().isEmpty()) {
                 // The stored form, String or bytes, is copied as is without decoding.
                 title = other.title;
-                t0();
+                onChanged();
             }
             if (other.getSize() != 0L) {
                 setSize(other.getSize());
@@ -1072,7 +1075,7 @@ public final class Preferences extends j4.q_2 implements
             }
             if (!other.getSummary().isEmpty()) {
                 summary = other.summary;
-                t0();
+                onChanged();
             }
             if (other.hasSchedule()) {
                 mergeSchedule(other.getSchedule());
@@ -1088,22 +1091,22 @@ public final class Preferences extends j4.q_2 implements
             }
             if (!other.getAuthor().isEmpty()) {
                 author = other.author;
-                t0();
+                onChanged();
             }
             if (!other.getOwner().isEmpty()) {
                 owner = other.owner;
-                t0();
+                onChanged();
             }
             if (!other.getTagList().isEmpty()) {
                 tagList = other.tagList;
-                t0();
+                onChanged();
             }
             if (other.hasExtra()) {
                 mergeExtra(other.getExtra());
             }
             // Compared by reference to the default value, so an equal but distinct value is still
             // copied.
-            if (other.getPayload() != j4.g_2.b) {
+            if (other.getPayload() != ByteString.EMPTY) {
                 setPayload(other.getPayload());
             }
             if (other.getRate() != 0L) {
@@ -1131,8 +1134,8 @@ public final class Preferences extends j4.q_2 implements
                 setTime(other.getTime());
             }
             // Unknown fields of the other message are merged in as well.
-            U(other.c);
-            t0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
@@ -1147,9 +1150,9 @@ public final class Preferences extends j4.q_2 implements
                 } else {
                     schedule = value;
                 }
-                t0();
+                onChanged();
             } else {
-                scheduleBuilder.e(value);
+                scheduleBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -1164,9 +1167,9 @@ public final class Preferences extends j4.q_2 implements
                 } else {
                     extra = value;
                 }
-                t0();
+                onChanged();
             } else {
-                extraBuilder.e(value);
+                extraBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -1177,130 +1180,130 @@ public final class Preferences extends j4.q_2 implements
          */
         public Preferences.PreferencesBuilder setSize(long value) {
             size = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setWeight(long value) {
             weight = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setTimeout(long value) {
             timeout = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setMode(int value) {
             mode = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setFlagged(boolean value) {
             flagged = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setOffsetTimeMillis(long value) {
             offsetTimeMillis = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setOffsetRatio(long value) {
             offsetRatio = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setOffsetLast(long value) {
             offsetLast = value;
-            t0();
+            onChanged();
             return this;
         }
 
         /**
          * Unlike the scalar setters, this one rejects null.
          */
-        public Preferences.PreferencesBuilder setPayload(j4.g_2 value) {
+        public Preferences.PreferencesBuilder setPayload(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
             payload = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setRate(long value) {
             rate = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setOffset(long value) {
             offset = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setCurrent(long value) {
             current = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setEnabled(boolean value) {
             enabled = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setDelay(long value) {
             delay = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setPriority(long value) {
             priority = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setStartTime(long value) {
             startTime = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public Preferences.PreferencesBuilder setTime(long value) {
             time = value;
-            t0();
+            onChanged();
             return this;
         }
 
         @Override
-        public Preferences.PreferencesBuilder c(j4.k_2.g_2 field, Object value) {
-            return super.c(field, value);
+        public Preferences.PreferencesBuilder setField(Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Preferences.PreferencesBuilder l(j4.k_2.g_2 field, Object value) {
-            return super.l(field, value);
+        public Preferences.PreferencesBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public final Preferences.PreferencesBuilder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final Preferences.PreferencesBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final Preferences.PreferencesBuilder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final Preferences.PreferencesBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
     }
 }
