@@ -1,10 +1,17 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -13,17 +20,17 @@ import java.util.Objects;
  * Message with two text fields, name (1) and value (2). An empty string counts as unset and is not
  * written.
  */
-public final class Attribute extends j4.q_2 implements g0_2 {
+public final class Attribute extends GeneratedMessageV3 implements MessageOrBuilder {
     private static final Attribute DEFAULT_INSTANCE;
-    private static final j0_2<Attribute> PARSER;
+    private static final Parser<Attribute> PARSER;
     /**
-     * Each holds a String or a j4.g_2 with the same text, switched by the getters below.
+     * Each holds a String or a ByteString with the same text, switched by the getters below.
      */
     private volatile Object name;
     private volatile Object value;
     private byte memoizedIsInitialized = -1;
 
-    private Attribute(j4.q_2.b_2<?> builder) {
+    private Attribute(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -33,62 +40,62 @@ public final class Attribute extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public final t0_2 u() {
-        return this.c;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     /**
-     * Reads until tag 0 or a tag that a0 refuses. A repeated name or value keeps the last one
+     * Reads until tag 0 or a tag that parseUnknownField refuses. A repeated name or value keeps the last one
      * read.
      */
-    private Attribute(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+    private Attribute(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         Objects.requireNonNull(extensionRegistry);
-        t0_2.b_2 unknownFields = t0_2.v();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
                 // Each tag is (field number << 3) | wire type.
-                int tag = input.E();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     // 10 = (1 << 3) | 2, field 1, length-delimited.
                     case 10: {
-                        this.name = input.D();
+                        this.name = input.readStringRequireUtf8();
                         break;
                     }
                     // 18 = (2 << 3) | 2, field 2, length-delimited.
                     case 18: {
-                        this.value = input.D();
+                        this.value = input.readStringRequireUtf8();
                         break;
                     }
                     default: {
-                        if (a0(input, unknownFields, extensionRegistry, tag)) break;
+                        if (parseUnknownField(input, unknownFields, extensionRegistry, tag)) break;
                         done = true;
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            // The exception is handed this partly filled instance, which Builder.E merges.
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            // The exception is handed this partly filled instance, which Builder.mergeFrom merges.
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // Runs on failure too, so a partial instance still carries its unknown fields.
-            this.c = unknownFields.build();
-            U();
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
         }
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.keyValueDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.keyValueDescriptor.real();
     }
 
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.keyValueAccessor.d(Attribute.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.keyValueAccessor.ensureFieldAccessorsInitialized(Attribute.class, Builder.class);
     }
 
     /**
@@ -100,23 +107,23 @@ public final class Attribute extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String)ref;
         }
-        j4.g_2 bs = (j4.g_2)ref;
-        String s = bs.A();
+        ByteString bs = (ByteString)ref;
+        String s = bs.toStringUtf8();
         this.name = s;
         return s;
     }
 
     /**
-     * p() and b() call this and getValueBytes, so writing leaves both fields in byte form.
+     * writeTo() and getSerializedSize() call this and getValueBytes, so writing leaves both fields in byte form.
      */
-    public j4.g_2 getNameBytes() {
+    public ByteString getNameBytes() {
         Object ref = this.name;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.name = b;
             return b;
         }
-        return (j4.g_2) ref;
+        return (ByteString) ref;
     }
 
     public String getValue() {
@@ -124,24 +131,24 @@ public final class Attribute extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String)ref;
         }
-        j4.g_2 bs = (j4.g_2)ref;
-        String s = bs.A();
+        ByteString bs = (ByteString)ref;
+        String s = bs.toStringUtf8();
         this.value = s;
         return s;
     }
 
-    public j4.g_2 getValueBytes() {
+    public ByteString getValueBytes() {
         Object ref = this.value;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.value = b;
             return b;
         }
-        return (j4.g_2) ref;
+        return (ByteString) ref;
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -154,31 +161,31 @@ public final class Attribute extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public void p(j4.i_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         if (!this.getNameBytes().isEmpty()) {
-            j4.q_2.b0(output, 1, this.name);
+            GeneratedMessageV3.writeString(output, 1, this.name);
         }
         if (!this.getValueBytes().isEmpty()) {
-            j4.q_2.b0(output, 2, this.value);
+            GeneratedMessageV3.writeString(output, 2, this.value);
         }
-        this.c.p(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public int b() {
-        int size = this.b;
+    public int getSerializedSize() {
+        int size = this.memoizedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if (!this.getNameBytes().isEmpty()) {
-            size += j4.q_2.F(1, this.name);
+            size += GeneratedMessageV3.computeStringSize(1, this.name);
         }
         if (!this.getValueBytes().isEmpty()) {
-            size += j4.q_2.F(2, this.value);
+            size += GeneratedMessageV3.computeStringSize(2, this.value);
         }
-        size += this.c.b();
-        this.b = size;
+        size += this.unknownFields.getSerializedSize();
+        this.memoizedSize = size;
         return size;
     }
 
@@ -197,12 +204,12 @@ public final class Attribute extends j4.q_2 implements g0_2 {
         if (!this.getValue().equals(other.getValue())) {
             return false;
         }
-        return this.c.equals(other.c);
+        return this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
     public int hashCode() {
-        int hash = this.a;
+        int hash = this.memoizedHashCode;
         if (hash != 0) {
             return hash;
         }
@@ -212,32 +219,32 @@ public final class Attribute extends j4.q_2 implements g0_2 {
         hash = 53 * hash + this.getName().hashCode();
         hash = 37 * hash + 2;
         hash = 53 * hash + this.getValue().hashCode();
-        hash = 29 * hash + this.c.hashCode();
-        this.a = hash;
+        hash = 29 * hash + this.unknownFields.hashCode();
+        this.memoizedHashCode = hash;
         return hash;
     }
 
-    public static j0_2<Attribute> parser() {
+    public static Parser<Attribute> parser() {
         return PARSER;
     }
 
     @Override
-    public j0_2<Attribute> m() {
+    public Parser<Attribute> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public Attribute g() {
+    public Attribute getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
     @Override
-    public Builder d() {
+    public Builder newBuilderForType() {
         return Attribute.newBuilder();
     }
 
     @Override
-    protected Builder X(j4.q_2.c_2 parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -258,23 +265,23 @@ public final class Attribute extends j4.q_2 implements g0_2 {
     static {
         // Holds empty strings. mergeFrom and toBuilder compare against it by reference.
         DEFAULT_INSTANCE = new Attribute();
-        PARSER = new j4.c_2<Attribute>() {
+        PARSER = new AbstractParser<Attribute>() {
             @Override
-            public Attribute c(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+            public Attribute parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new Attribute(input, extensionRegistry);
             }
         };
     }
 
     public static final class Builder
-    extends j4.q_2.b_2<Builder>
-    implements g0_2 {
+    extends GeneratedMessageV3.Builder<Builder>
+    implements MessageOrBuilder {
         private Object name;
         private Object value;
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.keyValueAccessor.d(Attribute.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.keyValueAccessor.ensureFieldAccessorsInitialized(Attribute.class, Builder.class);
         }
 
         private Builder() {
@@ -283,7 +290,7 @@ public final class Attribute extends j4.q_2 implements g0_2 {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(j4.q_2.c_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.name = "";
             this.value = "";
@@ -292,36 +299,36 @@ public final class Attribute extends j4.q_2 implements g0_2 {
 
         private void maybeForceBuilderInitialization() {
             // Attribute has no message fields, so there is nothing to create early.
-            if (j4.q_2.d) {
+            if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                 // no repeated message fields that need field builders
             }
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.keyValueDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.keyValueDescriptor.real();
         }
 
         @Override
-        public Attribute g() {
+        public Attribute getDefaultInstanceForType() {
             return Attribute.getDefaultInstance();
         }
 
         @Override
         public Attribute build() {
-            Attribute result = this.h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            Attribute result = this.buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         @Override
-        public Attribute h() {
+        public Attribute buildPartial() {
             Attribute result = new Attribute(this);
             result.name = this.name;
             result.value = this.value;
-            this.s0();
+            this.onBuilt();
             return result;
         }
 
@@ -331,26 +338,26 @@ public final class Attribute extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Builder c(j4.k_2.g_2 field, Object value) {
-            return super.c(field, value);
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Builder l(j4.k_2.g_2 field, Object value) {
-            return super.l(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public final Builder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public Builder T(d0_2 other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof Attribute) {
                 return this.mergeFrom((Attribute)other);
             }
-            super.T(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -364,26 +371,26 @@ public final class Attribute extends j4.q_2 implements g0_2 {
             }
             if (!other.getName().isEmpty()) {
                 this.name = other.name;
-                this.t0();
+                this.onChanged();
             }
             if (!other.getValue().isEmpty()) {
                 this.value = other.value;
-                this.t0();
+                this.onChanged();
             }
-            this.U(other.c);
-            this.t0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
         }
 
         @Override
-        public Builder E(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Attribute parsedMessage = null;
             try {
-                parsedMessage = (Attribute)PARSER.c(input, extensionRegistry);
+                parsedMessage = (Attribute)PARSER.parsePartialFrom(input, extensionRegistry);
                 return this;
-            } catch (j4.t_2 e) {
-                parsedMessage = (Attribute)e.a();
-                throw e.k();
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (Attribute)e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     this.mergeFrom(parsedMessage);
@@ -392,13 +399,9 @@ public final class Attribute extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public final Builder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
-        @Override
-        public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
-            return this.E(input, extensionRegistry);
-        }
     }
 }

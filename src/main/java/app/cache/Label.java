@@ -1,10 +1,17 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -12,12 +19,12 @@ import java.io.IOException;
  * Message with one string field, text (field 1). An empty string counts as unset: it is neither
  * written nor merged.
  */
-public final class Label extends j4.q_2 implements g0_2 {
-    // Holds either a String or a j4.g_2, converted lazily by the getters.
+public final class Label extends GeneratedMessageV3 implements MessageOrBuilder {
+    // Holds either a String or a ByteString, converted lazily by the getters.
     private volatile Object text;
     private byte memoizedIsInitialized = -1;
 
-    private Label(j4.q_2.b_2<?> builder) {
+    private Label(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -28,25 +35,25 @@ public final class Label extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public final t0_2 u() {
-        return this.c;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     /**
-     * Reads tags until tag 0, or until a0 returns false for a tag with no case of its own. A null
+     * Reads tags until tag 0, or until parseUnknownField returns false for a tag with no case of its own. A null
      * registry is rejected before any input is read.
      */
-    private Label(j4.h_2 input, j4.o_2 extensionRegistry)
-            throws j4.t_2 {
+    private Label(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
         this();
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        t0_2.b_2 unknownFields = t0_2.v();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.E();
+                int tag = input.readTag();
                 // Tag 10 is field 1 (text).
                 switch (tag) {
                     case 0:
@@ -55,7 +62,7 @@ public final class Label extends j4.q_2 implements g0_2 {
                     // default precedes case 10, but Java matches labels by value, so tag 10 still
                     // reaches its own branch.
                     default: {
-                        if (!a0(input, unknownFields, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
@@ -64,30 +71,30 @@ public final class Label extends j4.q_2 implements g0_2 {
                     // only turned into a String by getText. A repeated field 1 keeps the last
                     // value.
                     case 10: {
-                        this.text = input.D();
+                        this.text = input.readStringRequireUtf8();
                         break;
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            // Runs on every path, so the instance passed to e.i(this) carries the unknown fields
+            // Runs on every path, so the instance passed to e.setUnfinishedMessage(this) carries the unknown fields
             // read so far.
-            this.c = unknownFields.build();
-            this.U();
+            this.unknownFields = unknownFields.build();
+            this.makeExtensionsImmutable();
         }
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.colorDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.colorDescriptor.real();
     }
 
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.colorAccessor.d(Label.class, Label.Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.colorAccessor.ensureFieldAccessorsInitialized(Label.class, Label.Builder.class);
     }
 
     public String getText() {
@@ -98,27 +105,27 @@ public final class Label extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         }
-        final j4.g_2 bs = (j4.g_2) ref;
-        final String s = bs.A();
+        final ByteString bs = (ByteString) ref;
+        final String s = bs.toStringUtf8();
         this.text = s;
         return s;
     }
 
-    public j4.g_2 getTextBytes() {
+    public ByteString getTextBytes() {
         // This mirrors getText: the byte form replaces the String, so each getter switches the
         // field's representation.
         final Object ref = this.text;
         if (ref instanceof String) {
-            final j4.g_2 b = j4.g_2.k((String) ref);
+            final ByteString b = ByteString.copyFromUtf8((String) ref);
             this.text = b;
             return b;
         }
-        return (j4.g_2) ref;
+        return (ByteString) ref;
     }
 
     // No required fields, so the message is always initialized.
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         final byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -131,30 +138,30 @@ public final class Label extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public void p(final j4.i_2 output)
+    public void writeTo(final CodedOutputStream output)
             throws IOException {
         // getTextBytes() leaves text in its byte form here as a side effect. The empty check must
-        // match the one in b(), or the cached size will disagree with the output.
+        // match the one in getSerializedSize(), or the cached size will disagree with the output.
         if (!this.getTextBytes().isEmpty()) {
-            j4.q_2.b0(output, 1, this.text);
+            GeneratedMessageV3.writeString(output, 1, this.text);
         }
-        this.c.p(output);
+        this.unknownFields.writeTo(output);
     }
 
-    // Serialized size, cached in b after the first computation.
+    // Serialized size, cached in memoizedSize after the first computation.
     @Override
-    public int b() {
+    public int getSerializedSize() {
         // -1 means the size has not been computed yet.
-        int serializedSize = this.b;
+        int serializedSize = this.memoizedSize;
         if (serializedSize != -1) {
             return serializedSize;
         }
         serializedSize = 0;
         if (!this.getTextBytes().isEmpty()) {
-            serializedSize += j4.q_2.F(1, this.text);
+            serializedSize += GeneratedMessageV3.computeStringSize(1, this.text);
         }
-        serializedSize += this.c.b();
-        return this.b = serializedSize;
+        serializedSize += this.unknownFields.getSerializedSize();
+        return this.memoizedSize = serializedSize;
     }
 
     @Override
@@ -167,35 +174,35 @@ public final class Label extends j4.q_2 implements g0_2 {
         }
         final Label other = (Label) target;
         // Comparing through getText switches both messages' text to its String form.
-        return this.getText().equals(other.getText()) && this.c.equals(other.c);
+        return this.getText().equals(other.getText()) && this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
     public int hashCode() {
         // A cached 0 means "not computed", so a hash of 0 is recomputed each time. Text is always
         // hashed, including when empty.
-        int a = this.a;
-        if (a != 0) {
-            return a;
+        int hash = this.memoizedHashCode;
+        if (hash != 0) {
+            return hash;
         }
-        a = 779 + getDescriptor().hashCode();
-        a = (37 * a + 1);
-        a = (53 * a + this.getText().hashCode());
-        a = (29 * a + this.c.hashCode());
-        return this.a = a;
+        hash = 779 + getDescriptor().hashCode();
+        hash = (37 * hash + 1);
+        hash = (53 * hash + this.getText().hashCode());
+        hash = (29 * hash + this.unknownFields.hashCode());
+        return this.memoizedHashCode = hash;
     }
 
-    public static j0_2<Label> parser() {
+    public static Parser<Label> parser() {
         return Label.PARSER;
     }
 
     @Override
-    public j0_2<Label> m() {
+    public Parser<Label> getParserForType() {
         return Label.PARSER;
     }
 
     @Override
-    public Label g() {
+    public Label getDefaultInstanceForType() {
         return Label.DEFAULT_INSTANCE;
     }
 
@@ -213,12 +220,12 @@ public final class Label extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    protected Label.Builder X(final j4.q_2.c_2 parent) {
+    protected Label.Builder newBuilderForType(final GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
     @Override
-    public Label.Builder d() {
+    public Label.Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -227,25 +234,25 @@ public final class Label extends j4.q_2 implements g0_2 {
     }
 
     private static final Label DEFAULT_INSTANCE;
-    private static final j0_2<Label> PARSER;
+    private static final Parser<Label> PARSER;
 
     static {
         DEFAULT_INSTANCE = new Label();
-        PARSER = new j4.c_2<Label>() {
+        PARSER = new AbstractParser<Label>() {
             @Override
-            public Label c(final j4.h_2 input, final j4.o_2 extensionRegistry)
-                    throws j4.t_2 {
+            public Label parsePartialFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
                 return new Label(input, extensionRegistry);
             }
         };
     }
 
-    public static final class Builder extends j4.q_2.b_2<Label.Builder> implements g0_2 {
+    public static final class Builder extends GeneratedMessageV3.Builder<Label.Builder> implements MessageOrBuilder {
         private Object text;
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.colorAccessor.d(Label.class, Label.Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.colorAccessor.ensureFieldAccessorsInitialized(Label.class, Label.Builder.class);
         }
 
         private Builder() {
@@ -253,7 +260,7 @@ public final class Label extends j4.q_2 implements g0_2 {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(final j4.q_2.c_2 parent) {
+        private Builder(final GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.text = "";
             this.maybeForceBuilderInitialization();
@@ -263,31 +270,31 @@ public final class Label extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.colorDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.colorDescriptor.real();
         }
 
         @Override
-        public Label g() {
+        public Label getDefaultInstanceForType() {
             return Label.getDefaultInstance();
         }
 
         @Override
         public Label build() {
-            final Label result = this.h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            final Label result = this.buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         @Override
-        public Label h() {
+        public Label buildPartial() {
             final Label result = new Label(this);
             // The builder's text object is shared with the new message in whatever form it holds,
-            // and there is no o() check.
+            // and there is no isInitialized() check.
             result.text = this.text;
-            this.s0();
+            this.onBuilt();
             return result;
         }
 
@@ -297,16 +304,16 @@ public final class Label extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Label.Builder c(final j4.k_2.g_2 field, final Object value) {
-            return super.c(field, value);
+        public Label.Builder setField(final Descriptors.FieldDescriptor field, final Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Label.Builder T(final d0_2 other) {
+        public Label.Builder mergeFrom(final Message other) {
             if (other instanceof Label) {
                 return this.mergeFrom((Label) other);
             }
-            super.T(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -319,29 +326,23 @@ public final class Label extends j4.q_2 implements g0_2 {
             // cannot clear it.
             if (!other.getText().isEmpty()) {
                 this.text = other.text;
-                this.t0();
+                this.onChanged();
             }
-            this.U(other.c);
-            this.t0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
         }
 
         @Override
-        public e0_2.a_2 s(final j4.h_2 input, final j4.o_2 extensionRegistry)
-                throws IOException {
-            return this.E(input, extensionRegistry);
-        }
-
-        @Override
-        public Label.Builder E(final j4.h_2 input, final j4.o_2 extensionRegistry)
+        public Label.Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Label parsedMessage = null;
             try {
-                parsedMessage = (Label) Label.PARSER.c(input, extensionRegistry);
-            } catch (j4.t_2 e) {
+                parsedMessage = (Label) Label.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
                 // Keep whatever was parsed before the failure.
-                parsedMessage = (Label) e.a();
-                throw e.k();
+                parsedMessage = (Label) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     this.mergeFrom(parsedMessage);
@@ -351,18 +352,18 @@ public final class Label extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Label.Builder l(final j4.k_2.g_2 field, final Object value) {
-            return super.l(field, value);
+        public Label.Builder addRepeatedField(final Descriptors.FieldDescriptor field, final Object value) {
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public final Label.Builder U(final t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final Label.Builder mergeUnknownFields(final UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final Label.Builder y(final t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final Label.Builder setUnknownFields(final UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
     }
 }

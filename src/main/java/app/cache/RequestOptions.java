@@ -148,7 +148,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.logSettings);
-                    this.logSettings = subBuilder.h();
+                    this.logSettings = subBuilder.buildPartial();
                     continue;
                 }
                 case 194: {
@@ -162,7 +162,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.traceSettings);
-                    this.traceSettings = subBuilder.h();
+                    this.traceSettings = subBuilder.buildPartial();
                     continue;
                 }
                 case 202: {
@@ -898,7 +898,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(logSettingsBuilder == null) {
                 Label logSettings = this.logSettings;
                 if(logSettings != null) {
-                    this.logSettings = Label.newBuilder(logSettings).mergeFrom(value).h();
+                    this.logSettings = Label.newBuilder(logSettings).mergeFrom(value).buildPartial();
                 }
                 else {
                     this.logSettings = value;
@@ -915,7 +915,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(traceSettingsBuilder == null) {
                 TextPair traceSettings = this.traceSettings;
                 if(traceSettings != null) {
-                    this.traceSettings = TextPair.newBuilder(traceSettings).mergeFrom(value).h();
+                    this.traceSettings = TextPair.newBuilder(traceSettings).mergeFrom(value).buildPartial();
                 }
                 else {
                     this.traceSettings = value;

@@ -1,19 +1,26 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
 /**
  * Message with two string fields: name is field 1 and label is field 2.
  */
-public final class TextPair extends j4.q_2 implements g0_2 {
+public final class TextPair extends GeneratedMessageV3 implements MessageOrBuilder {
    private static final TextPair defaultInstance = new TextPair();
-   private static final j0_2<app.cache.TextPair> PARSER;
+   private static final Parser<app.cache.TextPair> PARSER;
    private byte memoizedIsInitialized = -1;
    /**
     * Holds either a String or its byte form. getName and getNameBytes each store the form they
@@ -23,71 +30,71 @@ public final class TextPair extends j4.q_2 implements g0_2 {
    private volatile Object label;
 
    /**
-    * Reads tags until tag 0 (end of input) or until a0 returns false for a tag not handled here. A
+    * Reads tags until tag 0 (end of input) or until parseUnknownField returns false for a tag not handled here. A
     * tag is the field number times 8 plus the wire type: 10 = 1×8+2 and 18 = 2×8+2, so both are
-    * length-delimited strings. Other tags are collected into b.
+    * length-delimited strings. Other tags are collected into unknownFields.
     */
-   private TextPair(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+   private TextPair(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       this();
       // A null registry is rejected before any input is read.
       if (extensionRegistry == null) {
          throw new NullPointerException();
       } else {
-         t0_2.b_2 b = t0_2.v();
+         UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
          boolean done = false;
          try {
             while(!done) {
                try {
-                  int tag = input.E();
+                  int tag = input.readTag();
                   switch(tag) {
                     case 0:
                         done = true;
                         break;
                     default:
-                        if (!a0(input, b, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                            done = true;
                         }
                         break;
                     case 10:
-                        this.name = input.D();
+                        this.name = input.readStringRequireUtf8();
                         break;
                     case 18:
-                        label = input.D();
+                        label = input.readStringRequireUtf8();
                   }
-               } catch (j4.t_2 ex) {
-                  // Every failure, including a plain IOException, leaves as j4.t_2 carrying this
+               } catch (InvalidProtocolBufferException ex) {
+                  // Every failure, including a plain IOException, leaves as InvalidProtocolBufferException carrying this
                   // partly read message.
-                  throw ex.i(this);
+                  throw ex.setUnfinishedMessage(this);
                } catch (IOException ex) {
-                  throw (new j4.t_2(ex)).i(this);
+                  throw (new InvalidProtocolBufferException(ex)).setUnfinishedMessage(this);
                }
             }
          } finally {
             // Runs on failure too, so the partial message attached to the exception still holds
             // the unknown fields read so far.
-            this.c = b.build();
-            U();
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
          }
 
       }
    }
 
-   public static final j4.k_2.b_2 getDescriptor() {
-      return ProtoDescriptors.patternConfigSecondDescriptor;
+   public static final Descriptors.Descriptor getDescriptor() {
+      return ProtoDescriptors.patternConfigSecondDescriptor.real();
    }
 
    @Override
-   protected j4.q_2.f_2 P() {
-      return ProtoDescriptors.patternConfigSecondAccessor.d(app.cache.TextPair.class, TextPair.Builder.class);
+   protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ProtoDescriptors.patternConfigSecondAccessor.ensureFieldAccessorsInitialized(app.cache.TextPair.class, TextPair.Builder.class);
    }
 
-   public static j0_2<app.cache.TextPair> parser() {
+   public static Parser<app.cache.TextPair> parser() {
       return PARSER;
    }
 
    @Override
-   public j0_2<app.cache.TextPair> m() {
+   public Parser<app.cache.TextPair> getParserForType() {
       return PARSER;
    }
 
@@ -96,11 +103,11 @@ public final class TextPair extends j4.q_2 implements g0_2 {
    }
 
    @Override
-   public app.cache.TextPair g() {
+   public app.cache.TextPair getDefaultInstanceForType() {
       return defaultInstance;
    }
 
-   private TextPair(j4.q_2.b_2<?> builder) {
+   private TextPair(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
    }
 
@@ -110,8 +117,8 @@ public final class TextPair extends j4.q_2 implements g0_2 {
    }
 
    @Override
-   public final t0_2 u() {
-      return this.c;
+   public final UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
    }
 
    /**
@@ -123,21 +130,21 @@ public final class TextPair extends j4.q_2 implements g0_2 {
       if (ref instanceof String) {
          return (String)ref;
       } else {
-         j4.g_2 bs = (j4.g_2)ref;
-         String s = bs.A();
+         ByteString bs = (ByteString)ref;
+         String s = bs.toStringUtf8();
          this.name = s;
          return s;
       }
    }
 
-   public j4.g_2 getNameBytes() {
+   public ByteString getNameBytes() {
       Object ref = this.name;
       if (ref instanceof String) {
-         j4.g_2 b = j4.g_2.k((String)ref);
+         ByteString b = ByteString.copyFromUtf8((String)ref);
          this.name = b;
          return b;
       } else {
-         return (j4.g_2)ref;
+         return (ByteString)ref;
       }
    }
 
@@ -146,21 +153,21 @@ public final class TextPair extends j4.q_2 implements g0_2 {
       if (ref instanceof String) {
          return (String)ref;
       } else {
-         j4.g_2 bs = (j4.g_2)ref;
-         String s = bs.A();
+         ByteString bs = (ByteString)ref;
+         String s = bs.toStringUtf8();
          label = s;
          return s;
       }
    }
 
-   public j4.g_2 getLabelBytes() {
+   public ByteString getLabelBytes() {
       Object ref = label;
       if (ref instanceof String) {
-         j4.g_2 b = j4.g_2.k((String)ref);
+         ByteString b = ByteString.copyFromUtf8((String)ref);
          label = b;
          return b;
       } else {
-         return (j4.g_2)ref;
+         return (ByteString)ref;
       }
    }
 
@@ -179,18 +186,18 @@ public final class TextPair extends j4.q_2 implements g0_2 {
    }
 
    @Override
-   protected app.cache.TextPair.Builder X(j4.q_2.c_2 parent) {
+   protected app.cache.TextPair.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
       TextPair.Builder builder = new TextPair.Builder(parent);
       return builder;
    }
 
    @Override
-   public app.cache.TextPair.Builder d() {
+   public app.cache.TextPair.Builder newBuilderForType() {
       return newBuilder();
    }
 
    @Override
-   public final boolean o() {
+   public final boolean isInitialized() {
       // The first call stores 1, and later calls return the stored answer without checking again.
       byte isInitialized = this.memoizedIsInitialized;
       if (isInitialized == 1) {
@@ -204,39 +211,39 @@ public final class TextPair extends j4.q_2 implements g0_2 {
    }
 
    @Override
-   public void p(j4.i_2 output) throws IOException {
+   public void writeTo(CodedOutputStream output) throws IOException {
       // Empty strings are not written, so an empty field and an absent one read back the same.
-      // Fields go out as 1, then 2, then unknown fields, and b() must count the same ones.
+      // Fields go out as 1, then 2, then unknown fields, and getSerializedSize() must count the same ones.
       if (!getNameBytes().isEmpty()) {
-         b0(output, 1, this.name);
+         writeString(output, 1, this.name);
       }
 
       if (!getLabelBytes().isEmpty()) {
-         b0(output, 2, label);
+         writeString(output, 2, label);
       }
 
-      this.c.p(output);
+      this.unknownFields.writeTo(output);
    }
 
    @Override
-   public int b() {
+   public int getSerializedSize() {
       // -1 means not yet computed. After the first call the cached size is returned, so it has to
-      // match what p writes.
-      int size = b;
+      // match what writeTo writes.
+      int size = memoizedSize;
       if (size != -1) {
          return size;
       } else {
          size = 0;
          if (!getNameBytes().isEmpty()) {
-            size += j4.q_2.F(1, this.name);
+            size += GeneratedMessageV3.computeStringSize(1, this.name);
          }
 
          if (!getLabelBytes().isEmpty()) {
-            size += j4.q_2.F(2, label);
+            size += GeneratedMessageV3.computeStringSize(2, label);
          }
 
-         size += this.c.b();
-         b = size;
+         size += this.unknownFields.getSerializedSize();
+         memoizedSize = size;
          return size;
       }
    }
@@ -254,7 +261,7 @@ public final class TextPair extends j4.q_2 implements g0_2 {
          } else if (!this.getLabel().equals(other.getLabel())) {
             return false;
          } else {
-            return this.c.equals(other.c);
+            return this.unknownFields.equals(other.unknownFields);
          }
       }
    }
@@ -264,7 +271,7 @@ public final class TextPair extends j4.q_2 implements g0_2 {
       // 0 means not yet computed, so a hash that really comes out as 0 is recomputed on every
       // call. Each field mixes in its number (×37) and then its value (×53). Both strings always
       // count, as equals always compares them.
-      int hash = a;
+      int hash = memoizedHashCode;
       if (hash != 0) {
          return hash;
       } else {
@@ -273,72 +280,72 @@ public final class TextPair extends j4.q_2 implements g0_2 {
          hash = 53 * hash + this.getName().hashCode();
          hash = 37 * hash + 2;
          hash = 53 * hash + this.getLabel().hashCode();
-         hash = 29 * hash + this.c.hashCode();
-         a = hash;
+         hash = 29 * hash + this.unknownFields.hashCode();
+         memoizedHashCode = hash;
          return hash;
       }
    }
 
    static {
-      PARSER = new j4.c_2<app.cache.TextPair>() {
+      PARSER = new AbstractParser<app.cache.TextPair>() {
          @Override
-         public app.cache.TextPair c(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+         public app.cache.TextPair parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new app.cache.TextPair(input, extensionRegistry);
          }
       };
    }
 
-   public static final class Builder extends j4.q_2.b_2<app.cache.TextPair.Builder> implements g0_2 {
+   public static final class Builder extends GeneratedMessageV3.Builder<app.cache.TextPair.Builder> implements MessageOrBuilder {
       private Object name = "";
       private Object label = "";
 
       @Override
-      protected j4.q_2.f_2 k0() {
-         return ProtoDescriptors.patternConfigSecondAccessor.d(app.cache.TextPair.class, app.cache.TextPair.Builder.class);
+      protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+         return ProtoDescriptors.patternConfigSecondAccessor.ensureFieldAccessorsInitialized(app.cache.TextPair.class, app.cache.TextPair.Builder.class);
       }
 
       private Builder() {
          maybeForceBuilderInitialization();
       }
 
-      private Builder(j4.q_2.c_2 parent) {
+      private Builder(GeneratedMessageV3.BuilderParent parent) {
          super(parent);
          maybeForceBuilderInitialization();
       }
 
       private void maybeForceBuilderInitialization() {
          // This message has no nested field builders to create eagerly.
-         if (j4.q_2.d) {
+         if (GeneratedMessageV3.alwaysUseFieldBuilders) {
          }
       }
 
       @Override
-      public j4.k_2.b_2 k() {
-         return ProtoDescriptors.patternConfigSecondDescriptor;
+      public Descriptors.Descriptor getDescriptorForType() {
+         return ProtoDescriptors.patternConfigSecondDescriptor.real();
       }
 
       @Override
-      public app.cache.TextPair g() {
+      public app.cache.TextPair getDefaultInstanceForType() {
          return app.cache.TextPair.getDefaultInstance();
       }
 
       @Override
       public app.cache.TextPair build() {
-         // h() has no check of its own, so this is the only place o() is consulted.
-         app.cache.TextPair result = this.h();
-         if (!result.o()) {
-            throw j4.a_2.a_3.W(result);
+         // buildPartial() has no check of its own, so this is the only place isInitialized() is consulted.
+         app.cache.TextPair result = this.buildPartial();
+         if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
          } else {
             return result;
          }
       }
 
       @Override
-      public app.cache.TextPair h() {
+      public app.cache.TextPair buildPartial() {
          app.cache.TextPair result = new app.cache.TextPair(this);
          result.name = this.name;
          result.label = label;
-         this.s0();
+         this.onBuilt();
          return result;
       }
 
@@ -348,31 +355,31 @@ public final class TextPair extends j4.q_2 implements g0_2 {
       }
 
       @Override
-      public app.cache.TextPair.Builder c(j4.k_2.g_2 field, Object value) {
-         return super.c(field, value);
+      public app.cache.TextPair.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+         return super.setField(field, value);
       }
 
       @Override
-      public app.cache.TextPair.Builder l(j4.k_2.g_2 field, Object value) {
-         return super.l(field, value);
+      public app.cache.TextPair.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+         return super.addRepeatedField(field, value);
       }
 
       @Override
-      public final app.cache.TextPair.Builder y(t0_2 unknownFields) {
-         return super.y(unknownFields);
+      public final app.cache.TextPair.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+         return super.setUnknownFields(unknownFields);
       }
 
       @Override
-      public final app.cache.TextPair.Builder U(t0_2 unknownFields) {
-         return super.U(unknownFields);
+      public final app.cache.TextPair.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+         return super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public app.cache.TextPair.Builder T(d0_2 other) {
+      public app.cache.TextPair.Builder mergeFrom(Message other) {
          if (other instanceof app.cache.TextPair) {
             return this.mergeTextPair((app.cache.TextPair)other);
          } else {
-            super.T(other);
+            super.mergeFrom(other);
             return this;
          }
       }
@@ -387,32 +394,32 @@ public final class TextPair extends j4.q_2 implements g0_2 {
             // this builder. Unknown fields are merged in any case.
             if (!other.getName().isEmpty()) {
                this.name = other.name;
-               this.t0();
+               this.onChanged();
             }
 
             if (!other.getLabel().isEmpty()) {
                label = other.label;
-               this.t0();
+               this.onChanged();
             }
 
-            this.U(other.c);
-            this.t0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
          }
       }
 
       @Override
-      public app.cache.TextPair.Builder E(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
+      public app.cache.TextPair.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          // On a parse error the partial message is taken from the exception and merged in the
          // finally block before the error propagates. The builder therefore keeps every field read
          // before the failure.
          app.cache.TextPair parsedMessage = null;
 
          try {
-            parsedMessage = (app.cache.TextPair)app.cache.TextPair.PARSER.c(input, extensionRegistry);
-         } catch (j4.t_2 ex) {
-            parsedMessage = (app.cache.TextPair)ex.a();
-            throw ex.k();
+            parsedMessage = (app.cache.TextPair)app.cache.TextPair.PARSER.parsePartialFrom(input, extensionRegistry);
+         } catch (InvalidProtocolBufferException ex) {
+            parsedMessage = (app.cache.TextPair)ex.getUnfinishedMessage();
+            throw ex.unwrapIOException();
          } finally {
             if (parsedMessage != null) {
                this.mergeTextPair(parsedMessage);
@@ -423,9 +430,5 @@ public final class TextPair extends j4.q_2 implements g0_2 {
          return this;
       }
 
-      @Override
-      public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
-         return E(input, extensionRegistry);
-      }
    }
 }
