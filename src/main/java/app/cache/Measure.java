@@ -1,11 +1,17 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.m0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -14,12 +20,12 @@ import java.io.IOException;
  * detail and a weight of 0F count as unset. -0.0F == 0F in Java, so a negative zero is treated as
  * unset too.
  */
-public final class Measure extends j4.q_2 implements g0_2 {
+public final class Measure extends GeneratedMessageV3 implements MessageOrBuilder {
     private float weight;
     private ProfileRecord detail;
     private byte memoizedIsInitialized = -1;
 
-    private Measure(j4.q_2.b_2<?> builder) {
+    private Measure(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -27,23 +33,23 @@ public final class Measure extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public final t0_2 u() {
-        return this.c;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
-    private Measure(j4.h_2 input, j4.o_2 extensionRegistry)
-            throws j4.t_2 {
-        // Reads tags until tag 0, or until a0 returns false for an unmatched tag. A null registry
+    private Measure(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        // Reads tags until tag 0, or until parseUnknownField returns false for an unmatched tag. A null registry
         // is rejected before reading.
         this();
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        t0_2.b_2 unknownFields = t0_2.v();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.E();
+                int tag = input.readTag();
                 // Tag 10 is field 1 (detail), tag 21 is field 2 (weight, fixed32 float).
                 switch (tag) {
                     case 0:
@@ -52,7 +58,7 @@ public final class Measure extends j4.q_2 implements g0_2 {
                     // default is listed first, but Java matches labels by value, so tags 10 and 21
                     // still reach their branches.
                     default: {
-                        if (!a0(input, unknownFields, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
@@ -64,7 +70,7 @@ public final class Measure extends j4.q_2 implements g0_2 {
                         if (this.detail != null) {
                             subBuilder = this.detail.toBuilder();
                         }
-                        this.detail = input.v(ProfileRecord.parser(), extensionRegistry);
+                        this.detail = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.detail);
                             this.detail = subBuilder.buildPartial();
@@ -74,30 +80,30 @@ public final class Measure extends j4.q_2 implements g0_2 {
                     // 21 = (2 << 3) | 5. If weight appears again, the later value overwrites the
                     // earlier one.
                     case 21: {
-                        this.weight = input.r();
+                        this.weight = input.readFloat();
                         break;
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            // Runs on every path, so the instance passed to e.i(this) holds the unknown fields
+            // Runs on every path, so the instance passed to e.setUnfinishedMessage(this) holds the unknown fields
             // read so far.
-            this.c = unknownFields.build();
-            this.U();
+            this.unknownFields = unknownFields.build();
+            this.makeExtensionsImmutable();
         }
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.imageScaleDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.imageScaleDescriptor.real();
     }
 
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.imageScaleAccessor.d(Measure.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.imageScaleAccessor.ensureFieldAccessorsInitialized(Measure.class, Builder.class);
     }
 
     public boolean hasDetail() {
@@ -115,7 +121,7 @@ public final class Measure extends j4.q_2 implements g0_2 {
 
     // No required fields, so the message is always initialized.
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -128,36 +134,36 @@ public final class Measure extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public void p(j4.i_2 output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
-        // Writes detail then weight, in field-number order. The skip conditions must match b(), or
+        // Writes detail then weight, in field-number order. The skip conditions must match getSerializedSize(), or
         // the cached size will disagree with the output.
         if (this.detail != null) {
-            output.w0(1, this.getDetail());
+            output.writeMessage(1, this.getDetail());
         }
         if (this.weight != 0F) {
-            output.o0(2, weight);
+            output.writeFloat(2, weight);
         }
-        this.c.p(output);
+        this.unknownFields.writeTo(output);
     }
 
-    // Serialized size, cached in b after the first computation.
+    // Serialized size, cached in memoizedSize after the first computation.
     @Override
-    public int b() {
+    public int getSerializedSize() {
         // -1 means the size has not been computed yet.
-        int n = this.b;
+        int n = this.memoizedSize;
         if (n != -1) {
             return n;
         }
         n = 0;
         if (this.detail != null) {
-            n += j4.i_2.E(1, this.getDetail());
+            n += CodedOutputStream.computeMessageSize(1, this.getDetail());
         }
         if (this.weight != 0F) {
-            n += j4.i_2.r(2, this.weight);
+            n += CodedOutputStream.computeFloatSize(2, this.weight);
         }
-        n += this.c.b();
-        return this.b = n;
+        n += this.unknownFields.getSerializedSize();
+        return this.memoizedSize = n;
     }
 
     @Override
@@ -171,14 +177,14 @@ public final class Measure extends j4.q_2 implements g0_2 {
         Measure other = (Measure) target;
         // Weights are compared by bit pattern, unlike ==, so NaN equals NaN and 0.0F differs from
         // -0.0F.
-        return (this.hasDetail() == other.hasDetail()) && (!this.hasDetail() || this.getDetail().equals(other.getDetail())) && java.lang.Float.floatToIntBits(this.getWeight()) == java.lang.Float.floatToIntBits(other.getWeight()) && this.c.equals(other.c);
+        return (this.hasDetail() == other.hasDetail()) && (!this.hasDetail() || this.getDetail().equals(other.getDetail())) && java.lang.Float.floatToIntBits(this.getWeight()) == java.lang.Float.floatToIntBits(other.getWeight()) && this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
     public int hashCode() {
         // A cached 0 means "not computed". Weight is always hashed, even at zero, using the same
         // bits as equals so equal messages hash alike. Detail is hashed only when set.
-        int case1 = this.a;
+        int case1 = this.memoizedHashCode;
         if (case1 != 0) {
             return case1;
         }
@@ -189,21 +195,21 @@ public final class Measure extends j4.q_2 implements g0_2 {
         }
         case1 = 37 * case1 + 2;
         case1 = 53 * case1 + java.lang.Float.floatToIntBits(weight);
-        case1 = 29 * case1 + this.c.hashCode();
-        return this.a = case1;
+        case1 = 29 * case1 + this.unknownFields.hashCode();
+        return this.memoizedHashCode = case1;
     }
 
-    public static j0_2<Measure> parser() {
+    public static Parser<Measure> parser() {
         return PARSER;
     }
 
     @Override
-    public j0_2<Measure> m() {
+    public Parser<Measure> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public Measure g() {
+    public Measure getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -221,12 +227,12 @@ public final class Measure extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    protected Measure.Builder X(j4.q_2.c_2 parent) {
+    protected Measure.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Measure.Builder(parent);
     }
 
     @Override
-    public Measure.Builder d() {
+    public Measure.Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -235,34 +241,34 @@ public final class Measure extends j4.q_2 implements g0_2 {
     }
 
     private static final Measure DEFAULT_INSTANCE;
-    private static final j0_2<Measure> PARSER;
+    private static final Parser<Measure> PARSER;
 
     static {
         DEFAULT_INSTANCE = new Measure();
-        PARSER = new j4.c_2<Measure>() {
+        PARSER = new AbstractParser<Measure>() {
             @Override
-            public Measure c(j4.h_2 input, j4.o_2 extensionRegistry)
-                    throws j4.t_2 {
+            public Measure parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
                 return new Measure(input, extensionRegistry);
             }
         };
     }
 
-    public static final class Builder extends j4.q_2.b_2<Builder> implements g0_2 {
-        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> detailBuilder;
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements MessageOrBuilder {
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> detailBuilder;
         private ProfileRecord detail;
         private float weight;
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.imageScaleAccessor.d(Measure.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.imageScaleAccessor.ensureFieldAccessorsInitialized(Measure.class, Builder.class);
         }
 
         private Builder() {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(j4.q_2.c_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.maybeForceBuilderInitialization();
         }
@@ -271,36 +277,36 @@ public final class Measure extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.imageScaleDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.imageScaleDescriptor.real();
         }
 
         @Override
-        public Measure g() {
+        public Measure getDefaultInstanceForType() {
             return Measure.getDefaultInstance();
         }
 
         @Override
         public Measure build() {
-            Measure result = this.h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            Measure result = this.buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         @Override
-        public Measure h() {
-            // Copies the builder's fields into a new Measure without the o() check that build()
+        public Measure buildPartial() {
+            // Copies the builder's fields into a new Measure without the isInitialized() check that build()
             // performs.
             Measure result = new Measure(this);
             if (this.detailBuilder == null) {
                 result.detail = this.detail;
             } else {
-                result.detail = this.detailBuilder.b();
+                result.detail = this.detailBuilder.build();
             }
             result.weight = weight;
-            this.s0();
+            this.onBuilt();
             return result;
         }
 
@@ -310,16 +316,16 @@ public final class Measure extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Builder c(j4.k_2.g_2 field, Object value) {
-            return super.c(field, value);
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Builder T(d0_2 other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof Measure) {
                 return this.mergeFrom((Measure) other);
             }
-            super.T(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -335,29 +341,23 @@ public final class Measure extends j4.q_2 implements g0_2 {
             if (other.getWeight() !=0F) {
                 this.setWeight(other.getWeight());
             }
-            this.U(other.c);
-            this.t0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
         }
 
         @Override
-        public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry)
-                throws IOException {
-            return this.E(input, extensionRegistry);
-        }
-
-        @Override
-        public Builder E(j4.h_2 input, j4.o_2 extensionRegistry)
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             // The merge is in finally, so fields read before a parse failure reach this builder
             // before the exception propagates.
             Measure parsedMessage = null;
             try {
-                parsedMessage = (Measure) Measure.PARSER.c(input, extensionRegistry);
-            } catch (j4.t_2 e) {
+                parsedMessage = (Measure) Measure.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
                 // Keep whatever was parsed before the failure.
-                parsedMessage = (Measure) e.a();
-                throw e.k();
+                parsedMessage = (Measure) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     this.mergeFrom(parsedMessage);
@@ -367,18 +367,18 @@ public final class Measure extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Builder l(j4.k_2.g_2 field, Object value) {
-            return super.l(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public final Builder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final Builder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
         public Builder mergeDetail(ProfileRecord value) {
@@ -390,16 +390,16 @@ public final class Measure extends j4.q_2 implements g0_2 {
                 } else {
                     this.detail = value;
                 }
-                this.t0();
+                this.onChanged();
             } else {
-                this.detailBuilder.e(value);
+                this.detailBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public Builder setWeight(float value) {
             weight = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
     }

@@ -134,7 +134,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.retryPolicy);
-                    this.retryPolicy = subBuilder.h();
+                    this.retryPolicy = subBuilder.buildPartial();
                     continue;
                 }
                 case 186: {
@@ -176,7 +176,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.metricSettings);
-                    this.metricSettings = subBuilder.h();
+                    this.metricSettings = subBuilder.buildPartial();
                     continue;
                 }
                 case 802:
@@ -881,7 +881,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(retryPolicyBuilder == null) {
                 Sample retryPolicy = this.retryPolicy;
                 if(retryPolicy != null) {
-                    this.retryPolicy = Sample.newBuilder(retryPolicy).mergeFrom(value).h();
+                    this.retryPolicy = Sample.newBuilder(retryPolicy).mergeFrom(value).buildPartial();
                 }
                 else {
                     this.retryPolicy = value;
@@ -932,7 +932,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(metricSettingsBuilder == null) {
                 Measure metricSettings = this.metricSettings;
                 if(metricSettings != null) {
-                    this.metricSettings = Measure.newBuilder(metricSettings).mergeFrom(value).h();
+                    this.metricSettings = Measure.newBuilder(metricSettings).mergeFrom(value).buildPartial();
                 }
                 else {
                     this.metricSettings = value;

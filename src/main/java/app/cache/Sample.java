@@ -1,11 +1,18 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.m0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -13,12 +20,12 @@ import java.io.IOException;
  * Message with a long timestamp (field 1) and an embedded TokenInfo2 value (field 2). A zero
  * timestamp and a null value both count as unset, and neither is written out.
  */
-public final class Sample extends j4.q_2 implements g0_2 {
+public final class Sample extends GeneratedMessageV3 implements MessageOrBuilder {
     private long timestamp;
     private TokenInfo2 value;
     private byte memoizedIsInitialized = -1;
 
-    private Sample(j4.q_2.b_2<?> builder) {
+    private Sample(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -26,26 +33,26 @@ public final class Sample extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public final t0_2 u() {
-        return this.c;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     /**
-     * Reads tags until tag 0, or until a0 returns false for a tag that has no case of its own.
+     * Reads tags until tag 0, or until parseUnknownField returns false for a tag that has no case of its own.
      */
-    private Sample(j4.h_2 input, j4.o_2 extensionRegistry)
-            throws j4.t_2 {
+    private Sample(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
         this();
         // The registry is checked before any input is read, so a null registry throws
         // NullPointerException without consuming anything.
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        t0_2.b_2 unknownFields = t0_2.v();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.E();
+                int tag = input.readTag();
                 // Tag 8 is field 1 (timestamp), tag 18 is field 2 (value).
                 switch (tag) {
                     case 0:
@@ -54,7 +61,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
                     // default is listed first, but Java matches case labels by value, so tags 8
                     // and 18 still reach their own branches.
                     default: {
-                        if (!a0(input, unknownFields, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
@@ -62,7 +69,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
                     // 8 = (1 << 3) | 0: field 1 with wire type 0, a varint. If field 1 appears
                     // again, the later value overwrites the earlier one.
                     case 8: {
-                        this.timestamp = input.u();
+                        this.timestamp = input.readInt64();
                         break;
                     }
                     // 18 = (2 << 3) | 2: field 2, length-delimited. If field 2 occurs more than
@@ -73,7 +80,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
                         if (this.value != null) {
                             subBuilder = this.value.toBuilder();
                         }
-                        this.value = input.v(TokenInfo2.parser(), extensionRegistry);
+                        this.value = input.readMessage(TokenInfo2.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.value);
                             this.value = subBuilder.buildPartial();
@@ -82,23 +89,23 @@ public final class Sample extends j4.q_2 implements g0_2 {
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            this.c = unknownFields.build();
-            this.U();
+            this.unknownFields = unknownFields.build();
+            this.makeExtensionsImmutable();
         }
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.giftNameDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.giftNameDescriptor.real();
     }
 
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.giftNameAccessor.d(Sample.class, Sample.Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.giftNameAccessor.ensureFieldAccessorsInitialized(Sample.class, Sample.Builder.class);
     }
 
     public long getTimestamp() {
@@ -119,7 +126,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
 
     // No required fields, so the message is always initialized.
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -133,37 +140,37 @@ public final class Sample extends j4.q_2 implements g0_2 {
 
     /**
      * Writes fields in field-number order, then the unknown fields. The skip conditions here must
-     * match those in b(), or the cached size will disagree with the bytes written.
+     * match those in getSerializedSize(), or the cached size will disagree with the bytes written.
      */
     @Override
-    public void p(j4.i_2 output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         if (this.timestamp != 0L) {
-            output.u0(1, this.timestamp);
+            output.writeInt64(1, this.timestamp);
         }
         if (this.value != null) {
-            output.w0(2, this.getValue());
+            output.writeMessage(2, this.getValue());
         }
-        this.c.p(output);
+        this.unknownFields.writeTo(output);
     }
 
-    // Serialized size, cached in b after the first computation.
+    // Serialized size, cached in memoizedSize after the first computation.
     @Override
-    public int b() {
+    public int getSerializedSize() {
         // -1 means the size has not been computed yet.
-        int n = this.b;
+        int n = this.memoizedSize;
         if (n != -1) {
             return n;
         }
         n = 0;
         if (this.timestamp != 0L) {
-            n += j4.i_2.x(1, this.timestamp);
+            n += CodedOutputStream.computeInt64Size(1, this.timestamp);
         }
         if (this.value != null) {
-            n += j4.i_2.E(2, this.getValue());
+            n += CodedOutputStream.computeMessageSize(2, this.getValue());
         }
-        n += this.c.b();
-        return this.b = n;
+        n += this.unknownFields.getSerializedSize();
+        return this.memoizedSize = n;
     }
 
     /**
@@ -179,7 +186,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
             return super.equals(target);
         }
         Sample other = (Sample) target;
-        return (this.getTimestamp() == other.getTimestamp()) && (this.hasValue() == other.hasValue()) && (!this.hasValue() || this.getValue().equals(other.getValue())) && this.c.equals(other.c);
+        return (this.getTimestamp() == other.getTimestamp()) && (this.hasValue() == other.hasValue()) && (!this.hasValue() || this.getValue().equals(other.getValue())) && this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
@@ -187,32 +194,32 @@ public final class Sample extends j4.q_2 implements g0_2 {
         // A cached 0 means "not computed", so a hash that works out to 0 is recomputed on every
         // call. Each field number is mixed in before its value, so the same value in a different
         // field gives a different hash.
-        int case1 = this.a;
+        int case1 = this.memoizedHashCode;
         if (case1 != 0) {
             return case1;
         }
         case1 = 779 + getDescriptor().hashCode();
         case1 = 37 * case1 + 1;
-        case1 = 53 * case1 + j4.s_2.h(this.getTimestamp());
+        case1 = 53 * case1 + Internal.hashLong(this.getTimestamp());
         if (this.hasValue()) {
             case1 = 37 * case1 + 2;
             case1 = 53 * case1 + this.getValue().hashCode();
         }
-        case1 = 29 * case1 + this.c.hashCode();
-        return this.a = case1;
+        case1 = 29 * case1 + this.unknownFields.hashCode();
+        return this.memoizedHashCode = case1;
     }
 
-    public static j0_2<Sample> parser() {
+    public static Parser<Sample> parser() {
         return PARSER;
     }
 
     @Override
-    public j0_2<Sample> m() {
+    public Parser<Sample> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public Sample g() {
+    public Sample getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -235,12 +242,12 @@ public final class Sample extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    protected Sample.Builder X(j4.q_2.c_2 parent) {
+    protected Sample.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Sample.Builder(parent);
     }
 
     @Override
-    public Sample.Builder d() {
+    public Sample.Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -249,34 +256,34 @@ public final class Sample extends j4.q_2 implements g0_2 {
     }
 
     private static final Sample DEFAULT_INSTANCE;
-    private static final j0_2<Sample> PARSER;
+    private static final Parser<Sample> PARSER;
 
     static {
         DEFAULT_INSTANCE = new Sample();
-        PARSER = new j4.c_2<Sample>() {
+        PARSER = new AbstractParser<Sample>() {
             @Override
-            public Sample c(j4.h_2 input, j4.o_2 extensionRegistry)
-                    throws j4.t_2 {
+            public Sample parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
                 return new Sample(input, extensionRegistry);
             }
         };
     }
 
-    public static final class Builder extends j4.q_2.b_2<Sample.Builder> implements g0_2 {
-        private m0_2<TokenInfo2, TokenInfo2.Builder, Object> valueBuilder;
+    public static final class Builder extends GeneratedMessageV3.Builder<Sample.Builder> implements MessageOrBuilder {
+        private SingleFieldBuilderV3<TokenInfo2, TokenInfo2.Builder, MessageOrBuilder> valueBuilder;
         private TokenInfo2 value;
         private long timestamp;
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.giftNameAccessor.d(Sample.class, Sample.Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.giftNameAccessor.ensureFieldAccessorsInitialized(Sample.class, Sample.Builder.class);
         }
 
         private Builder() {
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(j4.q_2.c_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.maybeForceBuilderInitialization();
         }
@@ -285,36 +292,36 @@ public final class Sample extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.giftNameDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.giftNameDescriptor.real();
         }
 
         @Override
-        public Sample g() {
+        public Sample getDefaultInstanceForType() {
             return Sample.getDefaultInstance();
         }
 
         @Override
         public Sample build() {
-            Sample result = this.h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            Sample result = this.buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         @Override
-        public Sample h() {
-            // Copies the builder's fields into a new Sample without the o() check that build()
+        public Sample buildPartial() {
+            // Copies the builder's fields into a new Sample without the isInitialized() check that build()
             // performs.
             Sample result = new Sample(this);
             result.timestamp = this.timestamp;
             if (this.valueBuilder == null) {
                 result.value = this.value;
             } else {
-                result.value = this.valueBuilder.b();
+                result.value = this.valueBuilder.build();
             }
-            this.s0();
+            this.onBuilt();
             return result;
         }
 
@@ -324,16 +331,16 @@ public final class Sample extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Sample.Builder c(j4.k_2.g_2 field, Object value) {
-            return super.c(field, value);
+        public Sample.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Sample.Builder T(d0_2 other) {
+        public Sample.Builder mergeFrom(Message other) {
             if (other instanceof Sample) {
                 return this.mergeFrom((Sample) other);
             }
-            super.T(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -350,29 +357,23 @@ public final class Sample extends j4.q_2 implements g0_2 {
             if (other.hasValue()) {
                 this.mergeValue(other.getValue());
             }
-            this.U(other.c);
-            this.t0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
         }
 
         @Override
-        public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry)
-                throws IOException {
-            return this.E(input, extensionRegistry);
-        }
-
-        @Override
-        public Sample.Builder E(j4.h_2 input, j4.o_2 extensionRegistry)
+        public Sample.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             // The merge is in finally, so fields read before a parse failure reach this builder
             // before the exception propagates.
             Sample parsedMessage = null;
             try {
-                parsedMessage = (Sample) Sample.PARSER.c(input, extensionRegistry);
-            } catch (j4.t_2 e) {
+                parsedMessage = (Sample) Sample.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
                 // Keep whatever was parsed before the failure.
-                parsedMessage = (Sample) e.a();
-                throw e.k();
+                parsedMessage = (Sample) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     this.mergeFrom(parsedMessage);
@@ -382,24 +383,24 @@ public final class Sample extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Sample.Builder l(j4.k_2.g_2 field, Object value) {
-            return super.l(field, value);
+        public Sample.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return super.addRepeatedField(field, value);
         }
 
         public Sample.Builder setTimestamp(long value) {
             this.timestamp = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
 
         @Override
-        public final Sample.Builder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final Sample.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final Sample.Builder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final Sample.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
         public Sample.Builder mergeValue(TokenInfo2 value) {
@@ -411,9 +412,9 @@ public final class Sample extends j4.q_2 implements g0_2 {
                 } else {
                     this.value = value;
                 }
-                this.t0();
+                this.onChanged();
             } else {
-                this.valueBuilder.e(value);
+                this.valueBuilder.mergeFrom(value);
             }
             return this;
         }
