@@ -1,11 +1,19 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.m0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -13,7 +21,7 @@ import java.io.IOException;
  * Message with a nested Options (field 1), two booleans (2, 3), an int count (4) and two strings
  * (5, 6). Only nested tracks presence. The other fields treat false, 0 and "" as unset.
  */
-public final class ConfigOptions extends j4.q_2 implements g0_2 {
+public final class ConfigOptions extends GeneratedMessageV3 implements MessageOrBuilder {
    private HostConfig nested;
    private boolean enabled;
    private boolean verbose;
@@ -26,9 +34,9 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
    private volatile Object label;
    private byte memoizedIsInitialized;
    private static final app.cache.ConfigOptions defaultInstance = new app.cache.ConfigOptions();
-   private static final j0_2<app.cache.ConfigOptions> PARSER;
+   private static final Parser<app.cache.ConfigOptions> PARSER;
 
-   private ConfigOptions(j4.q_2.b_2<?> builder) {
+   private ConfigOptions(GeneratedMessageV3.Builder<?> builder) {
       super(builder);
       this.memoizedIsInitialized = -1;
    }
@@ -44,25 +52,25 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
     * 3×8) are the varint booleans, and 32 = 4×8 is count. 42 = 5×8+2 and 50 = 6×8+2 are the
     * strings. A null registry throws before anything is read.
     */
-   private ConfigOptions(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+   private ConfigOptions(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       this();
       if (extensionRegistry == null) {
          throw new NullPointerException();
       } else {
-         t0_2.b_2 b = t0_2.v();
+         UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
          boolean done = false;
          try {
             while(!done) {
                try {
-                  int tag = input.E();
+                  int tag = input.readTag();
                   HostConfig.OptionsBuilder subBuilder;
                   switch(tag) {
                     case 0:
                         done = true;
                         break;
                     default:
-                        if (!a0(input, b, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                            done = true;
                         }
                         break;
@@ -75,7 +83,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
                            subBuilder = this.nested.toBuilder();
                         }
 
-                        this.nested = input.v(HostConfig.parser(), extensionRegistry);
+                        this.nested = input.readMessage(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                            subBuilder.mergeFrom(this.nested);
                            this.nested = subBuilder.buildPartial();
@@ -83,52 +91,52 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
                         break;
                     case 16:
                         // Scalar and string fields that repeat keep the last value read.
-                        this.enabled = input.l();
+                        this.enabled = input.readBool();
                         break;
                     case 24:
-                        this.verbose = input.l();
+                        this.verbose = input.readBool();
                         break;
                     case 32:
-                        this.count = input.t();
+                        this.count = input.readInt32();
                         break;
                     case 42:
-                        this.name = input.D();
+                        this.name = input.readStringRequireUtf8();
                         break;
                     case 50:
-                        label = input.D();
+                        label = input.readStringRequireUtf8();
                   }
-               } catch (j4.t_2 ex) {
-                  // Any failure leaves as j4.t_2 carrying this partly read message.
-                  throw ex.i(this);
+               } catch (InvalidProtocolBufferException ex) {
+                  // Any failure leaves as InvalidProtocolBufferException carrying this partly read message.
+                  throw ex.setUnfinishedMessage(this);
                } catch (IOException ex) {
-                  throw (new j4.t_2(ex)).i(this);
+                  throw (new InvalidProtocolBufferException(ex)).setUnfinishedMessage(this);
                }
             }
          } finally {
             // Runs on failure too, so the partial message attached to the exception keeps the
             // unknown fields collected so far.
-            this.c = b.build();
-            U();
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
          }
 
       }
    }
 
-   public static final j4.k_2.b_2 getDescriptor() {
-      return ProtoDescriptors.textDescriptor;
+   public static final Descriptors.Descriptor getDescriptor() {
+      return ProtoDescriptors.textDescriptor.real();
    }
 
    @Override
-   protected j4.q_2.f_2 P() {
-      return ProtoDescriptors.textAccessor.d(app.cache.ConfigOptions.class, ConfigOptions.Builder.class);
+   protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      return ProtoDescriptors.textAccessor.ensureFieldAccessorsInitialized(app.cache.ConfigOptions.class, ConfigOptions.Builder.class);
    }
 
-   public static j0_2<app.cache.ConfigOptions> parser() {
+   public static Parser<app.cache.ConfigOptions> parser() {
       return PARSER;
    }
 
    @Override
-   public j0_2<app.cache.ConfigOptions> m() {
+   public Parser<app.cache.ConfigOptions> getParserForType() {
       return PARSER;
    }
 
@@ -137,13 +145,13 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
    }
 
    @Override
-   public app.cache.ConfigOptions g() {
+   public app.cache.ConfigOptions getDefaultInstanceForType() {
       return defaultInstance;
    }
 
    @Override
-   public final t0_2 u() {
-      return this.c;
+   public final UnknownFieldSet getUnknownFields() {
+      return this.unknownFields;
    }
 
    public boolean hasNested() {
@@ -174,21 +182,21 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
       if (ref instanceof String) {
          return (String)ref;
       } else {
-         j4.g_2 bs = (j4.g_2)ref;
-         String s = bs.A();
+         ByteString bs = (ByteString)ref;
+         String s = bs.toStringUtf8();
          this.name = s;
          return s;
       }
    }
 
-   public j4.g_2 getNameBytes() {
+   public ByteString getNameBytes() {
       Object ref = this.name;
       if (ref instanceof String) {
-         j4.g_2 b = j4.g_2.k((String)ref);
+         ByteString b = ByteString.copyFromUtf8((String)ref);
          this.name = b;
          return b;
       } else {
-         return (j4.g_2)ref;
+         return (ByteString)ref;
       }
    }
 
@@ -197,21 +205,21 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
       if (ref instanceof String) {
          return (String)ref;
       } else {
-         j4.g_2 bs = (j4.g_2)ref;
-         String s = bs.A();
+         ByteString bs = (ByteString)ref;
+         String s = bs.toStringUtf8();
          label = s;
          return s;
       }
    }
 
-   public j4.g_2 getLabelBytes() {
+   public ByteString getLabelBytes() {
       Object ref = label;
       if (ref instanceof String) {
-         j4.g_2 b = j4.g_2.k((String)ref);
+         ByteString b = ByteString.copyFromUtf8((String)ref);
          label = b;
          return b;
       } else {
-         return (j4.g_2)ref;
+         return (ByteString)ref;
       }
    }
 
@@ -229,18 +237,18 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
    }
 
    @Override
-   protected app.cache.ConfigOptions.Builder X(j4.q_2.c_2 parent) {
+   protected app.cache.ConfigOptions.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
       app.cache.ConfigOptions.Builder builder = new app.cache.ConfigOptions.Builder(parent);
       return builder;
    }
 
    @Override
-   public app.cache.ConfigOptions.Builder d() {
+   public app.cache.ConfigOptions.Builder newBuilderForType() {
       return newBuilder();
    }
 
    @Override
-   public final boolean o() {
+   public final boolean isInitialized() {
       // The first call stores 1, and later calls reuse it.
       byte isInitialized = this.memoizedIsInitialized;
       if (isInitialized == 1) {
@@ -254,71 +262,71 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
    }
 
    @Override
-   public void p(j4.i_2 output) throws IOException {
+   public void writeTo(CodedOutputStream output) throws IOException {
       // nested is written whenever it is set, even if it equals the default. The scalar fields are
       // skipped at false, 0 or "", so those values read back as unset. The order 1 to 6, then
-      // unknown fields, must match b().
+      // unknown fields, must match getSerializedSize().
       if (this.nested != null) {
-         output.w0(1, this.getNested());
+         output.writeMessage(1, this.getNested());
       }
 
       if (this.enabled) {
-         output.a0(2, this.enabled);
+         output.writeBool(2, this.enabled);
       }
 
       if (this.verbose) {
-         output.a0(3, this.verbose);
+         output.writeBool(3, this.verbose);
       }
 
       if (this.count != 0) {
-         output.s0(4, this.count);
+         output.writeInt32(4, this.count);
       }
 
       if (!this.getNameBytes().isEmpty()) {
-         b0(output, 5, this.name);
+         writeString(output, 5, this.name);
       }
 
       if (!this.getLabelBytes().isEmpty()) {
-         b0(output, 6, label);
+         writeString(output, 6, label);
       }
 
-      this.c.p(output);
+      this.unknownFields.writeTo(output);
    }
 
    @Override
-   public int b() {
-      // -1 means not yet computed. The cached size must count exactly the fields p writes.
-      int size = b;
+   public int getSerializedSize() {
+      // -1 means not yet computed. The cached size must count exactly the fields writeTo writes.
+      int size = memoizedSize;
       if (size != -1) {
          return size;
       } else {
          size = 0;
          if (this.nested != null) {
-            size += j4.i_2.E(1, this.getNested());
+            size += CodedOutputStream.computeMessageSize(1, this.getNested());
          }
 
          if (this.enabled) {
-            size += j4.i_2.e(2, this.enabled);
+            size += CodedOutputStream.computeBoolSize(2, this.enabled);
          }
 
          if (this.verbose) {
-            size += j4.i_2.e(3, this.verbose);
+            size += CodedOutputStream.computeBoolSize(3, this.verbose);
          }
 
          if (this.count != 0) {
-            size += j4.i_2.v(4, this.count);
+            size += CodedOutputStream.computeInt32Size(4, this.count);
          }
 
          if (!this.getNameBytes().isEmpty()) {
-            size += j4.q_2.F(5, this.name);
+            size += GeneratedMessageV3.computeStringSize(5, this.name);
          }
 
          if (!this.getLabelBytes().isEmpty()) {
-            size += j4.q_2.F(6, label);
+            size += GeneratedMessageV3.computeStringSize(6, label);
          }
 
-         size += this.c.b();
-         b = size;
+         size += this.unknownFields.getSerializedSize();
+         memoizedSize = size;
          return size;
       }
    }
@@ -348,7 +356,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
          } else if (!this.getLabel().equals(other.getLabel())) {
             return false;
          } else {
-            return this.c.equals(other.c);
+            return this.unknownFields.equals(other.unknownFields);
          }
       }
    }
@@ -358,7 +366,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
       // 0 means not yet computed, so a true hash of 0 is recomputed each call. nested is mixed in
       // only when present, matching equals. Fields 2 to 6 always contribute their number (×37) and
       // value (×53).
-      int hash = a;
+      int hash = memoizedHashCode;
       if (hash != 0) {
          return hash;
       } else {
@@ -369,33 +377,33 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
          }
 
          hash = 37 * hash + 2;
-         hash = 53 * hash + j4.s_2.c(this.getEnabled());
+         hash = 53 * hash + Internal.hashBoolean(this.getEnabled());
          hash = 37 * hash + 3;
-         hash = 53 * hash + j4.s_2.c(this.getVerbose());
+         hash = 53 * hash + Internal.hashBoolean(this.getVerbose());
          hash = 37 * hash + 4;
          hash = 53 * hash + this.getCount();
          hash = 37 * hash + 5;
          hash = 53 * hash + this.getName().hashCode();
          hash = 37 * hash + 6;
          hash = 53 * hash + this.getLabel().hashCode();
-         hash = 29 * hash + this.c.hashCode();
-         a = hash;
+         hash = 29 * hash + this.unknownFields.hashCode();
+         memoizedHashCode = hash;
          return hash;
       }
    }
 
    static {
-      PARSER = new j4.c_2<app.cache.ConfigOptions>() {
+      PARSER = new AbstractParser<app.cache.ConfigOptions>() {
          @Override
-         public app.cache.ConfigOptions c(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+         public app.cache.ConfigOptions parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new app.cache.ConfigOptions(input, extensionRegistry);
          }
       };
    }
 
-   public static final class Builder extends j4.q_2.b_2<app.cache.ConfigOptions.Builder> implements g0_2 {
+   public static final class Builder extends GeneratedMessageV3.Builder<app.cache.ConfigOptions.Builder> implements MessageOrBuilder {
       private HostConfig nested;
-      private m0_2<HostConfig, HostConfig.OptionsBuilder, Object> nestedBuilder;
+      private SingleFieldBuilderV3<HostConfig, HostConfig.OptionsBuilder, MessageOrBuilder> nestedBuilder;
       private boolean enabled;
       private boolean verbose;
       private int count;
@@ -403,54 +411,54 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
       private Object label = "";
 
       @Override
-      protected j4.q_2.f_2 k0() {
-         return ProtoDescriptors.textAccessor.d(app.cache.ConfigOptions.class, ConfigOptions.Builder.class);
+      protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+         return ProtoDescriptors.textAccessor.ensureFieldAccessorsInitialized(app.cache.ConfigOptions.class, ConfigOptions.Builder.class);
       }
 
       private Builder() {
          maybeForceBuilderInitialization();
       }
 
-      private Builder(j4.q_2.c_2 parent) {
+      private Builder(GeneratedMessageV3.BuilderParent parent) {
          super(parent);
          maybeForceBuilderInitialization();
       }
 
       private void maybeForceBuilderInitialization() {
          // The nested field builder is never created eagerly.
-         if (j4.q_2.d) {
+         if (GeneratedMessageV3.alwaysUseFieldBuilders) {
          }
       }
 
       @Override
-      public j4.k_2.b_2 k() {
-         return ProtoDescriptors.textDescriptor;
+      public Descriptors.Descriptor getDescriptorForType() {
+         return ProtoDescriptors.textDescriptor.real();
       }
 
       @Override
-      public app.cache.ConfigOptions g() {
+      public app.cache.ConfigOptions getDefaultInstanceForType() {
          return app.cache.ConfigOptions.getDefaultInstance();
       }
 
       @Override
       public app.cache.ConfigOptions build() {
-         // h() has no check of its own, so this is the only place o() is consulted.
-         app.cache.ConfigOptions result = this.h();
-         if (!result.o()) {
-            throw j4.a_2.a_3.W(result);
+         // buildPartial() has no check of its own, so this is the only place isInitialized() is consulted.
+         app.cache.ConfigOptions result = this.buildPartial();
+         if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
          } else {
             return result;
          }
       }
 
       @Override
-      public app.cache.ConfigOptions h() {
+      public app.cache.ConfigOptions buildPartial() {
          app.cache.ConfigOptions result = new app.cache.ConfigOptions(this);
          // When nestedBuilder exists, its value is used instead of the stored nested.
          if (this.nestedBuilder == null) {
             result.nested = this.nested;
          } else {
-            result.nested = this.nestedBuilder.b();
+            result.nested = this.nestedBuilder.build();
          }
 
          result.enabled = this.enabled;
@@ -458,7 +466,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
          result.count = this.count;
          result.name = this.name;
          result.label = label;
-         this.s0();
+         this.onBuilt();
          return result;
       }
 
@@ -468,31 +476,31 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
       }
 
       @Override
-      public app.cache.ConfigOptions.Builder c(j4.k_2.g_2 field, Object value) {
-         return super.c(field, value);
+      public app.cache.ConfigOptions.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+         return super.setField(field, value);
       }
 
       @Override
-      public app.cache.ConfigOptions.Builder l(j4.k_2.g_2 field, Object value) {
-         return super.l(field, value);
+      public app.cache.ConfigOptions.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+         return super.addRepeatedField(field, value);
       }
 
       @Override
-      public final app.cache.ConfigOptions.Builder y(t0_2 unknownFields) {
-         return super.y(unknownFields);
+      public final app.cache.ConfigOptions.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+         return super.setUnknownFields(unknownFields);
       }
 
       @Override
-      public final app.cache.ConfigOptions.Builder U(t0_2 unknownFields) {
-         return super.U(unknownFields);
+      public final app.cache.ConfigOptions.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+         return super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public app.cache.ConfigOptions.Builder T(d0_2 other) {
+      public app.cache.ConfigOptions.Builder mergeFrom(Message other) {
          if (other instanceof app.cache.ConfigOptions) {
             return this.mergeConfigOptions((app.cache.ConfigOptions)other);
          } else {
-            super.T(other);
+            super.mergeFrom(other);
             return this;
          }
       }
@@ -522,31 +530,31 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
 
             if (!other.getName().isEmpty()) {
                this.name = other.name;
-               this.t0();
+               this.onChanged();
             }
 
             if (!other.getLabel().isEmpty()) {
                this.label = other.label;
-               this.t0();
+               this.onChanged();
             }
 
-            this.U(other.c);
-            this.t0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
          }
       }
 
       @Override
-      public app.cache.ConfigOptions.Builder E(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
+      public app.cache.ConfigOptions.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          // On a parse error the partial message from the exception is merged in the finally block
          // before the error propagates, so fields read before the failure stay in the builder.
          app.cache.ConfigOptions parsedMessage = null;
 
          try {
-            parsedMessage = (app.cache.ConfigOptions)app.cache.ConfigOptions.PARSER.c(input, extensionRegistry);
-         } catch (j4.t_2 ex) {
-            parsedMessage = (app.cache.ConfigOptions)ex.a();
-            throw ex.k();
+            parsedMessage = (app.cache.ConfigOptions)app.cache.ConfigOptions.PARSER.parsePartialFrom(input, extensionRegistry);
+         } catch (InvalidProtocolBufferException ex) {
+            parsedMessage = (app.cache.ConfigOptions)ex.getUnfinishedMessage();
+            throw ex.unwrapIOException();
          } finally {
             if (parsedMessage != null) {
                this.mergeConfigOptions(parsedMessage);
@@ -555,11 +563,6 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
          }
 
          return this;
-      }
-
-      @Override
-      public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
-         return E(input, extensionRegistry);
       }
 
       /**
@@ -574,9 +577,9 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
                this.nested = value;
             }
 
-            this.t0();
+            this.onChanged();
          } else {
-            this.nestedBuilder.e(value);
+            this.nestedBuilder.mergeFrom(value);
          }
 
          return this;
@@ -584,19 +587,19 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
 
       public app.cache.ConfigOptions.Builder setEnabled(boolean value) {
          this.enabled = value;
-         this.t0();
+         this.onChanged();
          return this;
       }
 
       public app.cache.ConfigOptions.Builder setVerbose(boolean value) {
          this.verbose = value;
-         this.t0();
+         this.onChanged();
          return this;
       }
 
       public app.cache.ConfigOptions.Builder setCount(int value) {
          this.count = value;
-         this.t0();
+         this.onChanged();
          return this;
       }
    }

@@ -120,7 +120,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeConfigOptions(this.cacheSettings);
-                    this.cacheSettings = subBuilder.h();
+                    this.cacheSettings = subBuilder.buildPartial();
                     continue;
                 }
                 case 178: {
@@ -864,7 +864,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(cacheSettingsBuilder == null) {
                 ConfigOptions cacheSettings = this.cacheSettings;
                 if(cacheSettings != null) {
-                    this.cacheSettings = ConfigOptions.newBuilder(cacheSettings).mergeConfigOptions(value).h();
+                    this.cacheSettings = ConfigOptions.newBuilder(cacheSettings).mergeConfigOptions(value).buildPartial();
                 }
                 else {
                     this.cacheSettings = value;
