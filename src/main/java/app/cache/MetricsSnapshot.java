@@ -1,10 +1,18 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -13,11 +21,11 @@ import java.util.Objects;
  * Message with one string label and twelve long values, numbered 1 to 13. Instances come from
  * Builder or from PARSER; an absent field reads as 0 or "".
  */
-public final class MetricsSnapshot extends j4.q_2
-        implements g0_2 {
+public final class MetricsSnapshot extends GeneratedMessageV3
+        implements MessageOrBuilder {
 
     // Use MetricsSnapshot.newBuilder() to construct.
-    private MetricsSnapshot(j4.q_2.b_2<?> builder) {
+    private MetricsSnapshot(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -28,24 +36,24 @@ public final class MetricsSnapshot extends j4.q_2
     }
 
     @Override
-    public final t0_2
-    u() {
-        return this.c;
+    public final UnknownFieldSet
+    getUnknownFields() {
+        return this.unknownFields;
     }
 
     private MetricsSnapshot(
-            j4.h_2 input,
-            j4.o_2 extensionRegistry)
-            throws j4.t_2 {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
         this();
         // A null registry fails here, before any input is read.
         Objects.requireNonNull(extensionRegistry);
-        final t0_2.b_2 unknownFields =
-                t0_2.v();
+        final UnknownFieldSet.Builder unknownFields =
+                UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                final int tag = input.E();
+                final int tag = input.readTag();
                 // Each case value is a wire tag: the field number times 8 plus the wire type. 8 is
                 // field 1 with type 0 (varint), 18 is field 2 with type 2 (length-delimited), and
                 // 104 is field 13 with type 0, matching the *_FIELD_NUMBER constants below.
@@ -56,62 +64,62 @@ public final class MetricsSnapshot extends j4.q_2
                         done = true;
                         break;
                     case 8: {
-                        sampleCount = input.u();
+                        sampleCount = input.readInt64();
                         break;
                     }
                     case 18: {
-                        label = input.D();
+                        label = input.readStringRequireUtf8();
                         break;
                     }
                     case 24: {
-                        minValue = input.u();
+                        minValue = input.readInt64();
                         break;
                     }
                     case 32: {
-                        maxValue = input.u();
+                        maxValue = input.readInt64();
                         break;
                     }
                     case 40: {
-                        sumValue = input.u();
+                        sumValue = input.readInt64();
                         break;
                     }
                     case 48: {
-                        p50Value = input.u();
+                        p50Value = input.readInt64();
                         break;
                     }
                     case 56: {
-                        p90Value = input.u();
+                        p90Value = input.readInt64();
                         break;
                     }
                     case 64: {
-                        p99Value = input.u();
+                        p99Value = input.readInt64();
                         break;
                     }
                     case 72: {
-                        errorCount = input.u();
+                        errorCount = input.readInt64();
                         break;
                     }
                     case 80: {
-                        totalBytes = input.u();
+                        totalBytes = input.readInt64();
                         break;
                     }
                     case 88: {
-                        peakBytes = input.u();
+                        peakBytes = input.readInt64();
                         break;
                     }
                     case 96: {
-                        averageValue = input.u();
+                        averageValue = input.readInt64();
                         break;
                     }
                     case 104: {
-                        lastSeen = input.u();
+                        lastSeen = input.readInt64();
                         break;
                     }
-                    // Any tag not listed goes to a0 together with unknownFields, including a known
+                    // Any tag not listed goes to parseUnknownField together with unknownFields, including a known
                     // field number sent with another wire type. A false result ends the loop just
                     // as tag 0 does.
                     default: {
-                        if (!a0(
+                        if (!parseUnknownField(
                                 input, unknownFields,
                                 extensionRegistry, tag)) {
                             done = true; // stop parsing
@@ -120,26 +128,26 @@ public final class MetricsSnapshot extends j4.q_2
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            this.c = unknownFields.build();
-            U();
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
         }
     }
 
-    public static final j4.k_2.b_2
+    public static final Descriptors.Descriptor
     getDescriptor() {
-        return ProtoDescriptors.userStatsDescriptor;
+        return ProtoDescriptors.userStatsDescriptor.real();
     }
 
     @Override
-    protected j4.q_2.f_2
-    P() {
+    protected GeneratedMessageV3.FieldAccessorTable
+    internalGetFieldAccessorTable() {
         return ProtoDescriptors.userStatsAccessor
-                .d(
+                .ensureFieldAccessorsInitialized(
                         MetricsSnapshot.class, MetricsSnapshot.Builder.class);
     }
 
@@ -152,7 +160,7 @@ public final class MetricsSnapshot extends j4.q_2
 
     public static final int LABEL_FIELD_NUMBER = 2;
     /**
-     * Holds either a String or a j4.g_2. Each getter converts to its own form and stores the
+     * Holds either a String or a ByteString. Each getter converts to its own form and stores the
      * result back, so the field can switch forms between calls. volatile makes a stored conversion
      * visible to other threads.
      */
@@ -163,24 +171,24 @@ public final class MetricsSnapshot extends j4.q_2
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            final j4.g_2 bs =
-                    (j4.g_2) ref;
-            final String s = bs.A();
+            final ByteString bs =
+                    (ByteString) ref;
+            final String s = bs.toStringUtf8();
             label = s;
             return s;
         }
     }
 
-    public j4.g_2 getLabelBytes() {
+    public ByteString getLabelBytes() {
         final Object ref = label;
         if (ref instanceof String) {
-            final j4.g_2 b =
-                    j4.g_2.k(
+            final ByteString b =
+                    ByteString.copyFromUtf8(
                             (String) ref);
             label = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -267,7 +275,7 @@ public final class MetricsSnapshot extends j4.q_2
     private byte initialized = -1;
 
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         final byte isInitialized = this.initialized;
         if (isInitialized == 1) {
             return true;
@@ -283,113 +291,113 @@ public final class MetricsSnapshot extends j4.q_2
     }
 
     @Override
-    public void p(j4.i_2 output)
+    public void writeTo(CodedOutputStream output)
             throws java.io.IOException {
         // Fields equal to 0 and an empty label are skipped, so default values take no bytes on the
         // wire. Fields are written in ascending field number.
         if (sampleCount != 0L) {
-            output.u0(1, sampleCount);
+            output.writeInt64(1, sampleCount);
         }
         if (!getLabelBytes().isEmpty()) {
-            j4.q_2.b0(output, 2, label);
+            GeneratedMessageV3.writeString(output, 2, label);
         }
         if (minValue != 0L) {
-            output.u0(3, minValue);
+            output.writeInt64(3, minValue);
         }
         if (maxValue != 0L) {
-            output.u0(4, maxValue);
+            output.writeInt64(4, maxValue);
         }
         if (sumValue != 0L) {
-            output.u0(5, sumValue);
+            output.writeInt64(5, sumValue);
         }
         if (p50Value != 0L) {
-            output.u0(6, p50Value);
+            output.writeInt64(6, p50Value);
         }
         if (p90Value != 0L) {
-            output.u0(7, p90Value);
+            output.writeInt64(7, p90Value);
         }
         if (p99Value != 0L) {
-            output.u0(8, p99Value);
+            output.writeInt64(8, p99Value);
         }
         if (errorCount != 0L) {
-            output.u0(9, errorCount);
+            output.writeInt64(9, errorCount);
         }
         if (totalBytes != 0L) {
-            output.u0(10, totalBytes);
+            output.writeInt64(10, totalBytes);
         }
         if (peakBytes != 0L) {
-            output.u0(11, peakBytes);
+            output.writeInt64(11, peakBytes);
         }
         if (averageValue != 0L) {
-            output.u0(12, averageValue);
+            output.writeInt64(12, averageValue);
         }
         if (lastSeen != 0L) {
-            output.u0(13, lastSeen);
+            output.writeInt64(13, lastSeen);
         }
-        c.p(output);
+        unknownFields.writeTo(output);
     }
 
     @Override
-    public int b() {
-        // b holds the cached size and is -1 until first computed. Every condition here must match
-        // p exactly, or the cached size will disagree with the bytes written.
-        int size = b;
+    public int getSerializedSize() {
+        // memoizedSize holds the cached size and is -1 until first computed. Every condition here must match
+        // writeTo exactly, or the cached size will disagree with the bytes written.
+        int size = memoizedSize;
         if (size != -1) return size;
 
         size = 0;
         if (sampleCount != 0L) {
-            size += j4.i_2
-                    .x(1, sampleCount);
+            size += CodedOutputStream
+                    .computeInt64Size(1, sampleCount);
         }
         if (!getLabelBytes().isEmpty()) {
-            size += j4.q_2.F(2, label);
+            size += GeneratedMessageV3.computeStringSize(2, label);
         }
         if (minValue != 0L) {
-            size += j4.i_2
-                    .x(3, minValue);
+            size += CodedOutputStream
+                    .computeInt64Size(3, minValue);
         }
         if (maxValue != 0L) {
-            size += j4.i_2
-                    .x(4, maxValue);
+            size += CodedOutputStream
+                    .computeInt64Size(4, maxValue);
         }
         if (sumValue != 0L) {
-            size += j4.i_2
-                    .x(5, sumValue);
+            size += CodedOutputStream
+                    .computeInt64Size(5, sumValue);
         }
         if (p50Value != 0L) {
-            size += j4.i_2
-                    .x(6, p50Value);
+            size += CodedOutputStream
+                    .computeInt64Size(6, p50Value);
         }
         if (p90Value != 0L) {
-            size += j4.i_2
-                    .x(7, p90Value);
+            size += CodedOutputStream
+                    .computeInt64Size(7, p90Value);
         }
         if (p99Value != 0L) {
-            size += j4.i_2
-                    .x(8, p99Value);
+            size += CodedOutputStream
+                    .computeInt64Size(8, p99Value);
         }
         if (errorCount != 0L) {
-            size += j4.i_2
-                    .x(9, errorCount);
+            size += CodedOutputStream
+                    .computeInt64Size(9, errorCount);
         }
         if (totalBytes != 0L) {
-            size += j4.i_2
-                    .x(10, totalBytes);
+            size += CodedOutputStream
+                    .computeInt64Size(10, totalBytes);
         }
         if (peakBytes != 0L) {
-            size += j4.i_2
-                    .x(11, peakBytes);
+            size += CodedOutputStream
+                    .computeInt64Size(11, peakBytes);
         }
         if (averageValue != 0L) {
-            size += j4.i_2
-                    .x(12, averageValue);
+            size += CodedOutputStream
+                    .computeInt64Size(12, averageValue);
         }
         if (lastSeen != 0L) {
-            size += j4.i_2
-                    .x(13, lastSeen);
+            size += CodedOutputStream
+                    .computeInt64Size(13, lastSeen);
         }
-        size += c.b();
-        b = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSize = size;
         return size;
     }
 
@@ -432,64 +440,64 @@ public final class MetricsSnapshot extends j4.q_2
                 != other.getAverageValue()) return false;
         if (getLastSeen()
                 != other.getLastSeen()) return false;
-        if (!c.equals(other.c)) return false;
+        if (!unknownFields.equals(other.unknownFields)) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        // a caches the hash, with 0 meaning not yet computed. A hash that comes out as 0 is
+        // memoizedHashCode caches the hash, with 0 meaning not yet computed. A hash that comes out as 0 is
         // recomputed on each call.
-        if (a != 0) return a;
+        if (memoizedHashCode != 0) return memoizedHashCode;
         // Each field mixes in its field number with factor 37 and its value hash with factor 53,
         // so equal values under different fields hash differently.
         int hash = 41;
         hash = (19 * hash) + getDescriptor().hashCode();
         hash = (37 * hash) + SAMPLE_COUNT_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getSampleCount());
+        hash = (53 * hash) + Internal
+                .hashLong(getSampleCount());
         hash = (37 * hash) + LABEL_FIELD_NUMBER;
         hash = (53 * hash) + getLabel().hashCode();
         hash = (37 * hash) + MIN_VALUE_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getMinValue());
+        hash = (53 * hash) + Internal
+                .hashLong(getMinValue());
         hash = (37 * hash) + MAX_VALUE_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getMaxValue());
+        hash = (53 * hash) + Internal
+                .hashLong(getMaxValue());
         hash = (37 * hash) + SUM_VALUE_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getSumValue());
+        hash = (53 * hash) + Internal
+                .hashLong(getSumValue());
         hash = (37 * hash) + P50_VALUE_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getP50Value());
+        hash = (53 * hash) + Internal
+                .hashLong(getP50Value());
         hash = (37 * hash) + P90_VALUE_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getP90Value());
+        hash = (53 * hash) + Internal
+                .hashLong(getP90Value());
         hash = (37 * hash) + P99_VALUE_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getP99Value());
+        hash = (53 * hash) + Internal
+                .hashLong(getP99Value());
         hash = (37 * hash) + ERROR_COUNT_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getErrorCount());
+        hash = (53 * hash) + Internal
+                .hashLong(getErrorCount());
         hash = (37 * hash) + TOTAL_BYTES_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getTotalBytes());
+        hash = (53 * hash) + Internal
+                .hashLong(getTotalBytes());
         hash = (37 * hash) + PEAK_BYTES_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getPeakBytes());
+        hash = (53 * hash) + Internal
+                .hashLong(getPeakBytes());
         hash = (37 * hash) + AVERAGE_VALUE_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getAverageValue());
+        hash = (53 * hash) + Internal
+                .hashLong(getAverageValue());
         hash = (37 * hash) + LAST_SEEN_FIELD_NUMBER;
-        hash = (53 * hash) + j4.s_2
-                .h(getLastSeen());
-        hash = (29 * hash) + c.hashCode();
-        a = hash;
+        hash = (53 * hash) + Internal
+                .hashLong(getLastSeen());
+        hash = (29 * hash) + unknownFields.hashCode();
+        memoizedHashCode = hash;
         return hash;
     }
 
     @Override
-    public Builder d() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -513,20 +521,20 @@ public final class MetricsSnapshot extends j4.q_2
     }
 
     @Override
-    protected Builder X(
-            j4.q_2.c_2
+    protected Builder newBuilderForType(
+            GeneratedMessageV3.BuilderParent
                     parent) {
         final var builder = new Builder(parent);
         return builder;
     }
 
     public static final class Builder extends
-            j4.q_2.b_2<Builder> implements g0_2 {
+            GeneratedMessageV3.Builder<Builder> implements MessageOrBuilder {
         @Override
-        protected j4.q_2.f_2
-        k0() {
+        protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
             return ProtoDescriptors.userStatsAccessor
-                    .d(
+                    .ensureFieldAccessorsInitialized(
                             MetricsSnapshot.class, MetricsSnapshot.Builder.class);
         }
 
@@ -536,40 +544,40 @@ public final class MetricsSnapshot extends j4.q_2
         }
 
         private Builder(
-                j4.q_2.c_2 parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
 
         private void maybeForceBuilderInitialization() {
-            if (j4.q_2
-                    .d) {
+            if (GeneratedMessageV3
+                    .alwaysUseFieldBuilders) {
             }
         }
 
         @Override
-        public j4.k_2.b_2
-        k() {
+        public Descriptors.Descriptor
+        getDescriptorForType() {
             return MetricsSnapshot.getDescriptor();
         }
 
         @Override
-        public MetricsSnapshot g() {
+        public MetricsSnapshot getDefaultInstanceForType() {
             return MetricsSnapshot.getDefaultInstance();
         }
 
         @Override
         public MetricsSnapshot build() {
-            // Builds with h(), then rejects a result whose o() is false.
-            MetricsSnapshot result = h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            // Builds with buildPartial(), then rejects a result whose isInitialized() is false.
+            MetricsSnapshot result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         @Override
-        public MetricsSnapshot h() {
+        public MetricsSnapshot buildPartial() {
             // Copies every builder field into the new message before it is returned. These fields
             // are private and set nowhere else after construction, so the message's values do not
             // change afterwards.
@@ -587,7 +595,7 @@ public final class MetricsSnapshot extends j4.q_2
             result.peakBytes = peakBytes;
             result.averageValue = averageValue;
             result.lastSeen = lastSeen;
-            s0();
+            onBuilt();
             return result;
         }
 
@@ -597,24 +605,24 @@ public final class MetricsSnapshot extends j4.q_2
         }
 
         @Override
-        public Builder l(
-                j4.k_2.g_2 field,
+        public Builder addRepeatedField(
+                Descriptors.FieldDescriptor field,
                 Object value) {
-            return super.l(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public Builder c(
-                j4.k_2.g_2 field, Object value) {
-            return super.c(field, value);
+        public Builder setField(
+                Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Builder T(d0_2 other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof MetricsSnapshot) {
                 return mergeFrom((MetricsSnapshot) other);
             } else {
-                super.T(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -633,7 +641,7 @@ public final class MetricsSnapshot extends j4.q_2
                 // The raw label object is copied in whichever form it holds, which skips a
                 // conversion.
                 label = other.label;
-                t0();
+                onChanged();
             }
             if (other.getMinValue() != 0L) {
                 setMinValue(other.getMinValue());
@@ -668,25 +676,25 @@ public final class MetricsSnapshot extends j4.q_2
             if (other.getLastSeen() != 0L) {
                 setLastSeen(other.getLastSeen());
             }
-            U(other.c);
-            t0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
         @Override
-        public Builder E(
-                j4.h_2 input,
-                j4.o_2 extensionRegistry)
+        public Builder mergeFrom(
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
             // Whatever parsedMessage holds when the try ends is merged in finally, including one
             // taken from the exception, before the exception leaves. Fields read before a failure
             // still reach this builder.
             MetricsSnapshot parsedMessage = null;
             try {
-                parsedMessage = MetricsSnapshot.PARSER.c(input, extensionRegistry);
-            } catch (j4.t_2 e) {
-                parsedMessage = (MetricsSnapshot) e.a();
-                throw e.k();
+                parsedMessage = MetricsSnapshot.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (MetricsSnapshot) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     mergeFrom(parsedMessage);
@@ -695,20 +703,12 @@ public final class MetricsSnapshot extends j4.q_2
             return this;
         }
 
-        @Override
-        public e0_2.a_2 s(
-                j4.h_2 input,
-                j4.o_2 extensionRegistry)
-                throws IOException {
-            return E(input, extensionRegistry);
-        }
-
         private long sampleCount;
 
         public Builder setSampleCount(long value) {
 
             sampleCount = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -719,7 +719,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setMinValue(long value) {
 
             minValue = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -728,7 +728,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setMaxValue(long value) {
 
             maxValue = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -737,7 +737,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setSumValue(long value) {
 
             sumValue = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -746,7 +746,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setP50Value(long value) {
 
             p50Value = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -755,7 +755,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setP90Value(long value) {
 
             p90Value = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -764,7 +764,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setP99Value(long value) {
 
             p99Value = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -773,7 +773,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setErrorCount(long value) {
 
             errorCount = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -782,7 +782,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setTotalBytes(long value) {
 
             totalBytes = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -791,7 +791,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setPeakBytes(long value) {
 
             peakBytes = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -800,7 +800,7 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setAverageValue(long value) {
 
             averageValue = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -809,20 +809,20 @@ public final class MetricsSnapshot extends j4.q_2
         public Builder setLastSeen(long value) {
 
             lastSeen = value;
-            t0();
+            onChanged();
             return this;
         }
 
         @Override
-        public final Builder U(
-                final t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final Builder mergeUnknownFields(
+                final UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final Builder y(
-                final t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final Builder setUnknownFields(
+                final UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
     }
 
@@ -836,29 +836,29 @@ public final class MetricsSnapshot extends j4.q_2
         return DEFAULT_INSTANCE;
     }
 
-    private static final j0_2<MetricsSnapshot>
-            PARSER = new j4.c_2<>() {
+    private static final Parser<MetricsSnapshot>
+            PARSER = new AbstractParser<>() {
         @Override
-        public MetricsSnapshot c(
-                j4.h_2 input,
-                j4.o_2 extensionRegistry)
-                throws j4.t_2 {
+        public MetricsSnapshot parsePartialFrom(
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             // Each call parses into a new message through the parsing constructor.
             return new MetricsSnapshot(input, extensionRegistry);
         }
     };
 
-    public static j0_2<MetricsSnapshot> parser() {
+    public static Parser<MetricsSnapshot> parser() {
         return PARSER;
     }
 
     @Override
-    public j0_2<MetricsSnapshot> m() {
+    public Parser<MetricsSnapshot> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public app.cache.MetricsSnapshot g() {
+    public app.cache.MetricsSnapshot getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
