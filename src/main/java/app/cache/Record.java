@@ -1,11 +1,19 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.l0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -15,31 +23,31 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Message with nine fields numbered 1 to 9. It has no setters. Values come from Builder.h() or the
+ * Message with nine fields numbered 1 to 9. It has no setters. Values come from Builder.buildPartial() or the
  * parsing constructor, and a field left at zero or empty is treated as unset throughout.
  */
-public final class Record extends j4.q_2 implements g0_2 {
+public final class Record extends GeneratedMessageV3 implements MessageOrBuilder {
     private static final Record DEFAULT_INSTANCE;
-    private static final j0_2<Record> PARSER;
+    private static final Parser<Record> PARSER;
     private long timestampMillis;
     private long durationMillis;
     private int count;
     private int level;
     private List<Attribute> entries;
     /**
-     * title, summary and note each hold either a String or a j4.g_2 with the same text. The
+     * title, summary and note each hold either a String or a ByteString with the same text. The
      * getters below switch between the two forms on demand and store the result.
      */
     private volatile Object title;
     private volatile Object summary;
-    private j4.g_2 payload;
+    private ByteString payload;
     private volatile Object note;
     /**
      * -1 means not yet checked. Only 1 is ever stored in this class.
      */
     private byte memoizedIsInitialized = -1;
 
-    private Record(j4.q_2.b_2<?> builder) {
+    private Record(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -47,23 +55,23 @@ public final class Record extends j4.q_2 implements g0_2 {
         this.entries = Collections.emptyList();
         this.title = "";
         this.summary = "";
-        this.payload = j4.g_2.b;
+        this.payload = ByteString.EMPTY;
         this.note = "";
     }
 
     @Override
-    public final t0_2 u() {
-        return this.c;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     /**
-     * Reads fields until tag 0 or a tag that a0 refuses. A field that appears twice keeps the last
+     * Reads fields until tag 0 or a tag that parseUnknownField refuses. A field that appears twice keeps the last
      * value read, except entries, which appends every occurrence.
      */
-    private Record(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+    private Record(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         Objects.requireNonNull(extensionRegistry);
-        t0_2.b_2 unknownFields = t0_2.v();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         // Bit 1 is set once entries has been replaced by a private ArrayList. Until then it is
         // still the shared empty list from this().
         int mutable_bitField0_ = 0;
@@ -71,7 +79,7 @@ public final class Record extends j4.q_2 implements g0_2 {
             boolean done = false;
             while (!done) {
                 // Each tag is (field number << 3) | wire type.
-                int tag = input.E();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -79,19 +87,19 @@ public final class Record extends j4.q_2 implements g0_2 {
                     // 8 = (1 << 3) | 0, field 1 as a varint. Tags 16, 24 and 32 are fields 2, 3
                     // and 4 in the same way.
                     case 8: {
-                        this.timestampMillis = input.G();
+                        this.timestampMillis = input.readUInt64();
                         break;
                     }
                     case 16: {
-                        this.durationMillis = input.G();
+                        this.durationMillis = input.readUInt64();
                         break;
                     }
                     case 24: {
-                        this.count = input.t();
+                        this.count = input.readInt32();
                         break;
                     }
                     case 32: {
-                        this.level = input.t();
+                        this.level = input.readInt32();
                         break;
                     }
                     // 42 = (5 << 3) | 2, field 5, length-delimited, with one Attribute per
@@ -101,57 +109,57 @@ public final class Record extends j4.q_2 implements g0_2 {
                             this.entries = new ArrayList<Attribute>();
                             mutable_bitField0_ |= 1;
                         }
-                        this.entries.add(input.v(Attribute.parser(), extensionRegistry));
+                        this.entries.add(input.readMessage(Attribute.parser(), extensionRegistry));
                         break;
                     }
                     // 50, 58 and 74 are fields 6, 7 and 9 with wire type 2. The value is stored as
                     // read, and getTitle converts it on first call.
                     case 50: {
-                        this.title = input.D();
+                        this.title = input.readStringRequireUtf8();
                         break;
                     }
                     case 58: {
-                        this.summary = input.D();
+                        this.summary = input.readStringRequireUtf8();
                         break;
                     }
                     case 66: {
-                        this.payload = input.m();
+                        this.payload = input.readBytes();
                         break;
                     }
                     case 74: {
-                        this.note = input.D();
+                        this.note = input.readStringRequireUtf8();
                         break;
                     }
-                    // Unrecognised tags go to a0. When it returns false the loop stops as if input
+                    // Unrecognised tags go to parseUnknownField. When it returns false the loop stops as if input
                     // had ended.
                     default: {
-                        if (a0(input, unknownFields, extensionRegistry, tag)) break;
+                        if (parseUnknownField(input, unknownFields, extensionRegistry, tag)) break;
                         done = true;
                     }
                 }
             }
-        } catch (j4.t_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             // The exception is handed this partly filled instance, so fields read before the
-            // failure can still be merged by Builder.E.
-            throw e.i(this);
+            // failure can still be merged by Builder.mergeFrom.
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             if ((mutable_bitField0_ & 1) != 0) {
                 this.entries = Collections.unmodifiableList(this.entries);
             }
-            this.c = unknownFields.build();
-            U();
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
         }
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.pushFrameDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.pushFrameDescriptor.real();
     }
 
     @Override
-    protected j4.q_2.f_2 P() {
-        return ProtoDescriptors.pushFrameAccessor.d(Record.class, Builder.class);
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return ProtoDescriptors.pushFrameAccessor.ensureFieldAccessorsInitialized(Record.class, Builder.class);
     }
 
     public long getTimestampMillis() {
@@ -187,24 +195,24 @@ public final class Record extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String)ref;
         }
-        j4.g_2 bs = (j4.g_2)ref;
-        String s = bs.A();
+        ByteString bs = (ByteString)ref;
+        String s = bs.toStringUtf8();
         this.title = s;
         return s;
     }
 
     /**
-     * Reverse of getTitle. p() and b() call this, so writing a message leaves the field in byte
+     * Reverse of getTitle. writeTo() and getSerializedSize() call this, so writing a message leaves the field in byte
      * form.
      */
-    public j4.g_2 getTitleBytes() {
+    public ByteString getTitleBytes() {
         Object ref = this.title;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.title = b;
             return b;
         }
-        return (j4.g_2) ref;
+        return (ByteString) ref;
     }
 
     public String getSummary() {
@@ -212,23 +220,23 @@ public final class Record extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String)ref;
         }
-        j4.g_2 bs = (j4.g_2)ref;
-        String s = bs.A();
+        ByteString bs = (ByteString)ref;
+        String s = bs.toStringUtf8();
         this.summary = s;
         return s;
     }
 
-    public j4.g_2 getSummaryBytes() {
+    public ByteString getSummaryBytes() {
         Object ref = this.summary;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.summary = b;
             return b;
         }
-        return (j4.g_2) ref;
+        return (ByteString) ref;
     }
 
-    public j4.g_2 getPayload() {
+    public ByteString getPayload() {
         return this.payload;
     }
 
@@ -237,24 +245,24 @@ public final class Record extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String)ref;
         }
-        j4.g_2 bs = (j4.g_2)ref;
-        String s = bs.A();
+        ByteString bs = (ByteString)ref;
+        String s = bs.toStringUtf8();
         this.note = s;
         return s;
     }
 
-    public j4.g_2 getNoteBytes() {
+    public ByteString getNoteBytes() {
         Object ref = this.note;
         if (ref instanceof String) {
-            j4.g_2 b = j4.g_2.k((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.note = b;
             return b;
         }
-        return (j4.g_2) ref;
+        return (ByteString) ref;
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == 1) {
             return true;
@@ -267,73 +275,73 @@ public final class Record extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public void p(j4.i_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         if (this.timestampMillis != 0L) {
-            output.J0(1, this.timestampMillis);
+            output.writeUInt64(1, this.timestampMillis);
         }
         if (this.durationMillis != 0L) {
-            output.J0(2, this.durationMillis);
+            output.writeUInt64(2, this.durationMillis);
         }
         if (this.count != 0) {
-            output.s0(3, this.count);
+            output.writeInt32(3, this.count);
         }
         if (this.level != 0) {
-            output.s0(4, this.level);
+            output.writeInt32(4, this.level);
         }
         for (int i = 0; i < this.entries.size(); ++i) {
-            output.w0(5, this.entries.get(i));
+            output.writeMessage(5, this.entries.get(i));
         }
         if (!this.getTitleBytes().isEmpty()) {
-            j4.q_2.b0(output, 6, this.title);
+            GeneratedMessageV3.writeString(output, 6, this.title);
         }
         if (!this.getSummaryBytes().isEmpty()) {
-            j4.q_2.b0(output, 7, this.summary);
+            GeneratedMessageV3.writeString(output, 7, this.summary);
         }
         if (!this.payload.isEmpty()) {
-            output.e0(8, this.payload);
+            output.writeBytes(8, this.payload);
         }
         if (!this.getNoteBytes().isEmpty()) {
-            j4.q_2.b0(output, 9, this.note);
+            GeneratedMessageV3.writeString(output, 9, this.note);
         }
-        this.c.p(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public int b() {
-        int size = this.b;
+    public int getSerializedSize() {
+        int size = this.memoizedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if (this.timestampMillis != 0L) {
-            size += j4.i_2.R(1, this.timestampMillis);
+            size += CodedOutputStream.computeUInt64Size(1, this.timestampMillis);
         }
         if (this.durationMillis != 0L) {
-            size += j4.i_2.R(2, this.durationMillis);
+            size += CodedOutputStream.computeUInt64Size(2, this.durationMillis);
         }
         if (this.count != 0) {
-            size += j4.i_2.v(3, this.count);
+            size += CodedOutputStream.computeInt32Size(3, this.count);
         }
         if (this.level != 0) {
-            size += j4.i_2.v(4, this.level);
+            size += CodedOutputStream.computeInt32Size(4, this.level);
         }
         for (int i = 0; i < this.entries.size(); ++i) {
-            size += j4.i_2.E(5, this.entries.get(i));
+            size += CodedOutputStream.computeMessageSize(5, this.entries.get(i));
         }
         if (!this.getTitleBytes().isEmpty()) {
-            size += j4.q_2.F(6, this.title);
+            size += GeneratedMessageV3.computeStringSize(6, this.title);
         }
         if (!this.getSummaryBytes().isEmpty()) {
-            size += j4.q_2.F(7, this.summary);
+            size += GeneratedMessageV3.computeStringSize(7, this.summary);
         }
         if (!this.payload.isEmpty()) {
-            size += j4.i_2.h(8, this.payload);
+            size += CodedOutputStream.computeBytesSize(8, this.payload);
         }
         if (!this.getNoteBytes().isEmpty()) {
-            size += j4.q_2.F(9, this.note);
+            size += GeneratedMessageV3.computeStringSize(9, this.note);
         }
-        size += this.c.b();
-        this.b = size;
+        size += this.unknownFields.getSerializedSize();
+        this.memoizedSize = size;
         return size;
     }
 
@@ -373,21 +381,21 @@ public final class Record extends j4.q_2 implements g0_2 {
         if (!this.getNote().equals(other.getNote())) {
             return false;
         }
-        return this.c.equals(other.c);
+        return this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
     public int hashCode() {
-        int hash = this.a;
+        int hash = this.memoizedHashCode;
         if (hash != 0) {
             return hash;
         }
         hash = 779;
         hash = hash + Record.getDescriptor().hashCode();
         hash = 37 * hash + 1;
-        hash = 53 * hash + j4.s_2.h(this.getTimestampMillis());
+        hash = 53 * hash + Internal.hashLong(this.getTimestampMillis());
         hash = 37 * hash + 2;
-        hash = 53 * hash + j4.s_2.h(this.getDurationMillis());
+        hash = 53 * hash + Internal.hashLong(this.getDurationMillis());
         hash = 37 * hash + 3;
         hash = 53 * hash + this.getCount();
         hash = 37 * hash + 4;
@@ -406,32 +414,32 @@ public final class Record extends j4.q_2 implements g0_2 {
         hash = 53 * hash + this.getPayload().hashCode();
         hash = 37 * hash + 9;
         hash = 53 * hash + this.getNote().hashCode();
-        hash = 29 * hash + this.c.hashCode();
-        this.a = hash;
+        hash = 29 * hash + this.unknownFields.hashCode();
+        this.memoizedHashCode = hash;
         return hash;
     }
 
-    public static Record parseFrom(ByteBuffer data) throws j4.t_2 {
-        return PARSER.d(data);
+    public static Record parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
     }
 
     @Override
-    public j0_2<Record> m() {
+    public Parser<Record> getParserForType() {
         return PARSER;
     }
 
     @Override
-    public Record g() {
+    public Record getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
     @Override
-    public Builder d() {
+    public Builder newBuilderForType() {
         return Record.newBuilder();
     }
 
     @Override
-    protected Builder X(j4.q_2.c_2 parent) {
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new Builder(parent);
     }
 
@@ -455,17 +463,17 @@ public final class Record extends j4.q_2 implements g0_2 {
         // depend on this being one shared object.
         DEFAULT_INSTANCE = new Record();
         // Each parse creates a new Record through the parsing constructor.
-        PARSER = new j4.c_2<Record>() {
+        PARSER = new AbstractParser<Record>() {
             @Override
-            public Record c(j4.h_2 input, j4.o_2 extensionRegistry) throws j4.t_2 {
+            public Record parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new Record(input, extensionRegistry);
             }
         };
     }
 
     public static final class Builder
-    extends j4.q_2.b_2<Builder>
-    implements g0_2 {
+    extends GeneratedMessageV3.Builder<Builder>
+    implements MessageOrBuilder {
         /**
          * Bit 1 set means entries is a private ArrayList that may be changed in place. Clear means
          * it may be shared with a built or merged message and must be copied first.
@@ -476,63 +484,63 @@ public final class Record extends j4.q_2 implements g0_2 {
         private int count;
         private int level;
         private List<Attribute> entries;
-        private l0_2<Attribute, Attribute.Builder, Object> entriesBuilder;
+        private RepeatedFieldBuilderV3<Attribute, Attribute.Builder, MessageOrBuilder> entriesBuilder;
         private Object title;
         private Object summary;
-        private j4.g_2 payload;
+        private ByteString payload;
         private Object note;
 
         @Override
-        protected j4.q_2.f_2 k0() {
-            return ProtoDescriptors.pushFrameAccessor.d(Record.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProtoDescriptors.pushFrameAccessor.ensureFieldAccessorsInitialized(Record.class, Builder.class);
         }
 
         private Builder() {
             this.entries = Collections.emptyList();
             this.title = "";
             this.summary = "";
-            this.payload = j4.g_2.b;
+            this.payload = ByteString.EMPTY;
             this.note = "";
             this.maybeForceBuilderInitialization();
         }
 
-        private Builder(j4.q_2.c_2 parent) {
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             this.entries = Collections.emptyList();
             this.title = "";
             this.summary = "";
-            this.payload = j4.g_2.b;
+            this.payload = ByteString.EMPTY;
             this.note = "";
             this.maybeForceBuilderInitialization();
         }
 
         private void maybeForceBuilderInitialization() {
-            if (j4.q_2.d) {
+            if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                 this.getEntriesFieldBuilder();
             }
         }
 
         @Override
-        public j4.k_2.b_2 k() {
-            return ProtoDescriptors.pushFrameDescriptor;
+        public Descriptors.Descriptor getDescriptorForType() {
+            return ProtoDescriptors.pushFrameDescriptor.real();
         }
 
         @Override
-        public Record g() {
+        public Record getDefaultInstanceForType() {
             return Record.getDefaultInstance();
         }
 
         @Override
         public Record build() {
-            Record result = this.h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            Record result = this.buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         @Override
-        public Record h() {
+        public Record buildPartial() {
             Record result = new Record(this);
             result.timestampMillis = this.timestampMillis;
             result.durationMillis = this.durationMillis;
@@ -547,13 +555,13 @@ public final class Record extends j4.q_2 implements g0_2 {
                 }
                 result.entries = this.entries;
             } else {
-                result.entries = this.entriesBuilder.d();
+                result.entries = this.entriesBuilder.build();
             }
             result.title = this.title;
             result.summary = this.summary;
             result.payload = this.payload;
             result.note = this.note;
-            this.s0();
+            this.onBuilt();
             return result;
         }
 
@@ -563,26 +571,26 @@ public final class Record extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public Builder c(j4.k_2.g_2 field, Object value) {
-            return super.c(field, value);
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Builder l(j4.k_2.g_2 field, Object value) {
-            return super.l(field, value);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public final Builder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public Builder T(d0_2 other) {
+        public Builder mergeFrom(Message other) {
             if (other instanceof Record) {
                 return this.mergeFrom((Record)other);
             }
-            super.T(other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -617,54 +625,54 @@ public final class Record extends j4.q_2 implements g0_2 {
                         this.ensureEntriesIsMutable();
                         this.entries.addAll(other.entries);
                     }
-                    this.t0();
+                    this.onChanged();
                 }
             } else if (!other.entries.isEmpty()) {
-                // When i() reports true, the field builder is discarded and other's list is taken
+                // When isEmpty() reports true, the field builder is discarded and other's list is taken
                 // over as in the branch above. Otherwise other's entries are added to the field
                 // builder.
-                if (this.entriesBuilder.i()) {
-                    this.entriesBuilder.e();
+                if (this.entriesBuilder.isEmpty()) {
+                    this.entriesBuilder.dispose();
                     this.entriesBuilder = null;
                     this.entries = other.entries;
                     this.bitField0 &= -2;
-                    this.entriesBuilder = j4.q_2.d ? this.getEntriesFieldBuilder() : null;
+                    this.entriesBuilder = GeneratedMessageV3.alwaysUseFieldBuilders ? this.getEntriesFieldBuilder() : null;
                 } else {
-                    this.entriesBuilder.b(other.entries);
+                    this.entriesBuilder.addAllMessages(other.entries);
                 }
             }
             if (!other.getTitle().isEmpty()) {
                 // The raw field is copied, String or bytes, without conversion. The emptiness test
                 // above converts other's copy if needed.
                 this.title = other.title;
-                this.t0();
+                this.onChanged();
             }
             if (!other.getSummary().isEmpty()) {
                 this.summary = other.summary;
-                this.t0();
+                this.onChanged();
             }
-            // Compared by reference, so only the same instance as j4.g_2.b is skipped.
-            if (other.getPayload() != j4.g_2.b) {
+            // Compared by reference, so only the same instance as ByteString.EMPTY is skipped.
+            if (other.getPayload() != ByteString.EMPTY) {
                 this.setPayload(other.getPayload());
             }
             if (!other.getNote().isEmpty()) {
                 this.note = other.note;
-                this.t0();
+                this.onChanged();
             }
-            this.U(other.c);
-            this.t0();
+            this.mergeUnknownFields(other.unknownFields);
+            this.onChanged();
             return this;
         }
 
         @Override
-        public Builder E(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Record parsedMessage = null;
             try {
-                parsedMessage = (Record)PARSER.c(input, extensionRegistry);
+                parsedMessage = (Record)PARSER.parsePartialFrom(input, extensionRegistry);
                 return this;
-            } catch (j4.t_2 e) {
-                parsedMessage = (Record)e.a();
-                throw e.k();
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (Record)e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     this.mergeFrom(parsedMessage);
@@ -674,25 +682,25 @@ public final class Record extends j4.q_2 implements g0_2 {
 
         public Builder setTimestampMillis(long value) {
             this.timestampMillis = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
 
         public Builder setDurationMillis(long value) {
             this.durationMillis = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
 
         public Builder setCount(int value) {
             this.count = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
 
         public Builder setLevel(int value) {
             this.level = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
 
@@ -705,12 +713,12 @@ public final class Record extends j4.q_2 implements g0_2 {
         }
 
         // Hands the entries list over to a field builder on first use.
-        private l0_2<Attribute, Attribute.Builder, Object> getEntriesFieldBuilder() {
-            // After this, entries is null. h() and mergeFrom check entriesBuilder before touching
+        private RepeatedFieldBuilderV3<Attribute, Attribute.Builder, MessageOrBuilder> getEntriesFieldBuilder() {
+            // After this, entries is null. buildPartial() and mergeFrom check entriesBuilder before touching
             // it.
             if (this.entriesBuilder == null) {
                 // The second argument passes whether the list is a private copy (bit 1).
-                this.entriesBuilder = new l0_2<>(this.entries, (this.bitField0 & 1) != 0, this.f0(), this.p0());
+                this.entriesBuilder = new RepeatedFieldBuilderV3<>(this.entries, (this.bitField0 & 1) != 0, this.getParentForChildren(), this.isClean());
                 this.entries = null;
             }
             return this.entriesBuilder;
@@ -722,28 +730,24 @@ public final class Record extends j4.q_2 implements g0_2 {
         public Builder setSummary(String value) {
             Objects.requireNonNull(value);
             this.summary = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
 
         /**
          * Null is rejected. An empty value is treated as unset when written.
          */
-        public Builder setPayload(j4.g_2 value) {
+        public Builder setPayload(ByteString value) {
             Objects.requireNonNull(value);
             this.payload = value;
-            this.t0();
+            this.onChanged();
             return this;
         }
 
         @Override
-        public final Builder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
-        @Override
-        public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
-            return this.E(input, extensionRegistry);
-        }
     }
 }

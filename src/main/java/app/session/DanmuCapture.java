@@ -139,10 +139,10 @@ public class DanmuCapture implements MessageListener5 {
         if (socket != null) {
             try {
                 /*****************************发送hello ***********************************/
-                final j4.b_2 helloFrame = Record.newBuilder()
+                final Record helloFrame = Record.newBuilder()
                         .setSummary("hello")
                         .build();
-                socket.send(helloFrame.j());
+                socket.send(helloFrame.toByteArray());
                 HmLogger.logDebug(TAG, "sendHello");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -317,11 +317,11 @@ public class DanmuCapture implements MessageListener5 {
             HmLogger.logDebug(TAG, "onOpen getReadyState() = " + state);
 
             /*****************************发送hb ***********************************/
-            final j4.b_2 pushFrame = Record.newBuilder()
+            final Record pushFrame = Record.newBuilder()
                     .setSummary("hb")
                     .build();
-            socket.send(pushFrame.j());
-            HmLogger.logDebug(TAG, "onOpen send=" + new String(pushFrame.j()));
+            socket.send(pushFrame.toByteArray());
+            HmLogger.logDebug(TAG, "onOpen send=" + new String(pushFrame.toByteArray()));
 
             handler.removeMessages(MSG_HELLO);
             handler.sendEmptyMessageDelayed(MSG_HELLO, 5000);
@@ -336,7 +336,7 @@ public class DanmuCapture implements MessageListener5 {
         public void onMessage(ByteBuffer bytes) {
             try {
                 final Record pushFrame = Record.parseFrom(bytes);
-                final Settings2 content = Settings2.parseFrom(gunzip(pushFrame.getPayload().w()));
+                final Settings2 content = Settings2.parseFrom(gunzip(pushFrame.getPayload().toByteArray()));
                 for (final Rule message : content.getItemsList()) {
                     if (message.getKey().equals("WebcastChatMessage")) {
                         final CacheConfig chatMessage = CacheConfig.parseFrom(message.getPayload());
@@ -370,13 +370,13 @@ public class DanmuCapture implements MessageListener5 {
                 }
 
                 if (content.isEnabled()) {
-                    final j4.b_2 ack = Record.newBuilder()
+                    final Record ack = Record.newBuilder()
                             .setSummary("ack")
-                            .setPayload(j4.g_2.k(content.getDescription()))
+                            .setPayload(com.google.protobuf.ByteString.copyFromUtf8(content.getDescription()))
                             .build();
                     final DanmuSocket current = socket;
                     if (current != null)
-                        current.send(ack.j());
+                        current.send(ack.toByteArray());
                 }
 
                 handler.removeMessages(MSG_HELLO);
