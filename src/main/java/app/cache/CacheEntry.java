@@ -1,16 +1,24 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.m0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class CacheEntry extends j4.q_2
-        implements g0_2 {
+public final class CacheEntry extends GeneratedMessageV3
+        implements MessageOrBuilder {
 
     /**
      * The builder starts from the default instance, which toBuilder turns into a fresh builder.
@@ -19,19 +27,19 @@ public final class CacheEntry extends j4.q_2
         return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static CacheEntry parseFrom(j4.g_2 data) throws j4.t_2 {
-        return PARSER.e(data);
+    public static CacheEntry parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
     }
 
     public static CacheEntry getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.cacheEntryDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.cacheEntryDescriptor.real();
     }
 
-    private CacheEntry(j4.q_2.b_2<?> builder) {
+    private CacheEntry(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
@@ -41,7 +49,7 @@ public final class CacheEntry extends j4.q_2
      */
     private CacheEntry() {
         title = "";
-        j4.g_2 empty = j4.g_2.b;
+        ByteString empty = ByteString.EMPTY;
         tagBytes = empty;
         keyBytes = empty;
         label = "";
@@ -50,25 +58,25 @@ public final class CacheEntry extends j4.q_2
     }
 
     /**
-     * Parsing continues until tag 0 or until a0 returns false. Fields absent from the input keep
+     * Parsing continues until tag 0 or until parseUnknownField returns false. Fields absent from the input keep
      * the empty defaults set by this().
      */
-    private CacheEntry(j4.h_2 input, j4.o_2 extensionRegistry)
-            throws j4.t_2 {
+    private CacheEntry(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
         this();
         // A null registry is rejected before any input is read.
         if (extensionRegistry == null) {
             throw new NullPointerException();
         }
-        t0_2.b_2 unknownFields =
-                t0_2.v();
+        UnknownFieldSet.Builder unknownFields =
+                UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
                 // Each tag packs the field number and the wire type as (field << 3) | type. So 10
                 // is field 1 with type 2 (length-delimited), 16 is field 2 with type 0 (varint),
                 // and 42 is field 5 with type 2. A tag of 0 means the input has ended.
-                int tag = input.E();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -82,7 +90,7 @@ public final class CacheEntry extends j4.q_2
                         if (header != null) {
                             subBuilder = header.toBuilder();
                         }
-                        header = input.v(Preferences.parser(), extensionRegistry);
+                        header = input.readMessage(Preferences.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(header);
                             header = subBuilder.buildPartial();
@@ -90,15 +98,15 @@ public final class CacheEntry extends j4.q_2
                         break;
                     }
                     case 16: {
-                        size = input.u();
+                        size = input.readInt64();
                         break;
                     }
                     case 24: {
-                        count = input.u();
+                        count = input.readInt64();
                         break;
                     }
                     case 32: {
-                        offset = input.u();
+                        offset = input.readInt64();
                         break;
                     }
                     case 42: {
@@ -107,7 +115,7 @@ public final class CacheEntry extends j4.q_2
                         if (meta != null) {
                             subBuilder = meta.toBuilder();
                         }
-                        meta = input.v(HostConfig.parser(), extensionRegistry);
+                        meta = input.readMessage(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(meta);
                             meta = subBuilder.buildPartial();
@@ -116,65 +124,65 @@ public final class CacheEntry extends j4.q_2
                     }
                     case 50: {
 
-                        title = input.D();
+                        title = input.readStringRequireUtf8();
                         break;
                     }
                     case 58: {
 
-                        tagBytes = input.m();
+                        tagBytes = input.readBytes();
                         break;
                     }
                     case 66: {
 
-                        keyBytes = input.m();
+                        keyBytes = input.readBytes();
                         break;
                     }
                     case 72: {
 
-                        stamp = input.u();
+                        stamp = input.readInt64();
                         break;
                     }
                     case 82: {
-                        String s = input.D();
+                        String s = input.readStringRequireUtf8();
 
                         label = s;
                         break;
                     }
                     case 90: {
 
-                        valueBytes = input.m();
+                        valueBytes = input.readBytes();
                         break;
                     }
                     case 98: {
 
-                        extraBytes = input.m();
+                        extraBytes = input.readBytes();
                         break;
                     }
-                    // Unrecognised tags go to a0 along with unknownFields. A false result stops
+                    // Unrecognised tags go to parseUnknownField along with unknownFields. A false result stops
                     // the loop just as tag 0 does.
                     default: {
-                        if (!a0(input, unknownFields, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
                     }
                 }
             }
-        } catch (j4.t_2 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new j4.t_2(e).i(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
-            c = unknownFields.build();
-            U();
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
         }
     }
 
 
     @Override
-    protected j4.q_2.f_2
-    P() {
-        return ProtoDescriptors.cacheEntryAccessor.d(
+    protected GeneratedMessageV3.FieldAccessorTable
+    internalGetFieldAccessorTable() {
+        return ProtoDescriptors.cacheEntryAccessor.ensureFieldAccessorsInitialized(
                 CacheEntry.class, CacheEntry.Builder.class);
     }
 
@@ -221,7 +229,7 @@ public final class CacheEntry extends j4.q_2
         return meta == null ? HostConfig.getDefaultInstance() : meta;
     }
 
-    // Holds either a String or its j4.g_2 bytes; converted lazily on access.
+    // Holds either a String or its ByteString bytes; converted lazily on access.
     private volatile Object title;
 
     public String getTitle() {
@@ -229,9 +237,9 @@ public final class CacheEntry extends j4.q_2
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             title = s;
             return s;
         }
@@ -239,31 +247,31 @@ public final class CacheEntry extends j4.q_2
 
     /**
      * This replaces a stored String with its encoded bytes, so title switches between the two
-     * forms depending on which getter ran last. p and b pass the field itself, whichever form it
+     * forms depending on which getter ran last. writeTo and getSerializedSize pass the field itself, whichever form it
      * holds.
      */
-    public j4.g_2
+    public ByteString
     getTitleBytes() {
         Object ref = title;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             title = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
-    private j4.g_2 tagBytes;
+    private ByteString tagBytes;
 
-    public j4.g_2 getTagBytes() {
+    public ByteString getTagBytes() {
         return tagBytes;
     }
 
-    private j4.g_2 keyBytes;
+    private ByteString keyBytes;
 
-    public j4.g_2 getKeyBytes() {
+    public ByteString getKeyBytes() {
         return keyBytes;
     }
 
@@ -273,7 +281,7 @@ public final class CacheEntry extends j4.q_2
         return stamp;
     }
 
-    // Holds either a String or its j4.g_2 bytes; converted lazily on access.
+    // Holds either a String or its ByteString bytes; converted lazily on access.
     private volatile Object label;
 
     public String getLabel() {
@@ -281,36 +289,36 @@ public final class CacheEntry extends j4.q_2
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             label = s;
             return s;
         }
     }
 
-    public j4.g_2
+    public ByteString
     getLabelBytes() {
         Object ref = label;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             label = b;
             return b;
         } else {
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
-    private j4.g_2 valueBytes;
+    private ByteString valueBytes;
 
-    public j4.g_2 getValueBytes() {
+    public ByteString getValueBytes() {
         return valueBytes;
     }
 
-    private j4.g_2 extraBytes;
+    private ByteString extraBytes;
 
-    public j4.g_2 getExtraBytes() {
+    public ByteString getExtraBytes() {
         return extraBytes;
     }
 
@@ -320,7 +328,7 @@ public final class CacheEntry extends j4.q_2
      * Nothing here records 0, so the first call stores 1 and every call returns true.
      */
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         byte isInitialized = memoizedIsInitialized;
         if (isInitialized == 1) return true;
         if (isInitialized == 0) return false;
@@ -335,112 +343,112 @@ public final class CacheEntry extends j4.q_2
      * empty, which keeps hasHeader and hasMeta intact across a round trip.
      */
     @Override
-    public void p(j4.i_2 output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         if (header != null) {
-            output.w0(1, getHeader());
+            output.writeMessage(1, getHeader());
         }
         if (size != 0L) {
-            output.u0(2, size);
+            output.writeInt64(2, size);
         }
         if (count != 0L) {
-            output.u0(3, count);
+            output.writeInt64(3, count);
         }
         if (offset != 0L) {
-            output.u0(4, offset);
+            output.writeInt64(4, offset);
         }
         if (meta != null) {
-            output.w0(5, getMeta());
+            output.writeMessage(5, getMeta());
         }
         if (!getTitleBytes().isEmpty()) {
-            j4.q_2.b0(output, 6, title);
+            GeneratedMessageV3.writeString(output, 6, title);
         }
         if (!tagBytes.isEmpty()) {
-            output.e0(7, tagBytes);
+            output.writeBytes(7, tagBytes);
         }
         if (!keyBytes.isEmpty()) {
-            output.e0(8, keyBytes);
+            output.writeBytes(8, keyBytes);
         }
         if (stamp != 0L) {
-            output.u0(9, stamp);
+            output.writeInt64(9, stamp);
         }
         if (!getLabelBytes().isEmpty()) {
-            j4.q_2.b0(output, 10, label);
+            GeneratedMessageV3.writeString(output, 10, label);
         }
         if (!valueBytes.isEmpty()) {
-            output.e0(11, valueBytes);
+            output.writeBytes(11, valueBytes);
         }
         if (!extraBytes.isEmpty()) {
-            output.e0(12, extraBytes);
+            output.writeBytes(12, extraBytes);
         }
-        c.p(output);
+        unknownFields.writeTo(output);
     }
 
     /**
-     * The result is cached in b, where -1 means not yet computed. Each condition here must match p
+     * The result is cached in memoizedSize, where -1 means not yet computed. Each condition here must match writeTo
      * field for field, or the reported size will disagree with the bytes written. The local size
      * shadows the field, which is why this.size is needed.
      */
     @Override
-    public int b() {
-        int size = b;
+    public int getSerializedSize() {
+        int size = memoizedSize;
         if (size != -1) return size;
 
         size = 0;
         if (header != null) {
-            size += j4.i_2
-                    .E(1, getHeader());
+            size += CodedOutputStream
+                    .computeMessageSize(1, getHeader());
         }
         if (this.size != 0L) {
-            size += j4.i_2
-                    .x(2, this.size);
+            size += CodedOutputStream
+                    .computeInt64Size(2, this.size);
         }
         if (count != 0L) {
-            size += j4.i_2
-                    .x(3, count);
+            size += CodedOutputStream
+                    .computeInt64Size(3, count);
         }
         if (offset != 0L) {
-            size += j4.i_2
-                    .x(4, offset);
+            size += CodedOutputStream
+                    .computeInt64Size(4, offset);
         }
         if (meta != null) {
-            size += j4.i_2
-                    .E(5, getMeta());
+            size += CodedOutputStream
+                    .computeMessageSize(5, getMeta());
         }
         if (!getTitleBytes().isEmpty()) {
-            size += j4.q_2.F(6, title);
+            size += GeneratedMessageV3.computeStringSize(6, title);
         }
         if (!tagBytes.isEmpty()) {
-            size += j4.i_2
-                    .h(7, tagBytes);
+            size += CodedOutputStream
+                    .computeBytesSize(7, tagBytes);
         }
         if (!keyBytes.isEmpty()) {
-            size += j4.i_2
-                    .h(8, keyBytes);
+            size += CodedOutputStream
+                    .computeBytesSize(8, keyBytes);
         }
         if (stamp != 0L) {
-            size += j4.i_2
-                    .x(9, stamp);
+            size += CodedOutputStream
+                    .computeInt64Size(9, stamp);
         }
         if (!getLabelBytes().isEmpty()) {
-            size += j4.q_2.F(10, label);
+            size += GeneratedMessageV3.computeStringSize(10, label);
         }
         if (!valueBytes.isEmpty()) {
-            size += j4.i_2
-                    .h(11, valueBytes);
+            size += CodedOutputStream
+                    .computeBytesSize(11, valueBytes);
         }
         if (!extraBytes.isEmpty()) {
-            size += j4.i_2
-                    .h(12, extraBytes);
+            size += CodedOutputStream
+                    .computeBytesSize(12, extraBytes);
         }
-        size += c.b();
-        b = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSize = size;
         return size;
     }
 
     /**
      * Titles and labels are compared as text rather than by stored form, so a title held as bytes
-     * equals the same title held as a String. Unknown fields in c must also match.
+     * equals the same title held as a String. Unknown fields in unknownFields must also match.
      */
     @Override
     public boolean equals(final Object obj) {
@@ -483,16 +491,16 @@ public final class CacheEntry extends j4.q_2
                 .equals(other.getValueBytes())) return false;
         if (!getExtraBytes()
                 .equals(other.getExtraBytes())) return false;
-        if (!c.equals(other.c)) return false;
+        if (!unknownFields.equals(other.unknownFields)) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        // The hash is cached in a, where 0 means not yet computed. A hash that happens to come out
+        // The hash is cached in memoizedHashCode, where 0 means not yet computed. A hash that happens to come out
         // as 0 is recomputed on every call.
-        if (a != 0) {
-            return a;
+        if (memoizedHashCode != 0) {
+            return memoizedHashCode;
         }
         int hash = 41;
         hash = (19 * hash) + getDescriptor().hashCode();
@@ -503,11 +511,11 @@ public final class CacheEntry extends j4.q_2
             hash = (53 * hash) + getHeader().hashCode();
         }
         hash = (37 * hash) + 2;
-        hash = (53 * hash) + j4.s_2.h(getSize());
+        hash = (53 * hash) + Internal.hashLong(getSize());
         hash = (37 * hash) + 3;
-        hash = (53 * hash) + j4.s_2.h(getCount());
+        hash = (53 * hash) + Internal.hashLong(getCount());
         hash = (37 * hash) + 4;
-        hash = (53 * hash) + j4.s_2.h(getOffset());
+        hash = (53 * hash) + Internal.hashLong(getOffset());
         if (hasMeta()) {
             hash = (37 * hash) + 5;
             hash = (53 * hash) + getMeta().hashCode();
@@ -519,21 +527,21 @@ public final class CacheEntry extends j4.q_2
         hash = (37 * hash) + 8;
         hash = (53 * hash) + getKeyBytes().hashCode();
         hash = (37 * hash) + 9;
-        hash = (53 * hash) + j4.s_2.h(getStamp());
+        hash = (53 * hash) + Internal.hashLong(getStamp());
         hash = (37 * hash) + 10;
         hash = (53 * hash) + getLabel().hashCode();
         hash = (37 * hash) + 11;
         hash = (53 * hash) + getValueBytes().hashCode();
         hash = (37 * hash) + 12;
         hash = (53 * hash) + getExtraBytes().hashCode();
-        hash = (29 * hash) + c.hashCode();
-        a = hash;
+        hash = (29 * hash) + unknownFields.hashCode();
+        memoizedHashCode = hash;
         return hash;
     }
 
 
     @Override
-    public CacheEntry.Builder d() {
+    public CacheEntry.Builder newBuilderForType() {
         return newBuilder();
     }
 
@@ -547,27 +555,27 @@ public final class CacheEntry extends j4.q_2
     }
 
     @Override
-    protected CacheEntry.Builder X(
-            j4.q_2.c_2 parent) {
+    protected CacheEntry.Builder newBuilderForType(
+            GeneratedMessageV3.BuilderParent parent) {
         CacheEntry.Builder builder = new CacheEntry.Builder(parent);
         return builder;
     }
 
     public static final class Builder extends
-            j4.q_2.b_2<
-                    CacheEntry.Builder> implements g0_2 {
+            GeneratedMessageV3.Builder<
+                    CacheEntry.Builder> implements MessageOrBuilder {
 
         @Override
-        protected j4.q_2.f_2
-        k0() {
+        protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
             return ProtoDescriptors.cacheEntryAccessor
-                    .d(
+                    .ensureFieldAccessorsInitialized(
                             CacheEntry.class, CacheEntry.Builder.class);
         }
 
         private Builder() {
-            j4.g_2 b =
-                    j4.g_2.b;
+            ByteString b =
+                    ByteString.EMPTY;
             tagBytes = b;
             keyBytes = b;
             label = "";
@@ -577,10 +585,10 @@ public final class CacheEntry extends j4.q_2
         }
 
         private Builder(
-                j4.q_2.c_2 parent) {
+                GeneratedMessageV3.BuilderParent parent) {
             super(parent);
-            j4.g_2 b =
-                    j4.g_2.b;
+            ByteString b =
+                    ByteString.EMPTY;
             tagBytes = b;
             keyBytes = b;
             label = "";
@@ -590,41 +598,41 @@ public final class CacheEntry extends j4.q_2
         }
 
         private void maybeForceBuilderInitialization() {
-            if (j4.q_2.d) {
+            if (GeneratedMessageV3.alwaysUseFieldBuilders) {
             }
         }
 
         @Override
-        public j4.k_2.b_2
-        k() {
-            return ProtoDescriptors.cacheEntryDescriptor;
+        public Descriptors.Descriptor
+        getDescriptorForType() {
+            return ProtoDescriptors.cacheEntryDescriptor.real();
         }
 
         @Override
-        public CacheEntry g() {
+        public CacheEntry getDefaultInstanceForType() {
             return CacheEntry.getDefaultInstance();
         }
 
         @Override
         public CacheEntry build() {
-            CacheEntry result = h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            CacheEntry result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         /**
-         * Unlike build, this skips the o() check. When headerBuilder or metaBuilder exists, its
+         * Unlike build, this skips the isInitialized() check. When headerBuilder or metaBuilder exists, its
          * result takes priority over the plain field.
          */
         @Override
-        public CacheEntry h() {
+        public CacheEntry buildPartial() {
             CacheEntry result = new CacheEntry(this);
             if (headerBuilder == null) {
                 result.header = header;
             } else {
-                result.header = headerBuilder.b();
+                result.header = headerBuilder.build();
             }
             result.size = size;
             result.count = count;
@@ -632,7 +640,7 @@ public final class CacheEntry extends j4.q_2
             if (metaBuilder == null) {
                 result.meta = meta;
             } else {
-                result.meta = metaBuilder.b();
+                result.meta = metaBuilder.build();
             }
             result.title = title;
             result.tagBytes = tagBytes;
@@ -641,7 +649,7 @@ public final class CacheEntry extends j4.q_2
             result.label = label;
             result.valueBytes = valueBytes;
             result.extraBytes = extraBytes;
-            s0();
+            onBuilt();
             return result;
         }
 
@@ -651,25 +659,25 @@ public final class CacheEntry extends j4.q_2
         }
 
         @Override
-        public CacheEntry.Builder c(
-                j4.k_2.g_2 field,
+        public CacheEntry.Builder setField(
+                Descriptors.FieldDescriptor field,
                 Object value) {
-            return super.c(field, value);
+            return super.setField(field, value);
         }
 
         @Override
-        public CacheEntry.Builder l(
-                j4.k_2.g_2 field,
+        public CacheEntry.Builder addRepeatedField(
+                Descriptors.FieldDescriptor field,
                 Object value) {
-            return super.l(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public CacheEntry.Builder T(d0_2 other) {
+        public CacheEntry.Builder mergeFrom(Message other) {
             if (other instanceof CacheEntry) {
                 return mergeFromMessage((CacheEntry) other);
             } else {
-                super.T(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
@@ -702,14 +710,14 @@ public final class CacheEntry extends j4.q_2
                     .isEmpty()) {
                 // The stored form, String or bytes, is copied without conversion.
                 title = other.title;
-                t0();
+                onChanged();
             }
-            // This checks identity with the shared empty value j4.g_2.b, so any other empty
+            // This checks identity with the shared empty value ByteString.EMPTY, so any other empty
             // instance is still copied.
-            if (other.getTagBytes() != j4.g_2.b) {
+            if (other.getTagBytes() != ByteString.EMPTY) {
                 setTagBytes(other.getTagBytes());
             }
-            if (other.getKeyBytes() != j4.g_2.b) {
+            if (other.getKeyBytes() != ByteString.EMPTY) {
                 setKeyBytes(other.getKeyBytes());
             }
             if (other.getStamp() != 0L) {
@@ -719,30 +727,30 @@ public final class CacheEntry extends j4.q_2
                     .getLabel()
                     .isEmpty()) {
                 label = other.label;
-                t0();
+                onChanged();
             }
-            if (other.getValueBytes() != j4.g_2.b) {
+            if (other.getValueBytes() != ByteString.EMPTY) {
                 setValueBytes(other.getValueBytes());
             }
-            if (other.getExtraBytes() != j4.g_2.b) {
+            if (other.getExtraBytes() != ByteString.EMPTY) {
                 setExtraBytes(other.getExtraBytes());
             }
-            U(other.c);
-            t0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
         @Override
-        public CacheEntry.Builder E(
-                j4.h_2 input,
-                j4.o_2 extensionRegistry)
+        public CacheEntry.Builder mergeFrom(
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             CacheEntry parsedMessage = null;
             try {
-                parsedMessage = PARSER.c(input, extensionRegistry);
-            } catch (j4.t_2 e) {
-                parsedMessage = (CacheEntry) e.a();
-                throw e.k();
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (CacheEntry) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
                 if (parsedMessage != null) {
                     mergeFromMessage(parsedMessage);
@@ -751,16 +759,8 @@ public final class CacheEntry extends j4.q_2
             return this;
         }
 
-        @Override
-        public e0_2.a_2 s(
-                j4.h_2 input,
-                j4.o_2 extensionRegistry)
-                throws IOException {
-            return E(input, extensionRegistry);
-        }
-
         private Preferences header;
-        private m0_2<Preferences, Preferences.PreferencesBuilder, Object> headerBuilder;
+        private SingleFieldBuilderV3<Preferences, Preferences.PreferencesBuilder, MessageOrBuilder> headerBuilder;
 
         /**
          * If a header is already set, value is merged into a copy of it; otherwise value is taken
@@ -773,9 +773,9 @@ public final class CacheEntry extends j4.q_2
                 } else {
                     header = value;
                 }
-                t0();
+                onChanged();
             } else {
-                headerBuilder.e(value);
+                headerBuilder.mergeFrom(value);
             }
 
             return this;
@@ -786,7 +786,7 @@ public final class CacheEntry extends j4.q_2
         public CacheEntry.Builder setSize(long value) {
 
             size = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -795,7 +795,7 @@ public final class CacheEntry extends j4.q_2
         public CacheEntry.Builder setCount(long value) {
 
             count = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -804,12 +804,12 @@ public final class CacheEntry extends j4.q_2
         public CacheEntry.Builder setOffset(long value) {
 
             offset = value;
-            t0();
+            onChanged();
             return this;
         }
 
         private HostConfig meta;
-        private m0_2<HostConfig, HostConfig.OptionsBuilder, Object> metaBuilder;
+        private SingleFieldBuilderV3<HostConfig, HostConfig.OptionsBuilder, MessageOrBuilder> metaBuilder;
 
         public CacheEntry.Builder mergeMeta(HostConfig value) {
             if (metaBuilder == null) {
@@ -818,9 +818,9 @@ public final class CacheEntry extends j4.q_2
                 } else {
                     meta = value;
                 }
-                t0();
+                onChanged();
             } else {
-                metaBuilder.e(value);
+                metaBuilder.mergeFrom(value);
             }
 
             return this;
@@ -831,86 +831,86 @@ public final class CacheEntry extends j4.q_2
         public CacheEntry.Builder setStamp(long value) {
 
             stamp = value;
-            t0();
+            onChanged();
             return this;
         }
 
         private Object title = "";
 
-        private j4.g_2 tagBytes;
+        private ByteString tagBytes;
 
         /**
          * Null is refused. An empty value is accepted and is later omitted when writing.
          */
-        public CacheEntry.Builder setTagBytes(j4.g_2 value) {
+        public CacheEntry.Builder setTagBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             tagBytes = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        private j4.g_2 keyBytes;
+        private ByteString keyBytes;
 
-        public CacheEntry.Builder setKeyBytes(j4.g_2 value) {
+        public CacheEntry.Builder setKeyBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             keyBytes = value;
-            t0();
+            onChanged();
             return this;
         }
 
         private Object label;
 
-        private j4.g_2 valueBytes;
+        private ByteString valueBytes;
 
-        public CacheEntry.Builder setValueBytes(j4.g_2 value) {
+        public CacheEntry.Builder setValueBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             valueBytes = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        private j4.g_2 extraBytes;
+        private ByteString extraBytes;
 
-        public CacheEntry.Builder setExtraBytes(j4.g_2 value) {
+        public CacheEntry.Builder setExtraBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             extraBytes = value;
-            t0();
+            onChanged();
             return this;
         }
 
         @Override
-        public final CacheEntry.Builder y(
-                t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final CacheEntry.Builder setUnknownFields(
+                UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
         @Override
-        public final CacheEntry.Builder U(
-                t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public final CacheEntry.Builder mergeUnknownFields(
+                UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
     }
 
     @Override
-    public final t0_2 u() {
-        return c;
+    public final UnknownFieldSet getUnknownFields() {
+        return unknownFields;
     }
 
     @Override
-    public CacheEntry g() {
+    public CacheEntry getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -921,16 +921,16 @@ public final class CacheEntry extends j4.q_2
      */
     private static final CacheEntry DEFAULT_INSTANCE = new CacheEntry();
 
-    private static final j0_2<CacheEntry> PARSER = new j4.c_2<CacheEntry>() {
+    private static final Parser<CacheEntry> PARSER = new AbstractParser<CacheEntry>() {
         @Override
-        public CacheEntry c(j4.h_2 input, j4.o_2 extensionRegistry)
-                throws j4.t_2 {
+        public CacheEntry parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return new CacheEntry(input, extensionRegistry);
         }
     };
 
     @Override
-    public j0_2<CacheEntry> m() {
+    public Parser<CacheEntry> getParserForType() {
         return PARSER;
     }
 

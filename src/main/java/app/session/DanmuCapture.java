@@ -357,7 +357,7 @@ public class DanmuCapture implements MessageListener5 {
                         final app.danmu.WebcastUser member = app.danmu.WebcastUser.ofMemberMessage(message.getPayload());
                         HmLogger.logDebug(TAG, "onMessage memberMessage =" + member.getNickname() + "\u3000\u8fdb\u5165\u623f\u95f4");
                     } else if (message.getKey().equals("WebcastLikeMessage")) {
-                        final CacheEntry likeMessage = CacheEntry.getDefaultInstance().m().parseFrom(message.getPayload());
+                        final CacheEntry likeMessage = CacheEntry.getDefaultInstance().getParserForType().parseFrom(message.getPayload());
                         HmLogger.logDebug(TAG, "onMessage likeMessage =" + app.danmu.WebcastUser.of(likeMessage.getMeta()).getNickname() + "\u3000\u4e3a\u4e3b\u64ad\u70b9\u8d5e");
                     } else if (message.getKey().equals("WebcastRoomStatsMessage")) {
                         final FoundTips roomStatsMessage = FoundTips.getDefaultInstance().m().parseFrom(message.getPayload());
