@@ -194,7 +194,7 @@ public final class SourceType
                         if(subBuilder4 != null)
                         {
                             subBuilder4.mergeFromMessage(range);
-                            range = subBuilder4.h();
+                            range = subBuilder4.buildPartial();
                         }
                         break;
                     case 130:
@@ -2267,7 +2267,7 @@ public final class SourceType
                 // Same merge rule as mergeHeader.
                 if(range_ != null)
                 {
-                    this.range_ = EntityMessage.newBuilder(this.range_).mergeFromMessage(value).h();
+                    this.range_ = EntityMessage.newBuilder(this.range_).mergeFromMessage(value).buildPartial();
                 }
                 else
                 {

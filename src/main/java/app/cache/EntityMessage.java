@@ -1,11 +1,19 @@
 package app.cache;
 
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.m0_2;
-import j4.t0_2;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,17 +22,17 @@ import java.util.List;
 
 /**
  * Immutable message built by EntityBuilder or by the parsing constructor. String fields are stored
- * as Object, holding either a String or a j4.g_2, and are converted when read. The serialized size
+ * as Object, holding either a String or a ByteString, and are converted when read. The serialized size
  * and the hash code are each computed once and then reused.
  */
-public final class EntityMessage extends j4.q_2 implements g0_2 {
+public final class EntityMessage extends GeneratedMessageV3 implements MessageOrBuilder {
 
     /**
      * Mutable builder for EntityMessage. A repeated field may share its list with a built message
      * or a merge source until the matching bit in bitField0 is set; see the ensure...IsMutable
      * methods.
      */
-    public static final class EntityBuilder extends j4.q_2.b_2<EntityBuilder> implements g0_2 {
+    public static final class EntityBuilder extends GeneratedMessageV3.Builder<EntityBuilder> implements MessageOrBuilder {
 
         /**
          * Ownership bits for the repeated fields: 0x1 items, 0x2 entries, 0x4 numbers, 0x8
@@ -34,48 +42,48 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         private int bitField0;
 
         /**
-         * String fields are typed Object so they can hold either a String or a j4.g_2. A merge
+         * String fields are typed Object so they can hold either a String or a ByteString. A merge
          * copies whichever form the source holds at that moment.
          */
         private Object name = "";
         /**
-         * j4.g_2.b is the unset value for every bytes field. mergeFromMessage tests against this
+         * ByteString.EMPTY is the unset value for every bytes field. mergeFromMessage tests against this
          * exact instance.
          */
-        private j4.g_2 data = j4.g_2.b;
+        private ByteString data = ByteString.EMPTY;
         private Object keyOne = "";
         private Object keyTwo = "";
         private Object keyThree = "";
         private Object keyFour = "";
-        private List<j4.g_2> items = Collections.emptyList();
+        private List<ByteString> items = Collections.emptyList();
         private Object caption = "";
-        private j4.g_2 footer = j4.g_2.b;
+        private ByteString footer = ByteString.EMPTY;
         private Object footnote = "";
         private Object title = "";
         private Object description = "";
         private Object note = "";
-        private j4.g_2 header = j4.g_2.b;
+        private ByteString header = ByteString.EMPTY;
         private Object comment = "";
-        private List<j4.g_2> entries = Collections.emptyList();
+        private List<ByteString> entries = Collections.emptyList();
         private Object remark = "";
         private Object extra = "";
-        private j4.s_2.d_2 numbers = j4.q_2.I();
-        private j4.g_2 rawBlob = j4.g_2.b;
-        private j4.g_2 rawBlobTwo = j4.g_2.b;
-        private List<j4.g_2> records = Collections.emptyList();
-        private j4.s_2.d_2 values = j4.q_2.I();
-        private j4.g_2 payloadA = j4.g_2.b;
-        private j4.g_2 payloadB = j4.g_2.b;
-        private j4.g_2 payloadC = j4.g_2.b;
-        private j4.g_2 payloadD = j4.g_2.b;
-        private j4.g_2 payloadE = j4.g_2.b;
-        private j4.g_2 payloadF = j4.g_2.b;
+        private Internal.LongList numbers = GeneratedMessageV3.emptyLongList();
+        private ByteString rawBlob = ByteString.EMPTY;
+        private ByteString rawBlobTwo = ByteString.EMPTY;
+        private List<ByteString> records = Collections.emptyList();
+        private Internal.LongList values = GeneratedMessageV3.emptyLongList();
+        private ByteString payloadA = ByteString.EMPTY;
+        private ByteString payloadB = ByteString.EMPTY;
+        private ByteString payloadC = ByteString.EMPTY;
+        private ByteString payloadD = ByteString.EMPTY;
+        private ByteString payloadE = ByteString.EMPTY;
+        private ByteString payloadF = ByteString.EMPTY;
         /**
-         * When settingsBuilder is non-null, h() takes the value from it and ignores settings. The
+         * When settingsBuilder is non-null, buildPartial() takes the value from it and ignores settings. The
          * same pairing holds for primary, bounds, extent, owner and detail.
          */
         private Schedule settings;
-        private m0_2<Schedule, Schedule.RequestBuilder, Object> settingsBuilder;
+        private SingleFieldBuilderV3<Schedule, Schedule.RequestBuilder, MessageOrBuilder> settingsBuilder;
         private boolean starred;
         private boolean open;
         private boolean selected;
@@ -114,39 +122,39 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         private long tick;
         private long stamp;
         private ProfileRecord primary;
-        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> primaryBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> primaryBuilder;
         private ProfileRecord bounds;
-        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> boundsBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> boundsBuilder;
         private ProfileRecord extent;
-        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> extentBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> extentBuilder;
         private ProfileRecord owner;
-        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> ownerBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> ownerBuilder;
         private ProfileRecord detail;
-        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> detailBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> detailBuilder;
 
         private EntityBuilder() {
             maybeForceBuilderInitialization();
         }
 
-        private EntityBuilder(j4.q_2.c_2 parent) {
+        private EntityBuilder(GeneratedMessageV3.BuilderParent parent) {
             super(parent);
             maybeForceBuilderInitialization();
         }
 
         @Override
-        protected j4.q_2.f_2 k0() {
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             return ProtoDescriptors.giftInfoAccessor
-                    .d(EntityMessage.class, EntityMessage.EntityBuilder.class);
+                    .ensureFieldAccessorsInitialized(EntityMessage.class, EntityMessage.EntityBuilder.class);
         }
 
         /**
          * Copy-on-write: the first change after a merge or a build copies the list through
-         * j4.q_2.W and sets bit 0x4. A list shared with a built message or a merge source is
+         * GeneratedMessageV3.mutableCopy and sets bit 0x4. A list shared with a built message or a merge source is
          * therefore not changed in place, as long as every change goes through here first.
          */
         private void ensureNumbersIsMutable() {
             if ((bitField0 & 0x00000004) == 0) {
-                this.numbers = j4.q_2.W(numbers);
+                this.numbers = GeneratedMessageV3.mutableCopy(numbers);
                 this.bitField0 |= 0x00000004;
             }
         }
@@ -158,7 +166,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         private void ensureEntriesIsMutable() {
             if ((bitField0 &
                     0x00000002) == 0) {
-                this.entries = new ArrayList<j4.g_2>(entries);
+                this.entries = new ArrayList<ByteString>(entries);
                 this.bitField0 |=
                         0x00000002;
             }
@@ -169,18 +177,18 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
          */
         private void ensureRecordsIsMutable() {
             if ((bitField0 & 0x00000008) == 0) {
-                this.records = new ArrayList<j4.g_2>(records);
+                this.records = new ArrayList<ByteString>(records);
                 this.bitField0 |= 0x00000008;
             }
         }
 
         /**
-         * Same rule for values and bit 0x10, copied through j4.q_2.W.
+         * Same rule for values and bit 0x10, copied through GeneratedMessageV3.mutableCopy.
          */
         private void ensureValuesIsMutable() {
             if ((bitField0 &
                     0x00000010) == 0) {
-                this.values = j4.q_2.W(values);
+                this.values = GeneratedMessageV3.mutableCopy(values);
                 this.bitField0 |=
                         0x00000010;
             }
@@ -192,14 +200,14 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         private void ensureItemsIsMutable() {
             if ((bitField0 &
                     0x00000001) == 0) {
-                this.items = new ArrayList<j4.g_2>(items);
+                this.items = new ArrayList<ByteString>(items);
                 this.bitField0 |=
                         0x00000001;
             }
         }
 
         private void maybeForceBuilderInitialization() {
-            boolean alwaysUseFieldBuilders = j4.q_2.d;
+            boolean alwaysUseFieldBuilders = GeneratedMessageV3.alwaysUseFieldBuilders;
         }
 
         @Override
@@ -208,37 +216,37 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public j4.k_2.b_2 k() {
+        public Descriptors.Descriptor getDescriptorForType() {
 
-            return ProtoDescriptors.giftInfoDescriptor;
+            return ProtoDescriptors.giftInfoDescriptor.real();
         }
 
         @Override
-        public EntityMessage g() {
+        public EntityMessage getDefaultInstanceForType() {
             return EntityMessage.getDefaultInstance();
         }
 
         /**
-         * Like h(), but a result for which o() is false is not returned. Instead, what
-         * j4.a_2.a_3.W builds from it is thrown.
+         * Like buildPartial(), but a result for which isInitialized() is false is not returned. Instead, what
+         * newUninitializedMessageException builds from it is thrown.
          */
         @Override
         public EntityMessage build() {
-            EntityMessage result = h();
-            if (!result.o()) {
-                throw j4.a_2.a_3.W(result);
+            EntityMessage result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
             }
             return result;
         }
 
         /**
-         * Builds without the o() check. Each repeated list is frozen and its ownership bit cleared
+         * Builds without the isInitialized() check. Each repeated list is frozen and its ownership bit cleared
          * before it is handed to the result. The result and this builder then share one list, and
          * the builder's next change copies it first. Moving a list assignment above its freeze
          * step would hand out a list the builder can still change.
          */
         @Override
-        public EntityMessage h() {
+        public EntityMessage buildPartial() {
             EntityMessage result = new EntityMessage(
                     this);
 
@@ -246,7 +254,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (primaryBuilder == null) {
                 result.primary = primary;
             } else {
-                result.primary = primaryBuilder.b();
+                result.primary = primaryBuilder.build();
             }
             result.name = name;
             result.starred = starred;
@@ -264,7 +272,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (boundsBuilder == null) {
                 result.bounds = bounds;
             } else {
-                result.bounds = boundsBuilder.b();
+                result.bounds = boundsBuilder.build();
             }
             result.keyOne = keyOne;
             result.keyTwo = keyTwo;
@@ -273,7 +281,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (extentBuilder == null) {
                 result.extent = extent;
             } else {
-                result.extent = extentBuilder.b();
+                result.extent = extentBuilder.build();
             }
             result.rank = rank;
             result.weight = weight;
@@ -315,7 +323,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (ownerBuilder == null) {
                 result.owner = owner;
             } else {
-                result.owner = ownerBuilder.b();
+                result.owner = ownerBuilder.build();
             }
             result.count = count;
             result.stamp = stamp;
@@ -323,15 +331,15 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (detailBuilder == null) {
                 result.detail = detail;
             } else {
-                result.detail = detailBuilder.b();
+                result.detail = detailBuilder.build();
             }
             result.extra = extra;
             result.active = active;
             result.offset = offset;
-            // numbers and values follow the same ownership rule, with b() on the list in place of
+            // numbers and values follow the same ownership rule, with getSerializedSize() on the list in place of
             // an unmodifiable wrapper.
             if ((bitField0 & 0x00000004) != 0) {
-                numbers.b();
+                numbers.makeImmutable();
                 bitField0 = (bitField0 & ~0x00000004);
             }
             result.numbers = numbers;
@@ -346,11 +354,11 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (settingsBuilder == null) {
                 result.settings = settings;
             } else {
-                result.settings = settingsBuilder.b();
+                result.settings = settingsBuilder.build();
             }
             result.limit = limit;
             if ((bitField0 & 0x00000010) != 0) {
-                values.b();
+                values.makeImmutable();
                 bitField0 = (bitField0 & ~0x00000010);
             }
             result.values = values;
@@ -365,7 +373,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             result.payloadE = payloadE;
             result.priority = priority;
             result.payloadF = payloadF;
-            s0();
+            onBuilt();
             return result;
         }
 
@@ -374,26 +382,26 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
          * superclass merge.
          */
         @Override
-        public EntityBuilder T(d0_2 other) {
+        public EntityBuilder mergeFrom(Message other) {
             if (other instanceof EntityMessage) {
 
                 return mergeFromMessage((EntityMessage) other);
             } else {
-                super.T(other);
+                super.mergeFrom(other);
                 return this;
             }
         }
 
         /**
          * Merge rule: a scalar, string or bytes field is copied only when it differs from its
-         * default (non-zero, true, non-empty, or not the j4.g_2.b instance). Merging can set a
+         * default (non-zero, true, non-empty, or not the ByteString.EMPTY instance). Merging can set a
          * field but never reset it: for example, merging a source whose starred is false leaves
          * starred true here. Sub-messages are merged recursively, and repeated fields are appended
          * after this builder's elements.
          */
         public EntityBuilder mergeFromMessage(EntityMessage other) {
             // Compared by identity. The default instance holds only defaults, so returning early
-            // skips the whole pass, including the calls to U and t0 at the end.
+            // skips the whole pass, including the calls to mergeUnknownFields and onChanged at the end.
             if (other == EntityMessage.getDefaultInstance()) {
 
                 return this;
@@ -405,7 +413,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             // that String.
             if (!other.getName().isEmpty()) {
                 name = other.name;
-                t0();
+                onChanged();
             }
             if (other.isStarred()) {
                 setStarred(other.isStarred());
@@ -416,9 +424,9 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (other.getTimeB() != 0L) {
                 setTimeB(other.getTimeB());
             }
-            // Compared by identity with j4.g_2.b rather than by content. The same test is used for
+            // Compared by identity with ByteString.EMPTY rather than by content. The same test is used for
             // every bytes field in this method.
-            if (other.getData() != j4.g_2.b) {
+            if (other.getData() != ByteString.EMPTY) {
                 setData(other.getData());
             }
             if (other.isOpen()) {
@@ -451,15 +459,15 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             }
             if (!other.getKeyOne().isEmpty()) {
                 keyOne = other.keyOne;
-                t0();
+                onChanged();
             }
             if (!other.getKeyTwo().isEmpty()) {
                 keyTwo = other.keyTwo;
-                t0();
+                onChanged();
             }
             if (!other.getKeyThree().isEmpty()) {
                 keyThree = other.keyThree;
-                t0();
+                onChanged();
             }
             if (other.isTagged()) {
                 setTagged(other.isTagged());
@@ -478,7 +486,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             }
             if (!other.getKeyFour().isEmpty()) {
                 keyFour = other.keyFour;
-                t0();
+                onChanged();
             }
             // If this builder has no items, it shares the source's list and clears bit 0x1 instead
             // of copying. Otherwise it takes ownership and appends. For example, [a] merged with
@@ -491,7 +499,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     ensureItemsIsMutable();
                     items.addAll(other.items);
                 }
-                t0();
+                onChanged();
             }
             if (other.getLower() != 0L) {
                 setLower(other.getLower());
@@ -504,21 +512,21 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             }
             if (!other.getCaption().isEmpty()) {
                 caption = other.caption;
-                t0();
+                onChanged();
             }
-            if (other.getFooter() != j4.g_2.b) {
+            if (other.getFooter() != ByteString.EMPTY) {
                 setFooter(other.getFooter());
             }
             if (!other.getFootnote().isEmpty()) {
                 footnote = other.footnote;
-                t0();
+                onChanged();
             }
             if (other.getVersion() != 0L) {
                 setVersion(other.getVersion());
             }
             if (!other.getTitle().isEmpty()) {
                 title = other.title;
-                t0();
+                onChanged();
             }
             if (other.isVisible()) {
                 setVisible(other.isVisible());
@@ -528,7 +536,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             }
             if (!other.getDescription().isEmpty()) {
                 description = other.description;
-                t0();
+                onChanged();
             }
             if (other.isHidden()) {
                 setHidden(other.isHidden());
@@ -546,18 +554,18 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             }
             if (!other.getNote().isEmpty()) {
                 note = other.note;
-                t0();
+                onChanged();
             }
             if (other.getTick() != 0L) {
                 setTick(other.getTick());
             }
             if (other.getHeader() !=
-                    j4.g_2.b) {
+                    ByteString.EMPTY) {
                 setHeader(other.getHeader());
             }
             if (!other.getComment().isEmpty()) {
                 comment = other.comment;
-                t0();
+                onChanged();
             }
             // Same share-or-append rule as items, with bit 0x2.
             if (!other.entries.isEmpty()) {
@@ -568,7 +576,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     ensureEntriesIsMutable();
                     entries.addAll(other.entries);
                 }
-                t0();
+                onChanged();
             }
             if (other.isPinned()) {
                 setPinned(other.isPinned());
@@ -584,14 +592,14 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             }
             if (!other.getRemark().isEmpty()) {
                 remark = other.remark;
-                t0();
+                onChanged();
             }
             if (other.hasDetail()) {
                 mergeDetail(other.getDetail());
             }
             if (!other.getExtra().isEmpty()) {
                 extra = other.extra;
-                t0();
+                onChanged();
             }
             if (other.isActive()) {
                 setActive(other.isActive());
@@ -599,7 +607,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (other.getOffset() != 0L) {
                 setOffset(other.getOffset());
             }
-            // Same share-or-append rule, with bit 0x4. A shared list is copied through j4.q_2.W on
+            // Same share-or-append rule, with bit 0x4. A shared list is copied through GeneratedMessageV3.mutableCopy on
             // the next change.
             if (!other.numbers.isEmpty()) {
                 if (numbers.isEmpty()) {
@@ -609,12 +617,12 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     ensureNumbersIsMutable();
                     numbers.addAll(other.numbers);
                 }
-                t0();
+                onChanged();
             }
-            if (other.getRawBlob() != j4.g_2.b) {
+            if (other.getRawBlob() != ByteString.EMPTY) {
                 setRawBlob(other.getRawBlob());
             }
-            if (other.getRawBlobTwo() != j4.g_2.b) {
+            if (other.getRawBlobTwo() != ByteString.EMPTY) {
                 setRawBlobTwo(other.getRawBlobTwo());
             }
             if (other.getMode() != 0) {
@@ -629,7 +637,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     ensureRecordsIsMutable();
                     records.addAll(other.records);
                 }
-                t0();
+                onChanged();
             }
             if (other.hasSettings()) {
                 mergeSettings(other.getSettings());
@@ -646,15 +654,15 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     ensureValuesIsMutable();
                     values.addAll(other.values);
                 }
-                t0();
+                onChanged();
             }
             if (other.isFlagged()) {
                 setFlagged(other.isFlagged());
             }
-            if (other.getPayloadA() != j4.g_2.b) {
+            if (other.getPayloadA() != ByteString.EMPTY) {
                 setPayloadA(other.getPayloadA());
             }
-            if (other.getPayloadB() != j4.g_2.b) {
+            if (other.getPayloadB() != ByteString.EMPTY) {
                 setPayloadB(other.getPayloadB());
             }
             if (other.isEnabled()) {
@@ -666,45 +674,45 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             if (other.getStartTime() != 0L) {
                 setStartTime(other.getStartTime());
             }
-            if (other.getPayloadC() != j4.g_2.b) {
+            if (other.getPayloadC() != ByteString.EMPTY) {
                 setPayloadC(other.getPayloadC());
             }
-            if (other.getPayloadD() != j4.g_2.b) {
+            if (other.getPayloadD() != ByteString.EMPTY) {
                 setPayloadD(other.getPayloadD());
             }
-            if (other.getPayloadE() != j4.g_2.b) {
+            if (other.getPayloadE() != ByteString.EMPTY) {
                 setPayloadE(other.getPayloadE());
             }
             if (other.getPriority() != 0) {
                 setPriority(other.getPriority());
             }
-            if (other.getPayloadF() != j4.g_2.b) {
+            if (other.getPayloadF() != ByteString.EMPTY) {
                 setPayloadF(other.getPayloadF());
             }
-            // Runs after every field, so the source's c is passed on even when no known field
+            // Runs after every field, so the source's unknownFields is passed on even when no known field
             // differed from its default.
-            U(other.c);
-            t0();
+            mergeUnknownFields(other.unknownFields);
+            onChanged();
             return this;
         }
 
         /**
          * Parses a whole message first and then merges it, so fields already set here follow the
-         * mergeFromMessage rule rather than being replaced. On j4.t_2 the message from e.a() is
-         * merged in the finally block before e.k() is thrown, so fields read before the failure
+         * mergeFromMessage rule rather than being replaced. On InvalidProtocolBufferException the message from e.getUnfinishedMessage() is
+         * merged in the finally block before e.unwrapIOException() is thrown, so fields read before the failure
          * reach this builder.
          */
         @Override
-        public EntityBuilder E(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
+        public EntityBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             EntityMessage parsedMessage = null;
             try {
-                parsedMessage = EntityMessage.parser().c(input,
+                parsedMessage = EntityMessage.parser().parsePartialFrom(input,
                         extensionRegistry);
-            } catch (j4.t_2 e) {
-                parsedMessage = (EntityMessage) e.a();
-                throw e.k();
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (EntityMessage) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
-                // parsedMessage stays null if c(...) threw anything other than j4.t_2, or if e.a()
+                // parsedMessage stays null if setField(...) threw anything other than InvalidProtocolBufferException, or if e.getUnfinishedMessage()
                 // gave null. In that case nothing is merged.
                 if (parsedMessage != null) {
                     mergeFromMessage(parsedMessage);
@@ -714,29 +722,24 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         }
 
         @Override
-        public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry) throws IOException {
-            return E(input, extensionRegistry);
+
+        public final EntityBuilder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
         @Override
-
-        public final EntityBuilder y(t0_2 unknownFields) {
-            return super.y(unknownFields);
+        public final EntityBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override
-        public final EntityBuilder U(t0_2 unknownFields) {
-            return super.U(unknownFields);
+        public EntityBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return super.addRepeatedField(field, value);
         }
 
         @Override
-        public EntityBuilder l(j4.k_2.g_2 field, Object value) {
-            return super.l(field, value);
-        }
-
-        @Override
-        public EntityBuilder c(j4.k_2.g_2 field, Object value) {
-            return super.c(field, value);
+        public EntityBuilder setField(Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         /**
@@ -751,91 +754,91 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 } else {
                     primary = value;
                 }
-                t0();
+                onChanged();
             } else {
-                primaryBuilder.e(value);
+                primaryBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public EntityBuilder setStarred(boolean value) {
             starred = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setTimeC(long value) {
             timeC = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setTimeB(long value) {
             timeB = value;
-            t0();
+            onChanged();
             return this;
         }
 
         /**
-         * Null is rejected because a bytes field always holds a j4.g_2, and unset means j4.g_2.b.
+         * Null is rejected because a bytes field always holds a ByteString, and unset means ByteString.EMPTY.
          * The other bytes setters below apply the same check.
          */
-        public EntityBuilder setData(j4.g_2 value) {
+        public EntityBuilder setData(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             data = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setOpen(boolean value) {
             open = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setSelected(boolean value) {
             selected = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setChecked(boolean value) {
             checked = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setReady(boolean value) {
             ready = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setMaxLevel(int value) {
 
             maxLevel = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setMinLevel(int value) {
             minLevel = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setFlagP(boolean value) {
             flagP = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setSeed(long value) {
             seed = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -850,17 +853,17 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 } else {
                     bounds = value;
                 }
-                t0();
+                onChanged();
             } else {
 
-                boundsBuilder.e(value);
+                boundsBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public EntityBuilder setTagged(boolean value) {
             tagged = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -874,10 +877,10 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
                     extent = value;
                 }
-                t0();
+                onChanged();
             } else {
 
-                extentBuilder.e(value);
+                extentBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -885,107 +888,107 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         public EntityBuilder setRank(int value) {
 
             rank = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setWeight(int value) {
 
             weight = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setLower(long value) {
             lower = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setUpper(long value) {
             upper = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setKind(int value) {
             kind = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setFooter(j4.g_2 value) {
+        public EntityBuilder setFooter(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             footer = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setVersion(long value) {
             version = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setVisible(boolean value) {
             visible = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setLocked(boolean value) {
             locked = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setHidden(boolean value) {
             hidden = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setCreated(long value) {
             created = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setLastUsed(long value) {
             lastUsed = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setArchived(boolean value) {
             archived = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setTick(long value) {
 
             tick = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setHeader(j4.g_2 value) {
+        public EntityBuilder setHeader(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             header = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setPinned(boolean value) {
             pinned = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -998,10 +1001,10 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 } else {
                     owner = value;
                 }
-                t0();
+                onChanged();
             } else {
 
-                ownerBuilder.e(value);
+                ownerBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -1009,13 +1012,13 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         public EntityBuilder setCount(int value) {
 
             count = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setStamp(long value) {
             stamp = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -1028,51 +1031,51 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
                     detail = value;
                 }
-                t0();
+                onChanged();
             } else {
 
-                detailBuilder.e(value);
+                detailBuilder.mergeFrom(value);
             }
             return this;
         }
 
         public EntityBuilder setActive(boolean value) {
             active = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setOffset(long value) {
             offset = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setRawBlob(j4.g_2 value) {
+        public EntityBuilder setRawBlob(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             rawBlob = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setRawBlobTwo(j4.g_2 value) {
+        public EntityBuilder setRawBlobTwo(ByteString value) {
             if (value ==
                     null) {
                 throw new NullPointerException();
             }
 
             rawBlobTwo = value;
-            t0();
+            onChanged();
             return this;
         }
 
 
         public EntityBuilder setMode(int value) {
             mode = value;
-            t0();
+            onChanged();
             return this;
         }
 
@@ -1089,10 +1092,10 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
                     settings = value;
                 }
-                t0();
+                onChanged();
             } else {
 
-                settingsBuilder.e(value);
+                settingsBuilder.mergeFrom(value);
             }
             return this;
         }
@@ -1100,98 +1103,98 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         public EntityBuilder setLimit(int value) {
 
             limit = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setFlagged(boolean value) {
             flagged = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setPayloadA(j4.g_2 value) {
+        public EntityBuilder setPayloadA(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             payloadA = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setPayloadB(j4.g_2 value) {
+        public EntityBuilder setPayloadB(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             payloadB = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setEnabled(boolean value) {
             enabled = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setEndTime(long value) {
             endTime = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setStartTime(long value) {
             startTime = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setPayloadC(j4.g_2 value) {
+        public EntityBuilder setPayloadC(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             payloadC = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setPayloadD(j4.g_2 value) {
+        public EntityBuilder setPayloadD(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             payloadD = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setPayloadE(j4.g_2 value) {
+        public EntityBuilder setPayloadE(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             payloadE = value;
-            t0();
+            onChanged();
             return this;
         }
 
         public EntityBuilder setPriority(int value) {
 
             priority = value;
-            t0();
+            onChanged();
             return this;
         }
 
-        public EntityBuilder setPayloadF(j4.g_2 value) {
+        public EntityBuilder setPayloadF(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
 
             payloadF = value;
-            t0();
+            onChanged();
             return this;
         }
     }
@@ -1201,7 +1204,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
     }
 
     /**
-     * note holds a String or a j4.g_2. When it holds the j4.g_2 form, this call converts it with
+     * note holds a String or a ByteString. When it holds the ByteString form, this call converts it with
      * A() and stores the String, so the next call returns without converting.
      */
     public String getNote() {
@@ -1209,35 +1212,35 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             note = s;
             return s;
         }
     }
 
     /**
-     * Converse of getNote(): stores the j4.g_2 form. Calling the two getters alternately converts
-     * on every call. b() and p() call the bytes getters, so after sizing, these fields hold their
-     * j4.g_2 form.
+     * Converse of getNote(): stores the ByteString form. Calling the two getters alternately converts
+     * on every call. getSerializedSize() and writeTo() call the bytes getters, so after sizing, these fields hold their
+     * ByteString form.
      */
-    public j4.g_2 getNoteBytes() {
+    public ByteString getNoteBytes() {
         Object ref = note;
         if (ref instanceof String) {
 
 
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             note = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
-    public j4.g_2 getPayloadD() {
+    public ByteString getPayloadD() {
         return payloadD;
     }
 
@@ -1249,11 +1252,11 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return lower;
     }
 
-    public j4.g_2 getPayloadA() {
+    public ByteString getPayloadA() {
         return payloadA;
     }
 
-    public j4.g_2 getPayloadF() {
+    public ByteString getPayloadF() {
         return payloadF;
     }
 
@@ -1272,7 +1275,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public List<j4.g_2> getItemsList() {
+    public List<ByteString> getItemsList() {
         return items;
     }
 
@@ -1282,24 +1285,24 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             footnote = s;
             return s;
         }
     }
 
-    public j4.g_2 getFootnoteBytes() {
+    public ByteString getFootnoteBytes() {
         Object ref = footnote;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             footnote = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -1307,7 +1310,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return tagged;
     }
 
-    public j4.g_2 getRawBlobTwo() {
+    public ByteString getRawBlobTwo() {
         return rawBlobTwo;
     }
 
@@ -1317,9 +1320,9 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             return (String) ref;
         } else {
 
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             name = s;
             return s;
         }
@@ -1330,14 +1333,14 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
     }
 
     @Override
-    public EntityMessage g() {
+    public EntityMessage getDefaultInstanceForType() {
         return defaultInstance;
     }
 
     /**
-     * Leaves all fields unset. EntityBuilder.h() assigns every one right after construction.
+     * Leaves all fields unset. EntityBuilder.buildPartial() assigns every one right after construction.
      */
-    private EntityMessage(j4.q_2.b_2<?> builder) {
+    private EntityMessage(GeneratedMessageV3.Builder<?> builder) {
 
         super(builder);
     }
@@ -1349,41 +1352,41 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
      */
     private EntityMessage() {
         name = "";
-        data = j4.g_2.b;
+        data = ByteString.EMPTY;
         keyOne = "";
         keyTwo = "";
         keyThree = "";
         keyFour = "";
         items = Collections.emptyList();
         caption = "";
-        footer = j4.g_2.b;
+        footer = ByteString.EMPTY;
         footnote = "";
         title = "";
         description = "";
         note = "";
-        header = j4.g_2.b;
+        header = ByteString.EMPTY;
         comment = "";
 
         entries = Collections.emptyList();
 
         remark = "";
         extra = "";
-        numbers = j4.q_2.I();
-        rawBlob = j4.g_2.b;
-        rawBlobTwo = j4.g_2.b;
+        numbers = GeneratedMessageV3.emptyLongList();
+        rawBlob = ByteString.EMPTY;
+        rawBlobTwo = ByteString.EMPTY;
         records = Collections.emptyList();
-        values = j4.q_2.I();
-        payloadA = j4.g_2.b;
-        payloadB = j4.g_2.b;
-        payloadC = j4.g_2.b;
-        payloadD = j4.g_2.b;
-        payloadE = j4.g_2.b;
-        payloadF = j4.g_2.b;
+        values = GeneratedMessageV3.emptyLongList();
+        payloadA = ByteString.EMPTY;
+        payloadB = ByteString.EMPTY;
+        payloadC = ByteString.EMPTY;
+        payloadD = ByteString.EMPTY;
+        payloadE = ByteString.EMPTY;
+        payloadF = ByteString.EMPTY;
     }
 
     private EntityMessage(
-            j4.h_2 input,
-            j4.o_2 extensionRegistry) throws j4.t_2 {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         // this() first installs every default, so a field absent from the input keeps it. The
         // switch only overwrites fields that appear.
         this();
@@ -1396,14 +1399,14 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         // freezes only lists with a set bit. Without the bit the first add would go to the
         // Collections.emptyList() default, which rejects add.
         int mutable_bitField0_ = 0;
-        t0_2.b_2 unknownFields =
-                t0_2.v();
+        UnknownFieldSet.Builder unknownFields =
+                UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.E();
+                int tag = input.readTag();
                 switch (tag) {
-                    // Tag 0 ends the loop. The default branch also ends it when a0 returns false.
+                    // Tag 0 ends the loop. The default branch also ends it when parseUnknownField returns false.
                     case 0:
                         done = true;
                         break;
@@ -1415,7 +1418,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         if (primary != null) {
                             subBuilder = primary.toBuilder();
                         }
-                        primary = input.v(ProfileRecord.parser(), extensionRegistry);
+                        primary = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(primary);
                             primary = subBuilder.buildPartial();
@@ -1424,55 +1427,55 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 18: {
-                        name = input.D();
+                        name = input.readStringRequireUtf8();
                         break;
                     }
                     case 24: {
-                        starred = input.l();
+                        starred = input.readBool();
                         break;
                     }
                     case 32: {
-                        timeC = input.u();
+                        timeC = input.readInt64();
                         break;
                     }
                     case 40: {
-                        timeB = input.u();
+                        timeB = input.readInt64();
                         break;
                     }
                     case 50: {
-                        data = input.m();
+                        data = input.readBytes();
                         break;
                     }
                     case 56: {
-                        open = input.l();
+                        open = input.readBool();
                         break;
                     }
                     case 64: {
-                        selected = input.l();
+                        selected = input.readBool();
                         break;
                     }
                     case 72: {
-                        checked = input.l();
+                        checked = input.readBool();
                         break;
                     }
                     case 80: {
-                        ready = input.l();
+                        ready = input.readBool();
                         break;
                     }
                     case 88: {
-                        maxLevel = input.t();
+                        maxLevel = input.readInt32();
                         break;
                     }
                     case 96: {
-                        minLevel = input.t();
+                        minLevel = input.readInt32();
                         break;
                     }
                     case 104: {
-                        flagP = input.l();
+                        flagP = input.readBool();
                         break;
                     }
                     case 112: {
-                        seed = input.u();
+                        seed = input.readInt64();
                         break;
                     }
                     case 122: {
@@ -1480,7 +1483,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         if (bounds != null) {
                             subBuilder = bounds.toBuilder();
                         }
-                        bounds = input.v(ProfileRecord.parser(), extensionRegistry);
+                        bounds = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(bounds);
                             bounds = subBuilder.buildPartial();
@@ -1489,19 +1492,19 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 130: {
-                        keyOne = input.D();
+                        keyOne = input.readStringRequireUtf8();
                         break;
                     }
                     case 138: {
-                        keyTwo = input.D();
+                        keyTwo = input.readStringRequireUtf8();
                         break;
                     }
                     case 146: {
-                        keyThree = input.D();
+                        keyThree = input.readStringRequireUtf8();
                         break;
                     }
                     case 152: {
-                        tagged = input.l();
+                        tagged = input.readBool();
                         break;
                     }
                     case 170: {
@@ -1512,7 +1515,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                             subBuilder = extent.toBuilder();
                         }
                         extent =
-                                input.v(ProfileRecord.parser(), extensionRegistry);
+                                input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(extent);
                             extent =
@@ -1522,120 +1525,120 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 176: {
-                        rank = input.t();
+                        rank = input.readInt32();
                         break;
                     }
                     case 184: {
-                        weight = input.t();
+                        weight = input.readInt32();
                         break;
                     }
                     case 194: {
-                        keyFour = input.D();
+                        keyFour = input.readStringRequireUtf8();
                         break;
                     }
                     case 202: {
                         // The list is created at the first element only, so a message without
                         // field 25 keeps the shared empty default.
                         if ((mutable_bitField0_ & 0x00000001) == 0) {
-                            items = new ArrayList<j4.g_2>();
+                            items = new ArrayList<ByteString>();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        items.add(input.m());
+                        items.add(input.readBytes());
                         break;
                     }
                     case 208: {
-                        lower = input.u();
+                        lower = input.readInt64();
                         break;
                     }
                     case 216: {
-                        upper = input.u();
+                        upper = input.readInt64();
                         break;
                     }
                     case 224: {
-                        kind = input.t();
+                        kind = input.readInt32();
                         break;
                     }
                     case 234: {
-                        caption = input.D();
+                        caption = input.readStringRequireUtf8();
 
                         break;
                     }
                     case 242: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         footer = bs;
                         break;
                     }
                     case 250: {
-                        footnote = input.D();
+                        footnote = input.readStringRequireUtf8();
                         break;
                     }
                     case 256: {
-                        version = input.u();
+                        version = input.readInt64();
                         break;
                     }
                     case 266: {
-                        title = input.D();
+                        title = input.readStringRequireUtf8();
                         break;
                     }
                     case 272: {
-                        visible = input.l();
+                        visible = input.readBool();
                         break;
                     }
                     case 280: {
-                        locked = input.l();
+                        locked = input.readBool();
                         break;
                     }
                     case 290: {
-                        description = input.D();
+                        description = input.readStringRequireUtf8();
                         break;
                     }
                     case 296: {
-                        hidden = input.l();
+                        hidden = input.readBool();
                         break;
                     }
                     case 304: {
-                        created = input.u();
+                        created = input.readInt64();
                         break;
                     }
                     case 312: {
-                        lastUsed = input.u();
+                        lastUsed = input.readInt64();
                         break;
                     }
                     case 320: {
-                        archived = input.l();
+                        archived = input.readBool();
                         break;
                     }
                     case 330: {
-                        note = input.D();
+                        note = input.readStringRequireUtf8();
                         break;
                     }
                     case 336: {
-                        tick = input.u();
+                        tick = input.readInt64();
                         break;
                     }
                     case 346: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         header = bs;
                         break;
                     }
                     case 354: {
-                        comment = input.D();
+                        comment = input.readStringRequireUtf8();
                         break;
                     }
                     case 362: {
                         if ((mutable_bitField0_ &
                                 0x00000002) == 0) {
-                            entries = new ArrayList<j4.g_2>();
+                            entries = new ArrayList<ByteString>();
                             mutable_bitField0_ |=
                                     0x00000002;
                         }
-                        entries.add(input.m());
+                        entries.add(input.readBytes());
                         break;
                     }
                     case 368: {
-                        pinned = input.l();
+                        pinned = input.readBool();
                         break;
                     }
                     case 378: {
@@ -1643,7 +1646,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         if (owner != null) {
                             subBuilder = owner.toBuilder();
                         }
-                        owner = input.v(ProfileRecord.parser(), extensionRegistry);
+                        owner = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(owner);
                             owner = subBuilder.buildPartial();
@@ -1652,15 +1655,15 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 384: {
-                        count = input.t();
+                        count = input.readInt32();
                         break;
                     }
                     case 392: {
-                        stamp = input.u();
+                        stamp = input.readInt64();
                         break;
                     }
                     case 402: {
-                        remark = input.D();
+                        remark = input.readStringRequireUtf8();
                         break;
                     }
                     case 410: {
@@ -1668,7 +1671,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         if (detail != null) {
                             subBuilder = detail.toBuilder();
                         }
-                        detail = input.v(ProfileRecord.parser(), extensionRegistry);
+                        detail = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(detail);
                             detail = subBuilder.buildPartial();
@@ -1677,15 +1680,15 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 418: {
-                        extra = input.D();
+                        extra = input.readStringRequireUtf8();
                         break;
                     }
                     case 424: {
-                        active = input.l();
+                        active = input.readBool();
                         break;
                     }
                     case 432: {
-                        offset = input.u();
+                        offset = input.readInt64();
                         break;
                     }
                     case 440: {
@@ -1693,51 +1696,51 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         // the same list as the packed form in case 442, so a stream may mix both
                         // forms and element order is kept.
                         if ((mutable_bitField0_ & 0x00000004) == 0) {
-                            numbers = j4.q_2.Z();
+                            numbers = GeneratedMessageV3.newLongList();
 
                             mutable_bitField0_ |= 0x00000004;
                         }
-                        numbers.u0(input.u());
+                        numbers.addLong(input.readInt64());
                         break;
                     }
                     case 442: {
                         // packed encoding of the numbers list
-                        int limit = input.k(input.x());
+                        int limit = input.pushLimit(input.readRawVarint32());
                         // The list is created only if the run has elements, so an empty packed run
                         // leaves the default list in place.
-                        if ((mutable_bitField0_ & 0x00000004) == 0 && input.d() > 0) {
-                            numbers = j4.q_2.Z();
+                        if ((mutable_bitField0_ & 0x00000004) == 0 && input.getBytesUntilLimit() > 0) {
+                            numbers = GeneratedMessageV3.newLongList();
                             mutable_bitField0_ |= 0x00000004;
                         }
-                        while (input.d() > 0) {
-                            numbers.u0(input.u());
+                        while (input.getBytesUntilLimit() > 0) {
+                            numbers.addLong(input.readInt64());
 
                         }
-                        input.j(limit);
+                        input.popLimit(limit);
                         break;
                     }
                     case 450: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         rawBlob = bs;
                         break;
                     }
                     case 458: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         rawBlobTwo = bs;
                         break;
                     }
                     case 464: {
-                        mode = input.t();
+                        mode = input.readInt32();
                         break;
                     }
                     case 474: {
                         if ((mutable_bitField0_ & 0x00000008) == 0) {
-                            records = new ArrayList<j4.g_2>();
+                            records = new ArrayList<ByteString>();
                             mutable_bitField0_ |= 0x00000008;
                         }
-                        records.add(input.m());
+                        records.add(input.readBytes());
                         break;
                     }
                     case 482: {
@@ -1747,7 +1750,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
                             subBuilder = settings.toBuilder();
                         }
-                        settings = input.v(Schedule.parser(), extensionRegistry);
+                        settings = input.readMessage(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(settings);
                             settings = subBuilder.buildPartial();
@@ -1758,93 +1761,93 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     case 488: {
                         // This assigns the field limit. The locals named limit in cases 442 and
                         // 498 are scoped to their own blocks.
-                        limit = input.t();
+                        limit = input.readInt32();
                         break;
                     }
                     case 496: {
                         // Field 62 sent one element per tag (496 = 62 * 8 + 0). It appends to the
                         // same list as the packed case 498.
                         if ((mutable_bitField0_ & 0x00000010) == 0) {
-                            values = j4.q_2.Z();
+                            values = GeneratedMessageV3.newLongList();
                             mutable_bitField0_ |= 0x00000010;
                         }
-                        values.u0(input.u());
+                        values.addLong(input.readInt64());
                         break;
                     }
                     case 498: {
                         // packed encoding of the values list
-                        int limit = input.k(input.x());
-                        if ((mutable_bitField0_ & 0x00000010) == 0 && input.d() > 0) {
-                            values = j4.q_2.Z();
+                        int limit = input.pushLimit(input.readRawVarint32());
+                        if ((mutable_bitField0_ & 0x00000010) == 0 && input.getBytesUntilLimit() > 0) {
+                            values = GeneratedMessageV3.newLongList();
                             mutable_bitField0_ |= 0x00000010;
                         }
-                        while (input.d() > 0) {
+                        while (input.getBytesUntilLimit() > 0) {
 
-                            values.u0(input.u());
+                            values.addLong(input.readInt64());
                         }
-                        input.j(limit);
+                        input.popLimit(limit);
                         break;
                     }
                     case 504: {
-                        flagged = input.l();
+                        flagged = input.readBool();
                         break;
                     }
                     case 514: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         payloadA = bs;
                         break;
                     }
                     case 522: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         payloadB = bs;
                         break;
                     }
                     case 528: {
-                        enabled = input.l();
+                        enabled = input.readBool();
                         break;
                     }
                     case 536: {
-                        endTime = input.u();
+                        endTime = input.readInt64();
                         break;
                     }
                     case 544: {
-                        startTime = input.u();
+                        startTime = input.readInt64();
                         break;
                     }
                     case 554: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         payloadC = bs;
                         break;
                     }
                     case 562: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         payloadD = bs;
                         break;
                     }
                     case 570: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         payloadE = bs;
                         break;
                     }
                     case 576: {
-                        priority = input.t();
+                        priority = input.readInt32();
                         break;
                     }
                     case 586: {
-                        j4.g_2 bs =
-                                input.m();
+                        ByteString bs =
+                                input.readBytes();
                         payloadF = bs;
                         break;
                     }
-                    // Tags not handled above go to a0 together with unknownFields. A false result
+                    // Tags not handled above go to parseUnknownField together with unknownFields. A false result
                     // ends parsing, as tag 0 does.
                     default: {
-                        if (!a0(input, unknownFields,
+                        if (!parseUnknownField(input, unknownFields,
                                 extensionRegistry, tag)) {
                             done = true;
                         }
@@ -1852,19 +1855,19 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     }
                 }
             }
-        } catch (j4.t_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             // The finally block runs after this call but before the exception leaves the
             // constructor. So by the time any caller holds this object, its lists have been
-            // through the finally block and c is set.
-            throw e.i(this);
+            // through the finally block and unknownFields is set.
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            // Other I/O failures are wrapped in j4.t_2 the same way, so the constructor only ever
-            // throws j4.t_2.
-            throw new j4.t_2(
-                    e).i(this);
+            // Other I/O failures are wrapped in InvalidProtocolBufferException the same way, so the constructor only ever
+            // throws InvalidProtocolBufferException.
+            throw new InvalidProtocolBufferException(
+                    e).setUnfinishedMessage(this);
         } finally {
             // Runs on success and on failure alike. items, entries and records end up behind
-            // Collections.unmodifiableList, and numbers and values go through b(). A partly parsed
+            // Collections.unmodifiableList, and numbers and values go through getSerializedSize(). A partly parsed
             // message gets the same treatment as a complete one.
             if ((mutable_bitField0_ & 0x00000001) != 0) {
                 items = Collections.unmodifiableList(items);
@@ -1874,37 +1877,37 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 entries = Collections.unmodifiableList(entries);
             }
             if ((mutable_bitField0_ & 0x00000004) != 0) {
-                numbers.b();
+                numbers.makeImmutable();
             }
             if ((mutable_bitField0_ & 0x00000008) != 0) {
                 records = Collections.unmodifiableList(records);
             }
             if ((mutable_bitField0_ & 0x00000010) != 0) {
-                values.b();
+                values.makeImmutable();
             }
-            // Assigned in finally, so c is set even when parsing fails.
-            this.c = unknownFields.build();
-            U();
+            // Assigned in finally, so unknownFields is set even when parsing fails.
+            this.unknownFields = unknownFields.build();
+            makeExtensionsImmutable();
         }
     }
 
     /**
      * Every parse builds a new message through the parsing constructor.
      */
-    private static final j0_2<EntityMessage> PARSER =
-            new j4.c_2<EntityMessage>() {
+    private static final Parser<EntityMessage> PARSER =
+            new AbstractParser<EntityMessage>() {
                 @Override
-                public EntityMessage c(
-                        j4.h_2 input,
-                        j4.o_2 extensionRegistry)
-                        throws j4.t_2 {
+                public EntityMessage parsePartialFrom(
+                        CodedInputStream input,
+                        ExtensionRegistryLite extensionRegistry)
+                        throws InvalidProtocolBufferException {
                     return new EntityMessage(input, extensionRegistry);
                 }
             };
 
     @Override
-    public final t0_2 u() {
-        return this.c;
+    public final UnknownFieldSet getUnknownFields() {
+        return this.unknownFields;
     }
 
     public boolean isOpen() {
@@ -1916,25 +1919,25 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             remark = s;
             return s;
         }
     }
 
-    public j4.g_2
+    public ByteString
     getRemarkBytes() {
         Object ref = remark;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             remark = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -1942,7 +1945,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return locked;
     }
 
-    public j4.g_2
+    public ByteString
     getHeader() {
         return header;
     }
@@ -1967,7 +1970,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return enabled;
     }
 
-    public List<j4.g_2> getEntriesList() {
+    public List<ByteString> getEntriesList() {
 
         return entries;
     }
@@ -1978,30 +1981,30 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             comment = s;
             return s;
         }
     }
 
-    public j4.g_2 getPayloadE() {
+    public ByteString getPayloadE() {
         return payloadE;
     }
 
-    public j4.g_2 getCommentBytes() {
+    public ByteString getCommentBytes() {
 
 
         Object ref = comment;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             comment = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2018,7 +2021,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return stamp;
     }
 
-    public j4.g_2 getFooter() {
+    public ByteString getFooter() {
         return footer;
     }
 
@@ -2059,9 +2062,9 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             keyFour = s;
             return s;
         }
@@ -2075,17 +2078,17 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return primary == null ? ProfileRecord.getDefaultInstance() : primary;
     }
 
-    public j4.g_2
+    public ByteString
     getKeyFourBytes() {
         Object ref = keyFour;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             keyFour = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2122,7 +2125,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return values;
     }
 
-    public j4.g_2 getPayloadB() {
+    public ByteString getPayloadB() {
         return payloadB;
     }
 
@@ -2143,25 +2146,25 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             keyOne = s;
             return s;
         }
     }
 
-    public j4.g_2
+    public ByteString
     getKeyOneBytes() {
         Object ref = keyOne;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             keyOne = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2177,22 +2180,22 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return version;
     }
 
-    public List<j4.g_2>
+    public List<ByteString>
     getRecordsList() {
         return records;
     }
 
-    public j4.g_2
+    public ByteString
     getNameBytes() {
         Object ref = name;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             name = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2201,9 +2204,9 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             keyThree = s;
             return s;
         }
@@ -2217,16 +2220,16 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return visible;
     }
 
-    public j4.g_2 getKeyThreeBytes() {
+    public ByteString getKeyThreeBytes() {
         Object ref = keyThree;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             keyThree = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2253,24 +2256,24 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             title = s;
             return s;
         }
     }
 
-    public j4.g_2 getTitleBytes() {
+    public ByteString getTitleBytes() {
         Object ref = title;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             title = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2287,24 +2290,24 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             caption = s;
             return s;
         }
     }
 
-    public j4.g_2 getCaptionBytes() {
+    public ByteString getCaptionBytes() {
         Object ref = caption;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             caption = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2321,25 +2324,25 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             description = s;
             return s;
         }
     }
 
-    public j4.g_2
+    public ByteString
     getDescriptionBytes() {
         Object ref = description;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             description = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -2348,30 +2351,30 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             extra = s;
             return s;
         }
     }
 
-    public j4.g_2 getExtraBytes() {
+    public ByteString getExtraBytes() {
         Object ref = extra;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             extra = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
     @Override
     public EntityBuilder
-    d() {
+    newBuilderForType() {
         return newBuilder();
     }
 
@@ -2384,8 +2387,8 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return defaultInstance;
     }
 
-    public static final j4.k_2.b_2 getDescriptor() {
-        return ProtoDescriptors.giftInfoDescriptor;
+    public static final Descriptors.Descriptor getDescriptor() {
+        return ProtoDescriptors.giftInfoDescriptor.real();
     }
 
     public static EntityBuilder newBuilder(EntityMessage prototype) {
@@ -2400,19 +2403,19 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
 
 
-    public static j0_2<EntityMessage> parser() {
+    public static Parser<EntityMessage> parser() {
         return PARSER;
     }
 
     @Override
-    public j0_2<EntityMessage> m() {
+    public Parser<EntityMessage> getParserForType() {
         return PARSER;
     }
 
     @Override
-    protected j4.q_2.f_2 P() {
+    protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ProtoDescriptors.giftInfoAccessor
-                .d(EntityMessage.class, EntityMessage.EntityBuilder.class);
+                .ensureFieldAccessorsInitialized(EntityMessage.class, EntityMessage.EntityBuilder.class);
     }
 
     public boolean isHidden() {
@@ -2432,12 +2435,12 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
 
     @Override
     protected EntityBuilder
-    X(j4.q_2.c_2 parent) {
+    newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
         return new EntityBuilder(parent);
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isInitialized() {
         // memoizedIsInitialized is -1 until first checked, then 1 for true; 0 would mean false. No
         // field is inspected, so the first call stores 1.
         byte isInitialized = memoizedIsInitialized;
@@ -2451,11 +2454,11 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return true;
     }
 
-    public j4.g_2 getData() {
+    public ByteString getData() {
         return data;
     }
 
-    public j4.g_2 getRawBlob() {
+    public ByteString getRawBlob() {
         return rawBlob;
     }
 
@@ -2471,7 +2474,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return timeC;
     }
 
-    public j4.g_2 getPayloadC() {
+    public ByteString getPayloadC() {
         return payloadC;
     }
 
@@ -2488,9 +2491,9 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            j4.g_2 bs =
-                    (j4.g_2) ref;
-            String s = bs.A();
+            ByteString bs =
+                    (ByteString) ref;
+            String s = bs.toStringUtf8();
             keyTwo = s;
             return s;
         }
@@ -2500,106 +2503,106 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         return upper;
     }
 
-    public j4.g_2
+    public ByteString
     getKeyTwoBytes() {
         Object ref = keyTwo;
         if (ref instanceof String) {
-            j4.g_2 b =
-                    j4.g_2.k((String) ref);
+            ByteString b =
+                    ByteString.copyFromUtf8((String) ref);
             keyTwo = b;
             return b;
         } else {
 
-            return (j4.g_2) ref;
+            return (ByteString) ref;
         }
     }
 
     @Override
-    public int b() {
-        // b holds the computed total, and -1 means not yet computed. No method shown here changes
+    public int getSerializedSize() {
+        // memoizedSize holds the computed total, and -1 means not yet computed. No method shown here changes
         // a field value after construction, so the first result is returned on every later call.
-        int size = b;
+        int size = memoizedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if (primary != null) {
-            size += j4.i_2.E(1, getPrimary());
+            size += CodedOutputStream.computeMessageSize(1, getPrimary());
         }
-        // getNameBytes() stores the j4.g_2 form back into name. Sizing and then writing therefore
+        // getNameBytes() stores the ByteString form back into name. Sizing and then writing therefore
         // convert each string field at most once, and a later getName() converts it back.
         if (!getNameBytes().isEmpty()) {
-            size += j4.q_2.F(2, name);
+            size += GeneratedMessageV3.computeStringSize(2, name);
         }
         if (starred) {
-            size += j4.i_2.e(3, starred);
+            size += CodedOutputStream.computeBoolSize(3, starred);
         }
         if (timeC != 0L) {
-            size += j4.i_2.x(4, timeC);
+            size += CodedOutputStream.computeInt64Size(4, timeC);
         }
         if (timeB != 0L) {
-            size += j4.i_2.x(5, timeB);
+            size += CodedOutputStream.computeInt64Size(5, timeB);
         }
         if (!data.isEmpty()) {
-            size += j4.i_2.h(6, data);
+            size += CodedOutputStream.computeBytesSize(6, data);
         }
         if (open) {
-            size += j4.i_2.e(7, open);
+            size += CodedOutputStream.computeBoolSize(7, open);
         }
         if (selected) {
-            size += j4.i_2.e(8, selected);
+            size += CodedOutputStream.computeBoolSize(8, selected);
         }
         if (checked) {
-            size += j4.i_2.e(9, checked);
+            size += CodedOutputStream.computeBoolSize(9, checked);
         }
         if (ready) {
-            size += j4.i_2.e(10, ready);
+            size += CodedOutputStream.computeBoolSize(10, ready);
         }
         if (maxLevel != 0) {
-            size += j4.i_2.v(11, maxLevel);
+            size += CodedOutputStream.computeInt32Size(11, maxLevel);
         }
         if (minLevel != 0) {
-            size += j4.i_2.v(12, minLevel);
+            size += CodedOutputStream.computeInt32Size(12, minLevel);
         }
         if (flagP) {
-            size += j4.i_2.e(13, flagP);
+            size += CodedOutputStream.computeBoolSize(13, flagP);
         }
         if (seed != 0L) {
-            size += j4.i_2.x(14, seed);
+            size += CodedOutputStream.computeInt64Size(14, seed);
         }
         if (bounds != null) {
-            size += j4.i_2.E(15, getBounds());
+            size += CodedOutputStream.computeMessageSize(15, getBounds());
         }
         if (!getKeyOneBytes().isEmpty()) {
-            size += j4.q_2.F(16, keyOne);
+            size += GeneratedMessageV3.computeStringSize(16, keyOne);
         }
         if (!getKeyTwoBytes().isEmpty()) {
-            size += j4.q_2.F(17, keyTwo);
+            size += GeneratedMessageV3.computeStringSize(17, keyTwo);
         }
         if (!getKeyThreeBytes().isEmpty()) {
-            size += j4.q_2.F(18, keyThree);
+            size += GeneratedMessageV3.computeStringSize(18, keyThree);
         }
         if (tagged) {
-            size += j4.i_2.e(19, tagged);
+            size += CodedOutputStream.computeBoolSize(19, tagged);
         }
         if (extent != null) {
-            size += j4.i_2.E(21, getExtent());
+            size += CodedOutputStream.computeMessageSize(21, getExtent());
         }
         if (rank != 0) {
-            size += j4.i_2.v(22, rank);
+            size += CodedOutputStream.computeInt32Size(22, rank);
         }
         if (weight != 0) {
-            size += j4.i_2.v(23, weight);
+            size += CodedOutputStream.computeInt32Size(23, weight);
         }
         if (!getKeyFourBytes().isEmpty()) {
-            size += j4.q_2.F(24, keyFour);
+            size += GeneratedMessageV3.computeStringSize(24, keyFour);
         }
         {
-            // Each element's own size from j4.i_2.i is summed, and the per-element tags are added
+            // Each element's own size from CodedOutputStream.computeBytesSizeNoTag is summed, and the per-element tags are added
             // after the loop.
             int dataSize = 0;
             for (int i = 0; i < items.size(); i++) {
-                dataSize += j4.i_2.i(items.get(i));
+                dataSize += CodedOutputStream.computeBytesSizeNoTag(items.get(i));
             }
             size += dataSize;
             // Each element carries its own tag 202 (25 * 8 + 2). That tag takes two base-128 bytes
@@ -2608,444 +2611,444 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             size += 2 * getItemsList().size();
         }
         if (lower != 0L) {
-            size += j4.i_2.x(26, lower);
+            size += CodedOutputStream.computeInt64Size(26, lower);
         }
         if (upper != 0L) {
-            size += j4.i_2.x(27, upper);
+            size += CodedOutputStream.computeInt64Size(27, upper);
         }
         if (kind != 0) {
-            size += j4.i_2.v(28, kind);
+            size += CodedOutputStream.computeInt32Size(28, kind);
         }
         if (!getCaptionBytes().isEmpty()) {
-            size += j4.q_2.F(29, caption);
+            size += GeneratedMessageV3.computeStringSize(29, caption);
         }
         if (!footer.isEmpty()) {
-            size += j4.i_2.h(30, footer);
+            size += CodedOutputStream.computeBytesSize(30, footer);
         }
         if (!getFootnoteBytes().isEmpty()) {
-            size += j4.q_2.F(31, footnote);
+            size += GeneratedMessageV3.computeStringSize(31, footnote);
         }
         if (version != 0L) {
-            size += j4.i_2.x(32, version);
+            size += CodedOutputStream.computeInt64Size(32, version);
         }
         if (!getTitleBytes().isEmpty()) {
-            size += j4.q_2.F(33, title);
+            size += GeneratedMessageV3.computeStringSize(33, title);
         }
         if (visible) {
-            size += j4.i_2.e(34, visible);
+            size += CodedOutputStream.computeBoolSize(34, visible);
         }
         if (locked) {
-            size += j4.i_2.e(35, locked);
+            size += CodedOutputStream.computeBoolSize(35, locked);
         }
         if (!getDescriptionBytes().isEmpty()) {
-            size += j4.q_2.F(36, description);
+            size += GeneratedMessageV3.computeStringSize(36, description);
         }
         if (hidden) {
-            size += j4.i_2.e(37, hidden);
+            size += CodedOutputStream.computeBoolSize(37, hidden);
         }
         if (created != 0L) {
-            size += j4.i_2.x(38, created);
+            size += CodedOutputStream.computeInt64Size(38, created);
         }
         if (lastUsed != 0L) {
-            size += j4.i_2.x(39, lastUsed);
+            size += CodedOutputStream.computeInt64Size(39, lastUsed);
         }
         if (archived) {
-            size += j4.i_2.e(40, archived);
+            size += CodedOutputStream.computeBoolSize(40, archived);
         }
         if (!getNoteBytes().isEmpty()) {
-            size += j4.q_2.F(41, note);
+            size += GeneratedMessageV3.computeStringSize(41, note);
         }
         if (tick != 0L) {
-            size += j4.i_2.x(42, tick);
+            size += CodedOutputStream.computeInt64Size(42, tick);
         }
         if (!header.isEmpty()) {
-            size += j4.i_2.h(43, header);
+            size += CodedOutputStream.computeBytesSize(43, header);
         }
         if (!getCommentBytes().isEmpty()) {
-            size += j4.q_2.F(44, comment);
+            size += GeneratedMessageV3.computeStringSize(44, comment);
         }
         {
             int dataSize = 0;
             for (int i = 0; i < entries.size(); i++) {
-                dataSize += j4.i_2.i(entries.get(i));
+                dataSize += CodedOutputStream.computeBytesSizeNoTag(entries.get(i));
             }
             size += dataSize;
             // Same per-element cost as items: tag 362 (45 * 8 + 2) is two bytes for each entry.
             size += 2 * getEntriesList().size();
         }
         if (pinned) {
-            size += j4.i_2.e(46, pinned);
+            size += CodedOutputStream.computeBoolSize(46, pinned);
         }
         if (owner != null) {
-            size += j4.i_2.E(47, getOwner());
+            size += CodedOutputStream.computeMessageSize(47, getOwner());
         }
         if (count != 0) {
-            size += j4.i_2.v(48, count);
+            size += CodedOutputStream.computeInt32Size(48, count);
         }
         if (stamp != 0L) {
-            size += j4.i_2.x(49, stamp);
+            size += CodedOutputStream.computeInt64Size(49, stamp);
         }
         if (!getRemarkBytes().isEmpty()) {
-            size += j4.q_2.F(50, remark);
+            size += GeneratedMessageV3.computeStringSize(50, remark);
         }
         if (detail != null) {
-            size += j4.i_2.E(51, getDetail());
+            size += CodedOutputStream.computeMessageSize(51, getDetail());
         }
         if (!getExtraBytes().isEmpty()) {
-            size += j4.q_2.F(52, extra);
+            size += GeneratedMessageV3.computeStringSize(52, extra);
         }
         if (active) {
-            size += j4.i_2.e(53, active);
+            size += CodedOutputStream.computeBoolSize(53, active);
         }
         if (offset != 0L) {
-            size += j4.i_2.x(54, offset);
+            size += CodedOutputStream.computeInt64Size(54, offset);
         }
         {
             // packed field 55: tag plus length prefix, payload size is memoized for writing
             int dataSize = 0;
             for (int i = 0; i < numbers.size(); i++) {
-                dataSize += j4.i_2.y(numbers.getLong(i));
+                dataSize += CodedOutputStream.computeInt64SizeNoTag(numbers.getLong(i));
             }
             size += dataSize;
             // The tag and length prefix are counted only for a non-empty list, so an empty list
-            // adds nothing. p() skips the header under the same condition.
+            // adds nothing. writeTo() skips the header under the same condition.
             if (!getNumbersList().isEmpty()) {
                 // Two bytes for tag 442 (55 * 8 + 2), since 128 <= 442 < 16384 in base-128.
                 size += 2;
-                size += j4.i_2.w(dataSize);
+                size += CodedOutputStream.computeInt32SizeNoTag(dataSize);
             }
-            // Set on every full sizing pass. Because b and this value come from the same pass, p()
-            // can rely on this value whenever b is memoized.
+            // Set on every full sizing pass. Because memoizedSize and this value come from the same pass, writeTo()
+            // can rely on this value whenever memoizedSize is set.
             memoizedPackedSizeA = dataSize;
         }
         if (!rawBlob.isEmpty()) {
-            size += j4.i_2.h(56, rawBlob);
+            size += CodedOutputStream.computeBytesSize(56, rawBlob);
         }
         if (!rawBlobTwo.isEmpty()) {
-            size += j4.i_2.h(57, rawBlobTwo);
+            size += CodedOutputStream.computeBytesSize(57, rawBlobTwo);
         }
         if (mode != 0) {
-            size += j4.i_2.v(58, mode);
+            size += CodedOutputStream.computeInt32Size(58, mode);
         }
         {
             int dataSize = 0;
             for (int i = 0; i < records.size(); i++) {
-                dataSize += j4.i_2.i(records.get(i));
+                dataSize += CodedOutputStream.computeBytesSizeNoTag(records.get(i));
             }
             size += dataSize;
             // Tag 474 (59 * 8 + 2) is two bytes for each record.
             size += 2 * getRecordsList().size();
         }
         if (settings != null) {
-            size += j4.i_2.E(60, getSettings());
+            size += CodedOutputStream.computeMessageSize(60, getSettings());
         }
         if (limit != 0) {
-            size += j4.i_2.v(61, limit);
+            size += CodedOutputStream.computeInt32Size(61, limit);
         }
         {
             // packed field 62
             int dataSize = 0;
             for (int i = 0; i < values.size(); i++) {
-                dataSize += j4.i_2.y(values.getLong(i));
+                dataSize += CodedOutputStream.computeInt64SizeNoTag(values.getLong(i));
             }
             size += dataSize;
             // Tag 498 (62 * 8 + 2) also takes two bytes. The length prefix is sized from dataSize,
             // as for field 55.
             if (!getValuesList().isEmpty()) {
                 size += 2;
-                size += j4.i_2.w(dataSize);
+                size += CodedOutputStream.computeInt32SizeNoTag(dataSize);
             }
             memoizedPackedSizeB = dataSize;
         }
         if (flagged) {
-            size += j4.i_2.e(63, flagged);
+            size += CodedOutputStream.computeBoolSize(63, flagged);
         }
         if (!payloadA.isEmpty()) {
-            size += j4.i_2.h(64, payloadA);
+            size += CodedOutputStream.computeBytesSize(64, payloadA);
         }
         if (!payloadB.isEmpty()) {
-            size += j4.i_2.h(65, payloadB);
+            size += CodedOutputStream.computeBytesSize(65, payloadB);
         }
         if (enabled) {
-            size += j4.i_2.e(66, enabled);
+            size += CodedOutputStream.computeBoolSize(66, enabled);
         }
         if (endTime != 0L) {
-            size += j4.i_2.x(67, endTime);
+            size += CodedOutputStream.computeInt64Size(67, endTime);
         }
         if (startTime != 0L) {
-            size += j4.i_2.x(68, startTime);
+            size += CodedOutputStream.computeInt64Size(68, startTime);
         }
         if (!payloadC.isEmpty()) {
-            size += j4.i_2.h(69, payloadC);
+            size += CodedOutputStream.computeBytesSize(69, payloadC);
         }
         if (!payloadD.isEmpty()) {
-            size += j4.i_2.h(70, payloadD);
+            size += CodedOutputStream.computeBytesSize(70, payloadD);
         }
         if (!payloadE.isEmpty()) {
-            size += j4.i_2.h(71, payloadE);
+            size += CodedOutputStream.computeBytesSize(71, payloadE);
         }
         if (priority != 0) {
-            size += j4.i_2.v(72, priority);
+            size += CodedOutputStream.computeInt32Size(72, priority);
         }
         if (!payloadF.isEmpty()) {
-            size += j4.i_2.h(73, payloadF);
+            size += CodedOutputStream.computeBytesSize(73, payloadF);
         }
-        // c holds the tags the parse switch handed to a0. They count toward the total because p()
+        // unknownFields holds the tags the parse switch handed to parseUnknownField. They count toward the total because writeTo()
         // writes them out again at the end.
-        size += c.b();
-        b = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSize = size;
         return size;
     }
 
     @Override
-    public void p(j4.i_2 output) throws IOException {
-        // b() must run first. It is the only place that sets memoizedPackedSizeA and
+    public void writeTo(CodedOutputStream output) throws IOException {
+        // getSerializedSize() must run first. It is the only place that sets memoizedPackedSizeA and
         // memoizedPackedSizeB, which are written below as the length prefixes of the packed runs.
         // Without this call, a message that was never sized would write -1 there.
-        b();
-        // Every write below is guarded by exactly the test that b() uses for the same field. A
-        // field written without being sized, or sized without being written, would make b()
+        getSerializedSize();
+        // Every write below is guarded by exactly the test that getSerializedSize() uses for the same field. A
+        // field written without being sized, or sized without being written, would make getSerializedSize()
         // disagree with the bytes produced.
         if (primary != null) {
-            output.w0(1, getPrimary());
+            output.writeMessage(1, getPrimary());
         }
         if (!getNameBytes().isEmpty()) {
-            j4.q_2.b0(output, 2, name);
+            GeneratedMessageV3.writeString(output, 2, name);
         }
         if (starred) {
-            output.a0(3, starred);
+            output.writeBool(3, starred);
         }
         if (timeC != 0L) {
-            output.u0(4, timeC);
+            output.writeInt64(4, timeC);
         }
         if (timeB != 0L) {
-            output.u0(5, timeB);
+            output.writeInt64(5, timeB);
         }
         if (!data.isEmpty()) {
-            output.e0(6, data);
+            output.writeBytes(6, data);
         }
         if (open) {
-            output.a0(7, open);
+            output.writeBool(7, open);
         }
         if (selected) {
-            output.a0(8, selected);
+            output.writeBool(8, selected);
         }
         if (checked) {
-            output.a0(9, checked);
+            output.writeBool(9, checked);
         }
         if (ready) {
-            output.a0(10, ready);
+            output.writeBool(10, ready);
         }
         if (maxLevel != 0) {
-            output.s0(11, maxLevel);
+            output.writeInt32(11, maxLevel);
         }
         if (minLevel != 0) {
-            output.s0(12, minLevel);
+            output.writeInt32(12, minLevel);
         }
         if (flagP) {
-            output.a0(13, flagP);
+            output.writeBool(13, flagP);
         }
         if (seed != 0L) {
-            output.u0(14, seed);
+            output.writeInt64(14, seed);
         }
         if (bounds != null) {
-            output.w0(15, getBounds());
+            output.writeMessage(15, getBounds());
         }
         if (!getKeyOneBytes().isEmpty()) {
-            j4.q_2.b0(output, 16, keyOne);
+            GeneratedMessageV3.writeString(output, 16, keyOne);
         }
         if (!getKeyTwoBytes().isEmpty()) {
-            j4.q_2.b0(output, 17, keyTwo);
+            GeneratedMessageV3.writeString(output, 17, keyTwo);
         }
         if (!getKeyThreeBytes().isEmpty()) {
-            j4.q_2.b0(output, 18, keyThree);
+            GeneratedMessageV3.writeString(output, 18, keyThree);
         }
         if (tagged) {
-            output.a0(19, tagged);
+            output.writeBool(19, tagged);
         }
         if (extent != null) {
-            output.w0(21, getExtent());
+            output.writeMessage(21, getExtent());
         }
         if (rank != 0) {
-            output.s0(22, rank);
+            output.writeInt32(22, rank);
         }
         if (weight != 0) {
-            output.s0(23, weight);
+            output.writeInt32(23, weight);
         }
         if (!getKeyFourBytes().isEmpty()) {
-            j4.q_2.b0(output, 24, keyFour);
+            GeneratedMessageV3.writeString(output, 24, keyFour);
         }
         // Repeated bytes fields are written with one tag per element, not packed. An empty list
         // writes nothing.
         for (int i = 0; i < items.size(); i++) {
-            output.e0(25, items.get(i));
+            output.writeBytes(25, items.get(i));
         }
         if (lower != 0L) {
-            output.u0(26, lower);
+            output.writeInt64(26, lower);
         }
         if (upper != 0L) {
-            output.u0(27, upper);
+            output.writeInt64(27, upper);
         }
         if (kind != 0) {
-            output.s0(28, kind);
+            output.writeInt32(28, kind);
         }
         if (!getCaptionBytes().isEmpty()) {
-            j4.q_2.b0(output, 29, caption);
+            GeneratedMessageV3.writeString(output, 29, caption);
         }
         if (!footer.isEmpty()) {
-            output.e0(30, footer);
+            output.writeBytes(30, footer);
         }
         if (!getFootnoteBytes().isEmpty()) {
-            j4.q_2.b0(output, 31, footnote);
+            GeneratedMessageV3.writeString(output, 31, footnote);
         }
         if (version != 0L) {
-            output.u0(32, version);
+            output.writeInt64(32, version);
         }
         if (!getTitleBytes().isEmpty()) {
-            j4.q_2.b0(output, 33, title);
+            GeneratedMessageV3.writeString(output, 33, title);
         }
         if (visible) {
-            output.a0(34, visible);
+            output.writeBool(34, visible);
         }
         if (locked) {
-            output.a0(35, locked);
+            output.writeBool(35, locked);
         }
         if (!getDescriptionBytes().isEmpty()) {
-            j4.q_2.b0(output, 36, description);
+            GeneratedMessageV3.writeString(output, 36, description);
         }
         if (hidden) {
-            output.a0(37, hidden);
+            output.writeBool(37, hidden);
         }
         if (created != 0L) {
-            output.u0(38, created);
+            output.writeInt64(38, created);
         }
         if (lastUsed != 0L) {
-            output.u0(39, lastUsed);
+            output.writeInt64(39, lastUsed);
         }
         if (archived) {
-            output.a0(40, archived);
+            output.writeBool(40, archived);
         }
         if (!getNoteBytes().isEmpty()) {
-            j4.q_2.b0(output, 41, note);
+            GeneratedMessageV3.writeString(output, 41, note);
         }
         if (tick != 0L) {
-            output.u0(42, tick);
+            output.writeInt64(42, tick);
         }
         if (!header.isEmpty()) {
-            output.e0(43, header);
+            output.writeBytes(43, header);
         }
         if (!getCommentBytes().isEmpty()) {
-            j4.q_2.b0(output, 44, comment);
+            GeneratedMessageV3.writeString(output, 44, comment);
         }
         for (int i = 0; i < entries.size(); i++) {
-            output.e0(45, entries.get(i));
+            output.writeBytes(45, entries.get(i));
         }
         if (pinned) {
-            output.a0(46, pinned);
+            output.writeBool(46, pinned);
         }
         if (owner != null) {
-            output.w0(47, getOwner());
+            output.writeMessage(47, getOwner());
         }
         if (count != 0) {
-            output.s0(48, count);
+            output.writeInt32(48, count);
         }
         if (stamp != 0L) {
-            output.u0(49, stamp);
+            output.writeInt64(49, stamp);
         }
         if (!getRemarkBytes().isEmpty()) {
-            j4.q_2.b0(output, 50, remark);
+            GeneratedMessageV3.writeString(output, 50, remark);
         }
         if (detail != null) {
-            output.w0(51, getDetail());
+            output.writeMessage(51, getDetail());
         }
         if (!getExtraBytes().isEmpty()) {
-            j4.q_2.b0(output, 52, extra);
+            GeneratedMessageV3.writeString(output, 52, extra);
         }
         if (active) {
-            output.a0(53, active);
+            output.writeBool(53, active);
         }
         if (offset != 0L) {
-            output.u0(54, offset);
+            output.writeInt64(54, offset);
         }
         if (getNumbersList().size() > 0) {
             // 442 is field 55 times eight plus wire type 2, the same tag that case 442 reads. The
-            // length written next must be the payload sum taken in b(), or a reader would take the
+            // length written next must be the payload sum taken in getSerializedSize(), or a reader would take the
             // wrong number of bytes as the run.
-            output.I0(442);
-            output.I0(memoizedPackedSizeA);
+            output.writeUInt32NoTag(442);
+            output.writeUInt32NoTag(memoizedPackedSizeA);
         }
         // With an empty list the tag and length are skipped and this loop writes nothing, which
-        // matches the zero that b() adds in that case.
+        // matches the zero that getSerializedSize() adds in that case.
         for (int i = 0; i < numbers.size(); i++) {
-            output.v0(numbers.getLong(i));
+            output.writeInt64NoTag(numbers.getLong(i));
         }
         if (!rawBlob.isEmpty()) {
-            output.e0(56, rawBlob);
+            output.writeBytes(56, rawBlob);
         }
         if (!rawBlobTwo.isEmpty()) {
-            output.e0(57, rawBlobTwo);
+            output.writeBytes(57, rawBlobTwo);
         }
         if (mode != 0) {
-            output.s0(58, mode);
+            output.writeInt32(58, mode);
         }
         for (int i = 0; i < records.size(); i++) {
-            output.e0(59, records.get(i));
+            output.writeBytes(59, records.get(i));
         }
         if (settings != null) {
-            output.w0(60, getSettings());
+            output.writeMessage(60, getSettings());
         }
         if (limit != 0) {
-            output.s0(61, limit);
+            output.writeInt32(61, limit);
         }
         if (getValuesList().size() > 0) {
             // 498 is field 62 times eight plus wire type 2, the tag that case 498 reads. Its
             // length prefix comes from the same sizing pass as memoizedPackedSizeA.
-            output.I0(498);
-            output.I0(memoizedPackedSizeB);
+            output.writeUInt32NoTag(498);
+            output.writeUInt32NoTag(memoizedPackedSizeB);
         }
         for (int i = 0; i < values.size(); i++) {
-            output.v0(values.getLong(i));
+            output.writeInt64NoTag(values.getLong(i));
         }
         if (flagged) {
-            output.a0(63, flagged);
+            output.writeBool(63, flagged);
         }
         if (!payloadA.isEmpty()) {
-            output.e0(64, payloadA);
+            output.writeBytes(64, payloadA);
         }
         if (!payloadB.isEmpty()) {
-            output.e0(65, payloadB);
+            output.writeBytes(65, payloadB);
         }
         if (enabled) {
-            output.a0(66, enabled);
+            output.writeBool(66, enabled);
         }
         if (endTime != 0L) {
-            output.u0(67, endTime);
+            output.writeInt64(67, endTime);
         }
         if (startTime != 0L) {
-            output.u0(68, startTime);
+            output.writeInt64(68, startTime);
         }
         if (!payloadC.isEmpty()) {
-            output.e0(69, payloadC);
+            output.writeBytes(69, payloadC);
         }
         if (!payloadD.isEmpty()) {
-            output.e0(70, payloadD);
+            output.writeBytes(70, payloadD);
         }
         if (!payloadE.isEmpty()) {
-            output.e0(71, payloadE);
+            output.writeBytes(71, payloadE);
         }
         if (priority != 0) {
-            output.s0(72, priority);
+            output.writeInt32(72, priority);
         }
         if (!payloadF.isEmpty()) {
-            output.e0(73, payloadF);
+            output.writeBytes(73, payloadF);
         }
         // Unknown fields go last, after every known field.
-        c.p(output);
+        unknownFields.writeTo(output);
     }
 
     /**
      * Any object other than an EntityMessage goes to super.equals. String fields are compared as
-     * Strings, so a side holding the j4.g_2 form still equals one holding the String form of the
+     * Strings, so a side holding the ByteString form still equals one holding the String form of the
      * same text.
      */
     @Override
@@ -3293,23 +3296,23 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         if (!getPayloadF().equals(other.getPayloadF())) {
             return false;
         }
-        // Unknown fields in c take part, so two messages that differ only in tags the parser did
+        // Unknown fields in unknownFields take part, so two messages that differ only in tags the parser did
         // not handle are not equal.
-        if (!c.equals(other.c)) {
+        if (!unknownFields.equals(other.unknownFields)) {
             return false;
         }
         return true;
     }
 
     /**
-     * Memoized in a, where 0 means not computed, so a hash that works out to exactly 0 is
+     * Memoized in memoizedHashCode, where 0 means not computed, so a hash that works out to exactly 0 is
      * recomputed on every call. Each field mixes in its field number (37 * hash + n) before its
      * value (53 * hash + value), so the same value in two different fields hashes differently.
      */
     @Override
     public int hashCode() {
-        if (a != 0) {
-            return a;
+        if (memoizedHashCode != 0) {
+            return memoizedHashCode;
         }
         int hash = 41;
         hash = (19 * hash) + getDescriptor().hashCode();
@@ -3322,29 +3325,29 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         hash = (37 * hash) + 2;
         hash = (53 * hash) + getName().hashCode();
         hash = (37 * hash) + 3;
-        hash = (53 * hash) + j4.s_2.c(isStarred());
+        hash = (53 * hash) + Internal.hashBoolean(isStarred());
         hash = (37 * hash) + 4;
-        hash = (53 * hash) + j4.s_2.h(getTimeC());
+        hash = (53 * hash) + Internal.hashLong(getTimeC());
         hash = (37 * hash) + 5;
-        hash = (53 * hash) + j4.s_2.h(getTimeB());
+        hash = (53 * hash) + Internal.hashLong(getTimeB());
         hash = (37 * hash) + 6;
         hash = (53 * hash) + getData().hashCode();
         hash = (37 * hash) + 7;
-        hash = (53 * hash) + j4.s_2.c(isOpen());
+        hash = (53 * hash) + Internal.hashBoolean(isOpen());
         hash = (37 * hash) + 8;
-        hash = (53 * hash) + j4.s_2.c(isSelected());
+        hash = (53 * hash) + Internal.hashBoolean(isSelected());
         hash = (37 * hash) + 9;
-        hash = (53 * hash) + j4.s_2.c(isChecked());
+        hash = (53 * hash) + Internal.hashBoolean(isChecked());
         hash = (37 * hash) + 10;
-        hash = (53 * hash) + j4.s_2.c(isReady());
+        hash = (53 * hash) + Internal.hashBoolean(isReady());
         hash = (37 * hash) + 11;
         hash = (53 * hash) + getMaxLevel();
         hash = (37 * hash) + 12;
         hash = (53 * hash) + getMinLevel();
         hash = (37 * hash) + 13;
-        hash = (53 * hash) + j4.s_2.c(isFlagP());
+        hash = (53 * hash) + Internal.hashBoolean(isFlagP());
         hash = (37 * hash) + 14;
-        hash = (53 * hash) + j4.s_2.h(getSeed());
+        hash = (53 * hash) + Internal.hashLong(getSeed());
         if (hasBounds()) {
             hash = (37 * hash) + 15;
             hash = (53 * hash) + getBounds().hashCode();
@@ -3356,7 +3359,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         hash = (37 * hash) + 18;
         hash = (53 * hash) + getKeyThree().hashCode();
         hash = (37 * hash) + 19;
-        hash = (53 * hash) + j4.s_2.c(isTagged());
+        hash = (53 * hash) + Internal.hashBoolean(isTagged());
         if (hasExtent()) {
             hash = (37 * hash) + 21;
             hash = (53 * hash) + getExtent().hashCode();
@@ -3372,9 +3375,9 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             hash = (53 * hash) + getItemsList().hashCode();
         }
         hash = (37 * hash) + 26;
-        hash = (53 * hash) + j4.s_2.h(getLower());
+        hash = (53 * hash) + Internal.hashLong(getLower());
         hash = (37 * hash) + 27;
-        hash = (53 * hash) + j4.s_2.h(getUpper());
+        hash = (53 * hash) + Internal.hashLong(getUpper());
         hash = (37 * hash) + 28;
         hash = (53 * hash) + getKind();
         hash = (37 * hash) + 29;
@@ -3384,27 +3387,27 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         hash = (37 * hash) + 31;
         hash = (53 * hash) + getFootnote().hashCode();
         hash = (37 * hash) + 32;
-        hash = (53 * hash) + j4.s_2.h(getVersion());
+        hash = (53 * hash) + Internal.hashLong(getVersion());
         hash = (37 * hash) + 33;
         hash = (53 * hash) + getTitle().hashCode();
         hash = (37 * hash) + 34;
-        hash = (53 * hash) + j4.s_2.c(isVisible());
+        hash = (53 * hash) + Internal.hashBoolean(isVisible());
         hash = (37 * hash) + 35;
-        hash = (53 * hash) + j4.s_2.c(isLocked());
+        hash = (53 * hash) + Internal.hashBoolean(isLocked());
         hash = (37 * hash) + 36;
         hash = (53 * hash) + getDescription().hashCode();
         hash = (37 * hash) + 37;
-        hash = (53 * hash) + j4.s_2.c(isHidden());
+        hash = (53 * hash) + Internal.hashBoolean(isHidden());
         hash = (37 * hash) + 38;
-        hash = (53 * hash) + j4.s_2.h(getCreated());
+        hash = (53 * hash) + Internal.hashLong(getCreated());
         hash = (37 * hash) + 39;
-        hash = (53 * hash) + j4.s_2.h(getLastUsed());
+        hash = (53 * hash) + Internal.hashLong(getLastUsed());
         hash = (37 * hash) + 40;
-        hash = (53 * hash) + j4.s_2.c(isArchived());
+        hash = (53 * hash) + Internal.hashBoolean(isArchived());
         hash = (37 * hash) + 41;
         hash = (53 * hash) + getNote().hashCode();
         hash = (37 * hash) + 42;
-        hash = (53 * hash) + j4.s_2.h(getTick());
+        hash = (53 * hash) + Internal.hashLong(getTick());
         hash = (37 * hash) + 43;
         hash = (53 * hash) + getHeader().hashCode();
         hash = (37 * hash) + 44;
@@ -3414,7 +3417,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             hash = (53 * hash) + getEntriesList().hashCode();
         }
         hash = (37 * hash) + 46;
-        hash = (53 * hash) + j4.s_2.c(isPinned());
+        hash = (53 * hash) + Internal.hashBoolean(isPinned());
         if (hasOwner()) {
             hash = (37 * hash) + 47;
             hash = (53 * hash) + getOwner().hashCode();
@@ -3422,7 +3425,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         hash = (37 * hash) + 48;
         hash = (53 * hash) + getCount();
         hash = (37 * hash) + 49;
-        hash = (53 * hash) + j4.s_2.h(getStamp());
+        hash = (53 * hash) + Internal.hashLong(getStamp());
         hash = (37 * hash) + 50;
         hash = (53 * hash) + getRemark().hashCode();
         if (hasDetail()) {
@@ -3432,9 +3435,9 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         hash = (37 * hash) + 52;
         hash = (53 * hash) + getExtra().hashCode();
         hash = (37 * hash) + 53;
-        hash = (53 * hash) + j4.s_2.c(isActive());
+        hash = (53 * hash) + Internal.hashBoolean(isActive());
         hash = (37 * hash) + 54;
-        hash = (53 * hash) + j4.s_2.h(getOffset());
+        hash = (53 * hash) + Internal.hashLong(getOffset());
         if (getNumbersCount() > 0) {
             hash = (37 * hash) + 55;
             hash = (53 * hash) + getNumbersList().hashCode();
@@ -3460,17 +3463,17 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
             hash = (53 * hash) + getValuesList().hashCode();
         }
         hash = (37 * hash) + 63;
-        hash = (53 * hash) + j4.s_2.c(isFlagged());
+        hash = (53 * hash) + Internal.hashBoolean(isFlagged());
         hash = (37 * hash) + 64;
         hash = (53 * hash) + getPayloadA().hashCode();
         hash = (37 * hash) + 65;
         hash = (53 * hash) + getPayloadB().hashCode();
         hash = (37 * hash) + 66;
-        hash = (53 * hash) + j4.s_2.c(isEnabled());
+        hash = (53 * hash) + Internal.hashBoolean(isEnabled());
         hash = (37 * hash) + 67;
-        hash = (53 * hash) + j4.s_2.h(getEndTime());
+        hash = (53 * hash) + Internal.hashLong(getEndTime());
         hash = (37 * hash) + 68;
-        hash = (53 * hash) + j4.s_2.h(getStartTime());
+        hash = (53 * hash) + Internal.hashLong(getStartTime());
         hash = (37 * hash) + 69;
         hash = (53 * hash) + getPayloadC().hashCode();
         hash = (37 * hash) + 70;
@@ -3481,31 +3484,31 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         hash = (53 * hash) + getPriority();
         hash = (37 * hash) + 73;
         hash = (53 * hash) + getPayloadF().hashCode();
-        hash = (29 * hash) + c.hashCode();
-        a = hash;
+        hash = (29 * hash) + unknownFields.hashCode();
+        memoizedHashCode = hash;
         return hash;
     }
 
     /**
      * volatile so that the form a getter stores in one thread is seen by other threads reading the
-     * same message. No getter rewrites the j4.g_2 fields.
+     * same message. No getter rewrites the ByteString fields.
      */
     private volatile Object name;
-    private j4.g_2 data;
+    private ByteString data;
 
     private volatile Object keyOne;
     private volatile Object keyTwo;
 
     private volatile Object keyThree;
     private volatile Object keyFour;
-    private List<j4.g_2>
+    private List<ByteString>
             items;
 
     private long lower;
     private long upper;
     private int kind;
     private volatile Object caption;
-    private j4.g_2 footer;
+    private ByteString footer;
     private volatile Object footnote;
 
     private long version;
@@ -3527,11 +3530,11 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
     private volatile Object note;
     private long tick;
 
-    private j4.g_2 header;
+    private ByteString header;
 
     private volatile Object comment;
 
-    private List<j4.g_2> entries;
+    private List<ByteString> entries;
     private boolean open;
     private boolean selected;
     private boolean checked;
@@ -3553,32 +3556,32 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
     private boolean flagP;
     private long offset;
 
-    private j4.s_2.d_2 numbers;
-    private j4.g_2 rawBlob;
+    private Internal.LongList numbers;
+    private ByteString rawBlob;
 
 
-    private j4.g_2 rawBlobTwo;
+    private ByteString rawBlobTwo;
     private int mode;
 
-    private List<j4.g_2> records;
+    private List<ByteString> records;
 
     private int
             limit;
 
-    private j4.s_2.d_2 values;
+    private Internal.LongList values;
 
     private long timeC;
     private long timeB;
     private long endTime;
     private long startTime;
     private int priority;
-    private j4.g_2 payloadA;
-    private j4.g_2 payloadB;
+    private ByteString payloadA;
+    private ByteString payloadB;
 
-    private j4.g_2 payloadC;
-    private j4.g_2 payloadD;
-    private j4.g_2 payloadE;
-    private j4.g_2 payloadF;
+    private ByteString payloadC;
+    private ByteString payloadD;
+    private ByteString payloadE;
+    private ByteString payloadF;
     private long stamp;
     private ProfileRecord owner;
     private ProfileRecord primary;
@@ -3591,20 +3594,20 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
     private boolean enabled;
 
     /**
-     * -1 until o() first runs.
+     * -1 until isInitialized() first runs.
      */
     private byte memoizedIsInitialized = -1;
 
     /**
-     * Payload byte counts of the packed numbers and values runs. b() sets them and p() writes them
-     * as length prefixes; both stay -1 until b() runs.
+     * Payload byte counts of the packed numbers and values runs. getSerializedSize() sets them and writeTo() writes them
+     * as length prefixes; both stay -1 until getSerializedSize() runs.
      */
     private int memoizedPackedSizeA = -1;
     private int memoizedPackedSizeB = -1;
 
     /**
      * Built with the no-arg constructor, so every field holds its default. getDefaultInstance()
-     * and g() return it, and toBuilder and mergeFromMessage compare against it by identity.
+     * and getDefaultInstanceForType() return it, and toBuilder and mergeFromMessage compare against it by identity.
      */
     private static final EntityMessage defaultInstance =
             new EntityMessage();
