@@ -1,28 +1,36 @@
 package r5;
 
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 import app.cache.Preferences;
 import app.cache.ProtoDescriptors;
-import j4.d0_2;
-import j4.e0_2;
-import j4.g0_2;
-import j4.j0_2;
-import j4.m0_2;
-import j4.t0_2;
 
 import java.io.IOException;
 
-public final class FoundTips extends j4.q_2
+public final class FoundTips extends GeneratedMessageV3
 		implements 
-                                g0_2 {
+                                MessageOrBuilder {
 
 	private static final FoundTips defaultInstance = new FoundTips();
 	public static FoundTips getDefaultInstance() { return defaultInstance; }
 
-	public static final j4.k_2.b_2 getDescriptor() {
-		return ProtoDescriptors.statsDisplayDescriptor;
+	public static final Descriptors.Descriptor getDescriptor() {
+		return ProtoDescriptors.statsDisplayDescriptor.real();
 	}
 
-	private FoundTips(j4.q_2.b_2<?> builder) {
+	private FoundTips(GeneratedMessageV3.Builder<?> builder) {
 		super(builder);
 	}
 
@@ -32,26 +40,26 @@ public final class FoundTips extends j4.q_2
 		summary = "";
 	}
 
-	private FoundTips(j4.h_2 input, j4.o_2 extensionRegistry)
-			throws j4.t_2 {
+	private FoundTips(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			throws InvalidProtocolBufferException {
 		this();
 		// This throws NullPointerException for a null registry before any input is read.
 		extensionRegistry.getClass();
-		t0_2.b_2 unknownFields = t0_2.v();
+		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 		try {
 			boolean done = false;
 			while (!done) {
 				// each tag is the field number shifted left by three, plus the wire type
-				int tag = input.E();
+				int tag = input.readTag();
 				switch (tag) {
-				// A tag of 0 ends the loop, as does an unrecognised tag that a0 returns false for.
+				// A tag of 0 ends the loop, as does an unrecognised tag that parseUnknownField returns false for.
 				case 0:
 					done = true;
 					break;
-				// Any tag not listed below goes to a0, with the unknown-field buffer, instead of
+				// Any tag not listed below goes to parseUnknownField, with the unknown-field buffer, instead of
 				// being dropped.
 				default: {
-					if (!a0(input, unknownFields, extensionRegistry, 
+					if (!parseUnknownField(input, unknownFields, extensionRegistry, 
 								tag)) {
 						done = true;
 					}
@@ -67,7 +75,7 @@ public final class FoundTips extends j4.q_2
 						subBuilder = metadata.toBuilder();
 					}
 					metadata = 
-						input.v(Preferences.parser(), extensionRegistry);
+						input.readMessage(Preferences.parser(), extensionRegistry);
 					if (subBuilder != null) {
 						subBuilder.mergeFrom(metadata);
 						metadata = subBuilder.buildPartial();
@@ -76,69 +84,69 @@ public final class FoundTips extends j4.q_2
 					break;
 				}
 				case 18: {
-					title = input.D();
+					title = input.readStringRequireUtf8();
 					break;
 				}
 				case 26: {
-					author = input.D();
+					author = input.readStringRequireUtf8();
 					break;
 				}
 				case 34: {
-					summary = input.D();
+					summary = input.readStringRequireUtf8();
 					break;
 				}
 				// Tag 40 is field 5 (5 << 3) with wire type 0, a varint. Tags 48 through 80 follow
 				// the same pattern for fields 6 to 10.
 				case 40: {
-					createdAt = input.u();
+					createdAt = input.readInt64();
 					break;
 				}
 				case 48: {
-					updatedAt = input.u();
+					updatedAt = input.readInt64();
 					break;
 				}
 				case 56: {
-					hidden = input.l();
+					hidden = input.readBool();
 					break;
 				}
 				case 64: {
-					locked = input.l();
+					locked = input.readBool();
 					break;
 				}
 				case 72: {
-					sizeBytes = input.u();
+					sizeBytes = input.readInt64();
 					break;
 				}
 				case 80: {
-					version = input.u();
+					version = input.readInt64();
 					break;
 				}
 				}
 			}
-		} catch (j4.t_2 e) {
-			throw e.i(this);
+		} catch (InvalidProtocolBufferException e) {
+			throw e.setUnfinishedMessage(this);
 		} catch (java.io.IOException e) {
-			throw new j4.t_2(
-					e).i(this);
+			throw new InvalidProtocolBufferException(
+					e).setUnfinishedMessage(this);
 		} finally {
-			this.c = unknownFields.build();
-			U();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
 
-	public static final class Builder extends j4.q_2.b_2<FoundTips.Builder>
+	public static final class Builder extends GeneratedMessageV3.Builder<FoundTips.Builder>
 			implements 
-                                g0_2 {
+                                MessageOrBuilder {
 		@Override
-		public j4.k_2.b_2 k() {
-			return ProtoDescriptors.statsDisplayDescriptor;
+		public Descriptors.Descriptor getDescriptorForType() {
+			return ProtoDescriptors.statsDisplayDescriptor.real();
 		}
 
 		@Override
-		protected j4.q_2.f_2 k0() {
+		protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 			return ProtoDescriptors.statsDisplayAccessor
-				.d(
+				.ensureFieldAccessorsInitialized(
 						FoundTips.class, FoundTips.Builder.class);
 		}
 
@@ -147,13 +155,13 @@ public final class FoundTips extends j4.q_2
 		}
 
 		private Builder(
-				j4.q_2.c_2 parent) {
+				GeneratedMessageV3.BuilderParent parent) {
 			super(parent);
 			maybeForceBuilderInitialization();
 		}
 		private void maybeForceBuilderInitialization() {
 			// only reads the library flag; no nested builder is created eagerly
-			if (j4.q_2.d) {
+			if (GeneratedMessageV3.alwaysUseFieldBuilders) {
 			}
 		}
 
@@ -163,31 +171,31 @@ public final class FoundTips extends j4.q_2
 		}
 
 		@Override
-		public FoundTips g() {
+		public FoundTips getDefaultInstanceForType() {
 			return FoundTips.getDefaultInstance();
 		}
 
 		/**
-		 * With no field to check, o() always returns true here, so build() does not throw for this
+		 * With no field to check, isInitialized() always returns true here, so build() does not throw for this
 		 * type.
 		 */
 		@Override
 		public FoundTips build() {
-			FoundTips result = h();
-			if (!result.o()) {
-				throw j4.a_2.a_3.W(result);
+			FoundTips result = buildPartial();
+			if (!result.isInitialized()) {
+				throw newUninitializedMessageException(result);
 			}
 			return result;
 		}
 
 		@Override
-		public FoundTips h() {
+		public FoundTips buildPartial() {
 			FoundTips result =
 					new FoundTips(this);
 			if (metadataBuilder == null) {
 				result.metadata = metadata;
 			} else {
-				result.metadata = metadataBuilder.b();
+				result.metadata = metadataBuilder.build();
 			}
 			result.title = title;
 			result.author = author;
@@ -198,27 +206,27 @@ public final class FoundTips extends j4.q_2
 			result.locked = locked;
 			result.sizeBytes = sizeBytes;
 			result.version = version;
-			s0();
+			onBuilt();
 			return result;
 		}
 
 		@Override
-		public FoundTips.Builder c(j4.k_2.g_2 field, Object value) {
-			return super.c(field, value);
+		public FoundTips.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+			return super.setField(field, value);
 		}
 
 		@Override
-		public FoundTips.Builder l(j4.k_2.g_2 field, Object value) {
-			return super.l(field, value);
+		public FoundTips.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+			return super.addRepeatedField(field, value);
 		}
 
 		@Override
-		public FoundTips.Builder T(
-				d0_2 other) {
+		public FoundTips.Builder mergeFrom(
+				Message other) {
 			if (other instanceof FoundTips) {
 				return mergeDocument((FoundTips)other);
 			} else {
-				super.T(other);
+				super.mergeFrom(other);
 				return this;
 			}
 		}
@@ -235,15 +243,15 @@ public final class FoundTips extends j4.q_2
 			}
 			if (!other.getTitle().isEmpty()) {
 				title = other.title;
-				t0();
+				onChanged();
 			}
 			if (!other.getAuthor().isEmpty()) {
 				author = other.author;
-				t0();
+				onChanged();
 			}
 			if (!other.getSummary().isEmpty()) {
 				summary = other.summary;
-				t0();
+				onChanged();
 			}
 			if (other.getCreatedAt() != 0L) {
 				setCreatedAt(other.getCreatedAt());
@@ -263,22 +271,22 @@ public final class FoundTips extends j4.q_2
 			if (other.getVersion() != 0L) {
 				setVersion(other.getVersion());
 			}
-			this.U(other.c);
-			t0();
+			this.mergeUnknownFields(other.unknownFields);
+			onChanged();
 			return this;
 		}
 
 		@Override
-		public FoundTips.Builder E(
-				j4.h_2 input,
-				j4.o_2 extensionRegistry)
+		public FoundTips.Builder mergeFrom(
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
 				throws java.io.IOException {
 			FoundTips parsedMessage = null;
 			try {
-				parsedMessage = PARSER.c(input, extensionRegistry);
-			} catch (j4.t_2 e) {
-				parsedMessage = (FoundTips) e.a();
-				throw e.k();
+				parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+			} catch (InvalidProtocolBufferException e) {
+				parsedMessage = (FoundTips) e.getUnfinishedMessage();
+				throw e.unwrapIOException();
 			} finally {
 				if (parsedMessage != null) {
 					mergeDocument(parsedMessage);
@@ -287,15 +295,9 @@ public final class FoundTips extends j4.q_2
 			return this;
 		}
 
-		@Override
-		public e0_2.a_2 s(j4.h_2 input, j4.o_2 extensionRegistry)
-				throws java.io.IOException {
-			return E(input, extensionRegistry);
-		}
-
 		private Preferences metadata = null;
-		private m0_2<
-				Preferences, Preferences.PreferencesBuilder, Object> metadataBuilder = null;
+		private SingleFieldBuilderV3<
+				Preferences, Preferences.PreferencesBuilder, MessageOrBuilder> metadataBuilder = null;
 		/**
 		 * With existing metadata, value is merged on top of it. Otherwise value is taken as it is.
 		 */
@@ -307,9 +309,9 @@ public final class FoundTips extends j4.q_2
 				} else {
 					metadata = value;
 				}
-				t0();
+				onChanged();
 			} else {
-				metadataBuilder.e(value);
+				metadataBuilder.mergeFrom(value);
 			}
 
 			return this;
@@ -325,7 +327,7 @@ public final class FoundTips extends j4.q_2
 		public FoundTips.Builder setCreatedAt(long value) {
 			
 			createdAt = value;
-			t0();
+			onChanged();
 			return this;
 		}
 
@@ -333,7 +335,7 @@ public final class FoundTips extends j4.q_2
 		public FoundTips.Builder setUpdatedAt(long value) {
 			
 			updatedAt = value;
-			t0();
+			onChanged();
 			return this;
 		}
 
@@ -341,7 +343,7 @@ public final class FoundTips extends j4.q_2
 		public FoundTips.Builder setHidden(boolean value) {
 			
 			hidden = value;
-			t0();
+			onChanged();
 			return this;
 		}
 
@@ -349,7 +351,7 @@ public final class FoundTips extends j4.q_2
 		public FoundTips.Builder setLocked(boolean value) {
 			
 			locked = value;
-			t0();
+			onChanged();
 			return this;
 		}
 
@@ -357,7 +359,7 @@ public final class FoundTips extends j4.q_2
 		public FoundTips.Builder setSizeBytes(long value) {
 			
 			sizeBytes = value;
-			t0();
+			onChanged();
 			return this;
 		}
 
@@ -365,18 +367,18 @@ public final class FoundTips extends j4.q_2
 		public FoundTips.Builder setVersion(long value) {
 			
 			version = value;
-			t0();
+			onChanged();
 			return this;
 		}
 
 		@Override
-		public final FoundTips.Builder U(t0_2 unknownFields) {
-			return super.U(unknownFields);
+		public final FoundTips.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+			return super.mergeUnknownFields(unknownFields);
 		}
 
 		@Override
-		public final FoundTips.Builder y(t0_2 unknownFields) {
-			return super.y(unknownFields);
+		public final FoundTips.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+			return super.setUnknownFields(unknownFields);
 		}
 
 	}
@@ -386,7 +388,7 @@ public final class FoundTips extends j4.q_2
 	}
 
 	@Override
-	public FoundTips.Builder d() {
+	public FoundTips.Builder newBuilderForType() {
 		return newBuilder();
 	}
 
@@ -398,46 +400,46 @@ public final class FoundTips extends j4.q_2
 	}
 
 	@Override
-	protected FoundTips.Builder X(j4.q_2.c_2 parent) {
+	protected FoundTips.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
 		return new FoundTips.Builder(parent);
 	}
 
 	@Override
-	protected j4.q_2.f_2 P() {
+	protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 		return ProtoDescriptors.statsDisplayAccessor
-			.d(
+			.ensureFieldAccessorsInitialized(
 					FoundTips.class, FoundTips.Builder.class);
 	}
 
-	private static final j0_2<FoundTips> PARSER =
-			new j4.c_2<FoundTips>() {
+	private static final Parser<FoundTips> PARSER =
+			new AbstractParser<FoundTips>() {
 		@Override
-		public FoundTips c(
-				j4.h_2 input,
-				j4.o_2 extensionRegistry)
-				throws j4.t_2 {
+		public FoundTips parsePartialFrom(
+				CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
+				throws InvalidProtocolBufferException {
 			return new FoundTips(input, extensionRegistry);
 		}
 	};
 
 	public static FoundTips parseFrom(
-			j4.g_2 data)
-			throws j4.t_2 {
-		return PARSER.e(data);
+			ByteString data)
+			throws InvalidProtocolBufferException {
+		return PARSER.parseFrom(data);
 	}
 
 	@Override
-	public j0_2<FoundTips> m() {
+	public Parser<FoundTips> getParserForType() {
 		return PARSER;
 	}
 
 	@Override
-	public final t0_2 u() {
-		return c;
+	public final UnknownFieldSet getUnknownFields() {
+		return unknownFields;
 	}
 
 	@Override
-	public FoundTips g() {
+	public FoundTips getDefaultInstanceForType() {
 		return defaultInstance;
 	}
 
@@ -459,22 +461,22 @@ public final class FoundTips extends j4.q_2
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			j4.g_2 text = (j4.g_2) ref;
-			String logInfo = text.A();
+			ByteString text = (ByteString) ref;
+			String logInfo = text.toStringUtf8();
 			title = logInfo;
 			return logInfo;
 		}
 	}
-	public j4.g_2 getTitleBytes() {
+	public ByteString getTitleBytes() {
 		Object ref = title;
 		if (ref instanceof String) {
-			j4.g_2 info =
-					j4.g_2.k(
+			ByteString info =
+					ByteString.copyFromUtf8(
 							(String) ref);
 			title = info;
 			return info;
 		} else {
-			return (j4.g_2) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -484,22 +486,22 @@ public final class FoundTips extends j4.q_2
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			j4.g_2 text = (j4.g_2) ref;
-			String info = text.A();
+			ByteString text = (ByteString) ref;
+			String info = text.toStringUtf8();
 			author = info;
 			return info;
 		}
 	}
-	public j4.g_2 getAuthorBytes() {
+	public ByteString getAuthorBytes() {
 		Object ref = author;
 		if (ref instanceof String) {
-			j4.g_2 info =
-					j4.g_2.k(
+			ByteString info =
+					ByteString.copyFromUtf8(
 							(String) ref);
 			author = info;
 			return info;
 		} else {
-			return (j4.g_2) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -509,22 +511,22 @@ public final class FoundTips extends j4.q_2
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			j4.g_2 text = (j4.g_2) ref;
-			String reason = text.A();
+			ByteString text = (ByteString) ref;
+			String reason = text.toStringUtf8();
 			summary = reason;
 			return reason;
 		}
 	}
-	public j4.g_2 getSummaryBytes() {
+	public ByteString getSummaryBytes() {
 		Object ref = summary;
 		if (ref instanceof String) {
-			j4.g_2 reason =
-					j4.g_2.k(
+			ByteString reason =
+					ByteString.copyFromUtf8(
 							(String) ref);
 			summary = reason;
 			return reason;
 		} else {
-			return (j4.g_2) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -563,7 +565,7 @@ public final class FoundTips extends j4.q_2
 	 */
 	private byte memoizedIsInitialized = -1;
 	@Override
-	public final boolean o() {
+	public final boolean isInitialized() {
 		byte isInitialized = memoizedIsInitialized;
 		if (isInitialized == 1) return true;
 		if (isInitialized == 0) return false;
@@ -577,91 +579,91 @@ public final class FoundTips extends j4.q_2
 	 * default are skipped, so a default message writes only its unknown fields.
 	 */
 	@Override
-	public void p(j4.i_2 output)
+	public void writeTo(CodedOutputStream output)
 			throws java.io.IOException {
 		if (metadata != null) {
-			output.w0(1, getMetadata());
+			output.writeMessage(1, getMetadata());
 		}
 		if (!getTitleBytes().isEmpty()) {
-			j4.q_2.b0(output, 2, title);
+			GeneratedMessageV3.writeString(output, 2, title);
 		}
 		if (!getAuthorBytes().isEmpty()) {
-			j4.q_2.b0(output, 3, author);
+			GeneratedMessageV3.writeString(output, 3, author);
 		}
 		if (!getSummaryBytes().isEmpty()) {
-			j4.q_2.b0(output, 4, summary);
+			GeneratedMessageV3.writeString(output, 4, summary);
 		}
 		if (createdAt != 0L) {
-			output.u0(5, createdAt);
+			output.writeInt64(5, createdAt);
 		}
 		if (updatedAt != 0L) {
-			output.u0(6, updatedAt);
+			output.writeInt64(6, updatedAt);
 		}
 		if (hidden != false) {
-			output.a0(7, hidden);
+			output.writeBool(7, hidden);
 		}
 		if (locked != false) {
-			output.a0(8, locked);
+			output.writeBool(8, locked);
 		}
 		if (sizeBytes != 0L) {
-			output.u0(9, sizeBytes);
+			output.writeInt64(9, sizeBytes);
 		}
 		if (version != 0L) {
-			output.u0(10, version);
+			output.writeInt64(10, version);
 		}
-		c.p(output);
+		unknownFields.writeTo(output);
 	}
 
 	/**
-	 * This must count exactly the fields that p() writes, under the same default checks. Otherwise
+	 * This must count exactly the fields that writeTo() writes, under the same default checks. Otherwise
 	 * the size reported and the bytes written disagree.
 	 */
 	@Override
-	public int b() {
+	public int getSerializedSize() {
 		// -1 marks a size not yet computed, and the first result is cached.
-		int size = b;
+		int size = memoizedSize;
 		if (size != -1) return size;
 
 		size = 0;
 		if (metadata != null) {
-			size += j4.i_2
-				.E(1, getMetadata());
+			size += CodedOutputStream
+				.computeMessageSize(1, getMetadata());
 		}
 		if (!getTitleBytes().isEmpty()) {
-			size += j4.q_2.F(2, title);
+			size += GeneratedMessageV3.computeStringSize(2, title);
 		}
 		if (!getAuthorBytes().isEmpty()) {
-			size += j4.q_2.F(3, author);
+			size += GeneratedMessageV3.computeStringSize(3, author);
 		}
 		if (!getSummaryBytes().isEmpty()) {
-			size += j4.q_2.F(4, summary);
+			size += GeneratedMessageV3.computeStringSize(4, summary);
 		}
 		if (createdAt != 0L) {
-			size += j4.i_2
-				.x(5, createdAt);
+			size += CodedOutputStream
+				.computeInt64Size(5, createdAt);
 		}
 		if (updatedAt != 0L) {
-			size += j4.i_2
-				.x(6, updatedAt);
+			size += CodedOutputStream
+				.computeInt64Size(6, updatedAt);
 		}
 		if (hidden != false) {
-			size += j4.i_2
-				.e(7, hidden);
+			size += CodedOutputStream
+				.computeBoolSize(7, hidden);
 		}
 		if (locked != false) {
-			size += j4.i_2
-				.e(8, locked);
+			size += CodedOutputStream
+				.computeBoolSize(8, locked);
 		}
 		if (sizeBytes != 0L) {
-			size += j4.i_2
-				.x(9, sizeBytes);
+			size += CodedOutputStream
+				.computeInt64Size(9, sizeBytes);
 		}
 		if (version != 0L) {
-			size += j4.i_2
-				.x(10, version);
+			size += CodedOutputStream
+				.computeInt64Size(10, version);
 		}
-		size += c.b();
-		b = size;
+		size += unknownFields.getSerializedSize();
+		memoizedSize = size;
 		return size;
 	}
 
@@ -688,7 +690,7 @@ public final class FoundTips extends j4.q_2
 		if (isLocked() != other.isLocked()) return false;
 		if (getSizeBytes() != other.getSizeBytes()) return false;
 		if (getVersion() != other.getVersion()) return false;
-		if (!c.equals(other.c)) return false;
+		if (!unknownFields.equals(other.unknownFields)) return false;
 		return true;
 	}
 
@@ -696,7 +698,7 @@ public final class FoundTips extends j4.q_2
 	public int hashCode() {
 		// 0 is read as not yet computed. A hash that really comes out as 0 is recomputed on every
 		// call.
-		int memoized = a;
+		int memoized = memoizedHashCode;
 		if (memoized != 0) {
 			return memoized;
 		}
@@ -715,19 +717,19 @@ public final class FoundTips extends j4.q_2
 		hash = (37 * hash) + 4;
 		hash = (53 * hash) + getSummary().hashCode();
 		hash = (37 * hash) + 5;
-		hash = (53 * hash) + j4.s_2.h(getCreatedAt());
+		hash = (53 * hash) + Internal.hashLong(getCreatedAt());
 		hash = (37 * hash) + 6;
-		hash = (53 * hash) + j4.s_2.h(getUpdatedAt());
+		hash = (53 * hash) + Internal.hashLong(getUpdatedAt());
 		hash = (37 * hash) + 7;
-		hash = (53 * hash) + j4.s_2.c(isHidden());
+		hash = (53 * hash) + Internal.hashBoolean(isHidden());
 		hash = (37 * hash) + 8;
-		hash = (53 * hash) + j4.s_2.c(isLocked());
+		hash = (53 * hash) + Internal.hashBoolean(isLocked());
 		hash = (37 * hash) + 9;
-		hash = (53 * hash) + j4.s_2.h(getSizeBytes());
+		hash = (53 * hash) + Internal.hashLong(getSizeBytes());
 		hash = (37 * hash) + 10;
-		hash = (53 * hash) + j4.s_2.h(getVersion());
-		hash = (29 * hash) + c.hashCode();
-		a = hash;
+		hash = (53 * hash) + Internal.hashLong(getVersion());
+		hash = (29 * hash) + unknownFields.hashCode();
+		memoizedHashCode = hash;
 		return hash;
 	}
 }

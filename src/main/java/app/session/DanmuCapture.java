@@ -360,7 +360,7 @@ public class DanmuCapture implements MessageListener5 {
                         final CacheEntry likeMessage = CacheEntry.getDefaultInstance().getParserForType().parseFrom(message.getPayload());
                         HmLogger.logDebug(TAG, "onMessage likeMessage =" + app.danmu.WebcastUser.of(likeMessage.getMeta()).getNickname() + "\u3000\u4e3a\u4e3b\u64ad\u70b9\u8d5e");
                     } else if (message.getKey().equals("WebcastRoomStatsMessage")) {
-                        final FoundTips roomStatsMessage = FoundTips.getDefaultInstance().m().parseFrom(message.getPayload());
+                        final FoundTips roomStatsMessage = FoundTips.getDefaultInstance().getParserForType().parseFrom(message.getPayload());
                         HmLogger.logDebug(TAG, "onMessage roomStatsMessage =" + roomStatsMessage.getSizeBytes() + "\u3000\u4eba\u5728\u7ebf");
 
                         if (listener != null) {
