@@ -1,5 +1,5 @@
 // Stand-in for the app's obfuscated protobuf runtime: j4.k_2 is protobuf-java's Descriptors
-// (b_2 = Descriptor, g_2 = FieldDescriptor, h_2 = FileDescriptor) as the generated messages call it.
+// (b_2 = Descriptor, h_2 = FileDescriptor) as ProtoDescriptors calls it.
 // A FileDescriptor is built by the real Descriptors from the serialized file data; a message type
 // that the data does not hold (the app's data is empty) gets a real descriptor of its own with no
 // fields, so hashCode, toString and the field accessor tables still run (they show no fields).
@@ -24,18 +24,9 @@ public final class k_2 {
             this.real = real;
         }
 
-        /** The protobuf-java Descriptor, for messages written against protobuf-java itself. */
+        /** The protobuf-java Descriptor. */
         public Descriptors.Descriptor real() {
             return real;
-        }
-    }
-
-    /** FieldDescriptor */
-    public static final class g_2 {
-        final Descriptors.FieldDescriptor real;
-
-        g_2(Descriptors.FieldDescriptor real) {
-            this.real = real;
         }
     }
 

@@ -27,7 +27,7 @@ public final class FoundTips extends GeneratedMessageV3
 	public static FoundTips getDefaultInstance() { return defaultInstance; }
 
 	public static final Descriptors.Descriptor getDescriptor() {
-		return ProtoDescriptors.statsDisplayDescriptor.real();
+		return ProtoDescriptors.statsDisplayDescriptor;
 	}
 
 	private FoundTips(GeneratedMessageV3.Builder<?> builder) {
@@ -140,7 +140,7 @@ public final class FoundTips extends GeneratedMessageV3
                                 MessageOrBuilder {
 		@Override
 		public Descriptors.Descriptor getDescriptorForType() {
-			return ProtoDescriptors.statsDisplayDescriptor.real();
+			return ProtoDescriptors.statsDisplayDescriptor;
 		}
 
 		@Override

@@ -376,7 +376,7 @@ public final class SourceType
 
     public static final Descriptors.Descriptor getDescriptor()
     {
-        return ProtoDescriptors.giftMessageDescriptor.real();
+        return ProtoDescriptors.giftMessageDescriptor;
     }
 
     @Override
@@ -1717,7 +1717,7 @@ public final class SourceType
         public Descriptors.Descriptor
         getDescriptorForType()
         {
-            return ProtoDescriptors.giftMessageDescriptor.real();
+            return ProtoDescriptors.giftMessageDescriptor;
         }
 
         @Override

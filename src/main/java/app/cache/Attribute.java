@@ -90,7 +90,7 @@ public final class Attribute extends GeneratedMessageV3 implements MessageOrBuil
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.keyValueDescriptor.real();
+        return ProtoDescriptors.keyValueDescriptor;
     }
 
     @Override
@@ -306,7 +306,7 @@ public final class Attribute extends GeneratedMessageV3 implements MessageOrBuil
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.keyValueDescriptor.real();
+            return ProtoDescriptors.keyValueDescriptor;
         }
 
         @Override

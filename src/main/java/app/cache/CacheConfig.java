@@ -272,7 +272,7 @@ public final class CacheConfig extends
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.commentMessageDescriptor.real();
+        return ProtoDescriptors.commentMessageDescriptor;
     }
 
     @Override
@@ -993,7 +993,7 @@ public final class CacheConfig extends
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return ProtoDescriptors.commentMessageDescriptor.real();
+            return ProtoDescriptors.commentMessageDescriptor;
         }
 
         @Override

@@ -36,7 +36,7 @@ public final class CacheEntry extends GeneratedMessageV3
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.cacheEntryDescriptor.real();
+        return ProtoDescriptors.cacheEntryDescriptor;
     }
 
     private CacheEntry(GeneratedMessageV3.Builder<?> builder) {
@@ -605,7 +605,7 @@ public final class CacheEntry extends GeneratedMessageV3
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return ProtoDescriptors.cacheEntryDescriptor.real();
+            return ProtoDescriptors.cacheEntryDescriptor;
         }
 
         @Override

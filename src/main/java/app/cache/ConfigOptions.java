@@ -123,7 +123,7 @@ public final class ConfigOptions extends GeneratedMessageV3 implements MessageOr
    }
 
    public static final Descriptors.Descriptor getDescriptor() {
-      return ProtoDescriptors.textDescriptor.real();
+      return ProtoDescriptors.textDescriptor;
    }
 
    @Override
@@ -432,7 +432,7 @@ public final class ConfigOptions extends GeneratedMessageV3 implements MessageOr
 
       @Override
       public Descriptors.Descriptor getDescriptorForType() {
-         return ProtoDescriptors.textDescriptor.real();
+         return ProtoDescriptors.textDescriptor;
       }
 
       @Override

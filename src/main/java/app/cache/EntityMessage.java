@@ -218,7 +218,7 @@ public final class EntityMessage extends GeneratedMessageV3 implements MessageOr
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
 
-            return ProtoDescriptors.giftInfoDescriptor.real();
+            return ProtoDescriptors.giftInfoDescriptor;
         }
 
         @Override
@@ -2388,7 +2388,7 @@ public final class EntityMessage extends GeneratedMessageV3 implements MessageOr
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.giftInfoDescriptor.real();
+        return ProtoDescriptors.giftInfoDescriptor;
     }
 
     public static EntityBuilder newBuilder(EntityMessage prototype) {

@@ -141,7 +141,7 @@ public final class HostConfig extends GeneratedMessageV3 implements MessageOrBui
      * @return Descriptor 描述
      */
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.fontStyleDescriptor.real();
+        return ProtoDescriptors.fontStyleDescriptor;
     }
 
 
@@ -488,7 +488,7 @@ public final class HostConfig extends GeneratedMessageV3 implements MessageOrBui
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.fontStyleDescriptor.real();
+            return ProtoDescriptors.fontStyleDescriptor;
         }
 
         @Override

@@ -89,7 +89,7 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.colorDescriptor.real();
+        return ProtoDescriptors.colorDescriptor;
     }
 
     @Override
@@ -271,7 +271,7 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.colorDescriptor.real();
+            return ProtoDescriptors.colorDescriptor;
         }
 
         @Override

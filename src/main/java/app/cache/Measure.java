@@ -98,7 +98,7 @@ public final class Measure extends GeneratedMessageV3 implements MessageOrBuilde
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.imageScaleDescriptor.real();
+        return ProtoDescriptors.imageScaleDescriptor;
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class Measure extends GeneratedMessageV3 implements MessageOrBuilde
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.imageScaleDescriptor.real();
+            return ProtoDescriptors.imageScaleDescriptor;
         }
 
         @Override

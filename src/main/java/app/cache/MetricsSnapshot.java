@@ -140,7 +140,7 @@ public final class MetricsSnapshot extends GeneratedMessageV3
 
     public static final Descriptors.Descriptor
     getDescriptor() {
-        return ProtoDescriptors.userStatsDescriptor.real();
+        return ProtoDescriptors.userStatsDescriptor;
     }
 
     @Override

@@ -228,7 +228,7 @@ public final class Preferences extends GeneratedMessageV3 implements
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.preferencesDescriptor.real();
+        return ProtoDescriptors.preferencesDescriptor;
     }
 
     public static Preferences.PreferencesBuilder newBuilder() {
@@ -998,7 +998,7 @@ public final class Preferences extends GeneratedMessageV3 implements
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.preferencesDescriptor.real();
+            return ProtoDescriptors.preferencesDescriptor;
         }
 
         @Override

@@ -63,7 +63,7 @@ import java.util.List;
         }
 
         public static final Descriptors.Descriptor getDescriptor() {
-            return ProtoDescriptors.profileRecordDescriptor.real();
+            return ProtoDescriptors.profileRecordDescriptor;
         }
 
         public static Parser<ProfileRecord> parser() {
@@ -554,7 +554,7 @@ import java.util.List;
 
             @Override
             public Descriptors.Descriptor getDescriptorForType() {
-                return ProtoDescriptors.profileRecordDescriptor.real();
+                return ProtoDescriptors.profileRecordDescriptor;
             }
 
             @Override

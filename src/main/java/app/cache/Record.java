@@ -154,7 +154,7 @@ public final class Record extends GeneratedMessageV3 implements MessageOrBuilder
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.pushFrameDescriptor.real();
+        return ProtoDescriptors.pushFrameDescriptor;
     }
 
     @Override
@@ -522,7 +522,7 @@ public final class Record extends GeneratedMessageV3 implements MessageOrBuilder
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.pushFrameDescriptor.real();
+            return ProtoDescriptors.pushFrameDescriptor;
         }
 
         @Override

@@ -212,7 +212,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.requestOptionsDescriptor.real();
+        return ProtoDescriptors.requestOptionsDescriptor;
     }
 
     public static RequestOptions getDefaultInstance() {
@@ -657,7 +657,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.requestOptionsDescriptor.real();
+            return ProtoDescriptors.requestOptionsDescriptor;
         }
 
         @Override

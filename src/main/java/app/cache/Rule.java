@@ -59,7 +59,7 @@ public final class Rule extends GeneratedMessageV3 {
     }
 
     public static Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.requestDescriptor.real();
+        return ProtoDescriptors.requestDescriptor;
     }
 
     public String getKey() {

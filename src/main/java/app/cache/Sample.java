@@ -100,7 +100,7 @@ public final class Sample extends GeneratedMessageV3 implements MessageOrBuilder
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.giftNameDescriptor.real();
+        return ProtoDescriptors.giftNameDescriptor;
     }
 
     @Override
@@ -293,7 +293,7 @@ public final class Sample extends GeneratedMessageV3 implements MessageOrBuilder
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.giftNameDescriptor.real();
+            return ProtoDescriptors.giftNameDescriptor;
         }
 
         @Override

@@ -150,7 +150,7 @@ public final class Schedule extends GeneratedMessageV3 implements MessageOrBuild
      * @return Descriptor 描述
      */
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.patternPiecesDescriptor.real();
+        return ProtoDescriptors.patternPiecesDescriptor;
     }
 
     /**
@@ -490,7 +490,7 @@ public final class Schedule extends GeneratedMessageV3 implements MessageOrBuild
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.patternPiecesDescriptor.real();
+            return ProtoDescriptors.patternPiecesDescriptor;
         }
 
         @Override

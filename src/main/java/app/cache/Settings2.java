@@ -168,7 +168,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
   }
 
   public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
-    return ProtoDescriptors.fetchResponseDescriptor.real();
+    return ProtoDescriptors.fetchResponseDescriptor;
   }
 
   @Override
@@ -554,7 +554,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
 
     @Override
     public Descriptors.Descriptor getDescriptorForType() {
-      return ProtoDescriptors.fetchResponseDescriptor.real();
+      return ProtoDescriptors.fetchResponseDescriptor;
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class TextPair extends GeneratedMessageV3 implements MessageOrBuild
    }
 
    public static final Descriptors.Descriptor getDescriptor() {
-      return ProtoDescriptors.patternConfigSecondDescriptor.real();
+      return ProtoDescriptors.patternConfigSecondDescriptor;
    }
 
    @Override
@@ -321,7 +321,7 @@ public final class TextPair extends GeneratedMessageV3 implements MessageOrBuild
 
       @Override
       public Descriptors.Descriptor getDescriptorForType() {
-         return ProtoDescriptors.patternConfigSecondDescriptor.real();
+         return ProtoDescriptors.patternConfigSecondDescriptor;
       }
 
       @Override

@@ -48,7 +48,7 @@ import java.io.IOException;
         }
 
         public static final Descriptors.Descriptor getDescriptor() {
-            return ProtoDescriptors.tokenInfoDescriptor.real();
+            return ProtoDescriptors.tokenInfoDescriptor;
         }
 
         public static Parser<TokenInfo2> parser() {
@@ -259,7 +259,7 @@ import java.io.IOException;
 
             @Override
             public Descriptors.Descriptor getDescriptorForType() {
-                return ProtoDescriptors.tokenInfoDescriptor.real();
+                return ProtoDescriptors.tokenInfoDescriptor;
             }
 
             @Override
