@@ -16,6 +16,7 @@ import app.listener.ListenerRegistry;
 import app.session.LoginManager;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
+import app.util3.Md5Hasher;
 import app.util3.PrefsStore;
 
 public class RegisterTask extends BaseTask {
@@ -48,7 +49,7 @@ public class RegisterTask extends BaseTask {
             }
          }
 
-         PrefsStore.getPreferences().edit().putString("SP_PASSWD", this.password).commit();
+         PrefsStore.getPreferences().edit().putString("SP_PASSWD", Md5Hasher.getInstance().digestString(this.password)).commit();
       } else {
          throw new ApiException2(message, code);
       }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
 import app.session.LoginManager;
+import app.util3.Md5Hasher;
+import app.util3.PrefsStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,8 @@ public class AccountTasksTest {
         assertNull("a wrong code registers nobody", session.getTicket());
 
         new RegisterTask(phone, "secret1", code, host).run();
+        // kept as the log-in keeps it (LoginManager.loginByAccount's digest), not as typed
+        assertEquals(Md5Hasher.getInstance().digestString("secret1"), PrefsStore.loadPassword());
         new LoginTask(phone, "secret1", host).run();
         assertNotNull(session.getTicket());
     }
