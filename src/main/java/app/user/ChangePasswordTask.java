@@ -28,6 +28,7 @@ import app.util2.DeviceInfo2;
 
 import app.util3.AppUtils;
 import app.util3.HmLogger;
+import app.util3.Md5Hasher;
 import app.util3.PrefsStore;
 
 public class ChangePasswordTask extends BaseTask {
@@ -110,7 +111,7 @@ public class ChangePasswordTask extends BaseTask {
     private void savePassword() {
         SharedPreferences sp = PrefsStore.getPreferences();
         SharedPreferences.Editor sp_edit = sp.edit();
-        sp_edit.putString("SP_PASSWD", this.newPassword);  
+        sp_edit.putString("SP_PASSWD", Md5Hasher.getInstance().digestString(this.newPassword));  
         sp_edit.commit();
     }
     

@@ -16,6 +16,8 @@ import app.listener.CallbackDispatcher;
 import app.net.task.LoginTask;
 import app.net.task.VCodeTask;
 import app.session.LoginManager;
+import app.util3.Md5Hasher;
+import app.util3.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,8 @@ public class UserTasksTest {
         String phone = ServerTestSupport.registerAndLogIn(host, "old2");
 
         new ChangePasswordTask(null, "new2", null, host).run();
+        // kept as the log-in keeps it, the digest that user info checks the typed one against
+        assertEquals(Md5Hasher.getInstance().digestString("new2"), PrefsStore.loadPassword());
         // still signed in: without a ticket, the first log-in's background requests would clear
         // the next one as they fail
         String before = session.getTicket();
