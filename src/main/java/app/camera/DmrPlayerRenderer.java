@@ -339,8 +339,11 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.hm.vdlna.action.dmr")) {
                 BaseBundle extras = intent.getExtras();
+                if (extras == null) {
+                    return;
+                }
                 String id = extras.getString("id");
-                String action = extras.getString("action");
+                String action = extras.getString("action", "");
                 Logger2.info(TAG, "recv dmr action:" + action);
                 if (action.equals("DmrSetAVTransportURI")) {
                     String prm1 = extras.getString("prm1");

@@ -326,8 +326,11 @@ public class DlnaManager implements MessageListener5, NetworkListener {
             String action = intent.getAction();
             if (action.equals("com.hm.vdlna.action.dmr")) {
                 Bundle bundle = intent.getExtras();
+                if (bundle == null) {
+                    return;
+                }
                 String id = bundle.getString("id");
-                String operation = bundle.getString("action");
+                String operation = bundle.getString("action", "");
                 Logger2.log(TAG, "recv dmr action:" + operation);
                 // Only a new transport URI is acted on. Play, stop and pause are received but
                 // ignored.

@@ -110,6 +110,11 @@ public class StartTest {
                 }
             }
             assertTrue("the cast URL reaches the screen's player: " + played, played.contains(media));
+            // a command that comes without extras is passed over
+            int items = dlna.getDeviceList().size();
+            service.sendBroadcast(new Intent("com.hm.vdlna.action.dmr").setPackage(service.getPackageName()));
+            system.run(page.get(), "", 1);
+            assertEquals("a command without extras adds nothing", items, dlna.getDeviceList().size());
 
             // the network is lost: the renderer goes; it is back once the network returns
             ConnectionManager.getInstance().notifyNetworkChanged(null);
