@@ -210,7 +210,7 @@ public class LiveReporter {
 				result.append("[");
 				result.append(source.getUser());
 				result.append(",");
-				result.append(source.getPassword());
+				result.append(source.getPassword() == null ? null : "***");
 				result.append("]");
 			}
 		}
