@@ -815,7 +815,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
         if (Build.VERSION.SDK_INT >= 33) {
             this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.context.registerReceiver(this.receiver, filter);
+            this.context.registerReceiver(this.receiver, filter, this.context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         this.context.bindService(new Intent(this.context, AndroidUpnpServiceImpl.class), this.serviceConnection, 1);
         this.serviceBound = true;

@@ -139,7 +139,7 @@ public class DlnaManager implements MessageListener5, NetworkListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, filter);
+                context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             Intent intent = new Intent(context, AndroidUpnpServiceImpl.class);
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
