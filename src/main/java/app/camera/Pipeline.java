@@ -208,12 +208,11 @@ public class Pipeline extends CaptureBase implements CodeListener {
     @Override
     public void setReady(boolean ready) {
         this.ready = ready;
-        // When started, setting ready stops capture and clears card. Clearing ready afterwards
-        // therefore starts nothing until onDeviceStateChanged or switchCard sets a card again.
+        // When started, setting ready stops capture and keeps card, so clearing ready afterwards
+        // starts the same card again.
         if (started){
             if (ready) {
                 if (handle!= -1){
-                    card = -1;
                     session.AlsaAudioStop(handle);
                 }
                 ListenerRegistry.getInstance().notifyItemFlag(sourceRecord,0);
@@ -247,9 +246,7 @@ public class Pipeline extends CaptureBase implements CodeListener {
         if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "stopCapture");
         if (!started) return;
         started = false;
-        // Clearing card means a later startCapture does not start the native capture until a
-        // device event or switchCard picks a card.
-        card = -1;
+        // card is kept, so a later startCapture starts the same card again.
         if (handle != -1) {
             session.AlsaAudioStop(handle);
         }

@@ -29,6 +29,8 @@ import java.util.Arrays;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
+import app.camera.Pipeline;
+import app.dispatch.ListenerRegistry;
 import app.mixer.StreamSession;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
@@ -38,7 +40,8 @@ import app.stream2.StreamManager;
 /**
  * The live engine as SnService starts it (LiveManager over app.mixer.StreamSession, on the engine
  * stand-in of stubs/native): pushes start and stop; the local RTMP server starts again after a stop;
- * pulled sources are added, laid out and removed; a source's sound is set and muted.
+ * pulled sources are added, laid out and removed; a source's sound is set and muted; a USB sound card's
+ * capture starts again after a stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveManagerTest {
@@ -163,9 +166,32 @@ public class LiveManagerTest {
         assertEquals(4, sound.getLevel());
     }
 
-    /** The engine session that the pushes call (the stand-in), keeping the RTMP video codec settings. */
+    @Test
+    public void usbSoundCardCaptureStartsAgainAfterAStopOrMute() throws Exception {
+        Field sessionField = StreamManager.class.getDeclaredField("avSession");
+        sessionField.setAccessible(true);
+        CodecCalls calls = new CodecCalls((AVSession) sessionField.get(StreamSession.getInstance3(null)));
+        SourceRecord usb = new SourceRecord();
+        usb.setTag("usb1");
+        usb.setAudioSrcRecord(new app.stream.StreamSession(DeviceType.USBAudio, "usb1"));
+        Pipeline capture = new Pipeline(service, usb, calls);
+        capture.startCapture();
+        // the USB sound card is plugged in while capture runs: capture starts on it
+        ListenerRegistry.getInstance().notifyFlagCodes(true, new ArrayList<>(Arrays.asList(1)));
+        assertEquals(1, calls.alsaStarts);
+        capture.stopCapture();
+        capture.startCapture();
+        assertEquals("the same card starts again", 2, calls.alsaStarts);
+        capture.setReady(true);
+        capture.setReady(false);
+        assertEquals("and again when its sound is let through after a mute", 3, calls.alsaStarts);
+        capture.release();
+    }
+
+    /** The engine session that the pushes call (the stand-in), keeping the RTMP video codec settings and counting ALSA starts. */
     private static class CodecCalls extends AVSession {
         int[] rtmpVideo;
+        int alsaStarts;
 
         CodecCalls(AVSession engine) {
             super(getCPtr(engine), false);
@@ -175,6 +201,12 @@ public class LiveManagerTest {
         public int RtmpSessionSetVideoCodec(int handle, int codec, int fps, int width, int height, int kbps) {
             rtmpVideo = new int[] {fps, width, height, kbps};
             return super.RtmpSessionSetVideoCodec(handle, codec, fps, width, height, kbps);
+        }
+
+        @Override
+        public int AlsaAudioStart(int handle) {
+            alsaStarts++;
+            return super.AlsaAudioStart(handle);
         }
     }
 
