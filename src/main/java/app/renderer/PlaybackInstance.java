@@ -74,10 +74,12 @@ public class PlaybackInstance {
 
     public void pause() {
         sendCommand("DmrPause", null, null);
+        transportInfo = new TransportInfo(TransportState.PAUSED_PLAYBACK);
     }
 
     public void play(String speed) {
         sendCommand("DmrPlay", speed, null);
+        transportInfo = new TransportInfo(TransportState.PLAYING);
     }
 
     /**
@@ -108,5 +110,6 @@ public class PlaybackInstance {
 
     public void stop() {
         sendCommand("DmrStop", null, null);
+        transportInfo = new TransportInfo(TransportState.STOPPED);
     }
 }

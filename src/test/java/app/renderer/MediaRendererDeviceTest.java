@@ -1,5 +1,6 @@
 package app.renderer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import org.fourthline.cling.model.meta.ManufacturerDetails;
 import org.fourthline.cling.model.meta.ModelDetails;
 import org.fourthline.cling.model.types.DLNACaps;
 import org.fourthline.cling.model.types.DLNADoc;
+import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
+import org.fourthline.cling.support.model.TransportAction;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +126,16 @@ public class MediaRendererDeviceTest {
         String[] bad = http("POST", control, "Play", soap("Play", "<InstanceID>5</InstanceID><Speed>1</Speed>"));
         assertEquals("500", bad[0]);
         assertTrue(bad[1].contains("<errorCode>718</errorCode>"));
+    }
+
+    @Test
+    public void allowedActionsFollowPlayPauseAndStop() {
+        PlaybackInstance instance = new PlaybackInstance(new UnsignedIntegerFourBytes(0), RuntimeEnvironment.getApplication(), null, null);
+        instance.play("1");
+        assertArrayEquals(new TransportAction[]{TransportAction.Stop, TransportAction.Pause, TransportAction.Seek}, instance.getAllowedActions());
+        instance.pause();
+        assertArrayEquals(new TransportAction[]{TransportAction.Stop, TransportAction.Pause, TransportAction.Seek, TransportAction.Play}, instance.getAllowedActions());
+        instance.stop();
+        assertArrayEquals(new TransportAction[]{TransportAction.Play}, instance.getAllowedActions());
     }
 }
