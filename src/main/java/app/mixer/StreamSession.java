@@ -8327,7 +8327,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     avSession.MLPClientEndpointAttachToPlayer(mlpPublish.getEndpointId(), playerId, MEDIA_TYPE.MEDIA_VIDEO.swigValue());
 
                     object.setFlagValue(playerId);
-                    avSession.RtmpSessionAttachToPlayer(mlpPublish.getEndpointId(), playerId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
+                    avSession.MLPClientEndpointAttachToPlayer(mlpPublish.getEndpointId(), playerId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
                 } else {
                     if (audioSink == null) {
 

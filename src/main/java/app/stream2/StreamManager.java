@@ -1578,7 +1578,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 					avSession.MLPClientEndpointAttachToPlayer(
 							mlpPublisher.getEndpointId(), playerId, MEDIA_TYPE.MEDIA_VIDEO.swigValue());
 					publisher.setFlagValue(playerId);
-					avSession.RtmpSessionAttachToPlayer(mlpPublisher.getEndpointId(), playerId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
+					avSession.MLPClientEndpointAttachToPlayer(mlpPublisher.getEndpointId(), playerId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
 				} else {
 					publisher.setCodeValue(videoPortId);
 					avSession.MLPClientEndpointAttachToVideoMixerPort(
