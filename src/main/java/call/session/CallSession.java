@@ -14,6 +14,10 @@ public class CallSession {
     private CallType type = CallType.NONE;
     private boolean ended = false;
 
+    public CallSession(int callId) {
+        this.callId = callId;
+    }
+
     public int getCallId() {
         return callId;
     }

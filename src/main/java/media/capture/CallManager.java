@@ -144,6 +144,10 @@ public class CallManager implements CaptureListener {
                 Logger2.debug(TAG, "makeCall result : " + result);
             }
             ListenerRegistry.getInstance().notifyIntText(502, "");
+        } else {
+            synchronized (this.sessions) {
+                this.sessions.add(new CallSession(callIdOut[0]));
+            }
         }
         return callIdOut[0];
     }
