@@ -101,14 +101,16 @@ public class TouchRecord {
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 // A stroke with fewer than two points draws nothing. Consecutive points are joined
                 // with round caps: (0.25, 0.5) on 800x600 maps to (200, 300).
-                if (stroke.getPoints().size() > 1) {
-                    NormalizedPoint pre = null;
-                    for (NormalizedPoint point : stroke.getPoints()) {
-                        if (pre != null) {
-                            canvas.drawLine(pre.x * canvasWidth, pre.y * canvasHeight,
-                                    point.x * canvasWidth, point.y * canvasHeight, paint);
+                synchronized (stroke.getPoints()) {
+                    if (stroke.getPoints().size() > 1) {
+                        NormalizedPoint pre = null;
+                        for (NormalizedPoint point : stroke.getPoints()) {
+                            if (pre != null) {
+                                canvas.drawLine(pre.x * canvasWidth, pre.y * canvasHeight,
+                                        point.x * canvasWidth, point.y * canvasHeight, paint);
+                            }
+                            pre = point;
                         }
-                        pre = point;
                     }
                 }
             }
