@@ -65,10 +65,9 @@ public class PhotoViewerFragment extends BaseFragment {
         photoView = view.findViewById(ViewIds.photoView);
         if (thumbnailUrl != null) {
             photoView.setImageURI(Uri.parse(thumbnailUrl));
-
-            if (url != null && FrescoUtils.getCachedFile(url) == null) {
-                thumbnailView.setImageURI(Uri.parse(url));
-            }
+        }
+        if (url != null && FrescoUtils.getCachedFile(url) == null) {
+            thumbnailView.setImageURI(Uri.parse(url));
         }
 
         sendMessage(messageHandler, 0xFF);
