@@ -134,6 +134,7 @@ public class AddMediaTask extends BaseTask {
                     share.setEndTime(infoObj.optLong(PostKey.liveStopTime.getValue()));
                     share.setCoverUrl(infoObj.optString(PostKey.liveCover.getValue()));
                     share.setLiveUrl(infoObj.optString(PostKey.liveUrl.getValue()));
+                    rc.setLiveShareInfo(share);
 
 
                 default:

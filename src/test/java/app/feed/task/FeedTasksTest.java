@@ -101,4 +101,33 @@ public class FeedTasksTest {
         new SetMyFollowTask(host, "4711", FavoriteAction.Add).run();
         assertEquals(FavoriteAction.Add, followed);
     }
+
+    @Test
+    public void sharedLiveComesBackWithItsLiveDetails() throws Exception {
+        TaskManager host = ServerTestSupport.taskManager();
+        ServerTestSupport.registerAndLogIn(host, "secret");
+        CircleEventBus.getInstance().register(new StateListener() {
+            @Override
+            public void onState(MediaRecord mediaRecord) {
+                shared = mediaRecord;
+            }
+
+            @Override
+            public void onStateMessage(MediaRecord mediaRecord, String message) {
+            }
+        });
+        MediaRecord media = new MediaRecord();
+        media.setType(ShareType.LiveShare);
+        MediaRecord.LiveShare live = new MediaRecord.LiveShare();
+        live.setTitle("final");
+        live.setContent("the cup final");
+        live.setLiveUrl("http://example.org/live/final");
+        live.setStartTime(System.currentTimeMillis());
+        live.setEndTime(System.currentTimeMillis() + 3600000L);
+        media.setLiveShareInfo(live);
+        new AddMediaTask(host, media).run();
+        assertNotNull("the shared live keeps its details", shared.getLiveShareInfo());
+        assertEquals("final", shared.getLiveShareInfo().getTitle());
+        assertEquals("http://example.org/live/final", shared.getLiveShareInfo().getLiveUrl());
+    }
 }
