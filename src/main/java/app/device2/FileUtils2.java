@@ -190,9 +190,10 @@ public class FileUtils2 {
     /**
      * Recursive worker. currentSize holds the bytes already counted before this call, and the
      * result is {copied, total}, of which callers use only [0]. preProgress starts at 0 in every
-     * call, so a nested call may report a percentage the parent already reported.
+     * call, so a nested call may report a percentage the parent already reported. Without a
+     * listener totalSize is not read: the backup and its restore pass 0 and wait for the copy.
      */
-    private static long[] copyFilesWithProgress(List<File> currentCopyFiles,
+    public static long[] copyFilesWithProgress(List<File> currentCopyFiles,
                                                 String targetDirectory, ProgressListener progressListener,
                                                 long currentSize,
                                                 final long totalSize) {

@@ -148,7 +148,7 @@ public class BackupRestorer implements MessageListener5 {
                                             folder = new File(pathStr).getParentFile();
                                             List<File> fileList = new ArrayList<>();
                                             fileList.add(new File(file, folder.getName()));
-                                            app.device2.FileUtils2.copyFilesAsync(fileList, FileUtils2.getLayerPath(context), null);
+                                            app.device2.FileUtils2.copyFilesWithProgress(fileList, FileUtils2.getLayerPath(context), null, 0, 0);
                                         }else{
                                             File dir = new File(pathStr).getParentFile();
                                             dir.mkdirs();

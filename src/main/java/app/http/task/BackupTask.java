@@ -123,15 +123,15 @@ public class BackupTask extends BaseTask {
                                 imgPath = titleContent.optString("url", null);
                                 if (imgPath != null) {
                                     // For a path inside a "/layer/" directory, the whole parent
-                                    // directory is copied, not just the one file. copyFilesAsync
-                                    // gets a null callback and is not waited on here.
+                                    // directory is copied, not just the one file, on this thread,
+                                    // so it is in place before the zip is made.
                                     if (imgPath.contains("/layer/")) {
                                         File logoImgFile = new File(imgPath);
                                         File dstDir = logoImgFile.getParentFile();
                                         List<File> files = new ArrayList<>();
                                         files.add(dstDir);
 
-                                        app.device2.FileUtils2.copyFilesAsync(files, subDir.getPath(), null);
+                                        app.device2.FileUtils2.copyFilesWithProgress(files, subDir.getPath(), null, 0, 0);
 
                                     } else {
                                         File logoImgFile = new File(imgPath);

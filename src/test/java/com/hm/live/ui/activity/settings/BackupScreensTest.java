@@ -15,6 +15,7 @@ import com.hm.live.greendao.dao.GreenDao;
 import com.hm.live.greendao.dao.LogoInfoDao;
 import com.hm.live.greendao.dao.SourceInfoDao;
 import com.hm.live.mode.PictureRecord;
+import com.hm.live.mode.TitleRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.Directors;
 
@@ -29,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.audio.type.InputType;
+import app.config2.TitleStyle;
 import com.hm.live.ui.fragment.InfoPage;
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.session.BackupRestorer;
 import app.stream.OverlayItem;
 import app.util2.FileUtils2;
 
@@ -118,17 +122,32 @@ public class BackupScreensTest {
         logo.setContent(record.toJson());
         LogoInfoDao logos = GreenDao.getXliveDaoSession(service).getLogoInfoDao();
         logos.insert(logo);
+        // and a title of a downloaded layer, whose picture is in the layer's folder
+        File layerPicture = new File(FileUtils2.getLayerPath(service), "t" + System.nanoTime() + "/title.png");
+        layerPicture.getParentFile().mkdirs();
+        Files.write(layerPicture.toPath(), "title pixels".getBytes(StandardCharsets.UTF_8));
+        TitleRecord titleRecord = new TitleRecord();
+        titleRecord.setName("title" + System.nanoTime());
+        titleRecord.setBackgroundType(TitleStyle.ExTitle1);
+        titleRecord.setUrl(layerPicture.getPath());
+        LogoInfo title = new LogoInfo();
+        title.setLogo_id(titleRecord.getName());
+        title.setType(OverlayItem.LogoType.title.name());
+        title.setContent(titleRecord.toJson());
+        logos.insert(title);
 
         ActivityController<BackupActivity> page = InfoPage.openFrom(R.id.info_backup_item, BackupActivity.class);
         TextView count = page.get().findViewById(R.id.text_logo);
-        ServerTestSupport.idleMainUntil(() -> "1".contentEquals(count.getText()));
+        ServerTestSupport.idleMainUntil(() -> "2".contentEquals(count.getText()));
         page.get().set();
         page.get().getPopupDialog().findViewById(R.id.confirm_positive).performClick();
         assertEquals(service.getString(R.string.backup_complete), runDialog(R.string.backup_complete, R.string.backup_error));
 
-        // the logo and its picture are lost; the backup brings them back
+        // the logos and their pictures are lost; the backup brings them back
         logos.delete(logo);
         picture.delete();
+        logos.delete(title);
+        FileUtils2.deleteRecursively(service, layerPicture.getParent());
         page.get().refresh();
         ServerTestSupport.idleMainUntil(() -> page.get().findViewById(R.id.btn_recover_layout).getTag() != null);
         page.get().recover();
@@ -137,6 +156,10 @@ public class BackupScreensTest {
                 runDialog(R.string.backup_recover_complete, R.string.backup_recover_error));
         assertTrue("the logo's picture is back: " + picture, picture.exists());
         assertEquals("logo pixels", new String(Files.readAllBytes(picture.toPath()), StandardCharsets.UTF_8));
+        // in the layer folder of the restorer (made by an earlier test, with that test's context)
+        File layerBack = new File(FileUtils2.getLayerPath(ReflectionHelpers.getField(BackupRestorer.getInstance(service), "context")),
+                layerPicture.getParentFile().getName() + "/title.png");
+        assertTrue("the title's picture is back: " + layerBack, layerBack.exists());
         page.pause().stop().destroy();
     }
 
