@@ -2,6 +2,8 @@ package app.http.task;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import app.http.ApiEndpoints;
 import app.http.ApiException2;
 import app.http.BaseTask;
@@ -40,15 +42,18 @@ public class DelMyPicLayerTask extends BaseTask {
 	public void run() {
 		HmLogger.logDebug(TAG, "HTTPTask:DelMyPicLayerTask.run");
 		try {
-            // The response body is not parsed. Any request that returns without throwing is
+            // A non-zero code becomes ApiException2 with the server message; only code 0 is
             // reported as success through notifyNameChanged.
-            deletePicLayer();
+            JSONObject json = new JSONObject(deletePicLayer());
+            int code = Integer.valueOf(json.getString(ApiEndpoints.ResponseKey.Code.getValue()).trim());
+            if (code != 0) {
+                throw new ApiException2(json.getString(ApiEndpoints.ResponseKey.Message.getValue()), code);
+            }
             ListenerHub2.getInstance().notifyNameChanged(templateId);
         } catch (ApiException2 e) {
             e.printStackTrace();
             String s = context.getText(e);
-            // This branch runs only if postForm itself throws ApiException2. The failure text goes
-            // out through notifyPairChanged.
+            // The failure text goes out through notifyPairChanged.
             ListenerHub2.getInstance().notifyPairChanged(templateId, s);
         } catch (Exception e) {
             e.printStackTrace();

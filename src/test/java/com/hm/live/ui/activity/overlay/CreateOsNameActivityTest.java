@@ -34,7 +34,9 @@ import java.util.List;
 
 import app.http.ServerTestSupport;
 import app.http.TaskManager;
+import app.http.task.DelMyPicLayerTask;
 import app.listener.ListenerHub2;
+import app.listener.SimpleTextListener;
 import app.model3.IntentKey;
 
 /**
@@ -42,6 +44,7 @@ import app.model3.IntentKey;
  * the open name screen, which shows the result popup; a closed screen no longer listens. The create
  * screens (picture, scene background, title, football and basketball score boards) each take a
  * picked picture and go on to the name screen, which submits the overlay; "my overlays" lists them.
+ * Deleting an overlay that the server no longer holds is reported as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOsNameActivityTest {
@@ -125,5 +128,28 @@ public class CreateOsNameActivityTest {
         }
         assertEquals(names, listed);
         mine.destroy();
+    }
+
+    @Test
+    public void deletingAnOverlayTheServerNoLongerHoldsIsReportedAsFailed() throws Exception {
+        SnService service = Directors.startSnService();
+        TaskManager host = TaskManager.getInstance(service);
+        ServerTestSupport.registerAndLogIn(host, "secret");
+        String[] reply = new String[2];
+        ListenerHub2.getInstance().register(new SimpleTextListener() {
+            @Override
+            public void onTextOnly(String templateId) {
+                reply[0] = templateId;
+            }
+
+            @Override
+            public void onTextPair(String templateId, String message) {
+                reply[1] = message;
+            }
+        });
+        // deleted already, e.g. from another device
+        new DelMyPicLayerTask(host, "gone" + System.nanoTime()).run();
+        assertEquals("no deletion is reported", null, reply[0]);
+        assertTrue("the failure is reported", reply[1] != null);
     }
 }
