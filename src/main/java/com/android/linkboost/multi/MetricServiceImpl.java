@@ -143,10 +143,10 @@ public class MetricServiceImpl implements TrackerRegistry {
             resetTracker(1);
         }
         if ((metrics & 1) == 1) {
+            disableTracker(0);
             if ((metrics & 2) != 2) {
                 resetTracker(0);
             }
-            disableTracker(0);
         }
     }
 

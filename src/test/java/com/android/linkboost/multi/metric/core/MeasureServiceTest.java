@@ -16,6 +16,7 @@ import com.android.linkboost.multi.IMetricService;
 import com.android.linkboost.multi.MeasureConfig;
 import com.android.linkboost.multi.MeasureTracker;
 import com.android.linkboost.multi.MpAccErrorCode;
+import com.android.linkboost.multi.TrackerRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +112,19 @@ public class MeasureServiceTest {
         assertEquals(1, client.noPolicy.size());
         assertEquals(MpAccErrorCode.INVALID_SPEED_TEST_ADDRESS.getValue(), (int) client.noPolicy.get(0));
         controller.get().onUnbind(intent);
+    }
+
+    @Test
+    public void accelerationOnTheMobileLinkAloneMakesItsTrackerMaster() throws Exception {
+        Client client = new Client() {
+            @Override public int getAccLinks() { return 1; }
+        };
+        Intent intent = measureIntent(new MeasureConfig().setMode(2));
+        TrackerRegistry.getInstance().clearTrackers();
+        ServiceController<MeasureService> controller = bound(client, intent);
+
+        // What MeasureClient sends when acceleration starts.
+        IMetricService.Stub.asInterface(controller.get().onBind(intent)).notifyStart();
+        assertTrue(TrackerRegistry.getInstance().getTracker(0).isEnabled());
     }
 }
