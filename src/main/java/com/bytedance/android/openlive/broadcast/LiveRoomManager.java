@@ -235,7 +235,7 @@ public class LiveRoomManager {
                                // A room is continued only when the server reports a positive room
                                // id and a saved config for it parses. Otherwise, including a
                                // corrupt saved config, a new room is created.
-                               if (rp != null && rp.roomid > 0){
+                               if (rp != null && rp.roomid != null && rp.roomid > 0){
                                    String config = sharedPreferences.getString("room_config_"+rp.roomid,"");
                                    if (!TextUtils.isEmpty(config)){
                                        try{

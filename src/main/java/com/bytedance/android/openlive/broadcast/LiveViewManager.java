@@ -177,7 +177,7 @@ public class LiveViewManager {
         handler.post(new Runnable() {
           @Override
           public void run() {
-            if (resp != null && resp.roomid > 0) {
+            if (resp != null && resp.roomid != null && resp.roomid > 0) {
               String config = sharedPreferences.getString("room_config_" + resp.roomid, "");
               if (!TextUtils.isEmpty(config)) {
                 try {
