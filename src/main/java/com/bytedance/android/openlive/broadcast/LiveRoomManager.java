@@ -191,7 +191,7 @@ public class LiveRoomManager {
                                 // If func_switch is missing or invalid, the JSONException skips
                                 // the remaining steps, so the current room ids are not updated.
                                 // The partial config is still saved and sent.
-                                String funcSwitch = rp.createExtra.optString("func_switch");
+                                String funcSwitch = rp.createExtra == null ? "" : rp.createExtra.optString("func_switch");
                                 funcSwitch = funcSwitch.replace("\\","");
                                 JSONObject jsonObject = new JSONObject(funcSwitch);
                                 onCreateConfig.put("hide_switch",jsonObject.optBoolean("minimize"));

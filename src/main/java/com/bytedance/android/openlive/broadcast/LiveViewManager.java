@@ -61,7 +61,7 @@ public class LiveViewManager {
                 jsonObject.put("open_room_id", resp.openRoomId);
                 // If func_switch is missing or will not parse, the catch skips the room ids,
                 // openid and exposure log, but the partial config is still saved and applied.
-                String func_switch = resp.createExtra.optString("func_switch");
+                String func_switch = resp.createExtra == null ? "" : resp.createExtra.optString("func_switch");
                 // The switch JSON arrives with escaped quotes, e.g. {\"more\":true} becomes
                 // {"more":true}.
                 func_switch = func_switch.replace("\\", "");
