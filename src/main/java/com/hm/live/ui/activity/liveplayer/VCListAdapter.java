@@ -75,13 +75,12 @@ public class VCListAdapter extends BaseRecyclerAdapter<String, VCListAdapter.Vie
         ViewUtils.  setMatchParent(holder.layout);
 
         holder.name.setText(item);
-        // Connected rows show only disconnect and the others only connect. The open button is
-        // hidden in both cases.
+        // Connected rows show open and disconnect, the others only connect.
         if (isConnected(item)) {
             holder.desc.setText(R.string.vc_status_connected);
             holder.connect.setVisibility(View.GONE);
             holder.disconnect.setVisibility(View.VISIBLE);
-            holder.open.setVisibility(View.GONE);
+            holder.open.setVisibility(View.VISIBLE);
         } else {
             holder.desc.setText(R.string.vc_status_unconnected);
             holder.connect.setVisibility(View.VISIBLE);

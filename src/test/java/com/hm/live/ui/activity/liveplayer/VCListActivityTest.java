@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.hm.live.R;
+import com.hm.live.ui.activity.Directors;
+import com.hm.live.ui.activity.settings.Rows;
 
 import app.listener.SecondaryRegistry;
 import app.model3.IntentKey;
@@ -25,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 public class VCListActivityTest {
 
     @Test
-    public void answeringDeviceIsListedOnceAndItsRoomOpens() {
+    public void answeringDeviceIsListedOnceAndItsRoomOpens() throws Exception {
+        Directors.startSnService();
         VCListActivity list = Robolectric.buildActivity(VCListActivity.class).setup().get();
 
         SecondaryRegistry.getInstance().notifyText("BOX_A1B2C3");
@@ -40,6 +46,12 @@ public class VCListActivityTest {
         assertEquals(VCLiveActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("room-42", open.getStringExtra(IntentKey.id.getKey()));
         assertEquals("BOX_A1B2C3", open.getStringExtra(IntentKey.name.getKey()));
+
+        // back on the list, the connected device's row opens its room again
+        View openButton = Rows.showing(list.recyclerView, "BOX_A1B2C3").findViewById(R.id.btn_open);
+        assertTrue("the open button shows", openButton.isShown());
+        openButton.performClick();
+        assertEquals("room-42", shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra(IntentKey.id.getKey()));
     }
 
     @Test
