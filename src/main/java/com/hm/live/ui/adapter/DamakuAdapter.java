@@ -58,7 +58,7 @@ public class DamakuAdapter extends RecyclerView.Adapter<DamakuAdapter.ViewHolder
      */
     public void addItem(Object item) {
         items.add(item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
