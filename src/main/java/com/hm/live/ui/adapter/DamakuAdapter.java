@@ -69,7 +69,7 @@ public class DamakuAdapter extends RecyclerView.Adapter<DamakuAdapter.ViewHolder
             this.items.clear();
         }
         this.items.addAll(items);
-        notifyItemInserted(getItemCount());
+        notifyDataSetChanged();
     }
 
     public void clearItems(){
