@@ -87,10 +87,8 @@ public class DVListAdapter extends BaseListAdapter<VirtualDevice, DVListAdapter.
         }else{
             types = "UNKNOWN";
         }
-        // The type text is set only for camera devices. For other devices the type view is left
-        // unchanged.
+        holder.type.setText(types);
         if(enabled){
-            holder.type.setText(types);
             holder.enableBtn.setEnabled(true);
         }else{
             holder.enableBtn.setEnabled(false);
