@@ -1,15 +1,24 @@
 package com.hm.live.ui.adapter;
 
+import android.view.View;
+import android.widget.TextView;
+
 import app.base2.AdapterViewHolder;
 
+import butterknife.BindView;
+
+import com.hm.live.R;
+
 /**
- * This holder has no view fields of its own.
+ * Holds the row's text view.
  */
 class ShowPushAdapter$ViewHolder extends AdapterViewHolder {
 
-    protected ShowPushAdapter$ViewHolder() {
-        // Passes no view to the base holder.
-        super(null);
+    @BindView(R.id.item_text)
+    TextView item;
+
+    protected ShowPushAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 
 }

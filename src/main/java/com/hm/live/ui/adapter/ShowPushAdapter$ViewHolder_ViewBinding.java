@@ -12,19 +12,22 @@ import butterknife.internal.Utils;
 import com.hm.live.R;
 
 public class ShowPushAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private ShowPushAdapter$ViewHolder target;
 
     @UiThread
     public ShowPushAdapter$ViewHolder_ViewBinding(ShowPushAdapter$ViewHolder target, View source) {
-        // The holder has no bound field; the lookup runs and the binding then fails.
-        TextView itemText = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'item'", TextView.class);
-        // Throwing null raises a NullPointerException, so this constructor never completes.
-        throw null;
+        this.target = target;
+        target.item = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'item'", TextView.class);
     }
 
     @Override
     @CallSuper
     public void unbind() {
-        // With no target ever stored, unbind always reports the bindings as already cleared.
-        throw new IllegalStateException("Bindings already cleared.");
+        ShowPushAdapter$ViewHolder target = this.target;
+        // A second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.item = null;
     }
 }
