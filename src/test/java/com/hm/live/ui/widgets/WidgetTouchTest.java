@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hm.live.ui.widgets.board.FPoint;
+import com.hm.live.ui.widgets.board.Stroke;
+import com.hm.live.ui.widgets.board.StrokeUtils;
+import com.hm.live.ui.widgets.board.TouchBoradRecord;
 import com.hm.live.ui.widgets.dragsort.DragSortListView;
 import com.hm.live.ui.widgets.seekbar.VerticalSeekBar;
 import com.hm.live.ui.widgets.timeselection.WheelView;
@@ -216,5 +222,50 @@ public class WidgetTouchTest {
         touch(cut, MotionEvent.ACTION_DOWN, 50, 100);
         touch(cut, MotionEvent.ACTION_UP, 50, 900);
         assertEquals(1, cut.getResult().getBoxes().size());
+    }
+
+    /** A point that the touch thread adds while the strokes draw waits until the drawing ends. */
+    @Test
+    public void boardPointAddedWhileDrawingWaitsForTheDraw() {
+        Stroke stroke = threePointLine();
+        List<Stroke> strokes = new ArrayList<>();
+        StrokeUtils.addStroke(strokes, stroke);
+        List<Float> drawn = new ArrayList<>();
+        StrokeUtils.drawAll(addingWhileDrawing(stroke, drawn), 800, 600, strokes);
+        assertEquals(List.of(400f, 600f), drawn);
+
+        TouchBoradRecord record = new TouchBoradRecord();
+        record.setScreenWidth(800);
+        stroke = threePointLine();
+        record.addStroke(stroke);
+        drawn.clear();
+        record.drawStrokes(context, addingWhileDrawing(stroke, drawn));
+        assertEquals(List.of(400f, 600f), drawn);
+    }
+
+    private static Stroke threePointLine() {
+        Stroke stroke = new Stroke();
+        stroke.addPoint(new FPoint(0.25f, 0.5f));
+        stroke.addPoint(new FPoint(0.5f, 0.5f));
+        stroke.addPoint(new FPoint(0.75f, 0.5f));
+        return stroke;
+    }
+
+    private static Canvas addingWhileDrawing(Stroke stroke, List<Float> drawn) {
+        return new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                drawn.add(stopX);
+                if (drawn.size() == 1) {
+                    Thread adder = new Thread(() -> stroke.addPoint(new FPoint(1f, 0.5f)));
+                    adder.start();
+                    try {
+                        adder.join(200);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
     }
 }

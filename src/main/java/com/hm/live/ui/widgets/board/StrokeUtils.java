@@ -91,14 +91,16 @@ public class StrokeUtils {
                     p.setStrokeCap(Paint.Cap.ROUND);
                     // A line with a single point draws nothing, because segments are drawn between
                     // consecutive points.
-                    if (stroke.getPoints().size() > 1) {
-                        FPoint last = null;
-                        for (FPoint pt : stroke.getPoints()) {
-                            if (last != null) {
-                                canvas.drawLine(last.x * viewWidth, last.y * viewHeight, pt.x
-                                        * viewWidth, pt.y * viewHeight, p);
+                    synchronized (stroke.getPoints()) {
+                        if (stroke.getPoints().size() > 1) {
+                            FPoint last = null;
+                            for (FPoint pt : stroke.getPoints()) {
+                                if (last != null) {
+                                    canvas.drawLine(last.x * viewWidth, last.y * viewHeight, pt.x
+                                            * viewWidth, pt.y * viewHeight, p);
+                                }
+                                last = pt;
                             }
-                            last = pt;
                         }
                     }
                 } else if (stroke.type == Stroke.StrokeType.arrow) {

@@ -155,15 +155,17 @@ public class TouchBoradRecord extends OverlayItem implements Parcelable {
                 if (stroke.type == Stroke.StrokeType.line) {
                     paint.setStrokeJoin(Paint.Join.ROUND);
                     paint.setStrokeCap(Paint.Cap.ROUND);
-                    if (stroke.getPoints().size() > 1) {
-                        FPoint lastPoint = null;
-                        for (FPoint point : stroke.getPoints()) {
-                            if (lastPoint != null) {
-                                canvas.drawLine(lastPoint.x * width, lastPoint.y * height,
-                                        point.x * width, point.y * height,
-                                        paint);
+                    synchronized (stroke.getPoints()) {
+                        if (stroke.getPoints().size() > 1) {
+                            FPoint lastPoint = null;
+                            for (FPoint point : stroke.getPoints()) {
+                                if (lastPoint != null) {
+                                    canvas.drawLine(lastPoint.x * width, lastPoint.y * height,
+                                            point.x * width, point.y * height,
+                                            paint);
+                                }
+                                lastPoint = point;
                             }
-                            lastPoint = point;
                         }
                     }
                 } else if (stroke.type == Stroke.StrokeType.arrow) {
