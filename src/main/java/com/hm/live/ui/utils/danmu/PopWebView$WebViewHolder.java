@@ -1,12 +1,22 @@
 package com.hm.live.ui.utils.danmu;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+
+import com.hm.live.R;
+
 import app.base2.AdapterViewHolder;
 
 /**
- * Holder with no fields, built with a null item view.
+ * Holder whose frame (out_layout) is bound from its item view when it is built.
  */
 class PopWebView$WebViewHolder extends AdapterViewHolder {
-    protected PopWebView$WebViewHolder() {
-        super(null);
+    @BindView(R.id.out_layout)
+    FrameLayout frameLayout;
+
+    protected PopWebView$WebViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -12,18 +12,23 @@ import butterknife.internal.Utils;
 import com.hm.live.R;
 
 public class PopWebView$WebViewHolder_ViewBinding implements Unbinder {
+  private PopWebView$WebViewHolder target;
+
   @UiThread
   public PopWebView$WebViewHolder_ViewBinding(PopWebView$WebViewHolder target, View source) {
-    // Throws unless out_layout exists and is a FrameLayout. The result goes only into a local.
-    FrameLayout layout = Utils.findRequiredViewAsType(source, R.id.out_layout, "field 'frameLayout'", FrameLayout.class);
-    // The holder has no field to receive the view
-    throw null;
+    this.target = target;
+
+    // Throws unless out_layout exists and is a FrameLayout.
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.out_layout, "field 'frameLayout'", FrameLayout.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
-    // No target is kept, so unbind always throws.
-    throw new IllegalStateException("Bindings already cleared.");
+    PopWebView$WebViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.frameLayout = null;
   }
 }
