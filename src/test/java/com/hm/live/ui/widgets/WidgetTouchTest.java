@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -240,6 +241,27 @@ public class WidgetTouchTest {
         record.addStroke(stroke);
         drawn.clear();
         record.drawStrokes(context, addingWhileDrawing(stroke, drawn));
+        assertEquals(List.of(400f, 600f), drawn);
+    }
+
+    /** A board record passed through a Parcel still draws its strokes. */
+    @Test
+    public void boardRecordKeepsItsStrokesThroughAParcel() {
+        TouchBoradRecord record = new TouchBoradRecord();
+        record.setScreenWidth(800);
+        record.addStroke(threePointLine());
+        Parcel parcel = Parcel.obtain();
+        record.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TouchBoradRecord again = TouchBoradRecord.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        List<Float> drawn = new ArrayList<>();
+        again.drawStrokes(context, new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                drawn.add(stopX);
+            }
+        });
         assertEquals(List.of(400f, 600f), drawn);
     }
 

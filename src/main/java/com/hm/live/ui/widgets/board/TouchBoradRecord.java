@@ -212,13 +212,56 @@ public class TouchBoradRecord extends OverlayItem implements Parcelable {
         }
     }
 
+    /**
+     * After the base fields come the strokes, each as copyFrom copies it; TouchBoradRecord(Parcel)
+     * reads them in the same order.
+     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only base fields are written; the strokes list is not parceled.
         super.writeToParcel(dest, flags);
+        synchronized (strokes) {
+            dest.writeInt(strokes.size());
+            for (Stroke stroke : strokes) {
+                dest.writeString(stroke.createdAt);
+                dest.writeString(stroke.type.name());
+                dest.writeInt(stroke.color);
+                dest.writeInt(stroke.width);
+                writePoint(dest, stroke.start);
+                writePoint(dest, stroke.end);
+                synchronized (stroke.points) {
+                    dest.writeInt(stroke.points.size());
+                    for (FPoint point : stroke.points) {
+                        writePoint(dest, point);
+                    }
+                }
+            }
+        }
     }
 
     protected TouchBoradRecord(Parcel in) {
         super(in);
+        for (int i = in.readInt(); i > 0; i--) {
+            Stroke stroke = new Stroke();
+            stroke.createdAt = in.readString();
+            stroke.type = Stroke.StrokeType.valueOf(in.readString());
+            stroke.color = in.readInt();
+            stroke.width = in.readInt();
+            stroke.start = readPoint(in);
+            stroke.end = readPoint(in);
+            for (int j = in.readInt(); j > 0; j--) {
+                stroke.points.add(readPoint(in));
+            }
+            strokes.add(stroke);
+        }
+    }
+
+    // A missing start or end point is written as an empty array.
+    private static void writePoint(Parcel dest, FPoint point) {
+        dest.writeFloatArray(point == null ? new float[0] : new float[]{point.x, point.y});
+    }
+
+    private static FPoint readPoint(Parcel in) {
+        float[] xy = in.createFloatArray();
+        return xy.length == 0 ? null : new FPoint(xy[0], xy[1]);
     }
 }
