@@ -226,7 +226,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
 
         setMessageDialogListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onCancel(Dialog dialog, Object data) {
+            public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
                 PicLayerInfo entity = (PicLayerInfo) data;
                 if (service != null) {
@@ -240,7 +240,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
             }
 
             @Override
-            public void onConfirm(Dialog dialog, Object data) {
+            public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
             }
         });

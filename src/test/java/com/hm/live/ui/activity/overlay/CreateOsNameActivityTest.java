@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,8 @@ import app.model3.IntentKey;
  * Naming a picture layer: the submit task's success reply (ListenerHub2.notifyLayerRemoved) reaches
  * the open name screen, which shows the result popup; a closed screen no longer listens. The create
  * screens (picture, scene background, title, football and basketball score boards) each take a
- * picked picture and go on to the name screen, which submits the overlay; "my overlays" lists them.
+ * picked picture and go on to the name screen, which submits the overlay; "my overlays" lists them,
+ * and deletes one when its delete prompt is confirmed, not cancelled.
  * Deleting an overlay that the server no longer holds is reported as failed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,22 @@ public class CreateOsNameActivityTest {
         CreateOverlayResultFragment shown = list;
         ServerTestSupport.idleMainUntil(() -> shown.adapter.getItemCount() == screens.size());
         List<String> listed = new ArrayList<>();
+        for (int i = 0; i < shown.adapter.getItemCount(); i++) {
+            listed.add(((PicLayerInfo) shown.adapter.getItem(i)).getTheme());
+        }
+        assertEquals(names, listed);
+
+        // the delete prompt's cancel keeps an overlay; its confirm deletes one
+        OverlayResultAdapter.ViewHolder row = (OverlayResultAdapter.ViewHolder) shown.adapter.onCreateViewHolder(shown.recyclerView, 0);
+        shown.adapter.onBindViewHolder(row, 0);
+        row.del.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
+        shown.adapter.onBindViewHolder(row, 1);
+        row.del.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        ServerTestSupport.idleMainUntil(() -> shown.adapter.getItemCount() == screens.size() - 1);
+        names.remove(1);
+        listed.clear();
         for (int i = 0; i < shown.adapter.getItemCount(); i++) {
             listed.add(((PicLayerInfo) shown.adapter.getItem(i)).getTheme());
         }
