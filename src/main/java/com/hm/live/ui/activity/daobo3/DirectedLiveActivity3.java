@@ -4970,7 +4970,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     /**
      * Registers a cached recording as an extra MP4 file source and records its tag in
-     * cacheRecordTags. It then puts the source in the first free slot. If none is free, the source
+     * recordedIds. It then puts the source in the first free slot. If none is free, the source
      * evicts the slot that findAvailableSlot returns. If neither exists, the source stays in
      * extraSources without a slot.
      */
@@ -4982,7 +4982,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         source.setName2("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
         source.setVideoSource(InputType.File);
         this.extraSources.add(source);
-        this.cacheRecordTags.add(source.getTag());
+        this.recordedIds.add(source.getTag());
         if (AppConfig.shareEnabled) {
             com.androidadvance.topsnackbar.d_2.a(this.mOutsideLayout,
                     new com.androidadvance.topsnackbar.c_2().r(-1).v(-16777216)
@@ -5029,14 +5029,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * Only the upper bound is checked, so index must not be negative. logoKeys records which
-     * cached logos were added.
+     * Only the upper bound is checked, so index must not be negative. addedLogoIndexes records
+     * which cached logos were added.
      */
     private void addCacheRecorderLogo(int index) {
         if (this.service != null && index < this.cachedLogos.length) {
             HmLogger.logDebug(getClassTag(), "addCacheRecorderLogo:index=" + index);
             this.service.addLogo(this.cachedLogos[index]);
-            this.logoKeys.add(index);
+            this.addedLogoIndexes.add(index);
         }
     }
 

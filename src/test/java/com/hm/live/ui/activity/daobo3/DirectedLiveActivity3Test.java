@@ -87,7 +87,8 @@ import app.util3.PrefsStore;
  * Without the camera, the address screen asks for it before the director opens. The
  * basketball score entry lists the user's league and its games and puts a game's score on the output,
  * following the scorer; the face button turns the renderer's face recognition on and off; HDMI out
- * asks for a display and shows the program on the one plugged in.
+ * asks for a display and shows the program on the one plugged in. The cache tag option tags a cached
+ * recording's slot and takes the tag off again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectedLiveActivity3Test {
@@ -744,5 +745,39 @@ public class DirectedLiveActivity3Test {
         } finally {
             LiveManager.getInstance(screen).stopPublish("rtmp://127.0.0.1/live/again");
         }
+    }
+
+    @Test
+    public void theCacheTagOptionTakesTheTagOfACachedRecordingsSlotOffTheOutput() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+        screen.findViewById(R.id.settings_btn).performClick();
+        Directors.idle(1);
+        View tagOption = ShadowDialog.getLatestDialog().findViewById(R.id.cache_recorder_logo_check);
+        // a cached recording is done: it takes the first slot, whose sound the user locks on
+        screen.onTip(new java.io.File(screen.getFilesDir(), "cache1.mp4").getPath());
+        Directors.idle(1);
+        ((ViewGroup) screen.findViewById(R.id.source_layout)).getChildAt(0).findViewById(R.id.volume_lock_btn).performClick();
+        Directors.idle(1);
+        // the tag option turned off and on again tags the slot; turned off, it takes that tag away
+        tagOption.performClick();
+        Directors.idle(1);
+        tagOption.performClick();
+        Directors.idle(1);
+        int tags = cacheTags(screen);
+        tagOption.performClick();
+        assertTrue("the slot's tag leaves the output", Directors.until(() -> cacheTags(screen) == tags - 1));
+    }
+
+    /** The cache tags (the tag's text overlays) that the engine's output holds. */
+    private static int cacheTags(Activity screen) {
+        int tags = 0;
+        for (Object overlay : new java.util.ArrayList<>((List<?>) ReflectionHelpers.getStaticField(StreamSession.class, "logoList"))) {
+            if (overlay instanceof com.hm.live.mode.TextRecord
+                    && screen.getString(R.string.cache_recorder_tag).equals(((com.hm.live.mode.TextRecord) overlay).getText())) {
+                tags++;
+            }
+        }
+        return tags;
     }
 }
