@@ -367,7 +367,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         boolean selected = !mTextFontB.isSelected();
         if (selectedTextHolder != null) {
             mTextFontB.setSelected(selected);
-            selectedTextHolder.textData.setUnderline(selected);
+            selectedTextHolder.textData.setBold(selected);
             refreshView();
         }
     }
@@ -377,7 +377,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         boolean selected = !mTextFontI.isSelected();
         if (selectedTextHolder != null) {
             mTextFontI.setSelected(selected);
-            selectedTextHolder.textData.setBold(selected);
+            selectedTextHolder.textData.setItalic(selected);
             refreshView();
         }
     }
@@ -387,7 +387,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         boolean selected = !mTextFontU.isSelected();
         if (selectedTextHolder != null) {
             mTextFontU.setSelected(selected);
-            selectedTextHolder.textData.setItalic(selected);
+            selectedTextHolder.textData.setUnderline(selected);
             refreshView();
         }
     }

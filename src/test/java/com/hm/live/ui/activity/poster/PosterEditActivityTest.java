@@ -12,8 +12,10 @@ import android.os.Looper;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
 import com.hm.live.ui.application.SnApplication;
 
+import app.overlay.TextStyle;
 import app.util2.FileUtils2;
 
 import java.io.File;
@@ -29,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * The poster editor: confirming saves the poster area as a picture in the app's photos folder and
- * closes the editor.
+ * closes the editor; the bold, italic and underline buttons style the selected text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterEditActivityTest {
@@ -70,5 +72,23 @@ public class PosterEditActivityTest {
         File[] after = photos.listFiles();
         assertEquals(saved + 1, after.length);
         assertTrue(after[0].getName().startsWith("picture_") && after[0].length() > 0);
+    }
+
+    @Test
+    public void theStyleButtonsSetTheirOwnStyleOnTheSelectedText() throws Exception {
+        Directors.startSnService();
+        PosterEditActivity editor = Robolectric.buildActivity(PosterEditActivity.class).setup().get();
+        editor.findViewById(R.id.btn_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextStyle text = editor.selectedTextHolder.textData;
+
+        editor.findViewById(R.id.font_b).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("bold", text.isBold() && !text.isUnderline() && !text.isItalic());
+        editor.findViewById(R.id.font_i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("italic", text.isItalic() && !text.isUnderline());
+        editor.findViewById(R.id.font_u).performClick();
+        assertTrue("underlined", text.isUnderline());
     }
 }
