@@ -4762,10 +4762,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     boolean scrollLocked = false;
 
-    private Set<String> cacheRecordTags = new HashSet<>();
-
-    private Set<Integer> logoKeys = new HashSet<>();
-
     /**
      * Cancels the refresh timer first, then ticks right away and every 60000 ms (once a minute) by
      * sending message 6. A java.util.TimerTask can be scheduled only once, so a non-null
