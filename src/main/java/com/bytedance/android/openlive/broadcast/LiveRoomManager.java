@@ -188,16 +188,8 @@ public class LiveRoomManager {
                                 onCreateConfig.put("camtype",camType == CamType.APP ? "app" : camType == CamType.CAM ? "cam" :"");
                                 onCreateConfig.put("room_id",rp.roomid);
                                 onCreateConfig.put("open_room_id",rp.openRoomId);
-                                // If func_switch is missing or invalid, the JSONException skips
-                                // the remaining steps, so the current room ids are not updated.
-                                // The partial config is still saved and sent.
-                                String funcSwitch = rp.createExtra == null ? "" : rp.createExtra.optString("func_switch");
-                                funcSwitch = funcSwitch.replace("\\","");
-                                JSONObject jsonObject = new JSONObject(funcSwitch);
-                                onCreateConfig.put("hide_switch",jsonObject.optBoolean("minimize"));
-                                onCreateConfig.put("more_switch",jsonObject.optBoolean("more"));
                                 currentOpenRoomId = rp.openRoomId;
-                                currentRoomId = rp.roomid.toString();
+                                currentRoomId = java.util.Objects.toString(rp.roomid, null);
                                 String openId = DouyinAuthManager.INSTANCE.fetchToken().getOpenId();
                                 if (!TextUtils.isEmpty(openId)){
                                     onCreateConfig.put("openid",openId);
@@ -207,6 +199,14 @@ public class LiveRoomManager {
                                     LiveRequestManager.getInstance().streamShowLog(currentRoomId);
                                     pushViewShowReported = true;
                                 }
+                                // If func_switch is missing or invalid, the JSONException skips
+                                // only the hide and more switches. The rest of the config is
+                                // still saved and sent.
+                                String funcSwitch = rp.createExtra == null ? "" : rp.createExtra.optString("func_switch");
+                                funcSwitch = funcSwitch.replace("\\","");
+                                JSONObject jsonObject = new JSONObject(funcSwitch);
+                                onCreateConfig.put("hide_switch",jsonObject.optBoolean("minimize"));
+                                onCreateConfig.put("more_switch",jsonObject.optBoolean("more"));
                             }catch (JSONException e){
                                 e.printStackTrace();
                             }

@@ -59,19 +59,9 @@ public class LiveViewManager {
                     type == CamType.APP ? "app" : type == CamType.CAM ? "cam" : "");
                 jsonObject.put("room_id", resp.roomid);
                 jsonObject.put("open_room_id", resp.openRoomId);
-                // If func_switch is missing or will not parse, the catch skips the room ids,
-                // openid and exposure log, but the partial config is still saved and applied.
-                String func_switch = resp.createExtra == null ? "" : resp.createExtra.optString("func_switch");
-                // The switch JSON arrives with escaped quotes, e.g. {\"more\":true} becomes
-                // {"more":true}.
-                func_switch = func_switch.replace("\\", "");
-                JSONObject funcSwitch = new JSONObject(func_switch);
-                jsonObject.put("hide_switch", funcSwitch.optBoolean("minimize"));
-                jsonObject.put("more_switch", funcSwitch.optBoolean("more"));
-
                 // The close, more and hide handlers read these ids.
                 currentOpenRoomId = resp.openRoomId;
-                currentRoomId = resp.roomid.toString();
+                currentRoomId = java.util.Objects.toString(resp.roomid, null);
 
                 String openId = DouyinAuthManager.INSTANCE.fetchToken().getOpenId();
                 if (!TextUtils.isEmpty(openId)) {
@@ -84,6 +74,15 @@ public class LiveViewManager {
                   LiveRequestManager.getInstance().streamShowLog(currentRoomId);
                 }
 
+                // If func_switch is missing or will not parse, the catch skips only the hide and
+                // more switches; the rest of the config is still saved and applied.
+                String func_switch = resp.createExtra == null ? "" : resp.createExtra.optString("func_switch");
+                // The switch JSON arrives with escaped quotes, e.g. {\"more\":true} becomes
+                // {"more":true}.
+                func_switch = func_switch.replace("\\", "");
+                JSONObject funcSwitch = new JSONObject(func_switch);
+                jsonObject.put("hide_switch", funcSwitch.optBoolean("minimize"));
+                jsonObject.put("more_switch", funcSwitch.optBoolean("more"));
               } catch (JSONException e) {
                 e.printStackTrace();
               }
