@@ -377,7 +377,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
 
         // The renderer is created only once per instance. The main mix source binds to the shared
         // render manager, and any other source gets a sub surface.
-        if (FLAG_F && renderer == null) {
+        if (renderer == null) {
             // 创建渲染对象
             if (sourceRecord.isMainMixSource()) {
                 renderer = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams())

@@ -8,7 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.hm.live.service.SnService;
 
@@ -30,6 +37,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
 import app.camera.Pipeline;
+import app.camera.UvcCameraCapture;
 import app.dispatch.ListenerRegistry;
 import app.mixer.StreamSession;
 import app.stream.EncoderConfig;
@@ -41,7 +49,7 @@ import app.stream2.StreamManager;
  * The live engine as SnService starts it (LiveManager over app.mixer.StreamSession, on the engine
  * stand-in of stubs/native): pushes start and stop; the local RTMP server starts again after a stop;
  * pulled sources are added, laid out and removed; a source's sound is set and muted; a USB sound card's
- * capture starts again after a stop.
+ * capture starts again after a stop; a USB camera opens under the engine's other mixer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveManagerTest {
@@ -188,10 +196,36 @@ public class LiveManagerTest {
         capture.release();
     }
 
-    /** The engine session that the pushes call (the stand-in), keeping the RTMP video codec settings and counting ALSA starts. */
+    @Test
+    public void aUsbCameraOpensUnderTheOtherMixer() throws Exception {
+        // a UVC camera is plugged in and allowed
+        UsbDevice camera = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 14, 1, 0, "maker", "camera",
+                "1.0", new UsbConfiguration[0], "1", false, false, false, false, true).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) service.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(camera, true);
+        service.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
+        shadowOf(Looper.getMainLooper()).idle();
+        Field sessionField = StreamManager.class.getDeclaredField("avSession");
+        sessionField.setAccessible(true);
+        CodecCalls calls = new CodecCalls((AVSession) sessionField.get(StreamSession.getInstance3(null)));
+        SourceRecord source = new SourceRecord();
+        source.setTag("uvc1");
+        source.setVideoSource(InputType.USB_Camera);
+        LiveManager.setUseTdManager(false);
+        try {
+            UvcCameraCapture capture = new UvcCameraCapture(service, source, calls, service.getEncoderConfig());
+            capture.startCapture();
+            assertEquals("the camera previews and the capture takes its size", 2, calls.videoCodecs);
+            capture.release();
+        } finally {
+            LiveManager.setUseTdManager(true);
+        }
+    }
+
+    /** The engine session that the pushes call (the stand-in), keeping the RTMP video codec settings and counting ALSA starts and capture codec settings. */
     private static class CodecCalls extends AVSession {
         int[] rtmpVideo;
         int alsaStarts;
+        int videoCodecs;
 
         CodecCalls(AVSession engine) {
             super(getCPtr(engine), false);
@@ -207,6 +241,12 @@ public class LiveManagerTest {
         public int AlsaAudioStart(int handle) {
             alsaStarts++;
             return super.AlsaAudioStart(handle);
+        }
+
+        @Override
+        public int VideoCaptureSetCodec(int handle, int codec, int width, int height, int frameRate, int rate) {
+            videoCodecs++;
+            return super.VideoCaptureSetCodec(handle, codec, width, height, frameRate, rate);
         }
     }
 
