@@ -41,6 +41,7 @@ public class AirplaySession extends CaptureBase implements AirPlayReceiver.Callb
     private byte[] lastVideoData = null;
 
     private H264Decoder videoDecoder;
+    private Surface videoSurface = null;
     private RecordRenderThread mediaRenderer = null;
 
     /**
@@ -174,9 +175,9 @@ public class AirplaySession extends CaptureBase implements AirPlayReceiver.Callb
                     sourceRecord.setHeight(height);
                     mediaRenderer = surfaceManager.getOrAddSubSurface(sourceRecord);
                 }
-                Surface surface = new Surface(mediaRenderer.getSurfaceTexture());
+                videoSurface = new Surface(mediaRenderer.getSurfaceTexture());
                 try {
-                    videoDecoder = new H264Decoder(VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), width, height, spsData, spsData.length, surface, 25);
+                    videoDecoder = new H264Decoder(VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), width, height, spsData, spsData.length, videoSurface, 25);
                     videoDecoder.setFormatChangeListener(new H264Decoder.FormatChangeListener() {
                         @Override
                         public void onVideoFormatChange(int width, int height) {
@@ -279,10 +280,19 @@ public class AirplaySession extends CaptureBase implements AirPlayReceiver.Callb
 
     @Override
     public void release() {
-        // Capture is stopped before the native capturers are deleted. Resetting the ids to -1
-        // makes repeated release harmless.
+        // Capture is stopped before the decoder, its surface and the native capturers are
+        // released. Resetting them makes repeated release harmless; the sub-renderer stays with
+        // the render manager that holds its slot.
         super.release();
         stopCapture();
+        if (videoDecoder != null) {
+            videoDecoder.release();
+            videoDecoder = null;
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         if (videoCaptureId != -1) {
             session.VideoCaptuerDelete(videoCaptureId);
             videoCaptureId = -1;
