@@ -123,7 +123,7 @@ public final class QrDetector {
 
     /**
      * Maps module centres (offset 0.5) of an H×V grid by parameter position: (0.5,0.5) to topLeft,
-     * (H-0.5,0.5) to alignmentCorrection, (H-0.5,V-0.5) to bottomLeft, (0.5,V-0.5) to topRight.
+     * (H-0.5,0.5) to alignmentCorrection, (H-0.5,V-0.5) to topRight, (0.5,V-0.5) to bottomLeft.
      */
     private static BitMatrix sampleGrid(BitMatrix image, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint alignmentCorrection, int toCodeWordsH, int toCodeWordsV) throws NotFoundException {
         GridSampler sampler = GridSampler.getInstance();
@@ -140,8 +140,8 @@ public final class QrDetector {
                 toCodeWordsV - 0.5f,
                 topLeft.getX(), topLeft.getY(),
                 alignmentCorrection.getX(), alignmentCorrection.getY(),
-                bottomLeft.getX(), bottomLeft.getY(),
-                topRight.getX(), topRight.getY()
+                topRight.getX(), topRight.getY(),
+                bottomLeft.getX(), bottomLeft.getY()
         );
     }
 
