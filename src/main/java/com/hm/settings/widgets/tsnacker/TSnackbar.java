@@ -233,8 +233,8 @@ public final class TSnackbar {
     }
 
     /**
-     * Puts the drawable in the right-hand slot (index 2 of left, top, right, bottom) and keeps the
-     * other three. setCompoundDrawables relies on the bounds set by scaleDrawable. dp is converted
+     * Puts the drawable in the left slot (index 0 of left, top, right, bottom) and keeps the other
+     * three. setCompoundDrawables relies on the bounds set by scaleDrawable. dp is converted
      * to px and truncated.
      */
     public TSnackbar setIconLeft(@DrawableRes int resource_id, float dp) {
@@ -246,7 +246,7 @@ public final class TSnackbar {
         }
         drawable = scaleDrawable(drawable, (int) dpToPx(dp, this.context));
         Drawable[] relative = messageView.getCompoundDrawables();
-        messageView.setCompoundDrawables(relative[0], relative[1], drawable,
+        messageView.setCompoundDrawables(drawable, relative[1], relative[2],
                 relative[3]);
         return this;
     }
