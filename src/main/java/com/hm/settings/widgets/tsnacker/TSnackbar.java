@@ -400,7 +400,7 @@ public final class TSnackbar {
     }
 
     /**
-     * Puts the drawable in the left slot (index 0) and keeps the other three. Sizing works as in
+     * Puts the drawable in the right slot (index 2) and keeps the other three. Sizing works as in
      * setIconLeft.
      */
     public TSnackbar setIconRight(@DrawableRes int resource_id, float dp) {
@@ -412,7 +412,7 @@ public final class TSnackbar {
         }
         drawable = scaleDrawable(drawable, (int) dpToPx(dp, this.context));
         Drawable[] relative = messageView.getCompoundDrawables();
-        messageView.setCompoundDrawables(drawable, relative[1], relative[2],
+        messageView.setCompoundDrawables(relative[0], relative[1], drawable,
                 relative[3]);
         return this;
     }

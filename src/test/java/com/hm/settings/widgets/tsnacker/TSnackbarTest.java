@@ -2,6 +2,7 @@ package com.hm.settings.widgets.tsnacker;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -23,8 +24,13 @@ public class TSnackbarTest {
         Activity page = Robolectric.buildActivity(SettingsScreenLockSetActivity.class).setup().get();
         TSnackbar bar = TSnackbar.make(page.findViewById(android.R.id.content), "Wi-Fi connected", 0)
                 .setIconLeft(R.drawable.sys_settings_titlebar_ic_confirm, 24);
-        Drawable[] icons = ((TextView) bar.getView().findViewById(R.id.snackbar_text)).getCompoundDrawables();
-        assertNotNull("the left icon comes before the text", icons[0]);
-        assertNull(icons[2]);
+        TextView message = bar.getView().findViewById(R.id.snackbar_text);
+        Drawable left = message.getCompoundDrawables()[0];
+        assertNotNull("the left icon comes before the text", left);
+        assertNull(message.getCompoundDrawables()[2]);
+
+        bar.setIconRight(R.drawable.sys_settings_titlebar_ic_confirm, 24);
+        assertSame("the right icon keeps the left one", left, message.getCompoundDrawables()[0]);
+        assertNotNull("the right icon comes after the text", message.getCompoundDrawables()[2]);
     }
 }
