@@ -220,6 +220,9 @@ public class InputAddWifiActivity extends TitleBarActivity {
                     }
                 }
             }
+        } else if (requestCode == 0xFF && resultCode == RESULT_OK) {
+            // The scanner hands back the scanned address in the path extra.
+            mIpEditText.setText(data.getStringExtra(IntentKey.path.getKey()));
         }
     }
 

@@ -449,6 +449,20 @@ public class InputAddActivitiesTest {
     }
 
     @Test
+    public void aWifiInputsScannedAddressFillsItsAddressField() throws Exception {
+        Directors.startSnService();
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), InputAddWifiActivity.class)
+                .putExtra(IntentKey.type.getKey(), app.model3.InputType.Gopro.name());
+        InputAddWifiActivity page = open(InputAddWifiActivity.class, add);
+        tap(page, R.id.scan_btn);
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.hm.live.ui.widgets.qrcode.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // the scanner hands back the address it read, as it does for an address scan
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(IntentKey.path.getKey(), "10.5.5.9"));
+        assertEquals("10.5.5.9", ((EditText) page.findViewById(R.id.ip_edit)).getText().toString());
+    }
+
+    @Test
     public void theLocalSrtScreenMakesAChannelAndShowsItsAddress() throws Exception {
         Directors.startSnService();
         InputAddLocalSRTActivity page = open(InputAddLocalSRTActivity.class, null);
