@@ -12246,9 +12246,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (downX > focusLeft && downX < focusRight && dimAlpha > focusTop && dimAlpha < focusBottom) {
                             inZoomRegion = true;
                         }
-                        // If the zoom bar is already up, releasing the touch restarts its delayed
-                        // dismissal.
-                        if (zoomBarShowing) {
+                        // With a camera that zooms, a pinch of this touch steps the zoom, and
+                        // releasing it restarts the zoom bar's delayed dismissal.
+                        if (zoomEnabled) {
                             pendingZoom = true;
                         }
                         break;

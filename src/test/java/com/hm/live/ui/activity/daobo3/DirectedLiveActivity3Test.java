@@ -780,4 +780,58 @@ public class DirectedLiveActivity3Test {
         }
         return tags;
     }
+
+    @Test
+    public void aPinchOnTheCameraPreviewZoomsIn() throws Exception {
+        // the phone's camera zooms digitally up to 4x
+        android.hardware.camera2.CameraCharacteristics lens = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(lens).set(android.hardware.camera2.CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
+        shadowOf(lens).set(android.hardware.camera2.CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new android.graphics.Rect(0, 0, 1920, 1080));
+        shadowOf((android.hardware.camera2.CameraManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", lens);
+        Directors.startSnService();
+        DirectedLiveActivity3 screen = Directors.open(DirectedLiveActivity3.class, DirectorLayout.Horizontal);
+
+        // the first slot takes the camera from its source list, and the mix shows the camera alone
+        ((ViewGroup) screen.findViewById(R.id.source_layout)).getChildAt(0).findViewById(R.id.item_add).performClick();
+        Directors.idle(1);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        SourceRecord camera = null;
+        for (int i = 0; i < rows.getAdapter().getCount() && camera == null; i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof SourceRecord && ((SourceRecord) row).getVideoSource() == InputType.Camera) {
+                camera = (SourceRecord) row;
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_layout).performClick();
+            }
+        }
+        Directors.idle(1);
+        ReflectionHelpers.callInstanceMethod(screen, "onSourcesUpdated", ReflectionHelpers.ClassParameter.from(List.class, List.of(camera)));
+
+        // two fingers spread apart on the preview
+        View preview = screen.findViewById(R.id.onTouchLyt);
+        long t = android.os.SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 60, 160, 0));
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : android.view.MotionEvent.ACTION_MOVE;
+            preview.dispatchTouchEvent(fingers(t, t + 20 * step, action, 60 - 10 * step, 300 + 10 * step));
+        }
+        View zoomBar = screen.findViewById(R.id.zoom_seekbar_lyt);
+        assertTrue("the zoom bar shows", zoomBar.isShown());
+        assertTrue("the camera zooms in", ((android.widget.SeekBar) screen.findViewById(R.id.vseekBar)).getProgress() > 0);
+    }
+
+    /** A two-finger event: the first finger at x1, the second at x2, both at y 160. */
+    private static android.view.MotionEvent fingers(long down, long time, int action, float x1, float x2) {
+        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[2];
+        android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new android.view.MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new android.view.MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x1 : x2;
+            at[i].y = 160;
+        }
+        return android.view.MotionEvent.obtain(down, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }
