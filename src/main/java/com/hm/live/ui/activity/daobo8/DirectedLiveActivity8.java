@@ -4990,12 +4990,12 @@ private int findHdmi2Index() {
         containerPoint.y = DensityUtils.getDimensionPixelSize(getApplicationContext(), R.dimen.line6_source_height);
 
         boolean isSmall = false;
-        // When half of retryCount is no wider than the dimension width, each source tile is shrunk
-        // to fit two per row with 10dp between them. For example, with retryCount 700 and 10dp at
+        // When half of holderWidth is no wider than the dimension width, each source tile is shrunk
+        // to fit two per row with 10dp between them. For example, with holderWidth 700 and 10dp at
         // 30px, the width becomes (700 - 30) / 2 = 335, and the height is derived from that width.
-        if (retryCount / 2 <= containerPoint.x) {
+        if (holderWidth / 2 <= containerPoint.x) {
             isSmall = true;
-            containerPoint.x = (retryCount - DensityUtils.dp2px(getApplicationContext(), 10.0F)) / 2;
+            containerPoint.x = (holderWidth - DensityUtils.dp2px(getApplicationContext(), 10.0F)) / 2;
             containerPoint.y = (int) SourceHelper.scaleWidthPx(containerPoint.x);
         }
         // Each holder is keyed by its viewType, and countById starts as an identity mapping, so
@@ -7481,7 +7481,10 @@ private int findHdmi2Index() {
 		}
 		// The source holders first (setupModeLists hands holderMap to the mode binder), then the mode
 		// lists and the overlay controller, as V88HorizontalDirectedLiveActivity calls initDirectedList
-		// (the same body as setupModeLists) right after clearSources.
+		// (the same body as setupModeLists) right after clearSources. The pane sizes come before the
+		// holders, whose tiles are fitted to holderWidth (getIp sizes them again).
+		screenSize = ScreenUtils.getScreenSize(getApplicationContext());
+		layoutViews();
 		initSourceHolders();
 		setupModeLists();
 

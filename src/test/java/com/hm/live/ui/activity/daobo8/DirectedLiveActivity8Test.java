@@ -120,4 +120,14 @@ public class DirectedLiveActivity8Test {
         Directors.idle(1);
         assertFalse("a second tap closes it", screen.mBoardLayout.isShown());
     }
+
+    @Test
+    public void theSourceTilesFitTheirColumn() throws Exception {
+        Directors.startSnService();
+        DirectedLiveActivity8 screen = Directors.open(DirectedLiveActivity8.class, DirectorLayout.Line8);
+        // the screen is too narrow for two default tiles a row beside the preview: each is shrunk
+        // to half the column
+        int width = screen.findViewById(R.id.source_holder0).findViewById(R.id.out_layout).getLayoutParams().width;
+        assertTrue("a tile has a width that shows: " + width, width > 0);
+    }
 }
