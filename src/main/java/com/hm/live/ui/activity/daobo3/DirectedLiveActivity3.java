@@ -4670,6 +4670,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
         }
         cancelRefreshTimer();
+        cancelHideTimer();
         if (settingsDialog != null) {
             settingsDialog.cropReset();
         }
