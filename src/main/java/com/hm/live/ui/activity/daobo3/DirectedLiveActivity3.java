@@ -11967,6 +11967,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
         }
         HmLogger.logDebug(getClassTag(), "limitSourceNum=" + limitSourceNum);
+        sourceLimit = limitSourceNum;
         videoCodec = VideoCodec.getCurrent();
         outputResolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         // A new intent clears restored, so any restore step runs again for this session.
