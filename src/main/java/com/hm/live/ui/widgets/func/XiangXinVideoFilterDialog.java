@@ -254,8 +254,8 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 			@Override public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 		});
-		// getAiFilter() is null unless AppConfig.IS_V88 is set, and then the checkbox starts
-		// unselected.
+		// getAiFilter() is null unless AppConfig.IS_V88 is set; while it is null, initFilter sets
+		// the checkbox from the source's stored settings.
 		ConfigRecord configRecord = getAiFilter();
 		if (configRecord != null) {
 			mAICheck.setSelected(getAiFilter().isAICheck());
@@ -747,6 +747,10 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		float left = scale(settings.getDstLeftPer(), displaySize.x);
 		float top = scale(settings.getDstTopPer(), displaySize.y);
 
+		// Set before the color, whose change listener saves the checkbox state.
+		if (getAiFilter() == null) {
+			mAICheck.setSelected(settings.isAiFilter());
+		}
 		if (settings.getColor() == Color.BLUE) {
 			mColorGroup.check(R.id.rb_blue);
 		} else {
