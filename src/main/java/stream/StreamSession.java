@@ -540,6 +540,11 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
             backgroundRenderer.setAnimEnabled(false);
         }
 
+        // The main video mixer is created on first call only; the mosaic below is built on it.
+        if (videoMixerId2 == -1) {
+            videoMixerId2 = avSession.VideoMixerCreate(NameUtils.makeUniqueName("main_video_mixer"));
+        }
+
         // The main audio mixer uses the configured sample rate and gets a fresh MainAudioRenderer
         // on first creation only.
         if (audioMixerId3 == -1) {
