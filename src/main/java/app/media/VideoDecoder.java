@@ -14,8 +14,8 @@ import app.base.LiveManager;
 
 /**
  * Wraps one H.264 ("video/avc") MediaCodec decoder. Each decodeFrame call queues at most one input
- * buffer and takes at most one output buffer, so decoded frames can arrive several calls after
- * their input.
+ * buffer and takes at most one output buffer (past any format or buffers change), so decoded
+ * frames can arrive several calls after their input.
  */
 public class VideoDecoder {
     private static final String TAG = "ae.e";
@@ -172,7 +172,9 @@ public class VideoDecoder {
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         int outputIndex = -1;
-        // Waits at most 10000 µs (10 ms) for a decoded buffer.
+        // Waits at most 10000 µs (10 ms) for a decoded buffer, and again after a format or
+        // buffers change, which comes before the output it announces.
+        do {
         try {
             //获取 codec 解码后返回的一个index，这个index可以从 outputBuffers 中获取有效的buffer
             outputIndex = codec.dequeueOutputBuffer(info, 10000);
@@ -236,6 +238,7 @@ public class VideoDecoder {
                     }
                 }
         }
+        } while (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED || outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED);
     }
 
     /**
