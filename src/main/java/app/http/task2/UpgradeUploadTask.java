@@ -310,6 +310,7 @@ public class UpgradeUploadTask extends BaseTask implements OnUploadListener {
             running = false;
             ListenerHub.getInstance().notifyError(this.host, filePath, context.getContext().getString(R.string.unknown_error));
         }finally {
+            running = false;
             this.context.onTaskFinished(tag);
         }
     }
