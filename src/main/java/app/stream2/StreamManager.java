@@ -6131,6 +6131,9 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                 sourceRecord.setAudioSrcRecord(streamSession);
                 sourceRecord.setTag(streamSession.getId());
                 CaptureBase createCapture = createCapture(sourceRecord);
+                if (createCapture == null) {
+                    return null;
+                }
                 int createAudioPort = createAudioPort(createCapture);
                 this.avSession.AudioMixerPortSetRxVolume(this.audioMixerId, createAudioPort, streamSession.getPriority());
                 activePorts.add(createCapture);
