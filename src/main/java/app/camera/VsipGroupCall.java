@@ -220,6 +220,14 @@ public class VsipGroupCall extends CaptureBase {
 		 * SET PORT：
 		 * 设置端口参数
 		 */
+		// Transports that a stop removed (handle -1) are opened again, so the call announces ports
+		// that receive.
+		for (FileRecord tran : new ArrayList<>(transports)) {
+			if (tran.getDuration() == -1) {
+				transports.remove(tran);
+				addTransport(tran);
+			}
+		}
 		setVsipGroupPortParams(callParam);
 
 		/**
