@@ -192,5 +192,9 @@ public class ScreenCapture extends CaptureBase {
             session.VideoCaptuerDelete(videoCaptureId);
             videoCaptureId = -1;
         }
+        if (audioCaptureId != -1) {
+            session.AudioCapturerDelete(audioCaptureId);
+            audioCaptureId = -1;
+        }
     }
 }

@@ -16,8 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.audio.type.InputType;
 import app.stream.EncoderConfig;
@@ -26,8 +28,9 @@ import app.stream.SourceRecord;
 import app.stream.TransportRecord;
 
 /**
- * The engine handles that captures take (on the engine stand-in): a group call started again after
- * a stop announces ports that are open.
+ * The engine handles that captures take (on the engine stand-in): a screen capture gives back its
+ * audio capturer when released; a group call started again after a stop announces ports that are
+ * open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureHandlesTest {
@@ -35,6 +38,17 @@ public class CaptureHandlesTest {
     @BeforeClass
     public static void loadEngine() {
         System.loadLibrary("avengine");
+    }
+
+    @Test
+    public void aReleasedScreenCaptureDeletesItsAudioCapturer() {
+        Handles engine = new Handles();
+        SourceRecord screen = new SourceRecord();
+        screen.setTag("screen1");
+        screen.setVideoSource(InputType.Screen);
+        ScreenCapture capture = new ScreenCapture(context(), screen, engine, new EncoderConfig());
+        capture.release();
+        assertEquals("no audio capturer is left", Collections.emptySet(), engine.audioCapturers);
     }
 
     @Test
@@ -61,13 +75,27 @@ public class CaptureHandlesTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The engine session, keeping the group transports (with their local ports) that are open. */
+    /** The engine session, keeping the audio capturers and the group transports (with their local ports) that are open. */
     private static class Handles extends AVSession {
+        final Set<Integer> audioCapturers = new HashSet<>();
         final Map<Long, Integer> transports = new HashMap<>();
         private int nextPort = 20000;
 
         Handles() {
             super(getCPtr(Libavengine.avSessionCreateNew()), false);
+        }
+
+        @Override
+        public int AudioCapturerCreate(String name, int type) {
+            int handle = super.AudioCapturerCreate(name, type);
+            audioCapturers.add(handle);
+            return handle;
+        }
+
+        @Override
+        public int AudioCapturerDelete(int handle) {
+            audioCapturers.remove(handle);
+            return super.AudioCapturerDelete(handle);
         }
 
         @Override
