@@ -2370,8 +2370,14 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         if (!photo.isUseLogo()) {
             return;
         }
+        // The overlay is redrawn for the port it lives on and at that port's size, as createLogo
+        // placed it.
+        int portId = resolveLogoPort(photo);
+        if (portId == -1) {
+            return;
+        }
         File file = new File(context.getCacheDir(), "logo" + File.separator + getLogoPngName(photo.getMediaId()));
-        file = photo.saveBitmap(context, config.getEncodeWidth(), config.getEncodeHeight(), file);
+        file = photo.saveBitmap(context, photo.getSrcX(), photo.getSrcY(), file);
         // Stops when no logo file could be prepared.
         if (file == null) {
             return;
@@ -2388,7 +2394,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         }
 
         avSession.VideoMixerPortReloadOverlay(videoMixerId,
-                videoPortId,
+                portId,
                 photo.getStartX(),
                 file.getPath());
 

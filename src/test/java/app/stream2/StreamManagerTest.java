@@ -1,25 +1,42 @@
 package app.stream2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import org.almenex.api.AVSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.audio.type.DeviceType;
+import app.audio.type.InputType;
+import app.audio.type.MosaicType;
 import app.base.LiveManager;
+import app.stream.OverlayItem;
+import app.stream.SourceRecord;
 import app.stream.StreamSession;
 
 /**
  * The plain live engine (StreamManager, the one LiveManager runs without the director's mixer, on
- * the engine stand-in): sound sources.
+ * the engine stand-in): sound sources and logos on a source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamManagerTest {
     private StreamManager manager;
+    private Calls calls;
 
     @Before
     public void startPreview() {
@@ -27,6 +44,8 @@ public class StreamManagerTest {
         LiveManager.getInstance(RuntimeEnvironment.getApplication());
         manager = StreamManager.getInstance(RuntimeEnvironment.getApplication());
         manager.initialize();
+        calls = new Calls(manager.avSession);
+        manager.avSession = calls;
         manager.startPreview();
     }
 
@@ -38,5 +57,68 @@ public class StreamManagerTest {
     @Test
     public void aSoundSourceOfATypeWithNoCaptureIsNotAdded() {
         assertNull(manager.addSource(new StreamSession(DeviceType.LocalRtmpService, "rtmp1")));
+    }
+
+    @Test
+    public void aLogoOnASourceIsReloadedOnThatSourcesPortAtItsSize() {
+        SourceRecord cam = source("cam1");
+        manager.onSurfaceChanged(cam, null, 640, 360);
+        Logo logo = new Logo();
+        logo.setUseLogo(true);
+        logo.setVideoPort(1);
+        manager.addOrUpdateLogo(logo);
+        int port = logo.getLayerIndex();
+        assertNotEquals("the logo is placed", -1, logo.getStartX());
+
+        // the same logo edited in place (its alpha)
+        logo.setAlpha(128);
+        manager.addOrUpdateLogo(logo);
+        assertEquals("reloaded on the source's port", port, calls.reloadedPort);
+        assertEquals("drawn at the source's size", Arrays.asList(640, 360), logo.drawnSize);
+    }
+
+    /** An RTSP input in window 1 of a one-window layout, as the input screens add it. */
+    private SourceRecord source(String tag) {
+        String url = "rtsp://127.0.0.1:8554/live/" + tag;
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(0, 0));
+        SourceRecord source = new SourceRecord();
+        source.setTag(tag);
+        source.setVideoSource(InputType.Rtsp);
+        source.setUrl(url);
+        manager.addInput(1, source);
+        ArrayList<String> tags = new ArrayList<>(Arrays.asList(tag));
+        manager.applyPlayMode(MosaicType.mosaic1x1, tags, tags, true, false);
+        return source;
+    }
+
+    /** A picture logo that keeps the size it was last drawn at. */
+    private static class Logo extends OverlayItem {
+        Object drawnSize;
+
+        Logo() {
+            super(LogoType.logo);
+        }
+
+        @Override
+        public Bitmap createBitmap(Context context) {
+            drawnSize = Arrays.asList(getScreenWidth(), getScreenHeight());
+            return Bitmap.createBitmap(getScreenWidth(), getScreenHeight(), Bitmap.Config.ARGB_8888);
+        }
+    }
+
+    /** The engine session, keeping the port a logo was last reloaded on. */
+    private static class Calls extends AVSession {
+        int reloadedPort = -1;
+
+        Calls(AVSession engine) {
+            super(getCPtr(engine), false);
+        }
+
+        @Override
+        public int VideoMixerPortReloadOverlay(int handle, int port, int overlay, String path) {
+            reloadedPort = port;
+            return super.VideoMixerPortReloadOverlay(handle, port, overlay, path);
+        }
     }
 }
