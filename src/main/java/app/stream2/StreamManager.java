@@ -5789,7 +5789,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         // A running filter is stopped before its ROI and chroma-key values change, and is started
         // again at the end.
         if(filter.isStart()){
-            avSession.VideoFilterStop(filter.getFilterId());
+            avSession.VideoFilterStop(existingFilter.getFilterId());
         }
 
         avSession.VideoFilterSetROI(existingFilter.getFilterId(), topROI, leftROI, widthROI, heightROI);
@@ -5815,7 +5815,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             Logger2.debug(TAG, "setVideoFilter end, isStart : " + filter.isStart());
         }
         if(filter.isStart()){
-            avSession.VideoFilterStart(filter.getFilterId());
+            avSession.VideoFilterStart(existingFilter.getFilterId());
         }
 
     }

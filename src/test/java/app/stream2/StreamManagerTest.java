@@ -28,10 +28,11 @@ import app.base.LiveManager;
 import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
+import app.stream.VideoFilterRecord;
 
 /**
  * The plain live engine (StreamManager, the one LiveManager runs without the director's mixer, on
- * the engine stand-in): sound sources and logos on a source.
+ * the engine stand-in): sound sources, logos on a source and a source's colour-key filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamManagerTest {
@@ -77,6 +78,22 @@ public class StreamManagerTest {
         assertEquals("drawn at the source's size", Arrays.asList(640, 360), logo.drawnSize);
     }
 
+    @Test
+    public void aNewFilterRecordForAFilteredSourceStartsTheFilterItSets() {
+        source("cam2");
+        VideoFilterRecord first = new VideoFilterRecord();
+        first.setVideoWidth(1280);
+        first.setVideoHeight(720);
+        first.setStart(true);
+        manager.applyVideoFilter("cam2", first);
+
+        // a record made anew for the same source (no filter id of its own)
+        VideoFilterRecord next = new VideoFilterRecord();
+        next.setStart(true);
+        manager.applyVideoFilter("cam2", next);
+        assertEquals("the filter given the new region runs", calls.regionFilter, calls.startedFilter);
+    }
+
     /** An RTSP input in window 1 of a one-window layout, as the input screens add it. */
     private SourceRecord source(String tag) {
         String url = "rtsp://127.0.0.1:8554/live/" + tag;
@@ -107,9 +124,11 @@ public class StreamManagerTest {
         }
     }
 
-    /** The engine session, keeping the port a logo was last reloaded on. */
+    /** The engine session, keeping the port a logo was last reloaded on and the filters last given a region and started. */
     private static class Calls extends AVSession {
         int reloadedPort = -1;
+        int regionFilter = -1;
+        int startedFilter = -1;
 
         Calls(AVSession engine) {
             super(getCPtr(engine), false);
@@ -119,6 +138,18 @@ public class StreamManagerTest {
         public int VideoMixerPortReloadOverlay(int handle, int port, int overlay, String path) {
             reloadedPort = port;
             return super.VideoMixerPortReloadOverlay(handle, port, overlay, path);
+        }
+
+        @Override
+        public int VideoFilterSetROI(int handle, int xOff, int yOff, int width, int height) {
+            regionFilter = handle;
+            return super.VideoFilterSetROI(handle, xOff, yOff, width, height);
+        }
+
+        @Override
+        public int VideoFilterStart(int handle) {
+            startedFilter = handle;
+            return super.VideoFilterStart(handle);
         }
     }
 }
