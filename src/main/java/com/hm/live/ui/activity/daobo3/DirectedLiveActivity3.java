@@ -12069,8 +12069,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean touchActive;
 
-    private boolean zoomBarShowing = false;
-
     private Timer loopTimer;
 
     private List<Object> damakuItems;

@@ -511,7 +511,6 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements
     private Dialog rtmpDialog;
     private boolean hdmiEnabled;
     private MagicFilterPopAdapter magicFilterPopAdapter;
-    private int retryCount;
     private ScaleGestureDetector scaleDetector;
     private boolean danmuShowing;
     private Dialog confirmDialog;
